@@ -1,0 +1,19 @@
+package com.branoro.transfer.impl.oss
+
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.branoro.transfer.TransferStateInfo
+
+class LiuLiShuoDownloadTransferStateInfo(private val baseDownloadTask: BaseDownloadTask, override val offset: Long,override val totalSize:Long) : TransferStateInfo {
+
+    override fun getFilePath(): String {
+        return baseDownloadTask.targetFilePath
+    }
+
+    override fun getProcess(): Float {
+        return 1f * offset / totalSize
+    }
+
+    override fun getOrgStateInfo(): BaseDownloadTask {
+        return baseDownloadTask
+    }
+}

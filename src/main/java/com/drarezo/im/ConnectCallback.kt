@@ -1,0 +1,6 @@
+package com.drarezo.im
+
+interface ConnectCallback {
+   fun onSuccess()
+   fun onFailed(throwable: Throwable)
+}

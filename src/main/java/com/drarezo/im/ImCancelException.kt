@@ -1,0 +1,3 @@
+package com.drarezo.im
+
+class ImCancelException : ImException("Canceled")

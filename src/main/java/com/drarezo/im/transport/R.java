@@ -1,0 +1,6 @@
+package com.drarezo.im.transport;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * A Gson type token for IMMessage, the same in shape as IMMessageTypeToken.
+ */
+package com.drarezo.plugin
+
+import com.google.gson.reflect.TypeToken
+import com.drarezo.im.api.model.IMMessage
+
+class ForwardMessageTypeToken : TypeToken<IMMessage>() {
+}

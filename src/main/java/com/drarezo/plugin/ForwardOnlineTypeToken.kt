@@ -1,0 +1,8 @@
+/*
+ * Subclassing TypeToken captures OnlineDocListItem as a Gson type at runtime.
+ */
+package com.drarezo.plugin
+
+import com.google.gson.reflect.TypeToken
+
+private class ForwardOnlineTypeToken : TypeToken<OnlineDocList.OnlineDocListItem>()

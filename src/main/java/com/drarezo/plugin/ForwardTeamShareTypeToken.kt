@@ -1,0 +1,9 @@
+/*
+ * Subclassing TypeToken captures TeamShareFile as a Gson type at runtime.
+ */
+package com.drarezo.plugin
+
+import com.google.gson.reflect.TypeToken
+import com.drarezo.im.api.model.TeamShareFile
+
+private class ForwardTeamShareTypeToken : TypeToken<TeamShareFile>()

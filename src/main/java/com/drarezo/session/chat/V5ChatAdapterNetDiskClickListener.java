@@ -1,0 +1,34 @@
+/*
+ * Click listener for a net disk cell. It captures the adapter, the JSON array, the element, the
+ * text and the cell holder when it is created. On each click it passes those same values, plus the
+ * clicked view, to an adapter method.
+ */
+package com.drarezo.session.chat;
+
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+public final class V5ChatAdapterNetDiskClickListener implements View.OnClickListener {
+    public final V5ChatAdapter adapter;
+    public final JsonArray array;
+    public final JsonElement element;
+    public final String text;
+    public final V5ChatCellHolder holder;
+
+    public V5ChatAdapterNetDiskClickListener(V5ChatAdapter adapter, JsonArray array, JsonElement element, String text, V5ChatCellHolder holder) {
+        this.adapter = adapter;
+        this.array = array;
+        this.element = element;
+        this.text = text;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The captured values are fixed at construction, so a recycled holder needs a new listener
+        // to pass new data.
+        this.adapter._lambda$onBindNetDiskHolder$26$V5ChatAdapter(this.array, this.element, this.text, this.holder, view);
+    }
+}

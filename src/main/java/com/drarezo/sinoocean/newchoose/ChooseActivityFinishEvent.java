@@ -1,0 +1,4 @@
+package com.drarezo.sinoocean.newchoose;
+
+public class ChooseActivityFinishEvent {
+}

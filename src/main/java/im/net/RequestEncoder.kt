@@ -1,0 +1,13 @@
+package im.net
+
+import com.drarezo.im.Request
+import io.netty.channel.ChannelHandlerContext
+import io.netty.handler.codec.MessageToMessageEncoder
+
+class RequestEncoder : MessageToMessageEncoder<Any>() {
+
+    override fun encode(ctx: ChannelHandlerContext, msg: Any, out: MutableList<Any>) {
+        val request = msg as Request
+        out.add(request.msg)
+    }
+}
