@@ -62,12 +62,12 @@ class RealCall(
         responseIgnored = true
     }
 
-    override fun enqueue(callback: Callback) {
+    override fun enqueue(callback: Callback?) {
         synchronized(this) {
             executed = true
             this.callback = callback
         }
-        val dispatcher = client.dispatcher
+        val dispatcher = client.dispatcher()
         synchronized(dispatcher) {
             dispatcher.readyCalls.add(this)
         }
@@ -104,24 +104,24 @@ class RealCall(
 
     fun write(ctx: ChannelHandlerContext?) {
         if (null == ctx) {
-            client.dispatcher.failCall(this, ImConnectException())
+            client.dispatcher().failCall(this, ImConnectException())
             return
         }
-        if (request.getCallTimeout() > 0) {
+        if (request.callTimeout > 0) {
             timeoutFuture = ctx.executor().schedule({
-                client.dispatcher.failCall(this, ImCallTimeoutException())
-            }, request.getCallTimeout(), TimeUnit.MILLISECONDS)
+                client.dispatcher().failCall(this, ImCallTimeoutException())
+            }, request.callTimeout.toLong(), TimeUnit.MILLISECONDS)
         }
         writeFuture = ctx.writeAndFlush(request)?.addListener {
             if (!it.isSuccess) {
-                client.dispatcher.failCall(this, if (it.isCancelled) ImCancelException() else it.cause())
+                client.dispatcher().failCall(this, if (it.isCancelled) ImCancelException() else it.cause())
             } else {
                 if (responseIgnored) {
                     val resp = Response.Builder()
                         .request(request())
                         .msg(request().msg)
                         .build()
-                    client.dispatcher.deliverFailure(sq(), resp, null)
+                    client.dispatcher().deliverFailure(sq(), resp, null)
                 }
             }
         }
@@ -141,7 +141,7 @@ class RealCall(
 
     override fun cancel() {
         canceled = true
-        client.dispatcher.failCall(this, ImCancelException())
+        client.dispatcher().failCall(this, ImCancelException())
         timeoutFuture?.cancel(true)
         writeFuture?.cancel(true)
         writeFuture = null

@@ -224,7 +224,7 @@ public class MucServerListBean {
 
         return new HttpClientFactory.Builder()
                 .okHttpClientBuilder(builder)
-                .url("https://config.example/sysconfig/v5/")
+                .url(com.drarezo.util.BuildConfigHelper.string("sys_config_api", "http://127.0.0.1/sysconfig/v5/"))
                 .gson(gson)
                 .build(MucServerClient.class);
     }

@@ -5,6 +5,7 @@ import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
@@ -42,6 +43,7 @@ import com.branoro.serviceno.info.ServiceInfo;
 import java.io.File;
 import java.io.InputStream;
 
+@GlideModule
 public class McGlideModule extends AppGlideModule {
 
     @Override

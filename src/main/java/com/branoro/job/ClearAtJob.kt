@@ -38,7 +38,7 @@ class ClearAtJob(context: Context, workerParams: WorkerParameters) : Worker(cont
         var isSuccess: Boolean
         // Skipped runs return retry rather than failure, so WorkManager runs the job again later
         // until the app is backgrounded and login is possible.
-        if (MucSdk.canLogin() && MxApplication.instance.isAppBackground) {
+        if (MucSdk.canLogin() && MxApplication.getInstance().isAppBackground()) {
             val result = runCatching {
                 val sp = McPreferences.default
                 val lastClearTimestamp = sp.getLong(KEY_CLEAR_AT_TIMESTAMP, 0L)

@@ -85,7 +85,7 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                 map["loginName"] = MxApplication.getInstance().lastUid
                 map["fdLangType"] = LocaleHelper.getLocale(MxApplication.getInstance()).toString()
                 map["nowDate"] = TimeUtil.formatDateToYMDHMS(System.currentTimeMillis())
-                MipClient.McMipClient.getClient().getUserSync(map)
+                MipClient.McMipClient.client.getUserSync(map)
                     .subscribeOn(Schedulers.io())
                     .compose(Retry())
                     .doOnError(MLog::e)
@@ -405,7 +405,7 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
      * calls always pass a null list, so they end in the insert mode.
      */
     @Throws(ParseException::class)
-    private fun addLocalData(context: Context, calendarId: Long, contentValues: ContentValues?, reminderTime: Int?, exceptionsList: List<Exception>?) {
+    private fun addLocalData(context: Context, calendarId: Long, contentValues: ContentValues?, reminderTime: Int?, exceptionsList: List<CalendarBean.Exception>?) {
         if (exceptionsList != null && exceptionsList.isNotEmpty()) {
             // Both formatters use the default zone, so parsing and formatting cancel out and the
             // stamp keeps the same digits with the separators removed.

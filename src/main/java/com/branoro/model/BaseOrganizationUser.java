@@ -14,8 +14,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.drarezo.j256.ormlite.field.DatabaseField;
-import com.drarezo.j256.ormlite.misc.BaseDaoEnabled;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.misc.BaseDaoEnabled;
 import com.drarezo.log.MLog;
 import com.drarezo.util.LocaleHelper;
 import com.branoro.OrgSDK;

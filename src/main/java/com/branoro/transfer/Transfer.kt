@@ -168,7 +168,7 @@ object Transfer {
         MLog.i("[Transfer] inputStream 任务开始  protocol:${request.protocol} , id:${request.id} , thumbLevel:${thumbLevel}")
         // The stream comes straight from the task without calling start, so no background thread
         // is involved here.
-        return (task as DownloadTask).inputStream()
+        return (task as DownloadTask).inputStream() ?: throw TransferException(-1)
 
     }
 

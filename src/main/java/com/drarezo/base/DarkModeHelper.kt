@@ -20,14 +20,16 @@ object DarkModeHelper {
     @JvmStatic
     var isDarkModeIsFollowSystem: Boolean
         get() = McPreferences.default.getBoolean(PREF_DARK_MODE_IS_FOLLOW_SYS, false)
-        set(isFollow) =
+        set(isFollow) {
             McPreferences.default.putBoolean(PREF_DARK_MODE_IS_FOLLOW_SYS, isFollow)
+        }
 
     @JvmStatic
     var isDarkModeIsSelected: Boolean
         get() = McPreferences.default.getBoolean(PREF_DARK_MODE_IS_SELECTED, false)
-        set(isSelected) =
+        set(isSelected) {
             McPreferences.default.putBoolean(PREF_DARK_MODE_IS_SELECTED, isSelected)
+        }
 
     @JvmStatic
     fun isDarkModeInConfig(context: Context): Boolean {

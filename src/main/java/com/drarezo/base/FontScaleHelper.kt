@@ -20,8 +20,9 @@ object FontScaleHelper {
     @JvmStatic
     var currFontScaleGrade: Int
         get() = McPreferences.default.getInt(PREF_FONT_SCALE_GRADE, 0)
-        set(grade) =
+        set(grade) {
             McPreferences.default.putInt(PREF_FONT_SCALE_GRADE, grade)
+        }
 
     @JvmStatic
     fun resetFontScaleMap(fontScaleMap: Map<Int, Float>) {

@@ -15,7 +15,7 @@ abstract class TipsDialogActivity : LifecycleActivity(), ITipsDialog {
      * The tipsDialogDelegate getter builds a new delegate on every call. This lazy property keeps
      * one instance, so showing and hiding act on the same dialog.
      */
-    val dialogDelegate: TipsDialogDelegate by lazy { tipsDialogDelegate }
+    val dialogDelegate: TipsDialogDelegate by lazy { getTipsDialogDelegate() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before super.onCreate sets up the content.
@@ -71,7 +71,7 @@ abstract class TipsDialogActivity : LifecycleActivity(), ITipsDialog {
         return dialogDelegate.isShowing()
     }
 
-    override val tipsDialogDelegate: TipsDialogDelegate
-        get() = TipsDialogDelegate(this as FragmentActivity)
+    override fun getTipsDialogDelegate(): TipsDialogDelegate =
+        TipsDialogDelegate(this as FragmentActivity)
 
 }

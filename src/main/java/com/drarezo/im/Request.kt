@@ -81,7 +81,7 @@ class Request(val msg: JsonMsg, val retryCount: Int, val callTimeout: Int) {
 
         fun build(): Request {
             // cid!! and sid!! throw NullPointerException if either setter was skipped.
-            val msg: JsonMsg = JsonMsg.build(
+            val msg: JsonMsg = JsonMsg.create(
                 if (sq == null) SequenceGenerator.next() else sq!!,
                 cid!!, sid!!, data
             )

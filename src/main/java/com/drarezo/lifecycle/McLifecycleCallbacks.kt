@@ -34,7 +34,7 @@ class McLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         call(activity, McLifecycleDispatcher.METHOD_ACTIVITY_STOP)
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
     // Dispatch directly in the main process, otherwise forward through the remote service

@@ -81,6 +81,7 @@ object McLifecycleDispatcher {
                         }
                     }
                 }
+                Unit
             }
         }
 

@@ -84,7 +84,7 @@ class McPreferencesImpl (mmapID: String?,
     }
 
     override fun <T : Parcelable?> getParcelable(key: String, tClass: Class<T>): T {
-        return mmkv.decodeParcelable(key, tClass)
+        return mmkv.decodeParcelable(key, tClass) as T
     }
 
     override fun size(): Long {

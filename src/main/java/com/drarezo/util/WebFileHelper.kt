@@ -56,7 +56,7 @@ object WebFileHelper {
                 if (url.startsWith("https")) {
                     // The Snackbar stays until it is acted on or dismissed, and -0x1 is opaque
                     // white in ARGB. Empty text is shown when the URL has no last path segment.
-                    Snackbar.make(context.findViewById(android.R.id.content), uri.lastPathSegment
+                    Snackbar.make(context.findViewById<android.view.View>(android.R.id.content)!!, uri.lastPathSegment
                             ?: "", Snackbar.LENGTH_INDEFINITE)
                             .setTextColor(-0x1)
                             .setAction(R.string.download) {

@@ -265,7 +265,7 @@ public class JSApiPlugin extends H5SimplePlugin implements IWXAPIEventHandler {
                 H5Page topH5Page = h5Service.getTopH5Page();
                 // With no page on top, the event is dropped.
                 if (topH5Page != null) {
-                    JSONObject jsonObject = new JSONObject(hashMap);
+                    JSONObject jsonObject = new JSONObject(new HashMap<String, Object>(hashMap));
                     topH5Page.getBridge().sendDataWarpToWeb(event, jsonObject, null);
                 }
             }

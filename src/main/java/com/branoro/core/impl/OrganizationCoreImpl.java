@@ -36,13 +36,13 @@ import com.drarezo.http.core.OkHttpClientFactory;
 import com.drarezo.http.core.UnsafeOkHttpClient;
 import com.drarezo.http.interceptor.CacheInterceptor;
 import com.drarezo.http.result.Result;
-import com.drarezo.j256.ormlite.misc.TransactionManager;
-import com.drarezo.j256.ormlite.stmt.DeleteBuilder;
-import com.drarezo.j256.ormlite.stmt.SelectArg;
-import com.drarezo.j256.ormlite.stmt.UpdateBuilder;
-import com.drarezo.j256.ormlite.stmt.Where;
-import com.drarezo.j256.ormlite.support.ConnectionSource;
-import com.drarezo.j256.ormlite.support.DatabaseConnection;
+import com.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.support.DatabaseConnection;
 import com.drarezo.log.MLog;
 import com.drarezo.util.AlgorithmUtils;
 import com.drarezo.util.FileUtils;
@@ -423,7 +423,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
     private Observable<List<OrganizationDepart>> deptsForInit(final String deptId, final int contactsType) {
         return orgClient.deptsForInit(deptId, contactsType)
                 .compose(new OrgExpiredRetry<List<OrganizationDepart>>(mOrgContext))
-                .onErrorResumeNext(new OnHttpError<Result<List<OrganizationDepart>>>(mOrgContext))
+                .onErrorResumeNext(new OnHttpError<List<OrganizationDepart>>(mOrgContext))
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Result<List<OrganizationDepart>>, List<OrganizationDepart>>() {
                     @Override
@@ -495,7 +495,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                                             final OrganizationUser parent, int contactsType) {
         return orgClient.empsForInit(builder.build(), parent.getDeptId(), contactsType)
                 .compose(new OrgExpiredRetry<List<OrganizationUser>>(mOrgContext))
-                .onErrorResumeNext(new OnHttpError<Result<List<OrganizationUser>>>(mOrgContext))
+                .onErrorResumeNext(new OnHttpError<List<OrganizationUser>>(mOrgContext))
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Result<List<OrganizationUser>>, Boolean>() {
                     @Override
@@ -554,7 +554,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                         } else {
                             return orgClient.getDepts(parent, 0, contactsType)
                                     .compose(new OrgExpiredRetry<List<OrganizationDepart>>(mOrgContext))
-                                    .onErrorResumeNext(new OnHttpError<Result<List<OrganizationDepart>>>(mOrgContext));
+                                    .onErrorResumeNext(new OnHttpError<List<OrganizationDepart>>(mOrgContext));
                         }
                     }
                 })
@@ -1082,7 +1082,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                         } else {
                             return orgClient.getEmpsByDept(builder.build(), deptId, 0)
                                     .compose(new OrgExpiredRetry<List<OrganizationUser>>(mOrgContext))
-                                    .onErrorResumeNext(new OnHttpError<Result<List<OrganizationUser>>>(mOrgContext));
+                                    .onErrorResumeNext(new OnHttpError<List<OrganizationUser>>(mOrgContext));
                         }
                     }
                 })
@@ -2187,7 +2187,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
     public Observable<Result<List<ContactGroup>>> getListContactsGroup(final OrgRequestHeaderBuilder builder) {
         return orgClient.getListContactsGroupByEmpId()
                 .compose(new OrgExpiredRetry<List<ContactGroup>>(mOrgContext))
-                .onErrorResumeNext(new OnHttpError<Result<List<ContactGroup>>>(mOrgContext))
+                .onErrorResumeNext(new OnHttpError<List<ContactGroup>>(mOrgContext))
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Result<List<ContactGroup>>, Result<List<ContactGroup>>>() {
                     @Override
@@ -2360,15 +2360,15 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             }
         }).compose(new Verify<OrganizationUser>(builder.getExpireTime() > -1L ?
                 builder.getExpireTime() : mPropertiesUtil.getLong("expire_time", 6 * 60 * 60 * 1000L)))
-                .concatMap(new Function<PropertiesUtils.ResultHolder<OrganizationUser>, Observable<Result<OrganizationUser>>>() {
+                .concatMap(new Function<Verify.Holder<OrganizationUser>, Observable<Result<OrganizationUser>>>() {
                     @Override
-                    public Observable<Result<OrganizationUser>> apply(@NonNull PropertiesUtils.ResultHolder<OrganizationUser> organizationUserResultHolder) {
+                    public Observable<Result<OrganizationUser>> apply(@NonNull Verify.Holder<OrganizationUser> organizationUserResultHolder) {
                         if (version() == 1 || organizationUserResultHolder.isEffect()) {
                             return Observable.just(Result.<OrganizationUser>empty());
                         }
                         return orgClient.getEmpByUid(builder.build(), uid, appKey, deptId, 0)
                                 .compose(new OrgExpiredRetry<OrganizationUser>(mOrgContext))
-                                .onErrorResumeNext(new OnHttpError<Result<OrganizationUser>>(mOrgContext));
+                                .onErrorResumeNext(new OnHttpError<OrganizationUser>(mOrgContext));
                     }
                 })
                 .map(new Function<Result<OrganizationUser>, OrganizationUser>() {
@@ -2436,15 +2436,15 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             }
         }).compose(new Verify<OrganizationUser>(builder.getExpireTime() > -1L ?
                 builder.getExpireTime() : mPropertiesUtil.getLong("expire_time", 6 * 60 * 60 * 1000L)))
-                .concatMap(new Function<PropertiesUtils.ResultHolder<OrganizationUser>, Observable<Result<OrganizationUser>>>() {
+                .concatMap(new Function<Verify.Holder<OrganizationUser>, Observable<Result<OrganizationUser>>>() {
                     @Override
-                    public Observable<Result<OrganizationUser>> apply(@NonNull PropertiesUtils.ResultHolder<OrganizationUser> organizationUserResultHolder) {
+                    public Observable<Result<OrganizationUser>> apply(@NonNull Verify.Holder<OrganizationUser> organizationUserResultHolder) {
                         if (version() == 1 || organizationUserResultHolder.isEffect()) {
                             return Observable.just(Result.<OrganizationUser>empty());
                         }
                         return orgClient.getEmp(builder.build(), empId, deptId, 0)
                                 .compose(new OrgExpiredRetry<OrganizationUser>(mOrgContext))
-                                .onErrorResumeNext(new OnHttpError<Result<OrganizationUser>>(mOrgContext));
+                                .onErrorResumeNext(new OnHttpError<OrganizationUser>(mOrgContext));
                     }
                 })
                 .map(new Function<Result<OrganizationUser>, OrganizationUser>() {
@@ -2500,7 +2500,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                     .getEmps(OrgRequestHeaderBuilder.max().build(), mOrgContext.getBaseAppKey(), r, mOrgContext.getUid())
                     .subscribeOn(Schedulers.io())
                     .compose(new OrgExpiredRetry<List<OrganizationUser>>(mOrgContext))
-                    .onErrorResumeNext(new OnHttpError<Result<List<OrganizationUser>>>(mOrgContext));
+                    .onErrorResumeNext(new OnHttpError<List<OrganizationUser>>(mOrgContext));
             wrap.add(requestEmpId);
         }
         return Observable.zip(wrap, new Function<Object[], List<OrganizationUser>>() {
@@ -2565,7 +2565,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                 .getEmps(contactParamsFromArray(uids), contactParamsFromArray(empIds), contactParamsFromArray(emails))
                 .subscribeOn(Schedulers.io())
                 .compose(new OrgExpiredRetry<List<OrganizationUser>>(mOrgContext))
-                .onErrorResumeNext(new OnHttpError<Result<List<OrganizationUser>>>(mOrgContext))
+                .onErrorResumeNext(new OnHttpError<List<OrganizationUser>>(mOrgContext))
                 .map(new Function<Result<List<OrganizationUser>>, List<OrganizationUser>>() {
                     @Override
                     public List<OrganizationUser> apply(@NonNull Result<List<OrganizationUser>> result) throws Exception {
@@ -2645,7 +2645,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                 .getUserByCode(type + "?appKey=" + mOrgContext.getBaseAppKey(), body)
                 .subscribeOn(Schedulers.io())
                 .compose(new OrgExpiredRetry<List<OrganizationUser>>(mOrgContext))
-                .onErrorResumeNext(new OnHttpError<Result<List<OrganizationUser>>>(mOrgContext));
+                .onErrorResumeNext(new OnHttpError<List<OrganizationUser>>(mOrgContext));
         wrap.add(requestEmpId);
         return Observable.zip(wrap, new Function<Object[], List<OrganizationUser>>() {
             @Override
@@ -2717,7 +2717,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         }
         return orgClient.getEmpsByEmpids(builder.build(), mOrgContext.getBaseAppKey(), sb.toString(), mOrgContext.getUid())
                 .compose(new OrgExpiredRetry<List<OrganizationUser>>(mOrgContext))
-                .onErrorResumeNext(new OnHttpError<Result<List<OrganizationUser>>>(mOrgContext))
+                .onErrorResumeNext(new OnHttpError<List<OrganizationUser>>(mOrgContext))
                 .map(new Function<Result<List<OrganizationUser>>, List<OrganizationUser>>() {
                     @Override
                     public List<OrganizationUser> apply(final @NonNull Result<List<OrganizationUser>> result) throws Exception {

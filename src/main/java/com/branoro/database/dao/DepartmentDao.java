@@ -8,7 +8,7 @@ package com.branoro.database.dao;
 
 import android.database.Cursor;
 
-import com.drarezo.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 import com.branoro.model.OrganizationDepart;
 import com.branoro.model.OrganizationNode;
 import com.branoro.model.pb.PbOrganizationDept;

@@ -6,7 +6,7 @@
  */
 package com.branoro.database.dao;
 
-import com.drarezo.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 import com.branoro.model.OrganizationDepart;
 import com.branoro.model.OrganizationNode;
 import com.branoro.model.OrganizationUser;

@@ -5,7 +5,7 @@
  */
 package com.branoro.database.dao;
 
-import com.drarezo.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 import com.branoro.OrgSDK;
 import com.branoro.database.factory.OrgDaoFactory;
 import com.branoro.model.OrganizationUser;

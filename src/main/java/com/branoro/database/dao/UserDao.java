@@ -9,7 +9,7 @@ package com.branoro.database.dao;
 
 import android.database.Cursor;
 
-import com.drarezo.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 import com.branoro.model.OrganizationNode;
 import com.branoro.model.OrganizationUser;
 import com.branoro.model.pb.PbOrganizationUser;

@@ -4,7 +4,7 @@
  */
 package com.branoro.database.dao;
 
-import com.drarezo.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 import com.branoro.model.OrganizationUser;
 import com.branoro.model.pb.PbOrganizationUser;
 

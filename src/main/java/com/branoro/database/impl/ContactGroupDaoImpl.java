@@ -8,8 +8,8 @@ package com.branoro.database.impl;
 
 import android.content.Context;
 
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
 import com.branoro.database.OrgDatabaseHelper;
 import com.branoro.database.dao.ContactGroupDao;
 import com.branoro.model.ContactGroup;

@@ -10,9 +10,9 @@ package com.branoro.database.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.stmt.DeleteBuilder;
-import com.drarezo.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.UpdateBuilder;
 import com.branoro.database.OrgDatabaseHelper;
 import com.branoro.database.dao.ContactUserMapDao;
 import com.branoro.model.ContactUserMap;

@@ -36,9 +36,9 @@ class SnUriFetcher(private val context: Context, private val model: Uri, private
                 // A missing service record throws on the icon lookup, which also ends in
                 // onLoadFailed through the catch.
                 val fetcher = OkHttpStreamFetcher(
-                    client = OkHttpUrlLoader.Factory.getInternalClient(),
-                    url = GlideUrl(serviceInfo!!.icon),
-                    options = options
+                    OkHttpUrlLoader.Factory.getInternalClient(),
+                    GlideUrl(serviceInfo!!.icon),
+                    options
                 )
                 // The fetcher is stored before loading starts, so a cancel during the load reaches
                 // it.

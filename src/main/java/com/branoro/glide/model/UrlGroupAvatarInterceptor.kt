@@ -40,9 +40,9 @@ class UrlGroupAvatarInterceptor : DefaultGroupAvatarInterceptor() {
             GlideUrl(data.headinfo)
         }
         mOkHttpStreamFetcher = OkHttpStreamFetcher(
-            client = OkHttpUrlLoader.Factory.getInternalClient(),
-            url = url,
-            options = options)
+            OkHttpUrlLoader.Factory.getInternalClient(),
+            url,
+            options)
         return mOkHttpStreamFetcher.loadData(priority, true)
     }
 

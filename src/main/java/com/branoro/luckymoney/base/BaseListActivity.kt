@@ -192,7 +192,7 @@ abstract class BaseListActivity<M : Any, V : BaseListPresenter.Callback<M>,
     }
 
     // Default ignores clicks; subclasses override to react to a tapped item.
-    override fun onItemClicked(position: Int, itemInfo: M) {
+    override fun onItemClicked(position: Int, itemInfo: M?) {
 
     }
 

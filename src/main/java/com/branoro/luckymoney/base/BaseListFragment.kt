@@ -30,7 +30,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 public abstract class BaseListFragment<M,V : BaseListPresenter.Callback<M>, VH : RecyclerView.ViewHolder, A : BaseListAdapter<M, VH>, P : BaseListPresenter<M, V>> : BaseFragment(),  BaseListPresenter.Callback<M>, BaseListAdapter.OnItemClickListener<M> {
 
-    lateinit  var presenter: P
+    @get:JvmName("presenterField") @set:JvmName("presenterField") lateinit  var presenter: P
+    fun getPresenter(): P = presenter
 
     lateinit  var listAdapter: A
     lateinit  var wrapAdapter: WrapAdapter<VH>

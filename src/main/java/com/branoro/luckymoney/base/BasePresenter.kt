@@ -14,7 +14,8 @@ import com.trello.rxlifecycle3.LifecycleTransformer
 abstract class BasePresenter<V>{
     var context: Context
     var applicationContext : Context
-    var callback : V
+    @get:JvmName("callbackField") @set:JvmName("callbackField") var callback : V
+    fun getCallback(): V = callback
     constructor(context: Context, callback: V){
         this.context = context
         applicationContext = this.context.applicationContext

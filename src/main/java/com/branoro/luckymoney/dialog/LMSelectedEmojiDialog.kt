@@ -46,8 +46,8 @@ class LMSelectedEmojiDialog(activity: Activity, mLMData: LMData, emoji: Any, onS
                 onSendClickListener.onSend(emoji, findViewById<EditText>(R.id.et_msg).text.toString())
             }
         })
-        (mActivity.applicationContext as RedPacketContext<*>).loadProfilePicture(findViewById<AppCompatImageView>(R.id.iv_icon), mLMData.getJid(), null)
-        (mActivity.applicationContext as RedPacketContext<*>).loadProfile(findViewById<TextView>(R.id.tv_name), null, mLMData.getJid(), null)
+        (mActivity.applicationContext as RedPacketContext).loadProfilePicture(findViewById<AppCompatImageView>(R.id.iv_icon), mLMData.getJid(), null)
+        (mActivity.applicationContext as RedPacketContext).loadProfile(findViewById<TextView>(R.id.tv_name), null, mLMData.getJid(), null)
         findViewById<AppCompatImageView>(R.id.iv_emoji).requestFocus()
         // An emoji that is neither an Emoticon nor a Sticker leaves the image view empty.
         if (emoji is Emoticon) {

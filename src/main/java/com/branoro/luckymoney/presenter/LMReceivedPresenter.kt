@@ -142,6 +142,6 @@ class LMReceivedPresenter(context: Context, callback: LMReceivedPresenter.Callba
      * when the statistics response reports isSuccess.
      */
     interface Callback : BaseListPresenter.Callback<LMData> {
-        fun loadDataSuccess(data: LMGetStatisticalByReceivedIdInfo.Data)
+        fun loadDataSuccess(data: LMGetStatisticalByReceivedIdInfo.Data?)
     }
 }

@@ -138,6 +138,6 @@ class LMSenterPresenter(context: Context, callback: Callback) : BaseListPresente
      * refreshList.
      */
     interface Callback : BaseListPresenter.Callback<LMData> {
-        fun loadDataSuccess(data: LMGetStatisticalByReceivedIdInfo.Data)
+        fun loadDataSuccess(data: LMGetStatisticalByReceivedIdInfo.Data?)
     }
 }

@@ -135,7 +135,7 @@ class SNChatAdapter(context: Context) : RecyclerView.Adapter<SNChatViewHolder>()
             val isHandled: Boolean? = onClick?.invoke(view, push, message)
             // A null result (no hook set) is treated the same as false.
             if (isHandled == null || !isHandled) {
-                push?.pushType?.let { type ->
+                push?.pushType?.let<String, Unit> { type ->
                     when (type) {
                         //跳转图片浏览
                         "img" -> {

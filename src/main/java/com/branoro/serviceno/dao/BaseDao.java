@@ -4,7 +4,7 @@
  */
 package com.branoro.serviceno.dao;
 
-import com.drarezo.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.List;

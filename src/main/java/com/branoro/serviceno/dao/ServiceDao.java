@@ -7,10 +7,10 @@ package com.branoro.serviceno.dao;
 
 import android.content.Context;
 
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.stmt.DeleteBuilder;
-import com.drarezo.j256.ormlite.stmt.QueryBuilder;
-import com.drarezo.j256.ormlite.stmt.Where;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.branoro.serviceno.dao.db.ServiceDatabaseHelper;
 import com.branoro.serviceno.info.ServiceInfo;
 

@@ -9,8 +9,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.branoro.serviceno.dao.db.ServiceDatabaseHelper;
 import com.branoro.serviceno.info.ServiceMenuInfo;
 import com.branoro.serviceno.info.ServiceMenuLocalInfo;

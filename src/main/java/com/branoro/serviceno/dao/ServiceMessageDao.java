@@ -6,7 +6,7 @@ package com.branoro.serviceno.dao;
 
 import android.content.Context;
 
-import com.drarezo.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 import com.branoro.serviceno.dao.db.ServiceDatabaseHelper;
 import com.branoro.serviceno.info.ServiceMessageInfo;
 

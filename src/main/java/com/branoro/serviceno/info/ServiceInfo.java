@@ -11,9 +11,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.drarezo.j256.ormlite.field.DataType;
-import com.drarezo.j256.ormlite.field.DatabaseField;
-import com.drarezo.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -49,7 +49,7 @@ class DefaultTaskFactory : TransferTaskFactory() {
                     .by(IMFile5TransferRequest(FileSDK.getBucket(From.IM)))
             }
             else -> {
-                super.buildUploadRequest(filePath, tag)
+                super.buildUploadRequest(filePath, tag) ?: throw IllegalArgumentException("no upload request for $filePath")
             }
         }
     }
@@ -62,7 +62,7 @@ class DefaultTaskFactory : TransferTaskFactory() {
                 // download directory plus the MD5 of that id, so the same id always maps to the
                 // same file, e.g. id "t1" gives downloadDir/md5("t1").
                 val taskId = id ?: elementFile.taskId
-                val filePath = Transfer.getDefaultDownloadDir() + File.separator + MD5Util.getMd5(taskId)
+                val filePath = Transfer.defaultDownloadDir + File.separator + MD5Util.getMd5(taskId)
                 TransferRequest.Builder()
                     .id(taskId)
                     .protocol(protocol)
@@ -75,7 +75,7 @@ class DefaultTaskFactory : TransferTaskFactory() {
                 // V5 keys the download by file key rather than task id and takes its bucket from
                 // the element's bucketId, not the fixed IM bucket used for uploads.
                 val fileKey = id ?: elementFile.fileKey
-                val filePath = Transfer.getDefaultDownloadDir() + File.separator +  MD5Util.getMd5(fileKey)
+                val filePath = Transfer.defaultDownloadDir + File.separator +  MD5Util.getMd5(fileKey)
                 TransferRequest.Builder()
                     .id(fileKey)
                     .protocol(protocol)
@@ -85,7 +85,7 @@ class DefaultTaskFactory : TransferTaskFactory() {
                     .by(IMFile5TransferRequest(ImMessageFileHelper.getBucket(elementFile.bucketId)))
             }
             else -> {
-                super.buildDownloadRequest(message, id)
+                super.buildDownloadRequest(message, id) ?: throw IllegalArgumentException("no download request for $id")
             }
         }
     }
@@ -108,7 +108,7 @@ class DefaultTaskFactory : TransferTaskFactory() {
         if (request.protocol == TransferProtocol.IMFileV4 && request.transferMethod == TransferMethod.UPLOAD) {
             return IMFile4UploadTask(request)
         }
-        return super.newTask(request)
+        return super.newTask(request) ?: throw IllegalArgumentException("no transfer task for $request")
     }
 
 }

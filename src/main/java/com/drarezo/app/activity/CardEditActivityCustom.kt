@@ -19,7 +19,7 @@ import com.drarezo.app.adapter.WorkplaceCardEditAdapterCustom
 import com.drarezo.app.event.TagCardEvent
 import com.drarezo.app.model.EditCardsRequestBody
 import com.drarezo.http.result.Result
-import com.drarezo.j256.ormlite.misc.TransactionManager
+import com.j256.ormlite.misc.TransactionManager
 import com.drarezo.log.MLog
 import com.drarezo.mobile.sdk.R
 import com.drarezo.muc.rx.Retry

@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.drarezo.app.adapter.WorkplaceTagEditAdapterCustom;
 import com.drarezo.app.model.EditTagsRequestBody;
 import com.drarezo.http.result.Result;
-import com.drarezo.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.misc.TransactionManager;
 import com.drarezo.log.MLog;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;

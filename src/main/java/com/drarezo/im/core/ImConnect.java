@@ -52,7 +52,7 @@ import com.drarezo.im.rest.ImFunction;
 import com.drarezo.imfile.FileSDK;
 import com.drarezo.imfile.api.model.Bucket;
 import com.drarezo.imfile.api.request.From;
-import com.drarezo.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.dao.DaoManager;
 
 import java.io.File;
 import java.util.Locale;

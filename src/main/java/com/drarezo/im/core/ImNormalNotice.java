@@ -21,8 +21,8 @@ import com.drarezo.im.api.utils.ImTextUtils;
 import com.drarezo.im.database.IUserHelper;
 import com.drarezo.im.utils.ArrayUtils;
 import com.drarezo.im.utils.GsonHelper;
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.support.DatabaseConnection;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.DatabaseConnection;
 import com.drarezo.log.MLog;
 
 import java.sql.SQLException;

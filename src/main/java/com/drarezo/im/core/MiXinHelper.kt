@@ -88,7 +88,7 @@ class MiXinHelper {
                     // 最近10条消息中存在mixin消息则不展示空心
                     val msgs = MessageManager.get().query(lastMessage.sId, 10, 0)
                     for (msg in msgs) {
-                        if (isMiXinMsg(msg)) {
+                        if (msg.isMiXinMsg) {
                             isEmpty = false
                             break
                         }
@@ -115,7 +115,7 @@ class MiXinHelper {
             if (!isTips && isEmpty) {
                 val msgs = MessageManager.get().query(lastMessage.sId, 10, 0)
                 for (msg in msgs) {
-                    if (isMiXinMsg(msg)) {
+                    if (msg.isMiXinMsg) {
                         lastMessage = msg
                         return lastMessage
                     }

@@ -7,7 +7,7 @@ package com.drarezo.im.database;
 
 import com.drarezo.im.api.model.IMSetting;
 import com.drarezo.im.model.LoginHistory;
-import com.drarezo.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 

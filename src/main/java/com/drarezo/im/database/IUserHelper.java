@@ -13,8 +13,8 @@ import com.drarezo.im.database.dao.FileDao;
 import com.drarezo.im.database.dao.GroupMemberDao;
 import com.drarezo.im.database.dao.RecallMsgDao;
 import com.drarezo.im.database.dao.TeamInfoDao;
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
 import java.util.concurrent.ExecutorService;

@@ -17,9 +17,9 @@ import com.drarezo.im.model.LoginHistory;
 import com.drarezo.imfile.db.IFileDBHelper;
 import com.drarezo.imfile.db.IMFileStateInfo;
 import com.drarezo.j256.ormlite.android.apptools.OrmLiteCipherSqliteOpenHelper;
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.support.ConnectionSource;
-import com.drarezo.j256.ormlite.table.TableUtils;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
 import java.sql.SQLException;

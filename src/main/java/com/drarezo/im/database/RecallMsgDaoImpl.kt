@@ -5,7 +5,7 @@ package com.drarezo.im.database
 
 import com.drarezo.im.api.model.RecallMsg
 import com.drarezo.im.database.dao.RecallMsgDao
-import com.drarezo.j256.ormlite.dao.Dao
+import com.j256.ormlite.dao.Dao
 import java.sql.SQLException
 
 class RecallMsgDaoImpl(private val innerDao: Dao<RecallMsg,String>) : RecallMsgDao {

@@ -33,13 +33,13 @@ class MiXinFilter : MsgFilter {
             MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_CANCEL3 -> {
                 // Recall notices are hidden only when sId belongs to a secret session; notices
                 // from other sessions keep their visibility.
-                if (isMiXinWithSid(message.sId)) {
+                if (message.sId.isMiXinWithSid) {
                     message.visible = 0
                 }
             }
             else -> {}
         }
-        if (message.messageType ==MessageType.MESSAGE_MIXIN_CHAT && isMiXinMsg(message)
+        if (message.messageType ==MessageType.MESSAGE_MIXIN_CHAT && message.isMiXinMsg
             && (MiXinManager.get().remainingTime(message) == -2
                     || message.msgDeliveryState == IMMessage.DeliveryState.MSG_RECALL.state)
         ) {

@@ -64,10 +64,10 @@ import com.drarezo.im.rest.ImFunction;
 import com.drarezo.im.rest.ImRestHelper;
 import com.drarezo.im.rest.ImResult;
 import com.drarezo.im.utils.GsonHelper;
-import com.drarezo.j256.ormlite.dao.DatabaseResultsMapper;
-import com.drarezo.j256.ormlite.dao.GenericRawResults;
-import com.drarezo.j256.ormlite.stmt.QueryBuilder;
-import com.drarezo.j256.ormlite.support.DatabaseResults;
+import com.j256.ormlite.dao.DatabaseResultsMapper;
+import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.support.DatabaseResults;
 import com.drarezo.log.MLog;
 import com.drarezo.util.McPreferences;
 

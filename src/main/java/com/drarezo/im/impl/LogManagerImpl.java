@@ -11,8 +11,8 @@ import com.drarezo.im.api.utils.ImTextUtils;
 import com.drarezo.im.database.ICommonHelper;
 import com.drarezo.im.model.LoginHistory;
 import com.drarezo.im.utils.ImLogUtil;
-import com.drarezo.j256.ormlite.stmt.QueryBuilder;
-import com.drarezo.j256.ormlite.stmt.Where;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 

@@ -25,8 +25,8 @@ import com.drarezo.im.database.ICommonHelper;
 import com.drarezo.im.database.IUserHelper;
 import com.drarezo.im.network.ImRequest;
 import com.drarezo.im.network.ImResponse;
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.drarezo.log.MLog;
 
 import java.sql.SQLException;

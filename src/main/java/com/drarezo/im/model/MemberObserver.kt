@@ -6,7 +6,7 @@ package com.drarezo.im.model
 
 import android.database.ContentObserver
 import android.os.Handler
-import com.drarezo.j256.ormlite.dao.Dao
+import com.j256.ormlite.dao.Dao
 
 open class MemberObserver : ContentObserver, Dao.DaoObserver {
     /**

@@ -40,7 +40,7 @@ import com.drarezo.im.model.DepartmentGroup;
 import com.drarezo.im.model.MonthMsgQuery;
 import com.drarezo.im.model.MsgQuery;
 import com.drarezo.im.utils.GsonHelper;
-import com.drarezo.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 import com.drarezo.util.LocaleHelper;
 
 import io.reactivex.Observable;
@@ -168,7 +168,7 @@ public class ImRestHelper {
     public Observable<TeamInfo> createByDepart(String departId, String title, Integer groupType, String... members) {
         return getRestClient()
                 .createByDepart(departId, members, title, groupType)
-                .concatMap(new ImFunction())
+                .concatMap(new ImFunction<>())
                 .map(ImResult::getData);
     }
 
@@ -304,7 +304,7 @@ public class ImRestHelper {
         }
         MsgQuery msgQuery = new MsgQuery(SidManager.get().getOriginalSid(sId), endId, null, endId == null ? roamTimeBegin / 1000 : null, null, MessageType.MESSAGE_CHAT.getTypeValue(), "asc", getRequestSubType(MessageType.MESSAGE_CHAT.getTypeValue(), filterSubType), 100, SidManager.get().getRoamSessionAppkey(sId));
         return getRestClient().queryRoamingChatMessages(msgQuery)
-                .concatMap(new ImFunction())
+                .concatMap(new ImFunction<>())
                 .doOnNext(result -> {
                     Collections.sort(result.getData(), (a, b) -> {
                         if (a.getTimestamp() == b.getTimestamp()) {
@@ -381,7 +381,7 @@ public class ImRestHelper {
     public Observable<ImResult<List<ImBizMessage>>> syncRoamingMessage(int year, int month, Long timeStamp, String sid, int... filterSubType) {
         MonthMsgQuery msgQuery = new MonthMsgQuery(sid, String.format("%d%02d", year, month), 100, SidManager.get().getRoamSessionAppkey(sid), getRequestSubType(MessageType.MESSAGE_CHAT.getTypeValue(), filterSubType), null, timeStamp);
         return getRestClient().queryRoamingChatMessages(msgQuery)
-                .concatMap(new ImFunction())
+                .concatMap(new ImFunction<>())
                 .doOnNext(result -> {
                     Collections.sort(result.getData(), (a, b) -> {
                         if (a.getTimestamp() == b.getTimestamp()) {
@@ -538,13 +538,13 @@ public class ImRestHelper {
 
     public Observable<List<DepartmentGroup>> getDeptGroupList() {
         return getRestClient().getDeptGroupList()
-                .concatMap(new ImFunction())
+                .concatMap(new ImFunction<>())
                 .map(ImResult::getData);
     }
 
     public Observable<TeamInfo> createDeptGroup(String departId) {
         return getRestClient().createDeptGroup(departId)
-                .concatMap(new ImFunction())
+                .concatMap(new ImFunction<>())
                 .map(ImResult::getData);
     }
 
@@ -588,18 +588,18 @@ public class ImRestHelper {
         List<GroupTypeDetail.RequestEntity> requestEntities = new ArrayList<>(1);
         requestEntities.add(new GroupTypeDetail.RequestEntity(typeId, version));
         GroupTypeDetail.Request request = new GroupTypeDetail.Request(requestEntities);
-        return getRestClient().getTypeInfoForApp(LocaleHelper.getLanguage(context), request).concatMap(new ImFunction())
+        return getRestClient().getTypeInfoForApp(LocaleHelper.getLanguage(context), request).concatMap(new ImFunction<>())
                 .map(ImResult::getData);
     }
 
     public Observable<List<GroupTypeInfo>> groupTypeInfos(Context context) {
-        return getRestClient().getTypeInfo(true, LocaleHelper.getLanguage(context)).concatMap(new ImFunction()).map(ImResult::getData);
+        return getRestClient().getTypeInfo(true, LocaleHelper.getLanguage(context)).concatMap(new ImFunction<>()).map(ImResult::getData);
     }
 
     public Observable<Boolean> groupTypeExist(String typeInfos) {
         return getRestClient()
                 .groupTypeExist(typeInfos)
-                .concatMap(new ImFunction())
+                .concatMap(new ImFunction<>())
                 .map(ImResult::getData);
     }
 }

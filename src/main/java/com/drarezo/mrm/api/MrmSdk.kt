@@ -18,8 +18,10 @@ import kotlin.LazyThreadSafetyMode
 
 class MrmSdk private constructor() {
     companion object {
+        private val instance: MrmSdk by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MrmSdk() }
+
         @JvmStatic
-        val instance: MrmSdk by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MrmSdk() }
+        fun getInstance(): MrmSdk = instance
     }
 
     private lateinit var mContext: Context

@@ -12,9 +12,9 @@ import android.content.Context;
 import android.util.StringBuilderPrinter;
 
 import com.drarezo.j256.ormlite.android.apptools.OrmLiteCipherSqliteOpenHelper;
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.support.ConnectionSource;
-import com.drarezo.j256.ormlite.table.TableUtils;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 import com.drarezo.log.MLog;
 import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.model.CategoryInfo;

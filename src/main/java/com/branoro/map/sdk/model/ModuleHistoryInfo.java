@@ -4,9 +4,9 @@
  */
 package com.branoro.map.sdk.model;
 
-import com.drarezo.j256.ormlite.field.DatabaseField;
-import com.drarezo.j256.ormlite.misc.BaseDaoEnabled;
-import com.drarezo.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.misc.BaseDaoEnabled;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -12,7 +12,8 @@ import com.branoro.serviceno.info.ServiceMessageInfo
 import com.branoro.serviceno.info.ServicePushInfo
 
 open class ContentHolder {
-    lateinit var itemView: View
+    @get:JvmName("itemViewField") @set:JvmName("itemViewField") lateinit var itemView: View
+    fun getItemView(): View = itemView
     var onClick: ((view: View, push: ServicePushInfo, info: ServiceMessageInfo?) -> Unit)? = null
     var onLongClick: ((view: View, push: ServicePushInfo, info: ServiceMessageInfo?) -> Unit)? = null
 

@@ -11,18 +11,19 @@ import com.branoro.serviceno.info.ServiceMessageInfo
 import com.branoro.serviceno.info.ServicePushInfo
 
 open class SNChatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    var innerHolder: ContentHolder? = null
+    @set:JvmName("innerHolderField") var innerHolder: ContentHolder? = null
+    fun setInnerHolder(h: ContentHolder?) { innerHolder = h }
     /**
      * The setter copies the callback only to an innerHolder that already exists, so one assigned
      * afterwards needs the callbacks set again.
      */
     var onClick: ((view: View, push: ServicePushInfo, info: ServiceMessageInfo?) -> Unit)? = null
-        set(value) {
+        @JvmName("onClickField") set(value) {
             field = value
             innerHolder?.onClick = value
         }
     var onLongClick: ((view: View, push: ServicePushInfo, info: ServiceMessageInfo?) -> Unit)? = null
-        set(value) {
+        @JvmName("onLongClickField") set(value) {
             field = value
             innerHolder?.onLongClick = value
         }
@@ -30,5 +31,9 @@ open class SNChatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     open fun bindData(push: ServicePushInfo?, serviceInfo: ServiceInfo?, isHistory: Boolean) {
         innerHolder?.bindData(push, serviceInfo, isHistory)
     }
+
+    fun setOnClick(l: (View, ServicePushInfo?, ServiceMessageInfo?) -> Unit) { onClick = { v, p, m -> l(v, p, m) } }
+
+    fun setOnLongClick(l: (View, ServicePushInfo?, ServiceMessageInfo?) -> Unit) { onLongClick = { v, p, m -> l(v, p, m) } }
 
 }

@@ -22,7 +22,8 @@ class SNMultiAdapter : RecyclerView.Adapter<SNMultiItemViewHolder>(){
     /**
      * Invoked with the clicked row view and its item; while it is null, clicks do nothing.
      */
-    var onClick: ((View, ServiceMessageInfo) -> Unit)? = null
+    @set:JvmName("onClickField") var onClick: ((View, ServiceMessageInfo) -> Unit)? = null
+    fun setOnClick(l: (View, ServiceMessageInfo) -> Unit) { onClick = l }
 
     private val VIEW_TYPE_MULTI_HEADER = 1
 
@@ -31,7 +32,8 @@ class SNMultiAdapter : RecyclerView.Adapter<SNMultiItemViewHolder>(){
     /**
      * Read directly by position in getItem; a null entry leaves that row unbound.
      */
-    var data: List<ServiceMessageInfo?> = ArrayList()
+    @set:JvmName("dataField") var data: List<ServiceMessageInfo?> = ArrayList()
+    fun setData(d: List<ServiceMessageInfo?>) { data = d }
 
 
 
@@ -59,8 +61,7 @@ class SNMultiAdapter : RecyclerView.Adapter<SNMultiItemViewHolder>(){
 
         if(item!=null){
 
-            holder.itemView.findViewById<TextView?>
-                (R.id.title)?.text = item.title
+            holder.itemView.findViewById<TextView?>(R.id.title)?.text = item.title
 
             // Reset first because holders are recycled; the divider then shows only from position
             // 2 on, so the first item after the header (position 1) has none.
@@ -71,8 +72,7 @@ class SNMultiAdapter : RecyclerView.Adapter<SNMultiItemViewHolder>(){
             }
 
             // Rows without an image view stop here, so they also get no click listener.
-            if(holder.itemView.findViewById<SNCoverView?>
-                    (R.id.image)==null){
+            if(holder.itemView.findViewById<SNCoverView?>(R.id.image)==null){
                 return
             }
 

@@ -116,7 +116,7 @@ class ToDoViewHolder(itemView: View): SNChatViewHolder(itemView) {
         //设置跳转详情
         if (showJumpDetail(model, message)) {
             itemView.setOnClickListener {
-                onClick?.invoke(itemView, message, model)
+                onClick?.invoke(itemView, message!!, model)
             }
         } else {
             itemView.setOnClickListener { // 标为已读

@@ -13,9 +13,9 @@ import android.text.TextUtils;
 
 import com.drarezo.base.BaseApplication;
 import com.drarezo.j256.ormlite.android.apptools.OrmLiteCipherSqliteOpenHelper;
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.support.ConnectionSource;
-import com.drarezo.j256.ormlite.table.TableUtils;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 import com.drarezo.log.MLog;
 import com.drarezo.muc.api.MucSdk;
 import com.branoro.serviceno.info.ServiceInfo;

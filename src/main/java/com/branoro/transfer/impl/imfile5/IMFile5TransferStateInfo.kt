@@ -19,7 +19,7 @@ class IMFile5TransferStateInfo : TransferStateInfo {
         return mFileTask
     }
 
-    override fun getFilePath(): String {
+    override val filePath: String get() {
         return path
     }
 
@@ -38,15 +38,15 @@ class IMFile5TransferStateInfo : TransferStateInfo {
         mFileTask = fileTask
     }
 
-    override fun getOffset(): Long {
+    override val offset: Long get() {
         return if (mFileTask != null) mFileTask!!.offset else offsetP
     }
 
-    override fun getTotalSize(): Long {
+    override val totalSize: Long get() {
         return if (mFileTask != null) mFileTask!!.fileSize else totalSizeP
     }
 
-    override fun getProcess(): Float {
+    override val process: Float get() {
         return if (mFileTask != null) mFileTask!!.process else offsetP * 1f / totalSizeP
     }
 

@@ -5,11 +5,11 @@ import com.branoro.transfer.TransferStateInfo
 
 class LiuLiShuoDownloadTransferStateInfo(private val baseDownloadTask: BaseDownloadTask, override val offset: Long,override val totalSize:Long) : TransferStateInfo {
 
-    override fun getFilePath(): String {
+    override val filePath: String get() {
         return baseDownloadTask.targetFilePath
     }
 
-    override fun getProcess(): Float {
+    override val process: Float get() {
         return 1f * offset / totalSize
     }
 

@@ -19,10 +19,10 @@ import com.drarezo.im.api.utils.ImTextUtils
 import com.drarezo.im.core.ImSessionCore
 import com.drarezo.im.database.IUserHelper
 import com.drarezo.im.database.ImSQLiteOpenHelper
-import com.drarezo.j256.ormlite.android.AndroidCipherCompiledStatement
+import com.j256.ormlite.android.AndroidCompiledStatement
 import com.drarezo.j256.ormlite.android.compat.OrmLiteCipherCursorLoader
-import com.drarezo.j256.ormlite.stmt.StatementBuilder
-import com.tencent.wcdb.Cursor
+import com.j256.ormlite.stmt.StatementBuilder
+import android.database.Cursor
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -174,7 +174,7 @@ internal class SessionCursorLoader(var builder: SessionLoader.Builder) : OrmLite
             val connection = connectionSource.getReadOnlyConnection(
                     dao.tableName)
             val statement = query.compile(connection, StatementBuilder.StatementType.SELECT)
-            cursor = (statement as AndroidCipherCompiledStatement).cursor
+            cursor = (statement as AndroidCompiledStatement).cursor
             return cursor
         }
     }

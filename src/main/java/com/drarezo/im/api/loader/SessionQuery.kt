@@ -15,8 +15,8 @@ import com.drarezo.im.api.type.SessionFilterType
 import com.drarezo.im.api.utils.LruCache
 import com.drarezo.im.core.ImSidDelimiter
 import com.drarezo.im.database.IUserHelper
-import com.drarezo.j256.ormlite.stmt.PreparedQuery
-import com.tencent.wcdb.Cursor
+import com.j256.ormlite.stmt.PreparedQuery
+import android.database.Cursor
 
 class SessionQuery {
 

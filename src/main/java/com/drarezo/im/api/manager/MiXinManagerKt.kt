@@ -2,6 +2,8 @@
  * Classifies messages and sids as MiXin and maps a remaining-time value to one of three read
  * states. A message counts as MiXin only when its subtype is in MIXIN_SUBTYPE.
  */
+@file:JvmName("MiXinManagerKt")
+
 package com.drarezo.im.api.manager
 
 import com.drarezo.im.api.model.IMMessage

@@ -2,6 +2,8 @@
  * Classifies messages as non-trace by subtype and derives read states from remaining time,
  * matching the MiXin helpers.
  */
+@file:JvmName("NonTraceManagerKt")
+
 package com.drarezo.im.api.manager
 
 import com.drarezo.im.api.model.IMMessage

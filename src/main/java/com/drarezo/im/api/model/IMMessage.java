@@ -31,10 +31,10 @@ import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.type.SidType;
 import com.drarezo.im.api.utils.ImTextUtils;
 import com.drarezo.im.utils.TimestampTypeAdapter;
-import com.drarezo.j256.ormlite.field.DataType;
-import com.drarezo.j256.ormlite.field.DatabaseField;
-import com.drarezo.j256.ormlite.misc.BaseDaoEnabled;
-import com.drarezo.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.misc.BaseDaoEnabled;
+import com.j256.ormlite.table.DatabaseTable;
 import com.drarezo.util.AllToStringTypeAdapter;
 
 import java.io.ByteArrayInputStream;

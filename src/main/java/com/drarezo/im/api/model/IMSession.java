@@ -23,10 +23,10 @@ import com.drarezo.im.api.type.SessionInitExtraType;
 import com.drarezo.im.api.type.SidType;
 import com.drarezo.im.api.utils.ImMessageFileHelper;
 import com.drarezo.im.api.utils.ImTextUtils;
-import com.drarezo.j256.ormlite.field.DataType;
-import com.drarezo.j256.ormlite.field.DatabaseField;
-import com.drarezo.j256.ormlite.misc.BaseDaoEnabled;
-import com.drarezo.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.misc.BaseDaoEnabled;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

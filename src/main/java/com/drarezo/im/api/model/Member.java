@@ -9,8 +9,8 @@ package com.drarezo.im.api.model;
 
 import com.drarezo.im.api.utils.ImTextUtils;
 import com.drarezo.im.database.IUserHelper;
-import com.drarezo.j256.ormlite.field.DatabaseField;
-import com.drarezo.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.sql.SQLException;

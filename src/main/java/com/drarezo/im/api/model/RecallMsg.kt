@@ -4,8 +4,8 @@
  */
 package com.drarezo.im.api.model
 
-import com.drarezo.j256.ormlite.field.DatabaseField
-import com.drarezo.j256.ormlite.table.DatabaseTable
+import com.j256.ormlite.field.DatabaseField
+import com.j256.ormlite.table.DatabaseTable
 
 @DatabaseTable(tableName = "recall_msg")
 class RecallMsg() {

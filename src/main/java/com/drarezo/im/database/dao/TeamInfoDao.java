@@ -14,10 +14,10 @@ import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.model.TeamInfo;
 import com.drarezo.im.api.utils.LruCache;
 import com.drarezo.im.database.IUserHelper;
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.stmt.DeleteBuilder;
-import com.drarezo.j256.ormlite.stmt.QueryBuilder;
-import com.drarezo.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ package com.branoro.map.sdk.database.dao;
 
 import android.content.Context;
 
-import com.drarezo.j256.ormlite.dao.Dao;
-import com.drarezo.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.drarezo.mam.MamSdk;
 import com.branoro.map.sdk.database.MamOpenHelper;
 import com.branoro.map.sdk.model.MapUserInfo;

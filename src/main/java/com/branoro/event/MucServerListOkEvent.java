@@ -1,0 +1,5 @@
+package com.branoro.event;
+
+/** The server list (IM/file hosts) is known. */
+public class MucServerListOkEvent {
+}

@@ -1,0 +1,5 @@
+package com.branoro.events;
+
+/** Login through the AIDL bridge failed. */
+public class AidlLoginFailedEvent {
+}

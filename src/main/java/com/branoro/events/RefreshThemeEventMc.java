@@ -1,0 +1,5 @@
+package com.branoro.events;
+
+/** The app theme changed: screens rebuild. */
+public class RefreshThemeEventMc {
+}

@@ -1,0 +1,5 @@
+package com.branoro.events;
+
+/** Web pages should reload. */
+public class RefreshWebEvent {
+}

@@ -1,0 +1,18 @@
+package com.branoro.map.sdk.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** A category header row in module lists. */
+public class ModuleHeader implements Serializable {
+    private String category;
+    private String tips;
+
+    public String getCategory() { return category; }
+    public void setCategory(String category) { this.category = category; }
+    public String getTips() { return tips; }
+    public void setTips(String tips) { this.tips = tips; }
+    public ModuleHeader(String category) { this.category = category; }
+
+    public ModuleHeader(String category, String tips) { this.category = category; this.tips = tips; }
+}

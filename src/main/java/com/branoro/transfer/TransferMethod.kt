@@ -1,0 +1,6 @@
+package com.branoro.transfer
+
+/** Direction of a transfer. */
+enum class TransferMethod {
+    UPLOAD, DOWNLOAD
+}

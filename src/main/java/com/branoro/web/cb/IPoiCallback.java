@@ -1,0 +1,38 @@
+/*
+ * Receives POI search results as a JSON array.
+ * Binder interface written by hand in the shape of generated AIDL code; marshalling is AidlBridge's.
+ */
+package com.branoro.web.cb;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+import com.branoro.web.AidlBridge;
+
+public interface IPoiCallback extends IInterface {
+    void onResult(String json) throws RemoteException;
+
+    abstract class Stub extends Binder implements IPoiCallback {
+        private static final String DESCRIPTOR = "com.branoro.web.cb.IPoiCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IPoiCallback asInterface(IBinder obj) {
+            return AidlBridge.asInterface(obj, DESCRIPTOR, IPoiCallback.class);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return AidlBridge.onTransact(this, IPoiCallback.class, DESCRIPTOR, code, data, reply) || super.onTransact(code, data, reply, flags);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Receives the created team as JSON, or null.
+ * Binder interface written by hand in the shape of generated AIDL code; marshalling is AidlBridge's.
+ */
+package com.branoro.web.cb;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+import com.branoro.web.AidlBridge;
+
+public interface ITeamCreateCallback extends IInterface {
+    void call(String team) throws RemoteException;
+
+    abstract class Stub extends Binder implements ITeamCreateCallback {
+        private static final String DESCRIPTOR = "com.branoro.web.cb.ITeamCreateCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static ITeamCreateCallback asInterface(IBinder obj) {
+            return AidlBridge.asInterface(obj, DESCRIPTOR, ITeamCreateCallback.class);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return AidlBridge.onTransact(this, ITeamCreateCallback.class, DESCRIPTOR, code, data, reply) || super.onTransact(code, data, reply, flags);
+        }
+    }
+}

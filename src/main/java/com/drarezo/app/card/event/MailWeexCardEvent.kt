@@ -1,0 +1,6 @@
+/*
+ * Posted when mail data changed, so the mail Weex card refreshes.
+ */
+package com.drarezo.app.card.event
+
+class MailWeexCardEvent

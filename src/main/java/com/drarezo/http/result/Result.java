@@ -1,0 +1,66 @@
+package com.drarezo.http.result;
+
+import java.io.Serializable;
+
+/**
+ * Envelope of the REST answers: {"success":true,"code":0,"msg":"...","data":...}.
+ */
+public class Result<T> implements Serializable {
+    private boolean success;
+    private int code;
+    private String msg;
+    private T data;
+
+    /** An answer without data that counts as successful (e.g. wraps cached data). */
+    public static <T> Result<T> empty() {
+        Result<T> r = new Result<>();
+        r.success = true;
+        return r;
+    }
+
+    /**
+     * Whether the answer reports success; with [throwIfFailed] a failure is thrown as
+     * McHttpException instead.
+     */
+    public boolean check(boolean throwIfFailed) {
+        if (!success && throwIfFailed) throw new com.drarezo.http.error.McHttpException(code, msg);
+        return success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "Result{success=" + success + ", code=" + code + ", msg='" + msg + "', data=" + data + '}';
+    }
+}

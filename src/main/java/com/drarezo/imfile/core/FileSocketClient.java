@@ -1,0 +1,4 @@
+package com.drarezo.imfile.core;
+
+public class FileSocketClient {
+}

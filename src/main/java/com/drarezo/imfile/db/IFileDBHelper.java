@@ -1,0 +1,4 @@
+package com.drarezo.imfile.db;
+
+public interface IFileDBHelper {
+}

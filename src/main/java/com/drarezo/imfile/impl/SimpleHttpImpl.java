@@ -1,0 +1,4 @@
+package com.drarezo.imfile.impl;
+
+public class SimpleHttpImpl {
+}

@@ -1,0 +1,59 @@
+/*
+ * The bubble around a message's content. It clips its content to rounded corners unless the
+ * shape is disabled (images, stickers and cards draw their own edges).
+ */
+package com.drarezo.session.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.FrameLayout;
+
+public class ChatBubbleLayout extends FrameLayout {
+    private final Path path = new Path();
+    private final RectF rect = new RectF();
+    private final float radius;
+    private boolean disableShape;
+
+    public ChatBubbleLayout(Context context) {
+        this(context, null);
+    }
+
+    public ChatBubbleLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ChatBubbleLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+    }
+
+    public void setDisableShape(boolean disableShape) {
+        if (this.disableShape != disableShape) {
+            this.disableShape = disableShape;
+            invalidate();
+        }
+    }
+
+    public boolean isDisableShape() {
+        return disableShape;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (disableShape || getWidth() == 0 || getHeight() == 0) {
+            super.dispatchDraw(canvas);
+            return;
+        }
+        rect.set(0, 0, getWidth(), getHeight());
+        path.reset();
+        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+        int save = canvas.save();
+        canvas.clipPath(path);
+        super.dispatchDraw(canvas);
+        canvas.restoreToCount(save);
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Detects the device ROM family from the build manufacturer (and the MIUI/EMUI system properties).
+ */
+package com.drarezo.sinoocean.push;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+public final class Rom {
+    private static RomType romType;
+
+    private Rom() {
+    }
+
+    public static RomType getRomType() {
+        if (romType == null) {
+            romType = detect();
+        }
+        return romType;
+    }
+
+    private static RomType detect() {
+        if (!TextUtils.isEmpty(prop("ro.miui.ui.version.name"))) {
+            return RomType.MIUI;
+        }
+        if (!TextUtils.isEmpty(prop("ro.build.version.emui"))) {
+            return RomType.EMUI;
+        }
+        String m = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);
+        if (m.contains("xiaomi")) return RomType.MIUI;
+        if (m.contains("huawei") || m.contains("honor")) return RomType.EMUI;
+        if (m.contains("meizu")) return RomType.FLYME;
+        if (m.contains("oppo")) return RomType.OPPO;
+        if (m.contains("smartisan")) return RomType.SMARTISAN;
+        if (m.contains("vivo")) return RomType.VIVO;
+        if (m.contains("qiku") || m.contains("360")) return RomType.QIKU;
+        if (m.contains("samsung")) return RomType.SAMSUNG;
+        if (m.contains("zte")) return RomType.ZTE;
+        if (m.contains("htc")) return RomType.HTC;
+        return RomType.OTHER;
+    }
+
+    private static String prop(String key) {
+        try {
+            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
+            return (String) get.invoke(null, key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+/*
+ * The app's Application: the React Native host's package list and the SDK set-up. onCreate lets
+ * MxApplication build the base services, then configures MxManager with the hosts, ports and app
+ * key of the shipped settings (BuildConfigHelper); MxManager's init runs initAfterConfig (login
+ * SDK, IM client, org, stickers, push ...). initThirdSDK is called from JavaScript once the user
+ * has accepted the privacy terms.
+ */
+package com.milelix;
+
+import com.dorvitro.yxsdk.YXSDK;
+import com.drarezo.react.DrarezoReactPackage;
+import com.drarezo.sdk.MxApplication;
+import com.drarezo.sdk.MxManager;
+import com.drarezo.util.BuildConfigHelper;
+import com.drarezo.util.ProcessPhoenix;
+import com.facebook.react.ReactPackage;
+import com.milelix.voiceAssistant.VoiceAssistantPackage;
+import com.mironix.RNRecorderPackage;
+import com.reactlibrary.HuaWeiMapPackage;
+import com.selrero.baidumap.BaiduMapPackage;
+import com.selrero.chooseimage.ImageChoosePackage;
+import com.selrero.mpaas.RNMPaasPackage;
+import com.selrero.networking.SelreRoNetWorkPackage;
+import com.selrero.permissions.ReactNativePermissionsPackage;
+import com.selrero.track.TrackPackage;
+import com.selrero.videomonitor.VideoMonitorPackage;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class MainApplication extends MxApplication {
+    /** Kept in a field: the mini-program container's JSApiPlugin talks to its module. */
+    public static final RNMPaasPackage rnmPaasPackage = new RNMPaasPackage();
+
+    public static MainApplication getInstance() {
+        return (MainApplication) MxApplication.getInstance();
+    }
+
+    /** The ReactPackages that register the app's native modules and view managers. */
+    public List<ReactPackage> getPackages() {
+        return Arrays.asList(
+                new DrarezoReactPackage(),
+                rnmPaasPackage,
+                new ReactNativePermissionsPackage(),
+                new SelreRoNetWorkPackage(),
+                new BaiduMapPackage(),
+                new VideoMonitorPackage(),
+                new TrackPackage(),
+                new ImageChoosePackage(),
+                new RNRecorderPackage(),
+                new HuaWeiMapPackage(),
+                new VoiceAssistantPackage());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (ProcessPhoenix.isPhoenixProcess(this)) {
+            // MxApplication sets nothing up in ProcessPhoenix's restart process.
+            return;
+        }
+        MxManager.context(this)
+                .appKey(BuildConfigHelper.appKey())
+                .host(BuildConfigHelper.baseHost())
+                .msgHost(BuildConfigHelper.imMsgHost())
+                .msgPort(BuildConfigHelper.imMsgPort())
+                .fileHost(BuildConfigHelper.imFileHost())
+                .filePort(BuildConfigHelper.imFilePort())
+                .complainUrl(BuildConfigHelper.complainUrl())
+                .qqAppid(BuildConfigHelper.qqAppId())
+                .qqAppSecret(BuildConfigHelper.qqAppSecret())
+                .wxAppid(BuildConfigHelper.weixinAppId())
+                .wxAppsecret(BuildConfigHelper.weixinAppSecret())
+                .debug(isDebug())
+                .init();
+    }
+
+    public static void initThirdSDK() {
+        YXSDK.init(getInstance(), BuildConfigHelper.appKey(), BuildConfigHelper.string("channel", ""));
+    }
+}

@@ -1,0 +1,23 @@
+/* Registers this library's native modules and view managers with the React Native host (MainApplication's package list). */
+package com.selrero.chooseimage;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class ImageChoosePackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext ctx) {
+        return Arrays.asList(new ImageChooseModule(ctx), new ReadImageDataManager(ctx));
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext ctx) {
+        return Collections.emptyList();
+    }
+}

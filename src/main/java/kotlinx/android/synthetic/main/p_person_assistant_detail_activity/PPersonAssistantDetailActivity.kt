@@ -1,0 +1,13 @@
+// Stands in for the kotlinx.android.synthetic properties of layout p_person_assistant_detail_activity (no synthetic plugin here):
+// one property per view id the importing code uses, looked up with findViewById.
+package kotlinx.android.synthetic.main.p_person_assistant_detail_activity
+
+import com.drarezo.mobile.sdk.R
+import android.app.Activity
+
+val Activity.group_assistant_tips: android.widget.TextView get() = findViewById(R.id.group_assistant_tips)
+val Activity.person_assistant_chat_sticky_top: com.drarezo.widget.SettingOptionView get() = findViewById(R.id.person_assistant_chat_sticky_top)
+val Activity.person_assistant_detail_lin: android.widget.LinearLayout get() = findViewById(R.id.person_assistant_detail_lin)
+val Activity.person_assistant_introduce: android.widget.TextView get() = findViewById(R.id.person_assistant_introduce)
+val Activity.person_assistant_skill_introduce: android.widget.TextView get() = findViewById(R.id.person_assistant_skill_introduce)
+val Activity.refresh_layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = findViewById(R.id.refresh_layout)

@@ -1,0 +1,11 @@
+// Stand-in for com.taobao.weex.IWXRenderListener (Weex SDK, not served): render results of a WXSDKInstance.
+package com.taobao.weex;
+
+import android.view.View;
+
+public interface IWXRenderListener {
+    void onViewCreated(WXSDKInstance instance, View view);
+    void onRenderSuccess(WXSDKInstance instance, int width, int height);
+    void onRefreshSuccess(WXSDKInstance instance, int width, int height);
+    void onException(WXSDKInstance instance, String errCode, String msg);
+}

@@ -1,0 +1,229 @@
+// Stands in for the app store (mam: MapRestClient under mam_api) and the sysconfig service
+// (SysConfigService, MucServerClient): app update check, module lists, favorites, start-page
+// adverts, data-erase orders and the server config entries.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import static stubs.server.RestServer.fail;
+import static stubs.server.RestServer.ok;
+import static stubs.server.Store.str;
+
+/**
+ * Modules (seed "modules") carry an optional "visibleTo" list of uids; the favorite flag and order
+ * come from the user's "favorites" list, which custom/favorite/* changes. An app's latest version
+ * is seed "appVersions" (by appKey); hasNewVersion compares it with the version the client sends,
+ * or, for checkUpdateForUser, with the appVersion of the token's login.
+ */
+public class MamApi {
+    private final Store store;
+
+    MamApi(Store store) {
+        this.store = store;
+    }
+
+    void register(RestServer r) {
+        r.route("/app/checkUpdateForApp", req -> checkUpdate(req.param("appKey"), req.param("appVersion")));
+        r.route("/app/checkUpdateForUser", req -> {
+            Store.Login l = store.loginOf(req.header("accessToken"));
+            if (l == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");
+            return checkUpdate(l.appKey, l.appVersion);
+        });
+        r.route("/app/checkPatchForApp", req -> {
+            JsonObject p = new JsonObject();
+            p.addProperty("existencePatch", false);
+            return ok(p);
+        });
+        r.route("/app/getUserWidgetList", this::userWidgets);
+        r.route("/app/getUserWidgets", this::userWidgets);
+        r.route("/app/getAppWidgets", req -> ok(widgets(null)));
+        r.route("/app/getWidget", this::widget);
+        r.route("/app/getWidgetByAppInfo", this::widget);
+        r.route("/custom/favorite/add", req -> favorites(req, "add"));
+        r.route("/custom/favorite/remove", req -> favorites(req, "remove"));
+        r.route("/custom/favorite/sort", req -> favorites(req, "sort"));
+        r.route("/app/advert/startpage", req -> ok(adverts("startpage")));
+        r.route("/app/advert/homepage", req -> ok(adPage("homepage")));
+        r.route("/app/advert/tagPage", req -> ok(adPage("tag:" + req.param("tagIdentifier"))));
+        r.route("/dataErase/waitingExecute", req -> {
+            JsonArray out = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.list("dataErase")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (o.has("state") || !String.valueOf(req.param("deviceId")).equals(str(o, "deviceId"))) continue;
+                    out.add(o);
+                }
+            }
+            return ok(out);
+        });
+        r.route("/dataErase/complete", req -> eraseState(req.param("id"), "done", null));
+        r.route("/dataErase/error", req -> eraseState(req.param("id"), "error", req.param("reason")));
+        r.route("/sysconfig/v5/app/getServers", req -> ok(servers(req.param("platform"), req.param("appKey"), false)));
+        r.route("/sysconfig/v5/app/getServers/scope", req -> ok(servers(req.param("platform"), req.param("appKey"), false)));
+        r.route("/sysconfig/v5/servers", req -> ok(servers("android", null, true)));
+    }
+
+    private Object checkUpdate(String appKey, String clientVersion) {
+        JsonObject v = store.find("appVersions", "appKey", appKey);
+        if (v == null) return fail(404, "unknown app: " + appKey);
+        JsonObject latest = v.deepCopy();
+        latest.remove("appKey");
+        latest.addProperty("hasNewVersion", clientVersion != null && compare(str(v, "version"), clientVersion) > 0);
+        JsonObject r = new JsonObject();
+        r.add("latestVersion", latest);
+        r.addProperty("existencePatch", false);
+        return ok(r);
+    }
+
+    /** Compares dotted versions numerically ("1.10" > "1.9"). */
+    static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int num(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D.*", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private Object userWidgets(RestServer.Req req) {
+        Store.Login l = store.loginOf(req.header("accessToken"));
+        JsonObject u = l == null ? null : store.user(l.uid);
+        if (u == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");
+        return ok(widgets(u));
+    }
+
+    /** GetWidgets: the modules [u] may see (all when null), with its favorites marked. */
+    private JsonObject widgets(JsonObject u) {
+        JsonArray widgets = new JsonArray();
+        long timestamp = 0;
+        synchronized (store) {
+            for (JsonElement e : store.list("modules")) {
+                JsonObject m = e.getAsJsonObject();
+                if (u != null && !visible(m, u)) continue;
+                widgets.add(module(m, u));
+                if (m.has("updateTime")) timestamp = Math.max(timestamp, m.get("updateTime").getAsLong());
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("widgets", widgets);
+        r.add("categories", store.list("categories").deepCopy());
+        r.addProperty("timestamp", timestamp);
+        return r;
+    }
+
+    private static boolean visible(JsonObject m, JsonObject u) {
+        if (!m.has("visibleTo")) return true;
+        for (JsonElement e : m.getAsJsonArray("visibleTo")) if (e.getAsString().equals(str(u, "uid"))) return true;
+        return false;
+    }
+
+    private JsonObject module(JsonObject m, JsonObject u) {
+        JsonObject o = m.deepCopy();
+        o.remove("visibleTo");
+        int fav = u == null ? -1 : favorites(u).indexOf(str(m, "identifier"));
+        o.addProperty("favorite", fav >= 0);
+        if (fav >= 0) o.addProperty("seq", fav);
+        o.addProperty("hasAuth", true);
+        o.addProperty("auth", true);
+        return o;
+    }
+
+    private List<String> favorites(JsonObject u) {
+        List<String> out = new java.util.ArrayList<>();
+        if (u.has("favorites")) for (JsonElement e : u.getAsJsonArray("favorites")) out.add(e.getAsString());
+        return out;
+    }
+
+    private Object widget(RestServer.Req req) {
+        JsonObject m = store.find("modules", "identifier", req.param("identifier"));
+        if (m == null) return fail(404, "no such module: " + req.param("identifier"));
+        Store.Login l = store.loginOf(req.header("accessToken"));
+        JsonObject u = l == null ? null : store.user(l.uid);
+        if (u != null && !visible(m, u) && !"true".equals(req.param("withoutCheckAuthority"))) {
+            return fail(403, "no authority for module " + req.param("identifier"));
+        }
+        return ok(module(m, u));
+    }
+
+    private Object favorites(RestServer.Req req, String op) {
+        Store.Login l = store.loginOf(req.header("accessToken"));
+        JsonObject u = l == null ? null : store.user(l.uid);
+        if (u == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");
+        List<String> ids = req.params("modules");
+        for (String id : ids) if (store.find("modules", "identifier", id) == null) return fail(404, "no such module: " + id);
+        synchronized (store) {
+            List<String> fav = favorites(u);
+            if (op.equals("add")) {
+                for (String id : ids) if (!fav.contains(id)) fav.add(id);
+            } else if (op.equals("remove")) {
+                fav.removeAll(ids);
+            } else {
+                List<String> rest = new java.util.ArrayList<>(fav);
+                rest.removeAll(ids);
+                fav = new java.util.ArrayList<>(ids);
+                fav.addAll(rest);
+            }
+            JsonArray a = new JsonArray();
+            fav.forEach(a::add);
+            u.add("favorites", a);
+        }
+        return ok(null);
+    }
+
+    private JsonArray adverts(String page) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("adverts")) {
+            if (page.equals(str(e.getAsJsonObject(), "page"))) out.add(e);
+        }
+        return out;
+    }
+
+    private JsonObject adPage(String page) {
+        JsonObject p = new JsonObject();
+        JsonArray list = adverts(page);
+        p.addProperty("adDisplay", list.size() > 0);
+        p.add("adList", list);
+        return p;
+    }
+
+    private Object eraseState(String id, String state, String reason) {
+        JsonObject o = store.find("dataErase", "id", id);
+        if (o == null) return fail(404, "no such data-erase order: " + id);
+        synchronized (store) {
+            o.addProperty("state", state);
+            if (reason != null) o.addProperty("reason", reason);
+        }
+        return ok(null);
+    }
+
+    /** Sysconfig entries {code, value} for [platform] (and [appKey] where an entry names one). */
+    private JsonArray servers(String platform, String appKey, boolean valueAsText) {
+        JsonArray out = new JsonArray();
+        synchronized (store) {
+            for (JsonElement e : store.list("sysconfig")) {
+                JsonObject o = e.getAsJsonObject();
+                String p = str(o, "platform"), k = str(o, "appKey");
+                if (p != null && platform != null && !p.equalsIgnoreCase(platform)) continue;
+                if (k != null && appKey != null && !k.equals(appKey)) continue;
+                JsonObject x = new JsonObject();
+                x.addProperty("code", str(o, "code"));
+                if (valueAsText) x.addProperty("value", str(o, "value"));
+                else x.add("value", o.get("value"));
+                out.add(x);
+            }
+        }
+        return out;
+    }
+}
