@@ -36,7 +36,11 @@ public class LocalBackend {
         return im;
     }
 
-    /** Starts both servers on 127.0.0.1; port 0 picks a free port (see restPort()/imPort()). */
+    /**
+     * Starts both servers on 127.0.0.1; port 0 picks a free port (see restPort()/imPort()).
+     * [filePort] is kept for the file server (imfile v5), which is not served yet; uploads over
+     * REST are kept by the Store and served at GET /files/{id} on the REST port.
+     */
     public LocalBackend start(int restPort, int imPort, int filePort) throws Exception {
         Properties settings = settings();
         store = Store.load(file(System.getProperty("backend.seed", SEED)), settings.getProperty("sid_delimiter", "|"));

@@ -17,7 +17,8 @@ import static stubs.server.Store.str;
  * Modules (seed "modules") carry an optional "visibleTo" list of uids; the favorite flag and order
  * come from the user's "favorites" list, which custom/favorite/* changes. An app's latest version
  * is seed "appVersions" (by appKey); hasNewVersion compares it with the version the client sends,
- * or, for checkUpdateForUser, with the appVersion of the token's login.
+ * or, for checkUpdateForUser, with the appVersion of the token's login. Module comments and scores
+ * are kept per module and user.
  */
 public class MamApi {
     private final Store store;
@@ -62,9 +63,113 @@ public class MamApi {
         });
         r.route("/dataErase/complete", req -> eraseState(req.param("id"), "done", null));
         r.route("/dataErase/error", req -> eraseState(req.param("id"), "error", req.param("reason")));
+        r.route("/widget/score/add", req -> withUser(req, u -> {
+            if (store.find("modules", "identifier", req.param("identifier")) == null) return fail(404, "no such module");
+            synchronized (store) {
+                JsonObject s = null;
+                for (JsonElement e : store.list("scores")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (req.param("identifier").equals(str(o, "identifier")) && str(u, "empId").equals(str(o, "empId"))) s = o;
+                }
+                if (s == null) store.list("scores").add(s = new JsonObject());
+                s.addProperty("identifier", req.param("identifier"));
+                s.addProperty("empId", str(u, "empId"));
+                s.addProperty("score", Float.parseFloat(req.param("score")));
+            }
+            return ok(null);
+        }));
+        r.route("/widget/comment/add", req -> withUser(req, u -> {
+            String id = req.param("identifier");
+            if (store.find("modules", "identifier", id) == null) return fail(404, "no such module");
+            JsonObject c = new JsonObject();
+            c.addProperty("id", store.newId("c"));
+            c.addProperty("identifier", id);
+            c.addProperty("empId", str(u, "empId"));
+            c.addProperty("name", str(u, "name"));
+            c.addProperty("content", req.param("content"));
+            c.addProperty("hiddenName", Boolean.parseBoolean(req.param("hiddenName")));
+            c.addProperty("createTime", System.currentTimeMillis());
+            synchronized (store) {
+                store.list("comments").add(c);
+            }
+            return ok(null);
+        }));
+        r.route("/widget/comment/list", req -> withUser(req, u -> {
+            List<JsonObject> all = new java.util.ArrayList<>();
+            synchronized (store) {
+                for (JsonElement e : store.list("comments")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (!String.valueOf(req.param("identifier")).equals(str(c, "identifier"))) continue;
+                    JsonObject o = c.deepCopy();
+                    if (o.get("hiddenName").getAsBoolean()) o.remove("name");
+                    o.addProperty("score", score(str(c, "identifier"), str(c, "empId")));
+                    all.add(0, o);
+                }
+            }
+            int size = 10, page = Math.max(1, req.param("pageNum") == null ? 1 : Integer.parseInt(req.param("pageNum")));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get(i));
+            JsonObject o = new JsonObject();
+            o.add("list", list);
+            o.addProperty("total", all.size());
+            o.addProperty("pageNum", page);
+            o.addProperty("pages", (all.size() + size - 1) / size);
+            return ok(o);
+        }));
+        r.route("/widget/comment/getCommentAndScore", req -> withUser(req, u -> {
+            String id = req.param("identifier");
+            int comments = 0;
+            float sum = 0;
+            int scores = 0;
+            synchronized (store) {
+                for (JsonElement e : store.list("comments")) if (String.valueOf(id).equals(str(e.getAsJsonObject(), "identifier"))) comments++;
+                for (JsonElement e : store.list("scores")) {
+                    if (String.valueOf(id).equals(str(e.getAsJsonObject(), "identifier"))) {
+                        sum += e.getAsJsonObject().get("score").getAsFloat();
+                        scores++;
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("identifier", id);
+            o.addProperty("commentNum", comments);
+            o.addProperty("score", scores == 0 ? 0 : sum / scores);
+            return ok(o);
+        }));
+        r.route("/app/widget/snapshot", req -> {
+            JsonObject m = store.find("modules", "identifier", req.param("identifier"));
+            if (m == null) return fail(404, "no such module");
+            JsonArray out = new JsonArray();
+            if (m.has("snapshots")) {
+                int seq = 0;
+                for (JsonElement e : m.getAsJsonArray("snapshots")) {
+                    JsonObject o = new JsonObject();
+                    o.add("url", e);
+                    o.addProperty("seq", seq++);
+                    out.add(o);
+                }
+            }
+            return ok(out);
+        });
         r.route("/sysconfig/v5/app/getServers", req -> ok(servers(req.param("platform"), req.param("appKey"), false)));
         r.route("/sysconfig/v5/app/getServers/scope", req -> ok(servers(req.param("platform"), req.param("appKey"), false)));
         r.route("/sysconfig/v5/servers", req -> ok(servers("android", null, true)));
+    }
+
+    private Object withUser(RestServer.Req req, MucApi.UserHandler h) throws Exception {
+        Store.Login l = store.loginOf(req.header("accessToken"));
+        JsonObject u = l == null ? null : store.user(l.uid);
+        if (u == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");
+        return h.handle(u);
+    }
+
+    /** The score [empId] gave module [identifier], 0 when none. */
+    private float score(String identifier, String empId) {
+        for (JsonElement e : store.list("scores")) {
+            JsonObject o = e.getAsJsonObject();
+            if (identifier.equals(str(o, "identifier")) && empId.equals(str(o, "empId"))) return o.get("score").getAsFloat();
+        }
+        return 0;
     }
 
     private Object checkUpdate(String appKey, String clientVersion) {
@@ -72,7 +177,7 @@ public class MamApi {
         if (v == null) return fail(404, "unknown app: " + appKey);
         JsonObject latest = v.deepCopy();
         latest.remove("appKey");
-        latest.addProperty("hasNewVersion", clientVersion != null && compare(str(v, "version"), clientVersion) > 0);
+        latest.addProperty("hasNewVersion", clientVersion != null && !clientVersion.isEmpty() && compare(str(v, "version"), clientVersion) > 0);
         JsonObject r = new JsonObject();
         r.add("latestVersion", latest);
         r.addProperty("existencePatch", false);

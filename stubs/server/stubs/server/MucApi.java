@@ -32,11 +32,31 @@ public class MucApi {
     public static final int WRONG_PASSWORD = 61003, WRONG_USER = 61008, BAD_SIGN = 61001, TOKEN_EXPIRED = 401;
     private final Store store;
 
+    private RestServer server;
+
     MucApi(Store store) {
         this.store = store;
     }
 
     void register(RestServer r) {
+        server = r;
+        r.route("/emp/uploadPhoto", req -> withUser(req, u -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", savePhoto(req, u));
+            return ok(o);
+        }));
+        r.route("/muc-api/api/user/uploadPhoto", req -> withUser(req, u -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", savePhoto(req, u));
+            o.addProperty("headPhoto", str(u, "headPhoto"));
+            return ok(o);
+        }));
+        r.route("/muc-api/api/user/getPhoto", req -> withUser(req, u -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", str(u, "headPhoto"));
+            o.addProperty("headPhoto", str(u, "headPhoto"));
+            return ok(o);
+        }));
         r.route("/mxext/muc/v5/app/login", this::login);
         r.route("/emp/userInfo", req -> withUser(req, u -> ok(userDetail(u))));
         r.route("/emp/updateSignature", req -> withUser(req, u -> {
@@ -67,9 +87,21 @@ public class MucApi {
         return h.handle(u);
     }
 
+    /** Stores the uploaded file part as the user's head photo; returns its address. */
+    private String savePhoto(RestServer.Req req, JsonObject u) {
+        RestServer.Part file = req.parts().get("file");
+        for (RestServer.Part p : req.parts().values()) if (file == null && p.filename != null) file = p;
+        if (file == null) throw new IllegalArgumentException("no file part");
+        String url = server.fileUrl(store.putFile(file.filename, file.bytes));
+        synchronized (store) {
+            u.addProperty("headPhoto", url);
+        }
+        return url;
+    }
+
     private Object login(RestServer.Req req) throws Exception {
         Map<String, String> form = new TreeMap<>();
-        req.params.forEach((k, v) -> form.put(k, v.get(0)));
+        req.form.forEach((k, v) -> form.put(k, v.get(0)));
         String sign = form.remove("sign");
         if (sign == null || !sign.equalsIgnoreCase(sign(form))) return fail(BAD_SIGN, "invalid sign");
         JsonObject u = store.userByAccount(form.get("account"));

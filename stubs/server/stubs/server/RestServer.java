@@ -4,6 +4,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +40,8 @@ public class RestServer {
     public static class Req {
         public final String method, path;
         public final Map<String, List<String>> params = new LinkedHashMap<>();
+        /** The form fields alone (the body of an x-www-form-urlencoded request). */
+        public final Map<String, List<String>> form = new LinkedHashMap<>();
         public final HttpExchange exchange;
         public final byte[] body;
 
@@ -46,7 +49,7 @@ public class RestServer {
             exchange = ex;
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
-            parse(ex.getRequestURI().getRawQuery());
+            parse(ex.getRequestURI().getRawQuery(), params);
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 in.transferTo(out);
@@ -54,11 +57,12 @@ public class RestServer {
             }
             String type = header("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(body, StandardCharsets.UTF_8));
+                parse(new String(body, StandardCharsets.UTF_8), params);
+                parse(new String(body, StandardCharsets.UTF_8), form);
             }
         }
 
-        private void parse(String text) {
+        private static void parse(String text, Map<String, List<String>> params) {
             if (text == null || text.isEmpty()) return;
             for (String pair : text.split("&")) {
                 int i = pair.indexOf('=');
@@ -81,8 +85,41 @@ public class RestServer {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
+        /** The parts of a multipart/form-data body: name -> {filename, bytes}. */
+        public Map<String, Part> parts() {
+            Map<String, Part> out = new LinkedHashMap<>();
+            String type = header("Content-Type");
+            int b = type == null ? -1 : type.indexOf("boundary=");
+            if (b < 0) return out;
+            byte[] sep = ("--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            String boundary = new String(sep, StandardCharsets.ISO_8859_1);
+            for (String chunk : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int end = chunk.indexOf("\r\n\r\n");
+                if (end < 0) continue;
+                String head = chunk.substring(0, end);
+                String content = chunk.substring(end + 4);
+                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) continue;
+                out.put(name.group(1), new Part(file.find() ? file.group(1) : null, content.getBytes(StandardCharsets.ISO_8859_1)));
+            }
+            return out;
+        }
+
         public JsonElement json() {
             return body.length == 0 ? null : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+        }
+    }
+
+    public static class Part {
+        public final String filename;
+        public final byte[] bytes;
+
+        Part(String filename, byte[] bytes) {
+            this.filename = filename;
+            this.bytes = bytes;
         }
     }
 
@@ -98,7 +135,46 @@ public class RestServer {
         server.setExecutor(Executors.newCachedThreadPool());
         new MucApi(store).register(this);
         new MamApi(store).register(this);
+        new ImmApi(store).register(this);
+        new OrgApi(store).register(this);
+        new FavoritesApi(store).register(this);
+        // push service (PushRestClient under push_api): binds a device token to the alias; its own
+        // envelope {status (0 bound), msg}
+        route("/bind", req -> {
+            JsonElement body = req.json();
+            JsonObject b = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+            JsonObject android = b.has("android") && b.get("android").isJsonObject() ? b.getAsJsonObject("android") : new JsonObject();
+            JsonObject r = new JsonObject();
+            String alias = Store.str(b, "alias"), token = Store.str(android, "token");
+            if (alias == null || alias.isEmpty() || token == null || token.isEmpty()) {
+                r.addProperty("status", 1);
+                r.addProperty("msg", "alias and android.token are required");
+                return r;
+            }
+            synchronized (store) {
+                JsonObject binding = new JsonObject();
+                binding.addProperty("alias", alias);
+                binding.add("android", android);
+                JsonArray all = store.list("pushBindings");
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (alias.equals(Store.str(all.get(i).getAsJsonObject(), "alias"))) all.remove(i);
+                }
+                all.add(binding);
+            }
+            r.addProperty("status", 0);
+            r.addProperty("msg", "success");
+            return r;
+        });
+        route("/files/*", req -> {
+            byte[] data = store.file(req.path.substring("/files/".length()));
+            return data == null ? fail(404, "no such file: " + req.path) : data;
+        });
         server.start();
+    }
+
+    /** Address of the file [id] stored with Store.putFile, served by GET /files/{id}. */
+    public String fileUrl(String id) {
+        return "http://127.0.0.1:" + port() + "/files/" + id;
     }
 
     public int port() {
@@ -110,7 +186,7 @@ public class RestServer {
         ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
     }
 
-    /** Registers [handler] for [path] (any method). */
+    /** Registers [handler] for [path] (any method); a path ending in "/*" takes everything under it. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -138,6 +214,9 @@ public class RestServer {
         try {
             Req req = new Req(ex);
             Handler h = routes.get(req.path.replaceAll("/+$", ""));
+            for (int i = req.path.lastIndexOf('/'); h == null && i > 0; i = req.path.lastIndexOf('/', i - 1)) {
+                h = routes.get(req.path.substring(0, i) + "/*");
+            }
             if (h == null) {
                 status = 404;
                 result = fail(404, "no such endpoint: " + req.path);

@@ -119,6 +119,19 @@ public class Store {
         return tokenPwds.get(uid);
     }
 
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** Keeps an uploaded file; returns its id. */
+    public String putFile(String name, byte[] data) {
+        String id = newId("f") + (name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+        files.put(id, data);
+        return id;
+    }
+
+    public byte[] file(String id) {
+        return files.get(id);
+    }
+
     // ---- IM messages
 
     public synchronized void addMessage(JsonObject msg) {

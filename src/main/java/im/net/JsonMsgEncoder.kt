@@ -12,9 +12,9 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class JsonMsgEncoder : MessageToMessageEncoder<Any>() {
+class JsonMsgEncoder : MessageToMessageEncoder<JsonMsg>() {
     private val gsonHolder = lazy { Gson() }
-    override fun encode(ctx: ChannelHandlerContext, message: Any, out: MutableList<Any>) {
+    override fun encode(ctx: ChannelHandlerContext, message: JsonMsg, out: MutableList<Any>) {
         val jsonMsg = message as JsonMsg
         val json = gsonHolder.value.toJson(jsonMsg)
         if (Logger.level >= 2) {

@@ -41,7 +41,7 @@ public class VMSNetSDK {
     }
 
     public void getRootCtrlCenterInfo(int curPage, int sysType, int numPerPage, OnVMSNetSDKBusiness cb) {
-        answer(cb, login == null ? null : new RootCtrlCenter(0, 1, "root"));
+        answer(cb, login == null ? null : new RootCtrlCenter(0, "1", "root"));
     }
 
     public void getSubResourceList(int curPage, int numPerPage, int sysType, int parentNodeType, String pId, OnVMSNetSDKBusiness cb) {

@@ -3,37 +3,40 @@ package com.branoro.adapter;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
-/** A ListView adapter with swipe-to-reveal rows over a list of items. */
+/** A ListView adapter with swipe-to-reveal rows over a list of items (mDatas). */
 public abstract class MdBaseSwipeAdapter<T> extends BaseSwipeAdapter {
-    private final List<T> datas = new ArrayList<>();
+    protected final List<T> mDatas = new ArrayList<>();
 
     public List<T> getDatas() {
-        return datas;
+        return mDatas;
     }
 
-    public void setData(List<T> data) {
-        datas.clear();
-        if (data != null) datas.addAll(data);
+    /** Replaces the items and redraws the list. */
+    public void setData(Collection<T> data) {
+        mDatas.clear();
+        if (data != null) mDatas.addAll(data);
+        notifyDataSetChanged();
     }
 
     public void addData(List<T> data) {
-        if (data != null) datas.addAll(data);
+        if (data != null) mDatas.addAll(data);
     }
 
     public void removeData(int position) {
-        if (position >= 0 && position < datas.size()) datas.remove(position);
+        if (position >= 0 && position < mDatas.size()) mDatas.remove(position);
     }
 
     @Override
     public int getCount() {
-        return datas.size();
+        return mDatas.size();
     }
 
     @Override
     public T getItem(int position) {
-        return position >= 0 && position < datas.size() ? datas.get(position) : null;
+        return position >= 0 && position < mDatas.size() ? mDatas.get(position) : null;
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
 /** A personal contact group of the login user (frequent contacts, custom groups). */
 @DatabaseTable(tableName = "ContactGroupTable")
 public class ContactGroup implements Serializable {
-    @DatabaseField(columnName = "id", id = true) private int id;
+    @DatabaseField(columnName = "id", id = true) private String id;
     @DatabaseField(columnName = "name") private String name;
     @DatabaseField(columnName = "createTime") private long createTime;
     @DatabaseField(columnName = "seq") private int seq;
@@ -19,8 +19,8 @@ public class ContactGroup implements Serializable {
     /** Members as sent by the server; stored separately in ContactUserMapTable. */
     private List<ContactUserMap> contactUserMaps;
 
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public long getCreateTime() { return createTime; }

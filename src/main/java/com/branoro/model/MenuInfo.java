@@ -1,9 +1,12 @@
 package com.branoro.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
-/** An entry of an options menu (name, icon, action). */
-public class MenuInfo implements Serializable {
+/** An entry of an options menu (name, icon, action); passed between screens in bundles. */
+public class MenuInfo implements Serializable, Parcelable {
     private String id;
     private String name;
     private String icon;
@@ -27,4 +30,29 @@ public class MenuInfo implements Serializable {
         this.name = name;
         this.icon = icon;
     }
+
+    protected MenuInfo(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        icon = in.readString();
+        iconRes = in.readInt();
+        action = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(icon);
+        dest.writeInt(iconRes);
+        dest.writeString(action);
+    }
+
+    @Override
+    public int describeContents() { return 0; }
+
+    public static final Creator<MenuInfo> CREATOR = new Creator<MenuInfo>() {
+        @Override public MenuInfo createFromParcel(Parcel in) { return new MenuInfo(in); }
+        @Override public MenuInfo[] newArray(int size) { return new MenuInfo[size]; }
+    };
 }

@@ -355,7 +355,7 @@ public class ServiceDetailActivity extends SnBaseActivity {
         ServiceBean.getInstance().getSnRestClient().getServiceById(sid)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
-                .compose(new Retry())
+                .compose(new Retry<>())
                 .doOnTerminate(this::hideTipsDialog)
                 .map(restResult -> {
                     // A response with no data skips the database write and the subscription flag,

@@ -159,7 +159,7 @@ internal class ServiceGroupActivity : BaseActivity<BaseApplication>() {
         }
       }
 
-      override fun onHeaderLongClick(parent: StickyListHeadersListView?, view: View?, position: Int, id: Long, currentlyStickyHeader: Boolean): Boolean {
+      fun onHeaderLongClick(parent: StickyListHeadersListView?, view: View?, position: Int, id: Long, currentlyStickyHeader: Boolean): Boolean {
         return false
       }
     })
@@ -172,7 +172,7 @@ internal class ServiceGroupActivity : BaseActivity<BaseApplication>() {
    */
   private fun showUnSubscribeDialog(info: ServiceInfo) {
     val adapter: McActionSheet.ListAdapter<String> =
-        object : McActionSheet.ListAdapter<String>(arrayOf(getString(R.string.sn_unsubscribe))) {
+        object : McActionSheet.ListAdapter<String>(*arrayOf(getString(R.string.sn_unsubscribe))) {
       override fun onBindViewHolder(holder: McActionSheet.ItemHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         holder.option?.setTextColor(Color.parseColor("#F73D47"))

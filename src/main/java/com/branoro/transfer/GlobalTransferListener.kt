@@ -11,7 +11,7 @@ object GlobalTransferListener : TransferListener {
      */
     private val mListeners = mutableListOf<TransferListener>()
 
-    override fun onStart(request: TransferRequest, transferStateInfo: TransferStateInfo) {
+    override fun onStart(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
         synchronized(mListeners) {
             for (listener in mListeners) {
                 listener.onStart(request, transferStateInfo)
@@ -21,7 +21,7 @@ object GlobalTransferListener : TransferListener {
 
     override fun onProcess(
         request: TransferRequest,
-        transferStateInfo: TransferStateInfo
+        transferStateInfo: TransferStateInfo?
     ) {
         synchronized(mListeners) {
             for (listener in mListeners) {
@@ -30,7 +30,7 @@ object GlobalTransferListener : TransferListener {
         }
     }
 
-    override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo) {
+    override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
         synchronized(mListeners) {
             for (listener in mListeners) {
                 listener.onSuccess(request, transferStateInfo)
@@ -38,7 +38,7 @@ object GlobalTransferListener : TransferListener {
         }
     }
 
-    override fun onFail(request: TransferRequest, e: Throwable) {
+    override fun onFail(request: TransferRequest, e: Throwable?) {
         synchronized(mListeners) {
             for (listener in mListeners) {
                 listener.onFail(request, e)

@@ -16,19 +16,19 @@ class SafeTransferListener(listener: TransferListener) : TransferListener {
      */
     private val mReference = WeakReference(listener)
 
-    override fun onStart(request: TransferRequest, transferStateInfo: TransferStateInfo) {
+    override fun onStart(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
         mReference.get()?.onStart(request, transferStateInfo)
     }
 
-    override fun onProcess(request: TransferRequest, transferStateInfo: TransferStateInfo) {
+    override fun onProcess(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
         mReference.get()?.onProcess(request, transferStateInfo)
     }
 
-    override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo) {
+    override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
         mReference.get()?.onSuccess(request, transferStateInfo)
     }
 
-    override fun onFail(request: TransferRequest, e: Throwable) {
+    override fun onFail(request: TransferRequest, e: Throwable?) {
         mReference.get()?.onFail(request, e)
     }
 

@@ -5,9 +5,9 @@
 package com.branoro.transfer
 
 open class SimpleTransferListener : TransferListener {
-    override fun onStart(request: TransferRequest, transferStateInfo: TransferStateInfo) {}
-    override fun onProcess(request: TransferRequest, transferStateInfo: TransferStateInfo) {}
-    override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo) {}
-    override fun onFail(request: TransferRequest, e: Throwable) {}
+    override fun onStart(request: TransferRequest, transferStateInfo: TransferStateInfo?) {}
+    override fun onProcess(request: TransferRequest, transferStateInfo: TransferStateInfo?) {}
+    override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo?) {}
+    override fun onFail(request: TransferRequest, e: Throwable?) {}
     override fun onCancel(request: TransferRequest) {}
 }

@@ -48,6 +48,10 @@ fun IMMessage.getTransferProtocol(): TransferProtocol {
     )
 }
 
+/** The same as message.getTransferProtocol(), for callers that pass the message as an argument. */
+@JvmName("transferProtocolOf")
+fun getTransferProtocol(message: IMMessage): TransferProtocol = message.getTransferProtocol()
+
 fun FileStateInfo.toTransferStateInfo(): TransferStateInfo {
     return IMFile4TransferStateInfo(this)
 }

@@ -6,15 +6,15 @@ package com.branoro.transfer
 
 interface TransferListener {
 
-    fun onStart(request: TransferRequest, info: TransferStateInfo)
+    fun onStart(request: TransferRequest, info: TransferStateInfo?)
 
-    fun onProcess(request: TransferRequest, info: TransferStateInfo)
+    fun onProcess(request: TransferRequest, info: TransferStateInfo?)
 
-    fun onSuccess(request: TransferRequest, info: TransferStateInfo)
+    fun onSuccess(request: TransferRequest, info: TransferStateInfo?)
 
     fun onCancel(request: TransferRequest)
 
-    fun onFail(request: TransferRequest, throwable: Throwable)
+    fun onFail(request: TransferRequest, throwable: Throwable?)
 
 
 }

@@ -59,6 +59,10 @@ public class VideoProgressButton extends AppCompatImageView {
      * Values from 0 up to below 1 mean PROGRESS, and 1 or more mean COMPLETE; 0.4 shows the ring
      * at 0.4, while a negative value keeps the current state but is still stored.
      */
+    public float getProcess() {
+        return mProcess;
+    }
+
     public void setProcess(float process){
         this.mProcess = process;
         if (process >= 0 && process < 1){

@@ -68,7 +68,7 @@ class AppBrandTaskView @JvmOverloads constructor(context: Context, attrs: Attrib
             view.setOnClickListener {
                 view.hide {
                     // 关闭菜单的时候判断是否需要继续显示悬浮按钮
-                    FloatButton.floatButton?.visible((view.context.applicationContext as McAppContext).isAppBackground.not())
+                    FloatButton.floatButton?.visible((view.context.applicationContext as McAppContext).isAppBackground().not())
                 }
             }
 

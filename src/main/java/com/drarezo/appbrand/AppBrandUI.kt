@@ -89,7 +89,7 @@ abstract class AppBrandUI : ModuleWebActivity() {
         swipeBackLayout = SwipeBackHelper.getCurrentPage(this).swipeBackLayout
 
         // The proxy gets the intent extras here, and again in onDestroy.
-        AppBrandServiceProxy.instance.onCreate(intent.extras)
+        AppBrandServiceProxy.getInstance().onCreate(intent.extras)
     }
 
     override fun initCordova() {
@@ -156,8 +156,8 @@ abstract class AppBrandUI : ModuleWebActivity() {
         // While this page is the floating button's target, the button is told the page resumed and
         // is hidden.
         if (FloatButton.isSameAppBrandTarget(intent)) {
-            FloatButton.getFloatButton()?.onTargetResume()
-            FloatButton.getFloatButton()?.visible(false)
+            FloatButton.floatButton?.onTargetResume()
+            FloatButton.floatButton?.visible(false)
         }
         val extras = intent.extras
         // The current task id is added to the extras handed to the recent-task record.
@@ -169,7 +169,7 @@ abstract class AppBrandUI : ModuleWebActivity() {
 
     override fun onPause() {
         if (FloatButton.isSameAppBrandTarget(intent)) {
-            FloatButton.getFloatButton()?.onTargetPause()
+            FloatButton.floatButton?.onTargetPause()
         }
         updateRecentTaskName()
         super.onPause()
@@ -181,7 +181,7 @@ abstract class AppBrandUI : ModuleWebActivity() {
     }
 
     override fun onDestroy() {
-        AppBrandServiceProxy.instance.onDestroy(intent.extras)
+        AppBrandServiceProxy.getInstance().onDestroy(intent.extras)
         super.onDestroy()
     }
 
@@ -218,7 +218,7 @@ abstract class AppBrandUI : ModuleWebActivity() {
                 requestResetSwipeLayout = true
                 val intent = intent
                 if (FloatButton.isSameAppBrandTarget(intent)) {
-                    FloatButton.getFloatButton()?.visible(true)
+                    FloatButton.floatButton?.visible(true)
                 }
                 moveTaskToBack(true)
             }
@@ -311,7 +311,7 @@ abstract class AppBrandUI : ModuleWebActivity() {
      * extras, which carry taskId.
      */
     private fun updateRecentTaskName(extraArgs: Bundle? = null) {
-        AppBrandServiceProxy.instance.saveRecentTask(extraArgs)
+        AppBrandServiceProxy.getInstance().saveRecentTask(extraArgs)
     }
 
     companion object {

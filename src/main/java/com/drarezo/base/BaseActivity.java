@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import com.drarezo.base.swipebackhelper.SwipeBackActivity;
@@ -169,6 +170,14 @@ public abstract class BaseActivity<T> extends SwipeBackActivity implements McAct
             bar.addView(toolbarTitle, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
+        if (bar.findViewById(getToolbarSubtitleId()) == null) {
+            TextView subtitle = new TextView(this);
+            subtitle.setId(getToolbarSubtitleId());
+            subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            subtitle.setVisibility(View.GONE);
+            bar.addView(subtitle, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER | Gravity.BOTTOM));
+        }
         if (getSupportActionBar() == null) {
             try {
                 setSupportActionBar(bar);
@@ -189,6 +198,23 @@ public abstract class BaseActivity<T> extends SwipeBackActivity implements McAct
     /** Id of the title view in the toolbar. */
     public int getToolbarTitleId() {
         return android.R.id.text1;
+    }
+
+    /** Id of the subtitle view in the toolbar (hidden until a page shows it). */
+    public int getToolbarSubtitleId() {
+        return android.R.id.text2;
+    }
+
+    /** Removes the toolbar's shadow, for pages whose header continues below the toolbar. */
+    public void disableToolbarElevation() {
+        if (toolbar != null) ViewCompat.setElevation(toolbar, 0);
+        if (getSupportActionBar() != null) getSupportActionBar().setElevation(0);
+    }
+
+    /** Light status bar (dark icons) when true, dark status bar (light icons) when false. */
+    public void setWindowLightStatusBar(boolean light) {
+        if (light) StatusBarUtil.setStatusBarLightMode(this);
+        else StatusBarUtil.setStatusBarDarkMode(this);
     }
 
     /** Id of the back button view in the toolbar. */

@@ -48,7 +48,7 @@ class McSessionCheckAidListener : SessionCheckAidListener {
          */
         @Deprecated("outOfAidSet多个用户缓存问题，弃用")
         private  val  outOfAidSet= preferences
-                .getStringSet(PRE_KEY_OUT_AID_SERVICES, HashSet<String>())
+                .getStringSet(PRE_KEY_OUT_AID_SERVICES, HashSet<String>())?.toMutableSet()
 
         @Deprecated("")
         @JvmStatic

@@ -340,7 +340,7 @@ object MxScreenshotObserver {
                     jsonObject.put("page", "index")
                     jsonObject.put("source", "美信Android")
                     jsonObject.put("pageName", activity.localClassName)
-                    jsonObject.put("mip", MxApplication.instance.lastUid)
+                    jsonObject.put("mip", MxApplication.getInstance().lastUid)
                     jsonObject.put("image", uri.toString())
                     WebAidlManger.getInterface().iPlugin?.run {
                         setExtraByIdentifier(iApplication.getSysConfigValue("associateCenter", "feedback"), jsonObject.toString())

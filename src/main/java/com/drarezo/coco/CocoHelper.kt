@@ -410,7 +410,8 @@ fun downFile(
  * The message body must be a JSON string, because JSONObject throws JSONException otherwise. Its
  * "data" object becomes the store of the detail payload.
  */
-fun detail(activity: Activity, imMessage: IMMessage) {
+fun Activity.detail(imMessage: IMMessage) {
+    val activity = this
     val extras = JSONObject()
     extras.put("name", "detail")
     val store = JSONObject(imMessage.body)

@@ -148,7 +148,7 @@ class FavoritePhotoPreviewActivity : McBaseActivity() {
         // visible (only the thumbnail is loaded), 0 once the original is shown.
         more_btn.bind(this, {
             Pair<Any, Any>(favorite.serial()!!, if (download_btn.visibility == View.VISIBLE) 1 else 0)
-        }, *actions, imageView = image_view)
+        }, actions, image_view)
         // Runs on each access refresh; the watermark is applied only when image watermarking is
         // enabled and a user can log in, and the same drawable is handed to more_btn.
         UserAppAccess.addObserver(lifecycle, object : UserAppAccess.Observer{
@@ -304,7 +304,7 @@ class FavoritePhotoPreviewActivity : McBaseActivity() {
         RxFileBus.getDefault()
                 .toObservable(IMFileEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle<Any>())
+                .compose(bindToLifecycle<IMFileEvent>())
                 .subscribe({ imFileEvent: IMFileEvent ->
                     val imMessage = imFileEvent.request.tag as IMMessage?
                     if (imMessage?.tag == true && TextUtils.equals(msg.mid, imMessage?.mid)) {
@@ -371,7 +371,7 @@ class FavoritePhotoPreviewActivity : McBaseActivity() {
     private fun delete() {
         // The favorite is deleted by its id alone, through a one-element array.
         Favorites.getInstance(context)
-                .delFavorite(arrayOf(favorite.id))
+                .delFavorite(*arrayOf(favorite.id))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { showLoading() }
                 .compose(bindToLifecycle())

@@ -189,7 +189,7 @@ class Favorites(context: Context) : FavoritesClient {
             .addInterceptor(McLanguageInterceptor(context))
         // The base URL comes from BuildConfigHelper.mamApi(), and the client uses the builder
         // carrying the three interceptors.
-        restClient = HttpClientFactory.Builder<FavoritesClient>()
+        restClient = HttpClientFactory.Builder()
             .url(BuildConfigHelper.mamApi())
             .okHttpClientBuilder(builder)
             .build(FavoritesClient::class.java)
@@ -501,8 +501,8 @@ class Favorites(context: Context) : FavoritesClient {
         // Events are dropped without feedback unless the current activity is a BaseActivity, which
         // provides both the lifecycle and the tips dialog that subscribeAddFavorite needs.
         val currentActivity: Activity? = AppManager.getCurrentActivity()
-        val activity: BaseActivity =
-            if (currentActivity is BaseActivity) {
+        val activity: BaseActivity<*> =
+            if (currentActivity is BaseActivity<*>) {
                 currentActivity
             } else {
                 return

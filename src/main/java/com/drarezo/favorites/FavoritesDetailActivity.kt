@@ -9,6 +9,7 @@
  */
 package com.drarezo.favorites
 
+import com.drarezo.im.api.model.bodyElement
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -406,7 +407,7 @@ class FavoritesDetailActivity : McBaseActivity() {
                     Emojix.wrapView(this)
                     setOnCardClickListener(object : MsgCardView.OnClickListener {
                         override fun onClick(element: ElementMsgCard) {
-                            if (null != element.url && element.url.isNotEmpty()) {
+                            if (!element.url.isNullOrEmpty()) {
                                 WebHelper.intent(context).url(element.url).from(From.WEB).title(element.title).start()
                             }
                         }
@@ -509,11 +510,11 @@ class FavoritesDetailActivity : McBaseActivity() {
                 ToastUtils.showShort(context, R.string.file_err_server)
                 return@setOnClickListener
             }
-            if (no_scroll_container.findViewById<VideoView>(R.id.video_view).isFileExpire()) {
+            if (no_scroll_container.findViewById<VideoView>(R.id.video_view).isFileExpire) {
                 ToastUtils.showShort(context, R.string.p_session_file_expire_tips)
                 return@setOnClickListener
             }
-            if (no_scroll_container.findViewById<VideoView>(R.id.video_view).isFileBucketError()) {
+            if (no_scroll_container.findViewById<VideoView>(R.id.video_view).isFileBucketError) {
                 ToastUtils.showShort(context, R.string.p_session_file_bucket_error_tips)
                 return@setOnClickListener
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarezo.mobile.sdk.R
 import com.drarezo.widget.McCheckBox
 
-internal class FavoritesHolder private constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class FavoritesHolder private constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     constructor(parent: ViewGroup, viewType: Int) : this(LayoutInflater.from(parent.context)
         .inflate(R.layout.p_favorites_recycler_item_favorites_list, parent, false)) {

@@ -177,7 +177,7 @@ class FavoritesListAdapter(private val provider: McLifecycleProvider, private va
      */
     override fun onBindViewHolder(holder: FavoritesHolder, position: Int) {
         val favorite = data[position]
-        holder.itemView.findViewById<TextView>(R.id.source).highLight(favorite.sourceName)
+        holder.itemView.findViewById<TextView>(R.id.source).highLight(favorite.sourceName.orEmpty())
         holder.itemView.findViewById<TextView>(R.id.date).text = TimeUtil.transformMessageTimeFor12(holder.itemView.context, favorite.favoriteTime)
         // Listeners are installed again on every bind and capture this favorite, replacing those
         // left by an earlier item on a recycled holder.

@@ -140,7 +140,7 @@ class FavoritesListFragment : LazyFragment(), Selectable {
             // it.
             override fun onItemClick(view: View, holder: FavoritesHolder, item: Favorite) {
                 KeyboardUtils.hideSoftInput(activity)
-                val forChat = (activity as? FavoritesActivity)?.getForChat() ?: false
+                val forChat = (activity as? FavoritesActivity)?.forChat ?: false
 
                 if (forChat) {
                     // toMessage may return null. The safe-call chain below then does nothing: no
@@ -232,7 +232,7 @@ class FavoritesListFragment : LazyFragment(), Selectable {
                             val message = item.serial() as IMMessage
                             // Other files go to the file preview, with "fav" false and the
                             // favorite's sourceName as "name".
-                            ChatHelper.previewFile(message, activity as BaseActivity, Bundle().apply {
+                            ChatHelper.previewFile(message, activity as BaseActivity<*>, Bundle().apply {
                                 putBoolean("fav", false)
                                 putString("name", item.sourceName)
                             })
@@ -246,7 +246,7 @@ class FavoritesListFragment : LazyFragment(), Selectable {
                         if (context != null) {
                             val wps = (item.serial() as IMMessage).getBodyElement<ElementOnlineWps>()!!
                             if (OnLineWpsHelper.isSupportOnLineWps(FileUtils.getFileExtension(wps.fileName))) {
-                                GroupShare.previewOrEditWps(activity as BaseActivity, item.serial() as IMMessage, true, "online-file")
+                                GroupShare.previewOrEditWps(activity as BaseActivity<*>, item.serial() as IMMessage, true, "online-file")
 
                             } else {
                                 ToastUtils.showShort(context, getString(R.string.no_support_online_wps))
@@ -340,7 +340,7 @@ class FavoritesListFragment : LazyFragment(), Selectable {
         view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(object : OnRefreshListener {
             // Clearing the page makes the next request ask for page 1 with the current keyword.
             override fun onRefresh(it: RefreshLayout) {
-                mAdapter.setPage(null)
+                mAdapter.page = null
                 getRemoteData(keyword = keyword)
             }
         })
@@ -739,7 +739,7 @@ class FavoritesListFragment : LazyFragment(), Selectable {
      * Back is consumed only while select mode is on, and then it just leaves select mode.
      */
     override fun onBackPressed(): Boolean {
-        if (mAdapter.getEnableSelect()) {
+        if (mAdapter.enableSelect) {
             enableSelect(false)
             return true
         }
@@ -803,7 +803,7 @@ class FavoritesListFragment : LazyFragment(), Selectable {
                 }
                 REQUEST_FORWARD -> {
                     // A completed forward ends any multi-select session that started it.
-                    if (mAdapter.getEnableSelect()) {
+                    if (mAdapter.enableSelect) {
                         enableSelect(false)
                     }
                 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentPagerAdapter
 import com.drarezo.mobile.sdk.R
 
-class FavoritesPagerAdapter(var activity: FragmentActivity) : FragmentPagerAdapter(activity.supportFragmentManager) {
+open class FavoritesPagerAdapter(var activity: FragmentActivity) : FragmentPagerAdapter(activity.supportFragmentManager) {
     private val category = activity.resources.getStringArray(R.array.p_favorites_category)
     /**
      * Indexed by page position; a null slot means that page has not been built yet. The array is

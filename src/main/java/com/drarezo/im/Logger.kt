@@ -19,7 +19,7 @@ object Logger : Printer {
      * Starts at NONE (0); const vals are inlined at compile time, so declaring them below this
      * line is fine.
      */
-    internal var level = NONE
+    internal var level = 0 // NONE
     const val NONE = 0
     const val INFO = 1
     const val DEBUG = 2

@@ -38,7 +38,7 @@ public class FileSDK {
 
     public static String HOST;
     public static int PORT = 6101;
-    public static String HTTP_HOST = "http://203.0.113.10:6102/";
+    public static String HTTP_HOST = "http://127.0.0.1:6102/";
     public static boolean v5Sender = true;
 
     public static boolean withDB = true;

@@ -15,7 +15,7 @@ interface McAppContext {
 
     fun unregisterMcAppCallbacks(callback: McAppCallbacks)
 
-    val bundle: Bundle
+    fun getBundle(): Bundle
 
     /**
      * Returns true unless some running process visible to the ActivityManager has foreground

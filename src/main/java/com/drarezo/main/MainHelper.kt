@@ -317,7 +317,7 @@ class MainHelper(var context: Context) {
                       // The system notification is added only when the app is in the background.
                       // The app always returns to MainActivity and then shows LogoutDialog with
                       // the same message.
-                      if (BaseApplication.getInstance().isAppBackground) {
+                      if (BaseApplication.getInstance().isAppBackground()) {
                           V5NotificationHelper.getInstance(baseActivity).notify(baseActivity.getString(android.R.string.dialog_alert_title), errorMsg)
                       }
                       AppManager.goBackToActivity(MainActivity::class.java)

@@ -62,7 +62,7 @@ class UploadListener(private val context: Context) : FileDownloadLargeFileListen
         val installer = AppUpdateCallback(appContext, path)
         // In the background, installation is deferred by registering the callback instead of
         // starting it now.
-        if (appContext.isAppBackground) {
+        if (appContext.isAppBackground()) {
             appContext.registerMcAppCallbacks(installer)
         } else {
             installer.install()

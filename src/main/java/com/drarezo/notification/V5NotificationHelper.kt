@@ -296,7 +296,7 @@ class V5NotificationHelper(private val mcAppContext: McAppContext) : ContextWrap
         // message" string when message content is hidden, or the session subtitle, prefixed with
         // the unread count when it is above one: unread 3 and subtitle "hi" give "[3]hi".
         val showTxt = if (session.message.messageSubType == MessageType.SubType.MESSAGE_NOTIFICATION_GROUP_AV_CHAT) {
-            getGroupAVChatText(MxApplication.Companion.instance.applicationContext, session.message)
+            getGroupAVChatText(MxApplication.getInstance().applicationContext, session.message)
         } else {
             if (!SettingBean.getInstance().showMessagePlain()) {
                 StringUtils.getStringByName(this, "p_session_got_new_msg")
@@ -319,7 +319,7 @@ class V5NotificationHelper(private val mcAppContext: McAppContext) : ContextWrap
             SidType.CONTACT, SidType.GROUPCHAT -> {
                 // Contacts and group chats for which isMiXinWithSid is true open the main screen
                 // instead of the chat screen.
-                if (isMiXinWithSid(session.sid)) {
+                if (session.sid.isMiXinWithSid) {
                     intent = Intent(packageName + ".MainActivity")
                 } else {
                     intent = Intent(packageName + ".chat")

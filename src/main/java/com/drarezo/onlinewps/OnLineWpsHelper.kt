@@ -140,18 +140,19 @@ class OnLineWpsHelper {
             when (MIMClient.getManager(SidManager::class.java).getType(sid)) {
                 SidType.CONTACT -> {
                     type = "p2p"
-                    names.add(MIMClient.getAppKey())
+                    names.add(MIMClient.getAppKey()!!)
                     ids.add(toId)
                 }
                 SidType.GROUPCHAT -> type = "team_g"
                 SidType.FILE_TRANSFER -> type = "p2p_pc"
+                else -> {}
             }
             // The values fill MsgSendBean by position. Here the real fileKey, the local file's
             // name, length and extension are used, and the two trailing slots stay empty.
             val msg = MsgSendBean(
                 names,
                 ids,
-                MIMClient.getAppKey(),
+                MIMClient.getAppKey()!!,
                 MucSdk.uid(),
                 fileKey,
                 File(filePath).name,
@@ -206,7 +207,7 @@ class OnLineWpsHelper {
             val names = ArrayList<String>()
             val ids = ArrayList<String>()
             if (SidType.CONTACT.equals(scene)) {
-                names.add(MIMClient.getAppKey())
+                names.add(MIMClient.getAppKey()!!)
                 ids.add(toId)
             }
             // The file is created on the server, so the file key is empty and the size is 0. The
@@ -214,7 +215,7 @@ class OnLineWpsHelper {
             val msg = MsgSendBean(
                 names,
                 ids,
-                MIMClient.getAppKey(),
+                MIMClient.getAppKey()!!,
                 MucSdk.uid(),
                 "",
                 fileName,
@@ -252,7 +253,7 @@ class OnLineWpsHelper {
             val msg = MsgSendBean(
                 arrayListOf(),
                 arrayListOf(),
-                MIMClient.getAppKey(),
+                MIMClient.getAppKey()!!,
                 MucSdk.curUserInfo().uid,
                 "",
                 wps.fileName,

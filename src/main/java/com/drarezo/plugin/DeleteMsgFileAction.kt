@@ -13,7 +13,7 @@ import org.json.JSONObject
 /**
  * 删除远程消息文件
  */
-private class DeleteMsgFileAction(private val args: JSONObject, private val pluginCallback: PluginCallback) : () -> Unit {
+internal class DeleteMsgFileAction(private val args: JSONObject, private val pluginCallback: PluginCallback) : () -> Unit {
     override fun invoke() {
         // The anonymous TypeToken subclass keeps the List<IMMessage> element type, which Gson
         // needs to build IMMessage items.

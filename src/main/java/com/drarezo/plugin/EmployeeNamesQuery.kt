@@ -25,10 +25,10 @@ class EmployeeNamesQuery(val impl: ImPluginImpl, val args: JSONArray, val plugin
      */
     @SuppressLint("CheckResult")
     fun load() {
-        Observable.fromCallable(EmployeeNamesCallable(this))
+        Observable.fromCallable(QueryEmployeeNamesCallable(this))
             .subscribeOn(Schedulers.io())
             .compose(impl.bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EmployeeNamesConsumer(this), EmployeeNamesErrorConsumer(this))
+            .subscribe(QueryEmployeeNamesConsumer(this), EmployeeNamesErrorConsumer(this))
     }
 }

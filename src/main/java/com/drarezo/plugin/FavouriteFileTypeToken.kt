@@ -6,4 +6,4 @@ package com.drarezo.plugin
 import com.google.gson.reflect.TypeToken
 import com.drarezo.im.api.model.IMMessage
 
-private class FavouriteFileTypeToken : TypeToken<IMMessage>()
+internal class FavouriteFileTypeToken : TypeToken<IMMessage>()

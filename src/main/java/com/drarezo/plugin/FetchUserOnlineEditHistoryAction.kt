@@ -10,7 +10,7 @@ import com.branoro.web.WebAidlManger
 import com.branoro.web.cb.IOnlineFileCallBack
 import org.json.JSONObject
 
-private class FetchUserOnlineEditHistoryAction(private val impl: ImPluginImpl, private val pluginCallback: PluginCallback?, private val args: JSONObject) : () -> Unit{
+internal class FetchUserOnlineEditHistoryAction(private val impl: ImPluginImpl, private val pluginCallback: PluginCallback?, private val args: JSONObject) : () -> Unit{
     override fun invoke() {
         impl.mPluginCallback = pluginCallback
         val fileNamesArray = args.optJSONArray("fileNames")

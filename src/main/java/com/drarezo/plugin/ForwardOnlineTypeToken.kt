@@ -5,4 +5,4 @@ package com.drarezo.plugin
 
 import com.google.gson.reflect.TypeToken
 
-private class ForwardOnlineTypeToken : TypeToken<OnlineDocList.OnlineDocListItem>()
+internal class ForwardOnlineTypeToken : TypeToken<OnlineDocList.OnlineDocListItem>()

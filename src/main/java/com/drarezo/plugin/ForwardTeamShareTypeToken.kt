@@ -6,4 +6,4 @@ package com.drarezo.plugin
 import com.google.gson.reflect.TypeToken
 import com.drarezo.im.api.model.TeamShareFile
 
-private class ForwardTeamShareTypeToken : TypeToken<TeamShareFile>()
+internal class ForwardTeamShareTypeToken : TypeToken<TeamShareFile>()

@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
-private class GetGroupShareFileListAction(private val impl: ImPluginImpl, private val pluginCallback: PluginCallback?, private val args: JSONObject) : () -> Unit{
+internal class GetGroupShareFileListAction(private val impl: ImPluginImpl, private val pluginCallback: PluginCallback?, private val args: JSONObject) : () -> Unit{
     override fun invoke() {
         impl.mPluginCallback = pluginCallback
         Observable.fromCallable {

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Returns the IM app access data, serialized by Gson, under "data", and any exception becomes an
  * error.
  */
-private class GetImAppAccessAction(private val pluginCallback: PluginCallback) : () -> Unit {
+internal class GetImAppAccessAction(private val pluginCallback: PluginCallback) : () -> Unit {
     override fun invoke() {
         runCatching {
             JSONObject().apply {

@@ -8,7 +8,7 @@ package com.drarezo.plugin
 import com.branoro.web.WebAidlManger
 import com.branoro.web.cb.IGetTeamIdCallback
 
-private class GetListGroupIdAction(private val pluginCallback: PluginCallback) : () -> Unit{
+internal class GetListGroupIdAction(private val pluginCallback: PluginCallback) : () -> Unit{
     override fun invoke() {
         runCatching {
             WebAidlManger.getInterface().iim?.getListGroupId(object : IGetTeamIdCallback.Stub(){

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
-private class GetOnlineEditFetchUrlAction(private val impl: ImPluginImpl, private val args: JSONObject, private val pluginCallback: PluginCallback) : () -> Unit{
+internal class GetOnlineEditFetchUrlAction(private val impl: ImPluginImpl, private val args: JSONObject, private val pluginCallback: PluginCallback) : () -> Unit{
     override fun invoke() {
         OnLineWpsHelper.editOnLineWps(impl.requireActivity(), args.optString("fileWpsId")).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,7 +16,7 @@ import org.json.JSONObject
 /**
  * 获取在线编辑文件信息
  */
-private class GetOnlineEditFileInfoAction(private val impl: ImPluginImpl, private val args: JSONObject, private val pluginCallback: PluginCallback) : () -> Unit{
+internal class GetOnlineEditFileInfoAction(private val impl: ImPluginImpl, private val args: JSONObject, private val pluginCallback: PluginCallback) : () -> Unit{
     override fun invoke() {
         OnLineWpsHelper.getOnlineEditFileInfo(impl.requireActivity(), args.optString("fileWpsId")).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

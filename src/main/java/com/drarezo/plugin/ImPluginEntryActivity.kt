@@ -79,7 +79,7 @@ class ImPluginEntryActivity: McBaseActivity() {
             val intent = Intent(context, ImPluginEntryActivity::class.java)
             intent.putExtra("Action", action)
             intent.putExtra("groupName", groupName)
-            intent.putExtra("im_message", message)
+            intent.putExtra("im_message", message as java.io.Serializable)
             context.startActivity(intent)
         }
 
@@ -89,7 +89,7 @@ class ImPluginEntryActivity: McBaseActivity() {
         fun actionTranGroupFile(context: Fragment, action: String, message: IMMessage) {
             val intent = Intent(context.context, ImPluginEntryActivity::class.java)
             intent.putExtra("Action", action)
-            intent.putExtra("im_message", message)
+            intent.putExtra("im_message", message as java.io.Serializable)
             context.startActivityForResult(intent, 22)
         }
 
@@ -99,7 +99,7 @@ class ImPluginEntryActivity: McBaseActivity() {
         fun actionTranGroupFile(context: Activity, action: String, message: IMMessage) {
             val intent = Intent(context, ImPluginEntryActivity::class.java)
             intent.putExtra("Action", action)
-            intent.putExtra("im_message", message)
+            intent.putExtra("im_message", message as java.io.Serializable)
             context.startActivityForResult(intent, 22)
         }
 

@@ -20,7 +20,7 @@ fun OnlineDocList.OnlineDocListItem.convertToMsg(sid: String?, uid: String?, acc
     `object`.addProperty("createFileTime", createTime)
     imMessage.body = `object`.toString()
     imMessage.fId = account
-    imMessage.fApp = appKey
+    imMessage.setfApp(appKey)
     imMessage.app_key = appKey
     imMessage.fName = lastName
     // The timestamp is the document's creation time, the same value stored as createFileTime in

@@ -35,7 +35,7 @@ internal class OnlineEditTransferAction(val plugin: ImPluginImpl,
                 // fileSize must be a numeric string, because toLong throws on an empty or
                 // non-numeric value. A repeated fileKey replaces the earlier entry, so each list
                 // holds exactly one bean.
-                MsgSendBean(atFApps, atIds, MIMClient.getAppKey(), MucSdk.uid(),
+                MsgSendBean(atFApps, atIds, MIMClient.getAppKey().orEmpty(), MucSdk.uid(),
                         obj.optString("fileKey"), obj.optString("fileName"),
                         obj.optString("fileSize").toLong(), obj.optString("fileType"),
                         MucSdk.curUserInfo().name, "[${plugin.requireActivity().

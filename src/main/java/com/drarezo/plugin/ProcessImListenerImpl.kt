@@ -28,7 +28,7 @@ internal class ProcessImListenerImpl(private val provider: ProcessImListenerProv
         })
     }
 
-    override fun add(teamId: String?, from: String?, uids: Array<out String?>?, fApps: Array<out String?>?, nickNames: Array<out String?>?) {
+    override fun add(teamId: String?, from: String?, uids: Array<out String>?, fApps: Array<out String>?, nickNames: Array<out String>?) {
         // The arrays go into the map as they are, not turned into lists. Index i of accounts,
         // accountAppKeys and accountNames comes from the same position in each incoming array.
         provider.plugin.fireImEvent("add_team_managers", HashMap<String, Any?>().apply {
@@ -41,7 +41,7 @@ internal class ProcessImListenerImpl(private val provider: ProcessImListenerProv
 
     }
 
-    override fun remove(teamId: String?, from: String?, uids: Array<out String?>?, fApps: Array<out String?>?, nickNames: Array<out String?>?) {
+    override fun remove(teamId: String?, from: String?, uids: Array<out String>?, fApps: Array<out String>?, nickNames: Array<out String>?) {
         // Uses the same keys as add_team_managers, and only the event name differs.
         provider.plugin.fireImEvent("remove_team_managers", HashMap<String, Any?>().apply {
             this["teamId"] = teamId

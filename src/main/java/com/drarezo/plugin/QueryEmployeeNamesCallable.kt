@@ -9,7 +9,7 @@ import com.drarezo.sdk.MxManager
 import com.branoro.web.WebAidlManger
 import java.util.concurrent.Callable
 
-internal class QueryEmployeeNamesCallable(private val action: QueryEmployeeNamesAction) : Callable<ArrayList<Map<String, String>>> {
+internal class QueryEmployeeNamesCallable(private val action: EmployeeNamesQuery) : Callable<ArrayList<Map<String, String>>> {
 
     override fun call(): ArrayList<Map<String, String>> {
         val args = action.args.optJSONObject(0)

@@ -6,7 +6,7 @@ package com.drarezo.plugin
 
 import io.reactivex.functions.Consumer
 
-internal class QueryEmployeeNamesConsumer(private val action: QueryEmployeeNamesAction) : Consumer<ArrayList<Map<String, String>>> {
+internal class QueryEmployeeNamesConsumer(private val action: EmployeeNamesQuery) : Consumer<ArrayList<Map<String, String>>> {
 
     @Throws(Exception::class)
     override fun accept(list: ArrayList<Map<String, String>>) {

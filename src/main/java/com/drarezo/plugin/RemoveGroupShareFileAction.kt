@@ -20,11 +20,11 @@ import org.json.JSONObject
  * Implementing () -> Unit lets an instance be passed or run anywhere a no-argument function is
  * expected.
  */
-class RemoveGroupShareFileAction(private val impl: ImPluginImpl, private val args: JSONObject,
+class RemoveGroupShareFileAction(val impl: ImPluginImpl, val args: JSONObject,
                                  private val pluginCallback: PluginCallback): (() -> Unit) {
 
     override fun invoke() {
-        Observable.fromCallable(impl.RemoveGroupShareFileCallable(args))
+        Observable.fromCallable(RemoveGroupShareFileCallable(this))
                 .subscribeOn(Schedulers.io())
                 .compose((impl.activity as ModuleWebActivity).bindToLifecycle<Bundle>())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ import com.drarezo.sdk.MxApplication
 import java.util.concurrent.Callable
 import org.json.JSONArray
 
-class RemoveGroupShareFileCallable(val query: RemoveGroupShareFileQuery) : Callable<Bundle?> {
+class RemoveGroupShareFileCallable(val query: RemoveGroupShareFileAction) : Callable<Bundle?> {
     override fun call(): Bundle? {
 
         val bundle = Bundle()

@@ -710,7 +710,7 @@ open class MxApplication : CommonApplication(), IOrgContext, IWrapContext, SnCon
     }
 
     override fun preLoadUsers(vararg uids: String): Observable<*> {
-        return Organization.getInstance(this).getUsers(OrgRequestHeaderBuilder.min(), *uids)
+        return Organization.getInstance(this).getUsers(OrgRequestHeaderBuilder.min(), uids)
     }
 
     override fun getNickName(uid: String?, appkey: String?): String? {
@@ -736,11 +736,11 @@ open class MxApplication : CommonApplication(), IOrgContext, IWrapContext, SnCon
     }
 
     override fun applicationContext(): Context {
-        return getApplicationContext()
+        return applicationContext
     }
 
     override fun getReLoginFunction(): AbsRequestReLoginFunction<*> {
-        return RequestReLoginFunction()
+        return RequestReLoginFunction<Any>()
     }
 
     private fun registerActivityLifecycle() {

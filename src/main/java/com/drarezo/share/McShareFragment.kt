@@ -37,6 +37,7 @@ import com.drarezo.base.BaseActivity
 import com.drarezo.base.ITipsDialog
 import com.drarezo.base.LifecycleDialogFragment
 import com.drarezo.base.McLifecycleProvider
+import com.drarezo.base.TipsDialogActivity
 import com.drarezo.contacts.choose.ChooseActivity
 import com.drarezo.datatrace.TraceReport
 import com.drarezo.favorites.Favorites
@@ -182,7 +183,7 @@ open class McShareFragment : LifecycleDialogFragment(), (McShareAdapter.ViewHold
         const val CATEGORY_OTHER = 2
 
         @JvmStatic
-        fun newInstance(param: Bundle) = (Class.forName(MxApplication.instance.getString(R.string.default_share_fragment)).getDeclaredConstructor().newInstance() as McShareFragment).apply {
+        fun newInstance(param: Bundle) = (Class.forName(MxApplication.getInstance().getString(R.string.default_share_fragment)).getDeclaredConstructor().newInstance() as McShareFragment).apply {
             arguments = param
         }
     }
@@ -549,12 +550,12 @@ open class McShareFragment : LifecycleDialogFragment(), (McShareAdapter.ViewHold
                     if (activity is McShareActivity) {
                         mDoNotFinish = true;
                         Favorites.getInstance(it)
-                                .addFavorite((it as McLifecycleProvider<*>),
+                                .addFavorite((it as TipsDialogActivity),
                                         shareInfo,
                                         Action { it.finish() })
-                    } else if (activity is BaseActivity) {
+                    } else if (activity is BaseActivity<*>) {
                         Favorites.getInstance(it)
-                                .addFavorite((it as McLifecycleProvider<*>),
+                                .addFavorite((it as TipsDialogActivity),
                                         shareInfo)
                     }
                 }

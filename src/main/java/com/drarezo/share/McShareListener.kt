@@ -12,7 +12,7 @@ interface McShareListener {
     /**
      * 添加到桌面*
      */
-    @JvmDefault
+    // @JvmDefault: an error under -Xjvm-default=all-compatibility, which already gives default methods
     fun onAddToDesktop() {
 
     }
@@ -20,14 +20,14 @@ interface McShareListener {
     /**
      * 展示关于*
      */
-    @JvmDefault
+    // @JvmDefault: an error under -Xjvm-default=all-compatibility, which already gives default methods
     fun onShowAbout() {
     }
 
     /**
      * 刷新*
      */
-    @JvmDefault
+    // @JvmDefault: an error under -Xjvm-default=all-compatibility, which already gives default methods
     fun onReload() {
     }
 
@@ -36,21 +36,21 @@ interface McShareListener {
      *
      * @param minimize 最小化
      */
-    @JvmDefault
+    // @JvmDefault: an error under -Xjvm-default=all-compatibility, which already gives default methods
     fun onMinimize(minimize: Boolean) {
     }
 
     /**
      * 分享面板选项被点击*
      */
-    @JvmDefault
+    // @JvmDefault: an error under -Xjvm-default=all-compatibility, which already gives default methods
     fun onOptionsItemSelected(menuInfo: MenuInfo?) {
     }
 
     /**
      * 分享的结果
      */
-    @JvmDefault
+    // @JvmDefault: an error under -Xjvm-default=all-compatibility, which already gives default methods
     fun onShareResult(intent: Intent) {
     }
 }

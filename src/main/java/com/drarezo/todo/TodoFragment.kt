@@ -82,7 +82,7 @@ class TodoFragment: McBaseFragment() {
         mAdapter = TodoMsgListAdapter().apply {
             setOnItemClickListener(TodoItemClickListener(this@TodoFragment))
         }
-        mAdapter?.setType(type)
+        mAdapter?.type = type
         list.adapter = mAdapter
         list.layoutManager = LinearLayoutManager(context)
         list.addItemDecoration(TodoItemDecoration())

@@ -24,7 +24,7 @@ class TodoListModel : ViewModel() {
         Observable.fromCallable {
             val todoMsgList = MessageManager.get().getTodoMsgList(0)
             // Newest todo first, by the time the message was added to the todo list
-            if (todoMsgList.size > 1) todoMsgList.sortByDescending { it.getLocalExtValue("extra_add_todo_timestamp") as Long? }
+            if (todoMsgList.size > 1) todoMsgList.sortByDescending { it.getLocalExtValue("extra_add_todo_timestamp")?.toLongOrNull() }
             todoMsgList
         }.subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())

@@ -153,7 +153,7 @@ class TodoListNewActivity: McBaseActivity()  {
      * always ends once the model answers.
      */
     private val liveDataObserver =
-        Observer<ModelReturnInfo<List<IMMessage>>> { modelReturnInfo ->
+        Observer<ModelReturnInfo<MutableList<IMMessage>>> { modelReturnInfo ->
             layoutBinding.refreshLayout.finishRefresh()
             modelReturnInfo?.let { it ->
                 when (it.type) {
@@ -266,7 +266,7 @@ class TodoListNewActivity: McBaseActivity()  {
                     // below when the session exists locally.
                     val intentBuilder = V5ChatActivity.intent(context)
                         .sid(message.sId)
-                        .uid(uid).appkey(if (message.isSender) message.app_key else message.fApp)
+                        .uid(uid).appkey(if (message.isSender) message.app_key else message.getfApp())
                         .msg(message)
                         .ifContinueFetchAtMeAfterLocationMsg(true).disableFindInChat(true).rollback(2).extraMsg("syncRemote", true)
                     // Bit 4 of the session flags decides syncRemote. Example: flags 6 gives 6 and

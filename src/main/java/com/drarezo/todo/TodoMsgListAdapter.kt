@@ -76,7 +76,7 @@ class TodoMsgListAdapter : RecyclerSwipeAdapter<TodoMsgListAdapter.TodoHolder>()
             content.text = SessionSubtextBean.getSessionSubtext(context, msg)
             if (type == 0) {
                 //待处理
-                date.text = TimeUtil.transformMessageTime2(context, msg.getLocalExtValue("extra_add_todo_timestamp"))
+                date.text = TimeUtil.transformMessageTime2(context, msg.getLocalExtValue("extra_add_todo_timestamp")?.toLongOrNull() ?: 0L)
                 // Returning false leaves the long click unconsumed. In multi-select mode the
                 // listener is not called.
                 item_layout.setOnLongClickListener {

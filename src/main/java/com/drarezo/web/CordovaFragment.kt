@@ -151,7 +151,7 @@ open class CordovaFragment : Fragment() {
                 rootView.setPadding(0, resources.getDimensionPixelSize(id), 0, 0)
             }
         }
-        cordovaInterface =  object : CordovaInterfaceImpl(activity) {
+        cordovaInterface =  object : CordovaInterfaceImpl(activity as androidx.appcompat.app.AppCompatActivity) {
             override fun startActivityForResult(command: CordovaPlugin?, intent: Intent?, requestCode: Int) {
                 setActivityResultCallback(command)
                 try {
@@ -217,7 +217,7 @@ open class CordovaFragment : Fragment() {
             val container: RelativeLayout? = rootView.findViewById(R.id.module_layout)
             container!!.addView(appView)
         }
-        systemWebView?.setWebViewClient(object : SystemWebViewClient(systemWebView?.parentEngine) {
+        systemWebView?.setWebViewClient(object : SystemWebViewClient((webView?.engine as org.apache.cordova.engine.SystemWebViewEngine?)) {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -286,11 +286,11 @@ open class CordovaFragment : Fragment() {
                 handler?.cancel()
             }
         })
-        systemWebView?.setWebChromeClient(object : SystemWebChromeClient(systemWebView?.parentEngine) {
+        systemWebView?.setWebChromeClient(object : SystemWebChromeClient((webView?.engine as org.apache.cordova.engine.SystemWebViewEngine?)) {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
                 //Web 通知更新Title
-                cordovaListener?.onReceivedTitle(title)
+                cordovaListener?.onReceivedTitle(title ?: "")
             }
 
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -774,7 +774,7 @@ open class CordovaFragment : Fragment() {
                     }
 
                 }
-                if (url.contains(tokenKey())) {
+                if (url!!.contains(tokenKey())) {
                     try {
                         val urlParser = URLParser(url)
                         urlParser.updateParams(tokenKey(), MucSdk.accessToken())
@@ -786,23 +786,23 @@ open class CordovaFragment : Fragment() {
                 }
             }
 
-            if (url.contains("\$username")) {
+            if (url!!.contains("\$username")) {
                 if (url != null) {
                     url = url.replace("\$username", MucSdk.uid())
                 }
             }
-            if (url.contains(QUERY_PARAM_MAM_TOKEN)) {
+            if (url!!.contains(QUERY_PARAM_MAM_TOKEN)) {
                 if (url != null) {
                     url = url.replace(QUERY_PARAM_MAM_TOKEN, MucSdk.accessToken())
                 }
             }
-            if (url.contains(QUERY_PARAM_APPKEY)) {
+            if (url!!.contains(QUERY_PARAM_APPKEY)) {
                 if (url != null) {
                     url = url.replace(QUERY_PARAM_APPKEY, MucSdk.appKey())
                 }
             }
 
-            if (url.contains(QUERY_PARAM_LANGUAGE)) {
+            if (url!!.contains(QUERY_PARAM_LANGUAGE)) {
                 try {
                     var language = LocaleHelper.getLanguage(context)
                     if (TextUtils.isEmpty(language)) {
@@ -828,7 +828,7 @@ open class CordovaFragment : Fragment() {
     ////////////////////////    lifecycle functions start ....   ///////////////////////////////////////
 
     override fun onDestroyView() {
-        webView?.handleDestroy2()
+        webView?.handleDestroy()
         webView?.cookieManager?.clearCookies()
         ModuleBean.getInstance(context).getWidgetsWithCardInfo()
         super.onDestroyView()

@@ -124,7 +124,7 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
         if (fragment != null) {
             // The listener lets the page drive the host; title changes are ignored while from is
             // WEB_NO_TITLE, so a no-title page cannot bring the bar back.
-            fragment?.setCordovaListener(object : McCordovaBase.Companion.CordovaListener {
+            fragment?.cordovaListener = object : McCordovaBase.Companion.CordovaListener {
                 override fun noRight() {
                     // The callback may arrive off the main thread, so finish is posted to the UI
                     // thread.
@@ -173,7 +173,7 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
                         }
                     }
                 }
-            })
+            }
         }
         FragmentUtil.replaceFragment(supportFragmentManager, fragment, R.id.framelayout)
         // Runs after parseExtras, so serviceNoId comes from the "sid" extra at this point.
@@ -685,7 +685,7 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private fun handleShareResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    open fun handleShareResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Acts only on a successful share screen that returned data; McShareActivity.parseResult
         // calls back the listener for the chosen action.
         if (requestCode == REQUEST_SHARE && resultCode == Activity.RESULT_OK && data != null) {
@@ -720,7 +720,7 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
                     webView.reload()
                 }
 
-                override fun onOptionsItemSelected(menuInfo: MenuInfo) {
+                override fun onOptionsItemSelected(menuInfo: MenuInfo?) {
                     // The chosen menu item is passed to the page as JSON through its global
                     // onOptionsItemSelected function, without waiting for a return value.
                     WebViewCompat.evaluateJavascript(webView,

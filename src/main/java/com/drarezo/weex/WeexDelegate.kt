@@ -94,7 +94,7 @@ class WeexDelegate(activity: BaseActivity<*>) : ProxyDelegate(activity), IWXRend
         mWXSDKInstance?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun loadUrl(url: String) {
+    override fun loadUrl(url: String?) {
         bundle.putString("url", url)
     }
 
@@ -190,7 +190,7 @@ class WeexDelegate(activity: BaseActivity<*>) : ProxyDelegate(activity), IWXRend
         // do nothing for the moment.
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
 
     }
 

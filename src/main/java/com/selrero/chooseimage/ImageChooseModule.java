@@ -784,7 +784,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                 options.setActiveWidgetColor(mToolbarColor);
                 options.setToolbarColor(mToolbarColor);
                 options.setLogoColor(mToolbarColor);
-                options.setRootViewBackgroundColor(mToolbarColor);
+                options.getOptionBundle().putInt("com.yalantis.ucrop.UcropRootViewBackgroundColor", mToolbarColor); // ucrop 2.2.0 has no setter for this option
                 options.setToolbarWidgetColor(0xFFffffff);
                 options.setStatusBarColor(mToolbarColor);
                 // The crop frame is always square, whatever the ratio of cutWidth to cutHeight.

@@ -51,6 +51,20 @@ public class BaiduMap {
 
     public int getMapType() { return mapType; }
 
+    private boolean traffic, heatMap, buildings = true;
+
+    public void setTrafficEnabled(boolean enabled) { traffic = enabled; }
+
+    public boolean isTrafficEnabled() { return traffic; }
+
+    public void setBaiduHeatMapEnabled(boolean enabled) { heatMap = enabled; }
+
+    public boolean isBaiduHeatMapEnabled() { return heatMap; }
+
+    public void setBuildingsEnabled(boolean enabled) { buildings = enabled; }
+
+    public boolean isBuildingsEnabled() { return buildings; }
+
     public float getMaxZoomLevel() { return 21; }
 
     public float getMinZoomLevel() { return 4; }
@@ -62,7 +76,7 @@ public class BaiduMap {
         return o;
     }
 
-    public List<Overlay> addOverlays(List<OverlayOptions> options) {
+    public List<Overlay> addOverlays(List<? extends OverlayOptions> options) {
         List<Overlay> out = new ArrayList<>();
         for (OverlayOptions o : options) out.add(addOverlay(o));
         return out;

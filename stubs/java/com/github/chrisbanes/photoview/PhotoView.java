@@ -96,13 +96,14 @@ public class PhotoView extends AppCompatImageView {
 
     @Override public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (user == null) return; // called from ImageView's constructor, before our fields exist
         user.reset();
         fit();
     }
 
     @Override protected boolean setFrame(int l, int t, int r, int b) {
         boolean changed = super.setFrame(l, t, r, b);
-        fit();
+        if (user != null) fit();
         return changed;
     }
 

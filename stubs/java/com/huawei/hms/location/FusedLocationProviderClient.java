@@ -52,4 +52,11 @@ public class FusedLocationProviderClient {
         }).start();
         return task;
     }
+
+    /** No background location runs here; completes at once. */
+    public Task<Void> disableBackgroundLocation() {
+        Task<Void> t = new Task<>();
+        t.setResult(null);
+        return t;
+    }
 }

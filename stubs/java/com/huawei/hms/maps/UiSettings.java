@@ -2,7 +2,9 @@
 package com.huawei.hms.maps;
 
 public final class UiSettings {
-    boolean scroll = true, zoom = true, rotate = true, tilt = true, compass = true;
+    boolean scroll = true, zoom = true, rotate = true, tilt = true, compass = true, myLocationButton;
+
+    public void setMyLocationButtonEnabled(boolean e) { myLocationButton = e; }
 
     public void setAllGesturesEnabled(boolean e) { scroll = zoom = rotate = tilt = e; }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /** A ListView adapter over a list of items. */
@@ -18,7 +19,7 @@ public abstract class McBaseAdapter<T> extends BaseAdapter {
         mContext = context;
     }
 
-    public void setData(List<T> data) {
+    public void setData(Collection<T> data) {
         mData.clear();
         if (data != null) mData.addAll(data);
         notifyDataSetChanged();

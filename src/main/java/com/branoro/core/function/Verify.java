@@ -56,11 +56,12 @@ public final class Verify<T> implements ObservableTransformer<T, Verify.Holder<T
         });
     }
 
-    public static final class Holder<T> {
+    public static final class Holder<T> extends com.drarezo.util.PropertiesUtils.ResultHolder<T> {
         private T source;
         private boolean effect;
 
         private Holder(T source, boolean effect) {
+            super(source, effect);
             this.source = source;
             this.effect = effect;
         }

@@ -2989,7 +2989,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                         result = false;
                     }
                     hideSyncLoading();
-                    showToast(result ? R.string.mc_org_sync_success : R.string.mc_org_sync_fail);
+                    OrganizationCoreImpl.this.showToast(result ? R.string.mc_org_sync_success : R.string.mc_org_sync_fail);
                 } else {
                     // Otherwise the department pack downloads first, then the user pack starts
                     // from its completion callback, and unzipAndInstall runs last. A failure at
@@ -3009,7 +3009,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
 
                                 @Override
                                 public void error(BaseDownloadTask task, Throwable e) {
-                                    showToast(R.string.mc_org_download_user_fail);
+                                    OrganizationCoreImpl.this.showToast(R.string.mc_org_download_user_fail);
                                     hideSyncLoading();
                                     MLog.e(e);
                                 }
@@ -3023,7 +3023,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
 
                         @Override
                         public void error(BaseDownloadTask task, Throwable e) {
-                            showToast(R.string.mc_org_download_dept_fail);
+                            OrganizationCoreImpl.this.showToast(R.string.mc_org_download_dept_fail);
                             hideSyncLoading();
                             MLog.e(e);
                         }

@@ -1,15 +1,14 @@
 /*
- * The user's subscriptions changed: a service was added or deleted, or the list was refreshed.
+ * The user's subscriptions changed: a service (serviceId, its sid) was added or deleted, or the
+ * list was refreshed.
  */
 package com.branoro.serviceno.event;
-
-import com.branoro.serviceno.info.ServiceInfo;
 
 public class ServiceSubscribeChangeEvent {
     public enum Action {ADD, DELETE, REFRESH}
 
     private Action action;
-    private ServiceInfo serviceInfo;
+    private String serviceId;
 
     public ServiceSubscribeChangeEvent(Action action) {
         this.action = action;
@@ -17,6 +16,6 @@ public class ServiceSubscribeChangeEvent {
 
     public Action getAction() { return action; }
     public void setAction(Action action) { this.action = action; }
-    public ServiceInfo getServiceInfo() { return serviceInfo; }
-    public void setServiceInfo(ServiceInfo serviceInfo) { this.serviceInfo = serviceInfo; }
+    public String getServiceId() { return serviceId; }
+    public void setServiceId(String serviceId) { this.serviceId = serviceId; }
 }

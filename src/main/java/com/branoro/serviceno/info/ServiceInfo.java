@@ -100,7 +100,7 @@ public class ServiceInfo implements Parcelable {
      * True when isBlock or isDeleted is exactly 1; any other value, such as 0 or 2, counts as not
      * set.
      */
-    public boolean isD() {
+    public boolean isBlockedOrDeleted() {
         return (isBlock == 1 || isDeleted == 1);
     }
 

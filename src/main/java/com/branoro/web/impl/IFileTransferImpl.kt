@@ -51,7 +51,7 @@ class IFileTransferImpl(private val mContext: Context) : IFileTransfer.Stub() {
      * }
      */
     @Throws(RemoteException::class)
-    override fun upload(url: String, params: Map<Any, Any>, pluginCallback: IPluginCallback?) {
+    override fun upload(url: String, params: Map<Any?, Any?>, pluginCallback: IPluginCallback?) {
         for (fileKey in params.keys) {
             val fileKey = fileKey.toString()
             try {

@@ -193,7 +193,7 @@ class CardEditActivityCustom : McBaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .compose(Retry())
                 .flatMap {
-                    var flatMap: Observable<Result<*>>? = null
+                    var flatMap: Observable<out Result<*>>? = null
                     // Collects the widget ids of cards that have no local ModuleDao record, so
                     // only missing modules are fetched.
                     if (it.isSuccess && it.data != null) {

@@ -111,7 +111,7 @@ public class ModuleDetailActivity extends McBaseActivity {
      */
     public static void start(Context context, ModuleInfo module) {
         Intent intent = new Intent(context, ModuleDetailActivity.class);
-        intent.putExtra(MODULE_EXTRA, module);
+        intent.putExtra(MODULE_EXTRA, (android.os.Parcelable) module);
         context.startActivity(intent);
     }
 
@@ -300,7 +300,7 @@ public class ModuleDetailActivity extends McBaseActivity {
             @Override
             public void onSuccess(Result<CommentAndScore> result) {
                 commentNum = result.getData().getCommentNum();
-                score = result.getData().getScore();
+                score = Math.round(result.getData().getScore());
                 // The view-all link is shown only when there is at least one comment.
                 if (commentNum > 0) {
                     viewAllTV.setVisibility(View.VISIBLE);

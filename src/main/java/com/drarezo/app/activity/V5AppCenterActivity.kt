@@ -272,9 +272,9 @@ class V5AppCenterActivity : McBaseActivity() {
                                 // Modules that are not card favourites are removed here. Card
                                 // favourites are removed in cardHandlerDel instead, which also
                                 // records them in delFavCards.
-                                if (!it.isFavCard && favAdapter.getData().contains(it)) {
+                                if (!it.isFavCard && favAdapter.data.contains(it)) {
                                     it.displayType = 3
-                                    favAdapter.getData().removeAt(pos)
+                                    favAdapter.data.removeAt(pos)
                                     favAdapter.notifyDataSetChanged()
                                     favAdapter.notifyItemChanged(it)
                                 }
@@ -328,9 +328,9 @@ class V5AppCenterActivity : McBaseActivity() {
                     when (view?.id) {
                         R.id.add_iv -> {
                             module?.let {
-                                if (!favAdapter.getData().contains(module)) {
+                                if (!favAdapter.data.contains(module)) {
                                     module.displayType = 2
-                                    favAdapter.getData().add(module)
+                                    favAdapter.data.add(module)
                                     favAdapter.notifyItemInserted(favAdapter.itemCount)
                                     favAdapter.notifyItemChanged(it)
                                 }
@@ -417,9 +417,9 @@ class V5AppCenterActivity : McBaseActivity() {
         }
         if (it.isFavCard) {
             delFavCards.add(it)
-            if (favAdapter.getData().contains(it)) {
+            if (favAdapter.data.contains(it)) {
                 it.displayType = 3
-                favAdapter.getData().removeAt(pos)
+                favAdapter.data.removeAt(pos)
                 favAdapter.notifyDataSetChanged()
                 favAdapter.notifyItemChanged(it)
             }
@@ -513,7 +513,7 @@ class V5AppCenterActivity : McBaseActivity() {
         }
         // Display types are reset before the modules are read for the favourite update request.
         favAdapter.resetDisplayTypeBeforeDone()
-        val updateFavorite = ModuleBean.getInstance(this).updateFavorite(favAdapter.getModules(), favAdapter.getRealModuleData())
+        val updateFavorite = ModuleBean.getInstance(this).updateFavorite(favAdapter.getModules(), favAdapter.realModuleData)
         // The favourite update runs on an IO thread. Loading is shown on subscribe and hidden when
         // the stream ends, and bindToLifecycle stops it with the activity.
         updateFavorite.subscribeOn(Schedulers.io())

@@ -505,7 +505,7 @@ class V5AppCenterAdapter(var context: Context?, var mode: Int) : RecyclerView.Ad
 
 
     interface OnItemClickListener {
-        fun onItemClick(view: View, pos: Int, module: ModuleInfo)
+        fun onItemClick(view: View?, pos: Int, module: ModuleInfo?)
     }
 
     interface OnItemLongClickListener {

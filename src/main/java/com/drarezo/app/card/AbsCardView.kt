@@ -53,7 +53,7 @@ abstract class AbsCardView(val provider: McLifecycleProvider,var module: ModuleI
         // pixels.
         if(emptyLayout==null){
             emptyLayout =McEmptyLayout(provider.getContext())
-            emptyLayout!!.minHeight = SizeUtils.dp2px(emptyLayout!!.context,356f)
+            emptyLayout!!.minimumHeight = SizeUtils.dp2px(emptyLayout!!.context,356f)
             addView(emptyLayout)
         }
         return container!!

@@ -65,7 +65,7 @@ class AppGridCardViewCustom(provider: McLifecycleProvider, module: ModuleInfo, p
      * long-press handler read isTagConfig each time they run.
      */
     override fun onCreateView(controller: CardController): View {
-        setController(controller)
+        this.controller = controller
         container = FrameLayout(provider.context)
         View.inflate(provider.context, R.layout.p_app_layout_app_grid_new, container)
         val gridView = container!!.findViewById<RecyclerView>(R.id.grid)
@@ -310,7 +310,7 @@ class AppGridCardViewCustom(provider: McLifecycleProvider, module: ModuleInfo, p
                     if (voidResult.isSuccess) {
                         ToastUtils.showShort(provider.context, provider.context.getString(R.string.p_app_delete_success))
                         //刷新缓存
-                        ModuleBean.getInstance(provider.context).widgetsWithCardInfo
+                        ModuleBean.getInstance(provider.context).getWidgetsWithCardInfo()
                         mAppGridAdapter.removeData(moveModule)
                     } else {
                         ToastUtils.showShort(provider.context, provider.context.getString(R.string.p_session_submit_failed))

@@ -42,8 +42,8 @@ class BannerCardView(provider: McLifecycleProvider, module: ModuleInfo) : AbsCar
     private var bannerAdapter: BannerViewOneAdapter? = null
 
     override fun onCreateView(controller: CardController): View {
-        setController(controller)
-        setContainer(FrameLayout(provider.context))
+        this.controller = controller
+        container = FrameLayout(provider.context)
         View.inflate(provider.context, R.layout.p_workplace_card_banner, container)
         container?.setBackgroundColor(Color.WHITE)
         container?.findViewById<ChatBubbleLayout>(R.id.banner_layout)?.visibility = View.GONE

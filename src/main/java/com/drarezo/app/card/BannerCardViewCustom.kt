@@ -48,7 +48,7 @@ class BannerCardViewCustom(provider: McLifecycleProvider, module: ModuleInfo, pr
     private var bannerAdapter: BannerViewOneAdapter? = null
 
     override fun onCreateView(controller: CardController): View {
-        setController(controller)
+        this.controller = controller
         container = FrameLayout(provider.context).apply {
             setTag(R.id.divider, false)
         }

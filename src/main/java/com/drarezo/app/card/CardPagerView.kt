@@ -248,7 +248,7 @@ class CardPagerView(
     override fun getItemPosition(obj: Any): Int {
       if (moduleList.isEmpty()) return POSITION_NONE
       // a page keeps its position only if its module is still at the index it was created for
-      val any = (obj as WeexCardView).getModule()
+      val any = (obj as WeexCardView).module
       // For example, a card tagged 2 whose module is now at index 1 gets POSITION_NONE, so the
       // pager destroys it and instantiates it again with tag 1.
       val indexOf = moduleList.indexOf(any)
@@ -283,7 +283,7 @@ class CardPagerView(
         if (!entries.hasNext()) break
         val next = entries.next()
         val card = next.value
-        if (!moduleList.contains(card?.getModule())) {
+        if (!moduleList.contains(card?.module)) {
           card?.onDestroy()
           entries.remove()
         }

@@ -28,7 +28,7 @@ class EditCardView(
   private var ids:java.util.ArrayList<String>
 ) : AbsCardView(provider, ModuleInfo().apply {
   this.identifier = "com.drarezo.native.EditCardView"
-  showCard = true
+  isShowCard = true
   cardStatus = 1
   cardSeq = -100
   widgetId  = -1598644705
@@ -41,10 +41,10 @@ class EditCardView(
   override fun onCreateView(controller: CardController): View {
     // Controller and container are stored on the base class first, because getView and the click
     // handler read the container back through getContainer.
-    setController(controller)
-    setContainer(FrameLayout(getProvider().context))
-    View.inflate(getProvider().context, R.layout.p_app_card_edit_btn, getContainer())
-    getContainer()?.findViewById<LinearLayout>(R.id.card_btn_linear)?.setOnClickListener {
+    this.controller = controller
+    container = FrameLayout(provider.context)
+    View.inflate(provider.context, R.layout.p_app_card_edit_btn, container)
+    container?.findViewById<LinearLayout>(R.id.card_btn_linear)?.setOnClickListener {
       val bundle = Bundle()
       bundle.putString("module", "工作台")
       bundle.putString("page_name", "工作台")
@@ -53,20 +53,20 @@ class EditCardView(
       // The trace event is reported before the activity starts, once on every tap.
       TraceReport.report("button_click", bundle)
 
-      val intent = Intent(getProvider().context, CardEditActivityCustom::class.java)
+      val intent = Intent(provider.context, CardEditActivityCustom::class.java)
       intent.putExtra("tagIdentifier", userTagInfo.tagIdentifier)
       // configId may be null and is put into the extras as given.
       intent.putExtra("configId", configId)
       intent.putStringArrayListExtra("ids", ids)
-      getProvider().context.startActivity(intent)
+      provider.context.startActivity(intent)
     }
     // The container was set a few lines above, so the non-null assertion holds here.
-    return getContainer()!!
+    return container!!
 
   }
 
   override fun getView(): View? {
-    return getContainer()
+    return container
   }
 
   override fun visible(): Boolean {

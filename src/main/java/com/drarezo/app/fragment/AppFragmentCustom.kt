@@ -472,7 +472,7 @@ class AppFragmentCustom : McLazyFragment() {
                 // "a?b=1&" and "a" becomes "a?".
                 val symbol = (if (it.taskCountUrl?.contains("?") == true) "&" else "?")
                 MamSdk.restClient().getFromUrl(getTaskCountUrl(it.taskCountUrl, symbol))
-                        .onErrorResumeNext(Observable.just(Result.empty()) as Observable<Result<Any>>)
+                        .onErrorResumeNext(Observable.just(Result.empty<Any>()) as Observable<Result<Any>>)
                         .filter { result ->
                             MLog.i("GetTaskCount:$result")
                             // Successful results and results with code 0 or 1 go on; any other

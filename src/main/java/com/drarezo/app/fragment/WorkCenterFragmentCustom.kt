@@ -303,7 +303,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
             // deleted, so they are removed from every parallel list and from the tabs.
             if (userTagInfoMap.size > 0) {
                 val removeList = ArrayList<String>()
-                removeList?.addAll(userTagInfoMap?.keys)
+                removeList?.addAll(userTagInfoMap?.keys!!)
                 userTagInfos?.forEach { item ->
                     removeList.remove(item.tagIdentifier)
                 }
@@ -344,7 +344,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                     val i = widgetIds.indexOf(userTagInfo.id)
                     if (i != index) {
                         if (i != -1) {
-                            tab_layout.setScrollPosition(i, index, true)
+                            tab_layout.setScrollPosition(i, index.toFloat(), true)
                             Collections.swap(tags, i, index)
                             Collections.swap(widgetIds, i, index)
                         }
@@ -502,7 +502,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
             if (!result) {
                 app_title_tv.isClickable = true
                 work_place_title_rl.visibility = View.GONE
-                activity?.let { TabAnimator.hideTop(tab_relative as View, tag_title as View, app_title_tv as View, it) }
+                activity?.let { TabAnimator.hideTop(tab_relative as View, tag_title as View, app_title_tv as android.widget.TextView, it) }
             } else {
                 app_title_tv.isClickable = false
                 work_place_title_rl.visibility = View.VISIBLE
@@ -598,7 +598,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
             tab_layout?.setTabSelectedListener(this@WorkCenterFragmentCustom)
             // Forwards visibility to the current child page when it is an AppFragmentCustom.
             if (mWorkplaceFragmentNewAdapter != null) {
-                val fragment = mWorkplaceFragmentNewAdapter?.currentFragmentItem
+                val fragment = mWorkplaceFragmentNewAdapter?.getCurrentFragmentItem()
                 if (fragment != null && fragment is AppFragmentCustom) {
                     fragment.setUserVisibleHint(true)
                 }

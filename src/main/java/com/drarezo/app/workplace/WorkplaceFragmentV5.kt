@@ -161,8 +161,8 @@ class WorkplaceFragmentV5 : McLazyFragment() {
         }
             .map {
                 val cardViews: ArrayList<CardView> = ArrayList()
-                val favorites: MutableList<ModuleInfo> = ArrayList()
-                val cards: MutableList<ModuleInfo> = ArrayList()
+                val favorites: ArrayList<ModuleInfo> = ArrayList()
+                val cards: ArrayList<ModuleInfo> = ArrayList()
                 var appGridCardView: AppGridCardView? = null
                 // For example, modules A (fav card, hidden), B (fav card) and C (favorite only)
                 // give cards [A, B] and favorites [B, C]. The banner and app identifiers are
@@ -292,7 +292,7 @@ class WorkplaceFragmentV5 : McLazyFragment() {
                     // "a/b?x=1" becomes "a/b?x=1&" and "a/b" becomes "a/b?".
                     val url = getTaskCountUrl(moduleInfo.taskCountUrl, appendTag)
                     MamSdk.restClient().getFromUrl(url)
-                        .onErrorResumeNext(Observable.just(Result.empty()))
+                        .onErrorResumeNext(Observable.just(Result.empty<Any>()))
                         .filter { it.isSuccess }
                         .map(Function<Result<Any>, ModuleInfo> {
                             // The count is read from data.count, falling back to data.data

@@ -197,7 +197,7 @@ class AppBrandServiceStub(private val context: Context) : AppBrandService.Stub()
                 val task = activityManager.appTasks[i]
                 val baseIntent = task.taskInfo.baseIntent
                 // Lets getStringExtra unparcel the base intent's extras with this class's loader.
-                baseIntent.extrasClassLoader = this.javaClass.classLoader
+                baseIntent.setExtrasClassLoader(this.javaClass.classLoader)
                 targetAppId = baseIntent.getStringExtra("appBrandId")
                 targetAppId?.let {
                     linkedSetOf.remove(it)

@@ -8,7 +8,7 @@ package com.drarezo.biz.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class MedalList : ArrayList<Medal>(), Parcelable {
+class MedalList() : ArrayList<Medal>(), Parcelable {
 
 
     constructor(parcel: Parcel) : this() {

@@ -402,7 +402,7 @@ class V5VCardActivity : McBaseActivity(), UserAppAccess.Observer {
      */
     private fun refreshVCardExtInfo(vCardExtInfo: VCardExtInfo) {
         adapter.refresh(context, user!!, vCardExtInfo)
-        if (adapter.vCardModel?.phoneItem?.isNotEmpty() == true) {
+        if (adapter.vCardModel?.getPhoneItem()?.isNotEmpty() == true) {
             findViewById<LinearLayout>(R.id.btn_call)?.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.btn_sms)?.visibility = View.VISIBLE
         } else {
@@ -411,7 +411,7 @@ class V5VCardActivity : McBaseActivity(), UserAppAccess.Observer {
         }
         // Mail is shown only when all three hold: email access is granted, a mail client is
         // installed and the model has mail items.
-        if (UserAppAccess.hasEmailAccess() && ClassUtil.isMailClientExist(this) && adapter.vCardModel?.mailItem?.isNotEmpty() == true) {
+        if (UserAppAccess.hasEmailAccess() && ClassUtil.isMailClientExist(this) && adapter.vCardModel?.getMailItem()?.isNotEmpty() == true) {
             findViewById<LinearLayout>(R.id.btn_mail)?.visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.btn_mail)?.visibility = View.GONE
@@ -539,7 +539,7 @@ class V5VCardActivity : McBaseActivity(), UserAppAccess.Observer {
      */
     private fun clickEmail() {
         if (MucSdk.canLogin()) {
-            val adapter = McActionSheet.ListAdapter(this.adapter.vCardModel?.mailItem)
+            val adapter = McActionSheet.ListAdapter(this.adapter.vCardModel?.getMailItem())
             adapter.setOnItemClickListener { _, _, item ->
                 MailUtil.sendMail(this@V5VCardActivity, user?.cn, item.toString())
             }
@@ -557,7 +557,7 @@ class V5VCardActivity : McBaseActivity(), UserAppAccess.Observer {
     private fun clickPhoneCall() {
         TraceReport.report("contacts_click_call", null)
         val adapter: McActionSheet.ListAdapter<VCardField> =
-            object : McActionSheet.ListAdapter<VCardField>(this@V5VCardActivity.adapter.vCardModel?.phoneItem) {
+            object : McActionSheet.ListAdapter<VCardField>(this@V5VCardActivity.adapter.vCardModel?.getPhoneItem()) {
                 override fun getTitle(context: Context, option: VCardField): String {
                     return option.title(context)
                 }

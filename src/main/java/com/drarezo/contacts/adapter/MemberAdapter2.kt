@@ -72,7 +72,7 @@ class MemberAdapter2(private val env: ChooseEnv?) : ListAdapter<MemberSelectedIt
                     2 -> {
                         // Checked only when the item is in env.selectedItemSet, so with no env the
                         // box is always cleared.
-                        holder.itemView.checkbox.isChecked = env != null && getItem(position) in env.selectedItemSet
+                        holder.itemView.checkbox.isChecked = env != null && getItem(position) in env.getSelectedItemSet<com.drarezo.contacts.choose.item.SelectedItem>()
                     }
                 }
             }
@@ -129,7 +129,7 @@ class MemberAdapter2(private val env: ChooseEnv?) : ListAdapter<MemberSelectedIt
                         // The box is set to the opposite of the item's current membership, so the
                         // listener receives the new state, and only if env.checkSelected allowed
                         // it.
-                        holder.itemView.checkbox.isChecked = item !in env.selectedItemSet
+                        holder.itemView.checkbox.isChecked = item !in env.getSelectedItemSet<com.drarezo.contacts.choose.item.SelectedItem>()
                         mGroupMemberItemClickListener?.onItemCheckChange(holder, item, holder.itemView.checkbox.isChecked)
                     }
                 } else {

@@ -112,7 +112,7 @@ class MissionCardAppAdapter(private var env: ChooseEnv) : RecyclerView.Adapter<M
                             // For example, an item already in the set is unchecked and reported
                             // with checked = false. The adapter itself never adds to or removes
                             // from that set.
-                            val isSelected = env.selectedItemSet.contains(item)
+                            val isSelected = env.getSelectedItemSet<com.drarezo.contacts.choose.item.SelectedItem>().contains(item)
                             val checkBox1 = holder.itemView.findViewById(R.id.checkbox) as McCheckBox
                             checkBox1.setChecked(!isSelected)
                             if (mOnItemClickListener != null) {

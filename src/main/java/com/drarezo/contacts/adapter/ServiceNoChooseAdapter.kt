@@ -81,7 +81,7 @@ class ServiceNoChooseAdapter(env: ChooseEnv) : androidx.recyclerview.widget.Recy
           // is the opposite of the item's current membership in env.selectedItemSet. The adapter
           // does not update that set itself; it only reports the change.
           if (env.checkSelected(item)) {
-            val added = env.selectedItemSet.contains(item)
+            val added = env.getSelectedItemSet<com.drarezo.contacts.choose.item.SelectedItem>().contains(item)
             holder.itemView.findViewById<McCheckBox>(R.id.checkbox).setChecked(!added)
             if (null != mOnItemClickListener) {
               mOnItemClickListener?.onItemCheckChange(holder, item, !added)

@@ -181,11 +181,11 @@ class AppChooseFragment : McChooseFragment() {
         // any notify call uses it.
         allAdapter = MissionCardAppAdapter(env)
 
-        val layoutManager = LinearLayoutManager(appContext)
+        val layoutManager = LinearLayoutManager(getAppContext<com.drarezo.base.BaseApplication>())
         view!!.findViewById<RecyclerView>(R.id.all_app_list).setLayoutManager(layoutManager)
         view!!.findViewById<RecyclerView>(R.id.all_app_list).adapter = allAdapter
         // 获取存在配置
-        ModuleBean.getInstance(MapSDK.getContext()).widgetsWithCardInfo
+        ModuleBean.getInstance(MapSDK.getContext()).getWidgetsWithCardInfo()
         view!!.findViewById<RecyclerView>(R.id.all_app_list)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -460,7 +460,7 @@ class AppChooseFragment : McChooseFragment() {
             // Category names are mapped to their seq values. On an SQLException the map stays
             // empty, and every category then compares as 0.
             try {
-                val categories = ModuleBean.getInstance(appContext as Context).category()
+                val categories = ModuleBean.getInstance(getAppContext<com.drarezo.base.BaseApplication>() as Context).category()
                 for (category in categories) {
                     categoryMap[category.name] = category.seq
                 }

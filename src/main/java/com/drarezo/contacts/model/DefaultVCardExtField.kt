@@ -14,9 +14,8 @@ class DefaultVCardExtField(
         val displayNull: Boolean
 ) : VCardExtField(field.fieldCategory, field.fieldName, field.fieldValue, field.fieldCode, user) {
 
-    override fun getSeq(): Int {
-        return field.sequence
-    }
+    override val seq: Int
+        get() = this.field.sequence
 
     override fun visible(): Boolean {
         return displayNull || !TextUtils.isEmpty(value)

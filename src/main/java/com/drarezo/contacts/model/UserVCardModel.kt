@@ -83,7 +83,7 @@ class UserVCardModel(val context: Context,
                         if (positionList.isNotEmpty()) {
                             // The predicate checks the department name of positionList's first
                             // entry, which is the one with the highest deptId.
-                            list.add(VCardFieldFactory.createDeptField(user, positionList, user, field.sequence, displayNull = {
+                            list.add(VCardFieldFactory.createDeptField(user, positionList, user, field.sequence, visible = {
                                 ext.isDisplayNull || !TextUtils.isEmpty(positionList[0].departmentname)
                             }))
                         }

@@ -342,8 +342,7 @@ interface VCardField {
     /**
      * Defaults to null; only rows that override it supply a value.
      */
-    val currField: String?
-        get() = null
+    fun getCurrField(): String? = null
 
     /**
      * Adds the user's empId as a query parameter, using & when the URL already has a query. For

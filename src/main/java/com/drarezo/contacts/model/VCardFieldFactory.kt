@@ -87,7 +87,7 @@ object VCardFieldFactory {
             user.mobile,
             extInfo,
             user,
-            isOtherUser = user.empId != MucSdk.empId()
+            hideNumber = user.empId != MucSdk.empId()
         ) {
             override val seq: Int = seq
 
@@ -127,7 +127,7 @@ object VCardFieldFactory {
             user.telephonenumber,
             extInfo,
             user,
-            isOtherUser = user.empId != MucSdk.empId()
+            hideNumber = user.empId != MucSdk.empId()
         ) {
             override val seq: Int = seq
 

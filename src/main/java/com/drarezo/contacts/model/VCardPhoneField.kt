@@ -34,7 +34,7 @@ abstract class VCardPhoneField(
      */
     private val hideUserPrivateInfo =
             ResUtils.getIntegerByName(BaseApplication.getInstance(), "f_hide_contact_number", 0) == 1 &&
-                    "true" != SysConfigClient.getConfigs().getSysConfigValue("contacts_config", "show_user_private_info")
+                    "true" != SysConfigClient.configs.getSysConfigValue("contacts_config", "show_user_private_info")
 
     override fun render(view: View, position: Int) {
         if (iconRes != null) {

@@ -23,7 +23,7 @@ public class Result<T> implements Serializable {
      * McHttpException instead.
      */
     public boolean check(boolean throwIfFailed) {
-        if (!success && throwIfFailed) throw new com.drarezo.http.error.McHttpException(code, msg);
+        if (!success && throwIfFailed) throw new com.drarezo.http.error.McHttpException(code, msg, data);
         return success;
     }
 

@@ -28,7 +28,7 @@ public class McFunction<T> implements Function<T, ObservableSource<T>> {
             if (r.getCode() == AccessTokenExpiredException.CODE) {
                 return Observable.error(new AccessTokenExpiredException(r.getMsg()));
             }
-            return Observable.error(new McHttpException(r.getCode(), r.getMsg()));
+            return Observable.error(new McHttpException(r.getCode(), r.getMsg(), r.getData()));
         }
         return Observable.just(t);
     }

@@ -219,7 +219,7 @@ object GroupShare {
         }
         fileElement.fSize = file_size
         fileElement.fName = file_name
-        fileElement.expiredDay = Int.MAX_VALUE
+        fileElement.expiredDay = Int.MAX_VALUE.toLong()
         fileElement.shareFileId = sharefile_id
         message.body = fileElement.toString()
         message.fId = account

@@ -8,6 +8,7 @@
  */
 package com.drarezo.im.biz
 
+import com.drarezo.im.api.model.bodyElement
 import com.google.gson.JsonElement
 import com.drarezo.im.api.listener.MessageListener
 import com.drarezo.im.api.listener.TeamLoadedListener

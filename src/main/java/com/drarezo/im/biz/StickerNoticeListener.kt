@@ -6,6 +6,7 @@
  */
 package com.drarezo.im.biz
 
+import com.drarezo.im.api.model.bodyElement
 import com.drarezo.im.api.listener.MessageListener
 import com.drarezo.im.api.model.IMMessage
 import com.drarezo.im.api.type.MessageType

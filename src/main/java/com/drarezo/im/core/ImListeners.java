@@ -71,10 +71,11 @@ public class ImListeners {
         listenerMap.clear();
     }
 
-    public List<ImListener> getList(Class iface) {
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getList(Class<T> iface) {
         // Returns a copy, so dispatch iterates a snapshot that later register or unregister calls
         // do not change.
-        return new ArrayList<>(getListFromMap(iface.getName()));
+        return (List<T>) new ArrayList<>(getListFromMap(iface.getName()));
     }
 
     public void register(ImListener learner) {
@@ -115,11 +116,11 @@ public class ImListeners {
         }
     }
 
-    public static Builder builder() {
-        return new Builder();
+    public static Builder<ImListener> builder() {
+        return new Builder<>();
     }
 
-    public static class Builder {
+    public static class Builder<T> {
         private Flowable<ImListener> flowable;
         private boolean isMainThread = true;
         private Builder() {
@@ -129,24 +130,25 @@ public class ImListeners {
          * Must be called before subscribe, which has no flowable until then. The filter keeps only
          * listeners whose own class declares the interface, compared by name.
          */
-        public Builder flowable(Class iface) {
-            flowable = Flowable.fromIterable(ImListeners.getInstance().getList(iface)).filter(learner -> {
+        @SuppressWarnings("unchecked")
+        public <L> Builder<L> flowable(Class<L> iface) {
+            flowable = Flowable.fromIterable((List<ImListener>) ImListeners.getInstance().getList(iface)).filter(learner -> {
                 for (Class x: learner.getClass().getInterfaces()){
                     if (ImTextUtils.equals(iface.getName(),x.getName()))
                         return true;
                 }
                 return false;
             });
-            return this;
+            return (Builder<L>) this;
         }
 
 
-        public Builder ui() {
+        public Builder<T> ui() {
             isMainThread = true;
             return this;
         }
 
-        public Builder io() {
+        public Builder<T> io() {
             isMainThread = false;
             return this;
         }
@@ -155,13 +157,14 @@ public class ImListeners {
          *
          * @param consumer 对每个监听者执行的任务
          */
-        public void subscribe(Consumer<ImListener> consumer) {
+        @SuppressWarnings("unchecked")
+        public void subscribe(Consumer<? super T> consumer) {
             // Each listener gets its own Observable, so every consumer call is scheduled
             // separately. An error in one call is logged by message and does not stop the others.
-            flowable.subscribe(learner -> executeSubConsumer(learner, consumer));
+            flowable.subscribe(learner -> executeSubConsumer((T) learner, consumer));
         }
 
-        private void executeSubConsumer(ImListener learner, Consumer<ImListener> consumer) {
+        private void executeSubConsumer(T learner, Consumer<? super T> consumer) {
             Observable.just(learner)
                     .observeOn(isMainThread ? AndroidManager.get().mainScheduler() : AndroidManager.get().io()) //ui线程和io线程调度
                     .subscribe(consumer, throwable -> LogManager.get().e(throwable.getMessage()));

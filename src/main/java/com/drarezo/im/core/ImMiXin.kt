@@ -84,7 +84,7 @@ internal class ImMiXin {
             if (mid.startsWith("local:")) {
                 return -1
             }
-            var time = MiXinHelper.miXinTimeLimit
+            var time = MiXinHelper.getMiXinTimeLimit()
             when (message.messageSubType) {
                 MessageType.SubType.MESSAGE_MIXIN_CHAT_VIDEO -> {
                     // Video adds one second before truncating: 3500 ms gives 4.5, then 4, so 4000
@@ -95,6 +95,7 @@ internal class ImMiXin {
                     // Voice only truncates: 3500 ms gives 3000 + 20000 = 23000 ms.
                     time = (ImMessageFileHelper.elementFile(message).duration / 1000f).toLong() * 1000 + IM_MEDIA_TIME_LIMIT
                 }
+                else -> {}
             }
             val value = MmkvManager.get().mmkv4MiXin().getString(mid, null)
             if (value != null) {
@@ -128,7 +129,7 @@ internal class ImMiXin {
             }
             // Otherwise, hidden (visible 0) or non-MiXin messages return -2 and the rest return
             // -1.
-            return if (message.visible == 0 || !message.isMiXinMsg()) {
+            return if (message.visible == 0 || !message.isMiXinMsg) {
                 -2
             } else -1
         }

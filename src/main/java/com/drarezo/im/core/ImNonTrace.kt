@@ -7,6 +7,7 @@
  */
 package com.drarezo.im.core
 
+import com.drarezo.im.api.model.bodyElement
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.drarezo.im.api.listener.NonTraceMessageListener
@@ -85,7 +86,7 @@ internal class ImNonTrace {
         }
 
         fun handleRecNonTraceResponse(notice: IMMessage) {
-            val body = notice.bodyElement?.asJsonObject
+            val body = (notice.bodyElement as com.google.gson.JsonElement?)?.asJsonObject
             val mids = body?.getAsJsonArray("mids")
 
             if (mids != null && mids.size() > 0) {

@@ -5,6 +5,7 @@
  */
 package com.drarezo.im.filter
 
+import com.drarezo.im.api.model.bodyElement
 import android.util.LruCache
 import com.drarezo.im.api.manager.LogManager
 import com.drarezo.im.api.model.IMMessage

@@ -113,4 +113,7 @@ public interface ImRestClient {
 
     @GET("im/team/category/list")
     Observable<ImResult<CategoryTeams>> getCategoryGroupList();
+
+    @GET("im/todo/list")
+    Observable<ImResult<List<ImBizMessage>>> getTodoList();
 }

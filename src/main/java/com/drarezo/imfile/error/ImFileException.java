@@ -5,7 +5,7 @@ import com.drarezo.imfile.type.FileCmdType;
 /**
  * The file server answered request sq (command cmdType) with an error code.
  */
-public class ImFileException extends Exception {
+public class ImFileException extends RuntimeException {
 
     private final int sq;
     private final FileCmdType cmdType;

@@ -34,7 +34,7 @@ class SettingDarkModeActivity : McBaseActivity() {
 
         // The stored value is assigned before the listener is attached, so this assignment does
         // not run the listener.
-        layoutBinding.settingOptionSwitch.isChecked = DarkModeHelper.isDarkModeIsFollowSystem()
+        layoutBinding.settingOptionSwitch.isChecked = DarkModeHelper.isDarkModeIsFollowSystem
         layoutBinding.settingOptionSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             layoutBinding.layoutNotSys.visibility = if (isChecked) View.GONE else View.VISIBLE
         }
@@ -42,7 +42,7 @@ class SettingDarkModeActivity : McBaseActivity() {
         // not run yet.
         layoutBinding.layoutNotSys.visibility = if (layoutBinding.settingOptionSwitch.isChecked) View.GONE else View.VISIBLE
 
-        val isTheme = DarkModeHelper.isDarkModeIsSelected()
+        val isTheme = DarkModeHelper.isDarkModeIsSelected
         // Exactly one check mark is visible at a time. The dark mark being visible is the only
         // record of the selected theme.
         layoutBinding.ivCheckCommon.visibility = if (isTheme) View.GONE else View.VISIBLE
@@ -79,8 +79,8 @@ class SettingDarkModeActivity : McBaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
         if (itemId == R.id.p_me_finish) {
-            val isFollowNow = DarkModeHelper.isDarkModeIsFollowSystem()
-            val isThemeNow = DarkModeHelper.isDarkModeIsSelected()
+            val isFollowNow = DarkModeHelper.isDarkModeIsFollowSystem
+            val isThemeNow = DarkModeHelper.isDarkModeIsSelected
 
             val isFollow = layoutBinding.settingOptionSwitch.isChecked
             // The theme is recovered from the icon's visibility and not from any stored field.
@@ -99,8 +99,8 @@ class SettingDarkModeActivity : McBaseActivity() {
                             // Both preferences are written before triggerRebirth, so the restarted
                             // process reads the new values. Cancel just closes the dialog and
                             // keeps the screen open.
-                            DarkModeHelper.setDarkModeIsFollowSystem(isFollow)
-                            DarkModeHelper.setDarkModeIsSelected(isTheme)
+                            DarkModeHelper.isDarkModeIsFollowSystem = isFollow
+                            DarkModeHelper.isDarkModeIsSelected = isTheme
                             ProcessPhoenix.triggerRebirth(this)
                         }
                         .setNegativeButton(R.string.cancel, null)

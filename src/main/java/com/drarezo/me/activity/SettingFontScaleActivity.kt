@@ -40,7 +40,7 @@ class SettingFontScaleActivity : McBaseActivity() {
         GlideUtil.createContactHead(layoutBinding.iv1, MucSdk.uid(), MucSdk.appKey())
         // The slider starts at the stored grade before the first refresh, so the preview opens at
         // the size now in effect.
-        layoutBinding.setFontScaleView.currPosition = FontScaleHelper.getCurrFontScaleGrade()
+        layoutBinding.setFontScaleView.currPosition = FontScaleHelper.currFontScaleGrade
 
         refreshViews()
         // Each time the slider reports a position, the labels and sample sizes are recomputed.
@@ -105,7 +105,7 @@ class SettingFontScaleActivity : McBaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
         if (itemId == R.id.p_me_finish) {
-            val currFontScaleGrade = FontScaleHelper.getCurrFontScaleGrade()
+            val currFontScaleGrade = FontScaleHelper.currFontScaleGrade
             // Only a grade that differs from the stored one leads to the restart dialog.
             if (currFontScaleGrade != layoutBinding.setFontScaleView.currPosition) {
                 val dialog = AlertDialog.Builder(this)
@@ -115,7 +115,7 @@ class SettingFontScaleActivity : McBaseActivity() {
                             // The grade is saved before triggerRebirth, so the new process starts
                             // with it. Cancel leaves both the stored grade and the screen
                             // unchanged.
-                            FontScaleHelper.setCurrFontScaleGrade(layoutBinding.setFontScaleView.currPosition)
+                            FontScaleHelper.currFontScaleGrade = layoutBinding.setFontScaleView.currPosition
                             ProcessPhoenix.triggerRebirth(this)
                         }
                         .setNegativeButton(R.string.cancel, null)

@@ -223,7 +223,7 @@ public class PhotoPickerHelper {
         McActionSheet.ListAdapter adapter = new McActionSheet.ListAdapter<>(modes);
         adapter.setOnItemClickListener(new McActionSheet.OnItemClickListener<String>() {
             @Override
-            public void onItemClick(McActionSheet sheet, @NonNull McActionSheet.SheetItemViewHolder holder, String item) {
+            public void onItemClick(McActionSheet sheet, @NonNull McActionSheet.ItemHolder holder, String item) {
                 switch (holder.getAdapterPosition()) {
                     case 0:
                         new RxPermissions(activity)
@@ -299,7 +299,7 @@ public class PhotoPickerHelper {
         McActionSheet.ListAdapter adapter = new McActionSheet.ListAdapter<>(modes);
         adapter.setOnItemClickListener(new McActionSheet.OnItemClickListener<String>() {
             @Override
-            public void onItemClick(McActionSheet sheet, @NonNull McActionSheet.SheetItemViewHolder holder, String item) {
+            public void onItemClick(McActionSheet sheet, @NonNull McActionSheet.ItemHolder holder, String item) {
                 switch (holder.getAdapterPosition()) {
                     case 0:
                         new RxPermissions(fragment.getActivity())

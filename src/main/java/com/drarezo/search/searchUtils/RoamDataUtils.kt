@@ -42,7 +42,7 @@ object RoamDataUtils {
 
         var imMessages: MutableList<IMMessage> = arrayListOf()
         for (imMessage: ImBizMessage in list) {
-            if (Roaming.filterSubType.contains(imMessage.subType)) {
+            if (Roaming.getFilterSubType().contains(imMessage.subType)) {
                 continue
             }
 
@@ -107,20 +107,20 @@ object RoamDataUtils {
      */
     private fun recoverMsgStatus(imMessage: ImBizMessage) {
         imMessage.setSId(SidManager.get().createUniqueSid(imMessage.sId, imMessage.getfApp(), imMessage.app_key))
-        if (imMessage.getEmotionReply()) {
+        if (imMessage.emotionReply) {
             imMessage.addFlags(131328)
         }
 
         //判断过的消息（包括历史消息）是否和@自己相关
         if (imMessage.getAtIds() != null && imMessage.getAtIds().contains(MIMClient.getUsername())
-                && imMessage.getAtAppkeys() != null && imMessage.getAtAppkeys().contains(MIMClient.getAppKey())
+                && imMessage.getAtAppkeys() != null && imMessage.getAtAppkeys().contains(MIMClient.getAppKey()!!)
         ) {
             //if群组消息没有在读人，或者在读人没有his,则说明没有读过，则说明是@自己的未读消息
             if (imMessage.getReadIds() != null && imMessage.getReadAppkeys() != null) {
                 // Marked only when neither the username nor the app key is in the read lists; if
                 // either read list is null the message counts as unread.
                 if (!imMessage.getReadIds().contains(MIMClient.getUsername())
-                        && !imMessage.getReadAppkeys().contains(MIMClient.getAppKey())
+                        && !imMessage.getReadAppkeys().contains(MIMClient.getAppKey()!!)
                 ) {
                     //至此,判断是@自己的未读消息
                     imMessage.setIsAtMe(1)
@@ -134,7 +134,7 @@ object RoamDataUtils {
         // A recalled message gets the recall delivery state and a recall record keyed by mid and
         // millisecond timestamp; a failing insert is only logged and the remaining updates still
         // run.
-        if (imMessage.isCancel()) {
+        if (imMessage.isCancel) {
             imMessage.setMsgDeliveryState(IMMessage.DeliveryState.MSG_RECALL.state)
             try {
                 IUserHelper.get().recallMsgDao.insertRecallMsg(

@@ -75,7 +75,7 @@ class AtMeListActivity : McBaseActivity(), View.OnClickListener {
         // emptyView, titleBarTvRight and adapter, which all need to exist first; refreshData then
         // needs atMeListModel, so it must come last.
         atMeListModel = ViewModelProvider(this).get(AtMeListModel::class.java)
-        atMeListModel.liveData.observe(this, liveDataObserver)
+        atMeListModel.getLiveData().observe(this, liveDataObserver)
         refreshData()
     }
 
@@ -323,7 +323,7 @@ class AtMeListActivity : McBaseActivity(), View.OnClickListener {
      * always stops spinning.
      */
     private val liveDataObserver =
-        Observer<ModelReturnInfo<List<IMMessage>>?> { listModelReturnInfo ->
+        Observer<ModelReturnInfo<MutableList<IMMessage>?>?> { listModelReturnInfo ->
             layoutBinding.refreshLayout.finishRefresh()
             listModelReturnInfo?.let {
                 when (it.type) {
@@ -333,7 +333,7 @@ class AtMeListActivity : McBaseActivity(), View.OnClickListener {
                         hideTipsDialog()
                         emptyView.visibility = View.VISIBLE
                         listModelReturnInfo.data?.let { list ->
-                            adapter.data = list.toMutableList()
+                            adapter.setData(list.toMutableList())
                             refreshViews(list.size)
                         }
                     }
@@ -354,7 +354,7 @@ class AtMeListActivity : McBaseActivity(), View.OnClickListener {
         // The listener is tied to the activity lifecycle. Every IM event triggers a full reload
         // whatever its payload, and during a mark-read batch these reloads are dropped by
         // refreshData, leaving one reload at the end of the batch.
-        MIMClient.registerListener(lifecycle, object : MessageListener() {
+        MIMClient.registerListener(lifecycle, object : MessageListener {
             override fun received(collectionMessage: MutableList<IMMessage>?) {
                 refreshData()
             }

@@ -68,7 +68,7 @@ class GroupAppActivity: McBaseActivity() {
      */
     private val resetListener = {
         GroupAppAdapter.postEditEvent(!addedAdapter.isEditMode)
-        addedAdapter.setMode(2)
+        addedAdapter.mode = 2
         refreshAdapters()
         invalidateOptionsMenu()
     }
@@ -373,7 +373,7 @@ class GroupAppActivity: McBaseActivity() {
         if(editDataChanged()) {
             val listener = {
                 GroupAppAdapter.postEditEvent(!addedAdapter.isEditMode)
-                addedAdapter.setMode(2)
+                addedAdapter.mode = 2
                 invalidateOptionsMenu()
                 GroupAppBean.refreshInGroupAppPage(this@GroupAppActivity,sid)
             }
@@ -460,7 +460,7 @@ class GroupAppActivity: McBaseActivity() {
         GroupAppAdapter.postEditEvent(!addedAdapter.isEditMode)
         // Mode 4 is set before refreshAdapters, so the reload reads the cacheAdminData lists
         // rather than the view-mode lists.
-        addedAdapter.setMode(4)
+        addedAdapter.mode = 4
         invalidateOptionsMenu()
         refreshAdapters()
     }

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Implementing Observer<Member> lets the activity itself receive the current user's membership
  * record in this group.
  */
-class GroupAssistantActivity : McBaseActivity(), Observer<Member> {
+class GroupAssistantActivity : McBaseActivity(), Observer<Member?> {
     private var groupAssistantAdapter: GroupAssistantAdapter? = null
     /**
      * Read from the launching intent; when it is null no membership is observed, so the first

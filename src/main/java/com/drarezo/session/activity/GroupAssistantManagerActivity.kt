@@ -48,7 +48,7 @@ import okhttp3.RequestBody
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GroupAssistantManagerActivity: McBaseActivity(),Observer<Member>{
+class GroupAssistantManagerActivity: McBaseActivity(),Observer<Member?>{
 
     /**
      * A new adapter replaces this one on every successful load that returns a non-empty list, so

@@ -60,7 +60,7 @@ class MessageReadStateActivityV5 : McBaseActivity() {
         afterView()
         // The listener is tied to the activity lifecycle. Only an event for this same non-empty
         // mid triggers a reload; read changes on other messages are ignored.
-        MIMClient.registerListener(lifecycle, object : MessageListener() {
+        MIMClient.registerListener(lifecycle, object : MessageListener {
             override fun readStatusChange(message: IMMessage?) {
                 msgId?.let {
                     if (it == message?.mid && !it.isEmpty()) {
@@ -121,14 +121,14 @@ class MessageReadStateActivityV5 : McBaseActivity() {
                 layoutManager = LinearLayoutManager(context)
                 // The click payload is read as data[0] for the member id and data[1] for the app
                 // key, so it must carry at least two entries.
-                unreadAdapter.setOnItemClick { pos, data -> toVCard(data[0], data[1]) }
+                unreadAdapter.onItemClick = { pos, data -> toVCard(data[0], data[1]) }
             },
             RecyclerView(context).apply {
                 adapter = MessageReadAdapterV5().also{
                     readAdapter = it
                 }
                 layoutManager = LinearLayoutManager(context)
-                readAdapter.setOnItemClick { pos, data -> toVCard(data[0], data[1]) }
+                readAdapter.onItemClick = { pos, data -> toVCard(data[0], data[1]) }
             }
         )
     }
@@ -189,7 +189,7 @@ class MessageReadStateActivityV5 : McBaseActivity() {
             .subscribe {
                 // Bulletin messages get their own toolbar title; every other subtype shares the
                 // generic read-state title.
-                if (it.messageSubType == MessageType.SubType.MESSAGE_CHAT_BULLETIN)
+                if (it?.messageSubType == MessageType.SubType.MESSAGE_CHAT_BULLETIN)
                     setToolbarTitle(R.string.p_session_title_bulletin_read_state)
                 else setToolbarTitle(R.string.p_session_title_read_state)
 

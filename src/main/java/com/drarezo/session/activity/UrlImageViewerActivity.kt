@@ -102,7 +102,7 @@ class UrlImageViewerActivity : McBaseActivity(), UserAppAccess.Observer {
             val adapter = viewpager.adapter as UrlImageViewerActivity.ImagePagerAdapter
             val item = adapter.getItem(viewpager.currentItem)
             Pair(item, intent.getParcelableExtra<Parcelable>(EXTRA_DATA))
-        }, *actions, viewPager = viewpager)
+        }, actions, viewpager)
         // The button is shown only with at least one URL and when EXTRA_MORE is not false; it
         // defaults to true.
         more_btn.isVisible = (viewpager.adapter?.count ?: 0) > 0 && intent.getBooleanExtra(EXTRA_MORE, true)
@@ -124,9 +124,9 @@ class UrlImageViewerActivity : McBaseActivity(), UserAppAccess.Observer {
             WaterContainer.wrap(mask, getImageWaterMark(context, MucSdk.uid(), MucSdk.curUserInfo().name))
             // The more button gets the same drawable that wraps the mask, so both show one
             // watermark.
-            more_btn.waterDrawable = WaterContainer.getWaterDrawable(mask)
+            more_btn.setWaterDrawable(WaterContainer.getWaterDrawable(mask))
         } else {
-            more_btn.waterDrawable = null
+            more_btn.setWaterDrawable(null)
             // Otherwise both the button's drawable and the mask's watermark are cleared.
             WaterContainer.wrap(mask, null)
         }

@@ -130,7 +130,7 @@ class VideoViewerActivity: McBaseActivity() {
          // msg may be null; isMiXinMsg is called on the nullable value.
          val msg = intent.getSerializableExtra("msg") as IMMessage?
 
-        isMiXinMode = msg.isMiXinMsg()
+        isMiXinMode = msg.isMiXinMsg
         findViewById<ImageOptionButton>(R.id.more_btn)?.visibility = if(isMiXinMode) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tv_mixin_tips)?.visibility = if(isMiXinMode) View.VISIBLE else View.GONE
         // Lays content out behind the status bar; the inset listener below pushes the toolbar down
@@ -273,7 +273,7 @@ class VideoViewerActivity: McBaseActivity() {
             if(!isMiXinMode){
                 // The supplier hands the message paired with null to the option button; MiXin
                 // messages stay unbound while the button is hidden.
-                findViewById<ImageOptionButton>(R.id.more_btn).bind(this, {Pair<Any, Any?>(msg,null)}, *types)
+                findViewById<ImageOptionButton>(R.id.more_btn).bind(this, {Pair<Any, Any>(msg,null)}, *types)
             }
             // The else-click callback opens the chat for the message's session. The peer is
             // toId/app_key when this user sent the message and fId/fApp otherwise, with rollback 1
@@ -373,7 +373,7 @@ class VideoViewerActivity: McBaseActivity() {
             val time = MiXinManager.get().remainingTime(msg)
 
             // 1: still readable, 2: expired
-            when (time.getMiXInReadState()) {
+            when (getMiXInReadState(time)) {
                 // The label shows the remaining time plus one: a remaining time of 4 is formatted
                 // as 5.
                 1 -> {

@@ -43,9 +43,8 @@ class AtMeListAdapter(private var isTodo: Boolean) : RecyclerSwipeAdapter<AtMeLi
     /**
      * Returns the adapter's own backing list, not a copy.
      */
-    fun getData() : List<IMMessage> {
-        return items
-    }
+    val data: MutableList<IMMessage>
+        get() = items
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.p_session_item_at_me_list, parent, false))

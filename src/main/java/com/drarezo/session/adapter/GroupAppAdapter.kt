@@ -390,7 +390,7 @@ constructor(var context: Context, var mode: Int, var sid: String) : RecyclerView
       holder.itemView.findViewById<RelativeLayout>(R.id.all_header_layout).visibility = View.GONE
 
       //群成员不显示顶部栏
-      if (GroupAppBean.getMember()!!.isGroupMember) {
+      if (GroupAppBean.member!!.isGroupMember) {
         holder.itemView.findViewById<LinearLayout>(R.id.added_header_top_ll).visibility = View.GONE
       }
       // itemCount includes the placeholder, so a value above 1 means at least one real app. With
@@ -427,7 +427,7 @@ constructor(var context: Context, var mode: Int, var sid: String) : RecyclerView
       holder.itemView.findViewById<LinearLayout>(R.id.added_header_layout).visibility = View.GONE
       // getMember() is asserted non-null here and in the added header, so binding a header before
       // member data exists throws. Only owners and managers see the all-apps header bar.
-      if (GroupAppBean.getMember()!!.isOwner || GroupAppBean.getMember()!!.isManager) {
+      if (GroupAppBean.member!!.isOwner || GroupAppBean.member!!.isManager) {
         holder.itemView.findViewById<RelativeLayout>(R.id.all_header_layout).visibility = View.VISIBLE
       } else {
         holder.itemView.findViewById<RelativeLayout>(R.id.all_header_layout).visibility = View.GONE
@@ -440,7 +440,7 @@ constructor(var context: Context, var mode: Int, var sid: String) : RecyclerView
         holder.itemView.findViewById<LinearLayout>(R.id.group_app_all_no_data).visibility = View.GONE
       } else {
         //群管理，或者群主，没有数据的时候有添加应用的引导,普通群员就只显示无数据
-        if (GroupAppBean.getMember()!!.isManager || GroupAppBean.getMember()!!.isOwner) {
+        if (GroupAppBean.member!!.isManager || GroupAppBean.member!!.isOwner) {
           holder.itemView.findViewById<TextView>(R.id.all_app_no_data_tips).text = context.getString(R.string.p_session_group_app_build)
         } else {
           holder.itemView.findViewById<TextView>(R.id.all_app_no_data_tips).text = context.getString(R.string.p_session_group_app_no_add_app)

@@ -215,7 +215,7 @@ class GroupAppBean private constructor(var from: From) : LifecycleObserver {
             listInChat?.adapter = adapter
         }
         // The lookup uses the adapter's own sid; if adapter is null, the whole call is skipped.
-        adapter?.refresh(shownData[adapter?.getSid()])
+        adapter?.refresh(shownData[adapter?.sid])
     }
 
     fun release() {

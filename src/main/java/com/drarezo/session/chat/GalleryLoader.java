@@ -146,7 +146,7 @@ public class GalleryLoader extends CursorLoader {
         builder.append(" AND ( ");
         int i = 0;
         for (MimeType type : mineTypes) {
-            array[i] = type.name();
+            array[i] = type.toString();
             if (i > 0) {
                 builder.append(" OR ");
             }

@@ -189,7 +189,7 @@ class ReplyStickerMenuLayout @JvmOverloads constructor(
           && message.messageSubType == MessageType.SubType.MESSAGE_CHAT_COMMON
           //单聊、群聊富文本
           || message.messageSubType == MessageType.SubType.MESSAGE_CHAT_RICHTEXT
-          && !message.bodyElement.hasQuoteText()
+          && !hasQuoteText(message.getBodyElement<List<com.drarezo.im.api.model.ElementRichText>?>())
           || abs(ChatViewType.getItemViewType(message)) == 122//引用回复菜单项
     }
 

@@ -238,7 +238,7 @@ open class MXSessionFragment : McBaseFragment() {
         MIMClient.registerListener(lifecycle, object : MessageListener {
             override fun readStatusChange(receipt: IMMessage?) {
                 super.readStatusChange(receipt)
-                if (receipt != null && receipt.isMiXinMsg()) {
+                if (receipt != null && receipt.isMiXinMsg) {
                     MiXinHelper.updateMiXinAid()
                 }
             }
@@ -446,7 +446,7 @@ open class MXSessionFragment : McBaseFragment() {
      * into it; later calls show and rebind the same bar.
      */
     protected open fun handleMultiCheck() {
-        headerAdapter.visible = false
+        headerAdapter.setVisible(false)
         adapter.v5Operation.enableCheck = false
         var parentView = activity?.findViewById<ViewGroup>(R.id.main)
         val actionMode = parentView?.findViewById<View>(R.id.session_action_mode_bottom)
@@ -514,7 +514,7 @@ open class MXSessionFragment : McBaseFragment() {
         val actionMode = activity?.findViewById<View>(R.id.session_action_mode_bottom)
         actionMode?.visibility = View.GONE
         actionMode?.findViewById<CheckBox>(R.id.action_select)?.isChecked = false
-        headerAdapter.visible = true
+        headerAdapter.setVisible(true)
         adapter.v5Operation.enableCheck(false)
     }
 

@@ -40,7 +40,7 @@ class AtMeListModel : ViewModel() {
                 // The config value is in seconds and is converted to milliseconds, so "3600"
                 // becomes 3,600,000. A missing value (the !! throws) or a non-numeric value drops
                 // into the catch.
-                interval = SysConfigClient.getConfigs().getSysConfigValue("clearAtMsgInterval", "interval")!!.toLong() * 1000
+                interval = SysConfigClient.configs.getSysConfigValue("clearAtMsgInterval", "interval")!!.toLong() * 1000
             } catch (e: Exception) {
                 interval = 72 * 60 * 60 * 1000L//时间间隔
                 MLog.d(e)

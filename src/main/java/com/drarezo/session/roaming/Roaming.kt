@@ -195,7 +195,7 @@ object Roaming{
     fun updateLocalSyncNotification(message: IMMessage, @SyncStatus status: Int){
         // Adds the status to the existing body and keeps its other fields. It also changes the
         // in-memory message, so the caller sees the new body.
-        message.body = generateStatusBody(message.bodyElement as JsonObject?, status)
+        message.body = generateStatusBody(message.getBodyElement<Any?>() as JsonObject?, status)
         // Only the body column is written; an SQLException goes to the caller.
         MessageManager.get().updateMessage(message.mid, arrayOf("body"), arrayOf(message.body))
     }
@@ -223,7 +223,7 @@ object Roaming{
     fun getLocalSyncNotificationSpan(context: Context, message: IMMessage, clickSpan: ClickableSpan): CharSequence? {
         // A missing body or "status" field gives a null status, which falls to the final branch
         // and returns no text.
-        val bodyElement = message.bodyElement as JsonElement?
+        val bodyElement = message.getBodyElement<Any?>() as JsonElement?
         val status = bodyElement?.asJsonObject?.get("status")?.asInt
         // AUTO_SYNC_FAILED gives the failure tip; SYNC_FAILED and AUTO_SYNC_DONE share the success
         // tip. Both use the same clickable highlight, SYNC_DONE gives plain text, and any other

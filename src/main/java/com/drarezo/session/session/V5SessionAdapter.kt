@@ -210,8 +210,6 @@ open class V5SessionAdapter(val aidType: Int) : ListAdapter<IMSession, RecyclerV
 
     override fun getSwipeLayoutResourceId(position: Int): Int = R.id.swipe
 
-    override fun notifyDatasetChanged() = notifyDataSetChanged()
-
     override fun openItem(position: Int) = mItemManger.openItem(position)
 
     override fun closeItem(position: Int) = mItemManger.closeItem(position)

@@ -35,7 +35,7 @@ class V5SessionMiXinFragment : MXSessionFragment() {
                 super.readStatusChange(message)
                 // Read-status changes on non-MiXin messages are ignored, so other sessions'
                 // traffic does not redraw this list.
-                if(message != null && message.isMiXinMsg()) {
+                if(message != null && message.isMiXinMsg) {
                     adapter.notifyDataSetChanged()
                 }
             }

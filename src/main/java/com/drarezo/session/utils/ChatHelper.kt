@@ -104,7 +104,7 @@ object ChatHelper {
         // editUrl is only checked for presence. The page address below is built from onlineFileId,
         // fName, fSize, the locale, mid and sId.
         if (message.messageSubType == MessageType.SubType.MESSAGE_CHAT_ONLINE_DOCUMENT) {
-            val elementOnlineDoc = message.bodyElement as ElementOnlineDoc?
+            val elementOnlineDoc = message.getBodyElement<Any?>() as ElementOnlineDoc?
             if (elementOnlineDoc == null || TextUtils.isEmpty(elementOnlineDoc.editUrl)) {
                 return
             }

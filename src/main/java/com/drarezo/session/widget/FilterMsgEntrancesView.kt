@@ -110,7 +110,7 @@ class FilterMsgEntrancesView : ConstraintLayout, OnlineStatusListener, Lifecycle
         // The @ count's time window comes from system config, so every config emission recomputes
         // it; LiveData also delivers the current value once the owner is active, which gives the
         // first @ count.
-        SysConfigClient.getConfigs().observe(provider.lifecycleOwner, Observer<Map<String, JsonObject>> {
+        SysConfigClient.configs.observe(provider.lifecycleOwner, Observer<Map<String, JsonObject>> {
             refreshAtMeCount()
         })
         MIMClient.registerListener(provider.lifecycle, imTodoMsgSyncListener)
@@ -118,7 +118,7 @@ class FilterMsgEntrancesView : ConstraintLayout, OnlineStatusListener, Lifecycle
         MIMClient.listener(this)
                 .lifecycle(provider.lifecycle)
                 .register()
-        MIMClient.registerListener(provider.lifecycle, object : MessageListener() {
+        MIMClient.registerListener(provider.lifecycle, object : MessageListener {
             override fun recall(list: MutableList<IMMessage>?) {
                 refreshAtMeCount()
             }
@@ -206,7 +206,7 @@ class FilterMsgEntrancesView : ConstraintLayout, OnlineStatusListener, Lifecycle
             val DAYS3 = 3 * 24 * 60 * 60 * 1000L
             // Only @ messages newer than the configured interval (in seconds) are counted
             try {
-                val config = SysConfigClient.getConfigs().getSysConfigValue("clearAtMsgInterval", "interval")
+                val config = SysConfigClient.configs.getSysConfigValue("clearAtMsgInterval", "interval")
                 aliveTime = config!!.toLong() * 1000
             } catch (e: java.lang.Exception) {
                 MLog.d(e)

@@ -27,7 +27,7 @@ fun IMMessage?.toQuoteMsgList(): List<IMMessage> {
     // no quoted element gives the message itself.
     if (this == null) return emptyList()
     if (messageSubType != MessageType.SubType.MESSAGE_CHAT_RICHTEXT) return listOf(this)
-    val elementList = this.bodyElement ?: return listOf(this)
+    val elementList = this.getBodyElement<List<ElementRichText>?>() ?: return listOf(this)
     if (!hasQuoteText(elementList)) return listOf(this)
     //引用模式，将element转成message
     val groupByQuote = groupByQuote(elementList)
@@ -283,7 +283,7 @@ fun getShortText(context: Context, elementRichText: ElementRichText?, useQuoteTe
 fun checkQuoteRecall(lifecycle: Lifecycle, target: View, message: IMMessage, checkAll: Boolean = false, action: Runnable) {
     // Only messages with a quoted element are checked, unless their local ext value for
     // IGNORE_CHECK_RECALL is "1".
-    if (hasQuoteText(message.bodyElement) && "1" != message.getLocalExtValue(IGNORE_CHECK_RECALL)) {
+    if (hasQuoteText(message.getBodyElement<List<ElementRichText>?>()) && "1" != message.getLocalExtValue(IGNORE_CHECK_RECALL)) {
         // A task stored under R.id.task on this view is cancelled and removed from the lifecycle
         // before a new one starts.
         val tag = target.getTag(R.id.task) as Task?

@@ -102,10 +102,10 @@ class QuoteTextLayout @JvmOverloads constructor(
             // serial() runs before bodyElement is read; the cast below expects a list of elements
             // or null.
             msg.serial()
-            val bodyElementList: List<ElementRichText>? = msg.bodyElement as List<ElementRichText>?
+            val bodyElementList: List<ElementRichText>? = msg.getBodyElement<Any?>() as List<ElementRichText>?
             bodyElementList?.let {
                 //处理富文本引用消息，最后一条才是引用消息
-                val firstQuotes = groupByQuoteWithText(context, it, 1, isQuoteByHistory = true)
+                val firstQuotes = groupByQuoteWithText(context, it, 1, allToText = true)
                 // When grouping yields nothing, lastOrNull passes null to getShortText.
                 findViewById<TextView>(R.id.quote_text_tv)?.text =
                     getShortText(context, firstQuotes.lastOrNull())
@@ -126,7 +126,7 @@ class QuoteTextLayout @JvmOverloads constructor(
         // list.
         mAuthorView?.setTag(id, quoteElementList)
         val firstQuotes =
-            groupByQuoteWithText(context, quoteElementList, 1, isQuoteByHistory = true)
+            groupByQuoteWithText(context, quoteElementList, 1, allToText = true)
         findViewById<TextView>(R.id.quote_text_tv)?.text =
             getShortText(context, firstQuotes.lastOrNull(), true)
         StringUtils.setTextViewSpannableEllipsizeEnd(findViewById<TextView>(R.id.quote_text_tv))
@@ -220,7 +220,7 @@ class QuoteTextLayout @JvmOverloads constructor(
                 runCatching {
                     if (msg.messageSubType == MessageType.SubType.MESSAGE_CHAT_RICHTEXT) {
                         val bodyElementList: List<ElementRichText>? =
-                            msg.bodyElement as List<ElementRichText>?
+                            msg.getBodyElement<Any?>() as List<ElementRichText>?
                         //富文本中包含引用消息
                         if (hasQuoteText(bodyElementList)) {
                             val groupList = groupByQuote(bodyElementList!!)

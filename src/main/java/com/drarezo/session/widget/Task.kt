@@ -24,7 +24,7 @@ class Task @JvmOverloads constructor(
 
     @Throws(SQLException::class)
     override fun doInBackground(): Void? {
-        val body = message.bodyElement
+        val body = message.getBodyElement<List<ElementRichText>?>()
         if (body.isNullOrEmpty()) {
             return null
         }

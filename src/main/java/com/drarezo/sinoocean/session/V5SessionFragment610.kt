@@ -250,7 +250,7 @@ open class V5SessionFragment610 : McBaseFragment() {
         MIMClient.registerListener(lifecycle, object : MessageListener {
             override fun readStatusChange(imMessage: IMMessage?) {
                 super.readStatusChange(imMessage)
-                if (imMessage != null && imMessage.isMiXinMsg()) {
+                if (imMessage != null && imMessage.isMiXinMsg) {
                     //更新密信角标
                     MiXinHelper.updateMiXinAid()
                 }
@@ -412,7 +412,7 @@ open class V5SessionFragment610 : McBaseFragment() {
      * to be added.
      */
     protected open fun handleMultiCheck() {
-        headerAdapter.isVisible = false
+        headerAdapter.setVisible(false)
         adapter.v5Operation.enableCheck = false
         val rootView = activity?.findViewById<ViewGroup>(R.id.lay_message_main)
         var actionModeView = rootView?.findViewById<View>(R.id.session_action_mode_bottom)
@@ -483,7 +483,7 @@ open class V5SessionFragment610 : McBaseFragment() {
         actionModeView?.visibility = View.GONE
         val actionSelect = actionModeView?.findViewById<CheckBox>(R.id.action_select)
         actionSelect?.isChecked = false
-        headerAdapter.isVisible = true
+        headerAdapter.setVisible(true)
         adapter.v5Operation.enableCheck(false)
     }
 

@@ -191,7 +191,7 @@ class McLaunchActivity : LifecycleActivity(), MucAuthListener {
             obj = je.asJsonObject
         }
 
-        val msgType = obj.getAsJsonPrimitive("msgtype")?.asString
+        val msgType = obj!!.getAsJsonPrimitive("msgtype")?.asString
         interceptors.forEach {
             if (it.onClickPush(this, msgType, obj!!)) return
         }

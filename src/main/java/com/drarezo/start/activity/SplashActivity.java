@@ -6,7 +6,7 @@ package com.drarezo.start.activity;
 
 import android.os.Bundle;
 
-import com.drarezo.mobile.sdk.R;
+import com.drarezo.mobile.sdk.databinding.ActivitySplashBinding;
 import com.drarezo.start.fragment.SplashFragment;
 import com.branoro.activity.McBaseActivity;
 import com.branoro.utils.FragmentUtil;
@@ -16,9 +16,10 @@ public class SplashActivity extends McBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash);
+        ActivitySplashBinding binding = ActivitySplashBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         if (savedInstanceState == null) {
-            FragmentUtil.replaceFragment(getSupportFragmentManager(), SplashFragment.newInstance(), R.id.splash_container);
+            FragmentUtil.replaceFragment(getSupportFragmentManager(), SplashFragment.newInstance(), binding.splashLayout.getId());
         }
     }
 

@@ -456,7 +456,7 @@ class LoginFragment: BaseFragment(){
                 }
                 // Fallback for network errors and unknown codes, using ErrorTipBean's text for the
                 // exception.
-                ToastUtils.showLong(requireActivity(), ErrorTipBean.getErrorMsg(appContext, e))
+                ToastUtils.showLong(requireActivity(), ErrorTipBean.getErrorMsg(getAppContext<BaseApplication>(), e))
             })
     }
 
@@ -524,7 +524,7 @@ class LoginFragment: BaseFragment(){
         // Picking a language sets the app locale, then restarts LoginActivity with the trimmed
         // username and password, so the screen redraws in the new language and the input is kept.
         val adapter = LanguageOptionAdapter(context)
-        adapter.setLanguageListener { _, _, languageName ->
+        adapter.languageListener = { _, _, languageName ->
             LocaleHelper.setLocale(requireContext().applicationContext, languageName)
             languageTV?.text=(languageName.toUpperCase())
             LoginActivity.intent(activity)

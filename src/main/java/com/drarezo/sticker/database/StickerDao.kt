@@ -61,6 +61,6 @@ interface StickerDao {
     @Query("SELECT MAX(seq) FROM sticker where packageId=:packageId")
     fun getMaxSeq(packageId: String): Int
 
-    @Query("SELECT id FROM sticker where packageId='0'")
+    @Query("SELECT id FROM sticker where packageId='-1'")
     fun getCustomStickerIds(): LiveData<List<String>>
 }

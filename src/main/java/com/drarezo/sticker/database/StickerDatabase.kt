@@ -12,14 +12,15 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.drarezo.sticker.core.StickerCore
-import com.drarezo.sticker.model.ReplyStickerInfo
+import com.drarezo.sticker.model.PackageConfig
+import com.drarezo.sticker.model.ReplySticker
 import com.drarezo.sticker.model.Sticker
 import com.drarezo.sticker.model.StickerPackage
 import com.tencent.wcdb.database.SQLiteCipherSpec
 import com.tencent.wcdb.room.db.WCDBOpenHelperFactory
 
 @Database(
-    entities = [StickerPackage::class, Sticker::class, ReplyStickerInfo::class],
+    entities = [StickerPackage::class, Sticker::class, PackageConfig::class, ReplySticker::class],
     version = StickerDatabaseMigrations.VERSION_5,
     exportSchema = false)
 abstract class StickerDatabase : RoomDatabase() {

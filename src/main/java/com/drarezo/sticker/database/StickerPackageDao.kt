@@ -35,7 +35,7 @@ interface StickerPackageDao {
     /**
      * Returns null when no row has this id.
      */
-    @Query("select packageId, autoZoom from StickerPackage where packageId = :id")
+    @Query("select * from package_config where id = :id")
     fun getPackageConfig(id: String): PackageConfig?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -48,21 +48,21 @@ interface StickerPackageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertOrUpdate(stickerPackage: StickerPackage)
 
-    @Update
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun updatePackageConfig(packageConfig: PackageConfig)
 
     @Update
     fun updatePackageSeq(packages: List<StickerPackage>): Int
 
-    @Query("select * from StickerPackage where packageId == :id")
+    @Query("select * from StickerPackage where id == :id")
     fun getPackage(id: String): StickerPackage?
 
-    @Query("update StickerPackage set seq = -1, updateTime = 0, deprecated = 1 where userAdd = 0")
+    @Query("update StickerPackage set seq = -1, lastUpdateTime = 0, deprecated = 1 where userAdd = 0")
     fun deprecatedAll(): Int
 
     /**
      * Resetting seq to 0 sorts the package among the lowest seq values in the seq-ordered lists.
      */
-    @Query("update StickerPackage set seq = 0, userAdd  = :add where packageId == :id")
+    @Query("update StickerPackage set seq = 0, userAdd  = :add where id == :id")
     fun updatePackageUserAdd(id: String, add: Boolean): Int
 }

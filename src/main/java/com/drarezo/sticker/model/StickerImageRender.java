@@ -19,4 +19,9 @@ public interface StickerImageRender {
 
     /** Stops a running getInputStream. */
     void cancel();
+
+    /** Position in its list; stickers from the server carry one, built-in faces keep 0. */
+    default int getSeq() {
+        return 0;
+    }
 }

@@ -282,7 +282,7 @@ class StickerFragment : LifecycleFragment() {
         val badge = tab.customView!!.findViewById<View>(R.id.badge)
         if (position >= tabOffset) {
             val packagePosition = position - tabOffset
-            val stickerPackage = mPagerAdapter.packageList.getOrNull(packagePosition)
+            val stickerPackage = mPagerAdapter.getPackageList().getOrNull(packagePosition)
             // The two fixed packages use bundled icons and return early, skipping the image load
             // and the badge.
             when (stickerPackage?.id) {

@@ -52,7 +52,7 @@ class StickerGuessPopupWindow : Fragment() {
             val sticker = getItem(position)
             // Sets the flag on the list's own Sticker object before StickerCore renders it into
             // the icon view.
-            sticker.showBigPic = true
+            sticker.setShowBigPic(true)
             StickerCore.render(holder.binding.icon, sticker)
             holder.itemView.setOnClickListener {
                 // The popup closes before the listener runs, so a listener that opens other UI

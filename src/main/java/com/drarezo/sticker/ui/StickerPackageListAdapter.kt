@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide
 import com.drarezo.sticker.R
 import com.drarezo.sticker.databinding.StickerItemPackageBinding
 import com.drarezo.sticker.model.StickerPackage
+import com.branoro.widget.itemtouch.ItemTouchHelperAdapter
 
 class StickerPackageListAdapter : ListAdapter<StickerPackage, StickerPackageListAdapter.PackageListViewHolder>(PackageDiffCallback()), ItemTouchHelperAdapter {
     private var mOnItemClickListener: OnItemClickListener? = null

@@ -100,7 +100,7 @@ class StickerPageFragment : LifecycleFragment() {
         when (mPackageId) {
             "-1" -> {
                 body?.progress?.isVisible = false
-                stickerViewModel.customStickerLiveData.observe(
+                stickerViewModel.getCustomStickerLiveData().observe(
                     viewLifecycleOwner,
                     object : Observer<List<Sticker>> {
                         override fun onChanged(t: List<Sticker>?) {

@@ -90,7 +90,7 @@ class StickerPopupWindow {
             // Anything that is not an Emoticon must be a Sticker here, otherwise this cast throws
             // ClassCastException; the flag set next changes the caller's own object.
             sticker as Sticker
-            sticker.isShowBigPic = true
+            sticker.setShowBigPic(true)
             StickerCore.renderWithThumbnail(
                 contentView.findViewById(R.id.icon),
                 author.drawable,

@@ -107,7 +107,7 @@ class StickerSortFragment : BaseFragment() {
         }
         // Observing with viewLifecycleOwner detaches the observer when the view is destroyed, so
         // submitList never reaches a stale binding.
-        viewModel.customStickerLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getCustomStickerLiveData().observe(viewLifecycleOwner, Observer {
             mAdapter.submitList(it)
         })
     }
@@ -163,7 +163,7 @@ class StickerSortFragment : BaseFragment() {
         // doOnSubscribe sits below subscribeOn, so showLoading runs on the subscribing thread, the
         // main thread from the click. The work runs on io, and results come back on the main
         // thread so the callbacks can touch views.
-        StickerCore.getInstance().topCustomEmoticon(mAdapter.checkSet)
+        StickerCore.getInstance().topCustomEmoticon(mAdapter.getCheckSet())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
                 showLoading()
@@ -197,7 +197,7 @@ class StickerSortFragment : BaseFragment() {
     internal fun deleteSticker() {
         // Same thread and loading pattern as setStickerTop. Here showToast returns true for every
         // error, and onFailed only logs and hides the dialog.
-        StickerCore.getInstance().removeCustomEmoticon(mAdapter.checkSet)
+        StickerCore.getInstance().removeCustomEmoticon(mAdapter.getCheckSet())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { showLoading() }
             .compose(bindToLifecycle())

@@ -23,9 +23,9 @@ class PackageListViewModel(app: Application) : AndroidViewModel(app) {
         PackageRepository.getInstance(app)
     }
 
-    val packageList: LiveData<List<StickerPackage>> = packageRepository.packageList
-    val myPackageList: LiveData<List<StickerPackage>> = packageRepository.myPackageList
-    val myRecommendPackageList: LiveData<List<StickerPackage>> = packageRepository.myRecommendPackageList
+    val packageList: LiveData<List<StickerPackage>> = packageRepository.getPackageList()
+    val myPackageList: LiveData<List<StickerPackage>> = packageRepository.getMyPackageList()
+    val myRecommendPackageList: LiveData<List<StickerPackage>> = packageRepository.getMyRecommendPackageList()
 
     fun fetchPackageList(forceUpdate: Boolean): Flow<Int> {
         return packageRepository.fetchPackageList(forceUpdate)

@@ -25,6 +25,8 @@ public interface Badge {
 
     Badge setBadgeGravity(int gravity);
 
+    int getBadgeGravity();
+
     Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue);
 
     Badge setBadgePadding(float padding, boolean isDpValue);
@@ -32,6 +34,8 @@ public interface Badge {
     float getBadgePadding(boolean isDpValue);
 
     Badge setBadgeBackground(Drawable drawable);
+
+    Drawable getBadgeBackground();
 
     Badge setBadgeBackgroundColor(int color);
 

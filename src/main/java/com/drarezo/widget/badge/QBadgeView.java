@@ -91,6 +91,16 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
+    public int getBadgeGravity() {
+        return gravity;
+    }
+
+    @Override
+    public Drawable getBadgeBackground() {
+        return backgroundDrawable;
+    }
+
+    @Override
     public Badge setBadgeGravity(int gravity) {
         this.gravity = gravity;
         invalidate();

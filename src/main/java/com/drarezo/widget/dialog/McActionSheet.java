@@ -68,7 +68,7 @@ public class McActionSheet extends DialogFragment {
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
         if (adapter instanceof ListAdapter) {
-            ((ListAdapter<?>) adapter).sheet = this;
+            ((ListAdapter<?>) adapter).mActionSheet = this;
         }
         list.setAdapter(adapter);
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -179,7 +179,8 @@ public class McActionSheet extends DialogFragment {
     public static class ListAdapter<T> extends RecyclerView.Adapter<ItemHolder> {
         private final List<T> options;
         private OnItemClickListener<T> onItemClickListener;
-        McActionSheet sheet;
+        /** The sheet showing this adapter, set when the sheet is created. */
+        protected McActionSheet mActionSheet;
 
         @SafeVarargs
         public ListAdapter(T... options) {
@@ -192,6 +193,11 @@ public class McActionSheet extends DialogFragment {
 
         public void setOnItemClickListener(OnItemClickListener<T> listener) {
             this.onItemClickListener = listener;
+        }
+
+        /** The option at [position] of the option list. */
+        public T getOption(int position) {
+            return options.get(position);
         }
 
         /** Text of an option: an Integer is taken as a string resource id, anything else as text. */
@@ -220,9 +226,9 @@ public class McActionSheet extends DialogFragment {
             holder.itemView.setOnClickListener(v -> {
                 int pos = holder.getAdapterPosition();
                 if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(sheet, holder, options.get(pos));
-                } else if (sheet != null) {
-                    sheet.dismiss();
+                    onItemClickListener.onItemClick(mActionSheet, holder, options.get(pos));
+                } else if (mActionSheet != null) {
+                    mActionSheet.dismiss();
                 }
             });
         }

@@ -465,7 +465,7 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         options.setActiveWidgetColor(finalSelectedColor);
         options.setToolbarColor(finalSelectedColor);
         options.setLogoColor(finalSelectedColor);
-        options.setRootViewBackgroundColor(finalSelectedColor);
+        options.getOptionBundle().putInt("com.yalantis.ucrop.UcropRootViewBackgroundColor", finalSelectedColor); // ucrop 2.2.0 has no setter for this option
         options.setToolbarWidgetColor(Color.WHITE);
         options.setStatusBarColor(finalSelectedColor);
 

@@ -2,14 +2,15 @@
 package com.hikvision.sdk.net.bean;
 
 public class RootCtrlCenter {
-    private final int id, nodeType;
-    private final String name;
+    private final int id;
+    private final String nodeType, name;
 
-    public RootCtrlCenter(int id, int nodeType, String name) { this.id = id; this.nodeType = nodeType; this.name = name; }
+    public RootCtrlCenter(int id, String nodeType, String name) { this.id = id; this.nodeType = nodeType; this.name = name; }
 
     public int getId() { return id; }
 
-    public int getNodeType() { return nodeType; }
+    /** As text, e.g. "1". */
+    public String getNodeType() { return nodeType; }
 
     public String getName() { return name; }
 }

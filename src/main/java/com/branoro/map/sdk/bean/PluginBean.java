@@ -100,7 +100,7 @@ public class PluginBean extends BaseBean {
     }
 
     @Deprecated
-    public JSONObject createExtra(Map<String, String> extras) {
+    public JSONObject createExtra(Map extras) {
         try {
             mExtras.put(DEFAULT_EXTRA_KEY, new JSONObject(extras));
         } catch (JSONException e) {
@@ -180,6 +180,20 @@ public class PluginBean extends BaseBean {
 
     public boolean hasExtra(String key) {
         return mExtras.has(key);
+    }
+
+    /** The extras stored without a widget id (the counterpart of setExtra / setExtras / setExtrasStr). */
+    public JSONObject getExtra() {
+        return mExtras.optJSONObject(DEFAULT_EXTRA_KEY);
+    }
+
+    public JSONObject getExtras() {
+        return getExtra();
+    }
+
+    public String getExtrasStr() {
+        JSONObject extra = getExtra();
+        return extra == null ? null : extra.toString();
     }
 
     @Deprecated

@@ -1,10 +1,7 @@
 package com.branoro.map.sdk.model;
 
-import java.io.Serializable;
-import java.util.List;
-
-/** A category header row in module lists. */
-public class ModuleHeader implements Serializable {
+/** A category header row in module lists, kept in the same lists as the modules. */
+public class ModuleHeader extends ModuleInfo {
     private String category;
     private String tips;
 

@@ -58,6 +58,8 @@ public class ModuleInfo implements Serializable, Parcelable {
     @DatabaseField(columnName = "extras") private String extras;
     @DatabaseField(columnName = "downloadUrl") private String downloadUrl;
     @DatabaseField(columnName = "updateTime") private long updateTime;
+    /** Favorite order: a higher sort is shown first. */
+    @DatabaseField(columnName = "sort") private int sort;
 
     public String getIdentifier() { return identifier; }
     public void setIdentifier(String identifier) { this.identifier = identifier; }
@@ -139,10 +141,14 @@ public class ModuleInfo implements Serializable, Parcelable {
     public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
     public long getUpdateTime() { return updateTime; }
     public void setUpdateTime(long updateTime) { this.updateTime = updateTime; }
+    public int getSort() { return sort; }
+    public void setSort(int sort) { this.sort = sort; }
     /** Download progress and other view state, not stored. */
     private transient Object tag;
     /** Busy while being downloaded or installed. */
     private transient boolean busy;
+    /** displayType recorded before an edit, restored when the edit is undone; -1 means none recorded. */
+    private transient int arg1 = -1;
 
     public ModuleInfo() {
     }
@@ -151,6 +157,8 @@ public class ModuleInfo implements Serializable, Parcelable {
     public void setTag(Object tag) { this.tag = tag; }
     public boolean isBusy() { return busy || state == 2 || state == 5 || state == 6; }
     public void setBusy(boolean busy) { this.busy = busy; }
+    public int getArg1() { return arg1; }
+    public void setArg1(int arg1) { this.arg1 = arg1; }
     public String getKey() { return key; }
 
     /** Key of the row: the identifier, and for a card the widget id too. */

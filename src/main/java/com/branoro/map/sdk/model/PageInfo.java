@@ -9,7 +9,8 @@ public class PageInfo implements Serializable {
     private String pageCode;
     private String name;
     private String data;
-    private boolean isPageEdit;
+    /** 1 when the user may edit it, 0 otherwise. */
+    private int isPageEdit;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -19,6 +20,6 @@ public class PageInfo implements Serializable {
     public void setName(String name) { this.name = name; }
     public String getData() { return data; }
     public void setData(String data) { this.data = data; }
-    public boolean isPageEdit() { return isPageEdit; }
-    public void setPageEdit(boolean isPageEdit) { this.isPageEdit = isPageEdit; }
+    public int getIsPageEdit() { return isPageEdit; }
+    public void setIsPageEdit(int isPageEdit) { this.isPageEdit = isPageEdit; }
 }

@@ -13,7 +13,8 @@ public class UserTagInfo implements Serializable {
     private String showUrl;
     private String foreignUrl;
     private int platform;
-    private boolean isEdit;
+    /** 1 when the user may edit it, 0 otherwise. */
+    private int isEdit;
     private int seq;
 
     public String getId() { return id; }
@@ -32,8 +33,8 @@ public class UserTagInfo implements Serializable {
     public void setForeignUrl(String foreignUrl) { this.foreignUrl = foreignUrl; }
     public int getPlatform() { return platform; }
     public void setPlatform(int platform) { this.platform = platform; }
-    public boolean isEdit() { return isEdit; }
-    public void setEdit(boolean isEdit) { this.isEdit = isEdit; }
+    public int getIsEdit() { return isEdit; }
+    public void setIsEdit(int isEdit) { this.isEdit = isEdit; }
     public int getSeq() { return seq; }
     public void setSeq(int seq) { this.seq = seq; }
     private String configId;

@@ -7,12 +7,13 @@ import java.util.List;
 public class WorkplaceTagInfo<T> implements Serializable {
     private String id;
     private List<T> tags;
-    private boolean isPageEdit;
+    /** 1 when the user may edit it, 0 otherwise. */
+    private int isPageEdit;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public List<T> getTags() { return tags; }
     public void setTags(List<T> tags) { this.tags = tags; }
-    public boolean isPageEdit() { return isPageEdit; }
-    public void setPageEdit(boolean isPageEdit) { this.isPageEdit = isPageEdit; }
+    public int getIsPageEdit() { return isPageEdit; }
+    public void setIsPageEdit(int isPageEdit) { this.isPageEdit = isPageEdit; }
 }

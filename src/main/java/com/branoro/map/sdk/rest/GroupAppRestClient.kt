@@ -28,7 +28,7 @@ interface GroupAppRestClient {
     fun  getWidgetsWithLangByIdentifirs(@Body identifiers: Array<String>):Observable<Result<List<ModuleInfo>>>
 
    @POST("widget/getWidgetsWithLangByIds")
-    fun getWidgetByIds(@Body ids:Array<String>):Observable<Result<List<ModuleInfo>>>
+    fun getWidgetByIds(@Body vararg ids:String):Observable<Result<List<ModuleInfo>>>
 
    @GET("groupApplication/getAdminApps")
    fun getAdminApps(@Query("groupId")groupId:String):Observable<Result<GroupAdminApps>>

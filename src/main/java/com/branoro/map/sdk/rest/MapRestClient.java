@@ -206,11 +206,11 @@ public interface MapRestClient {
 
 	@FormUrlEncoded
 	@POST("widgetCard/addWidgetCard")
-	Observable<Result> addFavCard(@Field("widgetIds") String[] ids);
+	Observable<Result> addFavCard(@Field("widgetIds") String... ids);
 
 	@FormUrlEncoded
 	@POST("widgetCard/removeWidgetCard")
-    Observable<Result> delFavCard(@Field("widgetIds") String[] ids);
+    Observable<Result> delFavCard(@Field("widgetIds") String... ids);
 
     /**
      * The start page reply is a bare list of AdPage.Advertisement, while homepage and tagPage

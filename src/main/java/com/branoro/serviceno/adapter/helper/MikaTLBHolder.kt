@@ -43,7 +43,7 @@ class MikaTLBHolder : ContentHolder() {
                     // A new layout manager and adapter are set on every bind, replacing those from
                     // the previous push.
                     layoutManager= LinearLayoutManager(itemView.context)
-                    val mikaTLBData= mutableListOf<Any>()
+                    val mikaTLBData= mutableListOf<JSONObject>()
                     // A missing list array leaves mikaTLBData empty, so the adapter shows no rows.
                     answerJson.optJSONArray("list")?.forEach(
                         JSONObject::class.java

@@ -65,7 +65,7 @@ class MissionCardHandler(env: ChooseEnv) : SelectHandler(env) {
 
     override fun handleResult(bundle: Bundle) {
         // This requires the env to be a ChooseActivity; any other ChooseEnv makes this cast throw.
-        val selectedItemSet = (env() as ChooseActivity).selectedItemSet
+        val selectedItemSet = (env() as ChooseActivity).getSelectedItemSet<SelectedItem>()
         var id: String? = null
         var name: String? = null
         var fromShareName: String? = null

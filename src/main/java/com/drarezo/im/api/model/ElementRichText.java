@@ -1,12 +1,14 @@
 package com.drarezo.im.api.model;
 
+import com.google.gson.JsonElement;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One part of a rich-text message body (a JSON array of parts): text, image (fileKey/taskId, size), at or a quoted message.
  */
-public class ElementRichText implements Serializable {
+public class ElementRichText extends Element implements Serializable {
 
     private String type;
     private String text;
@@ -27,6 +29,8 @@ public class ElementRichText implements Serializable {
     private int srcType;
     private int srcSubType;
     private long timestamp;
+    /** Body of the quoted source message when it is not plain text (rebuilt from srcType/srcSubType). */
+    private JsonElement body;
     /** Position among the image parts of the message; set after parsing, not sent. */
     private transient int index;
 
@@ -190,5 +194,13 @@ public class ElementRichText implements Serializable {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    public JsonElement getBody() {
+        return body;
+    }
+
+    public void setBody(JsonElement body) {
+        this.body = body;
     }
 }

@@ -15,7 +15,9 @@ public class GroupAssistantDetailInfo implements Serializable {
     private String instructions;
     private int groupStatus;
     private String webhook;
-    private boolean showWebhook;
+    /** 1 when the webhook (developer) row is shown to the group's owner and managers. */
+    private int isShowWebhook;
+    private String pushMsgInstruction;
 
     public GroupAssistantDetailInfo() {
     }
@@ -76,11 +78,20 @@ public class GroupAssistantDetailInfo implements Serializable {
         this.webhook = webhook;
     }
 
-    public boolean isShowWebhook() {
-        return showWebhook;
+    public int getIsShowWebhook() {
+        return isShowWebhook;
     }
 
-    public void setShowWebhook(boolean showWebhook) {
-        this.showWebhook = showWebhook;
+    public void setIsShowWebhook(int isShowWebhook) {
+        this.isShowWebhook = isShowWebhook;
+    }
+
+    /** Address of the page that explains pushing messages through the webhook. */
+    public String getPushMsgInstruction() {
+        return pushMsgInstruction;
+    }
+
+    public void setPushMsgInstruction(String pushMsgInstruction) {
+        this.pushMsgInstruction = pushMsgInstruction;
     }
 }

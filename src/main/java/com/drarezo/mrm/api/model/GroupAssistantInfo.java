@@ -12,6 +12,8 @@ public class GroupAssistantInfo implements Serializable {
     private String name;
     private String icon;
     private String description;
+    /** 1 when the assistant is in the group. */
+    private int groupStatus;
 
     public GroupAssistantInfo() {
     }
@@ -46,5 +48,13 @@ public class GroupAssistantInfo implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public int getGroupStatus() {
+        return groupStatus;
+    }
+
+    public void setGroupStatus(int groupStatus) {
+        this.groupStatus = groupStatus;
     }
 }

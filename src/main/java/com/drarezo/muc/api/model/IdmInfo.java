@@ -20,4 +20,8 @@ public class IdmInfo implements Serializable {
     public void setSiamtgt(String siamtgt) {
         this.siamtgt = siamtgt;
     }
+
+    /** Posted on the event bus when the single sign-on ticket changed, so web pages refresh their cookies. */
+    public static class RefreshEvent {
+    }
 }

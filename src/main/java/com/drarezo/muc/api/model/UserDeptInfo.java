@@ -12,6 +12,9 @@ import java.util.List;
 public class UserDeptInfo implements Parcelable {
     private String deptId;
     private String deptName;
+    /** Full path of the department, from the top of the organisation down. */
+    private String deptNamePath;
+    private String positionName;
 
     public UserDeptInfo() {
     }
@@ -19,12 +22,16 @@ public class UserDeptInfo implements Parcelable {
     protected UserDeptInfo(Parcel in) {
         deptId = in.readString();
         deptName = in.readString();
+        deptNamePath = in.readString();
+        positionName = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(deptId);
         dest.writeString(deptName);
+        dest.writeString(deptNamePath);
+        dest.writeString(positionName);
     }
 
     @Override
@@ -58,5 +65,21 @@ public class UserDeptInfo implements Parcelable {
 
     public void setDeptName(String deptName) {
         this.deptName = deptName;
+    }
+
+    public String getDeptNamePath() {
+        return deptNamePath;
+    }
+
+    public void setDeptNamePath(String deptNamePath) {
+        this.deptNamePath = deptNamePath;
+    }
+
+    public String getPositionName() {
+        return positionName;
+    }
+
+    public void setPositionName(String positionName) {
+        this.positionName = positionName;
     }
 }

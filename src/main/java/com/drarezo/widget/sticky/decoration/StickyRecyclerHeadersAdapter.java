@@ -16,4 +16,7 @@ public interface StickyRecyclerHeadersAdapter<VH extends RecyclerView.ViewHolder
     void onBindHeaderViewHolder(VH holder, int position);
 
     int getItemCount();
+
+    /** Columns per row of the list (1 for a plain list; a grid shares one header per row). */
+    int getNumColumns();
 }

@@ -86,6 +86,15 @@ public class ModuleDao extends BaseDao<ModuleInfo, String> {
         return widgetId == null ? null : queryForWidgetId(widgetId.longValue());
     }
 
+    /** Widget ids arrive as text from the server's card lists; a blank or non-numeric id finds nothing. */
+    public ModuleInfo queryForWidgetId(String widgetId) {
+        try {
+            return widgetId == null || widgetId.trim().isEmpty() ? null : queryForWidgetId(Long.parseLong(widgetId.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public void insertOrUpdate(ModuleInfo module) {
         try {
             if (module.getKey() == null) module.cardSerial();

@@ -1,0 +1,56 @@
+package com.drarezo.me.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.mobile.sdk.databinding.ActivityMyStateBinding;
+import com.branoro.activity.McBaseActivity;
+
+/**
+ * Edits the signature ("state" extra): typed, or taken from one of the preset buttons (working,
+ * meeting, business trip, vacation); the length is shown as typed. Leaving the screen returns the
+ * text as the "state" result, which V5MeActivity shows.
+ */
+public class MyStateActivity extends McBaseActivity {
+    private ActivityMyStateBinding binding;
+
+    @Override
+    public int getActionBarTitle() {
+        return R.string.p_me_my_state;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityMyStateBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.stateInput.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                binding.stateSize.setText(String.valueOf(s.length()));
+            }
+        });
+        String state = getIntent().getStringExtra("state");
+        binding.stateInput.setText(state == null ? "" : state);
+        for (TextView preset : new TextView[]{binding.stateWork, binding.stateMeet, binding.stateBusiness, binding.stateVacation}) {
+            preset.setOnClickListener(v -> {
+                binding.stateInput.setText(((TextView) v).getText());
+                binding.stateInput.setSelection(binding.stateInput.length());
+            });
+        }
+    }
+
+    @Override
+    public void finish() {
+        setResult(RESULT_OK, new Intent().putExtra("state", binding == null ? null
+                : binding.stateInput.getText().toString().trim()));
+        super.finish();
+    }
+}

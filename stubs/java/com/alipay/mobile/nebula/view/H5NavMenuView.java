@@ -1,0 +1,8 @@
+// Stand-in for com.alipay.mobile.nebula.view.H5NavMenuView (mPaaS Nebula): a replaceable part of the page frame.
+package com.alipay.mobile.nebula.view;
+
+import android.view.View;
+
+public interface H5NavMenuView {
+    View getContentView();
+}

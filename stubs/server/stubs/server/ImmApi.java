@@ -1,0 +1,217 @@
+// Stands in for the IM config REST service (imm: ImRestClient under imm_api): the user's feature
+// access and file-network config, roaming message history, group categories and department groups.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.server.RestServer.fail;
+import static stubs.server.RestServer.ok;
+import static stubs.server.Store.str;
+
+/**
+ * Roaming history is the messages the IM server stored, of sessions the token's user is in,
+ * filtered by the query (sId, begin/end id or timestamp in seconds, type, subTypes "1,2", month
+ * "yyyyMM", sort asc/desc, max). Bodies and id lists go out as JSON text, as IMMessage holds them.
+ * Feature access: seed "appAccess" [{code, value}] overridden by the user's own "appAccess".
+ */
+public class ImmApi {
+    private final Store store;
+
+    ImmApi(Store store) {
+        this.store = store;
+    }
+
+    void register(RestServer r) {
+        r.route("/im/user/cfgNetwork", req -> withUser(req, u -> {
+            JsonObject cfg = u.has("cfgNetwork") ? u.getAsJsonObject("cfgNetwork").deepCopy() : new JsonObject();
+            if (!cfg.has("bucket")) cfg.addProperty("bucket", str(store.seed, "imBucket"));
+            if (!cfg.has("role")) cfg.addProperty("role", "user");
+            if (!cfg.has("salt")) cfg.addProperty("salt", MucApi.sign(Map.of("uid", str(u, "uid"))).substring(0, 16));
+            return ok(cfg);
+        }));
+        r.route("/im/user/appAccess", req -> withUser(req, u -> ok(access(u))));
+        r.route("/im/user/appAccessByUid", req -> withUser(req, me -> {
+            JsonObject u = store.user(req.param("uid"));
+            if (u == null) u = store.user(req.param("uis"));
+            return u == null ? fail(404, "no such user") : ok(access(u));
+        }));
+        r.route("/im/roaming/messages", req -> withUser(req, u -> ok(roaming(str(u, "uid"), query(req)))));
+        r.route("/im/roaming/monthMessages", req -> withUser(req, u -> ok(roaming(str(u, "uid"), query(req)))));
+        r.route("/im/roaming/messagesByEndId", req -> withUser(req, u -> {
+            JsonObject q = query(req);
+            q.addProperty("sId", req.param("sid"));
+            q.addProperty("sort", "desc");
+            return ok(roaming(str(u, "uid"), q));
+        }));
+        r.route("/im/roaming/messagesSince", req -> withUser(req, u -> {
+            JsonObject q = query(req);
+            q.addProperty("sId", req.param("sid"));
+            q.addProperty("sort", "asc");
+            return ok(roaming(str(u, "uid"), q));
+        }));
+        r.route("/im/team/category/list", req -> withUser(req, u -> {
+            JsonArray teams = new JsonArray();
+            for (String id : strings(u, "teamCategory")) {
+                JsonObject t = store.find("teams", "team_id", id);
+                if (t != null) teams.add(Teams.info(t));
+            }
+            JsonObject o = new JsonObject();
+            o.add("categoryTeams", teams);
+            return ok(o);
+        }));
+        r.route("/im/team/category/add", req -> withUser(req, u -> category(u, req.param("teamId"), true)));
+        r.route("/im/team/category/delete", req -> withUser(req, u -> category(u, req.param("teamId"), false)));
+        r.route("/im/team/deptGroups", req -> withUser(req, u -> {
+            JsonArray out = new JsonArray();
+            for (String id : strings(u, "deptIds")) {
+                JsonObject d = store.find("departments", "deptId", id);
+                if (d == null) continue;
+                JsonObject g = new JsonObject();
+                g.addProperty("deptId", id);
+                g.addProperty("deptName", str(d, "deptName"));
+                g.addProperty("deptMemberCount", deptMembers(id).size());
+                g.addProperty("groupId", str(d, "groupId"));
+                out.add(g);
+            }
+            return ok(out);
+        }));
+        r.route("/im/team/createDeptGroup", req -> withUser(req, u -> {
+            String id = req.param("departId");
+            JsonObject d = store.find("departments", "deptId", id);
+            if (d == null) return fail(404, "no such department: " + id);
+            if (str(d, "groupId") != null && store.find("teams", "team_id", str(d, "groupId")) != null) {
+                return ok(Teams.info(store.find("teams", "team_id", str(d, "groupId"))));
+            }
+            JsonObject fields = new JsonObject();
+            fields.addProperty("name", str(d, "deptName"));
+            JsonObject t = Teams.create(store, str(u, "uid"), fields, deptMembers(id));
+            synchronized (store) {
+                d.addProperty("groupId", str(t, "team_id"));
+            }
+            return ok(Teams.info(t));
+        }));
+        r.route("/im/team/createByDepart", req -> withUser(req, u -> {
+            List<String> members = new ArrayList<>(req.params("members"));
+            for (String dept : req.params("departId")) {
+                for (String id : dept.split(",")) for (String m : deptMembers(id)) if (!members.contains(m)) members.add(m);
+            }
+            JsonObject fields = new JsonObject();
+            fields.addProperty("name", req.param("title"));
+            if (req.param("groupType") != null) fields.addProperty("business_type", Integer.parseInt(req.param("groupType")));
+            return ok(Teams.info(Teams.create(store, str(u, "uid"), fields, members)));
+        }));
+    }
+
+    Object withUser(RestServer.Req req, MucApi.UserHandler h) throws Exception {
+        Store.Login l = store.loginOf(req.header("accessToken"));
+        JsonObject u = l == null ? null : store.user(l.uid);
+        if (u == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");
+        return h.handle(u);
+    }
+
+    private static List<String> strings(JsonObject o, String key) {
+        List<String> out = new ArrayList<>();
+        if (o.has(key) && o.get(key).isJsonArray()) for (JsonElement e : o.getAsJsonArray(key)) out.add(e.getAsString());
+        return out;
+    }
+
+    private List<String> deptMembers(String deptId) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : store.list("users")) {
+            if (strings(e.getAsJsonObject(), "deptIds").contains(deptId)) out.add(str(e.getAsJsonObject(), "uid"));
+        }
+        return out;
+    }
+
+    private JsonArray access(JsonObject u) {
+        JsonObject merged = new JsonObject();
+        for (JsonArray list : new JsonArray[]{store.list("appAccess"),
+                u.has("appAccess") ? u.getAsJsonArray("appAccess") : new JsonArray()}) {
+            for (JsonElement e : list) merged.add(str(e.getAsJsonObject(), "code"), e);
+        }
+        JsonArray out = new JsonArray();
+        merged.entrySet().forEach(en -> out.add(en.getValue()));
+        return out;
+    }
+
+    private Object category(JsonObject u, String teamId, boolean add) {
+        JsonObject t = store.find("teams", "team_id", teamId);
+        if (t == null) return fail(404, "no such team: " + teamId);
+        synchronized (store) {
+            List<String> ids = strings(u, "teamCategory");
+            ids.remove(teamId);
+            if (add) ids.add(teamId);
+            JsonArray a = new JsonArray();
+            ids.forEach(a::add);
+            u.add("teamCategory", a);
+        }
+        return ok(null);
+    }
+
+    /** The query: the JSON body of a POST, else the request parameters. */
+    private static JsonObject query(RestServer.Req req) {
+        JsonElement body = "POST".equals(req.method) && req.form.isEmpty() ? req.json() : null;
+        if (body != null && body.isJsonObject()) return body.getAsJsonObject();
+        JsonObject q = new JsonObject();
+        req.params.forEach((k, v) -> q.addProperty(k, v.get(0)));
+        return q;
+    }
+
+    private static long num(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private boolean inSession(String uid, JsonObject m) {
+        String sId = str(m, "sId");
+        JsonObject t = store.find("teams", "team_id", sId);
+        if (t != null) return Teams.members(t).contains(uid);
+        return Arrays.asList(sId.split(java.util.regex.Pattern.quote(store.sidDelimiter))).contains(uid)
+                || uid.equals(str(m, "fId")) || uid.equals(str(m, "toId"));
+    }
+
+    private JsonArray roaming(String uid, JsonObject q) {
+        String sId = str(q, "sId");
+        String subTypes = str(q, "subType") != null ? str(q, "subType") : str(q, "subTypes");
+        List<String> subs = subTypes == null || subTypes.isEmpty() ? null : Arrays.asList(subTypes.split(","));
+        long beginId = num(str(q, "beginId")), endId = num(str(q, "endId"));
+        long beginTs = num(str(q, "beginTimestamp")), endTs = num(str(q, "endTimestamp"));
+        int max = (int) Math.max(1, q.has("max") ? num(str(q, "max")) : 100);
+        String month = str(q, "month");
+        boolean asc = "asc".equalsIgnoreCase(str(q, "sort"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject m : store.messages()) {
+            if (sId != null && !sId.equals(str(m, "sId"))) continue;
+            if (!inSession(uid, m)) continue;
+            long mid = num(str(m, "mid")), ts = m.get("timestamp").getAsLong();
+            if (beginId >= 0 && mid <= beginId || endId >= 0 && mid >= endId) continue;
+            if (beginTs >= 0 && ts / 1000 < beginTs || endTs >= 0 && ts / 1000 > endTs) continue;
+            if (q.has("type") && num(str(q, "type")) != num(str(m, "type"))) continue;
+            if (subs != null && !subs.contains(str(m, "subType"))) continue;
+            if (month != null && !new SimpleDateFormat("yyyyMM").format(new Date(ts)).equals(month.replace("-", ""))) continue;
+            found.add(m);
+        }
+        if (!asc) java.util.Collections.reverse(found);
+        JsonArray out = new JsonArray();
+        for (JsonObject m : found.subList(0, Math.min(max, found.size()))) {
+            JsonObject o = m.deepCopy();
+            for (String k : new String[]{"body", "push", "pushMultiLang", "atIds", "atAppkeys", "readIds", "readAppkeys"}) {
+                if (o.has(k) && !o.get(k).isJsonPrimitive() && !o.get(k).isJsonNull()) o.addProperty(k, o.get(k).toString());
+            }
+            out.add(o);
+        }
+        return out;
+    }
+}

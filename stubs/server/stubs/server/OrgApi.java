@@ -1,0 +1,191 @@
+// Stands in for the org directory service (OrgRestClient under contacts_api): departments and
+// employees of the seed, as the contacts tab loads them.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubs.server.RestServer.fail;
+import static stubs.server.RestServer.ok;
+import static stubs.server.Store.str;
+
+/**
+ * User access to departments outside the user's own: seed "userAccess" [{uid, code, value, deptIdPath,
+ * deptNamePath, name, sourceId}]. Departments: seed "departments" {deptId, deptName, deptNameEn, parentId, seq}; a user belongs to
+ * each of its "deptIds" (one OrganizationUser row per department). Paths join the ids (and names)
+ * from the root with '/'. Every call needs the access token of a login.
+ */
+public class OrgApi {
+    private final Store store;
+
+    OrgApi(Store store) {
+        this.store = store;
+    }
+
+    void register(RestServer r) {
+        r.route("/organization/depts", req -> withLogin(req, () -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : children(req.param("deptId"))) out.add(dept(d));
+            return ok(out);
+        }));
+        r.route("/organization/deptsForInit", req -> withLogin(req, () -> {
+            // the departments on the path to deptId and the children of each, the roots included
+            JsonArray out = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            List<String> path = new ArrayList<>(ancestors(req.param("deptId")));
+            path.add(0, null);
+            for (String p : path) {
+                for (JsonObject d : children(p)) {
+                    if (!seen.contains(str(d, "deptId"))) {
+                        seen.add(str(d, "deptId"));
+                        out.add(dept(d));
+                    }
+                }
+            }
+            return ok(out);
+        }));
+        Handler emps = req -> withLogin(req, () -> {
+            String deptId = req.param("deptId");
+            if (deptId == null || store.find("departments", "deptId", deptId) == null) return fail(404, "no such department: " + deptId);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("users")) {
+                if (deptIds(e.getAsJsonObject()).contains(deptId)) out.add(emp(e.getAsJsonObject(), deptId));
+            }
+            return ok(out);
+        });
+        r.route("/organization/empsForInit", emps::handle);
+        r.route("/organization/empsByDept", emps::handle);
+        Handler emp = req -> withLogin(req, () -> {
+            JsonObject u = req.param("targetUid") != null ? store.user(req.param("targetUid"))
+                    : store.find("users", "empId", req.param("targetEmpId"));
+            if (u == null) return fail(404, "no such user");
+            List<String> depts = deptIds(u);
+            String deptId = depts.contains(req.param("deptId")) ? req.param("deptId") : depts.isEmpty() ? null : depts.get(0);
+            return ok(emp(u, deptId));
+        });
+        r.route("/organization/emp", emp::handle);
+        r.route("/contacts/secure/v5/app/emp/empInfo", emp::handle);
+        r.route("/access/getUserAccessList", req -> {
+            Store.Login l = store.loginOf(req.header("accessToken"));
+            if (l == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("userAccess")) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                if (!l.uid.equals(str(a, "uid"))) continue;
+                a.remove("uid");
+                out.add(a);
+            }
+            return ok(out);
+        });
+        r.route("/organization/userCount", req -> withLogin(req, () -> {
+            List<String> uids = new ArrayList<>();
+            String depts = req.param("depts");
+            for (String id : depts == null ? new String[0] : depts.split(",")) {
+                for (JsonElement e : store.list("users")) {
+                    JsonObject u = e.getAsJsonObject();
+                    for (String d : deptIds(u)) {
+                        if ((d.equals(id) || ancestors(d).contains(id)) && !uids.contains(str(u, "uid"))) uids.add(str(u, "uid"));
+                    }
+                }
+            }
+            return ok(uids.size());
+        }));
+    }
+
+    interface Handler {
+        Object handle(RestServer.Req req) throws Exception;
+    }
+
+    interface Body {
+        Object get() throws Exception;
+    }
+
+    private Object withLogin(RestServer.Req req, Body body) throws Exception {
+        if (store.loginOf(req.header("accessToken")) == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");
+        return body.get();
+    }
+
+    private static List<String> deptIds(JsonObject u) {
+        List<String> out = new ArrayList<>();
+        if (u.has("deptIds")) for (JsonElement e : u.getAsJsonArray("deptIds")) out.add(e.getAsString());
+        return out;
+    }
+
+    /** The ids from the root down to [deptId], [deptId] included; empty for an unknown id. */
+    private List<String> ancestors(String deptId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject d = store.find("departments", "deptId", deptId); d != null && !out.contains(str(d, "deptId"));
+             d = store.find("departments", "deptId", str(d, "parentId"))) {
+            out.add(0, str(d, "deptId"));
+        }
+        return out;
+    }
+
+    private List<JsonObject> children(String parentId) {
+        List<JsonObject> out = new ArrayList<>();
+        boolean root = parentId == null || parentId.isEmpty();
+        for (JsonElement e : store.list("departments")) {
+            String p = str(e.getAsJsonObject(), "parentId");
+            if (root ? p == null || p.isEmpty() : parentId.equals(p)) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private String pathOf(String deptId, String key) {
+        List<String> names = new ArrayList<>();
+        for (String id : ancestors(deptId)) names.add(str(store.find("departments", "deptId", id), key));
+        return String.join("/", names);
+    }
+
+    private JsonObject dept(JsonObject d) {
+        String id = str(d, "deptId");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("parentId", str(d, "parentId"));
+        o.addProperty("departmentIdPath", String.join("/", ancestors(id)));
+        o.addProperty("departmentName", str(d, "deptName"));
+        o.addProperty("departmentNameEn", str(d, "deptNameEn"));
+        o.addProperty("displayName", str(d, "deptName"));
+        o.addProperty("displayNameEn", str(d, "deptNameEn"));
+        o.addProperty("isRoot", str(d, "parentId") == null ? "1" : "0");
+        o.addProperty("parentName", str(store.find("departments", "deptId", str(d, "parentId")), "deptName"));
+        o.addProperty("visible", true);
+        int count = 0;
+        for (JsonElement e : store.list("users")) if (deptIds(e.getAsJsonObject()).contains(id)) count++;
+        o.addProperty("empCount", count);
+        o.addProperty("hasSubs", children(id).isEmpty() ? 0 : 1);
+        o.addProperty("departmentPathName", pathOf(id, "deptName"));
+        o.addProperty("departmentPathNameEn", pathOf(id, "deptNameEn"));
+        return o;
+    }
+
+    private JsonObject emp(JsonObject u, String deptId) {
+        JsonObject d = store.find("departments", "deptId", deptId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(u, "empId"));
+        o.addProperty("uid", str(u, "uid"));
+        o.addProperty("cn", str(u, "name"));
+        o.addProperty("en", str(u, "nameEn"));
+        o.addProperty("mail", str(u, "email"));
+        o.addProperty("mobile", str(u, "mobile"));
+        o.addProperty("gender", str(u, "gender"));
+        o.addProperty("employeeNumber", str(u, "employeeNumber"));
+        o.addProperty("positionName", str(u, "position"));
+        o.addProperty("signature", str(u, "signature"));
+        o.addProperty("photo", str(u, "headPhoto"));
+        o.addProperty("visible", true);
+        o.addProperty("departmentId", deptId);
+        o.addProperty("departmentName", str(d, "deptName"));
+        o.addProperty("departmentNameEn", str(d, "deptNameEn"));
+        o.addProperty("departmentIdPath", String.join("/", ancestors(deptId)));
+        o.addProperty("departmentPathName", pathOf(deptId, "deptName"));
+        o.addProperty("departmentPathNameEn", pathOf(deptId, "deptNameEn"));
+        o.addProperty("mainPosition", deptId != null && deptId.equals(deptIds(u).isEmpty() ? null : deptIds(u).get(0)));
+        o.addProperty("positionIdx", deptIds(u).indexOf(deptId));
+        return o;
+    }
+}

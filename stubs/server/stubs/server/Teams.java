@@ -1,0 +1,215 @@
+// Stands in for the IM server's team (group) service and the user settings it keeps: team/*
+// requests, user/setCache and user/delSession.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static stubs.server.ImServer.envelope;
+import static stubs.server.ImServer.error;
+import static stubs.server.Store.str;
+
+/**
+ * Teams live in seed list "teams": the TeamInfo fields (team_id of 17 digits, name, owner ...) and
+ * "members" [{account, role ("1" owner, "2" manager, "3" member), nick_in_team, joined_at}].
+ * Answers follow GroupManagerImpl: get_teams {teamlist}, create_team {team}, get_team TeamInfo,
+ * get_team_members {memberlist}, get_team_memberinfo Member, member and dismiss changes {team_id}.
+ */
+public class Teams {
+    private final Store store;
+    private final ImServer im;
+    private static final AtomicLong NEXT_ID = new AtomicLong(10000000000000000L + System.currentTimeMillis() % 1000000000L);
+
+    Teams(Store store, ImServer im) {
+        this.store = store;
+        this.im = im;
+    }
+
+    JsonObject team(String id) {
+        JsonObject t = store.find("teams", "team_id", id);
+        return t == null || (t.has("valid") && !t.get("valid").getAsBoolean()) ? null : t;
+    }
+
+    static List<String> members(JsonObject team) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement m : team.getAsJsonArray("members")) out.add(str(m.getAsJsonObject(), "account"));
+        return out;
+    }
+
+    private static JsonObject member(JsonObject team, String account) {
+        for (JsonElement m : team.getAsJsonArray("members")) {
+            if (account != null && account.equalsIgnoreCase(str(m.getAsJsonObject(), "account"))) return m.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** TeamInfo of [t]: the stored fields without the member list, with member_num. */
+    static JsonObject info(JsonObject t) {
+        JsonObject o = t.deepCopy();
+        o.remove("members");
+        o.addProperty("member_num", t.getAsJsonArray("members").size());
+        return o;
+    }
+
+    private static JsonObject memberOut(JsonObject t, JsonObject m) {
+        JsonObject o = m.deepCopy();
+        o.addProperty("team_id", str(t, "team_id"));
+        return o;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static List<String> strings(JsonObject data, String key) {
+        List<String> out = new ArrayList<>();
+        JsonElement a = data.get(key);
+        if (a != null && a.isJsonArray()) for (JsonElement e : a.getAsJsonArray()) out.add(e.getAsString());
+        return out;
+    }
+
+    /** Stores a new team made from the TeamInfo fields of [fields], owned by [owner], with [accounts]. */
+    static JsonObject create(Store store, String owner, JsonObject fields, List<String> accounts) {
+        synchronized (store) {
+            JsonObject t = fields.deepCopy();
+            long now = System.currentTimeMillis();
+            t.addProperty("team_id", String.valueOf(NEXT_ID.incrementAndGet()));
+            if (!t.has("type")) t.addProperty("type", "group");
+            t.addProperty("owner", owner);
+            t.addProperty("created_at", now);
+            t.addProperty("updated_at", now);
+            t.addProperty("member_updated_at", now);
+            t.addProperty("valid", true);
+            t.add("members", new JsonArray());
+            addMember(store, t, owner, "1");
+            for (String a : accounts) if (member(t, a) == null) addMember(store, t, a, "3");
+            store.list("teams").add(t);
+            return t;
+        }
+    }
+
+    static JsonObject addMember(Store store, JsonObject t, String account, String role) {
+        JsonObject u = store.user(account);
+        JsonObject m = new JsonObject();
+        m.addProperty("account", account);
+        m.addProperty("role", role);
+        m.addProperty("nick_in_team", u == null ? account : str(u, "name"));
+        m.addProperty("status", "0");
+        m.addProperty("joined_at", now());
+        m.addProperty("updated_at", now());
+        t.getAsJsonArray("members").add(m);
+        return m;
+    }
+
+    JsonObject handle(ImServer.Conn c, JsonObject req, JsonObject data) {
+        int sq = req.get("sq").getAsInt();
+        String sid = str(req, "sid"), cid = str(req, "cid");
+        JsonObject out = new JsonObject();
+        synchronized (store) {
+            switch (sid + "/" + cid) {
+                case "user/setCache": {
+                    JsonObject cache = data.deepCopy();
+                    cache.addProperty("timestamp", System.currentTimeMillis());
+                    store.user(c.uid).add("cache", cache);
+                    im.push(c.uid, "user", "setCache", cache, null);
+                    return envelope(sq, sid, cid, cache);
+                }
+                case "user/delSession": {
+                    JsonObject u = store.user(c.uid);
+                    JsonArray deleted = u.has("deletedSessions") ? u.getAsJsonArray("deletedSessions") : new JsonArray();
+                    JsonElement ids = data.get("sId");
+                    if (ids != null && ids.isJsonArray()) deleted.addAll(ids.getAsJsonArray());
+                    else if (ids != null && !ids.isJsonNull()) deleted.add(ids);
+                    u.add("deletedSessions", deleted);
+                    return envelope(sq, sid, cid, out);
+                }
+                case "team/get_teams": {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement e : store.list("teams")) {
+                        JsonObject t = e.getAsJsonObject();
+                        if (team(str(t, "team_id")) != null && members(t).contains(c.uid)) list.add(info(t));
+                    }
+                    out.add("teamlist", list);
+                    return envelope(sq, sid, cid, out);
+                }
+                case "team/create_team": {
+                    JsonObject t = data.has("team") && data.get("team").isJsonObject() ? data.getAsJsonObject("team") : new JsonObject();
+                    out.add("team", info(create(store, c.uid, t, strings(data, "accounts"))));
+                    return envelope(sq, sid, cid, out);
+                }
+                default:
+                    break;
+            }
+            String id = str(data, "id") != null ? str(data, "id")
+                    : data.has("team") && data.get("team").isJsonObject() ? str(data.getAsJsonObject("team"), "team_id") : null;
+            JsonObject t = team(id);
+            if (t == null) return error(req, 404, "no such team: " + id);
+            JsonObject me = member(t, c.uid);
+            if (me == null) return error(req, 403, "not a member of " + str(t, "team_id"));
+            boolean manager = "1".equals(str(me, "role")) || "2".equals(str(me, "role"));
+            out.addProperty("team_id", str(t, "team_id"));
+            switch (cid) {
+                case "get_team":
+                    return envelope(sq, sid, cid, info(t));
+                case "get_team_members": {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement m : t.getAsJsonArray("members")) list.add(memberOut(t, m.getAsJsonObject()));
+                    out.add("memberlist", list);
+                    return envelope(sq, sid, cid, out);
+                }
+                case "get_team_memberinfo": {
+                    String account = str(data, "account") != null ? str(data, "account")
+                            : str(data, "from") != null ? str(data, "from") : c.uid;
+                    JsonObject m = member(t, account);
+                    return m == null ? error(req, 404, "no such member: " + account) : envelope(sq, sid, cid, memberOut(t, m));
+                }
+                case "add_team_members":
+                    for (String a : strings(data, "accounts")) if (member(t, a) == null) addMember(store, t, a, "3");
+                    touch(t);
+                    return envelope(sq, sid, cid, out);
+                case "remove_team_members":
+                    if (!manager) return error(req, 403, "only managers remove members");
+                    for (String a : strings(data, "accounts")) {
+                        JsonObject m = member(t, a);
+                        if (m != null && !"1".equals(str(m, "role"))) t.getAsJsonArray("members").remove(m);
+                    }
+                    touch(t);
+                    return envelope(sq, sid, cid, out);
+                case "leave_team":
+                    if ("1".equals(str(me, "role"))) return error(req, 403, "the owner cannot leave; dismiss the team");
+                    t.getAsJsonArray("members").remove(me);
+                    touch(t);
+                    return envelope(sq, sid, cid, out);
+                case "dismiss_team":
+                    if (!"1".equals(str(me, "role"))) return error(req, 403, "only the owner dismisses the team");
+                    t.addProperty("valid", false);
+                    touch(t);
+                    return envelope(sq, sid, cid, out);
+                case "update_team": {
+                    JsonObject in = data.has("team") && data.get("team").isJsonObject() ? data.getAsJsonObject("team") : data;
+                    for (String k : new String[]{"name", "intro", "announcement", "join_mode", "headinfo", "custom",
+                            "inviterule", "enable_member_invite"}) {
+                        if (in.has(k)) t.add(k, in.get(k));
+                    }
+                    touch(t);
+                    return envelope(sq, sid, cid, info(t));
+                }
+                default:
+                    return error(req, 404, "unknown request " + sid + "/" + cid);
+            }
+        }
+    }
+
+    private static void touch(JsonObject t) {
+        long now = System.currentTimeMillis();
+        t.addProperty("updated_at", now);
+        t.addProperty("member_updated_at", now);
+    }
+}
