@@ -1,5 +1,6 @@
 // Stands in for the app's servers: one local process on 127.0.0.1 with the REST services (user
-// center, app store, sysconfig ...) on one HTTP port and the IM message server on a TCP port.
+// center, app store, sysconfig ...) on one HTTP port, the IM message server and the file server
+// (imfile v5) on TCP ports.
 package stubs.server;
 
 import java.io.File;
@@ -23,6 +24,7 @@ public class LocalBackend {
     private Store store;
     private RestServer rest;
     private ImServer im;
+    private FileServer files;
 
     public Store store() {
         return store;
@@ -37,15 +39,15 @@ public class LocalBackend {
     }
 
     /**
-     * Starts both servers on 127.0.0.1; port 0 picks a free port (see restPort()/imPort()).
-     * [filePort] is kept for the file server (imfile v5), which is not served yet; uploads over
-     * REST are kept by the Store and served at GET /files/{id} on the REST port.
+     * Starts the servers on 127.0.0.1; port 0 picks a free port (see restPort()/imPort()/filePort()).
+     * Files uploaded over the file server or REST are kept by the Store and served at GET /files/{id}.
      */
     public LocalBackend start(int restPort, int imPort, int filePort) throws Exception {
         Properties settings = settings();
         store = Store.load(file(System.getProperty("backend.seed", SEED)), settings.getProperty("sid_delimiter", "|"));
         rest = new RestServer(store, restPort);
         im = new ImServer(store, imPort);
+        files = new FileServer(store, filePort);
         return this;
     }
 
@@ -57,9 +59,14 @@ public class LocalBackend {
         return im.port();
     }
 
+    public int filePort() {
+        return files.port();
+    }
+
     public void stop() {
         if (rest != null) rest.stop();
         if (im != null) im.stop();
+        if (files != null) files.stop();
     }
 
     /** The app's settings file, found from the working directory or a parent of it. */
@@ -91,7 +98,8 @@ public class LocalBackend {
         int filePort = Integer.parseInt(s.getProperty("im_file_v5_port", "18082").trim());
         LocalBackend b = new LocalBackend().start(restPort, imPort, filePort);
         Runtime.getRuntime().addShutdownHook(new Thread(b::stop));
-        System.out.println("local backend: REST http://127.0.0.1:" + b.restPort() + "/ IM 127.0.0.1:" + b.imPort());
+        System.out.println("local backend: REST http://127.0.0.1:" + b.restPort() + "/ IM 127.0.0.1:" + b.imPort()
+                + " file 127.0.0.1:" + b.filePort());
         Thread.currentThread().join();
     }
 }

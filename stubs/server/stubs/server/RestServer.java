@@ -44,6 +44,8 @@ public class RestServer {
         public final Map<String, List<String>> form = new LinkedHashMap<>();
         public final HttpExchange exchange;
         public final byte[] body;
+        /** HTTP status of the answer (a handler of raw bytes sets 404 for a missing file). */
+        public int status = 200;
 
         Req(HttpExchange ex) throws IOException {
             exchange = ex;
@@ -138,6 +140,10 @@ public class RestServer {
         new ImmApi(store).register(this);
         new OrgApi(store).register(this);
         new FavoritesApi(store).register(this);
+        new StickerApi(store).register(this);
+        new ServiceNoApi(store).register(this);
+        new LuckyMoneyApi(store).register(this);
+        new TranslateApi(store).register(this);
         // push service (PushRestClient under push_api): binds a device token to the alias; its own
         // envelope {status (0 bound), msg}
         route("/bind", req -> {
@@ -165,6 +171,19 @@ public class RestServer {
             r.addProperty("msg", "success");
             return r;
         });
+        // file HTTP service (FileSDK HTTP_HOST, SimpleHttpImpl): the raw body is kept under the
+        // client's fileKey and the answer is that key as text; download gives the bytes back
+        route("/file/upload", req -> {
+            String key = req.param("fileKey");
+            if (key == null || key.isEmpty()) key = store.putFile(req.param("fileName"), req.body);
+            else store.putFile(key, req.param("fileName"), req.body);
+            return key.getBytes(StandardCharsets.UTF_8);
+        });
+        route("/file/download", req -> {
+            byte[] data = store.file(req.param("fileKey"));
+            if (data == null) req.status = 404;
+            return data == null ? fail(404, "no such file: " + req.param("fileKey")) : data;
+        });
         route("/files/*", req -> {
             byte[] data = store.file(req.path.substring("/files/".length()));
             return data == null ? fail(404, "no such file: " + req.path) : data;
@@ -189,6 +208,35 @@ public class RestServer {
     /** Registers [handler] for [path] (any method); a path ending in "/*" takes everything under it. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    public interface LoginHandler {
+        Object handle(Store.Login login, JsonObject user) throws Exception;
+    }
+
+    /** Runs [h] with the login and user of the request's access token (header accessToken). */
+    public Object withLogin(Req req, LoginHandler h) throws Exception {
+        Store.Login l = store.loginOf(req.header("accessToken"));
+        JsonObject u = l == null ? null : store.user(l.uid);
+        return u == null ? fail(MucApi.TOKEN_EXPIRED, "access token expired") : h.handle(l, u);
+    }
+
+    static int num(String v, int dflt) {
+        return v == null || v.isEmpty() ? dflt : Integer.parseInt(v);
+    }
+
+    /** Page [num] (from 1) of [all] as {list, pageNum, pageSize, total, hasNextPage}. */
+    static JsonObject page(List<? extends JsonElement> all, int num, int size) {
+        num = Math.max(1, num);
+        JsonArray list = new JsonArray();
+        for (int i = (num - 1) * size; i < Math.min(all.size(), num * size); i++) list.add(all.get(i));
+        JsonObject p = new JsonObject();
+        p.add("list", list);
+        p.addProperty("pageNum", num);
+        p.addProperty("pageSize", size);
+        p.addProperty("total", all.size());
+        p.addProperty("hasNextPage", num * size < all.size());
+        return p;
     }
 
     public static JsonObject ok(Object data) {
@@ -222,6 +270,7 @@ public class RestServer {
                 result = fail(404, "no such endpoint: " + req.path);
             } else {
                 result = h.handle(req);
+                status = req.status;
             }
         } catch (Exception e) {
             status = 500;

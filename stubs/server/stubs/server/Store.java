@@ -129,7 +129,19 @@ public class Store {
     }
 
     public byte[] file(String id) {
-        return files.get(id);
+        return id == null ? null : files.get(id);
+    }
+
+    private final Map<String, String> fileNames = new ConcurrentHashMap<>();
+
+    /** Keeps a file under the key the client chose (file server uploads and copies). */
+    public void putFile(String key, String name, byte[] data) {
+        files.put(key, data);
+        if (name != null) fileNames.put(key, name);
+    }
+
+    public String fileName(String key) {
+        return fileNames.getOrDefault(key, key);
     }
 
     // ---- IM messages

@@ -7,6 +7,7 @@
  */
 package com.milelix;
 
+import com.branoro.common.sdk.util.URL;
 import com.dorvitro.yxsdk.YXSDK;
 import com.drarezo.react.DrarezoReactPackage;
 import com.drarezo.sdk.MxApplication;
@@ -32,10 +33,6 @@ public class MainApplication extends MxApplication {
     /** Kept in a field: the mini-program container's JSApiPlugin talks to its module. */
     public static final RNMPaasPackage rnmPaasPackage = new RNMPaasPackage();
 
-    public static MainApplication getInstance() {
-        return (MainApplication) MxApplication.getInstance();
-    }
-
     /** The ReactPackages that register the app's native modules and view managers. */
     public List<ReactPackage> getPackages() {
         return Arrays.asList(
@@ -54,6 +51,8 @@ public class MainApplication extends MxApplication {
 
     @Override
     public void onCreate() {
+        // The app's paths, version and build number, which the SDKs and the splash read.
+        URL.init(this);
         super.onCreate();
         if (ProcessPhoenix.isPhoenixProcess(this)) {
             // MxApplication sets nothing up in ProcessPhoenix's restart process.

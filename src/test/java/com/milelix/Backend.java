@@ -5,11 +5,11 @@ import java.util.Properties;
 import stubs.server.LocalBackend;
 
 /** Starts the local backend on free ports and points the app's settings at them. */
-final class Backend {
+public final class Backend {
     private Backend() {
     }
 
-    static LocalBackend start() throws Exception {
+    public static LocalBackend start() throws Exception {
         LocalBackend backend = new LocalBackend().start(0, 0, 0);
         Properties settings = LocalBackend.settings();
         for (String key : settings.stringPropertyNames()) {
@@ -19,6 +19,8 @@ final class Backend {
             }
         }
         System.setProperty("im_msg_port", String.valueOf(backend.imPort()));
+        System.setProperty("im_file_port", String.valueOf(backend.filePort()));
+        System.setProperty("im_file_v5_port", String.valueOf(backend.filePort()));
         return backend;
     }
 }

@@ -1189,7 +1189,7 @@ public class ChatBean {
      * delivered on the main thread.
      */
     public Observable<VideoState> getVideoState(IMMessage message) {
-        return Observable.create(e -> {
+        return Observable.<VideoState>create(e -> {
             VideoState videoState = new VideoState();
             //判断是否是本地分享文件，若是，则直接返回
             String extraVideoPath = message.getLocalExtValue("extra_video_file_path");

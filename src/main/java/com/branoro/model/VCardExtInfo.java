@@ -32,7 +32,7 @@ public class VCardExtInfo implements Serializable {
     private String fieldCode;
     private String fieldName;
     private String fieldValue;
-    private String fieldCategory;
+    private int fieldCategory;
     private int sequence;
     private boolean visible = true;
 
@@ -42,8 +42,8 @@ public class VCardExtInfo implements Serializable {
     public void setFieldName(String fieldName) { this.fieldName = fieldName; }
     public String getFieldValue() { return fieldValue; }
     public void setFieldValue(String fieldValue) { this.fieldValue = fieldValue; }
-    public String getFieldCategory() { return fieldCategory; }
-    public void setFieldCategory(String fieldCategory) { this.fieldCategory = fieldCategory; }
+    public int getFieldCategory() { return fieldCategory; }
+    public void setFieldCategory(int fieldCategory) { this.fieldCategory = fieldCategory; }
     public int getSequence() { return sequence; }
     public void setSequence(int sequence) { this.sequence = sequence; }
     public boolean isVisible() { return visible; }

@@ -139,4 +139,9 @@ public class ServiceChatActivity extends SnBaseActivity {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
+
+    @Override
+    public android.content.Context applicationContext() {
+        return getBaseContext();
+    }
 }

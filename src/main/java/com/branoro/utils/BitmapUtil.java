@@ -87,4 +87,11 @@ public final class BitmapUtil {
             return null;
         }
     }
+
+    /** The bitmap encoded as JPEG, as a stream over the bytes. */
+    public static InputStream bitmap2InputStream(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        return new java.io.ByteArrayInputStream(bos.toByteArray());
+    }
 }

@@ -18,6 +18,13 @@ public final class FragmentUtil {
                 .replace(containerId, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
+    /** As above, with the animations of popping back (popEnterAnim, popExitAnim) too. */
+    public static void replaceFragmentWithAnim(FragmentManager manager, Fragment fragment, int containerId, int enterAnim, int exitAnim,
+                                               int popEnterAnim, int popExitAnim) {
+        manager.beginTransaction().setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim)
+                .replace(containerId, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
+    }
+
     public static Fragment getFragment(FragmentManager manager, String tag) {
         return manager.findFragmentByTag(tag);
     }

@@ -56,6 +56,11 @@ public abstract class BaseActivity<T> extends SwipeBackActivity implements McAct
         return this;
     }
 
+    /** Whether the screen is resumed (in the foreground), e.g. to show a dialog only then. */
+    public boolean isResumedState() {
+        return getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
+    }
+
     /** Runs [runnable] on the UI thread after [delayMillis]. */
     public void postDelayed(Runnable runnable, long delayMillis) {
         getWindow().getDecorView().postDelayed(runnable, delayMillis);
@@ -81,10 +86,30 @@ public abstract class BaseActivity<T> extends SwipeBackActivity implements McAct
         return 0;
     }
 
-    /** Sets the status bar; by default it takes the theme's dark primary color. */
+    /** Sets the status bar to getStatusBarColor. */
     protected void initStatusBar() {
-        int color = ResUtils.getAttrColor(this, android.R.attr.colorPrimaryDark);
+        int color = getStatusBarColor();
         if (color != 0) setStatusBarColor(color);
+    }
+
+    /** Color of the status bar; by default the theme's dark primary color (0: leave it). */
+    public int getStatusBarColor() {
+        return ResUtils.getAttrColor(this, android.R.attr.colorPrimaryDark);
+    }
+
+    /**
+     * A light (e.g. white) bar color gets dark status bar icons; below Android M, where the icons
+     * stay white, the color is darkened instead so they remain readable.
+     */
+    public int compactWhiteBackgroundTxtColor(int color) {
+        if (androidx.core.graphics.ColorUtils.calculateLuminance(color) < 0.5) {
+            return color;
+        }
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            StatusBarUtil.setStatusBarLightMode(this);
+            return color;
+        }
+        return androidx.core.graphics.ColorUtils.blendARGB(color, android.graphics.Color.BLACK, 0.2f);
     }
 
     public void setStatusBarColor(int color) {
@@ -130,18 +155,18 @@ public abstract class BaseActivity<T> extends SwipeBackActivity implements McAct
             root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
             super.setContentView(root, params);
-            setupToolbar(bar);
+            initActionbar(bar);
         } else {
             super.setContentView(view, params);
             if (hasActionbar()) {
                 View bar = findViewById(getToolbarId());
-                if (bar instanceof Toolbar) setupToolbar((Toolbar) bar);
+                if (bar instanceof Toolbar) initActionbar((Toolbar) bar);
             }
         }
         afterCreateView(view);
     }
 
-    private void setupToolbar(Toolbar bar) {
+    protected void initActionbar(Toolbar bar) {
         toolbar = bar;
         bar.setContentInsetsAbsolute(0, 0);
         View nav = bar.findViewById(getNavigationButtonId());
@@ -203,6 +228,15 @@ public abstract class BaseActivity<T> extends SwipeBackActivity implements McAct
     /** Id of the subtitle view in the toolbar (hidden until a page shows it). */
     public int getToolbarSubtitleId() {
         return android.R.id.text2;
+    }
+
+    /** Shows text in the toolbar's subtitle view; empty text hides it. */
+    public void setToolbarSubtitle(CharSequence subtitle) {
+        View view = toolbar == null ? null : toolbar.findViewById(getToolbarSubtitleId());
+        if (view instanceof TextView) {
+            ((TextView) view).setText(subtitle);
+            view.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
+        }
     }
 
     /** Removes the toolbar's shadow, for pages whose header continues below the toolbar. */

@@ -15,11 +15,16 @@ import androidx.annotation.CallSuper;
 public abstract class LazyFragment extends BaseFragment {
     private boolean dataFetched;
     private boolean viewCreated;
+    private boolean firstLoad = true;
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     /** Loads the fragment's data. */
     public abstract void fetchData();
+
+    /** Runs once, the first time the fragment loads its data, before fetchData. */
+    protected void lazyLoad() {
+    }
 
     @CallSuper
     public void doOnViewCreated(View view, Bundle savedInstanceState) {
@@ -62,10 +67,23 @@ public abstract class LazyFragment extends BaseFragment {
     public boolean prepareFetchData(boolean force) {
         if (viewCreated && getUserVisibleHint() && !isHidden() && (force || !dataFetched)) {
             dataFetched = true;
+            if (firstLoad) lazyLoad();
             fetchData();
+            firstLoad = false;
             return true;
         }
         return false;
+    }
+
+    /** True until the fragment has loaded its data for the first time (kept across view re-creation). */
+    public boolean isFirstLoad() {
+        return firstLoad;
+    }
+
+    /** True while the fragment is resumed and shown to the user (its page selected, not hidden). */
+    @SuppressWarnings("deprecation")
+    public boolean isFragmentVisible() {
+        return isResumed() && getUserVisibleHint() && !isHidden();
     }
 
     public boolean isDataFetched() {

@@ -20,6 +20,7 @@ import com.drarezo.im.api.manager.SidManager
 import com.drarezo.im.api.model.ElementRichText
 import com.drarezo.im.api.model.IMMessage
 import com.drarezo.im.api.model.Member
+import com.drarezo.im.api.model.bodyElement
 import com.drarezo.im.api.type.MessageType
 import com.drarezo.im.api.type.SidType
 import com.drarezo.im.api.utils.ImMessageFileHelper

@@ -236,7 +236,7 @@ class FavoritesDetailActivity : McBaseActivity() {
                     // Inline images are bounded by a 50 dp to 345 dp size range and
                     // centre-cropped.
                     setMaxImageSize(SizeUtils.dp2px(context, 50f), SizeUtils.dp2px(context, 345f))
-                    transformation = CenterCrop()
+                    setTransformation(CenterCrop())
                     setTextColor(resources.getColor(R.color.mc_common_t2))
                     setLinkTextColor(ContextCompat.getColor(context, R.color.A06))
                     setIgnoreQuote(true)

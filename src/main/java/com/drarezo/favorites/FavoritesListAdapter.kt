@@ -530,11 +530,11 @@ class FavoritesListAdapter(private val provider: McLifecycleProvider, private va
             if ((tag ?: false) == false) (this.run {
                 val imgSize = SizeUtils.dp2px(context, 50f)
                 setOrientation(LinearLayout.HORIZONTAL)
-                transformation = CenterCrop()
-                imageSizeInfo = ImageSizeInfo(imgSize, imgSize)
-                maxTextLine = 3
+                setTransformation(CenterCrop())
+                setImageSizeInfo(ImageSizeInfo(imgSize, imgSize))
+                setMaxTextLine(3)
                 setEnableAutoLink(false)
-                isIgnoreQuote = true
+                setIgnoreQuote(true)
                 dividerDrawable = ShapeDrawable().apply {
                     paint.color = Color.TRANSPARENT
                     intrinsicWidth = SizeUtils.dp2px(context, 10f)

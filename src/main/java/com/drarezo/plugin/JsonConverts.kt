@@ -6,6 +6,7 @@ package com.drarezo.plugin
 
 fun com.alibaba.fastjson.JSONArray.toJSONArray(): org.json.JSONArray = org.json.JSONArray(toJSONString())
 
+@JvmName("toJSONArrayOrEmpty")
 fun toJSONArray(array: com.alibaba.fastjson.JSONArray?): org.json.JSONArray =
     array?.toJSONArray() ?: org.json.JSONArray()
 

@@ -187,12 +187,11 @@ class WalletPluginImpl : PluginFragment() {
                 intentFilter.addAction(ACTION_PAY_ECARD_RESULT)
                 // Not exported, so only broadcasts from inside the app are delivered; payResult
                 // also sets the package on the intent it sends.
-                ContextCompat.registerReceiver(
-                    this,
+                if (android.os.Build.VERSION.SDK_INT >= 33) this.registerReceiver(
                     receiver,
                     intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED
-                )
+                    Context.RECEIVER_NOT_EXPORTED
+                ) else this.registerReceiver(receiver, intentFilter)
             }
         }
     }

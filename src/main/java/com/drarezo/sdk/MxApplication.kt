@@ -277,7 +277,7 @@ open class MxApplication : CommonApplication(), IOrgContext, IWrapContext, SnCon
                 MailUtil.clear()
             }
         }, null)
-        MucSdk.regPwdInvalid<String>({ code, translation ->
+        MucSdk.regPwdInvalid({ code, translation ->
             EventBus.getDefault().postSticky(MucFailedEvent(code, translation))
         }, null)
 

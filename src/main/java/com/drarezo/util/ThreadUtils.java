@@ -48,6 +48,11 @@ public final class ThreadUtils {
             return cancelled;
         }
 
+        /** Whether the task has finished running or was cancelled. */
+        public boolean isDone() {
+            return cancelled || (future != null && future.isDone());
+        }
+
         void run() {
             if (cancelled) return;
             try {

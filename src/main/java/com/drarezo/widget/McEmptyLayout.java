@@ -64,10 +64,23 @@ public class McEmptyLayout extends LinearLayout {
     private final Button button;
     private final SparseArray<CharSequence> stateTexts = new SparseArray<>();
     private final SparseArray<Integer> stateImages = new SparseArray<>();
+    private final SparseArray<android.graphics.drawable.Drawable> stateDrawables = new SparseArray<>();
     private int state;
     private View target;
     private RecyclerView.Adapter<?> adapter;
     private OnShowListener onShowListener;
+    private android.widget.Adapter listAdapter;
+    private final android.database.DataSetObserver listObserver = new android.database.DataSetObserver() {
+        @Override
+        public void onChanged() {
+            update();
+        }
+
+        @Override
+        public void onInvalidated() {
+            update();
+        }
+    };
     private final RecyclerView.AdapterDataObserver observer = new SimpleAdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -135,11 +148,26 @@ public class McEmptyLayout extends LinearLayout {
         return this;
     }
 
+    /** Same as bindAdapter for a list view's adapter (ListView, sticky-header lists). */
+    public McEmptyLayout bindAdapter(android.widget.Adapter adapter) {
+        if (listAdapter != null) {
+            try {
+                listAdapter.unregisterDataSetObserver(listObserver);
+            } catch (IllegalStateException ignored) {
+            }
+        }
+        listAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(listObserver);
+        }
+        return this;
+    }
+
     private void update() {
-        if (adapter == null) {
+        if (adapter == null && listAdapter == null) {
             return;
         }
-        if (adapter.getItemCount() == 0) {
+        if ((adapter != null ? adapter.getItemCount() : listAdapter.getCount()) == 0) {
             if (onShowListener != null) {
                 onShowListener.onShow(this, state);
             }
@@ -164,6 +192,14 @@ public class McEmptyLayout extends LinearLayout {
     public McEmptyLayout setStateAppearance(int state, int textRes, int imageRes) {
         stateTexts.put(state, textRes == 0 ? null : getResources().getText(textRes));
         stateImages.put(state, imageRes);
+        stateDrawables.remove(state);
+        return setState(state);
+    }
+
+    public McEmptyLayout setStateAppearance(int state, int textRes, android.graphics.drawable.Drawable image) {
+        stateTexts.put(state, textRes == 0 ? null : getResources().getText(textRes));
+        stateImages.remove(state);
+        stateDrawables.put(state, image);
         return setState(state);
     }
 
@@ -178,6 +214,7 @@ public class McEmptyLayout extends LinearLayout {
             stateTexts.put(state, getResources().getText(resId));
         } else {
             stateImages.put(state, resId);
+            stateDrawables.remove(state);
         }
         return setState(state);
     }
@@ -188,7 +225,11 @@ public class McEmptyLayout extends LinearLayout {
         textView.setText(text);
         textView.setVisibility(text == null ? GONE : VISIBLE);
         Integer image = stateImages.get(state);
-        if (image != null && image != 0) {
+        android.graphics.drawable.Drawable drawable = stateDrawables.get(state);
+        if (drawable != null) {
+            imageView.setImageDrawable(drawable);
+            imageView.setVisibility(VISIBLE);
+        } else if (image != null && image != 0) {
             imageView.setImageResource(image);
             imageView.setVisibility(VISIBLE);
         } else {
@@ -222,7 +263,7 @@ public class McEmptyLayout extends LinearLayout {
         return this;
     }
 
-    public void resize(int width, int height) {
+    public McEmptyLayout resize(int width, int height) {
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp == null) {
             lp = new ViewGroup.LayoutParams(width, height);
@@ -231,5 +272,6 @@ public class McEmptyLayout extends LinearLayout {
             lp.height = height;
         }
         setLayoutParams(lp);
+        return this;
     }
 }

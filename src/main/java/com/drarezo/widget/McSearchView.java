@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -40,6 +41,9 @@ public class McSearchView extends LinearLayout {
     private OnClearListener onClearListener;
     private boolean inputEnable = true;
 
+    /** Transition name of the bar, shared by the bars of two screens in a scene transition. */
+    public static final String TRANSITION_SEARCH = "mc_search_view";
+
     public McSearchView(Context context) {
         this(context, null);
     }
@@ -50,6 +54,7 @@ public class McSearchView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int pad = dp(8);
         setPadding(pad, pad / 2, pad, pad / 2);
+        setTransitionName(TRANSITION_SEARCH);
 
         LinearLayout box = new LinearLayout(context);
         box.setGravity(Gravity.CENTER_VERTICAL);
@@ -144,6 +149,11 @@ public class McSearchView extends LinearLayout {
     }
 
     /** Focuses the field and shows the keyboard, as a tap on the field would. */
+    /** This bar's views with their transition names, for a shared-element activity start. */
+    public java.util.List<Pair<View, String>> getPairs() {
+        return java.util.Collections.singletonList(Pair.create((View) this, TRANSITION_SEARCH));
+    }
+
     public void performLabelClick() {
         if (!inputEnable) {
             performClick();

@@ -2,5 +2,15 @@ package com.branoro.commonui.type;
 
 /** Which of the app's processes the code runs in: the main one, ":tools", or another (e.g. web). */
 public enum ProcessType {
-    MAIN, TOOLS, OTHER
+    MAIN("main"), TOOLS("tools"), OTHER("other");
+
+    private final String processName;
+
+    ProcessType(String processName) {
+        this.processName = processName;
+    }
+
+    public String getProcessName() {
+        return processName;
+    }
 }

@@ -10,11 +10,16 @@ import com.branoro.serviceno.info.ServiceWelcomeInfo;
 import com.drarezo.http.result.Result;
 
 import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonElement;
 
 import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface ServiceRestClient {
     @GET("subscription/list")
@@ -43,4 +48,8 @@ public interface ServiceRestClient {
 
     @POST("assistant/report")
     Observable<Result> assistantReport(@Query("sid") String sid, @Query("flag") int flag);
+
+    /** Queries a full url (e.g. the message center's getMessage) with the given query parameters. */
+    @GET
+    Observable<Result<JsonElement>> queryFromUrl(@Url String url, @QueryMap Map<String, String> params);
 }

@@ -72,7 +72,7 @@ public class IOrganizationImpl extends IOrganization.Stub{
             // Reads the local table only, with no network fallback. An SQLException is logged and
             // yields null.
             return OrgDaoFactory.getDepartmentDao(mContext).queryForId(departmentid);
-        } catch (SQLException e) {
+        } catch (Exception e) {
             MLog.e("IOrganizationImpl get department error:"+e.getMessage());
             return null;
         }

@@ -241,7 +241,7 @@ public class TagEditActivityCustom extends McBaseActivity {
                 new Gson().toJson(new EditTagsRequestBody(MucSdk.appKey(), true, configId)));
         MapSDK.provideMapRestClient(this).userGetEditTagsInfo(body)
                 .subscribeOn(Schedulers.io())
-                .compose(new Retry<Result<WorkplaceTagInfo>>())
+                .compose(new Retry<Result<WorkplaceTagInfo<EditTagsInfo>>>())
                 .flatMap(result -> {
                     // Stays null unless at least one tag needs its widget metadata, and in that
                     // case only the tag result is emitted downstream.

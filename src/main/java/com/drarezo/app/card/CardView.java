@@ -35,6 +35,11 @@ public interface CardView extends Comparable<CardView> {
 
     int seq();
 
+    /** The card's display name; by default its identifier. */
+    default String name() {
+        return identifier();
+    }
+
     default void onBind(ArrayList<ModuleInfo> data) {
     }
 

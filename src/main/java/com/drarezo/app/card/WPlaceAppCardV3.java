@@ -394,7 +394,7 @@ public class WPlaceAppCardV3 extends WPlaceCardView {
                                 flag = "&";
                             }
                             String url = getTaskCountUrl(moduleInfo.getTaskCountUrl(), flag);
-                            return MamSdk.restClient().getFromUrl(url)
+                            return ((Observable<Result<JSONObject>>) (Observable) MamSdk.restClient().getFromUrl(url))
                                     .filter(new Predicate<Result<JSONObject>>() {
                                         @Override
                                         public boolean test(Result<JSONObject> result) throws Exception {

@@ -33,7 +33,7 @@ class AppBrandPreloadReceiver : BroadcastReceiver() {
             filter.addAction(context.packageName + SHOW)
             filter.addAction(context.packageName + HIDE)
             // The receiver is not exported, so only broadcasts sent from inside this app reach it.
-            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else context.registerReceiver(receiver, filter)
         }
 
         @JvmStatic

@@ -31,6 +31,7 @@ class MedalList() : ArrayList<Medal>(), Parcelable {
 
     override operator fun contains(element: Medal): Boolean = super.contains(element)
 
+    @JvmName("medalSize")
     fun getSize(): Int = super.size
     override fun indexOf(element: Medal): Int = super.indexOf(element)
     override fun lastIndexOf(element: Medal): Int = super.lastIndexOf(element)
@@ -40,6 +41,7 @@ class MedalList() : ArrayList<Medal>(), Parcelable {
      * Removes by position through removeAt, so callers with an Int index do not reach
      * remove(element), which takes a Medal.
      */
+    @JvmName("removeMedalAt")
     fun remove(index: Int): Medal = removeAt(index)
     override fun remove(element: Medal): Boolean = super.remove(element)
     override fun removeAt(index: Int): Medal {

@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.p_contacts_recycle_item_group_member.view.
 /**
  * 群成员列表adapter
  */
-class MemberAdapter2(private val env: ChooseEnv?) : ListAdapter<MemberSelectedItem, MemberAdapter2.MemberHolder>(DiffCallback(env)),
+open class MemberAdapter2(private val env: ChooseEnv?) : ListAdapter<MemberSelectedItem, MemberAdapter2.MemberHolder>(DiffCallback(env)),
         SwipeItemMangerInterface, SwipeAdapterInterface {
     private var mGroupMemberItemClickListener: GroupMemberItemListener? = null
     private var mEnableSwipe = false

@@ -32,7 +32,7 @@ public class OrganizationTitleAdapter extends RecyclerView.Adapter<OrganizationT
     /**
      * Replaces the path without notifying the view; the caller has to trigger a refresh.
      */
-    public void setData(Collection<OrganizationNode> collection){
+    public void setData(Collection<? extends OrganizationNode> collection){
         mNodeList.clear();
         if (collection != null)
             mNodeList.addAll(collection);

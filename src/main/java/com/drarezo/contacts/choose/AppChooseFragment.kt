@@ -233,7 +233,7 @@ class AppChooseFragment : McChooseFragment() {
         allAdapter.setOnItemClickListener(object : MissionCardAppAdapter.OnItemClickListener {
             // In multi-select mode, checking or unchecking adds the item to or removes it from the
             // shared selection in env().
-            override fun onItemCheckChange(holder: MissionCardAppAdapter.ItemHolder?, item: AppSelectedItem?, check: Boolean) {
+            override fun onItemCheckChange(holder: MissionCardAppAdapter.ItemHolder, item: AppSelectedItem, check: Boolean) {
                 if (env() != null) {
                     if (check) {
                         env().addSelected(item)
@@ -522,6 +522,6 @@ class AppChooseFragment : McChooseFragment() {
      * Switches the adapter between check-box selection and single-click selection.
      */
     override fun setMultiMode(multiple: Boolean) {
-        allAdapter.isMultiple = multiple
+        allAdapter.setMultiple(multiple)
     }
 }

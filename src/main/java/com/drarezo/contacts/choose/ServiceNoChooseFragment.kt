@@ -66,14 +66,14 @@ class ServiceNoChooseFragment : McChooseFragment() {
         requireView().findViewById<RecyclerView>(R.id.service_no_list).setHasFixedSize(true)
         serviceNoChooseAdapter = ServiceNoChooseAdapter(env())
         itemListener = object : ServiceNoChooseAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: ServiceNoChooseAdapter?, holder: ServiceNoChooseAdapter.ItemHolder?, item: ServiceNoSelectedItem?) {
+            override fun onItemClick(adapter: ServiceNoChooseAdapter, holder: ServiceNoChooseAdapter.ItemHolder, item: ServiceNoSelectedItem) {
                 if (env() != null) {
                     // A single tap hands the item straight to the environment as the result.
                     env().setResult(item)
                 }
             }
 
-            override fun onItemCheckChange(holder: ServiceNoChooseAdapter.ItemHolder?, item: ServiceNoSelectedItem?, check: Boolean) {
+            override fun onItemCheckChange(holder: ServiceNoChooseAdapter.ItemHolder, item: ServiceNoSelectedItem, check: Boolean) {
                 if (env() != null) {
                     // The checkbox state decides whether the item joins or leaves the
                     // environment's selection.
@@ -152,7 +152,7 @@ class ServiceNoChooseFragment : McChooseFragment() {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(this.bindToLifecycle<Result<ServicePage>>())
+                .compose(this.bindToLifecycle<Result<ServicePage?>>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Result<ServicePage?>?> {
                     override fun accept(result: Result<ServicePage?>?) {
@@ -203,7 +203,7 @@ class ServiceNoChooseFragment : McChooseFragment() {
                 }
                 // This only shows the empty layout; hiding it when rows come back is done by the
                 // data observer registered in initMcEmptyLayout.
-                if (it.isEmpty) {
+                if (it.isEmpty()) {
                     emptyLayout!!.visibility = View.VISIBLE
                 }
             }
@@ -217,7 +217,7 @@ class ServiceNoChooseFragment : McChooseFragment() {
     override fun fetchData() {
         ServiceBean.getInstance().snRestClient.getServiceAll(page)
                 .subscribeOn(Schedulers.io())
-                .compose(this.bindToLifecycle<Result<ServicePage>>())
+                .compose(this.bindToLifecycle<Result<ServicePage?>>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Result<ServicePage?>?> {
                     override fun accept(result: Result<ServicePage?>?) {
@@ -322,7 +322,7 @@ class ServiceNoChooseFragment : McChooseFragment() {
 
     override fun notifyItemChange(item: SelectedItem?) {
         // Lets the adapter update only the row that matches the given item.
-        serviceNoChooseAdapter?.notifyItemChange(item)
+        serviceNoChooseAdapter?.notifyItemChange(item!!)
     }
 
     override fun setMultiMode(multiple: Boolean) {

@@ -540,13 +540,13 @@ public class OrganizationFragment extends McChooseFragment implements UserAppAcc
                     if (removeRoot()) {
                         lists.addAll(list);
                     } else {
-                        lists.add(Organization.getInstance(getContext()).getRoot());
+                        lists.add((OrganizationDepart) Organization.getInstance(getContext()).getRoot());
                         if (!onlyRoot()) {
                             lists.addAll(list);
                         }
                     }
                     if (lists.isEmpty()) {
-                        lists.add(Organization.getInstance(getContext()).getRoot());
+                        lists.add((OrganizationDepart) Organization.getInstance(getContext()).getRoot());
                     }
                     // skipLastOrg removes the last entry only when another remains, so [root, A,
                     // B] becomes [root, A] while [root] stays.
@@ -706,8 +706,8 @@ public class OrganizationFragment extends McChooseFragment implements UserAppAcc
             // A watermark needs both the access flag and a logged-in user, since it is drawn from
             // that user's uid and name.
             if (UserAppAccess.hasOrgWaterMark() && MucSdk.canLogin()) {
-                Drawable drawable = WaterMarkHelperKt.getWaterMarkOrg(requireContext(), MucSdk.uid(),
-                        MucSdk.curUserInfo().getName());
+                Drawable drawable = WaterContainer.getDefaultDrawable(requireContext(), WaterMarkHelperKt.getWaterMarkOrg(requireContext(), MucSdk.uid(),
+                        MucSdk.curUserInfo().getName()));
                 WaterContainer.wrap(orgList, drawable);
             } else {
                 // Without watermark access, wrap is called with a null drawable.

@@ -62,7 +62,7 @@ class ProfilePictureFragment : BaseFragment() {
             fragmentManager?.popBackStack()
         }
         view.setOnLongClickListener {
-            val actionSheetAdapter = McActionSheet.ListAdapter(arrayOf(getString(R.string.p_contacts_save_profile_picture)))
+            val actionSheetAdapter = McActionSheet.ListAdapter(*arrayOf(getString(R.string.p_contacts_save_profile_picture)))
             actionSheetAdapter.setOnItemClickListener(object : McActionSheet.OnItemClickListener<String> {
                 override fun onItemClick(sheet: McActionSheet, holder: McActionSheet.ItemHolder, s: String) {
                     sheet.dismiss()

@@ -26,14 +26,19 @@ public abstract class AbstractOnHttpError<T> implements Function<Throwable, Obse
 
     @Override
     public ObservableSource<Result<T>> apply(Throwable throwable) throws Exception {
-        Throwable error = throwable;
+        Throwable error = convert(throwable);
+        report(context, error);
+        return Observable.error(error);
+    }
+
+    /** An HTTP error status becomes an McHttpException (AccessTokenExpiredException for its code). */
+    public static Throwable convert(Throwable throwable) {
         if (throwable instanceof HttpException) {
             HttpException http = (HttpException) throwable;
-            error = http.code() == AccessTokenExpiredException.CODE
+            return http.code() == AccessTokenExpiredException.CODE
                     ? new AccessTokenExpiredException(http.message())
                     : new McHttpException(http.code(), http.message());
         }
-        report(context, error);
-        return Observable.error(error);
+        return throwable;
     }
 }

@@ -2,13 +2,20 @@ package com.drarezo.http.rx;
 
 import android.content.Context;
 
-/** AbstractOnHttpError that reports nothing. */
-public class OnHttpErrorNoReport<T> extends AbstractOnHttpError<T> {
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+/**
+ * onErrorResumeNext handler of a stream of T that reports nothing: an HTTP error status becomes
+ * an McHttpException (as in AbstractOnHttpError) and is passed on.
+ */
+public class OnHttpErrorNoReport<T> implements Function<Throwable, ObservableSource<T>> {
     public OnHttpErrorNoReport(Context context) {
-        super(context);
     }
 
     @Override
-    public void report(Context context, Throwable e) {
+    public ObservableSource<T> apply(Throwable throwable) {
+        return Observable.error(AbstractOnHttpError.convert(throwable));
     }
 }

@@ -62,7 +62,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import retrofit2.Converter;
+import com.drarezo.im.api.Converter;
 
 public class MIMClient {
     /**

@@ -91,7 +91,7 @@ object GroupShare {
         var member: Member? = null
         var info: TeamInfo? = null
         if (uid == sid) {
-            member = GroupManager.get().getMember(sid, MxApplication.instance.uid, MxApplication.instance.baseAppKey, DataFetchType.LOCAL_REMOTE)
+            member = GroupManager.get().getMember(sid, MxApplication.getInstance().uid, MxApplication.getInstance().baseAppKey, DataFetchType.LOCAL_REMOTE)
             info = GroupManager.get().getTeam(sid)
         }
         val teams = GroupManager.get().getTeams(DataFetchType.LOCAL)
@@ -107,7 +107,7 @@ object GroupShare {
             put("toId", uid)
             put("toName", toName)
             put("toAppKey", toAppKey)
-            put("userAccount", MxApplication.instance.uid)
+            put("userAccount", MxApplication.getInstance().uid)
             put("to", action)
             put("groupIds", if (TextUtils.isEmpty(sb.toString())) "" else sb.toString().substring(0, sb.toString().length - 1))
             put("groupName", info?.name ?: "")
@@ -151,7 +151,7 @@ object GroupShare {
         val object1 = JSONObject().apply {
             put("sid", message.sId)
             put("uid", message.fId)
-            put("userAccount", MxApplication.instance.uid)
+            put("userAccount", MxApplication.getInstance().uid)
             put("to", action)
             put("lang", lang)
             put("role", "3")
@@ -277,7 +277,7 @@ object GroupShare {
             task = Transfer
                 .upload(file.path, tag)
                 .listener(object : SimpleTransferListener() {
-                    override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo) {
+                    override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
                         emitter.onNext(request)
                         emitter.onComplete()
                     }
@@ -296,7 +296,7 @@ object GroupShare {
             // A file5 request stores a JSON key carrying its bucket id. Any other request stores
             // its id directly as the file key.
             if (it is IMFile5TransferRequest) {
-                addGroupShareFile(teamId, id, it.getBucket().id.toInt(), file.name, file.length())
+                addGroupShareFile(teamId, id, it.bucket.id.toInt(), file.name, file.length())
             } else {
                 addGroupShareFile(teamId, id, file.name, file.length())
             }
@@ -325,7 +325,7 @@ object GroupShare {
         return Observable.fromCallable {
             GroupManager.get().addTeamShareFile(
                 teamId,
-                MxApplication.instance.lastName,
+                MxApplication.getInstance().lastName,
                 fileKey,
                 fileName,
                 fileSize

@@ -506,7 +506,7 @@ public class GroupManagerImpl implements GroupManager {
     @Override
     public BulletinInfo getBulletin(final String teamId, String username, int order, int pageNo) throws ImResponseException {
         BulletinInfo info = null;
-        ImRequest request = ImRequest.prepareGetTeamBulletin(teamId, username, order, pageNo);
+        RequestWrapper request = ImRequest.prepareGetTeamBulletin(teamId, username, order, pageNo);
         ImResponse res = request.request();
         JsonArray jsonArray = GsonHelper.getJsonArray(res.getData(), "bulletinlist");
         if (jsonArray != null && jsonArray.size() > 0) {
@@ -604,7 +604,7 @@ public class GroupManagerImpl implements GroupManager {
      */
     private List<Member> getRemoteMembers(String teamId) throws ImResponseException {
         String token = MIMClient.getUsername();
-        ImRequest request = ImRequest.prepareGetTeamMembers(teamId, token, "");
+        RequestWrapper request = ImRequest.prepareGetTeamMembers(teamId, token, "");
         ImResponse res = request.request();
         if (res != null && res.isSuccess()) {
             JsonObject resp = res.getData();
@@ -670,7 +670,7 @@ public class GroupManagerImpl implements GroupManager {
     @Override
     public boolean removeMembers(final String teamId, String username, String[] users, String[] appKeys, String extra) throws
             ImResponseException {
-        ImRequest request = ImRequest.prepareRemoveTeamMember(teamId, username, users, appKeys, extra);
+        RequestWrapper request = ImRequest.prepareRemoveTeamMember(teamId, username, users, appKeys, extra);
         ImResponse res = request.request();
         if (res.isSuccess()) {
             ImListeners.builder().flowable(TeamListener.class).ui().subscribe(new Consumer<TeamListener>() {
@@ -822,7 +822,7 @@ public class GroupManagerImpl implements GroupManager {
      */
     @Override
     public ImResponse getMemberResponse(String teamId, DataFetchType fetchType, boolean saveWhenNeeded) throws ImResponseException {
-        ImRequest request = ImRequest.prepareGetTeamMemberInfo(MIMClient.getUsername(), teamId, "");
+        RequestWrapper request = ImRequest.prepareGetTeamMemberInfo(MIMClient.getUsername(), teamId, "");
         ImResponse ret = request.request();
         return ret;
     }
@@ -850,7 +850,7 @@ public class GroupManagerImpl implements GroupManager {
     public List<TeamInfo> getTeams() {
         List<TeamInfo> groups;
         try {
-            ImRequest groupRequest = ImRequest.prepareGetGroup(MIMClient.getUsername(), "");
+            RequestWrapper groupRequest = ImRequest.prepareGetGroup(MIMClient.getUsername(), "");
             ImResponse imResponse = groupRequest.request();
             TeamResp resp = imResponse.getTypeData(TeamResp.class);
             if (resp == null)
@@ -1044,7 +1044,7 @@ public class GroupManagerImpl implements GroupManager {
     public ImResponse addMembers(String group, String operator, String[] usernames, String[] appKeys, String[] notifyTypes, String attachment,
                                  String custom) throws ImResponseException {
         // Returns the raw response, with no local update and no listener call.
-        ImRequest request = ImRequest.prepareAddTeamMembers(group, operator, usernames, appKeys, notifyTypes, attachment, custom);
+        RequestWrapper request = ImRequest.prepareAddTeamMembers(group, operator, usernames, appKeys, notifyTypes, attachment, custom);
         return request.request();
     }
 
@@ -1080,7 +1080,7 @@ public class GroupManagerImpl implements GroupManager {
 
     @Override
     public boolean addManager(String teamId, String operator, String[] usernames, String[] appKeys) throws ImResponseException {
-        ImRequest request = ImRequest.prepareAddTeamManager(teamId, operator, usernames, appKeys);
+        RequestWrapper request = ImRequest.prepareAddTeamManager(teamId, operator, usernames, appKeys);
         ImResponse res = request.request();
         // Returns true whenever the request comes back without throwing, because the response is
         // not inspected.
@@ -1089,7 +1089,7 @@ public class GroupManagerImpl implements GroupManager {
 
     @Override
     public boolean removeManager(String teamId, String operator, String[] usernames, String[] appKeys) throws ImResponseException {
-        ImRequest request = ImRequest.prepareRemoveTeamManager(teamId, operator, usernames, appKeys);
+        RequestWrapper request = ImRequest.prepareRemoveTeamManager(teamId, operator, usernames, appKeys);
         ImResponse res = request.request();
         // Like addManager, returns true for any response that does not throw.
         return true;
@@ -1098,7 +1098,7 @@ public class GroupManagerImpl implements GroupManager {
     @Override
     public TeamShareFile[] getTeamShareFileList(String teamId, int pageno, int pagesize, String[] categories, String[] types, String name,
                                                 String token) throws ImResponseException {
-        ImRequest request = ImRequest.prepareGetTeamShareFileList(teamId, pageno, pagesize, categories, types, name, token);
+        RequestWrapper request = ImRequest.prepareGetTeamShareFileList(teamId, pageno, pagesize, categories, types, name, token);
         ImResponse res = request.request();
         // Parses "sharefilelist" as a string. A failed or null response gives an empty array, but
         // when the field is missing Gson can return null.

@@ -17,6 +17,7 @@ import com.drarezo.im.model.MonthMsgQuery;
 import com.drarezo.im.model.MsgQuery;
 
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
@@ -116,4 +117,11 @@ public interface ImRestClient {
 
     @GET("im/todo/list")
     Observable<ImResult<List<ImBizMessage>>> getTodoList();
+
+    /** Marks messages as to-do: {"mids": [...], "sid": (only for a single message)}. */
+    @POST("im/todo/add")
+    Call<ImResult<String>> addTodo(@Body Map<String, Object> body);
+
+    @POST("im/todo/delete")
+    Call<ImResult<String>> deleteTodo(@Body Map<String, Object> body);
 }

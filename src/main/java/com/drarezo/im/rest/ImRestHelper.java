@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.drarezo.http.core.HttpClientFactory;
+import com.drarezo.http.core.UnsafeOkHttpClient;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.exception.ImHttpException;
 import com.drarezo.im.api.exception.RemoteMsgSyncDoneException;
@@ -88,7 +89,7 @@ public class ImRestHelper {
 
     public ImRestClient getRestClient() {
         if (client == null) {
-            OkHttpClient.Builder clientBuilder = ImHttpClient.getUnsafeOkHttpClientBuilder();
+            OkHttpClient.Builder clientBuilder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder();
             clientBuilder.addNetworkInterceptor(new ImInterceptor());
             client = new HttpClientFactory.Builder()
                     .okHttpClientBuilder(clientBuilder)
@@ -99,10 +100,10 @@ public class ImRestHelper {
     }
 
     public ImRestClient getImmReservedClient() {
-        OkHttpClient.Builder clientBuilder = ImHttpClient.getUnsafeOkHttpClientBuilder();
+        OkHttpClient.Builder clientBuilder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder();
         clientBuilder.addNetworkInterceptor(new ImInterceptor());
 
-        return new ImHttpClientFactory.Builder()
+        return new HttpClientFactory.Builder()
                 .okHttpClientBuilder(clientBuilder)
                 .url(MIMClient.getBuilder().immReservedHost)
                 .build(ImRestClient.class);

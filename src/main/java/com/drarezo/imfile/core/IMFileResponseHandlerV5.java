@@ -78,7 +78,7 @@ public class IMFileResponseHandlerV5 {
         IMFileCore.getInstance().onDone(rsp.getFileKey(), TranMethod.UPLOAD);
     }
 
-    public static void handleGetFileInfoRsp(int sq, String fileKey, IMFileV5.FileGetInfoRsp rsp) throws Exception {
+    public static void handleGetFileInfoRsp(int sq, String fileKey, IMFileV5.FileGetInfoRsp rsp) {
         if (rsp.getResultCode() != 0) {
             IMFileCore.getInstance().onDownloadError(fileKey, new ImFileException(sq, FileCmdType.FILE_GETINFO_RESPONSE, rsp.getResultCode()));
             return;
@@ -88,12 +88,17 @@ public class IMFileResponseHandlerV5 {
         task.setFileSize(rsp.getFileSize());
         task.setMd5(rsp.getFileMd5());
         task.setOffset(0);
-        IMFileCore.getInstance().onDownloadStartCheck(task);
+        try {
+            IMFileCore.getInstance().onDownloadStartCheck(task);
+        } catch (java.io.IOException e) {
+            IMFileCore.getInstance().onDownloadError(fileKey, e);
+            return;
+        }
         IMFileCore.getInstance().onDownloadStart(fileKey, task);
         nextOrDone(task);
     }
 
-    public static void handlePullDataRsp(int sq, IMFileV5.FilePullDataRsp rsp) throws Exception {
+    public static void handlePullDataRsp(int sq, IMFileV5.FilePullDataRsp rsp) throws java.io.IOException {
         String fileKey = rsp.getFileKey();
         if (rsp.getResultCode() != 0) {
             IMFileCore.getInstance().onDownloadError(fileKey, new ImFileException(sq, FileCmdType.FILE_PULLDATA_RESPONSE, rsp.getResultCode()));

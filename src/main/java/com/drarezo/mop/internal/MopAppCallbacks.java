@@ -1,14 +1,11 @@
 package com.drarezo.mop.internal;
 
+import com.drarezo.lifecycle.McAppCallbacks;
+
 /**
- * App life-cycle events the operation-platform (MOP) reporting records.
+ * App life-cycle events the operation-platform (MOP) reporting records: the app-wide ones of
+ * McAppCallbacks plus the first start after install.
  */
-public interface MopAppCallbacks {
+public interface MopAppCallbacks extends McAppCallbacks {
     void onInstall();
-
-    void onAppStartup();
-
-    void onAppForeground(String appPkgName, long prevSessionEndTime);
-
-    void onAppBackground(long foregroundDuration);
 }

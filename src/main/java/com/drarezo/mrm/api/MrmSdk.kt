@@ -18,10 +18,10 @@ import kotlin.LazyThreadSafetyMode
 
 class MrmSdk private constructor() {
     companion object {
-        private val instance: MrmSdk by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MrmSdk() }
+        private val sInstance: MrmSdk by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MrmSdk() }
 
         @JvmStatic
-        fun getInstance(): MrmSdk = instance
+        fun getInstance(): MrmSdk = sInstance
     }
 
     private lateinit var mContext: Context

@@ -8,6 +8,8 @@ import java.util.List;
 public class RoamSearchPage {
     private String scrollId;
     private List<RoamDataBean> data;
+    /** Number of hits over all pages. */
+    private int total;
 
     public String getScrollId() { return scrollId; }
 
@@ -16,4 +18,8 @@ public class RoamSearchPage {
     public List<RoamDataBean> getData() { return data; }
 
     public void setData(List<RoamDataBean> data) { this.data = data; }
+
+    public int getTotal() { return total; }
+
+    public void setTotal(int total) { this.total = total; }
 }

@@ -179,7 +179,7 @@ public class FVListFragment extends LazyFragment {
             // A null or empty result still emits an empty list, so onSuccess clears the grid
             // instead of keeping the previous filter's items.
             if (messages == null || messages.isEmpty()) {
-                return new ArrayList<>();
+                return new ArrayList<RoamingMediaListAdapter.Item>();
             }
             List<RoamingMediaListAdapter.Item> items = new ArrayList<>(messages.size());
 

@@ -64,19 +64,19 @@ class ChatFileActivity : McBaseActivity() {
         binding.chatFileProcessLayout.visibility = View.VISIBLE
         binding.chatFileProcess.progress = 0
         val request = Transfer.download(msg, null).listener(object : SimpleTransferListener() {
-            override fun onProcess(request: TransferRequest, transferStateInfo: TransferStateInfo) {
-                val percent = ((transferStateInfo.process) * 100).toInt()
+            override fun onProcess(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
+                val percent = ((transferStateInfo?.process ?: 0f) * 100).toInt()
                 runOnUiThread { binding.chatFileProcess.progress = percent }
             }
 
-            override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo) {
+            override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
                 runOnUiThread {
                     binding.chatFileProcessLayout.visibility = View.GONE
                     openFile()
                 }
             }
 
-            override fun onFail(request: TransferRequest, throwable: Throwable) {
+            override fun onFail(request: TransferRequest, throwable: Throwable?) {
                 MLog.e(throwable)
                 runOnUiThread {
                     binding.chatFileProcessLayout.visibility = View.GONE

@@ -67,7 +67,7 @@ class GroupAppActivity: McBaseActivity() {
      * adapters are set.
      */
     private val resetListener = {
-        GroupAppAdapter.postEditEvent(!addedAdapter.isEditMode)
+        GroupAppAdapter.postEditEvent(!addedAdapter.isEditMode())
         addedAdapter.mode = 2
         refreshAdapters()
         invalidateOptionsMenu()
@@ -123,7 +123,7 @@ class GroupAppActivity: McBaseActivity() {
         // exist before any callback can reach refreshMembers or refreshAdapters.
         initAddedLayout()
         initAllLayout()
-        MIMClient.listener(object : TeamListener() {
+        MIMClient.listener(object : TeamListener {
             override fun creatorChange(oldOwner: String, newOwner: String, teamId: String) {
                 if(TextUtils.equals(teamId, this@GroupAppActivity.sid)) {
                     // The owner has changed, so the member is fetched again with a full refresh,
@@ -178,7 +178,7 @@ class GroupAppActivity: McBaseActivity() {
         .lifecycle(lifecycle)
         .register()
 
-        MIMClient.listener(object : TeamManagerListener() {
+        MIMClient.listener(object : TeamManagerListener {
             override fun add(
                 teamId: String?,
                 from: String?,
@@ -278,7 +278,7 @@ class GroupAppActivity: McBaseActivity() {
             override fun isLongPressDragEnabled(): Boolean {
                 // Dragging by long press is offered only while editing, and only if the adapter
                 // reports that it supports drag.
-                return addedAdapter.isEditMode && addedAdapter.supportDrag()
+                return addedAdapter.isEditMode() && addedAdapter.supportDrag()
             }
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 val item = addedAdapter.getItem(viewHolder.adapterPosition)
@@ -309,14 +309,14 @@ class GroupAppActivity: McBaseActivity() {
             post {
                 val actionDone = this@GroupAppActivity.toolbar?.findViewById<TextView>(R.id.action_done)
                 actionDone?.setTextColor(
-                    if(addedAdapter.isEditMode)
+                    if(addedAdapter.isEditMode())
                         Color.parseColor("#178FE6"
                     ) else Color.BLACK
 
                 )
                 actionDone?.setTypeface(null, Typeface.NORMAL)
                 actionDone?.invalidate()
-                if(addedAdapter.isEditMode) {
+                if(addedAdapter.isEditMode()) {
                     actionDone?.text = getString(R.string.action_done)
                     getNavigationButton().setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
                     getNavigationButton().setText(R.string.cancel)
@@ -351,7 +351,7 @@ class GroupAppActivity: McBaseActivity() {
         if(item.itemId == R.id.action_done) {
          // The single action item works as a toggle: in edit mode it saves, and otherwise it
          // enters edit mode.
-         if(addedAdapter.isEditMode) {
+         if(addedAdapter.isEditMode()) {
              doUpdate()
          } else {
              doEditMode()
@@ -372,7 +372,7 @@ class GroupAppActivity: McBaseActivity() {
 
         if(editDataChanged()) {
             val listener = {
-                GroupAppAdapter.postEditEvent(!addedAdapter.isEditMode)
+                GroupAppAdapter.postEditEvent(!addedAdapter.isEditMode())
                 addedAdapter.mode = 2
                 invalidateOptionsMenu()
                 GroupAppBean.refreshInGroupAppPage(this@GroupAppActivity,sid)
@@ -457,7 +457,7 @@ class GroupAppActivity: McBaseActivity() {
 
 
     private fun doEditMode() {
-        GroupAppAdapter.postEditEvent(!addedAdapter.isEditMode)
+        GroupAppAdapter.postEditEvent(!addedAdapter.isEditMode())
         // Mode 4 is set before refreshAdapters, so the reload reads the cacheAdminData lists
         // rather than the view-mode lists.
         addedAdapter.mode = 4
@@ -468,7 +468,7 @@ class GroupAppActivity: McBaseActivity() {
     override fun onBackPressed() {
         // In edit mode the back action goes through the cancel flow, which may prompt to save;
         // otherwise the page simply closes.
-        if(addedAdapter.isEditMode) {
+        if(addedAdapter.isEditMode()) {
             doCancel()
         } else {
             finish()
@@ -495,7 +495,7 @@ class GroupAppActivity: McBaseActivity() {
         val addedData = arrayListOf<GroupAppInfo>()
         val allData = arrayListOf<GroupAppInfo>()
         Observable.fromCallable {
-            if(addedAdapter.isEditMode) {
+            if(addedAdapter.isEditMode()) {
                 GroupAppBean.cacheAdminData[sid]?.addedUserWidgets?.let {
                     addedData.addAll(it)
                 }
@@ -560,7 +560,7 @@ class GroupAppActivity: McBaseActivity() {
     fun onEvent(event: GroupAppAdapter.Companion.SearchClickEvent) {
         // The search page receives the current edit state and the live data lists of both
         // adapters.
-        GroupAppSearchActivity.start(sid,addedAdapter.isEditMode,addedAdapter.data,allAdapter.data)
+        GroupAppSearchActivity.start(sid,addedAdapter.isEditMode(),addedAdapter.data,allAdapter.data)
     }
 
 }

@@ -577,8 +577,8 @@ public class GroupMemberActivity extends McBaseActivity {
            return GroupManager.get().transferManager(sid,fromUid,fromName,toUid,toAppKey,xmppOnly);
         })
                 .subscribeOn(AppUtil.appPool())
-                .compose(this.<Boolean>bindToLifecycle())
-                .subscribe(Functions.<Boolean>emptyConsumer(), new ImExceptionConsumer() {
+                .compose(this.<com.drarezo.im.network.ImResponse>bindToLifecycle())
+                .subscribe(Functions.<com.drarezo.im.network.ImResponse>emptyConsumer(), new ImExceptionConsumer() {
                     @Override
                     public void onError(String errCode, String errorMsg) {
                         ToastUtils.showShort(getContext(), errorMsg);

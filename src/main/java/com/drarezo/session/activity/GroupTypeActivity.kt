@@ -286,7 +286,7 @@ class GroupTypeActivity : McBaseActivity() {
         fun start(context: Context, user: OrganizationUser) {
             val intent = Intent(context, GroupTypeActivity::class.java)
             intent.putExtra(KEY_HAS_DEPART, false)
-            intent.putExtra(KEY_USER, user)
+            intent.putExtra(KEY_USER, user as java.io.Serializable)
             context.startActivity(intent)
         }
 

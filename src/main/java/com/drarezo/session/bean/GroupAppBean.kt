@@ -385,7 +385,7 @@ class GroupAppBean private constructor(var from: From) : LifecycleObserver {
                     cacheModules[widgetId]?.let{
                         appInfo.identifier = it.identifier
                     }
-                    request.rels?.add(appInfo.toSaveRel())
+                    (request.rels as ArrayList<GroupAppInfo.SaveRels>).add(appInfo.toSaveRel())
                 }
             }
             // SaveResultConsumer sees the response before the caller, which receives it on the

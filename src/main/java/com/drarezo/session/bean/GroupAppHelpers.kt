@@ -37,7 +37,7 @@ private fun loadMissingModules(context: Context, apps: Collection<GroupAppInfo>)
         empty.data = emptyList()
         return Observable.just(empty)
     }
-    return MapSDK.provideGroupAppRestClient(context).getWidgetByIds(ids.toTypedArray())
+    return MapSDK.provideGroupAppRestClient(context).getWidgetByIds(*ids.toTypedArray())
 }
 
 private fun cacheModules(result: Result<List<ModuleInfo>>?) {
@@ -115,11 +115,11 @@ internal object GroupAppPageFinally : Action {
 // ------------------------------------------------------------------ modules and saving
 
 /** Returns the cached module of widgetId, or loads it and caches it. */
-internal class GetModuleFlatMap(private val widgetId: String?, private val context: Context) : Function<String, ObservableSource<ModuleInfo>> {
+internal class GetModuleFlatMap(private val widgetId: String?, private val context: Context) : Function<String?, ObservableSource<ModuleInfo>> {
     override fun apply(id: String): ObservableSource<ModuleInfo> {
         val key = widgetId ?: id
         GroupAppBean.cacheModules[key]?.let { return Observable.just(it) }
-        return MapSDK.provideGroupAppRestClient(context).getWidgetByIds(arrayOf(key))
+        return MapSDK.provideGroupAppRestClient(context).getWidgetByIds(key)
                 .map(GetModuleResultMapper)
                 .doOnNext(GetModuleInfoConsumer)
     }

@@ -61,6 +61,11 @@ public final class GroupMarkHelper {
         return null;
     }
 
+    /** Drops the cached group type list (on logout). */
+    public static void release() {
+        groupTypes = new ArrayList<>();
+    }
+
     public static int getConfigGroupNameLength() {
         return DEFAULT_GROUP_NAME_LENGTH;
     }

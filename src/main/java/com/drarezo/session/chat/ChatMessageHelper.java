@@ -306,7 +306,7 @@ public class ChatMessageHelper {
                     // Fragments are grouped around quotes by QuoteTextKt and joined into one
                     // string; an empty or missing fragment list shows the generic rich-text label
                     // instead.
-                    List<List<ElementRichText>> elementRichTextMap = QuoteTextKt.groupByQuoteWithText(context, elementRichText, 1, true);
+                    List<ElementRichText> elementRichTextMap = QuoteTextKt.groupByQuoteWithText(context, elementRichText, 1, true);
                     textBuilder.append(QuoteTextKt.toString(context, elementRichTextMap));
                 } else {
                     textBuilder.append(context.getString(R.string.message_session_type_rich_text));
@@ -702,7 +702,7 @@ public class ChatMessageHelper {
             // Merging packs the sorted list as JSON into one MESSAGE_CHAT_MERGE message with the
             // merge label as push text, and forwards that single message.
             if (merge) {
-                MessageBuilder.AbsSubBuilder<?, ?> messageBuilder = MessageBuilder.builder()
+                MessageBuilder messageBuilder = MessageBuilder.builder()
                         .subType(MessageType.SubType.MESSAGE_CHAT_MERGE)
                         .body(IMMessage.getGson().toJson(temp)).push(activity.getString(R.string.message_session_type_merge));
                 forwardMessage(activity, Collections.singletonList(messageBuilder.build()), true, title, false);

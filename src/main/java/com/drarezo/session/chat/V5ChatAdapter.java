@@ -1603,6 +1603,66 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
+    /**
+     * A tap on the online-edit button of a single shared net disk file
+     * (V5ChatAdapterNetDiskClickListener).
+     */
+    void _lambda$onBindNetDiskHolder$26$V5ChatAdapter(JsonArray shareFiles, JsonElement bodyElement, String uType, V5ChatCellHolder viewHolder, View v) {
+        JsonObject fileInfo = shareFiles.get(0).getAsJsonObject();
+        long fileSize = GsonHelper.getLong(fileInfo, "filesize");
+        // The limit is configured in MB and turned into bytes, so a limit of
+        // 20 gives 20971520. Files at or above it show the oversize toast
+        // instead of calling onNetDiskLeftClick.
+        long sizeLimit = com.drarezo.util.BuildConfigHelper.onLineEditFileSizeLimit() * 1024L * 1024L;
+        if (fileSize < sizeLimit) {
+            mOnChatItemClickListener.onNetDiskLeftClick(GsonHelper.getString(bodyElement.getAsJsonObject(), "sharelink"),
+                    GsonHelper.getString(bodyElement.getAsJsonObject(), "code"), Integer.parseInt(uType), fileInfo);
+        } else {
+            ToastUtils.showShort(viewHolder.itemView.getContext(),
+                    env.getContext().getString(com.drarezo.mobile.sdk.R.string.mc_online_file_oversize,
+                            "" + com.drarezo.util.BuildConfigHelper.onLineEditFileSizeLimit()));
+        }
+        // 在线编辑埋点
+        String fileType = "";
+        // The extension is mapped to the label used in the trace report.
+        // Extensions not listed leave fileType empty.
+        switch (FileUtils.getFileExtension(GsonHelper.getString(fileInfo, "filename"))) {
+            case "doc":
+            case "docx":
+                fileType = "word";
+                break;
+            case "pdf":
+                fileType = "pdf";
+                break;
+            case "png":
+                fileType = "图片";
+                break;
+            case "ppt":
+            case "pptx":
+                fileType = "ppt";
+                break;
+            case "xlsx":
+                fileType = "excel";
+                break;
+            default:
+                break;
+        }
+        // The trace event is reported for every tap on the edit button,
+        // including taps that only show the oversize toast.
+        Bundle bundle = new Bundle();
+        bundle.putString("module_name1", "消息");
+        bundle.putString("module_name2", "消息操作菜单");
+        bundle.putString("page_name", "消息");
+        bundle.putString("page_eng_name", "page_message");
+        bundle.putString("element_id", "click_button_onlineedit");
+        bundle.putString("element_content", "文件_在线编辑");
+        bundle.putString("object_type", "file_type");
+        bundle.putString("object_name", fileType);
+        bundle.putString("ext_info", env.isGroupChat() ? "群聊" : "单聊");
+        bundle.putString("unique_id", "10000170");
+        TraceReport.report("user_behavior_event", bundle);
+    }
+
     private void onBindNetDiskHolder(final V5ChatCellHolder viewHolder, final IMMessage message, int position) {
         V5ChatCellHolder.NetDiskHolder netDiskHolder = viewHolder.asNetDiskHolder();
         final JsonElement bodyElement = (JsonElement) message.getBodyElement();
@@ -1654,61 +1714,7 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         netDiskHolder.shareLeftButton.setVisibility(View.VISIBLE);
                         netDiskHolder.centerView.setVisibility(View.VISIBLE);
                         netDiskHolder.shareLeftButton.setText(com.drarezo.mobile.sdk.R.string.mc_edit_online_file);
-                        netDiskHolder.shareLeftButton.setOnClickListener(v -> {
-                            JsonObject fileInfo = shareFiles.get(0).getAsJsonObject();
-                            long fileSize = GsonHelper.getLong(fileInfo, "filesize");
-                            // The limit is configured in MB and turned into bytes, so a limit of
-                            // 20 gives 20971520. Files at or above it show the oversize toast
-                            // instead of calling onNetDiskLeftClick.
-                            long sizeLimit = com.drarezo.util.BuildConfigHelper.onLineEditFileSizeLimit() * 1024L * 1024L;
-                            if (fileSize < sizeLimit) {
-                                mOnChatItemClickListener.onNetDiskLeftClick(GsonHelper.getString(bodyElement.getAsJsonObject(), "sharelink"),
-                                        GsonHelper.getString(bodyElement.getAsJsonObject(), "code"), Integer.parseInt(uType), fileInfo);
-                            } else {
-                                ToastUtils.showShort(viewHolder.itemView.getContext(),
-                                        env.getContext().getString(com.drarezo.mobile.sdk.R.string.mc_online_file_oversize,
-                                                "" + com.drarezo.util.BuildConfigHelper.onLineEditFileSizeLimit()));
-                            }
-                            // 在线编辑埋点
-                            String fileType = "";
-                            // The extension is mapped to the label used in the trace report.
-                            // Extensions not listed leave fileType empty.
-                            switch (FileUtils.getFileExtension(GsonHelper.getString(fileInfo, "filename"))) {
-                                case "doc":
-                                case "docx":
-                                    fileType = "word";
-                                    break;
-                                case "pdf":
-                                    fileType = "pdf";
-                                    break;
-                                case "png":
-                                    fileType = "图片";
-                                    break;
-                                case "ppt":
-                                case "pptx":
-                                    fileType = "ppt";
-                                    break;
-                                case "xlsx":
-                                    fileType = "excel";
-                                    break;
-                                default:
-                                    break;
-                            }
-                            // The trace event is reported for every tap on the edit button,
-                            // including taps that only show the oversize toast.
-                            Bundle bundle = new Bundle();
-                            bundle.putString("module_name1", "消息");
-                            bundle.putString("module_name2", "消息操作菜单");
-                            bundle.putString("page_name", "消息");
-                            bundle.putString("page_eng_name", "page_message");
-                            bundle.putString("element_id", "click_button_onlineedit");
-                            bundle.putString("element_content", "文件_在线编辑");
-                            bundle.putString("object_type", "file_type");
-                            bundle.putString("object_name", fileType);
-                            bundle.putString("ext_info", env.isGroupChat() ? "群聊" : "单聊");
-                            bundle.putString("unique_id", "10000170");
-                            TraceReport.report("user_behavior_event", bundle);
-                        });
+                        netDiskHolder.shareLeftButton.setOnClickListener(new V5ChatAdapterNetDiskClickListener(this, shareFiles, bodyElement, uType, viewHolder));
                     } else {
                         netDiskHolder.centerView.setVisibility(View.GONE);
                         netDiskHolder.shareLeftButton.setVisibility(View.GONE);

@@ -1729,6 +1729,18 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
         }
     }
 
+    /** A tap on the tips' switch text (V5ChatFragmentAudioPlayConsumer): toggles speaker/receiver and updates both texts. */
+    static void _lambda$handleAudioPlay$8(AudioManager audioManager, TextView tipModeTv, String tipModeStr, String tipReceiver, String tipSpeaker, TextView tipModeSwitchTv, String tipSwitchStr, Object o) {
+        if (audioManager.getPlayMode() == 3) {
+            audioManager.changeToSpeaker();
+        } else {
+            audioManager.changeToReceiver();
+        }
+        int mode = audioManager.getPlayMode();
+        tipModeTv.setText(String.format(tipModeStr, mode == 3 ? tipReceiver : tipSpeaker));
+        tipModeSwitchTv.setText(String.format(tipSwitchStr, mode == 3 ? tipSpeaker : tipReceiver));
+    }
+
     private void handleAudioPlay() {
         final String tipModeStr = getString(R.string.p_session_chat_audio_tips_mode);
         final String tipSwitchStr = getString(R.string.p_session_chat_audio_tips_switch);
@@ -1750,16 +1762,7 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                 .subscribe(o -> view.setVisibility(View.GONE));
 
         Observable observable = RxView.clicks(tipModeSwitchTv).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(o -> {
-            if (audioManager.getPlayMode() == 3) {
-                audioManager.changeToSpeaker();
-            } else {
-                audioManager.changeToReceiver();
-            }
-            int mode = audioManager.getPlayMode();
-            tipModeTv.setText(String.format(tipModeStr, mode == 3 ? tipReceiver : tipSpeaker));
-            tipModeSwitchTv.setText(String.format(tipSwitchStr, mode == 3 ? tipSpeaker : tipReceiver));
-        });
+        observable.subscribe(new V5ChatFragmentAudioPlayConsumer(audioManager, tipModeTv, tipModeStr, tipReceiver, tipSpeaker, tipModeSwitchTv, tipSwitchStr));
 
         chatLayout.addView(view);
         view.setVisibility(View.GONE);
@@ -1921,7 +1924,7 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                         return newMsgList;
                     }
                 }
-                return Collections.emptyList();
+                return Collections.<IMMessage>emptyList();
             }).doOnNext(list -> {
                 for (IMMessage msg : list) {
                     ImMessageFileHelper.serial(msg);

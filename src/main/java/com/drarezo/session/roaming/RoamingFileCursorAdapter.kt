@@ -33,7 +33,7 @@ import com.branoro.utils.FileUtil
 
 import java.util.Calendar
 
-class RoamingFileCursorAdapter(cursor: Cursor) : RecyclerViewCursorSwipeAdapter<ItemViewHolder>(cursor), StickyRecyclerHeadersAdapter<HeaderViewHolder> {
+class RoamingFileCursorAdapter(cursor: Cursor?) : RecyclerViewCursorSwipeAdapter<ItemViewHolder>(cursor), StickyRecyclerHeadersAdapter<HeaderViewHolder> {
 
     interface OnItemClickListener {
         fun onItemClick(holder: ItemViewHolder, message: IMMessage)

@@ -62,7 +62,7 @@ class RoamingFileFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor
       override fun onItemClick(holder: ItemViewHolder, message: IMMessage) {
         // If the activity's intent has no extras, null is passed and no findInChat flag reaches
         // the preview.
-        ChatHelper.previewFile(message, activity as BaseActivity, requireActivity().intent.extras?.apply {
+        ChatHelper.previewFile(message, activity as BaseActivity<*>, requireActivity().intent.extras?.apply {
           putBoolean("findInChat", true)
         })
       }
@@ -136,7 +136,7 @@ class RoamingFileFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor
     if (sessionId != null && SidManager.get().isGroupChat(sessionId)) {
       // A null member counts as neither owner nor manager, so swiping is turned off.
       GroupMemberLiveData(context!!, sessionId, MucSdk.uid(), MucSdk.appKey())
-          .observe(this, Observer<Member> { t -> mAdapter.setEnableSwipe(t?.isOwner == true || t?.isManager == true) })
+          .observe(this, Observer<Member?> { t -> mAdapter.setEnableSwipe(t?.isOwner == true || t?.isManager == true) })
     }
   }
 

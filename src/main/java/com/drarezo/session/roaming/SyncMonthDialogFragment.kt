@@ -58,7 +58,7 @@ class SyncMonthDialogFragment : RoamingSyncDialogFragment() {
                 if (Roaming.getPreferences().contains(prefKey))
                     Roaming.getPreferences().getLong(prefKey, 0) / 1000 else null,
                 sid,
-                Roaming.getExcludeSubType().copyOf()
+                *Roaming.getExcludeSubType().copyOf()
             )
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { ShowLoadingDialogEvent.showLoading() }

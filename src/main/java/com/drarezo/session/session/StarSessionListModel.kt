@@ -47,7 +47,7 @@ class StarSessionListModel(application: Application) :
      * Keeps the sessions of [list] that are starred, appends copies of the starred
      * sessions not found in [list], then sorts the result.
      */
-    override fun submitList(list: List<IMSession>) {
+    override fun submitList(list: MutableList<IMSession>) {
         val staredSessionList = staredSessionList.value.toMutableList()
         val result = list.filterTo(mutableListOf()) { session ->
             val iterator = staredSessionList.iterator()

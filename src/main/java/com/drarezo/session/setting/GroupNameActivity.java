@@ -193,7 +193,7 @@ public class GroupNameActivity extends McBaseActivity {
                 })
                 .doOnNext(new Consumer<TeamInfo>() {
                     @Override
-                    public void accept(TeamInfo teamInfo) {
+                    public void accept(TeamInfo teamInfo) throws Exception {
                         //app本地也需要变更
                         teamInfo.setName(name);
                         GroupManager.get().updateTeamInfo(teamInfo,MIMClient.getUsername());

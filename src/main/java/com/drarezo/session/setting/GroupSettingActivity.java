@@ -726,7 +726,7 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
     private void refreshStarSwitch() {
         // A group counts as starred when its id appears in the local category list; the scan stops
         // at the first match.
-        List<TeamInfo> teamInfoList = GroupManager.get().getLocalCategoryGroupList();
+        java.util.Collection<TeamInfo> teamInfoList = GroupManager.get().getLocalCategoryGroupList();
         boolean isStarGroup = false;
         for (TeamInfo teamInfo : teamInfoList) {
             if (TextUtils.equals(teamInfo.getTeam_id(), sid)) {
@@ -834,7 +834,7 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
      * Returns false when there is no local session, so a group without a session shows as not
      * pinned.
      */
-    private boolean findSessionIsSticky(String sid) {
+    private boolean findSessionIsSticky(String sid) throws java.sql.SQLException {
         IMSession session = SessionManager.get().query(sid);
         return session != null && session.isTop();
     }

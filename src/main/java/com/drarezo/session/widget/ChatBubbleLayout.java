@@ -15,7 +15,8 @@ import android.widget.FrameLayout;
 public class ChatBubbleLayout extends FrameLayout {
     private final Path path = new Path();
     private final RectF rect = new RectF();
-    private final float radius;
+    /** Corner radii as Path takes them: x/y pairs for top-left, top-right, bottom-right, bottom-left. */
+    private final float[] radii = new float[8];
     private boolean disableShape;
 
     public ChatBubbleLayout(Context context) {
@@ -28,7 +29,23 @@ public class ChatBubbleLayout extends FrameLayout {
 
     public ChatBubbleLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        setRadius(radius, radius, radius, radius);
+    }
+
+    /** Sets the clip radius of each corner, in pixels. */
+    public void setRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        float[] r = {topLeft, topRight, bottomRight, bottomLeft};
+        for (int i = 0; i < 4; i++) {
+            radii[2 * i] = r[i];
+            radii[2 * i + 1] = r[i];
+        }
+        invalidate();
+    }
+
+    /** Draws the given drawable over the content (e.g. the bubble's edge). */
+    public void setForegroundResource(int resId) {
+        setForeground(resId == 0 ? null : androidx.core.content.ContextCompat.getDrawable(getContext(), resId));
     }
 
     public void setDisableShape(boolean disableShape) {
@@ -50,7 +67,7 @@ public class ChatBubbleLayout extends FrameLayout {
         }
         rect.set(0, 0, getWidth(), getHeight());
         path.reset();
-        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+        path.addRoundRect(rect, radii, Path.Direction.CW);
         int save = canvas.save();
         canvas.clipPath(path);
         super.dispatchDraw(canvas);

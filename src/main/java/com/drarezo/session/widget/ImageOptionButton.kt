@@ -354,9 +354,9 @@ class ImageOptionButton : AppCompatImageView, McActionSheet.OnItemClickListener<
                 // second must be a ServiceInfo, and source.toString() is passed with it. Any other
                 // data is ignored.
                 if (source is IMMessage) {
-                    Favorites.getInstance(context).addFavorite(mBaseActivity as McLifecycleProvider, mBaseActivity!!.intent.getStringExtra("name"), null, source)
+                    Favorites.getInstance(context).addFavorite(mBaseActivity!!, mBaseActivity!!.intent.getStringExtra("name"), null, source)
                 } else if (it.second is ServiceInfo) {
-                    Favorites.getInstance(context).addFavorite(mBaseActivity as McLifecycleProvider, source.toString(), it.second as ServiceInfo)
+                    Favorites.getInstance(context).addFavorite(mBaseActivity!!, source.toString(), it.second as ServiceInfo)
                 }
             }, {
                 MLog.e("addFav error:${it?.message}")

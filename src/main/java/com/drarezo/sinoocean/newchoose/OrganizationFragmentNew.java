@@ -488,7 +488,7 @@ public class OrganizationFragmentNew extends IChooseFragment {
                 .doOnSubscribe(disposable -> showLoading())
                 .concatMap((Function<OrganizationUser, ObservableSource<List<OrganizationNode>>>) orgUser -> {
                     Observable<List<OrganizationNode>> objectObservable = Organization.getInstance(getContext())
-                            .deptsAndEmpsInit(mBuilder, orgUser);
+                            .deptsAndEmpsInit(mBuilder, orgUser).<List<OrganizationNode>>map(ArrayList::new);
                     //通讯录权限配置不一致时先过滤
                     if (!TextUtils.equals(MxApplication.getInstance().getContactAccessList(), Organization.getInstance(getContext()).getConfigContactAccess())) {
                         return Organization.getInstance(getContext()).accessFilter().concatMap((Function<Boolean, ObservableSource<List<OrganizationNode>>>) aBoolean -> objectObservable);

@@ -46,7 +46,7 @@ class PositionAdapter(val positionList: ArrayList<String>) : RecyclerView.Adapte
             override fun onClick(view: View) {
                 val actions = arrayOf(view.context.getString(R.string.p_contacts_vcard_sheet_copy))
                 // init action sheet adapter
-                val adapter = McActionSheet.ListAdapter(actions)
+                val adapter = McActionSheet.ListAdapter(*actions)
                 // The sheet has only one action, so every item click is treated as copy and item
                 // is not inspected.
                 adapter.setOnItemClickListener(object : McActionSheet.OnItemClickListener<String> {

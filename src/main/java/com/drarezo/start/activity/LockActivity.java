@@ -75,7 +75,7 @@ public class LockActivity extends McBaseActivity {
         };
         // Registered as not exported, so broadcasts from other apps are not delivered to this
         // receiver.
-        ContextCompat.registerReceiver(this, mReceiver, new IntentFilter(ACTION_UNLOCK), ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(mReceiver, new IntentFilter(ACTION_UNLOCK), Context.RECEIVER_NOT_EXPORTED); else registerReceiver(mReceiver, new IntentFilter(ACTION_UNLOCK));
     }
 
     @Override

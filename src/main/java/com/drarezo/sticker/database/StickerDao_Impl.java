@@ -142,7 +142,7 @@ public final class StickerDao_Impl implements StickerDao {
   }
 
   @Override
-  public void insert(final List<Sticker> stickerList) {
+  public void insert(final List<? extends Sticker> stickerList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -166,7 +166,7 @@ public final class StickerDao_Impl implements StickerDao {
   }
 
   @Override
-  public int delete(final List<Sticker> stickers) {
+  public int delete(final List<? extends Sticker> stickers) {
     __db.assertNotSuspendingTransaction();
     int _total = 0;
     __db.beginTransaction();
@@ -180,7 +180,7 @@ public final class StickerDao_Impl implements StickerDao {
   }
 
   @Override
-  public void insertCustomSticker(final String packageId, final List<Sticker> stickerList) {
+  public void insertCustomSticker(final String packageId, final List<? extends Sticker> stickerList) {
     __db.beginTransaction();
     try {
       StickerDao.super.insertCustomSticker(packageId, stickerList);

@@ -225,7 +225,7 @@ public final class StickerPackageDao_Impl implements StickerPackageDao {
   }
 
   @Override
-  public void insertOrUpdateList(final List<StickerPackage> packageList) {
+  public void insertOrUpdateList(final List<? extends StickerPackage> packageList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -261,7 +261,7 @@ public final class StickerPackageDao_Impl implements StickerPackageDao {
   }
 
   @Override
-  public int updatePackageSeq(final List<StickerPackage> packages) {
+  public int updatePackageSeq(final List<? extends StickerPackage> packages) {
     __db.assertNotSuspendingTransaction();
     int _total = 0;
     __db.beginTransaction();

@@ -65,7 +65,7 @@ class StickerRepository private constructor(private val context: Application) {
                 }
             }
             .subscribeOn(Schedulers.io())
-            .subscribe(object : McObserver<List<Sticker>>(context) {
+            .subscribe(object : McObserver<Result<List<Sticker>>>(context) {
                 override fun onSuccess(result: Result<List<Sticker>>) {
 
                 }
@@ -90,7 +90,7 @@ class StickerRepository private constructor(private val context: Application) {
             .subscribeOn(Schedulers.io())
             .map {
                 var pc = StickerDaoFactory.getStickerPackageDao(context).getPackageConfig(packageId)
-                val sp = StickerDaoFactory.getStickerPackageDao(context).getPackage(packageId)
+                val sp = StickerDaoFactory.getStickerPackageDao(context).getPackage(packageId)!!
                 // Timestamps are compared as strings. A null config gives "null", so a missing
                 // config almost always falls to the remote branch.
                 if (pc?.lastQueryTimestamp.toString() == sp.lastUpdateTime) {

@@ -27,7 +27,7 @@ import com.drarezo.sticker.model.StickerImageRender
  */
 @Suppress("UNCHECKED_CAST")
 open class StickerAdapter<T : StickerImageRender>(private val packageId:String) :
-    ListAdapter<T, StickerAdapter.StickerViewHolder>(StickerDiffCallback() as DiffUtil.ItemCallback<T>),
+    ListAdapter<T, StickerAdapter.StickerViewHolder>(StickerDiffCallback<T>() as DiffUtil.ItemCallback<T>),
     StickerItemTouch.Callback {
     private var mOnItemClickListener: OnItemClickListener? = null
     private var mOnItemLongClickListener: OnItemLongClickListener? = null
@@ -89,7 +89,7 @@ open class StickerAdapter<T : StickerImageRender>(private val packageId:String) 
         if (item is Emoticon) {
             holder.binding.stickerImage.setImageResource(item.res())
         } else {
-            StickerCore.renderAsBitmap(holder.binding.stickerImage, (item as Sticker).apply { showBigPic = false })
+            StickerCore.renderAsBitmap(holder.binding.stickerImage, (item as Sticker).apply { setShowBigPic(false) })
         }
 
 

@@ -52,7 +52,7 @@ class StickerPageFragment : LifecycleFragment() {
         arguments?.let {
             mPackageId = it.getString(EXTRA_PACKAGE_ID) ?: ""
         }
-        mStickerAdapter = StickerAdapter(packageId = mPackageId).apply {
+        mStickerAdapter = StickerAdapter<StickerImageRender>(packageId = mPackageId).apply {
             // Applies a listener that setOnItemClickListener may have stored before onCreate ran;
             // later calls reach the adapter directly.
             setOnItemClickListener(mOnItemClickListener)

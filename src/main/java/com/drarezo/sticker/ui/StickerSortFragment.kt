@@ -119,7 +119,7 @@ class StickerSortFragment : BaseFragment() {
             .apply { setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS) }
         // In select mode the item reads as done in colour A06; otherwise it reads as edit in the
         // toolbar text colour.
-        val title = if (mAdapter.isEnableSelect) {
+        val title = if (mAdapter.isEnableSelect()) {
             val s = getString(R.string.sticker_done)
             SpannableString(s).apply { setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.A06)),
@@ -139,7 +139,7 @@ class StickerSortFragment : BaseFragment() {
         item.title = title
         // Bottom bar visibility follows select mode. Safe calls cover a menu created while no view
         // is bound.
-        binding?.bottomBar?.visibility = if (mAdapter.isEnableSelect) {
+        binding?.bottomBar?.visibility = if (mAdapter.isEnableSelect()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -150,7 +150,7 @@ class StickerSortFragment : BaseFragment() {
         return if (item.itemId == R.id.manage) {
             // Toggling mode clears any earlier selection, then invalidating the menu re-runs
             // onCreateOptionsMenu to refresh the title and bottom bar.
-            mAdapter.isEnableSelect = !mAdapter.isEnableSelect
+            mAdapter.setEnableSelect(!mAdapter.isEnableSelect())
             mAdapter.clearSelect()
             activity?.invalidateOptionsMenu()
             true

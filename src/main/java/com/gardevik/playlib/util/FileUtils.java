@@ -47,7 +47,13 @@ public class FileUtils {
         }
     }
 
-    public static String convertStreamToString(InputStream is) throws IOException {
-        return new String(toBytes(is), StandardCharsets.UTF_8);
+    /** The stream read as UTF-8 text; null when it cannot be read. */
+    public static String convertStreamToString(InputStream is) {
+        try {
+            return new String(toBytes(is), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -1,5 +1,6 @@
 /*
- * A page of the packets a user sent in a year. All fields are strings: LMBean.createTreeMap turns the request into signed form
+ * A page of the packets a user sent (getRedEnvelopeByJid) or, as GetRedEnvelopeByReceivedIdRequest,
+ * received in a year. All fields are strings: LMBean.createTreeMap turns the request into signed form
  * parameters, leaving out empty ones.
  */
 package com.branoro.luckymoney.rest.request;

@@ -378,7 +378,7 @@ public class ModuleCoreImpl implements ModuleCore {
                 .doOnNext(r -> EventBus.getDefault().post(new RefreshModuleChangeEvent(null)));
     }
 
-    private void saveOrder(String[] identifiers) {
+    private void saveOrder(String[] identifiers) throws SQLException {
         for (int i = 0; i < identifiers.length; i++) {
             ModuleInfo m = dao().queryForIdentifier(identifiers[i]);
             if (m != null) {
@@ -437,7 +437,12 @@ public class ModuleCoreImpl implements ModuleCore {
 
     @Override
     public ModuleInfo getModuleByIdentifier(String identifier) {
-        return dao().queryForIdentifier(identifier);
+        try {
+            return dao().queryForIdentifier(identifier);
+        } catch (SQLException e) {
+            MLog.e(e);
+            return null;
+        }
     }
 
     /** Unpacks the modules shipped in the app's assets ("modules/<identifier>.zip") that are not there yet. */

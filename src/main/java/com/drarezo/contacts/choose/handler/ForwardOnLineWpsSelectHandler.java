@@ -197,9 +197,9 @@ public class ForwardOnLineWpsSelectHandler extends SelectHandler {
         } else {
             f = ImMessageFileHelper.elementFile(shareMsg);
         }
-        HashMap<String, List<MsgSendBean>> stringListHashMap = new HashMap<>();
+        HashMap<String, ArrayList<MsgSendBean>> stringListHashMap = new HashMap<>();
 
-        List<MsgSendBean> msgSendBeanList = new ArrayList<>();
+        ArrayList<MsgSendBean> msgSendBeanList = new ArrayList<>();
         for (SelectedItem selectedItem : selectedItemSet) {
             String sid = "";
             String selectName = "";

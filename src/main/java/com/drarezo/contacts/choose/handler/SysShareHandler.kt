@@ -342,7 +342,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     context().showTips(3, context().getString(R.string.p_contacts_share_failed))
                     MLog.e(throwable)
                 }
-                .compose(context().bindToLifecycle())
+                .compose(context().bindToLifecycle<Any>())
                 .subscribe()
     }
 
@@ -402,7 +402,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     context().showTips(3, context().getString(R.string.p_contacts_forward_failed))
                     MLog.e(throwable)
                 }
-                .compose(context().bindToLifecycle())
+                .compose(context().bindToLifecycle<Any>())
                 .subscribe()
     }
 
@@ -498,7 +498,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     context().showTips(3, context().getString(R.string.p_contacts_share_failed))
                     MLog.e(throwable)
                 }
-                .compose(context().bindToLifecycle())
+                .compose(context().bindToLifecycle<Any>())
                 .subscribe()
     }
 
@@ -550,7 +550,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     }
                     MLog.e(throwable)
                 }
-                .compose(context().bindToLifecycle())
+                .compose(context().bindToLifecycle<Any>())
                 .subscribe()
     }
 

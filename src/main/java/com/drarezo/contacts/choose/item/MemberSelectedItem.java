@@ -69,6 +69,10 @@ public class MemberSelectedItem extends UserSelectedItem {
         return member.getAccountApp();
     }
 
+    public String getAlphaIndex() {
+        return alphaIndex;
+    }
+
     public void setAlphaIndex(String alphaIndex) {
         this.alphaIndex = alphaIndex;
     }

@@ -2,9 +2,10 @@ package com.drarezo.im.api.exception;
 
 /**
  * An IM request answered with an error (or not answered): the server's code and message, and
- * optionally the raw response in object.
+ * optionally the raw response in object. Unchecked: callers of the IM managers catch it where
+ * they handle it.
  */
-public class ImResponseException extends Exception {
+public class ImResponseException extends RuntimeException {
 
     private final String code;
     private final String msg;
@@ -21,6 +22,16 @@ public class ImResponseException extends Exception {
     }
 
     public String getMsg() {
+        return msg;
+    }
+
+    /** The server's error code (same as getCode). */
+    public String getErrorCode() {
+        return code;
+    }
+
+    /** The server's error message (same as getMsg). */
+    public String getErrorMsg() {
         return msg;
     }
 

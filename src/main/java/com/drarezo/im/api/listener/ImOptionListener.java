@@ -7,7 +7,7 @@ public interface ImOptionListener extends ImListener {
     /**
      * A problem worth reporting (database busy or corrupted, failures).
      */
-    default void report(Throwable throwable) {
+    default void report(Exception e) {
     }
 
     default String currentUsername() {
@@ -18,6 +18,10 @@ public interface ImOptionListener extends ImListener {
         return null;
     }
 
-    default void prepareSession() {
+    /**
+     * Whether a session may be opened now (e.g. the user is logged in); MIMClient logs in only then.
+     */
+    default boolean prepareSession() {
+        return false;
     }
 }

@@ -3,6 +3,9 @@ package com.drarezo.im.api.manager;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.model.FileStateInfo;
 import com.drarezo.im.api.model.IMFile;
+import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.utils.ImMessageFileHelper;
+import com.drarezo.im.model.IMElementFile;
 import com.drarezo.im.api.type.FileCmdType;
 import com.drarezo.im.core.RequestBytesWrapper;
 import com.drarezo.im.database.IUserHelper;
@@ -10,6 +13,9 @@ import com.drarezo.im.network.file.FileSocketClient;
 import com.drarezo.imfile.utils.McFileMD5;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -47,6 +53,22 @@ public final class FileBean {
         FileStateInfo info = IUserHelper.get().getFileDao().getFileStateByTaskId(taskId);
         return info != null && info.getTransState() == FileStateInfo.TRANS_STATE.DONE
                 && info.getFilePath() != null && new File(info.getFilePath()).length() >= info.getFileSize();
+    }
+
+    /**
+     * Whether the file of a message can still be downloaded: a file already complete here can; in a
+     * group the server is asked whether the shared file still exists (it may have been deleted);
+     * other files stay on the server. Runs on the io scheduler.
+     */
+    public static Observable<Boolean> checkFileCanDown(IMMessage msg) {
+        return Observable.fromCallable(() -> {
+            IMElementFile file = ImMessageFileHelper.elementFile(msg);
+            String id = file == null ? null : (file.fileKey != null && !file.fileKey.isEmpty() ? file.fileKey : file.taskId);
+            if (id == null || id.isEmpty()) return false;
+            if (file.taskId != null && downloadCheck(file.taskId)) return true;
+            if (SidManager.get().isGroupChat(msg.getSId())) return GroupManager.get().checkFileExist(msg.getSId(), id);
+            return true;
+        }).subscribeOn(Schedulers.io());
     }
 
     public static int downloadFile(String taskId, IMFile.FileType transMode) throws Exception {

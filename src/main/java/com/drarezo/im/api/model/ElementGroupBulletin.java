@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class ElementGroupBulletin implements Serializable {
 
-    private int bulletin_id;
+    private String bulletin_id;
     private String team_id;
     private String account;
     private String subject;
@@ -17,11 +17,11 @@ public class ElementGroupBulletin implements Serializable {
     public ElementGroupBulletin() {
     }
 
-    public int getBulletin_id() {
+    public String getBulletin_id() {
         return bulletin_id;
     }
 
-    public void setBulletin_id(int bulletin_id) {
+    public void setBulletin_id(String bulletin_id) {
         this.bulletin_id = bulletin_id;
     }
 

@@ -15,7 +15,11 @@ public class ElementRichText extends Element implements Serializable {
     private String id;
     private String fileKey;
     private String taskId;
+    /** Bucket of an image part stored on the file5 server (numeric string). */
+    private String bucketId;
     private String fName;
+    /** Font size of a card text part (sp), null when the body gives none. */
+    private Integer fSize;
     private int width;
     private int height;
     private String quote;
@@ -69,12 +73,28 @@ public class ElementRichText extends Element implements Serializable {
         this.fileKey = fileKey;
     }
 
+    public String getBucketId() {
+        return bucketId;
+    }
+
+    public void setBucketId(String bucketId) {
+        this.bucketId = bucketId;
+    }
+
     public String getTaskId() {
         return taskId;
     }
 
     public void setTaskId(String taskId) {
         this.taskId = taskId;
+    }
+
+    public Integer getFSize() {
+        return fSize;
+    }
+
+    public void setFSize(Integer fSize) {
+        this.fSize = fSize;
     }
 
     public String getFName() {

@@ -33,6 +33,8 @@ public class FileStateInfo implements Serializable {
     private TRANS_STATE transState;
     @DatabaseField(columnName = "error_code")
     private int error_code;
+    @DatabaseField(columnName = "relate_task_id")
+    private String relate_task_id;
 
     public FileStateInfo() {
     }
@@ -115,6 +117,15 @@ public class FileStateInfo implements Serializable {
 
     public void setError_code(int error_code) {
         this.error_code = error_code;
+    }
+
+    /** Task id of the related (original) file that the server named for this download; may be empty. */
+    public String getRelate_task_id() {
+        return relate_task_id;
+    }
+
+    public void setRelate_task_id(String relate_task_id) {
+        this.relate_task_id = relate_task_id;
     }
     public enum TRANS_STATE {
         NONE, WAITING, TRANSING, PAUSE, DONE, ERROR

@@ -4,6 +4,9 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -11,7 +14,7 @@ import java.util.ArrayList;
  * A group (team) as the server describes it and the TeamInfo table stores it.
  */
 @DatabaseTable(tableName = "TeamInfo")
-public class TeamInfo implements Serializable {
+public class TeamInfo implements Serializable, Parcelable {
 
     @DatabaseField(columnName = "team_id", id = true)
     private String team_id;
@@ -69,10 +72,35 @@ public class TeamInfo implements Serializable {
     private String taskmng_id;
     @DatabaseField(columnName = "hideTeamTips")
     private boolean hideTeamTips;
-    private transient boolean tag;
+    /** Marks the views set on the team (e.g. a Boolean star flag); not stored. */
+    private transient Object tag;
+    private transient java.util.Map<Integer, Object> keyedTags;
 
     public TeamInfo() {
     }
+
+    /** Parcelled as its serialized form (e.g. the starred groups kept in McPreferences). */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TeamInfo> CREATOR = new Creator<TeamInfo>() {
+        @Override
+        public TeamInfo createFromParcel(Parcel in) {
+            return (TeamInfo) in.readSerializable();
+        }
+
+        @Override
+        public TeamInfo[] newArray(int size) {
+            return new TeamInfo[size];
+        }
+    };
 
     public String getTeam_id() {
         return team_id;
@@ -298,12 +326,22 @@ public class TeamInfo implements Serializable {
         this.hideTeamTips = hideTeamTips;
     }
 
-    public boolean getTag() {
+    public Object getTag() {
         return tag;
     }
 
-    public void setTag(boolean tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
+    }
+
+    /** The tag stored under key (like View's keyed tags), or null. */
+    public Object getTag(int key) {
+        return keyedTags == null ? null : keyedTags.get(key);
+    }
+
+    public void setTag(int key, Object tag) {
+        if (keyedTags == null) keyedTags = new java.util.HashMap<>();
+        keyedTags.put(key, tag);
     }
     /**
      * Who may join: join_mode holds the value.

@@ -100,6 +100,7 @@ public class FileDao {
         info.setFilePath(new File(downloadDir, name).getAbsolutePath());
         info.setFileSize(rsp.getFileSize());
         info.setFileType(rsp.getTransModeValue());
+        info.setRelate_task_id(rsp.getRelateTaskId());
         if (info.getTransState() != FileStateInfo.TRANS_STATE.DONE) {
             new File(info.getFilePath()).delete();
             setProgress(info, 0);
@@ -137,6 +138,16 @@ public class FileDao {
 
     public void updateFileError(String taskId) throws SQLException {
         updateFileError(taskId, -1);
+    }
+
+    /**
+     * Drops the uploads still stored under their "sq_" placeholder id: their request numbers mean
+     * nothing on a new connection.
+     */
+    public int clearSq() throws SQLException {
+        com.j256.ormlite.stmt.DeleteBuilder<FileStateInfo, String> builder = dao.deleteBuilder();
+        builder.where().like("taskId", new com.j256.ormlite.stmt.SelectArg("sq_%"));
+        return builder.delete();
     }
 
     public int clear() throws SQLException {

@@ -56,7 +56,7 @@ public class GroupMemberDao {
         if (members == null || members.isEmpty()) {
             return;
         }
-        dao.callBatchTasks(() -> {
+        batch(() -> {
             for (Member member : members) {
                 createOrUpdate(member);
             }
@@ -68,7 +68,7 @@ public class GroupMemberDao {
      * Replaces all stored members of teamId with members.
      */
     public void createOrUpdate(String teamId, List<Member> members) throws SQLException {
-        dao.callBatchTasks(() -> {
+        batch(() -> {
             delete(teamId);
             if (members != null) {
                 for (Member member : members) {
@@ -78,6 +78,29 @@ public class GroupMemberDao {
             }
             return null;
         });
+    }
+
+    private void batch(java.util.concurrent.Callable<Void> task) throws SQLException {
+        try {
+            dao.callBatchTasks(task);
+        } catch (SQLException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new SQLException(e);
+        }
+    }
+
+    /**
+     * Gives each of accounts (any app key) the role in teamId.
+     */
+    public int updateRole(String teamId, String[] accounts, String role) throws SQLException {
+        int count = 0;
+        if (accounts != null) {
+            for (String account : accounts) {
+                count += updateRole(teamId, null, account, role);
+            }
+        }
+        return count;
     }
 
     public int updateRole(String teamId, String account, String role) throws SQLException {

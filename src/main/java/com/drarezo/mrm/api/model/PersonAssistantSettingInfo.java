@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A personal assistant the user can turn on or off (status) and be reminded by (remind).
+ * A personal assistant the user can turn on or off (status) and be reminded by (isRemind).
  */
 public class PersonAssistantSettingInfo implements Serializable {
 
@@ -13,7 +13,7 @@ public class PersonAssistantSettingInfo implements Serializable {
     private String description;
     private String instructions;
     private int status;
-    private boolean remind;
+    private int isRemind;
 
     public PersonAssistantSettingInfo() {
     }
@@ -58,11 +58,12 @@ public class PersonAssistantSettingInfo implements Serializable {
         this.status = status;
     }
 
-    public boolean isRemind() {
-        return remind;
+    /** 1 when the assistant reminds the user. */
+    public int getIsRemind() {
+        return isRemind;
     }
 
-    public void setRemind(boolean remind) {
-        this.remind = remind;
+    public void setIsRemind(int isRemind) {
+        this.isRemind = isRemind;
     }
 }

@@ -135,6 +135,11 @@ public class UserInfo implements Parcelable {
         this.gender = gender;
     }
 
+    /** Gender "1" is male, "2" female (as the user center sends it). */
+    public boolean isMale() {
+        return "1".equals(gender);
+    }
+
     public String getEmployeeNumber() {
         return employeeNumber;
     }

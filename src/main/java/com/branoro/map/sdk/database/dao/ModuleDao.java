@@ -64,13 +64,8 @@ public class ModuleDao extends BaseDao<ModuleInfo, String> {
         return safe(() -> getDao().queryBuilder().orderBy("seq", true).where().eq("categoryName", categoryName).and().eq("deprecated", false).query());
     }
 
-    public ModuleInfo queryForIdentifier(String identifier) {
-        try {
-            return getDao().queryBuilder().where().eq("identifier", identifier).queryForFirst();
-        } catch (SQLException e) {
-            MLog.e(e);
-            return null;
-        }
+    public ModuleInfo queryForIdentifier(String identifier) throws SQLException {
+        return getDao().queryBuilder().where().eq("identifier", identifier).queryForFirst();
     }
 
     public ModuleInfo queryForWidgetId(long widgetId) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 /** A page of module comments. */
 public class CommentList implements Serializable {
-    private List<com.drarezo.mam.model.CommentAndScore> list;
+    private List<com.drarezo.mam.model.Comment> list;
     private int total;
     private int pageNum;
     private int pages;
@@ -14,8 +14,8 @@ public class CommentList implements Serializable {
     public int getPages() { return pages; }
     public void setPages(int pages) { this.pages = pages; }
 
-    public List<com.drarezo.mam.model.CommentAndScore> getList() { return list; }
-    public void setList(List<com.drarezo.mam.model.CommentAndScore> list) { this.list = list; }
+    public List<com.drarezo.mam.model.Comment> getList() { return list; }
+    public void setList(List<com.drarezo.mam.model.Comment> list) { this.list = list; }
     public int getTotal() { return total; }
     public void setTotal(int total) { this.total = total; }
     public int getPageNum() { return pageNum; }

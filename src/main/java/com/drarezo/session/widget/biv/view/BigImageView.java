@@ -123,6 +123,11 @@ public class BigImageView extends FrameLayout {
         return mainView;
     }
 
+    /** The view now showing the image: the loaded main view, else the thumbnail. */
+    public View getInnerImageView() {
+        return mainView != null ? mainView : thumbnailView;
+    }
+
     public void showImage(Uri uri, ImageOptions options) {
         this.uri = uri;
         this.options = options;
