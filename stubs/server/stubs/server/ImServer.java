@@ -151,14 +151,14 @@ public class ImServer {
         return c;
     }
 
-    static JsonObject decode(byte[] body) throws Exception {
+    public static JsonObject decode(byte[] body) throws Exception {
         byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(body);
         try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(plain))) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
-    static byte[] encode(JsonObject msg) throws Exception {
+    public static byte[] encode(JsonObject msg) throws Exception {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (GZIPOutputStream gz = new GZIPOutputStream(bos)) {
             gz.write(GSON.toJson(msg).getBytes(StandardCharsets.UTF_8));
@@ -283,7 +283,7 @@ public class ImServer {
         JsonArray ports = new JsonArray();
         for (Channel other : chans) {
             Conn o = other.attr(CONN).get();
-            if (o.os != null && o.os.equalsIgnoreCase(c.os) && !String.valueOf(o.deviceId).equals(c.deviceId)) {
+            if (o.os != null && o.os.equalsIgnoreCase(c.os) && !java.util.Objects.equals(o.deviceId, c.deviceId)) {
                 // the same account logged in on another device of the same platform pushes this one out
                 JsonObject kick = new JsonObject();
                 kick.addProperty("from", c.deviceName);

@@ -33,8 +33,10 @@ public class ImmApi {
     void register(RestServer r) {
         r.route("/im/user/cfgNetwork", req -> withUser(req, u -> {
             JsonObject cfg = u.has("cfgNetwork") ? u.getAsJsonObject("cfgNetwork").deepCopy() : new JsonObject();
-            if (!cfg.has("bucket")) cfg.addProperty("bucket", str(store.seed, "imBucket"));
-            if (!cfg.has("role")) cfg.addProperty("role", "user");
+            // v5 file buckets are numbered: IMFileSenderV5 sends the id and the role as int32
+            String bucket = str(store.seed, "imBucket");
+            if (!cfg.has("bucket")) cfg.addProperty("bucket", bucket != null && bucket.matches("\\d+") ? bucket : "1");
+            if (!cfg.has("role")) cfg.addProperty("role", "1");
             if (!cfg.has("salt")) cfg.addProperty("salt", MucApi.sign(Map.of("uid", str(u, "uid"))).substring(0, 16));
             return ok(cfg);
         }));

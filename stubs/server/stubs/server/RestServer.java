@@ -144,6 +144,10 @@ public class RestServer {
         new ServiceNoApi(store).register(this);
         new LuckyMoneyApi(store).register(this);
         new TranslateApi(store).register(this);
+        new SearchApi(store).register(this);
+        new WorkplaceApi(store).register(this);
+        new FeedbackApi(store).register(this);
+        new OrgPageApi(store).register(this);
         // push service (PushRestClient under push_api): binds a device token to the alias; its own
         // envelope {status (0 bound), msg}
         route("/bind", req -> {

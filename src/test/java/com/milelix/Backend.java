@@ -1,26 +1,23 @@
 package com.milelix;
 
+import java.net.URI;
 import java.util.Properties;
 
 import stubs.server.LocalBackend;
 
-/** Starts the local backend on free ports and points the app's settings at them. */
+/**
+ * Starts the local backend on the ports of the app's settings file. The app's SDK singletons keep the
+ * hosts of the first start in a JVM, so every test class gets a fresh backend on those same ports.
+ */
 public final class Backend {
     private Backend() {
     }
 
-    public static LocalBackend start() throws Exception {
-        LocalBackend backend = new LocalBackend().start(0, 0, 0);
-        Properties settings = LocalBackend.settings();
-        for (String key : settings.stringPropertyNames()) {
-            String value = settings.getProperty(key);
-            if (value.contains("127.0.0.1:18080")) {
-                System.setProperty(key, value.replace("127.0.0.1:18080", "127.0.0.1:" + backend.restPort()));
-            }
-        }
-        System.setProperty("im_msg_port", String.valueOf(backend.imPort()));
-        System.setProperty("im_file_port", String.valueOf(backend.filePort()));
-        System.setProperty("im_file_v5_port", String.valueOf(backend.filePort()));
-        return backend;
+    public static synchronized LocalBackend start() throws Exception {
+        Properties s = LocalBackend.settings();
+        int restPort = URI.create(s.getProperty("muc_api", "http://127.0.0.1:18080/")).getPort();
+        int imPort = Integer.parseInt(s.getProperty("im_msg_port", "18081").trim());
+        int filePort = Integer.parseInt(s.getProperty("im_file_v5_port", "18082").trim());
+        return new LocalBackend().start(restPort, imPort, filePort);
     }
 }

@@ -44,7 +44,6 @@ public abstract class BaseActivity<T> extends SwipeBackActivity implements McAct
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBar();
     }
 
     @SuppressWarnings("unchecked")
@@ -163,6 +162,8 @@ public abstract class BaseActivity<T> extends SwipeBackActivity implements McAct
                 if (bar instanceof Toolbar) initActionbar((Toolbar) bar);
             }
         }
+        // Pages style the status bar through their content (e.g. MainActivity's drawer binding).
+        initStatusBar();
         afterCreateView(view);
     }
 

@@ -60,7 +60,6 @@ public abstract class OpenFragmentStatePagerAdapter<T> extends PagerAdapter {
         if (curTransaction == null) curTransaction = fragmentManager.beginTransaction();
         Fragment fragment = getItem(position);
         fragment.setMenuVisibility(false);
-        fragment.setUserVisibleHint(false);
         ItemInfo<T> ii = new ItemInfo<>(fragment, getItemData(position), position);
         while (itemInfos.size() <= position) itemInfos.add(null);
         itemInfos.set(position, ii);
@@ -84,10 +83,10 @@ public abstract class OpenFragmentStatePagerAdapter<T> extends PagerAdapter {
         if (fragment != currentPrimaryItem) {
             if (currentPrimaryItem != null) {
                 currentPrimaryItem.setMenuVisibility(false);
-                currentPrimaryItem.setUserVisibleHint(false);
+                if (currentPrimaryItem.getView() != null) currentPrimaryItem.setUserVisibleHint(false);
             }
             fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
+            if (fragment.getView() != null) fragment.setUserVisibleHint(true);
             currentPrimaryItem = fragment;
         }
     }
@@ -95,8 +94,15 @@ public abstract class OpenFragmentStatePagerAdapter<T> extends PagerAdapter {
     @Override
     public void finishUpdate(@NonNull ViewGroup container) {
         if (curTransaction != null) {
-            curTransaction.commitNowAllowingStateLoss();
-            curTransaction = null;
+            FragmentTransaction transaction = curTransaction;
+            curTransaction = null; // a page's view creation may lay the pager out again, re-entering here
+            transaction.commitNowAllowingStateLoss();
+            // pages' visibility hints go out once their views exist (pages read their views there)
+            for (ItemInfo<T> ii : itemInfos) {
+                if (ii != null && ii.fragment.getView() != null && ii.fragment.getUserVisibleHint() != (ii.fragment == currentPrimaryItem)) {
+                    ii.fragment.setUserVisibleHint(ii.fragment == currentPrimaryItem);
+                }
+            }
         }
     }
 

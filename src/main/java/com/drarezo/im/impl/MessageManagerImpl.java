@@ -53,7 +53,7 @@ import io.reactivex.Observable;
 
 public class MessageManagerImpl implements MessageManager {
     /** message time in milliseconds, as IMMessage.getMillisTimestamp computes it */
-    private static final String MS = "(CASE WHEN timestamp/1000000000>10 THEN timestamp ELSE timestamp*1000 END)";
+    private static final String MS = "CAST(CASE WHEN timestamp/1000000000>10 THEN timestamp ELSE timestamp*1000 END AS INTEGER)";
     private static final String SHOWN = "msgIsDeleted=0 AND visible=1";
     private static final String UNREAD = "isLocalRead=0 AND " + SHOWN + " AND (fId IS NULL OR fId<>?)";
     private static final String LAST_WITHDRAW_SQ = "lastWithdrawSq";
@@ -581,10 +581,9 @@ public class MessageManagerImpl implements MessageManager {
     }
 
     @Override
-    public Observable<ImResult<List<ImBizMessage>>> syncRoamingMessage(int appkey, int pullCount, Long beginMessageTag, String sid, int... types) {
-        MsgQuery q = msgQuery(sid, beginMessageTag == null ? null : String.valueOf(beginMessageTag), null, null, null, pullCount,
-                appkey == 0 ? null : String.valueOf(appkey), types);
-        return ImRestHelper.getInstance().getRestClient().queryRoamingChatMessages(q).doOnNext(r -> save(r.getData()));
+    public Observable<ImResult<List<ImBizMessage>>> syncRoamingMessage(int year, int month, Long timeStamp, String sid, int... types) {
+        // callers (SyncMonthDialogFragment) pass year, month and the last sync time
+        return ImRestHelper.getInstance().syncRoamingMessage(year, month, timeStamp, sid, types);
     }
 
     @Override
@@ -595,9 +594,9 @@ public class MessageManagerImpl implements MessageManager {
     }
 
     @Override
-    public Observable<ImResult<List<ImBizMessage>>> syncRoamingMessage(int appkey, String exactTime, String sid, int... types) {
-        MonthMsgQuery q = new MonthMsgQuery(sid, exactTime, null, appkey == 0 ? null : String.valueOf(appkey), join(types), null, null);
-        return ImRestHelper.getInstance().getRestClient().queryRoamingChatMessages(q).doOnNext(r -> save(r.getData()));
+    public Observable<ImResult<List<ImBizMessage>>> syncRoamingMessage(int offsetDay, String endId, String sid, int... types) {
+        // callers (Roaming) pass the days to go back and the last synced mid
+        return ImRestHelper.getInstance().syncRoamingMessage(offsetDay, endId, sid, types);
     }
 
     private List<ImBizMessage> execute(retrofit2.Call<ImResult<List<ImBizMessage>>> call) throws Exception {

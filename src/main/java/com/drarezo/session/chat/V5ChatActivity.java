@@ -104,7 +104,6 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         binding.viewMessageMore.actionTransfer.setOnClickListener(v -> chatFragment.showTransferMsgPopup());
         binding.viewMessageMore.actionFavourite.setOnClickListener(v -> chatFragment.favMsg());
         binding.viewMessageMore.actionDelete.setOnClickListener(v -> deleteSelected());
-        nonTraceHelper = new V5NonTraceHelper(this);
         GroupAppBean.create(GroupAppBean.From.CHAT_PAGE).sid(sid).bind(this);
         loadMember();
         if (isQuotePreview() || isRoaming()) {
@@ -120,6 +119,13 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
             finish();
             startActivity(intent);
         }
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The helper looks up the chat list, which exists only once the fragments have their views (onStart).
+        nonTraceHelper = new V5NonTraceHelper(this);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.branoro.map.sdk.database.dao.ModuleHistoryDao;
 import com.branoro.map.sdk.database.dao.UserDao;
 import com.branoro.map.sdk.event.DownloadInterruption;
 import com.branoro.map.sdk.event.LoginEvent;
+import com.branoro.map.sdk.event.MdEvent;
 import com.branoro.map.sdk.event.RefreshModuleChangeEvent;
 import com.branoro.map.sdk.event.RefreshModuleFailEvent;
 import com.branoro.map.sdk.event.RefreshModuleProgressEvent;
@@ -199,6 +200,8 @@ public class ModuleCoreImpl implements ModuleCore {
             for (CategoryInfo c : data.getCategories()) MamOpenHelper.getByEmpId(context, MamSdk.empId()).getNewCategoryDao().createOrUpdate(c);
         }
         EventBus.getDefault().post(new RefreshModuleChangeEvent(null));
+        // the workplace and app-store screens wait for this after each widget list is stored
+        EventBus.getDefault().post(new MdEvent.RefreshModuleEvent());
         for (ModuleInfo m : toUpdate) update(m);
     }
 

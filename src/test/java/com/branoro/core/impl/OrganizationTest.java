@@ -1,0 +1,63 @@
+package com.branoro.core.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.branoro.model.OrganizationDepart;
+import com.branoro.model.OrganizationUser;
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalBackend;
+
+/** The org directory: departments and people fetched from the org service and kept in the org database. */
+@RunWith(RobolectricTestRunner.class)
+public class OrganizationTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
+    private static void login() {
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void departmentsAndUsersComeFromTheServerAndAreStored() {
+        login();
+        Organization org = Organization.getInstance(RuntimeEnvironment.getApplication());
+
+        List<String> names = new ArrayList<>();
+        for (OrganizationDepart d : org.getDepartments("D100").blockingFirst()) names.add(d.getDepartmentName());
+        assertEquals(2, names.size());
+        assertTrue(names.contains("Research"));
+
+        OrganizationUser lisi = org.getUser(com.branoro.rest.OrgRequestHeaderBuilder.max(), "lisi", MucSdk.appKey()).blockingFirst();
+        assertEquals("Si Li", lisi.getName()); // the English name under an English locale
+        assertEquals("Si Li", org.getUsersByIds("lisi").get(0).getName());
+    }
+}

@@ -1,0 +1,85 @@
+package com.branoro.luckymoney.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.branoro.luckymoney.bean.LMBean;
+import com.branoro.luckymoney.type.LMType;
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+import com.google.gson.JsonObject;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.server.LocalBackend;
+
+/** A red packet made on the create screen is packed on the server; with no wallet payment it stays unpaid and can't be opened. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
+    private static void login() {
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void aPackedRedPacketStaysUnpaidAndCannotBeOpened() throws Exception {
+        login();
+        int before = backend.store().list("redPackets").size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class)
+                .putExtra("type", LMType.Common).putExtra("isSingle", true).putExtra("uid", "lisi").putExtra("sid", "lisi");
+        CreateActivity screen = Robolectric.buildActivity(CreateActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.total_et)).setText("1.00");
+        ((EditText) screen.findViewById(R.id.greeting_et)).setText("Happy New Year!");
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.summit_btn).performClick();
+        for (int i = 0; i < 100 && backend.store().list("redPackets").size() == before; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(before + 1, backend.store().list("redPackets").size());
+        JsonObject packet = backend.store().list("redPackets").get(before).getAsJsonObject();
+        assertEquals("zhangsan", packet.get("jid").getAsString());
+        assertEquals("Happy New Year!", packet.get("message").getAsString());
+        assertFalse(packet.get("paid").getAsBoolean());
+
+        Map<String, String> params = new HashMap<>();
+        params.put("rid", packet.get("rid").getAsString());
+        params.put("jid", "lisi");
+        assertEquals(2, LMBean.getInstance(screen).getRestClient().robRedEnvelope(params).blockingFirst().getCode());
+        assertEquals("Happy New Year!", LMBean.getInstance(screen).getRestClient().getRedEnvelope(params).blockingFirst().getData().getMessage());
+    }
+}

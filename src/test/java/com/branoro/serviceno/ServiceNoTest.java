@@ -1,0 +1,77 @@
+package com.branoro.serviceno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.branoro.serviceno.bean.ServiceBean;
+import com.branoro.serviceno.dao.ServiceDao;
+import com.branoro.serviceno.info.ServiceInfo;
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.LocalBackend;
+
+/** Service numbers: search by name, subscribe to a hit from the search screen, read a service's push history. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceNoTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
+    private static void login() {
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void aSearchHitCanBeSubscribedAndItsHistoryRead() throws Exception {
+        login();
+        // the search pages ask the service by name (offset 0, as the mission-card search does)
+        ServiceInfo hit = ServiceBean.getInstance().getServiceForName("Helpdesk", 0, 20).blockingFirst().getData().getList().get(0);
+        assertEquals("S200", hit.getSid());
+
+        ServiceSearchActivity screen = Robolectric.buildActivity(ServiceSearchActivity.class).setup().get();
+        boolean[] done = {false};
+        ServiceBean.getInstance().addSubscribe(screen, hit, () -> done[0] = true);
+        waitFor(() -> done[0]);
+        assertNotNull(new ServiceDao(RuntimeEnvironment.getApplication()).getDao().queryForId("S200"));
+        boolean subscribed = false;
+        for (ServiceInfo s : ServiceBean.getInstance().getSnRestClient().getSubService().blockingFirst().getData()) {
+            subscribed |= "S200".equals(s.getSid());
+        }
+        assertTrue(subscribed);
+
+        assertEquals(2, ServiceBean.getInstance().getSnRestClient().getHistory("S100", 1, 20, null).blockingFirst().getData().getList().size());
+    }
+}

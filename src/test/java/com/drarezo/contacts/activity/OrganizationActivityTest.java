@@ -1,0 +1,84 @@
+package com.drarezo.contacts.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.LocalBackend;
+
+/** The org tree screen opens at the root department and goes down into its departments on a tap. */
+@RunWith(RobolectricTestRunner.class)
+public class OrganizationActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
+    private static void login() {
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView waitFor(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && find(root, text) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        return find(root, text);
+    }
+
+    @Test
+    public void theTreeOpensFromTheRootIntoItsDepartments() throws Exception {
+        login();
+        OrganizationActivity screen = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        TextView headOffice = waitFor(root, "Head Office");
+        assertNotNull(headOffice);
+
+        ((View) headOffice.getParent()).performClick();
+
+        assertNotNull(waitFor(root, "Research"));
+        assertNotNull(find(root, "Sales"));
+    }
+}

@@ -1,0 +1,175 @@
+package com.drarezo.im.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.branoro.bean.MessageBuilder;
+import com.drarezo.im.api.listener.MessageListener;
+import com.drarezo.im.api.manager.ChatManager;
+import com.drarezo.im.api.manager.MessageManager;
+import com.drarezo.im.api.manager.SessionManager;
+import com.drarezo.im.api.manager.SidManager;
+import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.type.MessageType;
+import com.drarezo.im.api.type.StatusCode;
+import com.drarezo.im.biz.ImUserProfile;
+import com.drarezo.im.core.ImConnect;
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.milelix.Backend;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ImServer;
+import stubs.server.LocalBackend;
+
+/** The IM client as MxApplication sets it up, against the local IM server, after a user-center login. */
+@RunWith(RobolectricTestRunner.class)
+public class MIMClientTest {
+    private static LocalBackend backend;
+    /** The contact session of zhangsan and lisi as the server and the clients name it. */
+    private static String CHAT;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        CHAT = "lisi" + backend.store().sidDelimiter + "zhangsan";
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Ends the IM session as the app's logout does, so the next test connects afresh. */
+    @After
+    public void release() {
+        ImConnect.getInstance().release();
+    }
+
+    /** Logs zhangsan in at the user center and connects the IM client the way MxApplication does. */
+    static void connect() {
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("status " + MIMClient.getStatus(), done.getAsBoolean());
+    }
+
+    @Test
+    public void connectLogsInToTheImServer() {
+        connect();
+        assertEquals("zhangsan", MIMClient.getUsername());
+        assertTrue(backend.im().onlineUsers().contains("zhangsan"));
+    }
+
+    @Test
+    public void messageFromLisisConnectionIsReceivedStoredAndAcked() throws Exception {
+        connect();
+        List<IMMessage> received = new CopyOnWriteArrayList<>();
+        MIMClient.registerListener(new MessageListener() {
+            @Override
+            public void received(List<IMMessage> messages) {
+                received.addAll(messages);
+            }
+        });
+        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
+            request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            JsonObject reply = request(lisi, 2, "talk", "sendMsg",
+                    "{msg:{sId:'" + CHAT + "',toId:'zhangsan',type:1,subType:1,body:'hi Zhang San',cMid:'c-1'}}");
+            String mid = reply.getAsJsonObject("data").getAsJsonObject("msg").get("mid").getAsString();
+            await(() -> !received.isEmpty());
+            assertEquals(mid, received.get(0).getMid());
+            assertEquals("lisi", received.get(0).getFId());
+            assertEquals("hi Zhang San", MessageManager.get().queryByMid(mid).getBody());
+            await(() -> backend.store().pending("zhangsan").isEmpty());
+        }
+    }
+
+    @Test
+    public void messageSentWhileOfflineSyncsIntoSessionsAndMessages() throws Exception {
+        String mid;
+        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
+            request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            JsonObject reply = request(lisi, 2, "talk", "sendMsg",
+                    "{msg:{sId:'" + CHAT + "',toId:'zhangsan',type:1,subType:1,body:'see you at ten',cMid:'c-2'}}");
+            mid = reply.getAsJsonObject("data").getAsJsonObject("msg").get("mid").getAsString();
+        }
+        connect();
+        await(() -> MessageManager.get().queryByMid(mid) != null);
+        await(() -> {
+            try {
+                return SessionManager.get().query(CHAT) != null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(mid, MessageManager.get().queryLast(CHAT).getMid());
+        List<IMMessage> chat = MessageManager.get().queryChatList(CHAT, 0, Long.MAX_VALUE, true);
+        assertEquals("see you at ten", chat.get(chat.size() - 1).getBody());
+        assertTrue(backend.store().pending("zhangsan").isEmpty());
+    }
+
+    /** Sends one request frame of a second, raw connection and reads frames until its reply. */
+    private static JsonObject request(Socket s, int sq, String sid, String cid, String data) throws Exception {
+        JsonObject req = new JsonObject();
+        req.addProperty("sq", sq);
+        req.addProperty("sid", sid);
+        req.addProperty("cid", cid);
+        req.add("data", JsonParser.parseString(data));
+        byte[] body = ImServer.encode(req);
+        DataOutputStream out = new DataOutputStream(s.getOutputStream());
+        out.writeByte(0x2A);
+        out.writeInt(body.length);
+        out.write(body);
+        out.writeShort(0);
+        out.flush();
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        while (true) {
+            byte type = in.readByte();
+            byte[] b = new byte[in.readInt()];
+            in.readFully(b);
+            in.readShort();
+            if (type != 0x2A) continue;
+            JsonObject reply = ImServer.decode(b);
+            if (reply.get("sq").getAsInt() == sq) {
+                assertTrue(reply.toString(), !reply.has("err"));
+                return reply;
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.drarezo.me.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucSdk;
+import com.drarezo.start.activity.GuidePageActivity;
+import com.drarezo.util.AppUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.LocalBackend;
+
+/** The "me" screens reached from the settings: about, feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingsOpenAboutWhichShowsTheVersionAndTheGuide() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.about).performClick();
+        Intent about = next();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        String version = ((TextView) activity.findViewById(R.id.version)).getText().toString();
+        assertTrue(version, version.contains(AppUtils.getVersionName(activity)));
+        activity.findViewById(R.id.introduce).performClick();
+        assertEquals(GuidePageActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackIsStoredByTheServer() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((TextView) feedback.findViewById(R.id.input_feedback)).setText("the app starts slowly");
+        feedback.findViewById(R.id.commit).performClick();
+        for (int i = 0; i < 100 && !feedback.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(feedback.isFinishing());
+        JsonArray stored = backend.store().list("feedbacks");
+        JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();
+        assertEquals("the app starts slowly", last.get("content").getAsString());
+        assertEquals(MucSdk.empId(), last.get("empId").getAsString());
+    }
+
+    @Test
+    public void choosingTheDarkThemeAsksToRestart() {
+        SettingDarkModeActivity activity = Robolectric.buildActivity(SettingDarkModeActivity.class).setup().get();
+        ((android.widget.CompoundButton) activity.findViewById(R.id.setting_option_switch)).setChecked(false);
+        activity.findViewById(R.id.layout_dark).performClick();
+        shadowOf(activity).clickMenuItem(R.id.p_me_finish);
+        // Confirming stores the choice and restarts the process (ProcessPhoenix), which would end the test JVM.
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.p_me_setting_should_restart_meixin),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void profileDetailsComeFromTheOrganization() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        V5MeActivity me = Robolectric.buildActivity(V5MeActivity.class).setup().get();
+        TextView account = me.findViewById(R.id.my_info_account);
+        for (int i = 0; i < 100 && account.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(MucSdk.uid(), account.getText().toString());
+        assertEquals(com.branoro.utils.OrgUtils.getShowName(MucSdk.curUserInfo().getName(), MucSdk.curUserInfo().getNameEn()), ((TextView) me.findViewById(R.id.my_info_name)).getText().toString());
+    }
+
+    @Test
+    public void logoutFromTheSettingsAsksThenLogsOut() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.logout).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(setting.getString(R.string.logout_tips),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(com.drarezo.start.activity.LogoutActivity.class.getName(), next().getComponent().getClassName());
+    }
+}

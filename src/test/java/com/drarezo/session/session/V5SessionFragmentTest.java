@@ -1,0 +1,78 @@
+package com.drarezo.session.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.manager.SessionManager;
+import com.drarezo.im.api.model.IMSession;
+import com.drarezo.im.core.ImConnect;
+import com.drarezo.im.biz.ImUserProfile;
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.LocalBackend;
+
+/** The session tab lists the sessions stored in the logged-in user's IM database. */
+@RunWith(RobolectricTestRunner.class)
+public class V5SessionFragmentTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Logs in as zhangsan and opens zhangsan's IM database, as MxApplication does after a login. */
+    public static void login(LocalBackend backend) {
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        ImConnect.getInstance().init(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+    }
+
+    @Test
+    public void storedSessionsAreListed() throws Exception {
+        login(backend);
+        SessionManager.get().createOrUpdate(IMSession.builder().sid("lisi").uid("lisi").name("Li Si")
+                .isShown(true).last(System.currentTimeMillis()).build());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new V5SessionTabFragment()).commitNow();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        TextView title = list.getChildAt(0).findViewById(R.id.message_item_title);
+        assertEquals("Li Si", title.getText().toString());
+    }
+}
