@@ -2,6 +2,7 @@
 // requests, user/setCache and user/delSession.
 package stubs.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,13 +19,16 @@ import static stubs.server.Store.str;
 
 /**
  * Teams live in seed list "teams": the TeamInfo fields (team_id of 17 digits, name, owner ...) and
- * "members" [{account, role ("1" owner, "2" manager, "3" member), nick_in_team, joined_at}].
+ * "members" [{account, accountApp, role ("1" owner, "2" manager, "3" member), nick_in_team, joined_at}].
  * Answers follow GroupManagerImpl: get_teams {teamlist}, create_team {team}, get_team TeamInfo,
  * get_team_members {memberlist}, get_team_memberinfo Member, member and dismiss changes {team_id}.
+ * Creating, adding, removing and updating push a group notice (type 2) to the members, as the
+ * client's ImGroupNotice reads it.
  */
 public class Teams {
     private final Store store;
     private final ImServer im;
+    private static final Gson GSON = new Gson();
     private static final AtomicLong NEXT_ID = new AtomicLong(10000000000000000L + System.currentTimeMillis() % 1000000000L);
 
     Teams(Store store, ImServer im) {
@@ -99,6 +103,7 @@ public class Teams {
         JsonObject u = store.user(account);
         JsonObject m = new JsonObject();
         m.addProperty("account", account);
+        m.addProperty("accountApp", str(t, "app_key"));
         m.addProperty("role", role);
         m.addProperty("nick_in_team", u == null ? account : str(u, "name"));
         m.addProperty("status", "0");
@@ -141,7 +146,9 @@ public class Teams {
                 }
                 case "team/create_team": {
                     JsonObject t = data.has("team") && data.get("team").isJsonObject() ? data.getAsJsonObject("team") : new JsonObject();
-                    out.add("team", info(create(store, c.uid, t, strings(data, "accounts"))));
+                    JsonObject team = create(store, c.uid, t, strings(data, "accounts"));
+                    added(team, c.uid, members(team).subList(1, members(team).size()));
+                    out.add("team", info(team));
                     return envelope(sq, sid, cid, out);
                 }
                 default:
@@ -170,15 +177,35 @@ public class Teams {
                     JsonObject m = member(t, account);
                     return m == null ? error(req, 404, "no such member: " + account) : envelope(sq, sid, cid, memberOut(t, m));
                 }
-                case "add_team_members":
-                    for (String a : strings(data, "accounts")) if (member(t, a) == null) addMember(store, t, a, "3");
+                case "add_team_members": {
+                    List<String> added = new ArrayList<>();
+                    for (String a : strings(data, "accounts")) {
+                        if (member(t, a) == null) {
+                            addMember(store, t, a, "3");
+                            added.add(a);
+                        }
+                    }
                     touch(t);
+                    if (!added.isEmpty()) added(t, c.uid, added);
                     return envelope(sq, sid, cid, out);
+                }
                 case "remove_team_members":
                     if (!manager) return error(req, 403, "only managers remove members");
-                    for (String a : strings(data, "accounts")) {
+                    List<String> targets = strings(data, "accounts");
+                    List<String> before = members(t);
+                    for (String a : targets) {
                         JsonObject m = member(t, a);
-                        if (m != null && !"1".equals(str(m, "role"))) t.getAsJsonArray("members").remove(m);
+                        if (m == null || "1".equals(str(m, "role"))) continue;
+                        t.getAsJsonArray("members").remove(m);
+                        JsonObject body = new JsonObject();
+                        body.addProperty("team_id", str(t, "team_id"));
+                        body.addProperty("teamname", str(t, "name"));
+                        body.addProperty("from", a);
+                        body.addProperty("fApp", str(m, "accountApp"));
+                        body.addProperty("nick_in_team", str(m, "nick_in_team"));
+                        body.addProperty("operator", c.uid);
+                        body.add("targets", GSON.toJsonTree(targets));
+                        notice(t, c.uid, 5, body, before);
                     }
                     touch(t);
                     return envelope(sq, sid, cid, out);
@@ -199,11 +226,62 @@ public class Teams {
                         if (in.has(k)) t.add(k, in.get(k));
                     }
                     touch(t);
+                    JsonObject body = new JsonObject();
+                    body.addProperty("team_id", str(t, "team_id"));
+                    body.addProperty("teaminfo", info(t).toString());
+                    notice(t, c.uid, 9, body, members(t));
                     return envelope(sq, sid, cid, info(t));
                 }
                 default:
                     return error(req, 404, "unknown request " + sid + "/" + cid);
             }
+        }
+    }
+
+    /** Tells the members of [t] that [from] added [accounts] (a group notice of subType 4). */
+    private void added(JsonObject t, String from, List<String> accounts) {
+        JsonArray fromArr = new JsonArray(), fAppArr = new JsonArray(), nicks = new JsonArray();
+        for (String a : accounts) {
+            JsonObject m = member(t, a);
+            fromArr.add(a);
+            fAppArr.add(str(m, "accountApp"));
+            nicks.add(str(m, "nick_in_team"));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("team_id", str(t, "team_id"));
+        body.addProperty("teamname", str(t, "name"));
+        body.addProperty("from", from);
+        body.add("fromArr", fromArr);
+        body.add("fAppArr", fAppArr);
+        body.add("nick_in_teamArr", nicks);
+        notice(t, from, 4, body, members(t));
+    }
+
+    /**
+     * Stores a group notice (type 2) of [t] with [subType] and [body] in the team's session and
+     * pushes it to each of [to] as talk/msg with its tid, as sent messages are.
+     */
+    private void notice(JsonObject t, String from, int subType, JsonObject body, List<String> to) {
+        long now = System.currentTimeMillis();
+        JsonObject msg = new JsonObject();
+        msg.addProperty("mid", store.newId(""));
+        msg.addProperty("sId", str(t, "team_id"));
+        msg.addProperty("toId", str(t, "team_id"));
+        msg.addProperty("fId", from);
+        msg.addProperty("type", 2);
+        msg.addProperty("subType", subType);
+        msg.addProperty("body", body.toString());
+        msg.addProperty("timestamp", now);
+        msg.addProperty("timestamp_u", now * 1000);
+        store.addMessage(msg);
+        for (String uid : to) {
+            JsonObject push = new JsonObject();
+            JsonArray msgs = new JsonArray(), tids = new JsonArray();
+            msgs.add(msg);
+            tids.add(store.deliver(uid, msg));
+            push.add("msgs", msgs);
+            push.add("tids", tids);
+            im.push(uid, "talk", "msg", push, null);
         }
     }
 
