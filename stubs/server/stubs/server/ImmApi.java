@@ -1,5 +1,6 @@
 // Stands in for the IM config REST service (imm: ImRestClient under imm_api): the user's feature
-// access and file-network config, roaming message history, group categories and department groups.
+// access and file-network config, roaming message history, group categories and department groups;
+// and for the search client's (search/rest/SearchClient) roaming search and history paging.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,10 @@ import static stubs.server.Store.str;
  * filtered by the query (sId, begin/end id or timestamp in seconds, type, subTypes "1,2", month
  * "yyyyMM", sort asc/desc, max). Bodies and id lists go out as JSON text, as IMMessage holds them.
  * Feature access: seed "appAccess" [{code, value}] overridden by the user's own "appAccess".
+ * Roaming search: the body {keyword, sid, fId, startTime, endTime (seconds), pageSize, scrollId}
+ * finds the messages whose text or sender name holds the keyword, newest first; scrollId is the
+ * offset of the next page. Paging up gives the page that ends with the given mid, down the page
+ * after it.
  */
 public class ImmApi {
     private final Store store;
@@ -58,6 +63,49 @@ public class ImmApi {
             JsonObject q = query(req);
             q.addProperty("sId", req.param("sid"));
             q.addProperty("sort", "asc");
+            return ok(roaming(str(u, "uid"), q));
+        }));
+        r.route("/mas-api/restful/search/roamMessage", req -> withUser(req, u -> {
+            JsonObject b = query(req);
+            JsonObject q = new JsonObject();
+            q.addProperty("sId", str(b, "sid"));
+            q.addProperty("fId", str(b, "fId"));
+            q.addProperty("keyword", str(b, "keyword"));
+            q.addProperty("beginTimestamp", str(b, "startTime"));
+            q.addProperty("endTimestamp", str(b, "endTime"));
+            q.addProperty("max", Integer.MAX_VALUE);
+            JsonArray found = roaming(str(u, "uid"), q);
+            int from = (int) Math.max(0, num(str(b, "scrollId"))), size = (int) Math.max(1, b.has("pageSize") ? num(str(b, "pageSize")) : 20);
+            JsonArray hits = new JsonArray();
+            for (int i = from; i < Math.min(found.size(), from + size); i++) {
+                JsonObject m = found.get(i).getAsJsonObject(), hit = new JsonObject(), data = new JsonObject();
+                data.add("msg", m);
+                hit.addProperty("cid", str(m, "sId"));
+                hit.addProperty("mid", str(m, "mid"));
+                hit.add("data", data);
+                hits.add(hit);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("scrollId", String.valueOf(from + size));
+            page.add("data", hits);
+            page.addProperty("total", found.size());
+            return ok(page);
+        }));
+        r.route("/imm/roaming/messages/up", req -> withUser(req, u -> {
+            JsonObject q = new JsonObject();
+            q.addProperty("sId", req.param("sid"));
+            q.addProperty("endId", num(req.param("mid")) + 1);
+            q.addProperty("max", 20);
+            JsonArray page = roaming(str(u, "uid"), q), asc = new JsonArray();
+            for (int i = page.size() - 1; i >= 0; i--) asc.add(page.get(i));
+            return ok(asc);
+        }));
+        r.route("/imm/roaming/messages/down", req -> withUser(req, u -> {
+            JsonObject q = new JsonObject();
+            q.addProperty("sId", req.param("sid"));
+            q.addProperty("beginId", req.param("mid"));
+            q.addProperty("sort", "asc");
+            q.addProperty("max", 20);
             return ok(roaming(str(u, "uid"), q));
         }));
         r.route("/im/team/category/list", req -> withUser(req, u -> {
@@ -184,6 +232,16 @@ public class ImmApi {
                 || uid.equals(str(m, "fId")) || uid.equals(str(m, "toId"));
     }
 
+    /** The text of a message body: the body itself, or the string values of a JSON body. */
+    private static String text(JsonElement body) {
+        if (body == null || body.isJsonNull()) return "";
+        if (body.isJsonPrimitive()) return body.getAsString();
+        StringBuilder b = new StringBuilder();
+        if (body.isJsonArray()) for (JsonElement e : body.getAsJsonArray()) b.append(text(e)).append('\n');
+        else for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) b.append(text(e.getValue())).append('\n');
+        return b.toString();
+    }
+
     private JsonArray roaming(String uid, JsonObject q) {
         String sId = str(q, "sId");
         String subTypes = str(q, "subType") != null ? str(q, "subType") : str(q, "subTypes");
@@ -192,6 +250,7 @@ public class ImmApi {
         long beginTs = num(str(q, "beginTimestamp")), endTs = num(str(q, "endTimestamp"));
         int max = (int) Math.max(1, q.has("max") ? num(str(q, "max")) : 100);
         String month = str(q, "month");
+        String key = str(q, "keyword") == null ? "" : str(q, "keyword").toLowerCase(java.util.Locale.ROOT);
         boolean asc = "asc".equalsIgnoreCase(str(q, "sort"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject m : store.messages()) {
@@ -202,6 +261,8 @@ public class ImmApi {
             if (beginTs >= 0 && ts / 1000 < beginTs || endTs >= 0 && ts / 1000 > endTs) continue;
             if (q.has("type") && num(str(q, "type")) != num(str(m, "type"))) continue;
             if (subs != null && !subs.contains(str(m, "subType"))) continue;
+            if (str(q, "fId") != null && !str(q, "fId").equals(str(m, "fId"))) continue;
+            if (!key.isEmpty() && !(text(m.get("body")) + "\n" + str(m, "fName")).toLowerCase(java.util.Locale.ROOT).contains(key)) continue;
             if (month != null && !new SimpleDateFormat("yyyyMM").format(new Date(ts)).equals(month.replace("-", ""))) continue;
             found.add(m);
         }

@@ -167,6 +167,7 @@ public class RoamSearchActivity extends McBaseActivity {
         // the box here does not start a search by itself.
         search_view.getEditText().setText(viewModel.filterKeyWord);
         initView();
+        showFilterView();
         initLocalListView();
         initRoamListView();
         // Fires the refresh listener set in initView, which runs the first onFilterDataChange; the

@@ -182,6 +182,7 @@ public class RoamSearchGroupActivity extends McBaseActivity {
         // initLocalListView and initRoamListView hand viewModel.filterSessionId to their adapters,
         // so they must run after it is set above.
         initView();
+        showFilterView();
         initLocalListView();
         initRoamListView();
         initFunctionClick();
@@ -315,8 +316,8 @@ public class RoamSearchGroupActivity extends McBaseActivity {
     private void initView() {
         setToolbarTitle(R.string.chat_record);
         list_condition.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        // The filter adapter starts with no data. The reset button fills it with the default chips
-        // for mAction.
+        // The filter adapter starts with no data. showFilterView and the reset button fill it with
+        // the default chips for mAction.
         filterAdapter = new RoamFilterAdapter(this, null);
         list_condition.setAdapter(filterAdapter);
 

@@ -125,12 +125,10 @@ public class MessageManagerImpl implements MessageManager {
     }
 
     @Override
-    public List<IMRawColumn> query(String sid, String... mids) {
+    public List<IMRawColumn> query(String sql, String... args) {
         List<IMRawColumn> out = new ArrayList<>();
-        String sql = "SELECT * FROM Message WHERE sId=?" + (mids != null && mids.length > 0 ? " AND mid IN " + marks(mids.length) : "")
-                + " ORDER BY " + MS;
         try {
-            GenericRawResults<String[]> r = dao().queryRaw(sql, args(sid, mids == null ? new String[0] : mids));
+            GenericRawResults<String[]> r = dao().queryRaw(sql, args == null ? new String[0] : args);
             String[] names = r.getColumnNames();
             for (String[] row : r) out.add(new IMRawColumn(names, row));
             r.close();
@@ -554,16 +552,22 @@ public class MessageManagerImpl implements MessageManager {
     @Override
     public Observable<ImResult<List<IMMessage>>> syncRoamingMessage(final String sid, int... types) {
         IMMessage last = queryLast(sid);
-        long begin = last == null ? 0 : last.getMillisTimestamp();
+        long begin = last == null ? 0 : last.getMillisTimestamp() / 1000;
         return ImRestHelper.getInstance().getRestClient()
-                .queryRoamingChatMessages(sid, begin, MsgQuery.DEFAULT_PAGE_SIZE, join(types))
+                .queryRoamingChatMessages(sid, begin, MsgQuery.DEFAULT_PAGE_SIZE, subTypesExcept(types))
                 .doOnNext(r -> save(r.getData()));
     }
 
-    private static String join(int... types) {
-        if (types == null || types.length == 0) return null;
+    /**
+     * The callers pass the subtypes to leave out (Roaming.getFilterSubType); the server's subTypes
+     * names the ones to fetch: the chat subtypes but those, as ImRestHelper asks for them.
+     */
+    private static String subTypesExcept(int... excluded) {
+        if (excluded == null || excluded.length == 0) return null;
         StringBuilder sb = new StringBuilder();
-        for (int t : types) sb.append(sb.length() == 0 ? "" : ",").append(t);
+        for (MessageType.SubType s : MessageType.SubType.getSubType(MessageType.MESSAGE_CHAT.getTypeValue())) {
+            if (Arrays.stream(excluded).noneMatch(t -> t == s.getValue())) sb.append(sb.length() == 0 ? "" : ",").append(s.getValue());
+        }
         return sb.toString();
     }
 
@@ -577,7 +581,7 @@ public class MessageManagerImpl implements MessageManager {
     }
 
     private static MsgQuery msgQuery(String sid, String beginId, String endId, Long beginTs, Long endTs, Integer max, String sApp, int... types) {
-        return new MsgQuery(sid, beginId, endId, beginTs, endTs, null, null, join(types), max, sApp, null);
+        return new MsgQuery(sid, beginId, endId, beginTs, endTs, null, null, subTypesExcept(types), max, sApp, null);
     }
 
     @Override
@@ -615,7 +619,7 @@ public class MessageManagerImpl implements MessageManager {
     @Override
     public List<ImBizMessage> getRoamingMessageByEndId(String sid, String endId, int count, int... types) throws Exception {
         return execute(ImRestHelper.getInstance().getRestClient().getRoamingChatMessagesByEndId(sid,
-                MessageType.MESSAGE_CHAT.getTypeValue(), endId, count, join(types), MIMClient.getAppKey()));
+                MessageType.MESSAGE_CHAT.getTypeValue(), endId, count, subTypesExcept(types), MIMClient.getAppKey()));
     }
 
     @Override

@@ -29,11 +29,11 @@ public interface MessageManager {
     }
 
     /**
-     * mids is varargs, so a call with only sid passes an empty array. The result is IMRawColumn
-     * rows rather than IMMessage objects; parse() below takes such a row together with an
-     * IMMessage.
+     * Runs the raw SELECT sql with args bound to its placeholders (the search screens build it).
+     * The result is IMRawColumn rows rather than IMMessage objects; parse() below takes such a row
+     * together with an IMMessage.
      */
-    List<IMRawColumn> query(String sid, String... mids);
+    List<IMRawColumn> query(String sql, String... args);
 
     List<IMMessage> query(String sid, long startTime, long endTime) throws SQLException;
 

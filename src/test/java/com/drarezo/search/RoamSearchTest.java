@@ -1,0 +1,105 @@
+package com.drarezo.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.search.adapter.RoamDetailChatAdapter;
+import com.drarezo.session.session.V5SessionFragmentTest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.LocalBackend;
+
+/** The roaming search finds the server's stored messages by keyword; a hit opens the history around it. */
+@RunWith(RobolectricTestRunner.class)
+public class RoamSearchTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Stores a message of [from] to [to] in chat [sid] on the server; [body] is its text or JSON body. */
+    static String store(LocalBackend backend, String sid, String from, String to, int subType, Object body) {
+        JsonObject m = new JsonObject();
+        String mid = backend.store().newId("");
+        m.addProperty("mid", mid);
+        m.addProperty("sId", sid);
+        m.addProperty("fId", from);
+        m.addProperty("fName", "lisi".equals(from) ? "Li Si" : "Zhang San");
+        m.addProperty("toId", to);
+        m.addProperty("type", 1);
+        m.addProperty("subType", subType);
+        m.add("body", new Gson().toJsonTree(body));
+        m.addProperty("app_key", "local-app-key");
+        m.addProperty("fApp", "local-app-key");
+        m.addProperty("timestamp", System.currentTimeMillis());
+        backend.store().addMessage(m);
+        return mid;
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aKeywordListsTheStoredHitsAndATapShowsTheHistoryAroundIt() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        String sid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+        String before = store(backend, sid, "lisi", "zhangsan", 1, "lunch at noon?");
+        String hit = store(backend, sid, "lisi", "zhangsan", 1, "the quarterly Report is ready");
+        String after = store(backend, sid, "zhangsan", "lisi", 1, "thanks");
+        store(backend, "lisi" + backend.store().sidDelimiter + "wangwu", "lisi", "wangwu", 1, "another report");
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RoamSearchActivity.startByRoamSearch(caller, "report");
+        RoamSearchActivity search = Robolectric.buildActivity(RoamSearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView hits = search.findViewById(R.id.roam_data);
+        await(() -> hits.getAdapter().getItemCount() > 0);
+        assertEquals(1, hits.getAdapter().getItemCount());
+
+        hits.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        hits.layout(0, 0, 720, 1280);
+        hits.getChildAt(0).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(RoamDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        RoamDetailActivity detail = Robolectric.buildActivity(RoamDetailActivity.class, open).setup().get();
+        RoamDetailChatAdapter history = (RoamDetailChatAdapter) detail.detail_list.getAdapter();
+        await(() -> history.getItemCount() >= 3);
+        List<String> mids = new ArrayList<>();
+        for (IMMessage m : history.getMsgList()) mids.add(m.getMid());
+        assertEquals(List.of(before, hit, after), mids);
+    }
+}
