@@ -1,4 +1,4 @@
-// Stand-in for com.hikvision.sdk.VMSNetSDK (Hikvision VMS platform SDK, vendor jar + native): no platform is reachable; login gives a LoginData, the tree has only its root, live plays are kept by id.
+// Stand-in for com.hikvision.sdk.VMSNetSDK (Hikvision VMS platform SDK, vendor jar + native): no platform is reachable; login gives a LoginData; the tree is the control center with a region holding four cameras (node type 3, sysCode its RTSP URL on the login address); live plays are kept by id.
 package com.hikvision.sdk;
 
 import android.app.Application;
@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.SurfaceView;
 import com.hikvision.sdk.net.bean.LoginData;
 import com.hikvision.sdk.net.bean.RootCtrlCenter;
+import com.hikvision.sdk.net.bean.SubResourceNodeBean;
 import com.hikvision.sdk.net.bean.SubResourceParam;
 import com.hikvision.sdk.net.business.OnVMSNetSDKBusiness;
 import java.util.HashMap;
@@ -18,6 +19,7 @@ public class VMSNetSDK {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<Integer, String> lives = new HashMap<>();
     private LoginData login;
+    private String address;
 
     public static void init(Application app) { application = app; }
 
@@ -30,6 +32,7 @@ public class VMSNetSDK {
 
     public void Login(String address, String user, String password, String mac, OnVMSNetSDKBusiness cb) {
         login = address == null || address.isEmpty() || user == null || user.isEmpty() ? null : new LoginData("1.0", user);
+        this.address = address;
         answer(cb, login);
     }
 
@@ -45,7 +48,22 @@ public class VMSNetSDK {
     }
 
     public void getSubResourceList(int curPage, int numPerPage, int sysType, int parentNodeType, String pId, OnVMSNetSDKBusiness cb) {
-        answer(cb, login == null ? null : new SubResourceParam());
+        if (login == null) { answer(cb, null); return; }
+        SubResourceParam page = new SubResourceParam();
+        if (parentNodeType == 1) page.getNodeList().add(node(2, 2, "Region 1", null));
+        else if (parentNodeType == 2) {
+            for (int i = 1; i <= 4; i++) page.getNodeList().add(node(100 + i, 3, "Camera " + i, address.replaceFirst("^\\w+://", "rtsp://") + "/live/" + i));
+        }
+        answer(cb, page);
+    }
+
+    private static SubResourceNodeBean node(int id, int type, String name, String sysCode) {
+        SubResourceNodeBean n = new SubResourceNodeBean();
+        n.setId(id);
+        n.setNodeType(type);
+        n.setName(name);
+        n.setSysCode(sysCode);
+        return n;
     }
 
     public boolean startLiveOpt(int playId, String url, SurfaceView view, int streamType, OnVMSNetSDKBusiness cb) {

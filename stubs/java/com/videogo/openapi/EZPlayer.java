@@ -1,4 +1,4 @@
-// Stand-in for com.videogo.openapi.EZPlayer (EZOpen SDK, native player): no cloud camera is reachable here, so a started play reports failure (103 with an ErrorInfo) to the handler.
+// Stand-in for com.videogo.openapi.EZPlayer (EZOpen SDK, native player): a started play on a held surface reports success (102) to the handler; without a surface it reports failure (103 with an ErrorInfo).
 package com.videogo.openapi;
 
 import android.os.Handler;
@@ -29,10 +29,11 @@ public class EZPlayer {
 
     public boolean startRealPlay() {
         if (released) return false;
-        playing = false;
+        playing = holder != null;
         Handler h = handler;
-        if (h != null) h.obtainMessage(EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL,
-                new ErrorInfo(ERROR_DEVICE_OFFLINE, "device " + deviceSerial + "/" + channelNo + " is not reachable")).sendToTarget();
+        if (h != null && playing) h.sendEmptyMessage(EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_SUCCESS);
+        else if (h != null) h.obtainMessage(EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL,
+                new ErrorInfo(ERROR_DEVICE_OFFLINE, "device " + deviceSerial + "/" + channelNo + " has no surface to play on")).sendToTarget();
         return true;
     }
 

@@ -1,0 +1,66 @@
+package com.gardevik.playlib.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.gardevik.playlib.R;
+import com.gardevik.playlib.view.AmLinearLayout;
+import com.gardevik.playlib.view.RTSPlayItemContainer;
+import com.gardevik.playlib.view.RTSWindowGroup;
+import com.gardevik.playlib.view.ToolbarContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The VMS screen logs in, lists the camera tree, plays a chosen camera in a window, stops all and switches the grid. */
+@RunWith(RobolectricTestRunner.class)
+public class RTSLiveActivityTest {
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void logsInListsTheTreeAndPlaysAChosenCamera() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RTSLiveActivity.class)
+                .putExtra("deviceIP", "127.0.0.1").putExtra("devicePort", "443")
+                .putExtra("userName", "admin").putExtra("password", "secret");
+        RTSLiveActivity activity = Robolectric.buildActivity(RTSLiveActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.review_playback_camera_name).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView tree = popup.getContentView().findViewById(R.id.id_tree);
+        await(() -> tree.getAdapter().getCount() == 1);
+        tree.performItemClick(null, 0, 0); // expand Region 1
+        await(() -> tree.getAdapter().getCount() == 5);
+        tree.performItemClick(null, 2, 2); // Camera 2
+        popup.getContentView().findViewById(R.id.layout_bottom_btn_play).performClick();
+        RTSWindowGroup group = activity.findViewById(R.id.liveview_liveviewgroup);
+        RTSPlayItemContainer first = (RTSPlayItemContainer) group.getChildAt(0);
+        await(() -> first.playStadus == 1006);
+        assertEquals(1006, first.playStadus);
+        assertEquals("Camera 2", first.getWindowInfoText().getText().toString());
+
+        ToolbarContainer toolbar = activity.findViewById(R.id.toolbar_container);
+        ((AmLinearLayout) toolbar.getToolbar().getContentLinearLayout().getChildAt(1)).getActionImageButton().performClick(); // stop all
+        ShadowLooper.idleMainLooper();
+        assertEquals(1008, first.playStadus);
+        assertEquals(View.VISIBLE, first.mWindowAddChannel.getVisibility());
+        activity.findViewById(R.id.liveview_page_one_img).performClick(); // one window a page
+        assertEquals(16, group.getScreenCount());
+    }
+}
