@@ -1,0 +1,101 @@
+package com.branoro.luckymoney.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branoro.luckymoney.R;
+import com.branoro.luckymoney.type.LMType;
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.milelix.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.LocalBackend;
+
+/** A paid red packet is opened on the unpack screen: the server gives the user a share and the detail screen shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class LMUnPackActivityTest {
+    private LocalBackend backend;
+
+    @After
+    public void stop() {
+        if (backend != null) backend.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String post(String path, FormBody form) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:" + backend.restPort() + path).post(form).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    @Test
+    public void opensAPaidPacketAndShowsItsDetail() throws Exception {
+        backend = Backend.start();
+        // zhangsan packs 2.00 for lisi and the wallet reports the payment
+        String token = backend.store().login("zhangsan", "local-app-key", "1.0", "test").token;
+        JsonObject packed = JsonParser.parseString(post("/redEnvelope/packRedEnvelope", new FormBody.Builder()
+                .add("jid", "zhangsan").add("accessToken", token).add("type", "1").add("quantity", "1")
+                .add("total_amount", "2.00").add("received_id", "lisi").add("message", "Good luck").build())).getAsJsonObject();
+        int rid = packed.getAsJsonObject("data").get("rid").getAsInt();
+        post("/redpack/notifyPayResult", new FormBody.Builder().add("rid", "" + rid).add("uid", "zhangsan").add("payResult", "0").build());
+
+        // the presenter reads ANDROID_ID through Settings.System, which a device answers from Secure and Robolectric does not
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("lisi", "Pass5678").blockingFirst().isSuccess());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LMUnPackActivity.class)
+                .putExtra("rid", rid).putExtra("sendRecordId", rid).putExtra("type", LMType.Common)
+                .putExtra("sid", "zhangsan").putExtra("sessionUid", "zhangsan").putExtra("sessionName", "Zhang San")
+                .putExtra("toAppkey", "local-app-key").putExtra("message", "Good luck").putExtra("sendId", "zhangsan")
+                .putExtra("sendToName", "Zhang San");
+        LMUnPackActivity screen = Robolectric.buildActivity(LMUnPackActivity.class, intent).setup().get();
+        TextView greeting = screen.findViewById(R.id.unpack_greeting);
+        await(() -> "Good luck".equals(greeting.getText().toString()));
+        assertEquals("Good luck", greeting.getText().toString());
+
+        screen.findViewById(R.id.unpack_sticker).performClick();
+        JsonObject packet = backend.store().list("redPackets").get(0).getAsJsonObject();
+        await(() -> packet.getAsJsonArray("receipts").size() == 1);
+        assertEquals(1, packet.getAsJsonArray("receipts").size());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LMDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+
+        LMDetailActivity detail = Robolectric.buildActivity(LMDetailActivity.class, next).setup().get();
+        TextView amount = (TextView) ((ViewGroup) detail.getHeaderView()).getChildAt(3);
+        await(() -> amount.getText().toString().startsWith("2.00"));
+        assertEquals("2.00" + detail.getString(R.string.lm_yuan), amount.getText().toString());
+    }
+}
