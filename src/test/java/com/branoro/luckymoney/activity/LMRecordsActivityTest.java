@@ -1,0 +1,71 @@
+package com.branoro.luckymoney.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.branoro.luckymoney.R;
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+import com.google.gson.JsonParser;
+import com.milelix.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.LocalBackend;
+
+/** The records screen opens on the packets received this year, with their total from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LMRecordsActivityTest {
+    private LocalBackend backend;
+
+    @After
+    public void stop() {
+        if (backend != null) backend.stop();
+    }
+
+    private String post(String path, FormBody form) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:" + backend.restPort() + path).post(form).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    @Test
+    public void showsTheReceivedTotal() throws Exception {
+        backend = Backend.start();
+        // zhangsan packs and pays 3.50 for lisi, who opens it
+        String token = backend.store().login("zhangsan", "local-app-key", "1.0", "test").token;
+        String rid = JsonParser.parseString(post("/redEnvelope/packRedEnvelope", new FormBody.Builder()
+                .add("jid", "zhangsan").add("accessToken", token).add("type", "1").add("quantity", "1")
+                .add("total_amount", "3.50").add("received_id", "lisi").build()))
+                .getAsJsonObject().getAsJsonObject("data").get("rid").getAsString();
+        post("/redpack/notifyPayResult", new FormBody.Builder().add("rid", rid).add("uid", "zhangsan").add("payResult", "0").build());
+        post("/redEnvelope/splitRedEnvelope", new FormBody.Builder().add("rid", rid).add("jid", "lisi").build());
+
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("lisi", "Pass5678").blockingFirst().isSuccess());
+        LMRecordsActivity screen = Robolectric.buildActivity(LMRecordsActivity.class,
+                LMRecordsActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TextView sum = null;
+        for (int i = 0; i < 100 && (sum == null || !"3.50".contentEquals(sum.getText())); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            sum = screen.findViewById(R.id.lm_received_money_sum);
+        }
+        assertEquals("3.50", sum.getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.lm_received_luckymoney_number)).getText().toString());
+    }
+}
