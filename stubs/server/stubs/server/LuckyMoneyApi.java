@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -24,7 +25,7 @@ import static stubs.server.Store.str;
  * Answers are {code, msg, data}: code 1 is success for packets (LMBean's codes: 2 failed, 4 bad
  * parameter, 10 none left, 11 can open, 12 grabbed before, 14 opened, 15 opened before, 16 not for
  * you, 17 expired, 20 bad amount, 21 bad count, 22 too little money, 23 too much); the cover
- * service answers 0. A packet (list "redPackets") is split into shares when packed, can be opened
+ * service answers 0; a cover's images are its seed "image", served as a file. A packet (list "redPackets") is split into shares when packed, can be opened
  * once the sender's payment was reported (payResult "0") and expires after 24 hours.
  */
 public class LuckyMoneyApi {
@@ -46,6 +47,15 @@ public class LuckyMoneyApi {
     }
 
     void register(RestServer r) {
+        for (JsonElement e : store.list("lmCovers")) { // a cover's image (base64) is served as a file; each empty URL points at it
+            JsonObject c = e.getAsJsonObject();
+            if (!c.has("image")) continue;
+            String url = r.fileUrl(store.putFile(str(c, "code") + ".png", Base64.getDecoder().decode(str(c, "image"))));
+            c.remove("image");
+            for (String k : new String[]{"previewUrl", "coverFullUrl", "coverUrl", "topUrl", "bubbleUrl"}) {
+                if (str(c, k) == null || str(c, k).isEmpty()) c.addProperty(k, url);
+            }
+        }
         r.route("/redEnvelope/packRedEnvelope", this::pack);
         r.route("/redEnvelope/getRedEnvelope", req -> {
             JsonObject p = store.find("redPackets", "rid", req.param("rid"));
