@@ -9,6 +9,7 @@ package com.milelix;
 
 import com.branoro.common.sdk.util.URL;
 import com.dorvitro.yxsdk.YXSDK;
+import com.drarezo.main.activity.MainActivity;
 import com.drarezo.react.DrarezoReactPackage;
 import com.drarezo.sdk.MxApplication;
 import com.drarezo.sdk.MxManager;
@@ -59,6 +60,7 @@ public class MainApplication extends MxApplication {
             return;
         }
         MxManager.context(this)
+                .mainActivityName(MainActivity.class.getName())
                 .appKey(BuildConfigHelper.appKey())
                 .host(BuildConfigHelper.baseHost())
                 .msgHost(BuildConfigHelper.imMsgHost())

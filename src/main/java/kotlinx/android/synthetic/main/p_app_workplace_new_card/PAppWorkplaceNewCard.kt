@@ -11,7 +11,8 @@ val Fragment.card_btn_linear: android.widget.LinearLayout get() = requireView().
 val Fragment.card_relative_layout: android.widget.RelativeLayout get() = requireView().findViewById(R.id.card_relative_layout)
 val Fragment.edit_app_img: android.widget.ImageView get() = requireView().findViewById(R.id.edit_app_img)
 val Fragment.loading_tv: android.widget.TextView get() = requireView().findViewById(R.id.loading_tv)
-val Fragment.tab_layout: com.branoro.commonui.widget.ExtendTabLayout get() = requireView().findViewById(R.id.tab_layout)
+// Null while the fragment has no view, as with the plugin: the pager sets the visible hint before that.
+val Fragment.tab_layout: com.branoro.commonui.widget.ExtendTabLayout get() = orNull(view?.findViewById(R.id.tab_layout))
 val Fragment.tab_relative: android.widget.RelativeLayout get() = requireView().findViewById(R.id.tab_relative)
 val Fragment.tag_empty_tip: android.widget.LinearLayout get() = requireView().findViewById(R.id.tag_empty_tip)
 val Fragment.tag_reload_tv: android.widget.TextView get() = requireView().findViewById(R.id.tag_reload_tv)
@@ -21,3 +22,6 @@ val Fragment.tips_tv: android.widget.TextView get() = requireView().findViewById
 val Fragment.title: android.widget.TextView get() = requireView().findViewById(R.id.title)
 val Fragment.viewpager: com.drarezo.widget.McViewPager get() = requireView().findViewById(R.id.viewpager)
 val Fragment.work_place_title_rl: android.widget.RelativeLayout get() = requireView().findViewById(R.id.work_place_title_rl)
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> orNull(view: android.view.View?): T = view as T
