@@ -89,7 +89,8 @@ public class MessageManagerImpl implements MessageManager {
     }
 
     private static String typeClause(int... types) {
-        return types == null || types.length == 0 ? "" : " AND subType IN " + marks(types.length);
+        // the callers pass the subtypes to leave out (Roaming.getExcludeSubType)
+        return types == null || types.length == 0 ? "" : " AND subType NOT IN " + marks(types.length);
     }
 
     private List<IMMessage> list(String where, String[] args) throws SQLException {
@@ -242,8 +243,9 @@ public class MessageManagerImpl implements MessageManager {
 
     @Override
     public List<IMMessage> getLocalMessage(String sid, long time, int count, int... types) throws Exception {
-        return asc(list("sId=? AND " + SHOWN + (time > 0 ? " AND " + MS + "<?" : " AND ?=?") + typeClause(types)
-                + " ORDER BY " + MS + " DESC, id DESC LIMIT ?", args(sid, time > 0 ? time : 0, time > 0 ? new Object[0] : new Object[]{0}, types, count)));
+        // the messages from [time] (seconds) on, as the roaming chat and SyncMonthDialogFragment read them
+        return list("sId=? AND " + SHOWN + " AND " + MS + ">=?*1000" + typeClause(types)
+                + " ORDER BY " + MS + " ASC, id ASC LIMIT ?", args(sid, time, types, count));
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.drarezo.session.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.model.IMMessage;
@@ -59,5 +63,40 @@ public class V5ChatActivityTest {
         assertNotNull("the message is stored in the chat", stored);
         assertEquals("hello Li Si", stored.getBody());
         assertEquals("", edit.getText().toString());
+    }
+
+    @Test
+    public void aSentMessageIsRecalledFromItsLongPressMenu() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid("lisi").uid("lisi").name("Li Si").get()).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("sent by mistake");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        IMMessage sent = null;
+        for (int i = 0; i < 100 && (sent == null || sent.getMid() == null || sent.getMid().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            sent = MessageManager.get().queryLast("lisi");
+        }
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble_layout).performLongClick();
+
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_popup);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 720, 400);
+        String recall = chat.getString(R.string.mc_chat_pop_menu_withdrawn);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (recall.contentEquals(((TextView) menu.getChildAt(i)).getText())) menu.getChildAt(i).performClick();
+        }
+        String mid = sent.getMid();
+        boolean stored = false;
+        for (int i = 0; i < 100 && !stored; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            stored = backend.store().messages().stream().anyMatch(m -> m.has("body") && m.get("body").toString().contains(mid) && m.get("body").toString().contains("mids"));
+        }
+        assertTrue("the server stores the recall of " + mid, stored);
     }
 }

@@ -1,0 +1,162 @@
+package com.drarezo.session.roaming;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.session.activity.ImageViewerActivity;
+import com.drarezo.session.chat.V5ChatActivity;
+import com.drarezo.session.session.V5SessionFragmentTest;
+import com.drarezo.widget.McSearchView;
+import com.google.gson.JsonObject;
+import com.milelix.Backend;
+import com.squareup.timessquare.CalendarCellView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.LocalBackend;
+
+/** The history screens of a chat, on the messages the IM server stored for it. */
+@RunWith(RobolectricTestRunner.class)
+public class RoamingTest {
+    private static LocalBackend backend;
+    private static String sid;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        sid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void storeOnServer(String mid, int subType, String body) {
+        JsonObject m = new JsonObject();
+        m.addProperty("mid", mid);
+        m.addProperty("sId", sid);
+        m.addProperty("fId", "lisi");
+        m.addProperty("fName", "Li Si");
+        m.addProperty("toId", "zhangsan");
+        m.addProperty("type", 1);
+        m.addProperty("subType", subType);
+        m.addProperty("body", body);
+        m.addProperty("timestamp", System.currentTimeMillis());
+        backend.store().addMessage(m);
+    }
+
+    private static Intent chatExtras(Class<?> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("sid", sid);
+        intent.putExtra("uid", "lisi");
+        intent.putExtra("name", "Li Si");
+        return intent;
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static RecyclerView shown(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    @Test
+    public void historyIsSyncedThenSearchedByKeywordAndByMember() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        storeOnServer("r-1", 1, "the quarterly report is ready");
+        storeOnServer("r-2", 1, "lunch at noon");
+
+        Intent intent = chatExtras(RoamingIndexActivity.class);
+        intent.putExtra(RoamingIndexActivity.EXTRA_TYPE, RoamingIndexActivity.TYPE_DATE);
+        RoamingIndexActivity index = Robolectric.buildActivity(RoamingIndexActivity.class, intent).setup().get();
+        idle(100);
+        ((McSearchView) index.findViewById(R.id.search_view)).getEditText().setText("report");
+        Thread.sleep(600);
+        idle(50);
+        RecyclerView found = shown(index.findViewById(R.id.list));
+        assertEquals(1, found.getAdapter().getItemCount());
+
+        Intent member = chatExtras(RoamingRecordActivity.class);
+        member.putExtra(RoamingRecordActivity.EXTRA_MEMBER_UID, "lisi");
+        member.putExtra(RoamingRecordActivity.EXTRA_MEMBER_NAME, "Li Si");
+        Activity record = Robolectric.buildActivity(RoamingRecordActivity.class, member).setup().get();
+        idle(50);
+        assertEquals(2, shown(record.findViewById(R.id.list)).getAdapter().getItemCount());
+
+        // a day with history opens the chat at that day, on the stored messages
+        index.findViewById(R.id.search_date_btn).performClick();
+        Activity date = Robolectric.buildActivity(RoamingDateActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+        View root = date.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        today(root).performClick();
+        idle(50);
+        Intent chat = shadowOf(date).getNextStartedActivity();
+        assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        V5ChatActivity roaming = Robolectric.buildActivity(V5ChatActivity.class, chat).setup().get();
+        idle(50);
+        assertEquals(2, ((RecyclerView) roaming.findViewById(R.id.chat_list_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theChatsFilesAndImagesAreListedAndAnImageOpensInTheViewer() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        storeOnServer("r-3", 7, "{\"fName\":\"plan.pdf\",\"fSize\":2048,\"fileKey\":\"k-plan\"}");
+        storeOnServer("r-4", 8, "{\"fName\":\"photo.png\",\"fSize\":1024,\"fileKey\":\"k-photo\"}");
+        com.drarezo.im.api.manager.MessageManager.get().syncRoamingMessage(sid).blockingSubscribe(r -> { }, e -> { });
+
+        Activity files = Robolectric.buildActivity(RoamingFileActivity.class, chatExtras(RoamingFileActivity.class)).setup().get();
+        idle(50);
+        RecyclerView fileList = shown(files.findViewById(R.id.list));
+        assertEquals(1, fileList.getAdapter().getItemCount());
+        assertEquals("plan.pdf", ((TextView) fileList.getChildAt(0).findViewById(R.id.file_name)).getText().toString());
+
+        Activity media = Robolectric.buildActivity(RoamingMediaActivity.class, chatExtras(RoamingMediaActivity.class)).setup().get();
+        idle(50);
+        RecyclerView images = shown(media.findViewById(R.id.list));
+        assertEquals(1, images.getAdapter().getItemCount());
+        images.getChildAt(0).findViewById(R.id.image).performClick();
+        Intent viewer = shadowOf(media).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        ImageViewerActivity pager = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get();
+        idle(50);
+        assertEquals(1, ((ViewPager2) pager.findViewById(R.id.viewpager)).getAdapter().getItemCount());
+    }
+
+    private static View today(View v) {
+        if (v instanceof CalendarCellView && ((CalendarCellView) v).isToday()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = today(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
