@@ -59,6 +59,7 @@ public class ImServer {
     /** A logged-in connection. */
     static class Conn {
         String uid, deviceId, os, deviceName;
+        volatile boolean pinged;
     }
 
     static class Frame {
@@ -107,6 +108,16 @@ public class ImServer {
             if (!v.isEmpty()) s.add(k);
         });
         return s;
+    }
+
+    /** Whether a logged-in connection of [uid] has sent a heartbeat. */
+    public boolean pinged(String uid) {
+        return online.getOrDefault(uid, Set.of()).stream().anyMatch(ch -> ch.attr(CONN).get().pinged);
+    }
+
+    /** Closes every connection of [uid], as a lost network does. */
+    public void drop(String uid) {
+        online.getOrDefault(uid, Set.of()).forEach(Channel::close);
     }
 
     // ---- framing
@@ -225,7 +236,11 @@ public class ImServer {
 
         @Override
         protected void channelRead0(ChannelHandlerContext ctx, Frame f) throws Exception {
-            if (f.type == PING) writeFrame(ctx.channel(), PONG, new byte[0]);
+            if (f.type == PING) {
+                Conn c = ctx.channel().attr(CONN).get();
+                if (c != null) c.pinged = true;
+                writeFrame(ctx.channel(), PONG, new byte[0]);
+            }
             if (f.type != JSON) return;
             JsonObject req = decode(f.body);
             JsonObject reply = handle(ctx.channel(), req);

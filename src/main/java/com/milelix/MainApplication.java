@@ -73,6 +73,7 @@ public class MainApplication extends MxApplication {
                 .wxAppid(BuildConfigHelper.weixinAppId())
                 .wxAppsecret(BuildConfigHelper.weixinAppSecret())
                 .debug(isDebug())
+                .mainActivityName(MainActivity.class.getName())
                 .init();
     }
 

@@ -67,7 +67,7 @@ class MsgDispatcher : ChannelInboundHandlerAdapter() {
         val ctx = context?.takeIf { it.channel().isActive }
         for (call in calls) {
             if (call.isCanceled()) continue
-            if (ctx != null) runningCalls[call.sq()] = call
+            runningCalls[call.sq()] = call
             call.write(ctx)
         }
     }

@@ -138,7 +138,7 @@ public class SessionManagerImpl implements SessionManager {
 
     @Override
     public void syncDone() {
-        ImListeners.builder().flowable(SessionListener.class).ui().subscribe(it -> ((SessionListener) it).syncSessionDone());
+        ImListeners.builder().flowable(SessionListener.class).io().subscribe(it -> ((SessionListener) it).syncSessionDone());
         ImSessionCore.getInstance().notifyLoaders();
     }
 
