@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.EventLoopGroup;
@@ -52,7 +54,7 @@ import static stubs.server.Store.str;
 public class ImServer {
     static final byte JSON = 0x2A, PING = 100, PONG = 101, NEGOTIATE = 102, NEGOTIATE_ACK = 103;
     static final byte[] KEY = "YOUR_16_BYTE_KEY".getBytes(StandardCharsets.UTF_8);
-    static final int NOT_LOGGED_IN = 401, BAD_TOKEN = 12403, UNKNOWN = 404, BAD_REQUEST = 400;
+    static final int NOT_LOGGED_IN = 401, BAD_TOKEN = 61004, UNKNOWN = 404, BAD_REQUEST = 400;
     private static final AttributeKey<Conn> CONN = AttributeKey.valueOf("imConn");
     private static final Gson GSON = new Gson();
 
@@ -150,10 +152,10 @@ public class ImServer {
         return crc & 0xFFFF;
     }
 
-    static void writeFrame(Channel ch, byte type, byte[] body) {
+    static ChannelFuture writeFrame(Channel ch, byte type, byte[] body) {
         ByteBuf buf = ch.alloc().buffer(body.length + 7);
         buf.writeByte(type).writeInt(body.length).writeBytes(body).writeShort(crc16(body));
-        ch.writeAndFlush(buf);
+        return ch.writeAndFlush(buf);
     }
 
     static Cipher cipher(int mode) throws Exception {
@@ -180,11 +182,11 @@ public class ImServer {
         return cipher(Cipher.ENCRYPT_MODE).doFinal(padded);
     }
 
-    static void send(Channel ch, JsonObject msg) {
+    static ChannelFuture send(Channel ch, JsonObject msg) {
         try {
-            writeFrame(ch, JSON, encode(msg));
+            return writeFrame(ch, JSON, encode(msg));
         } catch (Exception e) {
-            ch.close();
+            return ch.close();
         }
     }
 
@@ -288,7 +290,11 @@ public class ImServer {
         JsonObject login = data.has("login") ? data.getAsJsonObject("login") : new JsonObject();
         String account = str(login, "account");
         Store.Login l = store.loginOf(str(login, "accessToken"));
-        if (l == null || account == null || !l.uid.equalsIgnoreCase(account)) return error(req, BAD_TOKEN, "invalid access token");
+        if (l == null || account == null || !l.uid.equalsIgnoreCase(account)) {
+            // the client renews its token and logs in again on a new connection
+            send(ch, error(req, BAD_TOKEN, "invalid access token")).addListener(ChannelFutureListener.CLOSE);
+            return null;
+        }
         Conn c = new Conn();
         c.uid = l.uid;
         c.deviceId = str(login, "deviceId");

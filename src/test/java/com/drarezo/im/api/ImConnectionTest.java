@@ -1,6 +1,7 @@
 package com.drarezo.im.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -109,6 +110,18 @@ public class ImConnectionTest {
     }
 
     @Test
+    public void aTokenRefusedOnReconnectIsRenewedAndTheLoginRetried() {
+        connect();
+        String expired = MucSdk.accessToken();
+        backend.store().logout(expired);
+        List<StatusCode> seen = new CopyOnWriteArrayList<>();
+        MIMClient.registerListener((StatusListener) seen::add);
+        backend.im().drop("zhangsan");
+        await(30, () -> seen.contains(StatusCode.LOGIN_FAILED) && MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
+        assertNotEquals(expired, MucSdk.accessToken());
+    }
+
+    @Test
     public void aDroppedLinkIsReconnectedAndLoggedInAgain() {
         connect();
         List<StatusCode> seen = new CopyOnWriteArrayList<>();
@@ -119,7 +132,7 @@ public class ImConnectionTest {
     }
 
     @Test
-    public void theHeartbeatReachesTheServerAndItsAnswerTheListeners() {
+    public void theHeartbeatReachesTheServerAndItsAnswerTheApp() {
         connect();
         AtomicBoolean beat = new AtomicBoolean();
         MIMClient.registerListener(new HeartBeatListener() {
