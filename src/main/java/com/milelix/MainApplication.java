@@ -73,7 +73,6 @@ public class MainApplication extends MxApplication {
                 .wxAppid(BuildConfigHelper.weixinAppId())
                 .wxAppsecret(BuildConfigHelper.weixinAppSecret())
                 .debug(isDebug())
-                .mainActivityName(MainActivity.class.getName())
                 .init();
     }
 
