@@ -191,6 +191,7 @@ public class RestServer {
         });
         route("/files/*", req -> {
             byte[] data = store.file(req.path.substring("/files/".length()));
+            if (data == null) req.status = 404;
             return data == null ? fail(404, "no such file: " + req.path) : data;
         });
         server.start();

@@ -1,7 +1,7 @@
 /*
  * Base of the Weex demo screens: owns a WXSDKInstance bound to the activity lifecycle, renders the
  * bundle URL given as intent data (or WXEnvironment.sDynamicUrl in dynamic mode) into the container
- * set by the subclass, and reports the render result to the subclass.
+ * set by the subclass once its onCreate is done, and reports the render result to the subclass.
  */
 package com.drarezo.dev.uikit.activity.weex
 
@@ -27,6 +27,11 @@ abstract class AbsWeexActivity : AppCompatActivity(), IWXRenderListener {
 
     protected fun setContainer(container: ViewGroup) {
         this.container = container
+    }
+
+    /** Renders once the subclass's onCreate has set up its views. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         val url = intent.data?.toString() ?: WXEnvironment.sDynamicUrl.takeIf { WXEnvironment.sDynamicMode && it.isNotEmpty() }
         if (url != null) {
             preRenderPage()

@@ -1,0 +1,106 @@
+package com.drarezo.weex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.branoro.map.sdk.bean.ModuleBean;
+import com.drarezo.muc.api.MucSdk;
+import com.drarezo.session.viewer.PdfPagerActivity;
+import com.milelix.Backend;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.SimpleJSCallback;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.LocalBackend;
+
+/** The modules a page requires answer it as the page's JS would see it. */
+@RunWith(RobolectricTestRunner.class)
+public class WeexModulesTest {
+    private static LocalBackend backend;
+    private FragmentActivity host;
+    private WXSDKInstance page;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void openPage() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page = new WXSDKInstance(host);
+    }
+
+    /** Calls module.method(args..., callback) and gives back the callback's answer as the page gets it. */
+    private Object call(String module, String method, Object... args) throws Exception {
+        SimpleJSCallback callback = new SimpleJSCallback(page.getInstanceId(), method);
+        Object[] all = Arrays.copyOf(args, args.length + 1);
+        all[args.length] = callback;
+        WXSDKEngine.callModuleMethod(page, module, method, all);
+        for (int i = 0; i < 100 && callback.getAnswers().isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return callback.getAnswers().isEmpty() ? null : JSON.toJSON(callback.getAnswers().get(0));
+    }
+
+    @Test
+    public void userDevAndRouterAnswerFromTheSignedInUserAndStoredModules() throws Exception {
+        CountDownLatch stored = new CountDownLatch(1);
+        ModuleBean.getInstance(host).getWidgets(stored::countDown, false);
+        stored.await(10, TimeUnit.SECONDS);
+
+        assertEquals("zhangsan", JSON.parseObject(((JSONObject) call("user", "getUser")).getString("data")).getString("uid"));
+        assertEquals("mod.notice", call("dev", "oneModule"));
+        assertEquals(0, ((JSONObject) call("router", "jump", "h5", JSON.parseObject("{\"identifier\":\"mod.notice\"}"))).getIntValue("code"));
+        assertEquals("mod.notice", shadowOf(host).getNextStartedActivity().getStringExtra("identifier"));
+    }
+
+    @Test
+    public void scanAndPdfAnswerWhenTheirScreensReturn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SimpleJSCallback scanned = new SimpleJSCallback(page.getInstanceId(), "scan");
+        WXSDKEngine.callModuleMethod(page, "barcode", "scan", scanned);
+        ShadowLooper.idleMainLooper();
+        Intent scan = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.branoro.brcode.activity.CaptureActivity", host.getPackageManager().resolveActivity(scan, 0).activityInfo.name);
+        page.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "ticket-42").putExtra("SCAN_RESULT_TYPE", "QR_CODE"));
+        assertEquals("ticket-42", ((JSONObject) JSON.toJSON(scanned.getAnswers().get(0))).getJSONObject("data").getString("text"));
+
+        SimpleJSCallback shown = new SimpleJSCallback(page.getInstanceId(), "showPdf");
+        WXSDKEngine.callModuleMethod(page, "pdf", "showPdf", JSON.parseArray("[{\"title\":\"Rules\",\"url\":\"http://127.0.0.1/rules.pdf\"}]"), shown);
+        Intent pdf = shadowOf(host).getNextStartedActivity();
+        assertEquals(PdfPagerActivity.class.getName(), host.getPackageManager().resolveActivity(pdf, 0).activityInfo.name);
+        assertEquals("http://127.0.0.1/rules.pdf", pdf.getStringArrayExtra(PdfPagerActivity.URL_ARRAY)[0]);
+        page.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals(1, shown.getAnswers().size());
+    }
+}
