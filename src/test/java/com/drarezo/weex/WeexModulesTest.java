@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.branoro.map.sdk.bean.ModuleBean;
+import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.viewer.PdfPagerActivity;
 import com.milelix.Backend;
@@ -85,7 +86,7 @@ public class WeexModulesTest {
     }
 
     @Test
-    public void scanAndPdfAnswerWhenTheirScreensReturn() throws Exception {
+    public void scanPdfAndOrgAnswerWhenTheirScreensReturn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SimpleJSCallback scanned = new SimpleJSCallback(page.getInstanceId(), "scan");
         WXSDKEngine.callModuleMethod(page, "barcode", "scan", scanned);
@@ -102,5 +103,14 @@ public class WeexModulesTest {
         assertEquals("http://127.0.0.1/rules.pdf", pdf.getStringArrayExtra(PdfPagerActivity.URL_ARRAY)[0]);
         page.onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertEquals(1, shown.getAnswers().size());
+
+        SimpleJSCallback chosen = new SimpleJSCallback(page.getInstanceId(), "orgSelector");
+        WXSDKEngine.callModuleMethod(page, "org", "orgSelector", JSON.parseArray("[{\"type\":\"user\"}]"), chosen);
+        ShadowLooper.idleMainLooper();
+        Intent choose = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChooseActivity.class.getName(), host.getPackageManager().resolveActivity(choose, 0).activityInfo.name);
+        shadowOf(host).receiveResult(choose, Activity.RESULT_OK,
+                new Intent().putExtra("EXTRA_CHOOSE_RESULT", true).putExtra("EXTRA_CHOOSE_USER", "[{\"uid\":\"lisi\"}]"));
+        assertEquals("lisi", ((JSONObject) JSON.toJSON(chosen.getAnswers().get(0))).getJSONObject("data").getJSONArray("users").getJSONObject(0).getString("uid"));
     }
 }
