@@ -20,7 +20,7 @@ class TrackUpload {
 
     /** POSTs the JSON to path on the track service; true on a 2xx answer. */
     static boolean post(String path, String json) {
-        String url = BuildConfigHelper.string("track_api", "http://127.0.0.1/track") + path;
+        String url = BuildConfigHelper.string("track_api", "http://127.0.0.1/track").replaceAll("/+$", "") + path;
         Request request = new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build();
         try (Response response = CLIENT.newCall(request).execute()) {
             return response.isSuccessful();

@@ -1,52 +1,118 @@
 package com.drarezo.react;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.drarezo.contacts.fragment.ContactsFragment;
 import com.drarezo.me.activity.SettingMessageActivity;
+import com.drarezo.session.chat.V5ChatActivity;
+import com.drarezo.session.session.V5SessionFragmentTest;
+import com.drarezo.sinoocean.RNConstants;
+import com.drarezo.sinoocean.event.SelectUsersReturnEvent;
+import com.drarezo.sinoocean.newchoose.ChooseActivityNew;
+import com.drarezo.sinoocean.session.V5SessionsFragment610;
 import com.drarezo.sinoocean.test.TestLoginActivity;
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
-import com.milelix.MainApplication;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.milelix.Backend;
+import com.milelix.JsBridge;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import stubs.server.LocalBackend;
 
-/** The host's part of React Native: MainApplication's packages give the modules JS calls by name. */
+/** The host's part of React Native: MainApplication's packages give the modules and views JS calls by name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {JsBridge.JavaArguments.class, JsBridge.NoJni.class})
 public class ReactHostTest {
-    @Test
-    public void imModuleFromThePackagesOpensTheIMScreens() {
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        ReactApplicationContext context = new ReactApplicationContext(app);
-        Map<String, NativeModule> modules = new HashMap<>();
-        List<String> views = new ArrayList<>();
-        for (ReactPackage p : app.getPackages()) {
-            for (NativeModule m : p.createNativeModules(context)) modules.put(m.getName(), m);
-            for (ViewManager<?, ?> v : p.createViewManagers(context)) views.add(v.getName());
+    private static Intent next(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            ShadowLooper.idleMainLooper();
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) Thread.sleep(50);
         }
-        assertNotNull(modules.get("IMNativeEventEmitter"));
-        assertEquals(true, views.contains("ContactsView"));
+        return intent;
+    }
 
+    @Test
+    public void imModuleOpensTheIMScreens() throws Exception {
+        JsBridge js = new JsBridge();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        context.onHostResume(activity);
-        DrarezoJsToNativeModule im = (DrarezoJsToNativeModule) modules.get("IMNativeModule");
-        im.openSessionList();
-        assertEquals(TestLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        im.openMessageSetting();
-        assertEquals(SettingMessageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        js.context.onHostResume(activity);
+        js.call("IMNativeModule", "openSessionList");
+        assertEquals(TestLoginActivity.class.getName(), next(activity).getComponent().getClassName());
+        js.call("IMNativeModule", "openMessageSetting");
+        assertEquals(SettingMessageActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void imModuleOpensChatsOfOrgUsersAndTeams() throws Exception {
+        LocalBackend backend = Backend.start();
+        try {
+            V5SessionFragmentTest.login(backend);
+            JsBridge js = new JsBridge();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            js.context.onHostResume(activity);
+            js.call("IMNativeModule", "openP2PChat", "lisi");
+            Intent chat = next(activity);
+            assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals("lisi", chat.getStringExtra("uid"));
+            js.call("IMNativeModule", "openGroupChat", "20000000000000001");
+            assertEquals("20000000000000001", next(activity).getStringExtra("sid"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void nativeEventsAndChosenUsersReachJs() throws Exception {
+        JsBridge js = new JsBridge();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        js.context.onHostResume(activity);
+        DrarezoJsToNativeModule.cacheMessage = "{\"serviceId\":\"s1\"}";
+        js.call("IMNativeModule", "getCacheMessage");
+        ReadableMap sent = (ReadableMap) js.event(RNConstants.RN_EMIT_EVENT);
+        assertEquals("serviceNoToRn", sent.getString("actionName"));
+        assertEquals("s1", sent.getMap("data").getString("serviceId"));
+
+        Object[] chosen = new Object[1];
+        js.call("IMNativeModule", "selectUsers", JavaOnlyMap.of("max", 3), (com.facebook.react.bridge.Callback) a -> chosen[0] = a[0]);
+        assertEquals(ChooseActivityNew.class.getName(), next(activity).getComponent().getClassName());
+        EventBus.getDefault().post(new SelectUsersReturnEvent(new JSONArray().put(new JSONObject().put("uid", "lisi"))));
+        assertEquals("lisi", ((ReadableArray) chosen[0]).getMap(0).getString("uid"));
+    }
+
+    @Test
+    public void sessionAndContactsViewsHostTheirFragments() {
+        JsBridge js = new JsBridge();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ThemedReactContext themed = new ThemedReactContext(js.context, activity);
+        activity.setContentView(js.views.get("ImSessionView").createView(1, themed, null, null, null));
+        activity.addContentView(js.views.get("ContactsView").createView(2, themed, null, null, null),
+                new android.view.ViewGroup.LayoutParams(-1, -1));
+        ShadowLooper.idleMainLooper();
+        boolean sessions = false, contacts = false;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            sessions |= f instanceof V5SessionsFragment610;
+            contacts |= f instanceof ContactsFragment;
+        }
+        assertEquals(true, sessions);
+        assertEquals(true, contacts);
     }
 }

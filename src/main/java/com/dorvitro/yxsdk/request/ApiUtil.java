@@ -35,7 +35,7 @@ public abstract class ApiUtil {
 
     public static String host() {
         String prod = BuildConfigHelper.string("yxsdk_api", "http://127.0.0.1/yxsdk");
-        return YXSDK.environment ? prod : BuildConfigHelper.string("yxsdk_test_api", prod);
+        return (YXSDK.environment ? prod : BuildConfigHelper.string("yxsdk_test_api", prod)).replaceAll("/+$", "");
     }
 
     public void get(ApiListener listener) {

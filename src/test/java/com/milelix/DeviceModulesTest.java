@@ -1,0 +1,113 @@
+package com.milelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.dorvitro.yxsdk.YXSDK;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableMap;
+import com.milelix.JsBridge.Answer;
+import com.soltezo.voiceassistant.VoiceAssistantActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.LocalBackend;
+
+/** Voice assistant, recorder, location and the SDK init, called from JS through MainApplication's packages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {JsBridge.JavaArguments.class, JsBridge.NoJni.class})
+public class DeviceModulesTest {
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private static JsBridge bridgeWith(Activity activity, String... permissions) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(permissions);
+        JsBridge js = new JsBridge();
+        js.context.onHostResume(activity);
+        return js;
+    }
+
+    @Test
+    public void voiceAssistantOpensAndClosesItsScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridge js = bridgeWith(activity, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        js.call("VoiceAssistant", "openVoiceAssistant", JavaOnlyMap.of());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).peekNextStartedActivity()) != null);
+        assertEquals(VoiceAssistantActivity.class.getName(), started[0].getComponent().getClassName());
+        ActivityController<VoiceAssistantActivity> screen = Robolectric.buildActivity(VoiceAssistantActivity.class, started[0]).setup();
+        js.call("VoiceAssistant", "closeVoiceAssistant");
+        waitFor(() -> screen.get().isFinishing());
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void recorderRefusesShortLimitsAndRecords() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridge js = bridgeWith(activity, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        js.call("RNRecorder", "startRecording", 3);
+        assertEquals(false, ((ReadableMap) js.event("recordingProgress")).getBoolean("isRecord"));
+        js.call("RNRecorder", "startRecording", 30);
+        waitFor(() -> js.event("recordingProgress") != null && ((ReadableMap) js.event("recordingProgress")).getBoolean("isRecord"));
+        assertEquals(true, ((ReadableMap) js.event("recordingProgress")).getBoolean("isRecord"));
+        js.call("RNRecorder", "stopRecording");
+        ReadableMap stopped = (ReadableMap) js.event("recordingProgress");
+        assertEquals(false, stopped.getBoolean("isRecord"));
+        assertTrue(stopped.getString("filePath").endsWith(".amr"));
+        Answer speaker = new Answer();
+        js.call("RNRecorder", "setSpeakerphoneOn", true, speaker);
+        Answer on = new Answer();
+        js.call("RNRecorder", "isSpeakerphoneOn", on);
+        assertEquals(true, on.value);
+    }
+
+    @Test
+    public void locationAnswersTheDevicePosition() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridge js = bridgeWith(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
+        Object[] got = new Object[1];
+        js.call("HuaWeiLocationService", "getCurrentPosition", JavaOnlyMap.of(), (Callback) a -> got[0] = a[0], (Callback) a -> { });
+        waitFor(() -> got[0] != null);
+        assertEquals(121.47, ((ReadableMap) got[0]).getMap("coords").getDouble("longitude"), 0.5);
+    }
+
+    @Test
+    public void thirdSdkInitChecksTheAppKeyWithTheService() throws Exception {
+        LocalBackend backend = Backend.start();
+        try {
+            JsBridge js = new JsBridge();
+            js.call("IMNativeModule", "initThirdSDK");
+            waitFor(() -> YXSDK.keyIsValid);
+            assertEquals(true, YXSDK.keyIsValid);
+        } finally {
+            backend.stop();
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.selrero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.google.gson.JsonObject;
+import com.milelix.Backend;
+import com.milelix.JsBridge;
+import com.milelix.JsBridge.Answer;
+import com.selrero.chooseimage.imagechoosemodule.MultiImageSelectorActivity;
+import com.selrero.mpaas.R;
+import com.selrero.mpaas.WebViewActivity;
+import com.selrero.chooseimage.imagechoosemodule.bean.Image;
+import com.selrero.track.dbTables.DaoMaster;
+import com.selrero.track.dbTables.UserActiveLogModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalBackend;
+
+/** The selrero React Native modules, reached through MainApplication's packages as JS reaches them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {JsBridge.JavaArguments.class, JsBridge.NoJni.class})
+public class SelreroModulesTest {
+    private static File png() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void permissionStatusFollowsTheGrant() throws Exception {
+        JsBridge js = new JsBridge();
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        Answer before = new Answer();
+        js.call("SelreRoSystemPermissionsManager", "getPermissionStatus", "camera", before);
+        assertEquals("undetermined", before.value);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Answer request = new Answer();
+        js.call("SelreRoSystemPermissionsManager", "requestPermission", "camera", "to take photos", request);
+        assertEquals("authorized", request.value);
+    }
+
+    @Test
+    public void trackLogsAreStoredUnderTheLoginAndUploaded() throws Exception {
+        LocalBackend backend = Backend.start();
+        try {
+            JsBridge js = new JsBridge();
+            Answer noTime = new Answer();
+            js.call("SelreRoTrack", "recordTrackLog", JavaOnlyMap.of("id", "a0", "eventType", "click", "eventName", "open"), noTime);
+            assertEquals("eventTime is null", noTime.error);
+            Answer login = new Answer();
+            js.call("SelreRoTrack", "recordLoginLog", JavaOnlyMap.of("id", "l1", "userID", "zhangsan",
+                    "loginType", "password", "loginTime", "2026-12-18 09:00:00"), login);
+            assertEquals("save success", login.value);
+            Answer action = new Answer();
+            js.call("SelreRoTrack", "recordTrackLog", JavaOnlyMap.of("id", "a1", "eventType", "click",
+                    "eventName", "open", "eventTime", "2026-12-18 09:01:00"), action);
+            assertEquals("save success", action.value);
+            List<UserActiveLogModel> stored = new DaoMaster(new DaoMaster.DevOpenHelper(js.context, "trackDb").getWritableDb())
+                    .newSession().getUserActiveLogModelDao().loadAll();
+            assertEquals("zhangsan", stored.get(0).getUserID());
+            assertEquals("l1", stored.get(0).getLoginId());
+            // five free-form records of one sender and category: the first four go up as one batch
+            for (int i = 0; i < 5; i++) {
+                js.call("SelreRoTrack", "recordAnyTrackLog", JavaOnlyMap.of("categoryKey", "page", "sendUserId", "zhangsan", "n", i), new Answer());
+            }
+            for (int i = 0; i < 100 && backend.store().list("anyTracks").size() == 0; i++) Thread.sleep(50);
+            assertEquals("zhangsan", backend.store().list("trackLogs").get(0).getAsJsonObject()
+                    .getAsJsonObject("userLoginLog").get("userID").getAsString());
+            JsonObject batch = backend.store().list("anyTracks").get(0).getAsJsonObject();
+            assertEquals(4, batch.getAsJsonArray("logs").size());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void filesAreCompressedAndUploaded() throws Exception {
+        LocalBackend backend = Backend.start();
+        try {
+            JsBridge js = new JsBridge();
+            js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+            Answer answer = new Answer();
+            js.call("SelreRoNetworkingManager", "putFile", JavaOnlyMap.of("filePath", png().getPath(), "objectKey", "k1",
+                    "urlString", "http://127.0.0.1:" + backend.restPort() + "/MobileBusiness/FileUploadService/api/upload"), answer);
+            String url = ((ReadableArray) answer.await().value).getString(0);
+            assertTrue(url, url.startsWith("http://127.0.0.1:" + backend.restPort() + "/files/"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void imagesAreReadAndPickedThroughTheSelector() throws Exception {
+        JsBridge js = new JsBridge();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        js.context.onHostResume(activity);
+        String path = png().getPath();
+        Answer read = new Answer();
+        js.call("ReadImageDataManager", "readImage", JavaOnlyMap.of("filePath", path), read);
+        assertNotNull(((ReadableMap) read.value).getString("imageData"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Answer picked = new Answer();
+        js.call("SelreRoImagePickerManager", "launchImageLibrary", JavaOnlyMap.of("maxCount", 3), picked);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(3, picker.getIntExtra("max_select_count", 0));
+        Robolectric.buildActivity(MultiImageSelectorActivity.class, picker).setup();
+        ArrayList<Image> chosen = new ArrayList<>();
+        chosen.add(new Image(path, 40, 20));
+        js.context.onActivityResult(activity, 2, Activity.RESULT_OK, new Intent().putExtra("select_result", chosen));
+        ReadableMap first = ((JavaOnlyArray) picked.value).getMap(0);
+        assertEquals(path, first.getString("filePath"));
+        assertEquals(40, first.getInt("width"));
+        assertNull(picked.error);
+    }
+
+    @Test
+    public void webViewScreenOpensTheUrlWithItsTitle() throws Exception {
+        JsBridge js = new JsBridge();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        js.context.onHostResume(activity);
+        js.call("RNMpaas", "startWebView", "Notice", "http://127.0.0.1/notice.html", "agent/1.0", JavaOnlyMap.of("waterStr", "zhangsan"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("Notice", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        WebView web = screen.findViewById(R.id.webView);
+        assertEquals("http://127.0.0.1/notice.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getUserAgentString().contains("agent/1.0"));
+    }
+}
