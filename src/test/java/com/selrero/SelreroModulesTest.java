@@ -64,6 +64,9 @@ public class SelreroModulesTest {
         Answer before = new Answer();
         js.call("SelreRoSystemPermissionsManager", "getPermissionStatus", "camera", before);
         assertEquals("undetermined", before.value);
+        Answer unknown = new Answer();
+        js.call("SelreRoSystemPermissionsManager", "getPermissionStatus", "bluetooth", unknown);
+        assertEquals("ReactNativePermissions: unknown permission type - bluetooth", unknown.error);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Answer request = new Answer();
         js.call("SelreRoSystemPermissionsManager", "requestPermission", "camera", "to take photos", request);

@@ -392,7 +392,13 @@ public class ReactNativePermissionsModule extends ReactContextBaseJavaModule imp
         // Upper-casing with Locale.ENGLISH keeps the match independent of device language: 'photo'
         // always becomes 'PHOTO', even under a Turkish locale where 'i' would otherwise map to a
         // dotted capital.
-        switch (RNType.valueOf(permission.toUpperCase(Locale.ENGLISH))) {
+        RNType type;
+        try {
+            type = RNType.valueOf(permission.toUpperCase(Locale.ENGLISH));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        switch (type) {
             case LOCATION:
                 myPermission = Manifest.permission.ACCESS_FINE_LOCATION;
                 break;
