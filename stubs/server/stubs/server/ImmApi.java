@@ -1,5 +1,5 @@
 // Stands in for the IM config REST service (imm: ImRestClient under imm_api): the user's feature
-// access and file-network config, roaming message history, group categories and department groups;
+// access and file-network config, roaming message history, to-dos, group types, categories and department groups;
 // and for the search client's (search/rest/SearchClient) roaming search and history paging.
 package stubs.server;
 
@@ -26,7 +26,8 @@ import static stubs.server.Store.str;
  * Roaming search: the body {keyword, sid, fId, startTime, endTime (seconds), pageSize, scrollId}
  * finds the messages whose text or sender name holds the keyword, newest first; scrollId is the
  * offset of the next page. Paging up gives the page that ends with the given mid, down the page
- * after it.
+ * after it. To-dos: the user's "todos" [{mid, time}]; the list gives their messages flagged 0x10
+ * with the time they were marked as pendingCreateTime.
  */
 public class ImmApi {
     private final Store store;
@@ -107,6 +108,30 @@ public class ImmApi {
             q.addProperty("sort", "asc");
             q.addProperty("max", 20);
             return ok(roaming(str(u, "uid"), q));
+        }));
+        r.route("/im/todo/add", req -> withUser(req, u -> todo(u, req, true)));
+        r.route("/im/todo/delete", req -> withUser(req, u -> todo(u, req, false)));
+        r.route("/im/todo/list", req -> withUser(req, u -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : u.has("todos") ? u.getAsJsonArray("todos") : new JsonArray()) {
+                JsonObject t = e.getAsJsonObject(), m = message(str(u, "uid"), str(t, "mid"));
+                if (m == null) continue;
+                m.addProperty("flags", (m.has("flags") ? m.get("flags").getAsInt() : 0) | 0x10);
+                m.addProperty("pendingCreateTime", str(t, "time"));
+                out.add(m);
+            }
+            return ok(out);
+        }));
+        // group types offered when creating a group (GroupMarkHelper): stored "groupTypes" {id, type, name,
+        // description, icon, enabled}; enabled=true asks for the enabled ones alone
+        r.route("/im/team/typeInfo", req -> withUser(req, u -> {
+            JsonArray out = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.list("groupTypes")) {
+                    if (!"true".equals(req.param("enabled")) || !"false".equals(str(e.getAsJsonObject(), "enabled"))) out.add(e);
+                }
+            }
+            return ok(out);
         }));
         r.route("/im/team/category/list", req -> withUser(req, u -> {
             JsonArray teams = new JsonArray();
@@ -207,6 +232,36 @@ public class ImmApi {
         return ok(null);
     }
 
+    /** Marks ([add]) or unmarks the body's "mids" as the user's to-dos, each with the time it was marked. */
+    private Object todo(JsonObject u, RestServer.Req req, boolean add) {
+        JsonElement body = req.json();
+        if (body == null || !body.isJsonObject() || !body.getAsJsonObject().has("mids")) return fail(400, "mids are required");
+        synchronized (store) {
+            JsonArray todos = u.has("todos") ? u.getAsJsonArray("todos") : new JsonArray();
+            for (JsonElement mid : body.getAsJsonObject().getAsJsonArray("mids")) {
+                for (int i = todos.size() - 1; i >= 0; i--) {
+                    if (mid.getAsString().equals(str(todos.get(i).getAsJsonObject(), "mid"))) todos.remove(i);
+                }
+                if (!add) continue;
+                if (message(str(u, "uid"), mid.getAsString()) == null) return fail(404, "no such message: " + mid.getAsString());
+                JsonObject t = new JsonObject();
+                t.addProperty("mid", mid.getAsString());
+                t.addProperty("time", String.valueOf(System.currentTimeMillis()));
+                todos.add(t);
+            }
+            u.add("todos", todos);
+        }
+        return ok("");
+    }
+
+    /** The stored message [mid] of a session [uid] is in, as roaming gives it; null when none. */
+    private JsonObject message(String uid, String mid) {
+        for (JsonObject m : store.messages()) {
+            if (String.valueOf(mid).equals(str(m, "mid")) && inSession(uid, m)) return out(m);
+        }
+        return null;
+    }
+
     /** The query: the JSON body of a POST, else the request parameters. */
     private static JsonObject query(RestServer.Req req) {
         JsonElement body = "POST".equals(req.method) && req.form.isEmpty() ? req.json() : null;
@@ -268,13 +323,16 @@ public class ImmApi {
         }
         if (!asc) java.util.Collections.reverse(found);
         JsonArray out = new JsonArray();
-        for (JsonObject m : found.subList(0, Math.min(max, found.size()))) {
-            JsonObject o = m.deepCopy();
-            for (String k : new String[]{"body", "push", "pushMultiLang", "atIds", "atAppkeys", "readIds", "readAppkeys"}) {
-                if (o.has(k) && !o.get(k).isJsonPrimitive() && !o.get(k).isJsonNull()) o.addProperty(k, o.get(k).toString());
-            }
-            out.add(o);
-        }
+        for (JsonObject m : found.subList(0, Math.min(max, found.size()))) out.add(out(m));
         return out;
+    }
+
+    /** A copy of stored message [m] with its bodies and id lists as JSON text, as IMMessage holds them. */
+    private static JsonObject out(JsonObject m) {
+        JsonObject o = m.deepCopy();
+        for (String k : new String[]{"body", "push", "pushMultiLang", "atIds", "atAppkeys", "readIds", "readAppkeys"}) {
+            if (o.has(k) && !o.get(k).isJsonPrimitive() && !o.get(k).isJsonNull()) o.addProperty(k, o.get(k).toString());
+        }
+        return o;
     }
 }

@@ -1,6 +1,7 @@
 // Stands in for the app store (mam: MapRestClient under mam_api) and the sysconfig service
 // (SysConfigService, MucServerClient): app update check, module lists, favorites, start-page
-// adverts, data-erase orders and the server config entries.
+// adverts, data-erase orders, the server config entries, login links, group-chat apps and the
+// operation platform's (mop) message uploads.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -154,6 +155,52 @@ public class MamApi {
         r.route("/sysconfig/v5/app/getServers", req -> ok(servers(req.param("platform"), req.param("appKey"), false)));
         r.route("/sysconfig/v5/app/getServers/scope", req -> ok(servers(req.param("platform"), req.param("appKey"), false)));
         r.route("/sysconfig/v5/servers", req -> ok(servers("android", null, true)));
+        // one entry {code, value} by its key (SourceIdToAppKeyConverterImpl), null when none is stored
+        r.route("/sysconfig/v5/app/getServerConfig", req -> {
+            for (JsonElement e : servers(req.param("platform"), req.param("appkey"), false)) {
+                if (String.valueOf(req.param("key")).equals(str(e.getAsJsonObject(), "code"))) return ok(e);
+            }
+            return ok(null);
+        });
+        // the login screen's links (LoginHrefBean): stored "loginHrefs" {appKey (none: every app), hrefName,
+        // hrefContent, icon, url, position, seq}
+        r.route("/app/getLoginHref", req -> {
+            JsonArray out = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.list("loginHrefs")) {
+                    String k = str(e.getAsJsonObject(), "appKey");
+                    if (k == null || k.equals(req.param("appKey"))) out.add(e);
+                }
+            }
+            return ok(out);
+        });
+        // the apps configured for a group chat (GroupAppRestClient.get): stored "groupApps"
+        // {groupId, id, identifier, widgetId, extra}
+        r.route("/groupApplication/get", req -> withUser(req, u -> {
+            JsonArray out = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.list("groupApps")) {
+                    if (String.valueOf(req.param("groupId")).equals(str(e.getAsJsonObject(), "groupId"))) out.add(e);
+                }
+            }
+            return ok(out);
+        }));
+        // the operation platform's message upload (MopClient.sendMsg): kept as "mopMsgs" {topic, msg};
+        r.route("/mop/msg/send", req -> {
+            JsonElement body = req.json();
+            if (body == null || !body.isJsonObject() || str(body.getAsJsonObject(), "topic") == null) return fail(400, "topic is required");
+            synchronized (store) {
+                store.list("mopMsgs").add(body);
+            }
+            return ok(null);
+        });
+        // a batch of them (MopClient.batchMsg): the Snappy-compressed file part is kept as a stored file
+        r.route("/mop/msg/batch", req -> {
+            RestServer.Part file = req.parts().get("file");
+            if (file == null) return fail(400, "file is required");
+            store.putFile("mop-batch", file.bytes);
+            return ok(null);
+        });
     }
 
     private Object withUser(RestServer.Req req, MucApi.UserHandler h) throws Exception {

@@ -69,6 +69,15 @@ public class OrgApi {
         });
         r.route("/organization/emp", emp::handle);
         r.route("/contacts/secure/v5/app/emp/empInfo", emp::handle);
+        // EmpExtInfo of uidToGet: the signature and photo the user center keeps for the user
+        r.route("/contacts/secure/v5/app/emp/getExtInfo", req -> withLogin(req, () -> {
+            JsonObject u = store.user(req.param("uidToGet"));
+            if (u == null) return fail(404, "no such user: " + req.param("uidToGet"));
+            JsonObject o = new JsonObject();
+            o.addProperty("sign", str(u, "signature"));
+            o.addProperty("headPhoto", str(u, "headPhoto"));
+            return ok(o);
+        }));
         r.route("/access/getUserAccessList", req -> {
             Store.Login l = store.loginOf(req.header("accessToken"));
             if (l == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");

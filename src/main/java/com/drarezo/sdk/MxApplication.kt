@@ -775,7 +775,8 @@ open class MxApplication : CommonApplication(), IOrgContext, IWrapContext, SnCon
     }
 
     override fun getHost(): String {
-        return BuildConfigHelper.baseHost()
+        // callers join paths that start with '/' onto the host (MxManager's prefixes); the settings' base_host ends in '/'
+        return BuildConfigHelper.baseHost().trimEnd('/')
     }
 
     override fun logout(): Observable<String> {

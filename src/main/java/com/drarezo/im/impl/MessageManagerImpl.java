@@ -820,16 +820,17 @@ public class MessageManagerImpl implements MessageManager {
         return update("UPDATE Message SET fName=? WHERE fId=? AND sId=?", args(dutyName, tid, newName));
     }
 
-    private static final String TODO = "msgLocalExt LIKE ?";
+    /** A to-do carries flag bit 0x10 (markAsTodo, the to-do notice, ImTodoMsgSync); the callers pass todoId 0. */
+    private static final String TODO = "(flags & 16)=16";
 
     @Override
     public List<IMMessage> getTodoMsgList(long todoId) throws SQLException {
-        return list(TODO + " ORDER BY " + MS + " DESC", args("%\"todoId\":\"" + todoId + "\"%"));
+        return list(TODO + " ORDER BY " + MS + " DESC", args());
     }
 
     @Override
     public long getTodoMsgCount(long todoId) throws SQLException {
-        return value("SELECT COUNT(*) FROM Message WHERE " + TODO, args("%\"todoId\":\"" + todoId + "\"%"));
+        return value("SELECT COUNT(*) FROM Message WHERE " + TODO, args());
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.model.UserCfgNetwork;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.core.ImConnect;
+import com.drarezo.im.core.ImTodoMsgSync;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonObject;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
@@ -73,5 +76,24 @@ public class ImRestHelperTest {
         // as session/roaming/Roaming syncs the days a user picked
         MessageManager.get().syncRoamingMessage(1, null, sid).timeout(20, TimeUnit.SECONDS).blockingSubscribe();
         assertEquals("the report is ready", MessageManager.get().queryByMid("roam-1").getBody());
+    }
+
+    @Test
+    public void toDoListOfTheServerIsPulledIntoTheApp() throws Exception {
+        login();
+        JsonObject m = new JsonObject();
+        m.addProperty("mid", "todo-1");
+        m.addProperty("sId", "lisi" + backend.store().sidDelimiter + "zhangsan");
+        m.addProperty("fId", "lisi");
+        m.addProperty("toId", "zhangsan");
+        m.addProperty("type", 1);
+        m.addProperty("subType", 1);
+        m.addProperty("body", "sign the contract");
+        m.addProperty("timestamp", System.currentTimeMillis());
+        backend.store().addMessage(m);
+        assertTrue(ImRestHelper.getInstance().getRestClient().addTodo(Map.of("mids", List.of("todo-1"))).execute().body().isSuccess());
+        ImTodoMsgSync.getInstance().sync(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && MessageManager.get().getTodoMsgList(0).isEmpty(); i++) Thread.sleep(100);
+        assertEquals("sign the contract", MessageManager.get().getTodoMsgList(0).get(0).getBody());
     }
 }
