@@ -1,10 +1,12 @@
 // Stands in for the user center (muc): the app login (YYLoginClient), the user's detail and
-// signature (MucRestClient), and the workplace's user/get and user/logout (MapRestClient).
+// signature (MucRestClient), the workplace's user/get and user/logout (MapRestClient), and the
+// device management's deviceBind/bind (DeviceBindFragment.MdmClient).
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -66,6 +68,15 @@ public class MucApi {
             return ok(null);
         }));
         r.route("/idm/singleSignOnInfo", this::idm);
+        r.route("/deviceBind/bind", req -> {
+            Store.Login l = store.loginOf(req.header("accessToken"));
+            JsonObject u = l == null ? null : store.user(l.uid);
+            if (u == null) return fail(TOKEN_EXPIRED, "access token expired");
+            synchronized (store) {
+                if (!devices(u).contains(new JsonPrimitive(String.valueOf(l.deviceId)))) devices(u).add(String.valueOf(l.deviceId));
+            }
+            return ok(null);
+        });
         r.route("/user/get", req -> withUser(req, u -> ok(mapUser(u))));
         r.route("/user/logout", req -> {
             Store.Login l = store.loginOf(req.header("accessToken"));
@@ -127,10 +138,19 @@ public class MucApi {
             info.add("tokenPwdInfo", pwd);
         }
         info.add("userInfo", userInfo(u));
-        info.addProperty("doDeviceBind", false);
+        synchronized (store) {
+            info.addProperty("doDeviceBind", "true".equals(str(u, "bindDevice"))
+                    && !devices(u).contains(new JsonPrimitive(String.valueOf(l.deviceId))));
+        }
         info.addProperty("signUnlockEnabled", false);
         info.addProperty("loginLimitTime", 0);
         return ok(info);
+    }
+
+    /** The devices the user has bound; a user with "bindDevice" is asked to bind each new one at login. */
+    private static JsonArray devices(JsonObject u) {
+        if (!u.has("devices")) u.add("devices", new JsonArray());
+        return u.getAsJsonArray("devices");
     }
 
     private Object idm(RestServer.Req req) {

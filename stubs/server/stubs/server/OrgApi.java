@@ -1,5 +1,5 @@
 // Stands in for the org directory service (OrgRestClient under contacts_api): departments and
-// employees of the seed, as the contacts tab loads them.
+// employees of the seed, as the contacts tab loads them, and each user's own contact groups.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -17,7 +17,9 @@ import static stubs.server.Store.str;
  * User access to departments outside the user's own: seed "userAccess" [{uid, code, value, deptIdPath,
  * deptNamePath, name, sourceId}]. Departments: seed "departments" {deptId, deptName, deptNameEn, parentId, seq}; a user belongs to
  * each of its "deptIds" (one OrganizationUser row per department). Paths join the ids (and names)
- * from the root with '/'. Every call needs the access token of a login.
+ * from the root with '/'. Contact groups: the user's "contactGroups" [{id, name, type, seq, createTime,
+ * contactUserMaps [{uid, appKey, groupId}]}]; a contact added without a group goes to the followed
+ * group (type 1), made on first use. Every call needs the access token of a login.
  */
 public class OrgApi {
     private final Store store;
@@ -90,6 +92,44 @@ public class OrgApi {
             }
             return ok(out);
         });
+        r.route("/contacts/listContactsGroupByEmpId", req -> withUser(req, u -> ok(groups(u).deepCopy())));
+        r.route("/contacts/add", req -> withUser(req, u -> {
+            String fUid = req.param("fUid"), gId = req.param("gId");
+            if (store.user(fUid) == null) return fail(404, "no such user: " + fUid);
+            JsonObject group = null;
+            for (JsonElement e : groups(u)) {
+                JsonObject g = e.getAsJsonObject();
+                if (gId == null || gId.isEmpty() ? "1".equals(str(g, "type")) : gId.equals(str(g, "id"))) group = g;
+            }
+            if (group == null && gId != null && !gId.isEmpty()) return fail(404, "no such group: " + gId);
+            if (group == null) {
+                group = new JsonObject();
+                group.addProperty("id", store.newId("g"));
+                group.addProperty("name", "");
+                group.addProperty("type", 1);
+                group.addProperty("seq", 0);
+                group.addProperty("createTime", System.currentTimeMillis());
+                group.add("contactUserMaps", new JsonArray());
+                groups(u).add(group);
+            }
+            JsonArray maps = group.getAsJsonArray("contactUserMaps");
+            for (JsonElement m : maps) if (fUid.equals(str(m.getAsJsonObject(), "uid"))) return ok(null);
+            JsonObject map = new JsonObject();
+            map.addProperty("uid", fUid);
+            map.addProperty("appKey", req.param("fAppKey"));
+            map.addProperty("groupId", str(group, "id"));
+            maps.add(map);
+            return ok(null);
+        }));
+        r.route("/contacts/remove", req -> withUser(req, u -> {
+            for (JsonElement g : groups(u)) {
+                JsonArray maps = g.getAsJsonObject().getAsJsonArray("contactUserMaps");
+                for (int i = maps.size() - 1; i >= 0; i--) {
+                    if (String.valueOf(req.param("fUid")).equals(str(maps.get(i).getAsJsonObject(), "uid"))) maps.remove(i);
+                }
+            }
+            return ok(null);
+        }));
         r.route("/organization/userCount", req -> withLogin(req, () -> {
             List<String> uids = new ArrayList<>();
             String depts = req.param("depts");
@@ -116,6 +156,25 @@ public class OrgApi {
     private Object withLogin(RestServer.Req req, Body body) throws Exception {
         if (store.loginOf(req.header("accessToken")) == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");
         return body.get();
+    }
+
+    interface UserBody {
+        Object get(JsonObject user) throws Exception;
+    }
+
+    /** Runs [body] with the signed-in user, holding the store (the user's groups change in place). */
+    private Object withUser(RestServer.Req req, UserBody body) throws Exception {
+        Store.Login l = store.loginOf(req.header("accessToken"));
+        JsonObject u = l == null ? null : store.user(l.uid);
+        if (u == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");
+        synchronized (store) {
+            return body.get(u);
+        }
+    }
+
+    private static JsonArray groups(JsonObject u) {
+        if (!u.has("contactGroups")) u.add("contactGroups", new JsonArray());
+        return u.getAsJsonArray("contactGroups");
     }
 
     private static List<String> deptIds(JsonObject u) {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * App settings and small caches by key ("sys_*" for the app, "user_*" for the login user).
- * A value saved with crypt = true goes to the encrypted store. Older versions kept the values in
+ * A value saved with crypt = true goes to the encrypted store (getInt looks there too). Older versions kept the values in
  * SharedPreferences "config": getCompat still reads there, migratedToMcPreferences moves them.
  */
 public final class ConfigBean {
@@ -69,7 +69,10 @@ public final class ConfigBean {
 
     public int getInt(String key) { return getInt(key, 0); }
 
-    public int getInt(String key, int def) { return store(false).getInt(key, def); }
+    public int getInt(String key, int def) {
+        McPreferences s = store(false).contains(key) ? store(false) : store(true);
+        return s.getInt(key, def);
+    }
 
     public long getLong(String key, long def) { return store(false).getLong(key, def); }
 

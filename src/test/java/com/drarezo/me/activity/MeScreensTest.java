@@ -60,10 +60,34 @@ public class MeScreensTest {
         assertEquals(GuidePageActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    private static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        android.view.View item = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? item : item.findViewById(id)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void feedbackIsStoredByTheServer() throws Exception {
+    public void feedbackWithAPhotoIsStoredByTheServer() throws Exception {
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // The add tile offers the photo picker; a photo taken with the camera joins the images.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        androidx.recyclerview.widget.RecyclerView images = feedback.findViewById(R.id.recycler_view);
+        clickItem(images, 0, R.id.image);
+        com.drarezo.widget.dialog.McActionSheet sheet = null;
+        for (androidx.fragment.app.Fragment f : feedback.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.drarezo.widget.dialog.McActionSheet) sheet = (com.drarezo.widget.dialog.McActionSheet) f;
+        }
+        clickItem((androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0), 0, 0);
+        Intent camera = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        java.nio.file.Files.write(new java.io.File(feedback.getIntent().getStringExtra(android.provider.MediaStore.EXTRA_OUTPUT)).toPath(), "photo".getBytes());
+        shadowOf(feedback).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        for (int i = 0; i < 100 && images.getAdapter().getItemCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         ((TextView) feedback.findViewById(R.id.input_feedback)).setText("the app starts slowly");
         feedback.findViewById(R.id.commit).performClick();
         for (int i = 0; i < 100 && !feedback.isFinishing(); i++) {
@@ -75,6 +99,7 @@ public class MeScreensTest {
         JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();
         assertEquals("the app starts slowly", last.get("content").getAsString());
         assertEquals(MucSdk.empId(), last.get("empId").getAsString());
+        assertEquals(1, last.getAsJsonArray("images").size());
     }
 
     @Test

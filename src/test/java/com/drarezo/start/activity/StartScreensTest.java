@@ -72,7 +72,7 @@ public class StartScreensTest {
         assertEquals("9002", MMKVExtension.defaultMMKV().getString("poc_im_file_port", ""));
     }
 
-    private static void draw(View view, float... xy) {
+    static void draw(View view, float... xy) {
         view.layout(0, 0, 300, 300);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));

@@ -1,0 +1,82 @@
+package com.drarezo.contacts.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branoro.core.impl.Organization;
+import com.drarezo.contacts.activity.OrganizationActivity;
+import com.drarezo.main.activity.MainActivity;
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.LocalBackend;
+
+/** The contacts tab of the main screen: the user's contact groups below the entries header. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsFragmentTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFollowedContactShowsInItsGroupAndTheHeaderOpensTheOrgTree() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        // What the person card's follow button sends.
+        assertTrue(Organization.getInstance(RuntimeEnvironment.getApplication()).getOrgClient()
+                .addContact(MucSdk.appKey(), MucSdk.uid(), "lisi", MucSdk.appKey(), null).blockingFirst().isSuccess());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_TAB_POSITION, 1));
+        MainActivity main = controller.get();
+        View root = main.getWindow().getDecorView();
+        String title = main.getString(R.string.p_contacts_focused) + main.getString(R.string.p_contacts_group_member_num, 1);
+        for (int i = 0; i < 100 && find(root, title) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(find(root, title));
+
+        root.findViewById(R.id.organization_layout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrganizationActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
