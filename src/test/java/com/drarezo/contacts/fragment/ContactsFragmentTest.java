@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** The contacts tab of the main screen: the user's contact groups below the entries header. */
+/** The contacts tab of the main screen (the user's contact groups below the entries header) and the caller card. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
     private static LocalBackend backend;
@@ -78,5 +78,26 @@ public class ContactsFragmentTest {
         root.findViewById(R.id.organization_layout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRingingColleagueIsNamedInTheCallNotification() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // The reminder switch of the settings, with the permissions it asks for.
+        com.drarezo.util.McPreferences.getDefault().putBoolean("enable_call_reminder", true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        app.sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_INCOMING_NUMBER, "13800000002"));
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        android.app.Notification n = shadowOf(manager).getNotification("13800000002".hashCode());
+        String text = String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        assertTrue(text, text.contains("Research") && (text.contains("Li Si") || text.contains("Si Li")));
     }
 }
