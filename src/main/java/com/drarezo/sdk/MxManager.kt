@@ -42,8 +42,8 @@ class MxManager {
 
         /**
          * These service prefixes start with a slash and are joined straight onto a host, as init
-         * does with host + mrm_api: host "api.host" gives "api.host/mrm/v5/app/", so a host ending
-         * in a slash would produce a double slash.
+         * does with host + mrm_api: host "api.host" gives "api.host/mrm/v5/app/" (init drops a
+         * trailing slash of the host first).
          */
         const val imm_api = "/imm/v5/app/"
 
@@ -515,8 +515,8 @@ class MxManager {
             flavor = packageName.replace(".", "_")
 
             // MrmSdk gets host joined with the MRM prefix as its base, so host must be set before
-            // init().
-            MrmSdk.getInstance().init(this.context, this.host + mrm_api)
+            // init(). A host given with its trailing slash (as GroupBulletin joins it) loses it here.
+            MrmSdk.getInstance().init(this.context, this.host.trimEnd('/') + mrm_api)
 
             MxApplication.getInstance().initAfterConfig(this.context)
             // Logging is started last, with the debug setting this builder ends up with.

@@ -1,0 +1,71 @@
+package com.drarezo.contacts.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.LocalBackend;
+
+/** The person assistants the user is authorized for, and switching one on. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonAssistantSettingActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void anAssistantFromTheListIsSwitchedOnInItsDetail() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        PersonAssistantSettingActivity list = Robolectric.buildActivity(PersonAssistantSettingActivity.class).setup().get();
+        RecyclerView items = list.findViewById(R.id.person_assistant_setting_recycle_view);
+        for (int i = 0; i < 100 && (items.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        items.measure(0, 0);
+        items.layout(0, 0, 720, 1280);
+        RecyclerView.ViewHolder first = items.findViewHolderForAdapterPosition(0);
+        assertEquals("Travel assistant", ((TextView) first.itemView.findViewById(R.id.person_assistant_title)).getText().toString());
+        first.itemView.performClick();
+        Intent detail = null;
+        for (int i = 0; i < 100 && detail == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            detail = shadowOf(list).getNextStartedActivity();
+        }
+        PersonAssistantDetailActivity screen = Robolectric.buildActivity(PersonAssistantDetailActivity.class, detail).setup().get();
+        ((com.drarezo.widget.SettingOptionView) screen.findViewById(R.id.person_assistant_chat_sticky_top)).setChecked(true);
+        for (int i = 0; i < 100 && !backend.store().user("zhangsan").has("assistantStatus"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, backend.store().user("zhangsan").getAsJsonObject("assistantStatus").get("pa-travel").getAsInt());
+        screen.onBackPressed();
+        assertEquals(144, shadowOf(screen).getResultCode());
+    }
+}
