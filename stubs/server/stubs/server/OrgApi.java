@@ -1,5 +1,6 @@
 // Stands in for the org directory service (OrgRestClient under contacts_api): departments and
-// employees of the seed, as the contacts tab loads them, and each user's own contact groups.
+// employees of the seed, as the contacts tab and the newer people picker (muc ext/org) load them,
+// and each user's own contact groups.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -92,6 +93,32 @@ public class OrgApi {
             }
             return ok(out);
         });
+        // The picker's department lists: the whole tree, as the one source "org".
+        r.route("/muc/v5/app/ext/org/getDeptBySource", req -> withLogin(req, () -> ok(allDepts())));
+        r.route("/muc/v5/app/ext/org/getAllDept", req -> withLogin(req, () -> {
+            JsonObject source = new JsonObject();
+            source.addProperty("sourceId", "org");
+            source.add("deptList", allDepts());
+            JsonArray out = new JsonArray();
+            out.add(source);
+            return ok(out);
+        }));
+        // The users of the given departments and of the departments below them, each once.
+        r.route("/muc/v5/app/ext/org/getCurAndDescDeptEmp", req -> withLogin(req, () -> {
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : req.json().getAsJsonObject().getAsJsonArray("deptIdList")) ids.add(e.getAsString());
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("users")) {
+                for (String d : deptIds(e.getAsJsonObject())) {
+                    List<String> path = ancestors(d);
+                    if (path.stream().anyMatch(ids::contains)) {
+                        out.add(emp(e.getAsJsonObject(), d));
+                        break;
+                    }
+                }
+            }
+            return ok(out);
+        }));
         r.route("/contacts/listContactsGroupByEmpId", req -> withUser(req, u -> ok(groups(u).deepCopy())));
         r.route("/contacts/add", req -> withUser(req, u -> {
             String fUid = req.param("fUid"), gId = req.param("gId");
@@ -190,6 +217,12 @@ public class OrgApi {
              d = store.find("departments", "deptId", str(d, "parentId"))) {
             out.add(0, str(d, "deptId"));
         }
+        return out;
+    }
+
+    private JsonArray allDepts() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("departments")) out.add(dept(e.getAsJsonObject()));
         return out;
     }
 

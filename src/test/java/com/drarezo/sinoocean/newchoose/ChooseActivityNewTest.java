@@ -1,0 +1,74 @@
+package com.drarezo.sinoocean.newchoose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.branoro.model.OrganizationDepart;
+import com.drarezo.contacts.choose.item.DeptSelectedItem;
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.json.JSONArray;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalBackend;
+
+/** The newer people picker the RN selectUsers opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseActivityNewTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aPickedDepartmentReturnsItsUsers() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        // As DrarezoJsToNativeModule.selectUsers starts it: users only, several at once.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseActivityNew.class)
+                .putExtra(ChooseActivityNew.EXTRA_PARAMS, "{\"NativeMap\":{\"multipleSelection\":true,\"organizationSelection\":false}}");
+        ChooseActivityNew choose = Robolectric.buildActivity(ChooseActivityNew.class, intent).setup().get();
+        java.util.Set<OrganizationDepart> depts = choose.getViewModel().getDeptData();
+        for (int i = 0; i < 100 && depts.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        for (OrganizationDepart d : new ArrayList<>(depts)) {
+            if ("D110".equals(d.getDeptId())) choose.addSelected(new DeptSelectedItem(d));
+        }
+        choose.findViewById(R.id.ok_btn).performClick();
+        for (int i = 0; i < 100 && !choose.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(choose.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        JSONArray users = new JSONArray(shadowOf(choose).getResultIntent().getStringExtra("data"));
+        List<String> uids = new ArrayList<>();
+        for (int i = 0; i < users.length(); i++) uids.add(users.getJSONObject(i).getString("uid"));
+        assertEquals(2, uids.size());
+        assertTrue(uids.toString(), uids.contains("zhangsan") && uids.contains("lisi"));
+    }
+}
