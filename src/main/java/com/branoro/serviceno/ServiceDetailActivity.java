@@ -125,6 +125,7 @@ public class ServiceDetailActivity extends SnBaseActivity {
         // these calls would see a null sid and finish at once.
         init();
         afterViews();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -203,6 +204,7 @@ public class ServiceDetailActivity extends SnBaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -340,7 +342,7 @@ public class ServiceDetailActivity extends SnBaseActivity {
                 .observeOn(Schedulers.io())
                 .map(s -> {
                     curSubscribeInfo = new ServiceDao(this).queryForSid(sid);
-                    // isSubscribed treats a locally stored row as subscribed; subclasses may
+                    // isSubscribed reads the stored row's subscribed flag; subclasses may
                     // redefine this.
                     isSubscribe = isSubscribed(curSubscribeInfo);
                     return curSubscribeInfo;
@@ -600,8 +602,8 @@ public class ServiceDetailActivity extends SnBaseActivity {
      * 子类重写
      */
     public boolean isSubscribed(ServiceInfo serviceInfo) {
-        // Base rule: any non-null info counts as subscribed; both handleData loads derive
-        // isSubscribe through this method.
-        return serviceInfo != null;
+        // A row counts as subscribed when it carries the subscribed flag; both handleData loads
+        // derive isSubscribe through this method.
+        return serviceInfo != null && serviceInfo.isHasSubed();
     }
 }

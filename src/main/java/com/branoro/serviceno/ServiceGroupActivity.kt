@@ -54,6 +54,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -101,7 +102,13 @@ internal class ServiceGroupActivity : BaseActivity<BaseApplication>() {
     service_group_footer = getString(R.string.service_group_footer)
     service_list = getString(R.string.service_list)
     init()
+    EventBus.getDefault().register(this)
     afterViews()
+  }
+
+  override fun onDestroy() {
+    EventBus.getDefault().unregister(this)
+    super.onDestroy()
   }
 
   override fun afterCreateView(view: View) {

@@ -5,6 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.drarezo.mobile.sdk.R;
 
@@ -12,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** The file picker hands the checked files back to its caller when "send" is tapped. */
+/** The file picker hands the checked files back to its caller when "send" is tapped; its category tabs list the media store's files. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerActivityTest {
     @Test
@@ -39,5 +48,79 @@ public class FilePickerActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(Collections.singletonList(file.getPath()),
                 shadow.getResultIntent().getStringArrayListExtra(FilePickerBaseActivity.DATA));
+    }
+
+    /** Stands in for the media store: the files of the app's files dir whose paths match the query's LIKE '%.ext' arguments. */
+    public static class MediaFiles extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File file : getContext().getFilesDir().listFiles()) {
+                for (String like : args) {
+                    if (file.getName().endsWith(like.substring(1))) {
+                        cursor.addRow(new Object[]{cursor.getCount() + 1, file.getPath(), file.length(), file.lastModified() / 1000});
+                    }
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aDocumentFromTheCategoryTabIsSent() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.docx"))) {
+            out.write("plan".getBytes("UTF-8"));
+        }
+        Robolectric.setupContentProvider(MediaFiles.class, "media");
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class).setup().get();
+        View category = picker.findViewById(R.id.file_picker_category_layout);
+        TextView plan = null;
+        for (int i = 0; i < 100 && plan == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            plan = find(category, "plan.docx");
+        }
+        View row = plan;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        picker.findViewById(R.id.file_picker_send).performClick();
+        assertEquals(Collections.singletonList(new File(picker.getFilesDir(), "plan.docx").getPath()),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra(FilePickerBaseActivity.DATA));
     }
 }

@@ -1,0 +1,96 @@
+package com.branoro.serviceno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.LocalBackend;
+
+/** The service-number screens: the subscriptions, a service's push history, and subscribing from its details, which opens its chat with the welcome. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceScreensTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView waitFor(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        for (int i = 0; i < 100 && find(root, text) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        return find(root, text);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String sid) {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sid", sid);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void theGroupListsTheDefaultSubscription() throws Exception {
+        assertNotNull(waitFor(open(ServiceGroupActivity.class, null), "Company News"));
+    }
+
+    @Test
+    public void theHistoryShowsTheServicesPushes() throws Exception {
+        assertNotNull(waitFor(open(ServiceHistoryActivity.class, "S100"), "The canteen opens at 11:30"));
+    }
+
+    @Test
+    public void subscribingFromTheDetailsOpensTheChatWithTheWelcome() throws Exception {
+        ServiceDetailActivity detail = open(ServiceDetailActivity.class, "S200");
+        assertNotNull(waitFor(detail, "Tickets, outages and how-tos"));
+        detail.findViewById(R.id.subscribe_btn).performClick();
+        Intent chat = null;
+        for (int i = 0; i < 100 && chat == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(ServiceChatActivity.class.getName(), chat.getComponent().getClassName());
+
+        ServiceChatActivity screen = Robolectric.buildActivity(ServiceChatActivity.class, chat).setup().get();
+        assertNotNull(waitFor(screen, "Hello, this is the IT Helpdesk"));
+    }
+}
