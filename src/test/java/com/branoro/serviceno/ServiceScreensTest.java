@@ -10,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +28,19 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** The service-number screens: the subscriptions, a service's push history, and subscribing from its details, which opens its chat with the welcome. */
+/** The service-number screens: the subscriptions, a service's push history, subscribing from the list of all services, and from a service's details, which opens its chat with the welcome. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
-    private static LocalBackend backend;
+    private LocalBackend backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** A fresh backend per test: two of them subscribe to the same service. */
+    @Before
+    public void startBackend() throws Exception {
         backend = Backend.start();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 
@@ -77,17 +80,33 @@ public class ServiceScreensTest {
         assertNotNull(waitFor(open(ServiceHistoryActivity.class, "S100"), "The canteen opens at 11:30"));
     }
 
+    private static Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void subscribingFromTheListOfAllOpensTheChat() throws Exception {
+        ServiceAddActivity all = open(ServiceAddActivity.class, null);
+        View row = waitFor(all, "IT Helpdesk");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.btn_subscribe).performClick();
+        Intent chat = nextStarted();
+        assertEquals(ServiceChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("S200", chat.getStringExtra("sid"));
+    }
+
     @Test
     public void subscribingFromTheDetailsOpensTheChatWithTheWelcome() throws Exception {
         ServiceDetailActivity detail = open(ServiceDetailActivity.class, "S200");
         assertNotNull(waitFor(detail, "Tickets, outages and how-tos"));
         detail.findViewById(R.id.subscribe_btn).performClick();
-        Intent chat = null;
-        for (int i = 0; i < 100 && chat == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent chat = nextStarted();
         assertEquals(ServiceChatActivity.class.getName(), chat.getComponent().getClassName());
 
         ServiceChatActivity screen = Robolectric.buildActivity(ServiceChatActivity.class, chat).setup().get();

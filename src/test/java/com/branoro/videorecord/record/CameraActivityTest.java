@@ -1,0 +1,50 @@
+package com.branoro.videorecord.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.branoro.videorecord.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/** A tap on the record button takes a photo, and confirming hands its file back to the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraActivityTest {
+    @Test
+    public void aTapTakesAPhotoThatIsReturned() throws Exception {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        VideoView preview = camera.findViewById(R.id.video_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        View button = camera.findViewById(R.id.record_button);
+        View confirm = camera.findViewById(R.id.confirm_button);
+        // the camera opens in the background; confirming acts once a photo is shown
+        for (int i = 0; i < 100 && !camera.isFinishing(); i++) {
+            long now = SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            confirm.performClick();
+        }
+
+        assertEquals(CameraActivity.RESULT_PICTURE, shadowOf(camera).getResultCode());
+        String photo = shadowOf(camera).getResultIntent().getStringExtra(CameraActivity.DATA_PICTURE);
+        assertTrue(photo, new File(photo).length() > 0);
+    }
+}
