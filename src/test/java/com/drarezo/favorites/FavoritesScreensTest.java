@@ -1,6 +1,7 @@
 package com.drarezo.favorites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import com.drarezo.im.core.ImConnect;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** The favorites screen lists a kept chat record; tapping it opens the record's messages. */
+/** The favorites screen lists what was kept: a text opens its detail, where it is deleted; a chat record opens its messages. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesScreensTest {
     private static LocalBackend backend;
@@ -46,8 +49,19 @@ public class FavoritesScreensTest {
 
     @AfterClass
     public static void stopBackend() {
-        ImConnect.getInstance().release();
         backend.stop();
+    }
+
+    /** Logs in; messages take their local ids from the IM session. */
+    @Before
+    public void login() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+    }
+
+    @After
+    public void release() {
+        ImConnect.getInstance().release();
     }
 
     private static TextView find(View view, String text) {
@@ -70,32 +84,48 @@ public class FavoritesScreensTest {
         return find(root, text);
     }
 
-    @Test
-    public void aKeptChatRecordOpensItsMessages() throws Exception {
-        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
-        // messages take their local ids from the IM session
-        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-        IMMessage inner = new IMMessage();
-        inner.setType(1);
-        inner.setSubType(MessageType.SubType.MESSAGE_CHAT_COMMON.getValue());
-        inner.setFId("lisi");
-        inner.setFName("Li Si");
-        inner.setBody("Ship the release on Friday");
-        ElementMergeMsg record = new ElementMergeMsg();
-        record.add(inner);
-        IMMessage merge = new IMMessage();
-        merge.setType(1);
-        merge.setSubType(MessageType.SubType.MESSAGE_CHAT_MERGE.getValue());
-        merge.setBody(record.toString());
+    /** Keeps message as a chat favorite, opens the favorites and taps the row showing text. */
+    private static Intent tapKept(IMMessage message, String text) throws Exception {
         Favorites.Companion.getInstance(RuntimeEnvironment.getApplication()).addFavorite(MucSdk.uid(), "Zhang San",
-                Favorite.CHAT, merge.getSubType(), "Release chat", merge.toString(), "Release chat").blockingFirst();
-
+                Favorite.CHAT, message.getSubType(), "Release chat", message.toString(), "Release chat").blockingFirst();
         FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
-        View row = waitFor(favorites, "Ship the release on Friday");
+        View row = waitFor(favorites, text);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private static IMMessage message(MessageType.SubType type, String body) {
+        IMMessage message = new IMMessage();
+        message.setType(1);
+        message.setSubType(type.getValue());
+        message.setFId("lisi");
+        message.setFName("Li Si");
+        message.setBody(body);
+        return message;
+    }
+
+    @Test
+    public void aKeptTextShowsItsDetailWhereItIsDeleted() throws Exception {
+        Intent next = tapKept(message(MessageType.SubType.MESSAGE_CHAT_COMMON, "The demo moves to Tuesday"), "The demo moves to Tuesday");
+        assertEquals(FavoritesDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        FavoritesDetailActivity detail = Robolectric.buildActivity(FavoritesDetailActivity.class, next).setup().get();
+        assertNotNull(waitFor(detail, "The demo moves to Tuesday"));
+        detail.delete();
+        for (int i = 0; i < 100 && !detail.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertFalse(backend.store().list("favorites").toString().contains("The demo moves to Tuesday"));
+    }
+
+    @Test
+    public void aKeptChatRecordOpensItsMessages() throws Exception {
+        ElementMergeMsg record = new ElementMergeMsg();
+        record.add(message(MessageType.SubType.MESSAGE_CHAT_COMMON, "Ship the release on Friday"));
+        Intent next = tapKept(message(MessageType.SubType.MESSAGE_CHAT_MERGE, record.toString()), "Ship the release on Friday");
         assertEquals(MergeMsgListActivity.class.getName(), next.getComponent().getClassName());
         MergeMsgListActivity list = Robolectric.buildActivity(MergeMsgListActivity.class, next).setup().get();
         assertEquals("Release chat", list.getTitle().toString());
