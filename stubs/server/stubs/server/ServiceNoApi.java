@@ -45,7 +45,8 @@ public class ServiceNoApi {
         r.route("/service/get", req -> withService(r, req, (u, s) -> ok(info(u, s))));
         r.route("/service/search", req -> r.withLogin(req, (l, u) -> {
             List<JsonObject> found = services(u, String.valueOf(req.param("like")).toLowerCase(), false);
-            JsonObject p = RestServer.page(found.subList(Math.min(found.size(), num(req.param("offset"), 0)), found.size()), 1, num(req.param("limit"), PAGE));
+            // "offset" carries a page number: the search fragments count from 0, the search screen from 1
+            JsonObject p = RestServer.page(found, num(req.param("offset"), 0), num(req.param("limit"), PAGE));
             p.addProperty("total", found.size());
             return ok(p);
         }));

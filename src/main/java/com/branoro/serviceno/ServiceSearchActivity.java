@@ -58,6 +58,7 @@ public class ServiceSearchActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ServiceSearchActivity.this.onItemClick(parent, view, position, id);
             }
         });
 

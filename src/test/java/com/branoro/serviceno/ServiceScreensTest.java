@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** The service-number screens: the subscriptions, a service's push history, subscribing from the list of all services, and from a service's details, which opens its chat with the welcome. */
+/** The service-number screens: the subscriptions, a service's push history, a search hit opening its details, subscribing from the list of all services, and from a service's details, which opens its chat with the welcome. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
     private LocalBackend backend;
@@ -99,6 +100,20 @@ public class ServiceScreensTest {
         Intent chat = nextStarted();
         assertEquals(ServiceChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("S200", chat.getStringExtra("sid"));
+    }
+
+    @Test
+    public void aSearchHitOpensItsDetails() throws Exception {
+        ServiceSearchActivity search = open(ServiceSearchActivity.class, null);
+        ((TextView) search.findViewById(R.id.search)).setText("helpdesk");
+        View hit = waitFor(search, "IT Helpdesk");
+        ListView list = search.findViewById(R.id.listView);
+        while (hit.getParent() != list) hit = (View) hit.getParent();
+        int position = list.getPositionForView(hit);
+        list.performItemClick(hit, position, list.getItemIdAtPosition(position));
+        Intent detail = nextStarted();
+        assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("S200", detail.getStringExtra("sid"));
     }
 
     @Test
