@@ -3,20 +3,25 @@ package com.drarezo.favorites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.model.ElementMergeMsg;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
+import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.core.ImConnect;
 import com.drarezo.muc.api.MucSdk;
@@ -37,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** The favorites screen lists what was kept: a text opens its detail, where it is deleted; a chat record opens its messages. */
+/** The favorites screen lists what was kept: a text opens its detail, where it is deleted, or, picked from a chat, is sent there; a chat record opens its messages. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesScreensTest {
     private static LocalBackend backend;
@@ -119,6 +124,34 @@ public class FavoritesScreensTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertFalse(backend.store().list("favorites").toString().contains("The demo moves to Tuesday"));
+    }
+
+    @Test
+    public void aKeptTextPickedFromTheChatIsSentThere() throws Exception {
+        for (int i = 0; i < 500 && MIMClient.getStatus() != StatusCode.LOGIN_SUCCESS; i++) Thread.sleep(20);
+        IMMessage kept = message(MessageType.SubType.MESSAGE_CHAT_COMMON, "Lunch at noon?");
+        Favorites.Companion.getInstance(RuntimeEnvironment.getApplication()).addFavorite(MucSdk.uid(), "Zhang San",
+                Favorite.CHAT, kept.getSubType(), null, kept.toString(), "Li Si").blockingFirst();
+        // the chat's add panel hands its own intent (the session) on to the favorites
+        Intent chat = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("sid", "lisi" + backend.store().sidDelimiter + "zhangsan").putExtra("uid", "lisi").putExtra("name", "Li Si");
+        FavoritesActivity.Companion.startForChat(RuntimeEnvironment.getApplication(), chat);
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View row = waitFor(favorites, "Lunch at noon?");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        DialogFragment send = null;
+        for (int i = 0; i < 100 && send == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            send = (DialogFragment) favorites.getSupportFragmentManager().findFragmentByTag(FavoriteSendDialog.class.getSimpleName());
+        }
+        ((AlertDialog) send.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !backend.store().messages().toString().contains("Lunch at noon?"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(backend.store().messages().toString().contains("Lunch at noon?"));
     }
 
     @Test
