@@ -29,7 +29,10 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** The service-number screens: the subscriptions, a service's push history, a search hit opening its details, subscribing from the list of all services, and from a service's details, which opens its chat with the welcome. */
+/**
+ * The service-number screens: the subscriptions, a service's push history, a search hit opening its details,
+ * subscribing from the list of all services, and from a service's details, which opens its chat with the welcome.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
     private LocalBackend backend;

@@ -42,7 +42,10 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** The favorites screen lists what was kept: a text opens its detail, where it is deleted, or, picked from a chat, is sent there; a chat record opens its messages. */
+/**
+ * The favorites screen lists what was kept: a text opens its detail, where it is deleted, or, picked from a chat,
+ * is sent there; a chat record opens its messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesScreensTest {
     private static LocalBackend backend;
