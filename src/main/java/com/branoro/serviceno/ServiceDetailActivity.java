@@ -342,7 +342,7 @@ public class ServiceDetailActivity extends SnBaseActivity {
                 .observeOn(Schedulers.io())
                 .map(s -> {
                     curSubscribeInfo = new ServiceDao(this).queryForSid(sid);
-                    // isSubscribed reads the stored row's subscribed flag; subclasses may
+                    // isSubscribed treats a locally stored row as subscribed; subclasses may
                     // redefine this.
                     isSubscribe = isSubscribed(curSubscribeInfo);
                     return curSubscribeInfo;
@@ -602,8 +602,8 @@ public class ServiceDetailActivity extends SnBaseActivity {
      * 子类重写
      */
     public boolean isSubscribed(ServiceInfo serviceInfo) {
-        // A row counts as subscribed when it carries the subscribed flag; both handleData loads
-        // derive isSubscribe through this method.
-        return serviceInfo != null && serviceInfo.isHasSubed();
+        // Base rule: any non-null info counts as subscribed; both handleData loads derive
+        // isSubscribe through this method.
+        return serviceInfo != null;
     }
 }
