@@ -284,9 +284,11 @@ public class MamApi {
     private JsonObject module(JsonObject m, JsonObject u) {
         JsonObject o = m.deepCopy();
         o.remove("visibleTo");
-        int fav = u == null ? -1 : favorites(u).indexOf(str(m, "identifier"));
+        List<String> favs = u == null ? new java.util.ArrayList<>() : favorites(u);
+        int fav = favs.indexOf(str(m, "identifier"));
         o.addProperty("favorite", fav >= 0);
-        if (fav >= 0) o.addProperty("seq", fav);
+        // the client shows favourites by descending seq, the first one highest
+        if (fav >= 0) o.addProperty("seq", favs.size() - fav);
         o.addProperty("hasAuth", true);
         o.addProperty("auth", true);
         return o;

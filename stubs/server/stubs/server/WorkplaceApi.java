@@ -10,7 +10,11 @@ import static stubs.server.RestServer.fail;
 import static stubs.server.RestServer.ok;
 import static stubs.server.Store.str;
 
-/** One tag per stored category (tagIdentifier "category.ID"); its card is an app grid of the category's modules the user may see. */
+/**
+ * One tag per stored category (tagIdentifier "category.ID"); its card is an app grid of the category's modules the user may see.
+ * The user's chosen tags and their order (saveUserTags) are kept as the user's "tags", the cards kept per tag (saveCardInfo)
+ * as the user's "cards"; a page's isPageEdit comes from seed "pages".
+ */
 public class WorkplaceApi {
     private final Store store;
 
@@ -23,15 +27,46 @@ public class WorkplaceApi {
             JsonObject p = new JsonObject();
             p.addProperty("id", "page." + req.param("pageCode"));
             p.addProperty("pageCode", req.param("pageCode"));
-            p.addProperty("isPageEdit", 0);
+            JsonObject page = store.find("pages", "pageCode", req.param("pageCode"));
+            p.addProperty("isPageEdit", page == null || !page.has("isPageEdit") ? 0 : page.get("isPageEdit").getAsInt());
             return ok(p);
         });
+        r.route("/empTags/userGetEditTagsInfo", req -> withUser(req, u -> {
+            JsonArray tags = new JsonArray();
+            synchronized (store) {
+                for (JsonObject c : categories(u)) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", str(c, "id"));
+                    t.addProperty("tagIdentifier", "category." + str(c, "id"));
+                    t.addProperty("name", str(c, "name"));
+                    t.addProperty("configId", str(req.json().getAsJsonObject(), "configId"));
+                    t.addProperty("tagType", 0);
+                    t.addProperty("auth", chosen(u, str(c, "id")));
+                    tags.add(t);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("id", req.json().getAsJsonObject().get("configId"));
+            o.add("tags", tags);
+            return ok(o);
+        }));
+        r.route("/empTags/saveUserTags", req -> withUser(req, u -> {
+            JsonArray ids = new JsonArray();
+            for (JsonElement e : req.json().getAsJsonArray()) {
+                String id = str(e.getAsJsonObject(), "id");
+                if (store.find("categories", "id", id) == null) return fail(404, "no such tag: " + id);
+                ids.add(id);
+            }
+            synchronized (store) {
+                u.add("tags", ids);
+            }
+            return ok(null);
+        }));
         r.route("/empTags/getUserTags", req -> withUser(req, u -> {
             JsonArray tags = new JsonArray();
             synchronized (store) {
-                for (JsonElement e : store.list("categories")) {
-                    JsonObject c = e.getAsJsonObject();
-                    if (modules(u, str(c, "id")).size() == 0) continue;
+                for (JsonObject c : categories(u)) {
+                    if (!chosen(u, str(c, "id"))) continue;
                     JsonObject t = new JsonObject();
                     t.addProperty("id", str(c, "id"));
                     t.addProperty("tagIdentifier", "category." + str(c, "id"));
@@ -66,6 +101,25 @@ public class WorkplaceApi {
                 card.addProperty("platformType", 1);
                 card.addProperty("isTagConfig", 0);
                 card.add("tagWidgets", widgets);
+                if (cardChosen(u, tag, tag + ".apps")) cards.add(card);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("tagIdentifier", tag);
+            o.add("cards", cards);
+            return ok(o);
+        }));
+        r.route("/empTags/userGetEditCardsInfo", req -> withUser(req, u -> {
+            String tag = str(req.json().getAsJsonObject(), "tagIdentifier");
+            JsonArray cards = new JsonArray();
+            JsonObject c = tag != null && tag.startsWith("category.") ? store.find("categories", "id", tag.substring(9)) : null;
+            if (c != null) {
+                JsonObject card = new JsonObject();
+                card.addProperty("id", tag + ".apps");
+                card.addProperty("name", str(c, "name"));
+                card.addProperty("tagIdentifier", tag);
+                card.addProperty("cardType", 0);
+                card.addProperty("empId", str(u, "empId"));
+                card.addProperty("auth", cardChosen(u, tag, tag + ".apps"));
                 cards.add(card);
             }
             JsonObject o = new JsonObject();
@@ -73,6 +127,49 @@ public class WorkplaceApi {
             o.add("cards", cards);
             return ok(o);
         }));
+        r.route("/empTags/saveCardInfo", req -> withUser(req, u -> {
+            String tag = req.param("tagIdentifier");
+            if (tag == null || !tag.startsWith("category.") || store.find("categories", "id", tag.substring(9)) == null) return fail(404, "no such tag: " + tag);
+            JsonArray ids = new JsonArray();
+            for (JsonElement e : req.json().getAsJsonArray()) ids.add(str(e.getAsJsonObject(), "id"));
+            synchronized (store) {
+                if (!u.has("cards")) u.add("cards", new JsonObject());
+                u.getAsJsonObject("cards").add(tag, ids);
+            }
+            return ok(null);
+        }));
+        r.route("/widget/getWidgetsWithLangByIds", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement id : req.json().getAsJsonArray()) {
+                JsonObject m = store.find("modules", "widgetId", id.getAsString());
+                if (m != null) out.add(m);
+            }
+            return ok(out);
+        });
+    }
+
+    /** Whether [u] keeps card [id] on tag [tag]; every card is kept until the user saves a choice for the tag. */
+    private static boolean cardChosen(JsonObject u, String tag, String id) {
+        JsonObject cards = u.getAsJsonObject("cards");
+        if (cards == null || !cards.has(tag)) return true;
+        for (JsonElement e : cards.getAsJsonArray(tag)) if (e.getAsString().equals(id)) return true;
+        return false;
+    }
+
+    /** The categories with modules [u] may see: the user's chosen tags first, in the chosen order. */
+    private java.util.List<JsonObject> categories(JsonObject u) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        if (u.has("tags")) for (JsonElement id : u.getAsJsonArray("tags")) out.add(store.find("categories", "id", id.getAsString()));
+        for (JsonElement e : store.list("categories")) if (!out.contains(e.getAsJsonObject())) out.add(e.getAsJsonObject());
+        out.removeIf(c -> c == null || modules(u, str(c, "id")).size() == 0);
+        return out;
+    }
+
+    /** Whether [u] chose tag [id]; all are chosen until the user saves a choice. */
+    private static boolean chosen(JsonObject u, String id) {
+        if (!u.has("tags")) return true;
+        for (JsonElement e : u.getAsJsonArray("tags")) if (e.getAsString().equals(id)) return true;
+        return false;
     }
 
     private JsonArray modules(JsonObject u, String categoryId) {

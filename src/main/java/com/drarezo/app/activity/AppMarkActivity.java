@@ -145,6 +145,7 @@ public class AppMarkActivity extends McBaseActivity {
             }
         });
         toolbarTitle.setText(getString(R.string.p_app_comment_title));
+        mSubmit.setOnClickListener(v -> submit());
         app_bar_layout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             // verticalOffset runs from 0 down to minus the scroll range, so alpha runs from 0 to
             // 1. With a range of 200 and an offset of -100, the header and title are half faded.

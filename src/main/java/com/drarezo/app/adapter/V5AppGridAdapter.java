@@ -25,8 +25,8 @@ import java.util.List;
 /**
  * The app store grid (V5AppStoreActivity): MODE_FAV lists the favourites (a header first, dragged
  * to reorder, a tap in edit mode takes the module out), MODE_ALL lists every module under its
- * category headers (a tap in edit mode adds or removes the favourite). Outside edit mode a tap
- * opens the module. Headers span the whole row.
+ * category headers (a tap in edit mode adds or removes the favourite, in the screen's fav_list
+ * grid too). Outside edit mode a tap opens the module. Headers span the whole row.
  */
 public class V5AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelperAdapter {
     public static final int MODE_ALL = 1;
@@ -158,6 +158,14 @@ public class V5AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 item.setFavorite(!item.isFavorite());
                 notifyItemChanged(pos);
+                // the screen's favourite grid takes the module in or out
+                RecyclerView favList = activity.findViewById(R.id.fav_list);
+                if (favList != null && favList.getAdapter() instanceof V5AppGridAdapter) {
+                    V5AppGridAdapter fav = (V5AppGridAdapter) favList.getAdapter();
+                    if (item.isFavorite()) fav.data.add(item);
+                    else fav.data.remove(item);
+                    fav.notifyDataSetChanged();
+                }
             }
         });
     }

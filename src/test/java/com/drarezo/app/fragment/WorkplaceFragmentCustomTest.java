@@ -39,7 +39,7 @@ public class WorkplaceFragmentCustomTest {
         backend.stop();
     }
 
-    static List<String> texts(View v, List<String> out) {
+    public static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         return out;
@@ -63,5 +63,7 @@ public class WorkplaceFragmentCustomTest {
         assertTrue(shown.toString(), shown.contains("Office"));
         assertTrue(shown.toString(), shown.contains("Notices"));
         assertTrue(shown.toString(), shown.contains("Calendar"));
+        // the seed's workplace page lets users edit their tags
+        assertTrue(activity.findViewById(com.drarezo.mobile.sdk.R.id.edit_app_img).isShown());
     }
 }

@@ -366,9 +366,9 @@ public class ModuleCoreImpl implements ModuleCore {
         }, MLog::e);
     }
 
-    /** Sends the difference between the old and new favorites, then the new order. */
+    /** Sends the difference between the old and new favorites, then the new order (callers pass the new list first). */
     @Override
-    public Observable<Result> updateFavorite(List<ModuleInfo> oldFavorites, List<ModuleInfo> newFavorites) {
+    public Observable<Result> updateFavorite(List<ModuleInfo> newFavorites, List<ModuleInfo> oldFavorites) {
         List<ModuleInfo> removed = new ArrayList<>(oldFavorites);
         removed.removeAll(newFavorites);
         List<ModuleInfo> added = new ArrayList<>(newFavorites);

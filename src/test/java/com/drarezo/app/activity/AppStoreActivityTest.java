@@ -1,0 +1,81 @@
+package com.drarezo.app.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branoro.map.sdk.bean.ModuleBean;
+import com.drarezo.app.fragment.WorkplaceFragmentCustomTest;
+import com.drarezo.mam.MamSdk;
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalBackend;
+
+/** The app store lists the user's modules by category; installing one makes it a favourite on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void storeListsModulesAndInstallsOne() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        // the workplace loads the user's modules at start; the store lists what it stored
+        for (int i = 0; i < 100 && MamSdk.empId() == null; i++) Thread.sleep(50);
+        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets();
+        AppStoreActivity activity = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        RecyclerView list = null;
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && !shown.contains("Expenses"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            list = activity.findViewById(R.id.recyclerView);
+            shown = WorkplaceFragmentCustomTest.texts(root, new ArrayList<>());
+        }
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Office", "Notices", "Calendar", "Tools", "Expenses")));
+        for (int c = 0; c < list.getChildCount(); c++) {
+            if (WorkplaceFragmentCustomTest.texts(list.getChildAt(c), new ArrayList<>()).contains("Expenses")) {
+                list.getChildAt(c).findViewById(R.id.button).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        // off Wi-Fi the store asks before downloading
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && !backend.store().user("zhangsan").get("favorites").toString().contains("mod.expense"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(backend.store().user("zhangsan").get("favorites").toString().contains("mod.expense"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.drarezo.app.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import stubs.server.LocalBackend;
+
+/** The workplace tag editor loads the user's tags from the server and saves the kept ones on leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class TagEditActivityCustomTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aRemovedTagIsSavedOnLeaving() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagEditActivityCustom.class)
+                .putExtra("configId", "page.001").putExtra("isFirstEditTag", true)
+                .putStringArrayListExtra("widgetIds", new ArrayList<>());
+        TagEditActivityCustom activity = Robolectric.buildActivity(TagEditActivityCustom.class, intent).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        RecyclerView content = activity.findViewById(R.id.content);
+        View tools = null;
+        for (int i = 0; i < 100 && tools == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            for (int c = 0; c < content.getChildCount(); c++) {
+                TextView name = content.getChildAt(c).findViewById(R.id.card_name);
+                if (name != null && "Tools".contentEquals(name.getText())) tools = content.getChildAt(c);
+            }
+        }
+        tools.findViewById(R.id.delete_btn).performClick();
+        activity.onBackPressed();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[\"1\"]", String.valueOf(backend.store().user("zhangsan").get("tags")));
+    }
+}

@@ -1,0 +1,70 @@
+package com.drarezo.app.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.LocalBackend;
+
+/** The app store's favourites editor: taps in the full grid choose the favourites, OK saves them. */
+@RunWith(RobolectricTestRunner.class)
+public class V5AppStoreActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The row of [list] showing [name], after letting the main looper run until it is there. */
+    static View row(View root, RecyclerView list, String name) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View v = list.getChildAt(c).findViewById(R.id.name_tv);
+                if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) return list.getChildAt(c);
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    @Test
+    public void chosenFavouritesAreSavedToTheStore() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        V5AppStoreActivity activity = Robolectric.buildActivity(V5AppStoreActivity.class).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        RecyclerView all = activity.findViewById(R.id.all_list);
+        row(root, all, "Notices").performClick();
+        row(root, all, "Expenses").performClick();
+        activity.findViewById(R.id.ok).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[\"mod.calendar\",\"mod.expense\"]", backend.store().user("zhangsan").get("favorites").toString());
+    }
+}
