@@ -342,7 +342,7 @@ public class ServiceDetailActivity extends SnBaseActivity {
                 .observeOn(Schedulers.io())
                 .map(s -> {
                     curSubscribeInfo = new ServiceDao(this).queryForSid(sid);
-                    // isSubscribed treats a locally stored row as subscribed; subclasses may
+                    // isSubscribed reads the stored row's subscribed flag; subclasses may
                     // redefine this.
                     isSubscribe = isSubscribed(curSubscribeInfo);
                     return curSubscribeInfo;
@@ -602,8 +602,8 @@ public class ServiceDetailActivity extends SnBaseActivity {
      * 子类重写
      */
     public boolean isSubscribed(ServiceInfo serviceInfo) {
-        // Base rule: any non-null info counts as subscribed; both handleData loads derive
-        // isSubscribe through this method.
-        return serviceInfo != null;
+        // A row counts as subscribed when it carries the subscribed flag; both handleData loads
+        // derive isSubscribe through this method.
+        return serviceInfo != null && serviceInfo.isHasSubed();
     }
 }
