@@ -75,9 +75,12 @@ public class WeexModulesTest {
 
     @Test
     public void userDevAndRouterAnswerFromTheSignedInUserAndStoredModules() throws Exception {
-        CountDownLatch stored = new CountDownLatch(1);
-        ModuleBean.getInstance(host).getWidgets(stored::countDown, false);
-        stored.await(10, TimeUnit.SECONDS);
+        // a second fetch marks the stored link module installed, which WebHelperAop asks of router.jump
+        for (int i = 0; i < 2; i++) {
+            CountDownLatch stored = new CountDownLatch(1);
+            ModuleBean.getInstance(host).getWidgets(stored::countDown, false);
+            stored.await(10, TimeUnit.SECONDS);
+        }
 
         assertEquals("zhangsan", JSON.parseObject(((JSONObject) call("user", "getUser")).getString("data")).getString("uid"));
         assertEquals("mod.notice", call("dev", "oneModule"));
