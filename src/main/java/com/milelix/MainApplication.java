@@ -16,7 +16,9 @@ import com.drarezo.sdk.MxManager;
 import com.drarezo.util.BuildConfigHelper;
 import com.drarezo.util.ProcessPhoenix;
 import com.facebook.react.ReactPackage;
+import com.milelix.mpaas.JSApiPlugin;
 import com.milelix.voiceAssistant.VoiceAssistantPackage;
+import com.mpaas.nebula.adapter.api.MPNebula;
 import com.mironix.RNRecorderPackage;
 import com.reactlibrary.HuaWeiMapPackage;
 import com.selrero.baidumap.BaiduMapPackage;
@@ -74,6 +76,9 @@ public class MainApplication extends MxApplication {
                 .wxAppsecret(BuildConfigHelper.weixinAppSecret())
                 .debug(isDebug())
                 .init();
+        // The mini-program container hands its pages' tinyToNative calls to JSApiPlugin.
+        MPNebula.registerH5Plugin(JSApiPlugin.class.getName(), "", "page",
+                new String[]{JSApiPlugin.TINY_TO_NATIVE, JSApiPlugin.TINY_TO_NATIVE_CONTACTS, JSApiPlugin.ACTION_SHARE});
     }
 
     public static void initThirdSDK() {

@@ -36,7 +36,7 @@ import java.util.Map;
  * bridge classes load JNI, and Arguments' maps are JNI-backed.
  */
 public final class JsBridge implements InvocationHandler {
-    /** Each event emitted to JS, as its emit arguments (name, data). */
+    /** Each event emitted to JS (or to a view there), as (name, data). */
     public final List<Object[]> events = new ArrayList<>();
     public final ReactApplicationContext context;
     public final Map<String, NativeModule> modules = new HashMap<>();
@@ -83,6 +83,11 @@ public final class JsBridge implements InvocationHandler {
             case "emit":
                 synchronized (events) {
                     events.add(args);
+                }
+                return null;
+            case "receiveEvent":
+                synchronized (events) {
+                    events.add(new Object[]{args[1], args[2]});
                 }
                 return null;
             case "runOnQueue":

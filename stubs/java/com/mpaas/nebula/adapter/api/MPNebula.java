@@ -21,6 +21,17 @@ public class MPNebula {
 
     public static synchronized List<Object[]> getLaunches() { return new ArrayList<>(LAUNCHES); }
 
+    /** Creates the plugin class and adds it to the container's H5Service, which hands it the page calls for its actions. */
+    public static void registerH5Plugin(String className, String bundleName, String scope, String[] events) {
+        try {
+            ((com.alipay.mobile.h5container.service.H5Service) com.mpaas.framework.adapter.api.MPFramework.getExternalService(
+                    com.alipay.mobile.h5container.service.H5Service.class.getName())).addPlugin(
+                    (com.alipay.mobile.h5container.api.H5SimplePlugin) Class.forName(className).newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(className, e);
+        }
+    }
+
     public static void updateAllApp(final MpaasNebulaUpdateCallback callback) {
         if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onResult(false, false));
     }
