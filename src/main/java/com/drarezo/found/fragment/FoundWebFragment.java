@@ -146,7 +146,7 @@ public class FoundWebFragment extends MideaCordovaFragment{
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setGeolocationDatabasePath(getContext().getFilesDir().getPath());
 
-        String agent = String.format(userAgentType.getAgent(), URL.APP_VERSION, LocaleHelper.getLanguage(getContext()));
+        String agent = String.format(userAgentType.getAgent(), URL.APP_VERSION, LocaleHelper.getLanguage(getContext()), getContext().getPackageName());
         String newUserAgent = settings.getUserAgentString() + String.format("/mideaConnect %s", agent);
         MLog.d("ModuleWebActivity#UserAgent : %s", newUserAgent);
         settings.setUserAgentString(newUserAgent);
