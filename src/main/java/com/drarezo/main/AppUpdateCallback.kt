@@ -24,6 +24,7 @@ internal class AppUpdateCallback(private val context: McAppContext, private val 
         context.applicationContext.startActivity(
             Intent("${context.applicationContext.packageName}.app.install").apply {
                 putExtra("path", path)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         )
         context.unregisterMcAppCallbacks(this)

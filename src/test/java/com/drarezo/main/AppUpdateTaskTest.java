@@ -3,7 +3,16 @@ package com.drarezo.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.drarezo.me.activity.AboutActivity;
+import com.drarezo.mobile.sdk.R;
+import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 
@@ -13,13 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.LocalBackend;
 
-/** The update check asks the app-store endpoint; a newer stored version opens the update dialog. */
+/**
+ * The update check asks the app-store endpoint; a newer stored version opens the update dialog, whose
+ * download fetches the APK from the server and then asks the system to install it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTaskTest {
     private static LocalBackend backend;
@@ -35,8 +50,10 @@ public class AppUpdateTaskTest {
     }
 
     @Test
-    public void aNewerStoredVersionIsOfferedAsAnUpdate() throws Exception {
-        backend.store().list("appVersions").get(0).getAsJsonObject().addProperty("version", "99.0.0");
+    public void aNewerStoredVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        JsonObject stored = backend.store().list("appVersions").get(0).getAsJsonObject();
+        stored.addProperty("version", "99.0.0");
+        stored.addProperty("bundle", backend.rest().fileUrl(backend.store().putFile("app.apk", "apk bytes".getBytes())));
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         AtomicReference<Boolean> hasNew = new AtomicReference<>();
@@ -46,6 +63,31 @@ public class AppUpdateTaskTest {
             Thread.sleep(50);
         }
         assertEquals(Boolean.TRUE, hasNew.get());
-        assertNotNull(about.getSupportFragmentManager().findFragmentByTag(AppUpdateFragment.class.getSimpleName()));
+        AppUpdateFragment update = (AppUpdateFragment) about.getSupportFragmentManager().findFragmentByTag(AppUpdateFragment.class.getSimpleName());
+        assertNotNull(update);
+
+        // FileDownloader binds its download service; here it runs in the test's process.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(null));
+        UpdateDialogFragment dialog = (UpdateDialogFragment) update.getChildFragmentManager().findFragmentByTag(UpdateDialogFragment.class.getSimpleName());
+        dialog.requireDialog().findViewById(R.id.ok_btn).performClick();
+        Intent install = null;
+        for (int i = 0; i < 200 && install == null; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // the downloader posts its callbacks with a delay
+            Thread.sleep(50);
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if ((app.getPackageName() + ".app.install").equals(next.getAction())) install = next;
+            }
+        }
+        assertEquals(AppUpdateActivity.class.getName(), app.getPackageManager().resolveActivity(install, 0).activityInfo.name);
+        String path = install.getStringExtra("path");
+        assertEquals("apk bytes", new String(Files.readAllBytes(new File(path).toPath())));
+
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        AppUpdateActivity installer = Robolectric.buildActivity(AppUpdateActivity.class, install).setup().get();
+        Intent view = shadowOf(installer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.android.package-archive", view.getType());
     }
 }

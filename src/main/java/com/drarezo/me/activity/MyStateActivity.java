@@ -10,12 +10,16 @@ import androidx.annotation.Nullable;
 
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.mobile.sdk.databinding.ActivityMyStateBinding;
+import com.drarezo.log.MLog;
+import com.drarezo.muc.api.MucSdk;
 import com.branoro.activity.McBaseActivity;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Edits the signature ("state" extra): typed, or taken from one of the preset buttons (working,
- * meeting, business trip, vacation); the length is shown as typed. Leaving the screen returns the
- * text as the "state" result, which V5MeActivity shows.
+ * meeting, business trip, vacation); the length is shown as typed. Leaving the screen stores a
+ * changed text on the server and returns it as the "state" result, which V5MeActivity shows.
  */
 public class MyStateActivity extends McBaseActivity {
     private ActivityMyStateBinding binding;
@@ -49,8 +53,12 @@ public class MyStateActivity extends McBaseActivity {
 
     @Override
     public void finish() {
-        setResult(RESULT_OK, new Intent().putExtra("state", binding == null ? null
-                : binding.stateInput.getText().toString().trim()));
+        String state = binding == null ? null : binding.stateInput.getText().toString().trim();
+        if (state != null && !state.equals(getIntent().getStringExtra("state"))) {
+            MucSdk.getInstance().updateSignature(state).subscribeOn(Schedulers.io())
+                    .subscribe(ok -> { }, e -> MLog.e(e));
+        }
+        setResult(RESULT_OK, new Intent().putExtra("state", state));
         super.finish();
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
+import stubs.server.Store;
 
 /** The "me" screens reached from the settings: about, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,51 @@ public class MeScreensTest {
         }
         assertEquals(MucSdk.uid(), account.getText().toString());
         assertEquals(com.branoro.utils.OrgUtils.getShowName(MucSdk.curUserInfo().getName(), MucSdk.curUserInfo().getNameEn()), ((TextView) me.findViewById(R.id.my_info_name)).getText().toString());
+    }
+
+    @Test
+    public void anEditedSignatureIsStoredOnTheServerAndShown() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        V5MeActivity me = Robolectric.buildActivity(V5MeActivity.class).setup().get();
+        me.findViewById(R.id.state).performClick();
+        Intent edit = shadowOf(me).getNextStartedActivityForResult().intent;
+        MyStateActivity editor = Robolectric.buildActivity(MyStateActivity.class, edit).setup().get();
+        editor.findViewById(R.id.state_meet).performClick();
+        editor.finish();
+        String meeting = editor.getString(R.string.p_me_state_meet);
+        for (int i = 0; i < 100 && !meeting.equals(Store.str(backend.store().user(MucSdk.uid()), "signature")); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(meeting, Store.str(backend.store().user(MucSdk.uid()), "signature"));
+        shadowOf(me).receiveResult(edit, android.app.Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertEquals(meeting, ((TextView) me.findViewById(R.id.my_info_state)).getText().toString());
+    }
+
+    @Test
+    public void aFontScaleGradeIsPreviewedThenAppliedOnceStored() {
+        SettingFontScaleActivity activity = Robolectric.buildActivity(SettingFontScaleActivity.class).setup().get();
+        android.view.View slider = activity.findViewById(R.id.set_font_scale_view);
+        TextView sample = activity.findViewById(R.id.tv1);
+        float size = sample.getTextSize();
+        slider.layout(0, 0, 400, 40);
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 400, 20, 0));
+        assertEquals(size * com.drarezo.base.FontScaleHelper.getFontScaleByGrade(3), sample.getTextSize(), 0.5f);
+        shadowOf(activity).clickMenuItem(R.id.p_me_finish);
+        assertEquals(activity.getString(R.string.p_me_setting_should_restart_meixin), ((TextView) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // Confirming stores the grade and restarts the process, which would end the test JVM; the
+        // next start applies the stored grade.
+        com.drarezo.base.FontScaleHelper.setCurrFontScaleGrade(3);
+        activity = Robolectric.buildActivity(SettingFontScaleActivity.class).setup().get();
+        assertEquals(1.5f, activity.getResources().getConfiguration().fontScale, 0.01f);
+    }
+
+    @Test
+    public void theTrafficScreenShowsTheAppsTraffic() {
+        AppBytesActivity activity = Robolectric.buildActivity(AppBytesActivity.class).setup().get();
+        long[] bytes = com.drarezo.http.core.McTrafficStats.getAppBytes(activity);
+        String shown = ((TextView) activity.findViewById(R.id.content)).getText().toString();
+        assertTrue(shown, shown.contains(com.drarezo.util.FileUtils.byte2FitMemorySize(bytes[1])));
     }
 
     @Test
