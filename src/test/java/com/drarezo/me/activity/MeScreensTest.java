@@ -166,6 +166,20 @@ public class MeScreensTest {
     }
 
     @Test
+    public void aMessageSwitchIsStoredOnTheServer() throws Exception {
+        com.drarezo.session.session.V5SessionFragmentTest.login(backend);
+        SettingMessageActivity activity = Robolectric.buildActivity(SettingMessageActivity.class).setup().get();
+        activity.findViewById(R.id.message_show_option).performClick(); // the row toggles its switch, on at first
+        JsonObject cache = null;
+        for (int i = 0; i < 100 && cache == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            cache = backend.store().user(MucSdk.uid()).getAsJsonObject("cache");
+        }
+        assertEquals(false, cache.get("push_plain").getAsBoolean());
+    }
+
+    @Test
     public void theTrafficScreenShowsTheAppsTraffic() {
         AppBytesActivity activity = Robolectric.buildActivity(AppBytesActivity.class).setup().get();
         long[] bytes = com.drarezo.http.core.McTrafficStats.getAppBytes(activity);
