@@ -19,6 +19,7 @@ import com.drarezo.im.api.type.SessionFilterType
 import com.drarezo.util.McPreferences
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 open class SessionViewModel(application: Application, var aidType: Int, var filterType: SessionFilterType) : AndroidViewModel(application) {
@@ -99,21 +100,22 @@ open class SessionViewModel(application: Application, var aidType: Int, var filt
     }
 
     init {
-        // The first access builds and registers the loader.
+        // The first access builds and registers the loader. The collectors are dispatched, not run at
+        // once, so a subclass (StarSessionListModel) has its fields set before its submitList runs.
         sessionLoader.onStart()
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.Main) {
             srcSessionList.collect {
                 submitList(it.sessionList.toMutableList())
             }
         }
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.Main) {
             enableCollapseSticky.collect {
                 submitList(srcSessionList.value.sessionList.toMutableList())
             }
         }
         // A StateFlow gives its current value to a new collector, so at startup each collector
         // writes its flag back and rebuilds the list.
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.Main) {
             showCollapseSticky.collect {
                 McPreferences.default.putBoolean(PREF_SHOW_COLLAPSE_STICKY, it)
                 if(enableCollapseSticky.value){
@@ -121,7 +123,7 @@ open class SessionViewModel(application: Application, var aidType: Int, var filt
                 }
             }
         }
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.Main) {
             isCollapseSticky.collect {
                 McPreferences.default.putBoolean(PREF_COLLAPSE_STICKY, it)
                 if (enableCollapseSticky.value) {

@@ -1,0 +1,119 @@
+package com.drarezo.session.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.manager.GroupManager;
+import com.drarezo.im.api.manager.SessionManager;
+import com.drarezo.im.api.manager.SidManager;
+import com.drarezo.im.api.model.IMSession;
+import com.drarezo.im.api.type.DataFetchType;
+import com.drarezo.im.api.type.StatusCode;
+import com.drarezo.im.biz.ImUserProfile;
+import com.drarezo.muc.api.MucSdk;
+import com.drarezo.mobile.sdk.R;
+import com.google.gson.JsonArray;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.LocalBackend;
+
+/** The screens beside the session tab: starred sessions and the secret-chat folder. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionFilterScreensTest {
+    private static final String TEAM = "20000000000000001";
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Thread.sleep(50);
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static RecyclerView shown(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    @Test
+    public void starredGroupIsListedAndUnstarredOnTheServer() throws Exception {
+        GroupManager.get().addCategory(GroupManager.get().getTeam(TEAM, DataFetchType.REMOTE, true)).blockingFirst();
+        Activity activity = Robolectric.buildActivity(StarSessionListActivity.class).setup().get();
+        idle();
+        RecyclerView list = shown(findList(activity.getWindow().getDecorView()));
+        assertEquals(1, list.getAdapter().getItemCount());
+        SessionAdapterHolder row = (SessionAdapterHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("Research Team", row.getItemTitle().getText().toString());
+
+        row.getActionStar().performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        JsonArray stored = backend.store().userByAccount("zhangsan").getAsJsonArray("teamCategory");
+        assertEquals(0, stored.size());
+    }
+
+    private static RecyclerView findList(android.view.View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            RecyclerView found = findList(group.getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void secretChatFolderListsSecretSessions() throws Exception {
+        String sid = SidManager.get().getMiXinChatSid("zhangsan", "lisi");
+        SessionManager.get().createOrUpdate(IMSession.builder().sid(sid).uid("lisi").name("Li Si secret")
+                .aidType(3).isShown(true).last(System.currentTimeMillis()).build());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V5AidActivity.class).putExtra("type", 3);
+        Activity activity = Robolectric.buildActivity(V5AidActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = shown(activity.findViewById(R.id.recycle_view));
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView title = list.getChildAt(0).findViewById(R.id.message_item_title);
+        assertEquals("Li Si secret", title.getText().toString());
+    }
+}
