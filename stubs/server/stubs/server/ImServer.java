@@ -363,7 +363,12 @@ public class ImServer {
     private JsonObject sendMsg(Channel ch, Conn c, JsonObject req, JsonObject data) {
         if (!data.has("msg") || !data.get("msg").isJsonObject()) return error(req, BAD_REQUEST, "no msg");
         JsonObject msg = data.getAsJsonObject("msg").deepCopy();
-        String sId = str(msg, "sId");
+        String sId = str(msg, "sId"), toId = str(msg, "toId");
+        // a notification with only toId (e.g. the to-do mark sent to oneself) is in the p2p session of the sorted pair
+        if ((sId == null || sId.isEmpty()) && toId != null && !toId.isEmpty()) {
+            sId = c.uid.compareTo(toId) <= 0 ? c.uid + store.sidDelimiter + toId : toId + store.sidDelimiter + c.uid;
+            msg.addProperty("sId", sId);
+        }
         if (sId == null || sId.isEmpty()) return error(req, BAD_REQUEST, "no sId");
         List<String> to = recipients(c.uid, msg);
         if (to == null) return error(req, 403, "not a member of " + sId);
