@@ -107,12 +107,12 @@ public class Sticker implements StickerImageRender,Parcelable {
 
     /**
      * State of the latest getInputStream call, kept so cancel() can release it. A second load on
-     * the same instance overwrites these fields.
+     * the same instance overwrites these fields. Transient: load state, not part of the JSON.
      */
-    private Call<ResponseBody> call;
-    private Future<InputStream> future;
-    private InputStream inputStream;
-    private ResponseBody body;
+    private transient Call<ResponseBody> call;
+    private transient Future<InputStream> future;
+    private transient InputStream inputStream;
+    private transient ResponseBody body;
     private long updateTime;
 
 
