@@ -77,6 +77,23 @@ public class MucApi {
             }
             return ok(null);
         });
+        // scan-to-login of another system (YYScanLoginActivity): a stored "qrcodeLogins" request
+        // {requestID} is granted to the user (cmd 1, seccode = the password DES-encrypted with the
+        // app key) or cancelled (cmd 0)
+        r.route("/muc/v5/app/qrcode/mobileLogin", req -> {
+            Store.Login l = store.loginOf(req.header("accessToken"));
+            JsonObject u = l == null ? null : store.user(l.uid);
+            if (u == null) return fail(TOKEN_EXPIRED, "access token expired");
+            JsonObject q = store.find("qrcodeLogins", "requestID", req.param("requestID"));
+            if (q == null) return fail(404, "no such login request");
+            boolean grant = "1".equals(req.param("cmd"));
+            if (grant && !String.valueOf(str(u, "password")).equals(desDecrypt(l.appKey, req.param("seccode")))) return fail(WRONG_PASSWORD, "wrong password");
+            synchronized (store) {
+                q.addProperty("state", grant ? "granted" : "cancelled");
+                q.addProperty("uid", l.uid);
+            }
+            return ok(null);
+        });
         r.route("/user/get", req -> withUser(req, u -> ok(mapUser(u))));
         r.route("/user/logout", req -> {
             Store.Login l = store.loginOf(req.header("accessToken"));
