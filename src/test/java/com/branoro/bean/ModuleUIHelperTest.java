@@ -9,9 +9,13 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.branoro.common.sdk.util.URL;
+import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.serviceno.ServiceChatActivity;
+import com.drarezo.muc.api.MucSdk;
 import com.drarezo.web.McCordovaActivity;
+import com.google.gson.JsonObject;
+import com.milelix.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.LocalBackend;
 
 /** Opening a module from the workplace or the store picks the screen by the module's type. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +46,24 @@ public class ModuleUIHelperTest {
 
     @Test
     public void webAndNativeModulesOpenTheirScreens() throws Exception {
+        // a web module opens only once the app's module list has it installed (WebHelperAop)
+        LocalBackend backend = Backend.start();
+        JsonObject stored = new JsonObject();
+        stored.addProperty("identifier", "mod.web");
+        stored.addProperty("version", "1.0.0");
+        stored.addProperty("modType", 1);
+        backend.store().list("modules").add(stored);
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ModuleUIHelper.handleModuleClick(activity, module("mod.web", 1, null));
+        module("mod.web", 1, null);
+        for (int i = 0; i < 2; i++) { // the second fetch keeps the installed state it finds on disk
+            CountDownLatch fetched = new CountDownLatch(1);
+            ModuleBean.getInstance(activity).getWidgets(fetched::countDown, false);
+            fetched.await(10, TimeUnit.SECONDS);
+        }
+        ModuleUIHelper.handleModuleClick(activity, ModuleBean.getInstance(activity).getModuleByIdentifier("mod.web"));
         Intent web = shadowOf(activity).getNextStartedActivity();
+        backend.stop();
         assertEquals(McCordovaActivity.class.getName(), activity.getPackageManager().resolveActivity(web, 0).activityInfo.name);
 
         ModuleUIHelper.handleModuleClick(activity, module("mod.sn", 3, "{\"type\":\"ServiceNO\",\"number\":\"7\"}"));
