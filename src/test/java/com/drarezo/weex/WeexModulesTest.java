@@ -83,7 +83,7 @@ public class WeexModulesTest {
         }
 
         assertEquals("zhangsan", JSON.parseObject(((JSONObject) call("user", "getUser")).getString("data")).getString("uid"));
-        assertEquals("mod.notice", call("dev", "oneModule"));
+        assertEquals("mod.calendar", call("dev", "oneModule")); // the lowest seq: favourites count down from the first
         assertEquals(0, ((JSONObject) call("router", "jump", "h5", JSON.parseObject("{\"identifier\":\"mod.notice\"}"))).getIntValue("code"));
         assertEquals("mod.notice", shadowOf(host).getNextStartedActivity().getStringExtra("identifier"));
     }
