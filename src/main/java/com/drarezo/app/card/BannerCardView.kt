@@ -164,6 +164,7 @@ class BannerCardView(provider: McLifecycleProvider, module: ModuleInfo) : AbsCar
         } else {
             bannerAdapter?.dataList = dataList
             container!!.findViewById<ChatBubbleLayout>(R.id.banner_layout).visibility = View.VISIBLE
+            controller?.showCard(this)
         }
     }
 

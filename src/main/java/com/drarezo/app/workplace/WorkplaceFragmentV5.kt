@@ -159,6 +159,9 @@ class WorkplaceFragmentV5 : McLazyFragment() {
             }
             ModuleDao.getInstance(requireContext()).queryAll()
         }
+            // the cards register with the fragment's lifecycle, which only accepts observers on
+            // the main thread
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 val cardViews: ArrayList<CardView> = ArrayList()
                 val favorites: ArrayList<ModuleInfo> = ArrayList()
