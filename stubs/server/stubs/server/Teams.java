@@ -232,6 +232,29 @@ public class Teams {
                     notice(t, c.uid, 9, body, members(t));
                     return envelope(sq, sid, cid, info(t));
                 }
+                case "add_team_bulletin": {
+                    if (!manager) return error(req, 403, "only managers publish bulletins");
+                    JsonObject b = data.getAsJsonObject("team_bulletin").deepCopy();
+                    b.addProperty("team_id", str(t, "team_id"));
+                    b.addProperty("account", c.uid);
+                    b.addProperty("created_at", System.currentTimeMillis());
+                    b.addProperty("updated_at", System.currentTimeMillis());
+                    if (!t.has("bulletins")) t.add("bulletins", new JsonArray());
+                    JsonArray all = new JsonArray();
+                    all.add(b);
+                    all.addAll(t.getAsJsonArray("bulletins"));
+                    t.add("bulletins", all);
+                    touch(t);
+                    return envelope(sq, sid, cid, b);
+                }
+                case "get_team_bulletin": {
+                    JsonArray all = t.has("bulletins") ? t.getAsJsonArray("bulletins") : new JsonArray(), page = new JsonArray();
+                    int size = data.has("pagesize") ? data.get("pagesize").getAsInt() : 10;
+                    int from = (Math.max(1, data.has("pageno") ? data.get("pageno").getAsInt() : 1) - 1) * size;
+                    for (int i = from; i < Math.min(all.size(), from + size); i++) page.add(all.get(i));
+                    out.add("bulletinlist", page);
+                    return envelope(sq, sid, cid, out);
+                }
                 default:
                     return error(req, 404, "unknown request " + sid + "/" + cid);
             }

@@ -1,0 +1,156 @@
+package com.drarezo.session.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.manager.GroupManager;
+import com.drarezo.im.api.type.DataFetchType;
+import com.drarezo.im.api.type.StatusCode;
+import com.drarezo.im.biz.ImUserProfile;
+import com.drarezo.im.core.ImConnect;
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucOption;
+import com.drarezo.muc.api.MucSdk;
+import com.drarezo.session.activity.GroupMemberActivity;
+import com.drarezo.widget.dialog.McActionSheet;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.milelix.Backend;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.LocalBackend;
+
+/** The group member and bulletin screens against the local IM server. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupScreensTest {
+    private static final String APP = "local-app-key";
+    private static LocalBackend backend;
+    private String sid;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        MucOption option = new MucOption();
+        option.appKey = APP;
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
+        sid = GroupManager.get().create(new String[]{"lisi", "wangwu"}, new String[]{APP, APP}, new String[]{"Li Si", "Wang Wu"},
+                null, "zhangsan", "Trip", 0, null, 500).getTeam_id();
+    }
+
+    @After
+    public void release() {
+        ImConnect.getInstance().release();
+    }
+
+    @Test
+    public void memberScreenListsMembersAndRemovesOneOnTheServer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberActivity.class)
+                .putExtra(GroupMemberActivity.EXTRA_SID, sid)
+                .putExtra(GroupMemberActivity.EXTRA_ENTER_MODE, GroupMemberActivity.MODE_GROUP_SETTING_MANAGER);
+        GroupMemberActivity screen = Robolectric.buildActivity(GroupMemberActivity.class, intent).setup().get();
+        await(() -> row(screen, "Wu Wang") != null);
+
+        shadowOf(screen).clickMenuItem(R.id.action_manage);
+        ShadowLooper.idleMainLooper();
+        McActionSheet sheet = (McActionSheet) screen.getSupportFragmentManager().findFragmentByTag("McActionSheet");
+        RecyclerView options = (RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0);
+        options.findViewHolderForAdapterPosition(options.getAdapter().getItemCount() - 1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        row(screen, "Wu Wang").findViewById(R.id.member_layout).performClick();
+        shadowOf(screen).clickMenuItem(R.id.action_manage_del);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !serverMembers().contains("wangwu"));
+        assertEquals(List.of("zhangsan", "lisi"), serverMembers());
+        await(() -> row(screen, "Wu Wang") == null);
+    }
+
+    @Test
+    public void bulletinPublishedFromTheEditScreenIsStoredByTheServer() throws Exception {
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), GroupBulletinActivity.class)
+                .putExtra(GroupBulletinActivity.SID_EXTRA, sid)
+                .putExtra(GroupBulletinActivity.MEMBER_EXTRA, GroupManager.get().getMember(sid, "zhangsan", APP, DataFetchType.LOCAL_REMOTE));
+        GroupBulletinActivity viewScreen = Robolectric.buildActivity(GroupBulletinActivity.class, view).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(viewScreen).clickMenuItem(R.id.action_edit);
+        Intent edit = shadowOf(viewScreen).getNextStartedActivity();
+        GroupBulletinActivity editScreen = Robolectric.buildActivity(GroupBulletinActivity.class, edit).setup().get();
+        ((EditText) editScreen.findViewById(R.id.input)).setText("Bus leaves at 8");
+        shadowOf(editScreen).clickMenuItem(R.id.action_publish);
+        await(editScreen::isFinishing);
+        JsonObject stored = backend.store().find("teams", "team_id", sid).getAsJsonArray("bulletins").get(0).getAsJsonObject();
+        assertEquals("Bus leaves at 8", stored.get("content").getAsString());
+        assertEquals("Bus leaves at 8", GroupManager.get().getBulletin(sid, "zhangsan", 1, 1).getContent());
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View row(GroupMemberActivity screen, String name) {
+        ShadowLooper.idleMainLooper();
+        ListView list = ((se.emilsjolander.stickylistheaders.StickyListHeadersListView) screen.findViewById(R.id.group_member_list)).getWrappedList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            TextView tv = v.findViewById(R.id.name_tv);
+            if (tv != null && name.contentEquals(tv.getText())) return v;
+        }
+        return null;
+    }
+
+    private List<String> serverMembers() {
+        List<String> out = new ArrayList<>();
+        for (JsonElement m : backend.store().find("teams", "team_id", sid).getAsJsonArray("members")) {
+            out.add(m.getAsJsonObject().get("account").getAsString());
+        }
+        return out;
+    }
+}
