@@ -1,6 +1,7 @@
 package com.drarezo.session.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.manager.GroupManager;
+import com.drarezo.im.api.manager.MessageManager;
+import com.drarezo.im.api.manager.SessionManager;
+import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.api.type.DataFetchType;
 import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
@@ -23,7 +27,9 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.activity.GroupMemberActivity;
+import com.drarezo.widget.SettingOptionView;
 import com.drarezo.widget.dialog.McActionSheet;
+import com.branoro.bean.MessageBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
@@ -46,7 +52,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalBackend;
 
-/** The group member and bulletin screens against the local IM server. */
+/** The group member and bulletin screens and the one-to-one chat settings against the local IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
     private static final String APP = "local-app-key";
@@ -121,6 +127,35 @@ public class GroupScreensTest {
         JsonObject stored = backend.store().find("teams", "team_id", sid).getAsJsonArray("bulletins").get(0).getAsJsonObject();
         assertEquals("Bus leaves at 8", stored.get("content").getAsString());
         assertEquals("Bus leaves at 8", GroupManager.get().getBulletin(sid, "zhangsan", 1, 1).getContent());
+    }
+
+    @Test
+    public void chatSettingPinsTheChatAndClearsItsHistory() throws Exception {
+        MessageBuilder.builder().sid("lisi").uid("lisi").body("see you").buildObservable().blockingFirst();
+        assertNotNull(MessageManager.get().queryLast("lisi"));
+        V5ChatSettingActivity screen = Robolectric.buildActivity(V5ChatSettingActivity.class,
+                V5ChatSettingActivity.intent(RuntimeEnvironment.getApplication()).sid("lisi").uid("lisi").name("Li Si").get()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((SettingOptionView) screen.findViewById(R.id.sticky_switch)).setChecked(true);
+        await(() -> {
+            try {
+                IMSession session = SessionManager.get().query("lisi");
+                return session != null && session.isTop();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+
+        screen.findViewById(R.id.clear_local_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> {
+            try {
+                return MessageManager.get().queryLast("lisi") == null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     private static void await(BooleanSupplier done) {
