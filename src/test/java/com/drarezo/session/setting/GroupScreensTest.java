@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalBackend;
 
-/** The group member and bulletin screens and the one-to-one chat settings against the local IM server. */
+/** The group member, bulletin and QR code screens and the one-to-one chat settings against the local IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
     private static final String APP = "local-app-key";
@@ -156,6 +157,18 @@ public class GroupScreensTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void qrCodeScreenShowsTheGroupCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupQrCodeActivity.class)
+                .putExtra(GroupQrCodeActivity.SID_EXTRA, sid)
+                .putExtra(GroupQrCodeActivity.NAME_STR_EXTRA, "Trip")
+                .putExtra(GroupQrCodeActivity.TEAM_INFO_EXTRA, (java.io.Serializable) GroupManager.get().getTeam(sid, DataFetchType.LOCAL));
+        GroupQrCodeActivity screen = Robolectric.buildActivity(GroupQrCodeActivity.class, intent).setup().get();
+        ImageView code = screen.findViewById(R.id.qrcode);
+        await(() -> code.getDrawable() != null);
+        assertEquals("Trip", ((TextView) screen.findViewById(R.id.name)).getText().toString());
     }
 
     private static void await(BooleanSupplier done) {
