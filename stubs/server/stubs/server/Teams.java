@@ -232,6 +232,15 @@ public class Teams {
                     notice(t, c.uid, 9, body, members(t));
                     return envelope(sq, sid, cid, info(t));
                 }
+                case "add_team_managers":
+                case "remove_team_managers":
+                    if (!"1".equals(str(me, "role"))) return error(req, 403, "only the owner sets managers");
+                    for (String a : strings(data, "accounts")) {
+                        JsonObject m = member(t, a);
+                        if (m != null && !"1".equals(str(m, "role"))) m.addProperty("role", cid.startsWith("add") ? "2" : "3");
+                    }
+                    touch(t);
+                    return envelope(sq, sid, cid, out);
                 case "add_team_bulletin": {
                     if (!manager) return error(req, 403, "only managers publish bulletins");
                     JsonObject b = data.getAsJsonObject("team_bulletin").deepCopy();

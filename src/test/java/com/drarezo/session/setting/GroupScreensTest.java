@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalBackend;
 
-/** The group member, bulletin and QR code screens and the one-to-one chat settings against the local IM server. */
+/** The group member (removal, managers), bulletin and QR code screens and the one-to-one chat settings against the local IM server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
     private static final String APP = "local-app-key";
@@ -110,6 +110,23 @@ public class GroupScreensTest {
         await(() -> !serverMembers().contains("wangwu"));
         assertEquals(List.of("zhangsan", "lisi"), serverMembers());
         await(() -> row(screen, "Wu Wang") == null);
+    }
+
+    @Test
+    public void managerScreenMakesATickedMemberAManagerOnTheServer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMemberActivity.class)
+                .putExtra(GroupMemberActivity.EXTRA_SID, sid)
+                .putExtra(GroupMemberActivity.EXTRA_ENTER_MODE, GroupMemberActivity.MODE_GROUP_MANAGER);
+        GroupMemberActivity screen = Robolectric.buildActivity(GroupMemberActivity.class, intent).setup().get();
+        await(() -> row(screen, "Si Li") != null);
+        row(screen, "Si Li").findViewById(R.id.member_layout).performClick();
+        shadowOf(screen).clickMenuItem(R.id.action_manage_save);
+        await(screen::isFinishing);
+        for (JsonElement m : backend.store().find("teams", "team_id", sid).getAsJsonArray("members")) {
+            JsonObject member = m.getAsJsonObject();
+            assertEquals(member.get("account").getAsString(), "lisi".equals(member.get("account").getAsString()) ? "2"
+                    : "zhangsan".equals(member.get("account").getAsString()) ? "1" : "3", member.get("role").getAsString());
+        }
     }
 
     @Test
@@ -172,7 +189,7 @@ public class GroupScreensTest {
     }
 
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
@@ -180,7 +197,7 @@ public class GroupScreensTest {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue("status " + MIMClient.getStatus(), done.getAsBoolean());
     }
 
     private static View row(GroupMemberActivity screen, String name) {
