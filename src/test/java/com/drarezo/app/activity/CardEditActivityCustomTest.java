@@ -3,12 +3,8 @@ package com.drarezo.app.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 
@@ -19,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -47,25 +42,7 @@ public class CardEditActivityCustomTest {
                 .putExtra("configId", "page.001").putExtra("tagIdentifier", "category.1")
                 .putStringArrayListExtra("ids", new ArrayList<>());
         CardEditActivityCustom activity = Robolectric.buildActivity(CardEditActivityCustom.class, intent).setup().get();
-        View root = activity.findViewById(android.R.id.content);
-        RecyclerView content = activity.findViewById(R.id.content);
-        View office = null;
-        for (int i = 0; i < 100 && office == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            for (int c = 0; c < content.getChildCount(); c++) {
-                TextView name = content.getChildAt(c).findViewById(R.id.card_name);
-                if (name != null && "Office".contentEquals(name.getText())) office = content.getChildAt(c);
-            }
-        }
-        office.findViewById(R.id.delete_btn).performClick();
-        activity.onBackPressed();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TagEditActivityCustomTest.removeAndLeave(activity, "Office");
         assertEquals("{\"category.1\":[]}", String.valueOf(backend.store().user("zhangsan").get("cards")));
     }
 }

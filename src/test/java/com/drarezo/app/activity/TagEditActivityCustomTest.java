@@ -2,6 +2,7 @@ package com.drarezo.app.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -47,25 +48,30 @@ public class TagEditActivityCustomTest {
                 .putExtra("configId", "page.001").putExtra("isFirstEditTag", true)
                 .putStringArrayListExtra("widgetIds", new ArrayList<>());
         TagEditActivityCustom activity = Robolectric.buildActivity(TagEditActivityCustom.class, intent).setup().get();
+        removeAndLeave(activity, "Tools");
+        assertEquals("[\"1\"]", String.valueOf(backend.store().user("zhangsan").get("tags")));
+    }
+
+    /** Waits for the editor's row named entry, taps its delete button and leaves the editor. */
+    static void removeAndLeave(Activity activity, String entry) throws InterruptedException {
         View root = activity.findViewById(android.R.id.content);
         RecyclerView content = activity.findViewById(R.id.content);
-        View tools = null;
-        for (int i = 0; i < 100 && tools == null; i++) {
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
             for (int c = 0; c < content.getChildCount(); c++) {
-                TextView name = content.getChildAt(c).findViewById(R.id.card_name);
-                if (name != null && "Tools".contentEquals(name.getText())) tools = content.getChildAt(c);
+                TextView label = content.getChildAt(c).findViewById(R.id.card_name);
+                if (label != null && entry.contentEquals(label.getText())) row = content.getChildAt(c);
             }
         }
-        tools.findViewById(R.id.delete_btn).performClick();
+        row.findViewById(R.id.delete_btn).performClick();
         activity.onBackPressed();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("[\"1\"]", String.valueOf(backend.store().user("zhangsan").get("tags")));
     }
 }
