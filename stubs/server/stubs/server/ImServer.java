@@ -272,6 +272,8 @@ public class ImServer {
                 return null;
             case "sync/syncDone":
                 send(ch, envelope(sq, sid, cid, null));
+                JsonObject cache = teams.cache(c.uid, data);
+                if (cache != null) send(ch, envelope(pushSq.incrementAndGet(), "user", "setCache", cache));
                 syncOffline(ch, c);
                 return null;
             case "sync/syncSession":

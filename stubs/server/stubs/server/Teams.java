@@ -1,5 +1,5 @@
 // Stands in for the IM server's team (group) service and the user settings it keeps: team/*
-// requests, user/setCache and user/delSession.
+// requests, user/setCache (the stored settings are also sent after sync/syncDone) and user/delSession.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -113,6 +113,19 @@ public class Teams {
         return m;
     }
 
+    /**
+     * The settings [uid] stored with user/setCache (an empty set when none yet), when newer than
+     * the setCacheTimestamp of the client's sync/syncDone; null when the client has them.
+     */
+    JsonObject cache(String uid, JsonObject syncDone) {
+        synchronized (store) {
+            JsonObject u = store.user(uid);
+            JsonObject cache = u != null && u.has("cache") ? u.getAsJsonObject("cache").deepCopy() : new JsonObject();
+            long ts = cache.has("timestamp") ? cache.get("timestamp").getAsLong() : 0;
+            return !syncDone.has("setCacheTimestamp") || ts > syncDone.get("setCacheTimestamp").getAsLong() ? cache : null;
+        }
+    }
+
     JsonObject handle(ImServer.Conn c, JsonObject req, JsonObject data) {
         int sq = req.get("sq").getAsInt();
         String sid = str(req, "sid"), cid = str(req, "cid");
@@ -121,7 +134,7 @@ public class Teams {
             switch (sid + "/" + cid) {
                 case "user/setCache": {
                     JsonObject cache = data.deepCopy();
-                    cache.addProperty("timestamp", System.currentTimeMillis());
+                    cache.addProperty("timestamp", System.currentTimeMillis() / 1000); // the client's CacheInfo holds an int
                     store.user(c.uid).add("cache", cache);
                     im.push(c.uid, "user", "setCache", cache, null);
                     return envelope(sq, sid, cid, cache);

@@ -838,14 +838,15 @@ public class MessageManagerImpl implements MessageManager {
         return list("sId=? AND isAtMe=? AND " + SHOWN + " ORDER BY " + MS, args(tid, isAt ? 1 : 0));
     }
 
+    /** Its callers (the @-me list and count, the to-do @ tab) pass false for the messages that @ the user. */
     @Override
     public List<IMMessage> queryAtMsgList(boolean isAt, long timestamp) throws SQLException {
-        return list("isAtMe=? AND " + SHOWN + " AND " + MS + ">? ORDER BY " + MS, args(isAt ? 1 : 0, timestamp));
+        return list("isAtMe=? AND " + SHOWN + " AND " + MS + ">? ORDER BY " + MS, args(isAt ? 0 : 1, timestamp));
     }
 
     @Override
     public long queryAtMsgCount(boolean isAt, long timestamp) throws SQLException {
-        return value("SELECT COUNT(*) FROM Message WHERE isAtMe=? AND " + SHOWN + " AND " + MS + ">?", args(isAt ? 1 : 0, timestamp));
+        return value("SELECT COUNT(*) FROM Message WHERE isAtMe=? AND " + SHOWN + " AND " + MS + ">?", args(isAt ? 0 : 1, timestamp));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.drarezo.session.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.manager.GroupManager;
+import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SessionManager;
+import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.api.type.DataFetchType;
@@ -19,7 +22,11 @@ import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.mobile.sdk.R;
+import com.drarezo.session.activity.AtMeListActivity;
+import com.drarezo.session.activity.MuteAlertsActivity;
+import com.drarezo.widget.SettingOptionView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.milelix.Backend;
 
 import org.junit.AfterClass;
@@ -34,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
 
-/** The screens beside the session tab: starred sessions and the secret-chat folder. */
+/** The screens beside the session tab: starred sessions, the secret-chat folder, @-me messages and PC-online alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionFilterScreensTest {
     private static final String TEAM = "20000000000000001";
@@ -53,6 +60,9 @@ public class SessionFilterScreensTest {
     @Before
     public void login() throws Exception {
         V5SessionFragmentTest.login(backend);
+    }
+
+    private static void connect() throws InterruptedException {
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
         await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
     }
@@ -77,6 +87,7 @@ public class SessionFilterScreensTest {
 
     @Test
     public void starredGroupIsListedAndUnstarredOnTheServer() throws Exception {
+        connect();
         GroupManager.get().addCategory(GroupManager.get().getTeam(TEAM, DataFetchType.REMOTE, true)).blockingFirst();
         Activity activity = Robolectric.buildActivity(StarSessionListActivity.class).setup().get();
         idle();
@@ -90,6 +101,42 @@ public class SessionFilterScreensTest {
         assertEquals(0, list.getAdapter().getItemCount());
         JsonArray stored = backend.store().userByAccount("zhangsan").getAsJsonArray("teamCategory");
         assertEquals(0, stored.size());
+    }
+
+    @Test
+    public void atMeListShowsAMessageThatMentionsTheUser() throws Exception {
+        JsonObject m = new JsonObject();
+        m.addProperty("mid", "at-1");
+        m.addProperty("sId", "lisi" + backend.store().sidDelimiter + "zhangsan");
+        m.addProperty("toId", "zhangsan");
+        m.addProperty("fId", "lisi");
+        m.addProperty("fName", "Li Si");
+        m.addProperty("type", 1);
+        m.addProperty("subType", 1);
+        m.addProperty("body", "@Zhang San the report please");
+        m.addProperty("atIds", "[\"zhangsan\"]");
+        m.addProperty("timestamp", System.currentTimeMillis());
+        backend.store().addMessage(m);
+        backend.store().deliver("zhangsan", m);
+        connect();
+        await(() -> MessageManager.get().queryByMid("at-1") != null);
+        Activity activity = Robolectric.buildActivity(AtMeListActivity.class).setup().get();
+        idle();
+        RecyclerView list = shown(findList(activity.getWindow().getDecorView()));
+        TextView content = list.getChildAt(0).findViewById(R.id.tv_content);
+        assertEquals("@Zhang San the report please", content.getText().toString());
+    }
+
+    @Test
+    public void muteAlertsSwitchIsStoredInTheServersSettings() throws Exception {
+        connect();
+        await(() -> SettingManager.get().getCacheInfo() != null);
+        Activity activity = Robolectric.buildActivity(MuteAlertsActivity.class).setup().get();
+        SettingOptionView option = activity.findViewById(R.id.option_mute_alerts);
+        assertFalse(option.isChecked());
+        option.setChecked(true);
+        await(() -> backend.store().user("zhangsan").has("cache"));
+        assertEquals(1, backend.store().user("zhangsan").getAsJsonObject("cache").get("remind_new_online_PC").getAsInt());
     }
 
     private static RecyclerView findList(android.view.View view) {
