@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
@@ -105,5 +108,22 @@ public class AppLockTest {
         assertEquals(1, devices.size());
         // The bound device logs in without being asked again.
         assertFalse(MucSdk.getInstance().pwdLogin("wangwu", "Pass9012").blockingFirst().getData().isDoDeviceBind());
+    }
+
+    @Test
+    public void anEnrolledFingerprintUnlocksTheFingerprintLock() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        // With no pattern set, the auth mode falls to the fingerprint-only screen, which opens the sensor dialog.
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, LockActivity.intent(app).mode(LockActivity.AUTH).get()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(lock.isFinishing());
+        sensor.authenticationSucceeds();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lock.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.drarezo.start.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -66,5 +67,6 @@ public class LoginSelectActivityTest {
         activity.findViewById(R.id.tv_faceLogin).performClick();
         Intent detect = next();
         assertEquals("com.livedetect.LiveDetectActivity", detect.getComponent().getClassName());
+        assertNotNull(activity.getPackageManager().resolveActivity(detect, 0));
     }
 }
