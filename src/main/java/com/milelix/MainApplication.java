@@ -8,6 +8,8 @@
 package com.milelix;
 
 import com.branoro.common.sdk.util.URL;
+import com.branoro.job.ClearAtJob;
+import com.branoro.job.SyncCalendarToPhone;
 import com.dorvitro.yxsdk.YXSDK;
 import com.drarezo.main.activity.MainActivity;
 import com.drarezo.react.DrarezoReactPackage;
@@ -79,6 +81,9 @@ public class MainApplication extends MxApplication {
         // The mini-program container hands its pages' tinyToNative calls to JSApiPlugin.
         MPNebula.registerH5Plugin(JSApiPlugin.class.getName(), "", "page",
                 new String[]{JSApiPlugin.TINY_TO_NATIVE, JSApiPlugin.TINY_TO_NATIVE_CONTACTS, JSApiPlugin.ACTION_SHARE});
+        // Nothing else schedules these two background jobs: clearing expired @-mentions and the hourly calendar sync.
+        ClearAtJob.scheduleJob(this);
+        SyncCalendarToPhone.scheduleJob(this);
     }
 
     public static void initThirdSDK() {

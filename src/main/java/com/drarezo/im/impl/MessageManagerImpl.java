@@ -791,8 +791,8 @@ public class MessageManagerImpl implements MessageManager {
 
     @Override
     public void clearExpiredAt(long hoursAgo) throws SQLException {
-        long limit = System.currentTimeMillis() - hoursAgo * 3600_000L;
-        dao().updateRaw("UPDATE Message SET isAtMe=0 WHERE isAtMe<>0 AND " + MS + "<?", args(limit));
+        // Its one caller, ClearAtJob, passes the cut-off time in ms.
+        dao().updateRaw("UPDATE Message SET isAtMe=0 WHERE isAtMe<>0 AND " + MS + "<?", args(hoursAgo));
     }
 
     /**
