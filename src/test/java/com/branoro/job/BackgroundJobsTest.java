@@ -1,6 +1,8 @@
 package com.branoro.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -12,20 +14,28 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.main.activity.MainActivity;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.util.DeviceUtils;
+import com.google.gson.JsonObject;
 import com.milelix.Backend;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
 import stubs.server.LocalBackend;
 
-/** The background jobs the app's start schedules, run by WorkManager as their constraints allow. */
+/** The WorkManager jobs: those the app start schedules, and the data erase a MAM order sets off. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
     private static LocalBackend backend;
@@ -42,12 +52,16 @@ public class BackgroundJobsTest {
 
     /** Runs the app start's unique work [name] now, as WorkManager does once its constraints are met. */
     private static WorkInfo.State run(String name) throws Exception {
+        return run(WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork(name).get().get(0).getId());
+    }
+
+    private static WorkInfo.State run(UUID id) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WorkInfo job = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().get(0);
-        WorkManagerImpl.getInstance(app).startWork(job.getId().toString());
+        while (WorkManager.getInstance(app).getWorkInfoById(id).get() == null) Thread.sleep(50);
+        WorkManagerImpl.getInstance(app).startWork(id.toString());
         WorkInfo.State state = null;
-        for (int i = 0; i < 100 && !(state = WorkManager.getInstance(app).getWorkInfoById(job.getId()).get().getState()).isFinished(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 100 && !(state = WorkManager.getInstance(app).getWorkInfoById(id).get().getState()).isFinished(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
         return state;
@@ -79,5 +93,28 @@ public class BackgroundJobsTest {
         // The hourly calendar sync is waiting too (its MIP host is not served here).
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(RuntimeEnvironment.getApplication())
                 .getWorkInfosForUniqueWork(SyncCalendarToPhone.TAG).get().get(0).getState());
+    }
+
+    @Test
+    public void aDataEraseOrderWipesTheAppDataAndIsReportedDone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "erase-1");
+        order.addProperty("deviceId", DeviceUtils.getAndroidID(app));
+        backend.store().list("dataErase").add(order);
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // MainHelper keeps the order and logs out to the login screen, which schedules the job and restarts the
+        // app by System.exit once it succeeds: that last step would end this JVM, so the job is run without it.
+        for (int i = 0; i < 100 && !DataEraseJob.enable(app); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        File file = new File(app.getFilesDir(), "notes.txt");
+        assertTrue(file.createNewFile());
+        assertEquals(WorkInfo.State.SUCCEEDED, run(DataEraseJob.scheduleJob(app)));
+        assertFalse(file.exists());
+        assertEquals("done", order.get("state").getAsString());
+        assertFalse(DataEraseJob.enable(app));
     }
 }
