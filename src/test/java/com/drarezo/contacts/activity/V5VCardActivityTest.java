@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.drarezo.contacts.fragment.ProfilePictureFragment;
 
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucOption;
@@ -20,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
 
 import stubs.server.LocalBackend;
 
@@ -48,8 +55,7 @@ public class V5VCardActivityTest {
         assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
     }
 
-    @Test
-    public void theCardOfAUserOpensAnSmsToTheMobile() throws Exception {
+    private static V5VCardActivity openCard() throws Exception {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V5VCardActivity.class).putExtra("uid", "lisi");
         V5VCardActivity card = Robolectric.buildActivity(V5VCardActivity.class, intent).setup().get();
@@ -58,6 +64,12 @@ public class V5VCardActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(card.getUser());
+        return card;
+    }
+
+    @Test
+    public void theCardOfAUserOpensAnSmsToTheMobile() throws Exception {
+        V5VCardActivity card = openCard();
         assertEquals("13800000002", card.getUser().getMobile());
 
         card.findViewById(R.id.btn_sms).performClick();
@@ -65,5 +77,23 @@ public class V5VCardActivityTest {
         Intent sms = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000002", sms.getDataString());
+    }
+
+    /** A tap on the avatar opens it full screen, loaded through Glide's mc:// user loader from the photo the backend keeps. */
+    @Test
+    public void theAvatarOpensFullScreenWithTheStoredPhoto() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.store().user("lisi").addProperty("headPhoto", backend.rest().fileUrl(backend.store().putFile("lisi.png", png.toByteArray())));
+        V5VCardActivity card = openCard();
+        card.headerBinding.ivProfilePicture.performClick();
+        ShadowLooper.idleMainLooper();
+        ImageView viewer = (ImageView) card.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        for (int i = 0; i < 100 && !(viewer.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Bitmap shown = ((BitmapDrawable) viewer.getDrawable()).getBitmap();
+        assertEquals(40 / 30f, shown.getWidth() / (float) shown.getHeight(), 0.01); // the stored 40x30 photo, scaled to the screen
     }
 }
