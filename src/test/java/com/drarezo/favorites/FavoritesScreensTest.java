@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
@@ -166,5 +168,28 @@ public class FavoritesScreensTest {
         MergeMsgListActivity list = Robolectric.buildActivity(MergeMsgListActivity.class, next).setup().get();
         assertEquals("Release chat", list.getTitle().toString());
         assertNotNull(waitFor(list, "Ship the release on Friday"));
+    }
+
+    @Test
+    public void aKeptImageOpensInThePreview() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = backend.rest().fileUrl(backend.store().putFile("poster.png", png.toByteArray()));
+        Favorites.Companion.getInstance(RuntimeEnvironment.getApplication()).addFavorite(MucSdk.uid(), "Zhang San",
+                Favorite.SUBSCRIPTION, MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue(), null, url, "Design team").blockingFirst();
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        View row = waitFor(favorites, "Design team");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FavoritePhotoPreviewActivity.class.getName(), next.getComponent().getClassName());
+
+        FavoritePhotoPreviewActivity preview = Robolectric.buildActivity(FavoritePhotoPreviewActivity.class, next).setup().get();
+        View edit = preview.findViewById(com.drarezo.mobile.sdk.R.id.action_edit);
+        for (int i = 0; i < 100 && edit.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, edit.getVisibility()); // shown once the image has loaded
     }
 }
