@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.MIMClient;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -186,6 +188,16 @@ public class GroupScreensTest {
         ImageView code = screen.findViewById(R.id.qrcode);
         await(() -> code.getDrawable() != null);
         assertEquals("Trip", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+
+        // sharing to a colleague: the share sheet's one choice hands a snapshot of the code to the chooser
+        screen.findViewById(R.id.share_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("McShareDialogFragment");
+        ((RecyclerView) sheet.getDialog().findViewById(R.id.recycle_view)).getChildAt(0).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(7, chooser.getIntExtra("actionType", -1));
+        assertTrue(new File(chooser.getStringExtra("qrCodePath")).length() > 0);
     }
 
     private static void await(BooleanSupplier done) {
