@@ -1,5 +1,6 @@
 /*
- * Pages of the category tab: one CategoryCommomFragment per CategoryType, titled by the type.
+ * Pages of the category tab: one CategoryCommomFragment per CategoryType, titled by the type, then
+ * the PictureFragment grid of the media store's images.
  */
 package com.branoro.filepicker.adapter;
 
@@ -7,7 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.branoro.filepicker.R;
 import com.branoro.filepicker.fragment.CategoryCommomFragment;
+import com.branoro.filepicker.fragment.PictureFragment;
 import com.branoro.filepicker.type.CategoryType;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
@@ -22,16 +25,20 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        if (position == CategoryType.values().length) {
+            return PictureFragment.newInstance(singleSelect);
+        }
         return CategoryCommomFragment.create(CategoryType.values()[position], singleSelect);
     }
 
     @Override
     public int getCount() {
-        return CategoryType.values().length;
+        return CategoryType.values().length + 1;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return activity.getString(CategoryType.values()[position].getTitleRes());
+        return activity.getString(position == CategoryType.values().length ? R.string.file_picker_picture
+                : CategoryType.values()[position].getTitleRes());
     }
 }

@@ -9,10 +9,13 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.mobile.sdk.R;
 
@@ -50,15 +53,16 @@ public class FilePickerActivityTest {
                 shadow.getResultIntent().getStringArrayListExtra(FilePickerBaseActivity.DATA));
     }
 
-    /** Stands in for the media store: the files of the app's files dir whose paths match the query's LIKE '%.ext' arguments. */
+    /** Stands in for the media store: the files of the app's files dir whose paths match the query's LIKE '%.ext' arguments (the images table: .png). */
     public static class MediaFiles extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (File file : getContext().getFilesDir().listFiles()) {
-                for (String like : args) {
+                for (String like : args != null ? args : new String[]{"%.png"}) {
                     if (file.getName().endsWith(like.substring(1))) {
-                        cursor.addRow(new Object[]{cursor.getCount() + 1, file.getPath(), file.length(), file.lastModified() / 1000});
+                        Object[] row = {cursor.getCount() + 1, file.getPath(), file.length(), file.lastModified() / 1000};
+                        cursor.addRow(java.util.Arrays.copyOf(row, projection.length));
                     }
                 }
             }
@@ -117,10 +121,30 @@ public class FilePickerActivityTest {
             plan = find(category, "plan.docx");
         }
         View row = plan;
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         picker.findViewById(R.id.file_picker_send).performClick();
         assertEquals(Collections.singletonList(new File(picker.getFilesDir(), "plan.docx").getPath()),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra(FilePickerBaseActivity.DATA));
+    }
+
+    @Test
+    public void aPictureFromThePictureTabIsSent() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "whiteboard.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(MediaFiles.class, "media");
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class).setup().get();
+        RecyclerView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            grid = picker.findViewById(R.id.picture_recycle_view);
+        }
+        grid.getChildAt(0).performClick();
+        picker.findViewById(R.id.file_picker_send).performClick();
+        assertEquals(Collections.singletonList(photo.getPath()),
                 shadowOf(picker).getResultIntent().getStringArrayListExtra(FilePickerBaseActivity.DATA));
     }
 }
