@@ -43,7 +43,7 @@ import stubs.server.LocalBackend;
 /** The IM client as MxApplication sets it up, against the local IM server, after a user-center login. */
 @RunWith(RobolectricTestRunner.class)
 public class MIMClientTest {
-    private static LocalBackend backend;
+    static LocalBackend backend;
     /** The contact session of zhangsan and lisi as the server and the clients name it. */
     private static String CHAT;
 
@@ -144,8 +144,26 @@ public class MIMClientTest {
         assertTrue(backend.store().pending("zhangsan").isEmpty());
     }
 
+    @Test
+    public void messageToAGroupTheSenderWasRemovedFromFailsWithTheServersError() {
+        connect();
+        String team = "20000000000000001";
+        backend.store().find("teams", "team_id", team).getAsJsonArray("members").remove(0);
+        List<String> failed = new CopyOnWriteArrayList<>();
+        MIMClient.registerListener(new MessageListener() {
+            @Override
+            public void sendFailed(IMMessage message, String code, String errorMsg) {
+                failed.add(message.getBody() + " " + code);
+            }
+        });
+        MessageBuilder.builder().sid(team).body("anyone here?").buildObservable().blockingFirst();
+        await(() -> !failed.isEmpty());
+        assertEquals("anyone here? 403", failed.get(0));
+        assertEquals(IMMessage.DeliveryState.MSG_SEND_FAILED.getState(), MessageManager.get().queryLast(team).getMsgDeliveryState());
+    }
+
     /** Sends one request frame of a second, raw connection and reads frames until its reply. */
-    private static JsonObject request(Socket s, int sq, String sid, String cid, String data) throws Exception {
+    static JsonObject request(Socket s, int sq, String sid, String cid, String data) throws Exception {
         JsonObject req = new JsonObject();
         req.addProperty("sq", sq);
         req.addProperty("sid", sid);
