@@ -1,21 +1,29 @@
 package com.drarezo.im.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.widget.TextView;
 import android.net.Uri;
 
 import com.branoro.bean.MessageBuilder;
+import com.drarezo.im.api.listener.NonTraceMessageListener;
+import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.MiXinManagerKt;
+import com.drarezo.im.api.manager.NonTraceManagerKt;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.manager.UserManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.core.ImConnect;
+import com.drarezo.im.core.ImSecurity;
+import com.drarezo.im.database.ImRepairKit;
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.session.db.ImDbRepairActivity;
 import com.drarezo.im.provider.ImProvider;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.milelix.Backend;
 
 import org.junit.After;
@@ -23,14 +31,19 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.net.Socket;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import stubs.server.ImServer;
 import stubs.server.LocalBackend;
 
 /** The IM managers and the IM content provider as the app's screens use them, against the local IM server. */
@@ -94,6 +107,54 @@ public class ImManagersTest {
                     + sent.getMid() + "\"]}',cMid:'c-r'}}");
             MIMClientTest.await(() -> MiXinManagerKt.getMiXInReadState(sent) == MiXinManagerKt.MIXIN_STATE_READING);
         }
+    }
+
+    @Test
+    public void readingANonTraceMessageStartsItsCountdownAndTellsTheListener() throws Exception {
+        MIMClientTest.connect();
+        List<IMMessage> read = new CopyOnWriteArrayList<>();
+        MIMClient.registerListener((NonTraceMessageListener) read::add);
+        String mid;
+        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
+            request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            mid = request(lisi, 2, "talk", "sendMsg", "{msg:{sId:'lisi" + backend.store().sidDelimiter
+                    + "zhangsan',toId:'zhangsan',type:1,subType:35,body:'gone soon',cMid:'c-n'}}")
+                    .getAsJsonObject("data").getAsJsonObject("msg").get("mid").getAsString();
+        }
+        MIMClientTest.await(() -> MessageManager.get().queryByMid(mid) != null);
+        IMMessage message = MessageManager.get().queryByMid(mid);
+        assertTrue(NonTraceManagerKt.needHide(message));
+        MessageBuilder.notifyMsgBuilder().mids(message).visible(false)
+                .subType(MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_NON_TRACE).buildAndSend();
+        MIMClientTest.await(() -> !read.isEmpty());
+        assertEquals(mid, read.get(0).getMid());
+        assertEquals(NonTraceManagerKt.NON_TRACE_STATE_READING, NonTraceManagerKt.getReadState(mid));
+    }
+
+    @Test
+    public void repairScreenRebuildsTheDatabaseTheErrorHandlerSetAside() throws Exception {
+        MIMClientTest.connect();
+        File db = RuntimeEnvironment.getApplication().getDatabasePath(ImSecurity.getUserDbName());
+        ImConnect.getInstance().release();
+        try (RandomAccessFile file = new RandomAccessFile(db, "rw")) {
+            file.write(new byte[1024]);
+        }
+        MIMClientTest.connect();
+        assertTrue(ImRepairKit.isDatabaseCorrupted(RuntimeEnvironment.getApplication()));
+        IMMessage sent = MessageBuilder.builder().sid("lisi").uid("lisi").subType(MessageType.SubType.MESSAGE_CHAT_COMMON)
+                .body("after the crash").buildObservable().blockingFirst();
+        ImDbRepairActivity screen = Robolectric.buildActivity(ImDbRepairActivity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        screen.findViewById(R.id.btn_repair).performClick();
+        String done = screen.getString(R.string.p_session_db_repair_success);
+        MIMClientTest.await(() -> ShadowDialog.getLatestDialog() != null && done.contentEquals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        assertFalse(ImRepairKit.isDatabaseCorrupted(RuntimeEnvironment.getApplication()));
+        // the success dialog sends the user to log in again, which opens the repaired database
+        ImConnect.getInstance().release();
+        MIMClientTest.connect();
+        assertEquals("after the crash", MessageManager.get().queryByMid(sent.getMid()).getBody());
     }
 
     private static JsonObject request(Socket s, int sq, String sid, String cid, String data) throws Exception {
