@@ -31,11 +31,11 @@ import java.util.UUID;
 public class IMFileManagerImpl implements IMFileManagerV5, IMFileManager {
     private static final long COPY_TIMEOUT_MS = 30000;
 
-    /** A new server key for a file: random, keeping the file's extension. */
+    /** A new server key for a file: random, keeping the file's extension; v5 keys start with a slash (ImMessageFileHelper.isV5Id). */
     static String newFileKey(String path) {
         String name = new File(path).getName();
         int dot = name.lastIndexOf('.');
-        return UUID.randomUUID().toString().replace("-", "") + (dot > 0 ? name.substring(dot) : "");
+        return "/" + UUID.randomUUID().toString().replace("-", "") + (dot > 0 ? name.substring(dot) : "");
     }
 
     @Override
@@ -157,7 +157,7 @@ public class IMFileManagerImpl implements IMFileManagerV5, IMFileManager {
     @Override
     public List<String> copy(List<Integer> methods, List<String> fileKeys, String targetBucket) {
         List<String> newKeys = new ArrayList<>();
-        for (String key : fileKeys) newKeys.add((targetBucket == null ? "" : targetBucket + "/") + newFileKey(key));
+        for (String key : fileKeys) newKeys.add((targetBucket == null ? "" : targetBucket) + newFileKey(key));
         IMFileV5.FileCopyRsp rsp = copyRequest(methods, fileKeys, newKeys);
         if (rsp == null || rsp.getResultCode() != 0) return null;
         return rsp.getNewFileKeyCount() > 0 ? rsp.getNewFileKeyList() : newKeys;

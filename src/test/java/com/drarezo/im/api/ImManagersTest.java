@@ -1,5 +1,6 @@
 package com.drarezo.im.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,9 @@ import android.database.Cursor;
 import android.widget.TextView;
 import android.net.Uri;
 
+import com.branoro.bean.ChatBean;
 import com.branoro.bean.MessageBuilder;
+import com.drarezo.imfile.api.request.From;
 import com.drarezo.im.api.listener.NonTraceMessageListener;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.MiXinManagerKt;
@@ -17,12 +20,14 @@ import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.manager.UserManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
+import com.drarezo.im.api.utils.ImMessageFileHelper;
 import com.drarezo.im.core.ImConnect;
 import com.drarezo.im.core.ImSecurity;
 import com.drarezo.im.database.ImRepairKit;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.db.ImDbRepairActivity;
 import com.drarezo.im.provider.ImProvider;
+import com.drarezo.imfile.FileSDK;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
 
@@ -40,6 +45,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -155,6 +162,24 @@ public class ImManagersTest {
         ImConnect.getInstance().release();
         MIMClientTest.connect();
         assertEquals("after the crash", MessageManager.get().queryByMid(sent.getMid()).getBody());
+    }
+
+    @Test
+    public void sentFileIsOnTheFileServerAndKnownAsHeldLocally() throws Exception {
+        MIMClientTest.connect();
+        MIMClientTest.await(() -> "1".equals(FileSDK.getBucket(From.IM).getId()));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        byte[] content = "plan of the site visit".getBytes(StandardCharsets.UTF_8);
+        Files.write(file.toPath(), content);
+        ChatBean.getInstance().chatFile(RuntimeEnvironment.getApplication(), "lisi", "lisi", file.getPath(), null);
+        MIMClientTest.await(() -> {
+            IMMessage last = MessageManager.get().queryLast("lisi");
+            return last != null && last.getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SEND_SUCCESS.getState();
+        });
+        IMMessage sent = MessageManager.get().queryLast("lisi");
+        assertArrayEquals(content, backend.store().file(ImMessageFileHelper.fileKey(sent)));
+        assertTrue(ImMessageFileHelper.isOk(sent));
+        assertEquals(file.getPath(), ImMessageFileHelper.filePath(sent));
     }
 
     private static JsonObject request(Socket s, int sq, String sid, String cid, String data) throws Exception {
