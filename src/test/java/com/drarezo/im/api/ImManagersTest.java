@@ -1,5 +1,6 @@
 package com.drarezo.im.api;
 
+import static com.drarezo.im.api.MIMClientTest.request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +29,6 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.db.ImDbRepairActivity;
 import com.drarezo.im.provider.ImProvider;
 import com.drarezo.imfile.FileSDK;
-import com.google.gson.JsonObject;
 import com.milelix.Backend;
 
 import org.junit.After;
@@ -107,9 +107,7 @@ public class ImManagersTest {
                 .body("burn after reading").buildObservable().blockingFirst();
         MIMClientTest.await(() -> sent.getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SEND_SUCCESS.getState());
         assertEquals(MiXinManagerKt.MIXIN_STATE_UNREAD, MiXinManagerKt.getMiXInReadState(sent));
-        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
-            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
-            request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+        try (Socket lisi = lisi()) {
             request(lisi, 2, "talk", "sendMsg", "{msg:{sId:'" + sid + "',toId:'zhangsan',type:3,subType:1,body:'{\"mids\":[\""
                     + sent.getMid() + "\"]}',cMid:'c-r'}}");
             MIMClientTest.await(() -> MiXinManagerKt.getMiXInReadState(sent) == MiXinManagerKt.MIXIN_STATE_READING);
@@ -122,9 +120,7 @@ public class ImManagersTest {
         List<IMMessage> read = new CopyOnWriteArrayList<>();
         MIMClient.registerListener((NonTraceMessageListener) read::add);
         String mid;
-        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
-            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
-            request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+        try (Socket lisi = lisi()) {
             mid = request(lisi, 2, "talk", "sendMsg", "{msg:{sId:'lisi" + backend.store().sidDelimiter
                     + "zhangsan',toId:'zhangsan',type:1,subType:35,body:'gone soon',cMid:'c-n'}}")
                     .getAsJsonObject("data").getAsJsonObject("msg").get("mid").getAsString();
@@ -182,7 +178,11 @@ public class ImManagersTest {
         assertEquals(file.getPath(), ImMessageFileHelper.filePath(sent));
     }
 
-    private static JsonObject request(Socket s, int sq, String sid, String cid, String data) throws Exception {
-        return MIMClientTest.request(s, sq, sid, cid, data);
+    /** A raw connection of lisi's PC, logged in. */
+    private static Socket lisi() throws Exception {
+        Socket s = new Socket("127.0.0.1", backend.imPort());
+        String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
+        request(s, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+        return s;
     }
 }

@@ -145,10 +145,15 @@ public class MIMClientTest {
     }
 
     @Test
-    public void messageToAGroupTheSenderWasRemovedFromFailsWithTheServersError() {
+    public void messageToAGroupTheSenderIsNotInFailsWithTheServersError() throws Exception {
         connect();
-        String team = "20000000000000001";
-        backend.store().find("teams", "team_id", team).getAsJsonArray("members").remove(0);
+        String team;
+        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
+            request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            team = request(lisi, 2, "team", "create_team", "{team:{name:'Lisi and Wang'},accounts:['wangwu']}")
+                    .getAsJsonObject("data").getAsJsonObject("team").get("team_id").getAsString();
+        }
         List<String> failed = new CopyOnWriteArrayList<>();
         MIMClient.registerListener(new MessageListener() {
             @Override
