@@ -1,6 +1,6 @@
 // Stands in for the IM config REST service (imm: ImRestClient under imm_api): the user's feature
-// access and file-network config, roaming message history, to-dos, group types, categories and department groups;
-// and for the search client's (search/rest/SearchClient) roaming search and history paging.
+// access and file-network config, roaming message history, to-dos, group types, categories, department groups and
+// group share files; and for the search client's (search/rest/SearchClient) roaming search and history paging.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -183,6 +183,52 @@ public class ImmApi {
             fields.addProperty("name", req.param("title"));
             if (req.param("groupType") != null) fields.addProperty("business_type", Integer.parseInt(req.param("groupType")));
             return ok(Teams.info(Teams.create(store, str(u, "uid"), fields, members)));
+        }));
+        // group share files: the team's stored "shareFiles" (TeamShareFile fields); the list is filtered by the
+        // file name holding parentId (the client's keyword) and paged by skip (page number, from 1) and top
+        r.route("/im/team/shareFiles", req -> withUser(req, u -> {
+            JsonObject t = store.find("teams", "team_id", req.param("sessionId"));
+            if (t == null) return fail(404, "no such team");
+            String key = req.param("parentId") == null ? "" : req.param("parentId");
+            int top = (int) Math.max(1, num(req.param("top"))), from = (int) (Math.max(1, num(req.param("skip"))) - 1) * top;
+            JsonArray found = new JsonArray(), page = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : t.has("shareFiles") ? t.getAsJsonArray("shareFiles") : new JsonArray()) {
+                    if (str(e.getAsJsonObject(), "file_name").contains(key)) found.add(e.deepCopy());
+                }
+            }
+            for (int i = from; i < Math.min(found.size(), from + top); i++) page.add(found.get(i));
+            JsonObject o = new JsonObject();
+            o.add("sharefilelist", page);
+            return ok(o);
+        }));
+        r.route("/im/team/shareFile/save", req -> withUser(req, u -> {
+            JsonObject b = req.json().getAsJsonObject(), f = b.getAsJsonObject("team_sharefile");
+            JsonObject t = store.find("teams", "team_id", str(b, "id"));
+            if (t == null || f == null) return fail(404, "no such team");
+            synchronized (store) {
+                if (!t.has("shareFiles")) t.add("shareFiles", new JsonArray());
+                long id = 0;
+                for (JsonElement e : t.getAsJsonArray("shareFiles")) id = Math.max(id, e.getAsJsonObject().get("sharefile_id").getAsLong());
+                f.addProperty("sharefile_id", id + 1);
+                f.addProperty("created_at", System.currentTimeMillis());
+                t.getAsJsonArray("shareFiles").add(f);
+            }
+            return ok(f);
+        }));
+        r.route("/im/team/shareFile/delete", req -> withUser(req, u -> {
+            JsonObject b = req.json().getAsJsonObject();
+            JsonObject t = store.find("teams", "team_id", str(b, "id"));
+            if (t == null || !t.has("shareFiles")) return fail(404, "no such share file");
+            synchronized (store) {
+                for (JsonElement id : b.getAsJsonArray("sharefiles")) {
+                    JsonArray files = t.getAsJsonArray("shareFiles");
+                    for (int i = files.size() - 1; i >= 0; i--) {
+                        if (files.get(i).getAsJsonObject().get("sharefile_id").getAsLong() == id.getAsLong()) files.remove(i);
+                    }
+                }
+            }
+            return ok(new JsonObject());
         }));
     }
 

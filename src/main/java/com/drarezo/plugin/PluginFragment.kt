@@ -33,9 +33,10 @@ abstract class PluginFragment : LifecycleFragment(), WebAidlManger.ServiceConnec
             var fragment: Fragment? = manager.findFragmentByTag(clazz.name)
             if (fragment == null) {
                 val created = clazz.getConstructor().newInstance()
-                // commitAllowingStateLoss avoids the exception a plain commit throws after the
-                // host has saved its state.
-                manager.beginTransaction().add(created, clazz.name).commitAllowingStateLoss()
+                // The add runs at once, so the caller's action finds the fragment attached;
+                // AllowingStateLoss avoids the exception a plain commit throws after the host has
+                // saved its state.
+                manager.beginTransaction().add(created, clazz.name).commitNowAllowingStateLoss()
                 fragment = created
             }
             return fragment as T

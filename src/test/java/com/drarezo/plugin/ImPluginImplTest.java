@@ -1,14 +1,24 @@
 package com.drarezo.plugin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
+import com.branoro.activity.ModuleWebActivity;
 import com.branoro.commonui.util.WebHelper;
-import com.drarezo.muc.api.MucSdk;
+import com.branoro.filepicker.activity.FilePickerActivity;
+import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.manager.GroupManager;
+import com.drarezo.im.api.type.StatusCode;
+import com.drarezo.session.chat.V5ChatActivity;
+import com.drarezo.session.session.V5SessionFragmentTest;
 import com.drarezo.web.CordovaFragment;
-import com.drarezo.web.McCordovaActivity;
 import com.milelix.Backend;
 
 import org.apache.cordova.CordovaBridge;
@@ -16,6 +26,7 @@ import org.apache.cordova.ExposedJsApi;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +36,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubs.server.LocalBackend;
 
 /** A page's cordova.exec("ImPlugin", ...) runs through ImPluginImpl, which asks the main process. */
 @RunWith(RobolectricTestRunner.class)
 public class ImPluginImplTest {
     private static LocalBackend backend;
+    private ModuleWebActivity activity;
+    private ExposedJsApi js;
+    private int secret;
+    private int calls;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -42,10 +60,12 @@ public class ImPluginImplTest {
         backend.stop();
     }
 
-    @Test
-    public void aPageGetsEmployeeNamesThroughTheImPlugin() throws Exception {
-        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
-        McCordovaActivity activity = Robolectric.buildActivity(McCordovaActivity.class,
+    /** Logs in to the user center and the IM server and opens a local page in a module web screen. */
+    @Before
+    public void openPage() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        for (int i = 0; i < 100 && MIMClient.getStatus() != StatusCode.LOGIN_SUCCESS; i++) idle();
+        activity = Robolectric.buildActivity(ModuleWebActivity.class,
                 WebHelper.intent(RuntimeEnvironment.getApplication()).url("file:///android_asset/www/index.html").get())
                 .setup().get();
         ShadowLooper.idleMainLooper();
@@ -54,18 +74,103 @@ public class ImPluginImplTest {
             if (f instanceof CordovaFragment) fragment = (CordovaFragment) f;
         }
         CordovaBridge bridge = ReflectionHelpers.getField(fragment.getCordovaWebView().getEngine(), "bridge");
-        int secret = Integer.parseInt(bridge.promptOnJsPrompt(
+        secret = Integer.parseInt(bridge.promptOnJsPrompt(
                 shadowOf(fragment.getWebView()).getLastLoadedUrl(), "", "gap_init:0"));
-        ExposedJsApi js = (ExposedJsApi) shadowOf(fragment.getWebView()).getJavascriptInterface("_cordovaNative");
-        js.exec(secret, "ImPlugin", "queryEmployeeNamesWithUids", "ImPlugin1",
-                new JSONArray().put(new JSONObject().put("uids", "[\"lisi\"]")).toString());
-        String messages = "";
-        for (int i = 0; i < 100 && !messages.contains("ImPlugin1"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+        js = (ExposedJsApi) shadowOf(fragment.getWebView()).getJavascriptInterface("_cordovaNative");
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(50);
+    }
+
+    /** Runs cordova.exec("ImPlugin", action, [arg]) and returns the messages that answer it. */
+    private String exec(String action, Object arg) throws Exception {
+        String id = "ImPlugin" + (++calls);
+        String messages = String.valueOf(js.exec(secret, "ImPlugin", action, id, new JSONArray().put(arg).toString()));
+        for (int i = 0; i < 100 && !messages.contains(id); i++) {
+            idle();
             String m = js.retrieveJsMessages(secret, false);
             if (m != null) messages += m;
         }
-        assertTrue(messages, messages.contains("ImPlugin1") && messages.contains("Si Li"));
+        assertTrue(action + ": " + messages, messages.contains(id));
+        return messages;
+    }
+
+    private String group() throws Exception {
+        return GroupManager.get().create(new String[]{"lisi"}, new String[]{"local-app-key"}, new String[]{"Li Si"},
+                null, "zhangsan", "Trip", 0, null, 500).getTeam_id();
+    }
+
+    private static String message(String sid, int subType, String body) throws Exception {
+        return new JSONObject().put("mid", "m" + subType).put("sId", sid).put("fId", "zhangsan").put("toId", sid)
+                .put("type", 1).put("subType", subType).put("body", body).put("timestamp", System.currentTimeMillis()).toString();
+    }
+
+    @Test
+    public void aPageGetsEmployeeNamesAndTheUsersImAccess() throws Exception {
+        assertTrue(exec("queryEmployeeNamesWithUids", new JSONObject().put("uids", "[\"lisi\"]")).contains("Si Li"));
+        assertTrue(exec("getIMAuthority", new JSONObject()).contains("\"IM_GROUP_LIMIT\":\"500\""));
+        assertTrue(exec("getOnlineEditUrl", new JSONObject()).contains("127.0.0.1"));
+    }
+
+    @Test
+    public void aPageListsGroupsAndTheirShareFilesAndRemovesOne() throws Exception {
+        String sid = group();
+        GroupManager.get().addTeamShareFile(sid, "Zhang San", "task-1", "plan.txt", 12);
+        assertTrue(exec("getListGroupId", new JSONObject()).contains(sid));
+        assertTrue(exec("queryGroupNamesWithGroupIds", new JSONObject().put("groupIds", "[\"" + sid + "\"]")).contains("Trip"));
+        String files = exec("getGroupShareFileList", new JSONObject().put("id", sid).put("keyword", "plan").put("pageno", 1).put("pagesize", 10));
+        assertTrue(files, files.contains("plan.txt") && files.contains("\"sharefile_id\":1"));
+        assertTrue(exec("removeGroupShareFile", new JSONObject().put("teamId", sid).put("id", new JSONArray().put(1))).contains("OK"));
+        assertEquals(0, backend.store().find("teams", "team_id", sid).getAsJsonArray("shareFiles").size());
+    }
+
+    @Test
+    public void aPageSendsAMessageToAChatAndFindsIt() throws Exception {
+        String sid = group();
+        exec("sendMessageToChat", new JSONObject().put("msgs", "[" + message(sid, 1, "lunch at noon") + "]"));
+        String found = "";
+        for (int i = 0; i < 20 && !found.contains("lunch at noon"); i++) {
+            idle();
+            found = exec("queryMsg", new JSONObject().put("keyword", "lunch").put("subType", new JSONArray().put(1))
+                    .put("sid", sid).put("beginTimestamp", String.valueOf(System.currentTimeMillis())).put("pageSize", 10));
+        }
+        assertTrue(found, found.contains("lunch at noon") && found.contains("\"toName\":\"Trip\""));
+    }
+
+    @Test
+    public void messageActionsOpenTheirScreens() throws Exception {
+        String sid = group(), msg = message(sid, 1, "hi");
+        exec("forwardMsg", new JSONObject().put("msg", msg));
+        idle();
+        assertEquals(ChooseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        exec("openImFile", new JSONObject().put("msg", msg));
+        assertEquals("open_im_file", shadowOf(activity).getNextStartedActivity().getStringExtra("Action"));
+        exec("go2ChatAndScrolltoTargetMsg", new JSONObject().put("msg", msg).put("groupName", "Trip"));
+        Intent entry = shadowOf(activity).getNextStartedActivity();
+        ImPluginEntryActivity screen = Robolectric.buildActivity(ImPluginEntryActivity.class, entry).setup().get();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pickedFilesAnswerThePageOrGoToTheChat() throws Exception {
+        js.exec(secret, "ImPlugin", "openFilePickerUpLoad", "up", "[{}]");
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>(List.of("/sdcard/a.txt"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", paths));
+        assertTrue(js.retrieveJsMessages(secret, false).contains("\\/sdcard\\/a.txt"));
+
+        js.exec(secret, "ImPlugin", "openFilePickerSendChat", "send", new JSONArray().put(new JSONObject().put("sid", "lisi").put("uid", "lisi")).toString());
+        idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", paths));
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals("send_file", send.getStringExtra("Action"));
+        assertEquals(paths, send.getStringArrayListExtra("fileList"));
     }
 }
