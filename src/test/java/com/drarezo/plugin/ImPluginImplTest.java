@@ -124,6 +124,16 @@ public class ImPluginImplTest {
         assertTrue(files, files.contains("plan.txt") && files.contains("\"sharefile_id\":1"));
         assertTrue(exec("removeGroupShareFile", new JSONObject().put("teamId", sid).put("id", new JSONArray().put(1))).contains("OK"));
         assertEquals(0, backend.store().find("teams", "team_id", sid).getAsJsonArray("shareFiles").size());
+
+        js.exec(secret, "ImPlugin", "watchImEvent", "watch", "[]");
+        idle();
+        GroupManager.get().dismiss(sid, "zhangsan");
+        String events = "";
+        for (int i = 0; i < 100 && !events.contains("dismiss_team"); i++) {
+            idle();
+            events += js.retrieveJsMessages(secret, false);
+        }
+        assertTrue(events, events.contains("dismiss_team") && events.contains(sid));
     }
 
     @Test
@@ -137,6 +147,8 @@ public class ImPluginImplTest {
                     .put("sid", sid).put("beginTimestamp", String.valueOf(System.currentTimeMillis())).put("pageSize", 10));
         }
         assertTrue(found, found.contains("lunch at noon") && found.contains("\"toName\":\"Trip\""));
+        String file = message(sid, 7, "{\"fName\":\"plan.txt\",\"fSize\":12,\"fileKey\":\"k1\",\"bucketId\":\"1\"}");
+        assertTrue(exec("deleteFile", new JSONObject().put("msgs", "[" + file + "]")).contains("OK"));
     }
 
     @Test
@@ -153,6 +165,24 @@ public class ImPluginImplTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aChatFileIsSavedToTheGroupShareAndToFavourites() throws Exception {
+        String sid = group(), file = message(sid, 7, "{\"fName\":\"plan.txt\",\"fSize\":12,\"fileKey\":\"k1\",\"bucketId\":\"1\"}");
+        js.exec(secret, "ImPlugin", "transformToNetDisk", "tran", new JSONArray().put(new JSONObject().put("msg", file)).toString());
+        Intent entry = shadowOf(activity).getNextStartedActivity();
+        ImPluginEntryActivity screen = Robolectric.buildActivity(ImPluginEntryActivity.class, entry).setup().get();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) idle();
+        shadowOf(activity).receiveResult(entry, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(js.retrieveJsMessages(secret, false).contains("tran"));
+        assertEquals("plan.txt", backend.store().find("teams", "team_id", sid).getAsJsonArray("shareFiles")
+                .get(0).getAsJsonObject().get("file_name").getAsString());
+
+        exec("faverateFile", new JSONObject().put("msg", message(sid, 1, "plan is ready")).put("groupName", "Trip"));
+        Robolectric.buildActivity(ImPluginEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        for (int i = 0; i < 100 && backend.store().list("favorites").size() == 0; i++) idle();
+        assertEquals(1, backend.store().list("favorites").size());
     }
 
     @Test
