@@ -151,6 +151,7 @@ public class RestServer {
         new IvsApi(store).register(this);
         new RnServicesApi(store).register(this);
         new AssistantApi(store).register(this);
+        new OnlineEditApi(store).register(this);
         // push service (PushRestClient under push_api): binds a device token to the alias; its own
         // envelope {status (0 bound), msg}
         route("/bind", req -> {

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.LocalBackend;
+import stubs.server.Store;
 
 /** A page's cordova.exec("ImPlugin", ...) runs through ImPluginImpl, which asks the main process. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +184,20 @@ public class ImPluginImplTest {
         Robolectric.buildActivity(ImPluginEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         for (int i = 0; i < 100 && backend.store().list("favorites").size() == 0; i++) idle();
         assertEquals(1, backend.store().list("favorites").size());
+    }
+
+    @Test
+    public void aPageCreatesAnOnlineDocumentAndOpensIt() throws Exception {
+        String created = exec("onlineEditCreate", new JSONObject().put("fileName", "Plan").put("fileType", "docx")
+                .put("sid", "lisi").put("toId", "lisi").put("scene", "p2p"));
+        assertTrue(created, created.contains("\"result\":true"));
+        String id = Store.str(backend.store().list("onlineDocs").get(0).getAsJsonObject(), "fileWpsId");
+        assertTrue(exec("onlineEditFileInfo", new JSONObject().put("fileWpsId", id)).contains("Plan"));
+        assertTrue(exec("onlineEditFetchUrl", new JSONObject().put("fileWpsId", id)).contains(id + "?mode\\u003dedit"));
+        assertTrue(exec("onlineEditFetchPreviewUrl", new JSONObject().put("fileWpsId", id)).contains(id + "?mode\\u003dpreview"));
+        exec("onlineEditTransfer", new JSONArray().put(new JSONObject().put("fileKey", "k9").put("fileName", "notes.docx")
+                .put("fileSize", "20").put("fileType", "docx").put("atAppkeys", "[]").put("atIds", "[]")));
+        assertEquals("notes.docx", Store.str(backend.store().find("onlineDocs", "fileKey", "k9"), "fileName"));
     }
 
     @Test
