@@ -160,6 +160,10 @@ public class ImPluginImplTest {
         assertEquals(ChooseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         exec("openImFile", new JSONObject().put("msg", msg));
         assertEquals("open_im_file", shadowOf(activity).getNextStartedActivity().getStringExtra("Action"));
+        exec("showSystemOtherAppMenu", new JSONObject().put("msg", msg));
+        assertEquals("open_im_file_by_third_part", shadowOf(activity).getNextStartedActivity().getStringExtra("Action"));
+        exec("openNetDisk", new JSONObject().put("msg", msg).put("sharelink", "http://disk/s/1"));
+        assertEquals("http://disk/s/1", shadowOf(activity).getNextStartedActivity().getStringExtra("sharelink"));
         exec("go2ChatAndScrolltoTargetMsg", new JSONObject().put("msg", msg).put("groupName", "Trip"));
         Intent entry = shadowOf(activity).getNextStartedActivity();
         ImPluginEntryActivity screen = Robolectric.buildActivity(ImPluginEntryActivity.class, entry).setup().get();
@@ -198,6 +202,10 @@ public class ImPluginImplTest {
         exec("onlineEditTransfer", new JSONArray().put(new JSONObject().put("fileKey", "k9").put("fileName", "notes.docx")
                 .put("fileSize", "20").put("fileType", "docx").put("atAppkeys", "[]").put("atIds", "[]")));
         assertEquals("notes.docx", Store.str(backend.store().find("onlineDocs", "fileKey", "k9"), "fileName"));
+        exec("transformOnlineDoc", new JSONObject().put("doc", new JSONObject().put("fileWpsId", id).put("orgFileName", "Plan.docx").toString())
+                .put("sid", "lisi").put("toId", "lisi"));
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("McActionSheet") != null);
     }
 
     @Test
