@@ -85,7 +85,7 @@ public class MCFileTransferPlugin extends PermissionPlugin {
                         @Override
                         public void onSuccess(String response) throws RemoteException {
                             try {
-                                callbackContext.success(new JSONObject(response));
+                                callbackContext.success(new JSONArray(response));
                             } catch (JSONException e) {
                                 onError(e.getMessage());
                             }
