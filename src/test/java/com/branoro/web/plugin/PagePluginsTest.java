@@ -1,0 +1,84 @@
+package com.branoro.web.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.branoro.commonui.util.WebHelper;
+import com.drarezo.web.CordovaFragment;
+import com.drarezo.web.McCordovaActivity;
+
+import org.apache.cordova.CordovaBridge;
+import org.apache.cordova.ExposedJsApi;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Actions of the contact, barcode and document plugins run from a page's cordova.exec. */
+@RunWith(RobolectricTestRunner.class)
+public class PagePluginsTest {
+    private McCordovaActivity activity;
+    private ExposedJsApi js;
+    private int secret;
+
+    @Before
+    public void openPage() {
+        activity = Robolectric.buildActivity(McCordovaActivity.class,
+                WebHelper.intent(RuntimeEnvironment.getApplication()).url("file:///android_asset/www/index.html").get()).setup().get();
+        ShadowLooper.idleMainLooper();
+        CordovaFragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CordovaFragment) fragment = (CordovaFragment) f;
+        }
+        CordovaBridge bridge = ReflectionHelpers.getField(fragment.getCordovaWebView().getEngine(), "bridge");
+        secret = Integer.parseInt(bridge.promptOnJsPrompt(shadowOf(fragment.getWebView()).getLastLoadedUrl(), "", "gap_init:0"));
+        js = (ExposedJsApi) shadowOf(fragment.getWebView()).getJavascriptInterface("_cordovaNative");
+    }
+
+    private String resolved(Intent intent) {
+        return activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    @Test
+    public void aPageOpensACardAndGetsTheChosenUsers() throws Exception {
+        assertTrue(js.exec(secret, "ConnectUserPlugin", "vcard", "c1", "[\"lisi\"]").contains("c1"));
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals("lisi", card.getStringExtra("uid"));
+        assertEquals("com.drarezo.contacts.activity.V5VCardActivity", resolved(card));
+
+        js.exec(secret, "ConnectUserPlugin", "orgChoose", "c2", "[]");
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.drarezo.contacts.choose.ChooseActivity", resolved(choose));
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK,
+                new Intent().putExtra("EXTRA_CHOOSE_RESULT", true).putExtra("EXTRA_CHOOSE_USER", "[{\"uid\":\"lisi\"}]"));
+        String answer = js.retrieveJsMessages(secret, false);
+        assertTrue(answer, answer.contains("c2") && answer.contains("\"uid\":\"lisi\""));
+    }
+
+    @Test
+    public void aPageBuildsAQrCodeImage() throws Exception {
+        String answer = js.exec(secret, "MideaBarcodePlugin", "buildQRcodeImage", "q1", "[{\"content\":\"hello\"}]");
+        String name = answer.substring(answer.indexOf("tmp_"), answer.indexOf(".png") + 4);
+        assertTrue(answer, android.graphics.BitmapFactory.decodeFile(new java.io.File(activity.getCacheDir(), name).getPath()).getWidth() == 480);
+    }
+
+    @Test
+    public void aPageOpensADocumentInTheViewer() throws Exception {
+        String answer = js.exec(secret, "MCDocumentViewerPlugin", "previewWithFiles", "d1",
+                "[{\"type\":\"pdf\",\"url\":\"http://127.0.0.1/a.pdf\",\"title\":\"Report\"}]");
+        assertTrue(answer, answer.contains("d1"));
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.drarezo.session.viewer.DocumentViewerActivity", resolved(viewer));
+        assertEquals("Report", viewer.getStringExtra("title"));
+    }
+}
