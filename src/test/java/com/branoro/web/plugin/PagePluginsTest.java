@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Actions of the contact, barcode and document plugins run from a page's cordova.exec. */
+/** Actions of the contact, map, sale, barcode and document plugins run from a page's cordova.exec. */
 @RunWith(RobolectricTestRunner.class)
 public class PagePluginsTest {
     private McCordovaActivity activity;
@@ -63,6 +63,31 @@ public class PagePluginsTest {
                 new Intent().putExtra("EXTRA_CHOOSE_RESULT", true).putExtra("EXTRA_CHOOSE_USER", "[{\"uid\":\"lisi\"}]"));
         String answer = js.retrieveJsMessages(secret, false);
         assertTrue(answer, answer.contains("c2") && answer.contains("\"uid\":\"lisi\""));
+    }
+
+    @Test
+    public void aPageGetsTheLocationAndKeepsAPunch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        android.location.LocationManager system = (android.location.LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        js.exec(secret, "MideaMapPlugin", "location", "l1", "[]");
+        js.exec(secret, "MideaSalePlugin", "savePunchData", "p1", "[]");
+        ShadowLooper.idleMainLooper();
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5);
+        fix.setLongitude(113.9);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(system).simulateLocation(fix);
+        String answers = "";
+        for (int i = 0; i < 100 && !(answers.contains("l1") && answers.contains("p1")); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            answers += js.retrieveJsMessages(secret, false);
+        }
+        assertTrue(answers, answers.contains("22.5") && answers.contains("p1"));
+        String punches = js.exec(secret, "MideaSalePlugin", "readPunchData", "r1", "[]");
+        assertTrue(punches, punches.contains("\"latitude\":22.5"));
     }
 
     @Test
