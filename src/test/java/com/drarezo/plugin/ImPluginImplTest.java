@@ -172,17 +172,25 @@ public class ImPluginImplTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void aChatFileIsSavedToTheGroupShareAndToFavourites() throws Exception {
-        String sid = group(), file = message(sid, 7, "{\"fName\":\"plan.txt\",\"fSize\":12,\"fileKey\":\"k1\",\"bucketId\":\"1\"}");
-        js.exec(secret, "ImPlugin", "transformToNetDisk", "tran", new JSONArray().put(new JSONObject().put("msg", file)).toString());
+    /** Runs [action], which opens ImPluginEntryActivity for a result, and hands that result back; returns the page's answer. */
+    private String execThroughEntryScreen(String action, JSONObject arg) throws Exception {
+        js.exec(secret, "ImPlugin", action, action, new JSONArray().put(arg).toString());
         Intent entry = shadowOf(activity).getNextStartedActivity();
         ImPluginEntryActivity screen = Robolectric.buildActivity(ImPluginEntryActivity.class, entry).setup().get();
         for (int i = 0; i < 100 && !screen.isFinishing(); i++) idle();
         shadowOf(activity).receiveResult(entry, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertTrue(js.retrieveJsMessages(secret, false).contains("tran"));
-        assertEquals("plan.txt", backend.store().find("teams", "team_id", sid).getAsJsonArray("shareFiles")
-                .get(0).getAsJsonObject().get("file_name").getAsString());
+        return js.retrieveJsMessages(secret, false);
+    }
+
+    @Test
+    public void chatAndShareFilesAreSavedToTheGroupShareAndAMessageToFavourites() throws Exception {
+        String sid = group(), file = message(sid, 7, "{\"fName\":\"plan.txt\",\"fSize\":12,\"fileKey\":\"k1\",\"bucketId\":\"1\"}");
+        assertTrue(execThroughEntryScreen("transformToNetDisk", new JSONObject().put("msg", file)).contains("S01 transformToNetDisk"));
+        com.google.gson.JsonArray shared = backend.store().find("teams", "team_id", sid).getAsJsonArray("shareFiles");
+        assertEquals("plan.txt", shared.get(0).getAsJsonObject().get("file_name").getAsString());
+        assertTrue(execThroughEntryScreen("transformGroupShareFile", new JSONObject().put("file", shared.get(0).toString()))
+                .contains("S01 transformGroupShareFile"));
+        assertEquals(2, shared.size());
 
         exec("faverateFile", new JSONObject().put("msg", message(sid, 1, "plan is ready")).put("groupName", "Trip"));
         Robolectric.buildActivity(ImPluginEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
