@@ -213,7 +213,14 @@ public class ImPluginImplTest {
         exec("transformOnlineDoc", new JSONObject().put("doc", new JSONObject().put("fileWpsId", id).put("orgFileName", "Plan.docx").toString())
                 .put("sid", "lisi").put("toId", "lisi"));
         idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("McActionSheet") != null);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("McActionSheet");
+        androidx.recyclerview.widget.RecyclerView options = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0);
+        options.measure(0, 0);
+        options.layout(0, 0, 720, 1280);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals(16, shadowOf(activity).getNextStartedActivity().getIntExtra("actionType", 0));
+        assertTrue(exec("onlineEditForward", new JSONArray().put(new JSONObject().put("fileWpsId", id).put("orgFileName", "Plan.docx"))).contains("OK"));
     }
 
     @Test
