@@ -1,6 +1,8 @@
 package com.branoro.web.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,6 +18,8 @@ import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +30,48 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A page's cordova.exec("MideaCommonPlugin", "copy"/"paste") runs through the plugin config.xml registers. */
+/** A page's cordova.exec("MideaCommonPlugin", ...) runs through the plugin config.xml registers. */
 @RunWith(RobolectricTestRunner.class)
 public class MideaCommonPluginTest {
-    @Test
-    public void copyThenPasteGoesThroughTheClipboard() throws Exception {
+    private McCordovaActivity activity;
+    private CordovaPlugin plugin;
+    private final List<PluginResult> results = new ArrayList<>();
+    private CallbackContext callback;
+
+    @Before
+    public void openPage() {
         Intent intent = WebHelper.intent(RuntimeEnvironment.getApplication())
                 .url("file:///android_asset/www/index.html").title("Local").get();
-        McCordovaActivity activity = Robolectric.buildActivity(McCordovaActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(McCordovaActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         CordovaFragment fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof CordovaFragment) fragment = (CordovaFragment) f;
         }
-        CordovaPlugin plugin = fragment.getCordovaWebView().getPluginManager().getPlugin("MideaCommonPlugin");
-        List<PluginResult> results = new ArrayList<>();
-        CallbackContext callback = new CallbackContext("cb1", fragment.getCordovaWebView()) {
+        plugin = fragment.getCordovaWebView().getPluginManager().getPlugin("MideaCommonPlugin");
+        callback = new CallbackContext("cb1", fragment.getCordovaWebView()) {
             @Override
             public void sendPluginResult(PluginResult pluginResult) {
                 results.add(pluginResult);
             }
         };
+    }
+
+    /** Runs [action] and returns its answer once it comes. */
+    private String run(String action, JSONArray args) throws Exception {
+        int before = results.size();
+        plugin.execute(action, args, callback);
+        for (int i = 0; i < 100 && results.size() == before; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        PluginResult result = results.get(before);
+        assertEquals(action, PluginResult.Status.OK.ordinal(), result.getStatus());
+        return result.getStrMessage() != null ? result.getStrMessage() : result.getMessage();
+    }
+
+    @Test
+    public void copyThenPasteGoesThroughTheClipboard() throws Exception {
         plugin.execute("copy", new JSONArray().put("hello web"), callback);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello web", clipboard.getText().toString());
@@ -54,5 +79,30 @@ public class MideaCommonPluginTest {
         assertEquals(2, results.size());
         assertEquals(PluginResult.Status.OK.ordinal(), results.get(1).getStatus());
         assertEquals("hello web", results.get(1).getStrMessage());
+    }
+
+    @Test
+    public void aPageKeepsValuesAndReadsTheDeviceAndLanguage() throws Exception {
+        run("saveH5Info", new JSONArray().put("token").put("t-1"));
+        assertEquals("t-1", run("getH5Info", new JSONArray().put("token")));
+        run("cleanH5Info", new JSONArray().put("token"));
+        assertEquals("", run("getH5Info", new JSONArray().put("token")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        assertEquals("local-app-key", new JSONObject(run("getDeviceInfo", new JSONArray())).getString("appKey"));
+        assertEquals("en", new JSONObject(run("language", new JSONArray())).getString("language"));
+    }
+
+    @Test
+    public void aPageOpensOtherAppsAndPages() throws Exception {
+        run("sendSms", new JSONArray().put("13800000002").put("see you"));
+        assertEquals("see you", shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
+        run("openSysBrowser", new JSONArray().put("http://127.0.0.1/news"));
+        assertEquals("http://127.0.0.1/news", shadowOf(activity).getNextStartedActivity().getDataString());
+        plugin.execute("openUrl", new JSONArray().put("file:///android_asset/www/index.html").put(new JSONObject().put("mtitle", "Two")), callback);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(McCordovaActivity.class.getName(), activity.getPackageManager().resolveActivity(page, 0).activityInfo.name);
+        assertEquals("Two", page.getStringExtra("sharePageTitle"));
+        plugin.execute("showShare", new JSONArray().put(new JSONObject().put("title", "News").put("url", "http://127.0.0.1/news")), callback);
+        assertEquals("News", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
     }
 }
