@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Actions of the contact, map, sale, barcode and document plugins run from a page's cordova.exec. */
+/** Actions of the contact, map, sale, audio, share, barcode and document plugins run from a page's cordova.exec. */
 @RunWith(RobolectricTestRunner.class)
 public class PagePluginsTest {
     private McCordovaActivity activity;
@@ -88,6 +88,20 @@ public class PagePluginsTest {
         assertTrue(answers, answers.contains("22.5") && answers.contains("p1"));
         String punches = js.exec(secret, "MideaSalePlugin", "readPunchData", "r1", "[]");
         assertTrue(punches, punches.contains("\"latitude\":22.5"));
+    }
+
+    @Test
+    public void aPageRecordsAudioAndSharesToAPlatform() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        assertTrue(js.exec(secret, "AudioPlugin", "startRecord", "a1", "[{\"maxRecordDuration\":5}]").contains("S11 a1"));
+        String stopped = js.exec(secret, "AudioPlugin", "stopRecord", "a2", "[]");
+        assertTrue(stopped, stopped.contains("S01 a2") && stopped.contains(".amr"));
+
+        js.exec(secret, "SocialSharePlugin", "socialShare", "s1",
+                "[{\"platform\":1,\"actionType\":1,\"title\":\"News\",\"url\":\"http://127.0.0.1/news\"}]");
+        ShadowLooper.idleMainLooper();
+        String shared = js.retrieveJsMessages(secret, false);
+        assertTrue(shared, shared.contains("F09 s1") && shared.contains("WEIXIN is not available"));
     }
 
     @Test
