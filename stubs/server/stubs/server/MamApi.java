@@ -1,6 +1,6 @@
 // Stands in for the app store (mam: MapRestClient under mam_api) and the sysconfig service
 // (SysConfigService, MucServerClient): app update check, module lists, favorites, start-page
-// adverts, data-erase orders, the server config entries, login links, group-chat apps and the
+// adverts, module task counts, data-erase orders, the server config entries, login links, group-chat apps and the
 // operation platform's (mop) message uploads.
 package stubs.server;
 
@@ -48,6 +48,24 @@ public class MamApi {
         r.route("/custom/favorite/add", req -> favorites(req, "add"));
         r.route("/custom/favorite/remove", req -> favorites(req, "remove"));
         r.route("/custom/favorite/sort", req -> favorites(req, "sort"));
+        // a module's task count, at the taskCountUrl a module may carry (/app/task/count?identifier=ID): the
+        // user's stored "tasks" {identifier, uid, done} of that module not yet done; the token comes as header or
+        // as the accessToken parameter TaskCountBean adds
+        r.route("/app/task/count", req -> {
+            Store.Login l = store.loginOf(req.header("accessToken") != null ? req.header("accessToken") : req.param("accessToken"));
+            if (l == null) return fail(MucApi.TOKEN_EXPIRED, "access token expired");
+            int count = 0;
+            synchronized (store) {
+                for (JsonElement e : store.list("tasks")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (String.valueOf(req.param("identifier")).equals(str(t, "identifier")) && l.uid.equals(str(t, "uid"))
+                            && !(t.has("done") && t.get("done").getAsBoolean())) count++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("count", count);
+            return ok(o);
+        });
         r.route("/app/advert/startpage", req -> ok(adverts("startpage")));
         r.route("/app/advert/homepage", req -> ok(adPage("homepage")));
         r.route("/app/advert/tagPage", req -> ok(adPage("tag:" + req.param("tagIdentifier"))));

@@ -59,8 +59,9 @@ public class Result<T> implements Serializable {
         this.data = data;
     }
 
+    /** The envelope as JSON; the task-count readers parse it back with JSONObject. */
     @Override
     public String toString() {
-        return "Result{success=" + success + ", code=" + code + ", msg='" + msg + "', data=" + data + '}';
+        return new com.google.gson.Gson().toJson(this);
     }
 }

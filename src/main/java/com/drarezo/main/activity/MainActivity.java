@@ -29,6 +29,7 @@ import com.drarezo.app.utlis.FragmentUtils;
 import com.drarezo.appbrand.ipc.AppBrandServiceProxy;
 import com.drarezo.base.BaseActivity;
 import com.drarezo.base.McLifecycleProvider;
+import com.branoro.bean.SplashAdBean;
 import com.drarezo.base.StatusBarUtil;
 import com.drarezo.favorites.Favorites;
 import com.drarezo.im.api.MIMClient;
@@ -358,8 +359,9 @@ public class MainActivity extends McBaseActivity {
     }
 
     /**
-     * Empty hooks for subclasses; onCreate calls initPrivacy, initFlavorsBean and
-     * initSplashAdvertisement in that order.
+     * Hooks for subclasses; onCreate calls initPrivacy, initFlavorsBean and
+     * initSplashAdvertisement in that order. The last refreshes the stored start-page advert that
+     * the next splash shows.
      */
     protected void initFlavorsBean(){
 
@@ -372,7 +374,7 @@ public class MainActivity extends McBaseActivity {
 
 
     protected void initSplashAdvertisement(McLifecycleProvider provider){
-
+        SplashAdBean.refreshStartAdvertisement(provider);
     }
 
 

@@ -1,5 +1,6 @@
 package com.drarezo.app.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -65,5 +66,32 @@ public class WorkplaceFragmentCustomTest {
         assertTrue(shown.toString(), shown.contains("Calendar"));
         // the seed's workplace page lets users edit their tags
         assertTrue(activity.findViewById(com.drarezo.mobile.sdk.R.id.edit_app_img).isShown());
+    }
+
+    @Test
+    public void aModulesOpenTasksShowAsItsBadge() throws Exception {
+        backend.store().find("modules", "identifier", "mod.notice").addProperty("taskCountUrl",
+                "http://127.0.0.1:18080/app/task/count?identifier=mod.notice");
+        for (String done : new String[]{"false", "false", "true"}) {
+            backend.store().list("tasks").add(com.google.gson.JsonParser.parseString(
+                    "{identifier:'mod.notice',uid:'zhangsan',done:" + done + "}"));
+        }
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new WorkplaceFragmentCustom()).commitNow();
+        // the workplace's pull-down refresh fetches the modules into the local store
+        com.branoro.map.sdk.bean.ModuleBean.getInstance(activity).getWidgetsWithCardInfo();
+        View root = activity.findViewById(android.R.id.content);
+        TextView badge = null;
+        for (int i = 0; i < 100 && (badge == null || !badge.isShown()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            badge = activity.findViewById(com.drarezo.mobile.sdk.R.id.num_tv);
+        }
+        assertTrue(badge != null && badge.isShown());
+        assertEquals("2", badge.getText().toString());
     }
 }

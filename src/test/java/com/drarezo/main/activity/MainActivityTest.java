@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.branoro.bean.SplashAdBean;
 import com.drarezo.app.fragment.WorkplaceFragmentCustom;
 import com.drarezo.main.HomeFragment;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.start.activity.SplashActivity;
+import com.google.gson.JsonParser;
 import com.milelix.Backend;
 
 import org.junit.AfterClass;
@@ -24,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+
 import stubs.server.LocalBackend;
 
-/** A tabPosition handed to the running main screen switches its home tabs. */
+/** A tabPosition handed to the running main screen switches its home tabs; the main screen stores the start-page advert. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static LocalBackend backend;
@@ -56,5 +63,26 @@ public class MainActivityTest {
         assertEquals("Workplace", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main);
         assertTrue(home.getCurrentFragment() instanceof WorkplaceFragmentCustom);
+    }
+
+    @Test
+    public void theStartPageAdvertIsStoredAndTheNextSplashShowsIt() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = backend.rest().fileUrl(backend.store().putFile("ad.png", png.toByteArray()));
+        backend.store().list("adverts").add(JsonParser.parseString("{page:'startpage',title:'Sale',startTime:'0',endTime:'"
+                + (System.currentTimeMillis() + 86400000L) + "',stayDuration:3,jump:true,medias:[{url:'" + url + "'}]}"));
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && SplashAdBean.url() == null; i++) Thread.sleep(50);
+        assertEquals(url, SplashAdBean.url());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View skip = splash.findViewById(R.id.skip_layout);
+        for (int i = 0; i < 100 && skip.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, skip.getVisibility());
     }
 }
