@@ -80,7 +80,7 @@ public class WorkplaceFragmentCustomTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new WorkplaceFragmentCustom()).commitNow();
-        // the workplace's pull-down refresh fetches the modules into the local store
+        // the main screen's module refresh, which the workplace waits for before it shows its tags
         com.branoro.map.sdk.bean.ModuleBean.getInstance(activity).getWidgetsWithCardInfo();
         View root = activity.findViewById(android.R.id.content);
         TextView badge = null;

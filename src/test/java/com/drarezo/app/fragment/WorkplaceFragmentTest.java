@@ -1,0 +1,87 @@
+package com.drarezo.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.drarezo.muc.api.MucSdk;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalBackend;
+
+import static com.drarezo.app.fragment.WorkplaceFragmentCustomTest.texts;
+
+/** The older workplace and app tabs show the user's favourite apps. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkplaceFragmentTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Shows [fragment] as a visible tab and lays it out until [done] holds. */
+    private static FragmentActivity show(Fragment fragment, java.util.function.Predicate<View> done) throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        await(activity.findViewById(android.R.id.content), done);
+        return activity;
+    }
+
+    private static void await(View root, java.util.function.Predicate<View> done) throws Exception {
+        for (int i = 0; i < 100 && !done.test(root); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+        }
+    }
+
+    @Test
+    public void theOlderWorkplaceShowsTheFavouritesAndTheWeexCardOfAnOpenedModule() throws Exception {
+        File card = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "www/mod.notice/card/index.js");
+        card.getParentFile().mkdirs();
+        Files.write(card.toPath(), "new Vue({el: '#root'})".getBytes());
+        FragmentActivity activity = show(new WorkplaceFragment(), root -> texts(root, new ArrayList<>()).contains("Calendar"));
+        assertTrue(texts(activity.findViewById(android.R.id.content), new ArrayList<>()).contains("Notices"));
+        // a pull-down refresh stores the web modules, already opened, as installed; the workplace then renders their cards
+        com.branoro.map.sdk.bean.ModuleBean.getInstance(activity).getWidgetsWithCardInfo();
+        ViewGroup weex = activity.findViewById(com.drarezo.mobile.sdk.R.id.weex_list);
+        await(weex, root -> weex.getChildCount() > 0);
+        assertEquals(1, weex.getChildCount());
+    }
+
+    @Test
+    public void theAppTabShowsTheFavouritesUnderTheirCategory() throws Exception {
+        FragmentActivity activity = show(new AppFragment(), root -> texts(root, new ArrayList<>()).contains("Calendar"));
+        List<String> shown = texts(activity.findViewById(android.R.id.content), new ArrayList<>());
+        assertEquals(shown.toString(), shown.indexOf("Office") + 1, shown.indexOf("Notices"));
+    }
+}
