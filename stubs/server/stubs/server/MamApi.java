@@ -1,6 +1,6 @@
 // Stands in for the app store (mam: MapRestClient under mam_api) and the sysconfig service
 // (SysConfigService, MucServerClient): app update check, module lists, favorites, start-page
-// adverts, module task counts, data-erase orders, the server config entries, login links, group-chat apps and the
+// adverts, module task counts, workplace cards, data-erase orders, the server config entries, login links, group-chat apps and the
 // operation platform's (mop) message uploads.
 package stubs.server;
 
@@ -66,6 +66,20 @@ public class MamApi {
             o.addProperty("count", count);
             return ok(o);
         });
+        // the old workplace card editors' save (MapRestClient.updateCards): the user's cards, in order, as
+        // widget ids "12,7," kept as the user's "widgetCards"
+        r.route("/widgetCard/setWidgetCard", req -> withUser(req, u -> {
+            JsonArray ids = new JsonArray();
+            for (String id : String.valueOf(req.param("widgetIds")).split(",")) {
+                if (id.isEmpty()) continue;
+                if (store.find("modules", "widgetId", id) == null) return fail(404, "no such card: " + id);
+                ids.add(id);
+            }
+            synchronized (store) {
+                u.add("widgetCards", ids);
+            }
+            return ok(null);
+        }));
         r.route("/app/advert/startpage", req -> ok(adverts("startpage")));
         r.route("/app/advert/homepage", req -> ok(adPage("homepage")));
         r.route("/app/advert/tagPage", req -> ok(adPage("tag:" + req.param("tagIdentifier"))));
@@ -309,6 +323,16 @@ public class MamApi {
         if (fav >= 0) o.addProperty("seq", favs.size() - fav);
         o.addProperty("hasAuth", true);
         o.addProperty("auth", true);
+        // a module with a card ("showCard") is among the user's cards when its widgetId is in the user's
+        // "widgetCards" (the module's own favCard until the user saves), the first one highest
+        if (u != null && u.has("widgetCards") && m.has("showCard")) {
+            List<String> cards = new java.util.ArrayList<>();
+            for (JsonElement e : u.getAsJsonArray("widgetCards")) cards.add(e.getAsString());
+            int card = cards.indexOf(str(m, "widgetId"));
+            o.addProperty("favCard", card >= 0);
+            o.addProperty("cardSeq", card >= 0 ? cards.size() - card : 0);
+        }
+        if (m.has("showCard")) o.addProperty("cardStatus", o.has("favCard") && o.get("favCard").getAsBoolean() ? 1 : 0);
         return o;
     }
 

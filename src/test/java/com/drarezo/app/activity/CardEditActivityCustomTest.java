@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-
+import com.branoro.map.sdk.bean.ModuleBean;
+import com.branoro.map.sdk.database.dao.ModuleDao;
+import com.drarezo.mam.MamSdk;
+import com.drarezo.mobile.sdk.R;
+import com.google.gson.JsonParser;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 
@@ -20,7 +24,10 @@ import java.util.ArrayList;
 
 import stubs.server.LocalBackend;
 
-/** The card editor of a workplace tag loads the tag's cards from the server and saves the kept ones on leaving. */
+/**
+ * The card editor of a workplace tag loads the tag's cards from the server and saves the kept ones on leaving;
+ * the older editors do the same with the user's cards among the stored modules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardEditActivityCustomTest {
     private static LocalBackend backend;
@@ -44,5 +51,34 @@ public class CardEditActivityCustomTest {
         CardEditActivityCustom activity = Robolectric.buildActivity(CardEditActivityCustom.class, intent).setup().get();
         TagEditActivityCustomTest.removeAndLeave(activity, "Office");
         assertEquals("{\"category.1\":[]}", String.valueOf(backend.store().user("zhangsan").get("cards")));
+    }
+
+    /** Notices and Calendar carry cards, Notices among zhangsan's; the modules are in the local store as the workplace left them. */
+    private static void withCards() throws Exception {
+        backend.store().find("modules", "identifier", "mod.notice").add("widgetId", JsonParser.parseString("101"));
+        backend.store().find("modules", "identifier", "mod.calendar").add("widgetId", JsonParser.parseString("102"));
+        for (String id : new String[]{"mod.notice", "mod.calendar"}) backend.store().find("modules", "identifier", id).addProperty("showCard", true);
+        backend.store().user("zhangsan").add("widgetCards", JsonParser.parseString("['101']"));
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        for (int i = 0; i < 100 && MamSdk.empId() == null; i++) Thread.sleep(50);
+        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgetsWithCardInfo();
+        for (int i = 0; i < 100 && ModuleDao.getInstance(RuntimeEnvironment.getApplication()).queryForWidgetId(102L) == null; i++) Thread.sleep(50);
+    }
+
+    @Test
+    public void theOlderEditorSavesTheCardsLeft() throws Exception {
+        withCards();
+        CardEditActivity activity = Robolectric.buildActivity(CardEditActivity.class).setup().get();
+        TagEditActivityCustomTest.removeAndLeave(activity, "Notices");
+        assertEquals("[]", String.valueOf(backend.store().user("zhangsan").get("widgetCards")));
+    }
+
+    @Test
+    public void theV3EditorSavesAnAddedFavouriteCard() throws Exception {
+        withCards();
+        CardEditActivityV3 activity = Robolectric.buildActivity(CardEditActivityV3.class).setup().get();
+        TagEditActivityCustomTest.find(activity, "Calendar").findViewById(R.id.add_btn).performClick();
+        TagEditActivityCustomTest.leave(activity);
+        assertEquals("[\"101\",\"102\"]", String.valueOf(backend.store().user("zhangsan").get("widgetCards")));
     }
 }

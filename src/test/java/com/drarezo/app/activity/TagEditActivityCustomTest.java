@@ -54,6 +54,12 @@ public class TagEditActivityCustomTest {
 
     /** Waits for the editor's row named entry, taps its delete button and leaves the editor. */
     static void removeAndLeave(Activity activity, String entry) throws InterruptedException {
+        find(activity, entry).findViewById(R.id.delete_btn).performClick();
+        leave(activity);
+    }
+
+    /** The row of [entry] once the editor shows it. */
+    static View find(Activity activity, String entry) throws InterruptedException {
         View root = activity.findViewById(android.R.id.content);
         RecyclerView content = activity.findViewById(R.id.content);
         View row = null;
@@ -67,7 +73,10 @@ public class TagEditActivityCustomTest {
                 if (label != null && entry.contentEquals(label.getText())) row = content.getChildAt(c);
             }
         }
-        row.findViewById(R.id.delete_btn).performClick();
+        return row;
+    }
+
+    static void leave(Activity activity) throws InterruptedException {
         activity.onBackPressed();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
