@@ -1,6 +1,7 @@
 package com.drarezo.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
+import com.google.gson.JsonParser;
 import com.milelix.Backend;
 
 import org.junit.AfterClass;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
 
-/** The app store's detail page asks the server for the module by its identifier and shows it. */
+/** The app store's detail page asks the server for the module by its identifier and shows it, and opens all its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleDetailActivityTest {
     private static LocalBackend backend;
@@ -64,5 +66,33 @@ public class ModuleDetailActivityTest {
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.module_nest_scroll).getVisibility());
+    }
+
+    @Test
+    public void viewAllOpensTheModulesComments() throws Exception {
+        backend.store().list("comments").add(JsonParser.parseString("{id:'c1',identifier:'mod.notice',empId:'E1002',name:'Li Si',"
+                + "content:'Handy',hiddenName:false,createTime:1765000000000}"));
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleDetailActivity.class)
+                .putExtra(ModuleDetailActivity.MODULE_IDENTIFIER, "mod.notice");
+        ModuleDetailActivity detail = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
+        View viewAll = detail.findViewById(R.id.view_all);
+        for (int i = 0; i < 100 && viewAll.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        viewAll.performClick();
+        ShadowLooper.idleMainLooper();
+        AppCommentActivity comments = Robolectric.buildActivity(AppCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView comment = null;
+        for (int i = 0; i < 100 && comment == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            View root = comments.findViewById(android.R.id.content);
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            comment = comments.findViewById(R.id.comment);
+        }
+        assertEquals("Handy", comment.getText().toString());
     }
 }
