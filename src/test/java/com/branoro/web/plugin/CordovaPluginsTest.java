@@ -10,13 +10,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.branoro.brcode.activity.CaptureActivity;
 import com.branoro.commonui.util.WebHelper;
+import com.branoro.utils.QRCodeUtil;
+import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.web.CordovaFragment;
 import com.drarezo.web.McCordovaActivity;
+import com.huawei.hms.hmsscankit.RemoteView;
 import com.milelix.Backend;
 
 import org.apache.cordova.CordovaBridge;
@@ -62,7 +68,7 @@ public class CordovaPluginsTest {
     public void openPage() throws Exception {
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         activity = Robolectric.buildActivity(McCordovaActivity.class, WebHelper.intent(RuntimeEnvironment.getApplication())
                 .url("file:///android_asset/www/index.html").get()).setup().get();
         ShadowLooper.idleMainLooper();
@@ -106,6 +112,20 @@ public class CordovaPluginsTest {
                 new Intent().putExtra("EXTRA_CHOOSE_RESULT", true).putExtra("EXTRA_CHOOSE_USER", "[{\"uid\":\"lisi\"}]"));
         String chosen = await(chooser);
         assertTrue(chosen, chosen.startsWith("S01") && chosen.contains("\"uid\":\"lisi\""));
+    }
+
+    @Test
+    public void barcodeScanHandsTheCodeToThePage() throws Exception {
+        String scan = send("MideaBarcodePlugin", "scan", 1, 1, 1, 0); // 0: no manual input
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, new Intent(intent)).setup().get();
+        assertEquals(View.GONE, ((View) capture.findViewById(R.id.btn_input).getParent()).getVisibility());
+        RemoteView camera = ReflectionHelpers.getField(capture.getSupportFragmentManager().getFragments().get(0), "mRemoteView");
+        camera.onFrame(QRCodeUtil.createQRBitmap("ticket-42", 300, 300, null));
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).receiveResult(intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertTrue(await(scan).contains("{\"text\":\"ticket-42\",\"format\":\"QR_CODE\"}"));
     }
 
     @Test
