@@ -226,11 +226,13 @@ public class MamApi {
             }
             return ok(null);
         });
-        // a batch of them (MopClient.batchMsg): the Snappy-compressed file part is kept as a stored file
+        // a batch of them (MopClient.batchMsg): the Snappy-compressed file part is kept as a stored file, its id in "mopBatches"
         r.route("/mop/msg/batch", req -> {
             RestServer.Part file = req.parts().get("file");
             if (file == null) return fail(400, "file is required");
-            store.putFile("mop-batch", file.bytes);
+            synchronized (store) {
+                store.list("mopBatches").add(store.putFile("mop-batch", file.bytes));
+            }
             return ok(null);
         });
     }

@@ -25,7 +25,7 @@ public class MideaUserAnalysis extends CordovaPlugin {
             IMop iMop = WebAidlManger.getInterface().getIMop();
             if (iMop != null) {
                 try {
-                    iMop.h5ExtraAction(args.toString());
+                    iMop.h5ExtraAction(args.optString(0));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,95 +12,25 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.branoro.brcode.activity.CaptureActivity;
-import com.branoro.commonui.util.WebHelper;
 import com.branoro.utils.QRCodeUtil;
 import com.drarezo.mobile.sdk.R;
-import com.drarezo.muc.api.MucSdk;
-import com.drarezo.web.CordovaFragment;
-import com.drarezo.web.McCordovaActivity;
 import com.huawei.hms.hmsscankit.RemoteView;
-import com.milelix.Backend;
 
-import org.apache.cordova.CordovaBridge;
-import org.apache.cordova.ExposedJsApi;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import stubs.server.LocalBackend;
-
 /** The plugins config.xml registers, each driven as a page's cordova.exec(service, action, args) would. */
 @RunWith(RobolectricTestRunner.class)
-public class CordovaPluginsTest {
-    private static LocalBackend backend;
-    private McCordovaActivity activity;
-    private ExposedJsApi js;
-    private int secret;
-    private int calls;
-    private String pending;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void openPage() throws Exception {
-        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        activity = Robolectric.buildActivity(McCordovaActivity.class, WebHelper.intent(RuntimeEnvironment.getApplication())
-                .url("file:///android_asset/www/index.html").get()).setup().get();
-        ShadowLooper.idleMainLooper();
-        CordovaFragment fragment = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CordovaFragment) fragment = (CordovaFragment) f;
-        }
-        CordovaBridge bridge = ReflectionHelpers.getField(fragment.getCordovaWebView().getEngine(), "bridge");
-        secret = Integer.parseInt(bridge.promptOnJsPrompt(shadowOf(fragment.getWebView()).getLastLoadedUrl(), "", "gap_init:0"));
-        js = (ExposedJsApi) shadowOf(fragment.getWebView()).getJavascriptInterface("_cordovaNative");
-    }
-
-    /** cordova.exec as cordova.js makes it; returns the first message the native side queues for the call. */
-    private String exec(String service, String action, Object... args) throws Exception {
-        return await(send(service, action, args));
-    }
-
-    private String send(String service, String action, Object... args) throws Exception {
-        String id = service + (++calls);
-        pending = String.valueOf(js.exec(secret, service, action, id, new JSONArray(args).toString()));
-        return id;
-    }
-
-    private String await(String id) throws Exception {
-        String messages = pending;
-        for (int i = 0; i < 100 && !messages.contains(id); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            messages += js.retrieveJsMessages(secret, false);
-        }
-        return messages.substring(messages.indexOf(id) - 4);
-    }
-
+public class CordovaPluginsTest extends PageTest {
     @Test
     public void connectUserLooksUpAndChoosesColleagues() throws Exception {
         assertTrue(exec("ConnectUserPlugin", "getUserByEmpId", "E1002").contains("\"cn\":\"Li Si\""));
