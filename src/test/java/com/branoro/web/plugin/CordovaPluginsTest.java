@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.branoro.brcode.activity.CaptureActivity;
@@ -23,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** The plugins config.xml registers, each driven as a page's cordova.exec(service, action, args) would. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,22 @@ public class CordovaPluginsTest extends PageTest {
         ShadowLooper.idleMainLooper();
         shadowOf(activity).receiveResult(intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertTrue(await(scan).contains("{\"text\":\"ticket-42\",\"format\":\"QR_CODE\"}"));
+    }
+
+    @Test
+    public void compressShrinksAPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(activity.getExternalCacheDir(), "photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        String compressed = exec("MideaCommonPlugin", "compress", new JSONObject().put("size", 1)
+                .put("image_paths", new JSONArray().put(Uri.fromFile(photo).toString())));
+        File small = new File(Uri.parse(new JSONObject(compressed.substring(compressed.indexOf('{')))
+                .getJSONArray("image_paths").getString(0)).getPath());
+        assertTrue(compressed, small.exists() && small.length() < photo.length());
     }
 
     @Test
