@@ -80,6 +80,15 @@ public class CordovaPluginsTest extends PageTest {
     }
 
     @Test
+    public void socialShareGoesToTheChosenPlatform() throws Exception {
+        String moments = exec("SocialSharePlugin", "socialShare", new JSONObject().put("platform", 3).put("actionType", 1)
+                .put("title", "Notice").put("url", "http://127.0.0.1/notice"));
+        assertTrue(moments, moments.contains("WEIXIN_CIRCLE is not available")); // the share SDK stand-in's answer
+        assertTrue(exec("SocialSharePlugin", "socialShare", new JSONObject().put("platform", 2).put("actionType", 5)
+                .put("imageUrl", "data:image/png,raw")).contains("Unsupported imageUrl"));
+    }
+
+    @Test
     public void fileTransferListsAFailedUpload() throws Exception {
         assertTrue(exec("MCFileTransferPlugin", "upload", new JSONObject().put("url", "http://127.0.0.1:18080/upload")
                 .put("files", new JSONArray().put("/sdcard/missing.jpg"))).startsWith("F19"));
