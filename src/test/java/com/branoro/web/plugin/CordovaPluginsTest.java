@@ -1,6 +1,7 @@
 package com.branoro.web.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.branoro.utils.QRCodeUtil;
 import com.drarezo.mobile.sdk.R;
 import com.huawei.hms.hmsscankit.RemoteView;
 
+import net.gotev.uploadservice.UploadService;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,6 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** The plugins config.xml registers, each driven as a page's cordova.exec(service, action, args) would. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,11 +94,19 @@ public class CordovaPluginsTest extends PageTest {
     }
 
     @Test
-    public void fileTransferListsAFailedUpload() throws Exception {
-        assertTrue(exec("MCFileTransferPlugin", "upload", new JSONObject().put("url", "http://127.0.0.1:18080/upload")
-                .put("files", new JSONArray().put("/sdcard/missing.jpg"))).startsWith("F19"));
+    public void fileTransferUploadsForThePage() throws Exception {
+        File file = new File(activity.getCacheDir(), "report.txt");
+        Files.write(file.toPath(), "quarterly figures".getBytes(StandardCharsets.UTF_8));
+        String upload = send("MCFileTransferPlugin", "upload", new JSONObject().put("url", "http://127.0.0.1:18080/file/upload")
+                .put("files", new JSONArray().put(file.getPath()).put("/sdcard/missing.jpg")));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(activity.getPackageManager().resolveService(start, 0));
+        Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1); // as the system would
+        String uploaded = await(upload, "callback");
+        String key = uploaded.substring(uploaded.indexOf("\"callback\":\"") + 12, uploaded.lastIndexOf('"'));
+        assertTrue(uploaded, new String(backend.store().file(key), StandardCharsets.UTF_8).contains("quarterly figures"));
         String query = exec("MCFileTransferPlugin", "query");
-        assertTrue(query, query.contains("[{\"file\":\"\\/sdcard\\/missing.jpg\",\"state\":\"error\"}]"));
+        assertTrue(query, query.contains("report.txt\",\"state\":\"finish\"") && query.contains("missing.jpg\",\"state\":\"error\""));
     }
 
     @Test

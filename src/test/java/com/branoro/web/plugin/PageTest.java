@@ -73,8 +73,13 @@ public abstract class PageTest {
     }
 
     String await(String id) throws Exception {
+        return await(id, id);
+    }
+
+    /** Polls the page's messages until one holds text; returns them from the first for the call id. */
+    String await(String id, String text) throws Exception {
         String messages = pending;
-        for (int i = 0; i < 100 && !messages.contains(id); i++) {
+        for (int i = 0; i < 100 && !messages.contains(text); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             messages += js.retrieveJsMessages(secret, false);
