@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,9 +135,13 @@ public class CordovaPluginsTest extends PageTest {
         fix.setLatitude(22.5);
         fix.setLongitude(113.9);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLocationManager gps = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        gps.simulateLocation(fix);
         assertTrue(exec("MideaMapPlugin", "location").contains("\"latitude\":22.5"));
-        exec("MideaSalePlugin", "savePunchData");
+        String save = send("MideaSalePlugin", "savePunchData");
+        fix.setTime(System.currentTimeMillis());
+        gps.simulateLocation(fix); // the next fix, should the last one be too old
+        await(save);
         String read = exec("MideaSalePlugin", "readPunchData");
         assertTrue(read, read.contains("\"latitude\":22.5") && read.contains("\"uid\":\"zhangsan\""));
     }
