@@ -46,6 +46,10 @@ public class CordovaPluginsTest extends PageTest {
     @Test
     public void connectUserLooksUpAndChoosesColleagues() throws Exception {
         assertTrue(exec("ConnectUserPlugin", "getUserByEmpId", "E1002").contains("\"cn\":\"Li Si\""));
+        exec("ConnectUserPlugin", "vcard", "lisi");
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.drarezo.contacts.activity.V5VCardActivity", activity.getPackageManager().resolveActivity(card, 0).activityInfo.name);
+        assertEquals("lisi", card.getStringExtra("uid"));
         String chooser = send("ConnectUserPlugin", "orgChoose");
         Intent choose = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(activity.getPackageName() + ".ChooseActivity", choose.getAction());
@@ -67,6 +71,13 @@ public class CordovaPluginsTest extends PageTest {
         ShadowLooper.idleMainLooper();
         shadowOf(activity).receiveResult(intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertTrue(await(scan).contains("{\"text\":\"ticket-42\",\"format\":\"QR_CODE\"}"));
+    }
+
+    @Test
+    public void qrCodeImageIsWrittenForThePage() throws Exception {
+        String answer = exec("MideaBarcodePlugin", "buildQRcodeImage", new JSONObject().put("content", "hello"));
+        String name = answer.substring(answer.indexOf("tmp_"), answer.indexOf(".png") + 4);
+        assertEquals(480, android.graphics.BitmapFactory.decodeFile(new File(activity.getCacheDir(), name).getPath()).getWidth());
     }
 
     @Test
