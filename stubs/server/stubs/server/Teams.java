@@ -22,8 +22,8 @@ import static stubs.server.Store.str;
  * "members" [{account, accountApp, role ("1" owner, "2" manager, "3" member), nick_in_team, joined_at}].
  * Answers follow GroupManagerImpl: get_teams {teamlist}, create_team {team}, get_team TeamInfo,
  * get_team_members {memberlist}, get_team_memberinfo Member, member and dismiss changes {team_id}.
- * Creating, adding, removing and updating push a group notice (type 2) to the members, as the
- * client's ImGroupNotice reads it.
+ * Creating, adding, removing, leaving, dismissing and updating push a group notice (type 2) to the
+ * members, as the client's ImGroupNotice reads it; removing (reason 1) and leaving share subType 5.
  */
 public class Teams {
     private final Store store;
@@ -210,27 +210,26 @@ public class Teams {
                         JsonObject m = member(t, a);
                         if (m == null || "1".equals(str(m, "role"))) continue;
                         t.getAsJsonArray("members").remove(m);
-                        JsonObject body = new JsonObject();
-                        body.addProperty("team_id", str(t, "team_id"));
-                        body.addProperty("teamname", str(t, "name"));
-                        body.addProperty("from", a);
-                        body.addProperty("fApp", str(m, "accountApp"));
-                        body.addProperty("nick_in_team", str(m, "nick_in_team"));
-                        body.addProperty("operator", c.uid);
+                        JsonObject body = left(t, m, c.uid);
+                        body.addProperty("reason", 1);
                         body.add("targets", GSON.toJsonTree(targets));
                         notice(t, c.uid, 5, body, before);
                     }
                     touch(t);
                     return envelope(sq, sid, cid, out);
-                case "leave_team":
+                case "leave_team": {
                     if ("1".equals(str(me, "role"))) return error(req, 403, "the owner cannot leave; dismiss the team");
+                    List<String> to = members(t);
                     t.getAsJsonArray("members").remove(me);
                     touch(t);
+                    notice(t, c.uid, 5, left(t, me, c.uid), to);
                     return envelope(sq, sid, cid, out);
+                }
                 case "dismiss_team":
                     if (!"1".equals(str(me, "role"))) return error(req, 403, "only the owner dismisses the team");
                     t.addProperty("valid", false);
                     touch(t);
+                    notice(t, c.uid, 11, left(t, me, c.uid), members(t));
                     return envelope(sq, sid, cid, out);
                 case "update_team": {
                     JsonObject in = data.has("team") && data.get("team").isJsonObject() ? data.getAsJsonObject("team") : data;
@@ -281,6 +280,18 @@ public class Teams {
                     return error(req, 404, "unknown request " + sid + "/" + cid);
             }
         }
+    }
+
+    /** Body of a notice that member [m] left [t], was removed by [operator] or dismissed it. */
+    private static JsonObject left(JsonObject t, JsonObject m, String operator) {
+        JsonObject body = new JsonObject();
+        body.addProperty("team_id", str(t, "team_id"));
+        body.addProperty("teamname", str(t, "name"));
+        body.addProperty("from", str(m, "account"));
+        body.addProperty("fApp", str(m, "accountApp"));
+        body.addProperty("nick_in_team", str(m, "nick_in_team"));
+        body.addProperty("operator", operator);
+        return body;
     }
 
     /** Tells the members of [t] that [from] added [accounts] (a group notice of subType 4). */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.drarezo.im.api.manager.GroupManager;
 import com.drarezo.im.api.model.Member;
+import com.drarezo.im.api.model.TeamInfo;
 import com.drarezo.im.api.type.DataFetchType;
 import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
@@ -33,12 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.LocalBackend;
 
-/** GroupManager's group changes against the local IM server, the group settings screen and its rename screen. */
+/** GroupManager's group changes against the local IM server (and the notices it pushes), the group settings screen and its rename screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagerTest {
     private static final String APP = "local-app-key";
@@ -61,15 +63,7 @@ public class GroupManagerTest {
 
     @Test
     public void createAddRemoveAndRenameReachServerClientAndSettingsScreen() throws Exception {
-        MucOption option = new MucOption();
-        option.appKey = APP;
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
-        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-        MIMClientTest.await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
-        GroupManager groups = GroupManager.get();
+        GroupManager groups = login();
 
         String id = groups.create(new String[]{"lisi"}, new String[]{APP}, new String[]{"Li Si"}, null, "zhangsan", "Trip",
                 0, null, 500).getTeam_id();
@@ -102,6 +96,47 @@ public class GroupManagerTest {
         MIMClientTest.await(() -> "Trip to the Lake".contentEquals(name.getText()));
         MIMClientTest.await(nameScreen::isFinishing);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingAndDismissingDropTheTeamOnServerAndClient() throws Exception {
+        GroupManager groups = login();
+        String seeded = "20000000000000001";
+        assertEquals("Research Team", groups.getTeam(seeded, DataFetchType.REMOTE).getName());
+        assertTrue(groups.dismiss(seeded, "zhangsan"));
+        assertFalse(backend.store().find("teams", "team_id", seeded).get("valid").getAsBoolean());
+        MIMClientTest.await(() -> localTeam(seeded) == null);
+
+        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", APP, "1", "pc-lisi").token;
+            MIMClientTest.request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            String id = MIMClientTest.request(lisi, 2, "team", "create_team", "{team:{name:'Lunch'},accounts:['zhangsan']}")
+                    .getAsJsonObject("data").getAsJsonObject("team").get("team_id").getAsString();
+            assertEquals("Lunch", groups.getTeam(id, DataFetchType.REMOTE).getName());
+            assertTrue(groups.leave(id, "zhangsan"));
+            assertEquals(List.of("lisi"), serverMembers(id));
+            MIMClientTest.await(() -> localTeam(id) == null);
+        }
+    }
+
+    private static GroupManager login() {
+        MucOption option = new MucOption();
+        option.appKey = APP;
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        MIMClientTest.await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
+        return GroupManager.get();
+    }
+
+    private static TeamInfo localTeam(String id) {
+        try {
+            return GroupManager.get().getTeam(id, DataFetchType.LOCAL);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static List<String> serverMembers(String id) {
