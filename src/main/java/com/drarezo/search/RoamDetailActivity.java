@@ -238,11 +238,11 @@ public class RoamDetailActivity extends McBaseActivity {
                             refresh_layout.setEnableRefresh(false);
                         }
                         // The new page goes in front of the messages already shown: with the list
-                        // holding [m5..m9] and a page of [m1..m4], the adapter ends up with
-                        // [m1..m9].
+                        // holding [m5..m9] and a page of [m1..m5] (the page ends with its anchor),
+                        // the adapter ends up with [m1..m9].
                         filterList.addAll(mAdapter.getMsgList());
                         mAdapter.clear();
-                        mAdapter.addAll(filterList);
+                        mAdapter.addAll(RoamDataUtils.INSTANCE.dealTheMergeMessage(filterList));
                     }, throwable -> {
                         ToastUtils.showShort(this,throwable.getMessage());
                     }, () -> {

@@ -16,6 +16,7 @@ import com.drarezo.session.session.V5SessionFragmentTest;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalBackend;
 
-/** The roaming search finds the server's stored messages by keyword; a hit opens the history around it. */
+/** The roaming search finds the server's stored messages by keyword; a hit opens the history around it, which pages up. */
 @RunWith(RobolectricTestRunner.class)
 public class RoamSearchTest {
     private static LocalBackend backend;
@@ -99,6 +100,13 @@ public class RoamSearchTest {
         RoamDetailChatAdapter history = (RoamDetailChatAdapter) detail.detail_list.getAdapter();
         await(() -> history.getItemCount() >= 3);
         List<String> mids = new ArrayList<>();
+        for (IMMessage m : history.getMsgList()) mids.add(m.getMid());
+        assertEquals(List.of(before, hit, after), mids);
+
+        detail.refresh_layout.autoRefresh();
+        await(() -> detail.refresh_layout.getState() == RefreshState.Refreshing);
+        await(() -> detail.refresh_layout.getState() == RefreshState.None);
+        mids.clear();
         for (IMMessage m : history.getMsgList()) mids.add(m.getMid());
         assertEquals(List.of(before, hit, after), mids);
     }
