@@ -2,14 +2,17 @@
  * The chat screen. It is opened through V5ChatActivity.intent(ctx).sid(..).uid(..)...start() (or
  * .get() for the Intent) and hosts the message list (V5ChatFragment, given the screen's extras as
  * its arguments), the send bar (text with @mentions and a quoted reply, sent through ChatBean) and
- * the voice, sticker, gallery and extension panels. It is the ChatEnv the chat fragments use:
- * session identity, IM managers, the current member in group chats, re-edit, remind (@) and the
- * secret-chat / non-trace / quote-preview / roaming modes taken from the extras.
+ * the voice (its recording sent as an audio message), sticker, gallery and extension panels. It is
+ * the ChatEnv the chat fragments use: session identity, IM managers, the current member in group
+ * chats, re-edit, remind (@) and the secret-chat / non-trace / quote-preview / roaming modes taken
+ * from the extras.
  */
 package com.drarezo.session.chat;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -20,6 +23,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -97,6 +102,10 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
                     .add(binding.chatGalleryPanel.getId(), ChatPhotoFragment.newInstance())
                     .add(binding.chatOptionsPanel.getId(), ChatAddFragment.newInstance())
                     .commitNow();
+        }
+        Fragment voice = getSupportFragmentManager().findFragmentById(binding.chatVoicePanel.getId());
+        if (voice instanceof ChatVoiceFragment) {
+            ((ChatVoiceFragment) voice).setOnV5ChatVoiceListener(new VoiceHost());
         }
         initSendBar();
         setMessageMoreLayoutEnable(false, false, false);
@@ -500,6 +509,82 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
     @Override
     public boolean isRoaming() {
         return getIntent().getBooleanExtra("roaming", false);
+    }
+
+    /** The voice panel's host: the record permission, the outgoing placeholder and sending what it recorded or recognised. */
+    private class VoiceHost implements ChatVoiceFragment.onV5ChatVoiceListener {
+        @Override
+        public boolean checkPermission() {
+            if (ContextCompat.checkSelfPermission(V5ChatActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+            ActivityCompat.requestPermissions(V5ChatActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 0);
+            return false;
+        }
+
+        @Override
+        public void onShowRightPlaceholder(boolean isShow) {
+            chatFragment.setShowRightPlaceholder(isShow);
+        }
+
+        @Override
+        public void onRecognize(String text) {
+            bar.chatBottomEdit.setText(text);
+        }
+
+        @Override
+        public void onSend(String filePath, String value, long duration) {
+            ChatBean.getInstance().chatAudioMessage(sid, uid, toAppkey, filePath, duration, value, isMiXinChat());
+        }
+
+        @Override
+        public void onSend(String filePath, long duration) {
+            ChatBean.getInstance().chatAudioMessage(sid, uid, toAppkey, filePath, duration, isMiXinChat());
+        }
+
+        @Override
+        public void onSend(String text) {
+            bar.chatBottomEdit.setText(text);
+            sendText();
+        }
+
+        @Override
+        public void onClear() {
+            bar.chatBottomEdit.setText("");
+        }
+
+        @Override
+        public void onStartTimer(long duration) {
+        }
+
+        @Override
+        public void onTimer(long duration) {
+        }
+
+        @Override
+        public void onStopTimer() {
+        }
+
+        @Override
+        public void onShowButtonLayoutVisibility(int visibility) {
+        }
+
+        @Override
+        public void onShowInputLayoutVisibility(int visibility) {
+        }
+
+        @Override
+        public void onShowLineLayoutVisibility(int visibility) {
+        }
+
+        @Override
+        public void onChatRecordScrollToBottom() {
+            chatFragment.scrollToBottom();
+        }
+
+        @Override
+        public void onChangeVoiceType(int type) {
+        }
     }
 
     Fragment getChatFragment() {

@@ -1,16 +1,21 @@
 package com.drarezo.session.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarezo.im.api.manager.AudioManager;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.mobile.sdk.R;
@@ -25,10 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalBackend;
 
-/** A chat opened through V5ChatActivity.intent(..).sid(..).start() sends the typed text (stored in the chat's messages). */
+/** A chat opened through V5ChatActivity.intent(..).sid(..).start() sends the typed text (stored in the chat's messages) and a recorded voice clip, which plays. */
 @RunWith(RobolectricTestRunner.class)
 public class V5ChatActivityTest {
     private static LocalBackend backend;
@@ -98,5 +108,42 @@ public class V5ChatActivityTest {
             stored = backend.store().messages().stream().anyMatch(m -> m.has("body") && m.get("body").toString().contains(mid) && m.get("body").toString().contains("mids"));
         }
         assertTrue("the server stores the recall of " + mid, stored);
+    }
+
+    @Test
+    public void aHeldVoiceButtonRecordsAClipThatIsSentAndPlays() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid("lisi").uid("lisi").name("Li Si").get()).setup().get();
+        chat.findViewById(R.id.chat_bottom_voice_btn).performClick();
+        ChatVoiceFragment panel = (ChatVoiceFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_voice_panel);
+        panel.showVoiceType(ChatVoiceFragment.Type.VOICE, false);
+        View button = panel.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ChatVoiceOnlyFragment)
+                .findFirst().get().requireView().findViewById(R.id.btn_voice);
+        button.performLongClick();
+        assertTrue(AudioManager.get().isRecording());
+        // the shadowed microphone writes nothing: the clip gets its bytes here
+        Files.write(Paths.get(AudioManager.get().getAudioFilePath()), "#!AMR\n".getBytes());
+        TextView seconds = chat.findViewById(R.id.video_state_view).findViewById(R.id.time);
+        await(() -> "1''".contentEquals(seconds.getText()));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertFalse(AudioManager.get().isRecording());
+        await(() -> backend.store().messages().stream().anyMatch(m -> m.get("subType").getAsInt() == 9));
+
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble_layout).performClick();
+        await(AudioManager.get()::isPlaying);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
