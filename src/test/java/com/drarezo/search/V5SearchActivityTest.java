@@ -5,24 +5,56 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.drarezo.im.api.manager.MessageManager;
+import com.drarezo.im.api.manager.SessionManager;
+import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.model.IMSession;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.search.fragment.ContactsResultFragment;
 import com.drarezo.search.fragment.NewAllResultFragment;
 import com.drarezo.search.fragment.SubscriptionResultFragment;
+import com.drarezo.session.chat.V5ChatActivity;
+import com.drarezo.session.session.V5SessionFragmentTest;
+import com.drarezo.widget.McSearchView;
+import com.google.gson.JsonObject;
+import com.milelix.Backend;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** V5SearchActivity builds one tab per item of its p_search_* menu, the fragment named by the item. */
+import java.util.Collections;
+
+import stubs.server.LocalBackend;
+
+/** V5SearchActivity builds one tab per item of its p_search_* menu, the fragment named by the item; its tabs search the local chats. */
 @RunWith(RobolectricTestRunner.class)
 public class V5SearchActivityTest {
+    private static LocalBackend backend;
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     private ViewPager open(V5SearchActivity.IntentBuilder builder) {
         builder.start();
@@ -46,5 +78,61 @@ public class V5SearchActivityTest {
         ViewPager pager = open(new V5SearchActivity.IntentBuilder(caller).type(V5SearchActivity.TYPE_CONTACTS));
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(ContactsResultFragment.class, ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getClass());
+    }
+
+    @Test
+    public void theAllTabGuessesTheChatByNameAndOpensIt() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        String sid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+        SessionManager.get().createOrUpdate(IMSession.builder().sid(sid).uid("lisi").name("Li Si").isShown(true).last(1).build());
+        RecyclerView all = search(0, "Li S");
+        View guess = all.getChildAt(1);
+        assertEquals("Li Si", ((TextView) guess.findViewById(R.id.name)).getText().toString());
+        guess.performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(sid, chat.getStringExtra("sid"));
+    }
+
+    /** The keyword is escaped for LIKE, so "50%" is no wildcard: only the chat holding "50%" is found. */
+    @Test
+    public void theRecordTabTakesWildcardsLiterally() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        local("lisi", "prices fall 50% today");
+        local("wangwu", "prices fall 500 today");
+        RecyclerView records = search(4, "50%");
+        assertEquals(1, records.getAdapter().getItemCount());
+    }
+
+    /** Opens the search at tab [tab], types [keyword] and gives the tab's result list once the searches have run. */
+    private RecyclerView search(int tab, String keyword) throws InterruptedException {
+        new V5SearchActivity.IntentBuilder(caller).tabPosition(tab).start();
+        V5SearchActivity activity = Robolectric.buildActivity(V5SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((McSearchView) activity.findViewById(R.id.search_view)).getEditText().setText(keyword);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        RecyclerView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).requireView().findViewById(R.id.result_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    /** Stores a text message of [uid] to zhangsan in the local database, as a received one is. */
+    private static void local(String uid, String body) throws Exception {
+        JsonObject m = new JsonObject();
+        m.addProperty("mid", "m-" + uid);
+        m.addProperty("sId", uid + backend.store().sidDelimiter + "zhangsan");
+        m.addProperty("fId", uid);
+        m.addProperty("fName", uid);
+        m.addProperty("toId", "zhangsan");
+        m.addProperty("type", 1);
+        m.addProperty("subType", 1);
+        m.addProperty("visible", 1);
+        m.addProperty("body", body);
+        m.addProperty("timestamp", System.currentTimeMillis());
+        MessageManager.get().createOrUpdate(Collections.singletonList(IMMessage.getGson().fromJson(m, IMMessage.class)));
     }
 }
