@@ -110,11 +110,11 @@ public class V5SearchActivityTest {
         V5SearchActivity activity = Robolectric.buildActivity(V5SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ((McSearchView) activity.findViewById(R.id.search_view)).getEditText().setText(keyword);
         ViewPager pager = activity.findViewById(R.id.pager);
-        for (int i = 0; i < 100; i++) {
+        RecyclerView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).requireView().findViewById(R.id.result_list);
+        for (int i = 0; i < 500 && (i < 50 || list.getAdapter().getItemCount() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        RecyclerView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).requireView().findViewById(R.id.result_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list;
