@@ -24,6 +24,7 @@ import java.io.File;
 public abstract class DocumentFragment extends Fragment {
     protected DocumentLoadListener mDocumentLoadListener;
     private ProgressBar loadingView;
+    private View documentView;
 
     public void setDocumentLoadListener(DocumentLoadListener listener) {
         this.mDocumentLoadListener = listener;
@@ -51,7 +52,8 @@ public abstract class DocumentFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(onCreatedDocumentView(root));
+        documentView = onCreatedDocumentView(root);
+        root.addView(documentView);
         loadingView = new ProgressBar(inflater.getContext());
         loadingView.setVisibility(View.GONE);
         root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -62,7 +64,7 @@ public abstract class DocumentFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (mDocumentLoadListener != null) {
-            mDocumentLoadListener.onDocumentViewCreated(view);
+            mDocumentLoadListener.onDocumentViewCreated(documentView);
         }
     }
 

@@ -28,6 +28,7 @@ import com.drarezo.im.core.ImConnect;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.session.activity.GroupAppActivity;
 import com.drarezo.session.activity.GroupMemberActivity;
 import com.drarezo.widget.SettingOptionView;
 import com.drarezo.widget.dialog.McActionSheet;
@@ -198,6 +199,40 @@ public class GroupScreensTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(7, chooser.getIntExtra("actionType", -1));
         assertTrue(new File(chooser.getStringExtra("qrCodePath")).length() > 0);
+    }
+
+    @Test
+    public void infoScreenShowsTheGroupAndOpensRenaming() {
+        GroupInfoActivity screen = Robolectric.buildActivity(GroupInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupInfoActivity.class).putExtra(GroupInfoActivity.SID_EXTRA, sid)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Trip", ((TextView) screen.findViewById(R.id.group_info_name_tv)).getText().toString());
+        assertEquals(sid, ((TextView) screen.findViewById(R.id.group_info_id)).getText().toString());
+        screen.findViewById(R.id.group_info_name_tv).performClick();
+        assertEquals(GroupNameActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void manageScreenStoresTheChosenJoinModeOnTheServer() {
+        GroupManageActivity screen = Robolectric.buildActivity(GroupManageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupManageActivity.class).putExtra(GroupManageActivity.EXTRA_SID, sid)).setup().get();
+        screen.findViewById(R.id.join_mode_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        McActionSheet sheet = (McActionSheet) screen.getSupportFragmentManager().findFragmentByTag("McActionSheet");
+        RecyclerView options = (RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> "needVerify".equals(backend.store().find("teams", "team_id", sid).get("join_mode").getAsString()));
+        String needVerify = screen.getResources().getStringArray(R.array.p_session_group_setting_join_mode)[1];
+        await(() -> needVerify.contentEquals(((TextView) screen.findViewById(R.id.group_manager_mode)).getText()));
+    }
+
+    @Test
+    public void groupAppScreenShowsItsSectionsOnceLoaded() {
+        GroupAppActivity screen = Robolectric.buildActivity(GroupAppActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupAppActivity.class).putExtra("sid", sid)).setup().get();
+        await(() -> screen.findViewById(R.id.added_list).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.p_session_group_app_no_added), ((TextView) screen.findViewById(R.id.empty_head_tv)).getText().toString());
     }
 
     private static void await(BooleanSupplier done) {

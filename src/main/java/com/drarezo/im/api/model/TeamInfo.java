@@ -347,7 +347,7 @@ public class TeamInfo implements Serializable, Parcelable {
      * Who may join: join_mode holds the value.
      */
     public enum JoinMode {
-        NO_VERIFY("0"), NEED_VERIFY("1"), REJECT_ALL("2");
+        NO_VERIFY("noVerify"), NEED_VERIFY("needVerify"), REJECT_ALL("rejectAll");
 
         private final String value;
 
