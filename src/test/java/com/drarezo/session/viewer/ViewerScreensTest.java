@@ -1,0 +1,88 @@
+package com.drarezo.session.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.session.activity.FileEntryActivity;
+import com.drarezo.session.activity.MapActivity;
+import com.drarezo.session.activity.UrlImageViewerActivity;
+import com.drarezo.session.activity.VideoViewerActivity;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The image, video, map, file and PDF viewers, each started the way its callers start it. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void pdfPagerListsTheDocumentsUnderTheirTitles() {
+        Intent intent = new Intent(app.getPackageName() + ".PdfPagerActivity").setClass(app, PdfPagerActivity.class)
+                .putExtra(PdfPagerActivity.TITLE_ARRAY, new String[]{"Rules"})
+                .putExtra(PdfPagerActivity.URL_ARRAY, new String[]{"http://127.0.0.1:1/rules.pdf"});
+        PdfPagerActivity pager = Robolectric.buildActivity(PdfPagerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((RecyclerView) pager.findViewById(R.id.recycle_view)).getChildCount());
+        assertEquals("Rules", ((TextView) pager.findViewById(R.id.document_title)).getText().toString());
+    }
+
+    @Test
+    public void urlImageViewerOpensAtTheTappedImage() {
+        Intent intent = new Intent(app.getPackageName() + ".UrlImageViewer").setClass(app, UrlImageViewerActivity.class)
+                .putExtra(UrlImageViewerActivity.EXTRA_URL_LIST, new ArrayList<>(List.of("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png")))
+                .putExtra(UrlImageViewerActivity.EXTRA_POSITION, 1);
+        UrlImageViewerActivity viewer = Robolectric.buildActivity(UrlImageViewerActivity.class, intent).setup().get();
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.pager_number)).getText().toString());
+    }
+
+    @Test
+    public void videoViewerPlaysTheGivenFile() throws Exception {
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[64]);
+        Intent intent = new Intent(app.getPackageName() + ".player").setClass(app, VideoViewerActivity.class)
+                .putExtra("video_path", video.getPath()).putExtra("findInChat", false);
+        VideoViewerActivity viewer = Robolectric.buildActivity(VideoViewerActivity.class, intent).setup().get();
+        assertTrue(((PlayerView) viewer.findViewById(R.id.player_view)).getPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void mapNavigatesToTheSharedPlace() {
+        MapActivity.navigate(app, 31.2, 121.5);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, started).setup().get();
+        shadowOf(map).clickMenuItem(R.id.action_navigation);
+        assertEquals("geo:31.2,121.5", shadowOf(app).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void fileEntryHandsADocumentToTheInAppViewer() throws Exception {
+        File pdf = new File(app.getCacheDir(), "plan.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        Intent intent = new Intent(app.getPackageName() + ".FileEntryActivity").setClass(app, FileEntryActivity.class)
+                .putExtra(FileEntryActivity.EXTRA_PATH, pdf.getPath()).putExtra(FileEntryActivity.EXTRA_NAME, "plan.pdf");
+        FileEntryActivity entry = Robolectric.buildActivity(FileEntryActivity.class, intent).setup().get();
+        Intent open = shadowOf(entry).getNextStartedActivity();
+        assertEquals(DocumentViewerActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertEquals("pdf", open.getStringExtra("type"));
+        assertTrue(entry.isFinishing());
+    }
+}
