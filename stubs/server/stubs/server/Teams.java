@@ -21,7 +21,8 @@ import static stubs.server.Store.str;
  * Teams live in seed list "teams": the TeamInfo fields (team_id of 17 digits, name, owner ...) and
  * "members" [{account, accountApp, role ("1" owner, "2" manager, "3" member), nick_in_team, joined_at}].
  * Answers follow GroupManagerImpl: get_teams {teamlist}, create_team {team}, get_team TeamInfo,
- * get_team_members {memberlist}, get_team_memberinfo Member, member and dismiss changes {team_id}.
+ * get_team_members {memberlist}, get_team_memberinfo Member, member and dismiss changes {team_id};
+ * get_team and apply_team also answer accounts outside the team.
  * Creating, adding, removing, leaving, dismissing and updating push a group notice (type 2) to the
  * members, as the client's ImGroupNotice reads it; removing (reason 1) and leaving share subType 5.
  */
@@ -171,8 +172,14 @@ public class Teams {
                     : data.has("team") && data.get("team").isJsonObject() ? str(data.getAsJsonObject("team"), "team_id") : null;
             JsonObject t = team(id);
             if (t == null) return error(req, 404, "no such team: " + id);
+            if ("apply_team".equals(cid)) return apply(req, t, c.uid, data);
             JsonObject me = member(t, c.uid);
-            if (me == null) return error(req, 403, "not a member of " + str(t, "team_id"));
+            if (me == null && !"get_team".equals(cid)) {
+                // 19006: not a member; the reply carries no data, so the client reads no member
+                JsonObject e = error(req, 19006, "not a member of " + str(t, "team_id"));
+                e.remove("data");
+                return e;
+            }
             boolean manager = "1".equals(str(me, "role")) || "2".equals(str(me, "role"));
             out.addProperty("team_id", str(t, "team_id"));
             switch (cid) {
@@ -292,6 +299,31 @@ public class Teams {
         body.addProperty("nick_in_team", str(m, "nick_in_team"));
         body.addProperty("operator", operator);
         return body;
+    }
+
+    /**
+     * [account] asks to join [t]: refused under join_mode rejectAll, kept in the team's "applies" under
+     * needVerify, otherwise the account joins and is told so with a group notice of subType 17 (the
+     * team's info and the request's way).
+     */
+    private JsonObject apply(JsonObject req, JsonObject t, String account, JsonObject data) {
+        if ("rejectAll".equals(str(t, "join_mode"))) return error(req, 403, "the team takes no new members");
+        if (member(t, account) == null && "needVerify".equals(str(t, "join_mode"))) {
+            if (!t.has("applies")) t.add("applies", new JsonArray());
+            JsonObject a = data.deepCopy();
+            a.addProperty("from", account);
+            t.getAsJsonArray("applies").add(a);
+        } else if (member(t, account) == null) {
+            addMember(store, t, account, "3");
+            touch(t);
+            added(t, account, List.of(account));
+            JsonObject body = info(t);
+            body.addProperty("way", data.has("way") ? data.get("way").getAsInt() : 0);
+            notice(t, account, 17, body, List.of(account));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("team_id", str(t, "team_id"));
+        return envelope(req.get("sq").getAsInt(), str(req, "sid"), str(req, "cid"), out);
     }
 
     /** Tells the members of [t] that [from] added [accounts] (a group notice of subType 4). */

@@ -29,7 +29,9 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.activity.GroupAppActivity;
+import com.drarezo.session.activity.GroupJoinActivity;
 import com.drarezo.session.activity.GroupMemberActivity;
+import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.widget.SettingOptionView;
 import com.drarezo.widget.dialog.McActionSheet;
 import com.branoro.bean.MessageBuilder;
@@ -233,6 +235,24 @@ public class GroupScreensTest {
         await(() -> screen.findViewById(R.id.added_list).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.p_session_group_app_no_added), ((TextView) screen.findViewById(R.id.empty_head_tv)).getText().toString());
+    }
+
+    @Test
+    public void joinScreenLetsAnOutsiderJoinAnOpenGroup() {
+        JsonObject team = backend.store().find("teams", "team_id", sid).deepCopy();
+        String other = String.valueOf(Long.parseLong(sid) + 1000);
+        team.addProperty("team_id", other);
+        team.addProperty("owner", "lisi");
+        team.getAsJsonArray("members").remove(0);
+        team.getAsJsonArray("members").get(0).getAsJsonObject().addProperty("role", "1");
+        backend.store().list("teams").add(team);
+        GroupJoinActivity screen = Robolectric.buildActivity(GroupJoinActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupJoinActivity.class).putExtra("sid", other).putExtra("name", "Trip")).setup().get();
+        await(() -> "Trip  (2)".contentEquals(((TextView) screen.findViewById(R.id.tv_group_name)).getText()));
+        screen.findViewById(R.id.quit_or_apply).performClick();
+        await(screen::isFinishing);
+        assertTrue(backend.store().find("teams", "team_id", other).getAsJsonArray("members").toString().contains("\"zhangsan\""));
+        assertEquals(V5ChatActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void await(BooleanSupplier done) {
