@@ -1,5 +1,6 @@
 // Stands in for the robot-assistant service (MrmRestClient under host + /mrm/v5/app/): the person
-// assistants a user is authorized for, and each user's switch of them.
+// assistants a user is authorized for, and each user's switch of them; the group assistants a
+// group's owner or managers add, remove, show or hide, and their webhook keys.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -14,9 +15,12 @@ import static stubs.server.Store.str;
  * Seed "personAssistants" [{id, name, description, instructions, isRemind (1: has the reminder switch),
  * authUids}]; a user's status (1 on,
  * 0 off) of each is kept in the user's "assistantStatus" {id: status}.
+ * Seed "groupAssistants" [{id, name, icon, description, instructions, isShowWebhook, authUids}]; those
+ * added to a team are kept in the team's "assistants" {id: {groupStatus, webhook}}.
  */
 public class AssistantApi {
     private static final String PREFIX = "/mrm/v5/app/assistant/person/";
+    private static final String GROUP = "/mrm/v5/app/assistant/group/";
     private final Store store;
 
     AssistantApi(Store store) {
@@ -44,6 +48,101 @@ public class AssistantApi {
             u.getAsJsonObject("assistantStatus").addProperty(str(a, "id"), body.get("status").getAsInt());
             return ok(null);
         }));
+        registerGroup(r);
+    }
+
+    private void registerGroup(RestServer r) {
+        r.route(GROUP + "list", req -> withUser(req, u -> {
+            JsonArray out = new JsonArray();
+            for (java.util.Map.Entry<String, JsonElement> e : added(req.param("groupId")).entrySet()) {
+                JsonObject a = store.find("groupAssistants", "id", e.getKey());
+                if (a != null) out.add(groupInfo(a, e.getValue().getAsJsonObject()));
+            }
+            return ok(out);
+        }));
+        r.route(GROUP + "status", req -> withUser(req, u ->
+                ok(store.find("groupAssistants", "id", req.param("assistantId")) != null
+                        && added(req.param("groupId")).has(req.param("assistantId")))));
+        r.route(GROUP + "detail", req -> withUser(req, u -> {
+            JsonObject a = store.find("groupAssistants", "id", req.param("assistantId"));
+            if (a == null) return fail(404, "no such assistant");
+            JsonObject in = added(req.param("groupId")).getAsJsonObject(req.param("assistantId"));
+            JsonObject o = groupInfo(a, in);
+            o.addProperty("instructions", str(a, "instructions"));
+            o.addProperty("isShowWebhook", a.has("isShowWebhook") ? a.get("isShowWebhook").getAsInt() : 0);
+            o.addProperty("webhook", str(in, "webhook"));
+            return ok(o);
+        }));
+        r.route(GROUP + "userAssistants", req -> withUser(req, u -> {
+            JsonObject added = added(str(req.json().getAsJsonObject(), "groupId"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("groupAssistants")) {
+                JsonObject a = e.getAsJsonObject();
+                if (!authorized(a, u)) continue;
+                JsonObject o = groupInfo(a, null);
+                o.remove("groupStatus");
+                o.addProperty("auth", added.has(str(a, "id")));
+                out.add(o);
+            }
+            return ok(out);
+        }));
+        r.route(GROUP + "save", req -> withUser(req, u -> {
+            JsonObject body = req.json().getAsJsonObject();
+            if (!manages(str(body, "groupId"), u)) return fail(403, "only the group's owner or managers change assistants");
+            JsonObject added = added(str(body, "groupId"));
+            for (JsonElement e : body.getAsJsonArray("relList")) {
+                JsonObject rel = e.getAsJsonObject();
+                String id = str(rel, "assistantId");
+                if (store.find("groupAssistants", "id", id) == null) return fail(404, "no such assistant");
+                if ("DEL".equals(str(rel, "methodType"))) {
+                    added.remove(id);
+                    continue;
+                }
+                if (!added.has(id)) {
+                    JsonObject in = new JsonObject();
+                    in.addProperty("webhook", hook(req));
+                    added.add(id, in);
+                }
+                added.getAsJsonObject(id).addProperty("groupStatus", rel.get("groupStatus").getAsInt());
+            }
+            return ok(null);
+        }));
+        r.route(GROUP + "resetKey", req -> withUser(req, u -> {
+            JsonObject body = req.json().getAsJsonObject();
+            JsonObject in = added(str(body, "groupId")).getAsJsonObject(str(body, "assistantId"));
+            if (in == null || !manages(str(body, "groupId"), u)) return fail(403, "not an assistant of this group");
+            in.addProperty("webhook", hook(req));
+            return ok(str(in, "webhook"));
+        }));
+    }
+
+    /** The assistants added to team [groupId], kept on the team record. */
+    private JsonObject added(String groupId) {
+        JsonObject t = store.find("teams", "team_id", groupId);
+        if (t == null) return new JsonObject();
+        if (!t.has("assistants")) t.add("assistants", new JsonObject());
+        return t.getAsJsonObject("assistants");
+    }
+
+    private boolean manages(String groupId, JsonObject u) {
+        JsonObject t = store.find("teams", "team_id", groupId);
+        if (t == null) return false;
+        for (JsonElement m : t.getAsJsonArray("members")) {
+            JsonObject o = m.getAsJsonObject();
+            if (str(u, "uid").equals(str(o, "account"))) return "1".equals(str(o, "role")) || "2".equals(str(o, "role"));
+        }
+        return false;
+    }
+
+    private String hook(RestServer.Req req) {
+        return "http://" + req.header("Host") + GROUP + "hook?key=" + store.newId("");
+    }
+
+    private static JsonObject groupInfo(JsonObject a, JsonObject in) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "name", "icon", "description"}) o.addProperty(k, str(a, k));
+        o.addProperty("groupStatus", in != null && in.has("groupStatus") ? in.get("groupStatus").getAsInt() : 0);
+        return o;
     }
 
     interface UserBody {

@@ -29,6 +29,8 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.activity.GroupAppActivity;
+import com.drarezo.session.activity.GroupAssistantDetailActivity;
+import com.drarezo.session.activity.GroupAssistantManagerActivity;
 import com.drarezo.session.activity.GroupJoinActivity;
 import com.drarezo.session.activity.GroupMemberActivity;
 import com.drarezo.session.chat.V5ChatActivity;
@@ -253,6 +255,21 @@ public class GroupScreensTest {
         await(screen::isFinishing);
         assertTrue(backend.store().find("teams", "team_id", other).getAsJsonArray("members").toString().contains("\"zhangsan\""));
         assertEquals(V5ChatActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void assistantChosenOnTheAddListIsAddedToTheGroupOnTheServer() {
+        GroupAssistantManagerActivity list = Robolectric.buildActivity(GroupAssistantManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupAssistantManagerActivity.class).putExtra("groupId", sid)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.group_assistant_setting_recycle_view);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.assistant_item).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        GroupAssistantDetailActivity screen = Robolectric.buildActivity(GroupAssistantDetailActivity.class, detail).setup().get();
+        await(() -> screen.findViewById(R.id.add_assistant_detail).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.add_assistant_detail).performClick();
+        await(screen::isFinishing);
+        assertTrue(backend.store().find("teams", "team_id", sid).getAsJsonObject("assistants").has("ga-weather"));
     }
 
     private static void await(BooleanSupplier done) {
