@@ -22,7 +22,8 @@ import static stubs.server.Store.str;
  * "members" [{account, accountApp, role ("1" owner, "2" manager, "3" member), nick_in_team, joined_at}].
  * Answers follow GroupManagerImpl: get_teams {teamlist}, create_team {team}, get_team TeamInfo,
  * get_team_members {memberlist}, get_team_memberinfo Member, member and dismiss changes {team_id};
- * get_team and apply_team also answer accounts outside the team.
+ * get_team and apply_team also answer accounts outside the team. Face-to-face rooms
+ * (create_private_group, apply_private_group) live in list "privateGroups".
  * Creating, adding, removing, leaving, dismissing and updating push a group notice (type 2) to the
  * members, as the client's ImGroupNotice reads it; removing (reason 1) and leaving share subType 5.
  */
@@ -162,6 +163,26 @@ public class Teams {
                     JsonObject t = data.has("team") && data.get("team").isJsonObject() ? data.getAsJsonObject("team") : new JsonObject();
                     JsonObject team = create(store, c.uid, t, strings(data, "accounts"));
                     added(team, c.uid, members(team).subList(1, members(team).size()));
+                    out.add("team", info(team));
+                    return envelope(sq, sid, cid, out);
+                }
+                case "team/create_private_group":
+                    return envelope(sq, sid, cid, privateRoom(c.uid, data));
+                case "team/apply_private_group": {
+                    JsonObject room = store.find("privateGroups", "group_id", str(data, "group_id"));
+                    if (room == null || !Teams.members(room).contains(c.uid)) return error(req, 404, "no such face-to-face group");
+                    JsonObject team = team(str(room, "team_id"));
+                    if (team == null) {
+                        JsonObject fields = new JsonObject();
+                        fields.addProperty("name", str(data, "nickName"));
+                        fields.addProperty("business_type", data.has("business_type") ? data.get("business_type").getAsInt() : 0);
+                        team = create(store, c.uid, fields, List.of());
+                        room.addProperty("team_id", str(team, "team_id"));
+                    } else if (member(team, c.uid) == null) {
+                        addMember(store, team, c.uid, "3");
+                        touch(team);
+                        added(team, c.uid, List.of(c.uid));
+                    }
                     out.add("team", info(team));
                     return envelope(sq, sid, cid, out);
                 }
@@ -324,6 +345,46 @@ public class Teams {
         JsonObject out = new JsonObject();
         out.addProperty("team_id", str(t, "team_id"));
         return envelope(req.get("sq").getAsInt(), str(req, "sid"), str(req, "cid"), out);
+    }
+
+    /**
+     * Face-to-face groups: [account] entering code data.id at (longitude, latitude) joins the
+     * stored room of that code within a kilometre, or opens one; answers the room's group_id and
+     * the accounts and app keys in it so far.
+     */
+    private JsonObject privateRoom(String account, JsonObject data) {
+        double lng = data.get("longitude").getAsDouble(), lat = data.get("latitude").getAsDouble();
+        JsonObject room = null;
+        for (JsonElement e : store.list("privateGroups")) {
+            JsonObject r = e.getAsJsonObject();
+            double dy = (r.get("latitude").getAsDouble() - lat) * 111_320, dx = (r.get("longitude").getAsDouble() - lng) * 111_320 * Math.cos(Math.toRadians(lat));
+            if (str(data, "id").equals(str(r, "id")) && Math.hypot(dx, dy) < 1000) room = r;
+        }
+        if (room == null) {
+            room = new JsonObject();
+            room.addProperty("group_id", store.newId("f2f"));
+            room.addProperty("id", str(data, "id"));
+            room.addProperty("longitude", lng);
+            room.addProperty("latitude", lat);
+            room.add("members", new JsonArray());
+            store.list("privateGroups").add(room);
+        }
+        if (!members(room).contains(account)) {
+            JsonObject m = new JsonObject();
+            m.addProperty("account", account);
+            m.addProperty("app_key", str(data, "app_key"));
+            room.getAsJsonArray("members").add(m);
+        }
+        JsonObject out = new JsonObject();
+        JsonArray accounts = new JsonArray(), keys = new JsonArray();
+        for (JsonElement m : room.getAsJsonArray("members")) {
+            accounts.add(str(m.getAsJsonObject(), "account"));
+            keys.add(str(m.getAsJsonObject(), "app_key"));
+        }
+        out.addProperty("group_id", str(room, "group_id"));
+        out.add("account", accounts);
+        out.add("app_key", keys);
+        return out;
     }
 
     /** Tells the members of [t] that [from] added [accounts] (a group notice of subType 4). */

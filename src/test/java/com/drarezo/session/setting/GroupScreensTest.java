@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +37,7 @@ import com.drarezo.session.activity.GroupAssistantDetailActivity;
 import com.drarezo.session.activity.GroupAssistantManagerActivity;
 import com.drarezo.session.activity.GroupJoinActivity;
 import com.drarezo.session.activity.GroupMemberActivity;
+import com.drarezo.session.activity.PrivateGroupActivity;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.widget.SettingOptionView;
 import com.drarezo.widget.dialog.McActionSheet;
@@ -220,14 +225,15 @@ public class GroupScreensTest {
     public void manageScreenStoresTheChosenJoinModeOnTheServer() {
         GroupManageActivity screen = Robolectric.buildActivity(GroupManageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GroupManageActivity.class).putExtra(GroupManageActivity.EXTRA_SID, sid)).setup().get();
+        String[] modes = screen.getResources().getStringArray(R.array.p_session_group_setting_join_mode);
+        await(() -> modes[0].contentEquals(((TextView) screen.findViewById(R.id.group_manager_mode)).getText()));
         screen.findViewById(R.id.join_mode_layout).performClick();
         ShadowLooper.idleMainLooper();
         McActionSheet sheet = (McActionSheet) screen.getSupportFragmentManager().findFragmentByTag("McActionSheet");
         RecyclerView options = (RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0);
         options.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> "needVerify".equals(backend.store().find("teams", "team_id", sid).get("join_mode").getAsString()));
-        String needVerify = screen.getResources().getStringArray(R.array.p_session_group_setting_join_mode)[1];
-        await(() -> needVerify.contentEquals(((TextView) screen.findViewById(R.id.group_manager_mode)).getText()));
+        await(() -> modes[1].contentEquals(((TextView) screen.findViewById(R.id.group_manager_mode)).getText()));
     }
 
     @Test
@@ -272,6 +278,28 @@ public class GroupScreensTest {
         assertTrue(backend.store().find("teams", "team_id", sid).getAsJsonObject("assistants").has("ga-weather"));
     }
 
+    @Test
+    public void faceToFaceCodeOpensANewGroupOnTheServer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager system = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        PrivateGroupActivity screen = Robolectric.buildActivity(PrivateGroupActivity.class, new Intent(app, PrivateGroupActivity.class)).setup().get();
+        for (int key : new int[]{R.id.num2, R.id.num5, R.id.num8, R.id.num0}) screen.findViewById(key).performClick();
+        Location here = new Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2);
+        here.setLongitude(121.5);
+        await(() -> {
+            shadowOf(system).simulateLocation(here);
+            return screen.findViewById(R.id.private_group_enter).getVisibility() == View.VISIBLE;
+        });
+        screen.findViewById(R.id.private_group_enter).performClick();
+        await(screen::isFinishing);
+        JsonObject room = backend.store().list("privateGroups").get(0).getAsJsonObject();
+        assertEquals("2580", room.get("id").getAsString());
+        assertEquals(List.of("zhangsan"), serverMembers(room.get("team_id").getAsString()));
+    }
+
     private static void await(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
@@ -296,8 +324,12 @@ public class GroupScreensTest {
     }
 
     private List<String> serverMembers() {
+        return serverMembers(sid);
+    }
+
+    private static List<String> serverMembers(String team) {
         List<String> out = new ArrayList<>();
-        for (JsonElement m : backend.store().find("teams", "team_id", sid).getAsJsonArray("members")) {
+        for (JsonElement m : backend.store().find("teams", "team_id", team).getAsJsonArray("members")) {
             out.add(m.getAsJsonObject().get("account").getAsString());
         }
         return out;
