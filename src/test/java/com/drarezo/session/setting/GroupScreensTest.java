@@ -37,6 +37,7 @@ import com.drarezo.session.activity.GroupAssistantDetailActivity;
 import com.drarezo.session.activity.GroupAssistantManagerActivity;
 import com.drarezo.session.activity.GroupJoinActivity;
 import com.drarezo.session.activity.GroupMemberActivity;
+import com.drarezo.session.activity.GroupTypeActivity;
 import com.drarezo.session.activity.PrivateGroupActivity;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.widget.SettingOptionView;
@@ -298,6 +299,17 @@ public class GroupScreensTest {
         JsonObject room = backend.store().list("privateGroups").get(0).getAsJsonObject();
         assertEquals("2580", room.get("id").getAsString());
         assertEquals(List.of("zhangsan"), serverMembers(room.get("team_id").getAsString()));
+    }
+
+    @Test
+    public void groupTypeScreenStartsChoosingMembersForTheTappedType() {
+        GroupTypeActivity screen = Robolectric.buildActivity(GroupTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupTypeActivity.class)).setup().get();
+        android.view.ViewGroup custom = screen.findViewById(R.id.group_type_custom_content);
+        await(() -> custom.getChildCount() == 1);
+        assertEquals("Project group", ((TextView) custom.getChildAt(0).findViewById(R.id.group_type_item_title)).getText().toString());
+        custom.getChildAt(0).performClick();
+        assertEquals(12, shadowOf(screen).getNextStartedActivity().getIntExtra("group_business_type", -1));
     }
 
     private static void await(BooleanSupplier done) {
