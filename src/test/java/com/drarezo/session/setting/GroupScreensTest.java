@@ -32,6 +32,7 @@ import com.drarezo.im.core.ImConnect;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.session.activity.DepartGroupActivity;
 import com.drarezo.session.activity.GroupAppActivity;
 import com.drarezo.session.activity.GroupAssistantDetailActivity;
 import com.drarezo.session.activity.GroupAssistantManagerActivity;
@@ -310,6 +311,20 @@ public class GroupScreensTest {
         assertEquals("Project group", ((TextView) custom.getChildAt(0).findViewById(R.id.group_type_item_title)).getText().toString());
         custom.getChildAt(0).performClick();
         assertEquals(12, shadowOf(screen).getNextStartedActivity().getIntExtra("group_business_type", -1));
+    }
+
+    @Test
+    public void departmentGroupIsCreatedForTheTappedDepartment() {
+        DepartGroupActivity screen = Robolectric.buildActivity(DepartGroupActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DepartGroupActivity.class)).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.mRecyclerView);
+        await(() -> rows.getChildCount() == 2);
+        View research = rows.getChildAt(1);
+        assertEquals("Research", ((TextView) research.findViewById(R.id.depart_name)).getText().toString());
+        research.findViewById(R.id.btn_create).performClick();
+        await(screen::isFinishing);
+        String team = shadowOf(screen).getNextStartedActivity().getStringExtra("sid");
+        assertEquals("Research", backend.store().find("teams", "team_id", team).get("name").getAsString());
     }
 
     private static void await(BooleanSupplier done) {
