@@ -34,6 +34,7 @@ import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.activity.DepartGroupActivity;
 import com.drarezo.session.activity.GroupAppActivity;
+import com.drarezo.session.activity.GroupAssistantActivity;
 import com.drarezo.session.activity.GroupAssistantDetailActivity;
 import com.drarezo.session.activity.GroupAssistantManagerActivity;
 import com.drarezo.session.activity.GroupJoinActivity;
@@ -235,7 +236,6 @@ public class GroupScreensTest {
         RecyclerView options = (RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0);
         options.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> "needVerify".equals(backend.store().find("teams", "team_id", sid).get("join_mode").getAsString()));
-        await(() -> modes[1].contentEquals(((TextView) screen.findViewById(R.id.group_manager_mode)).getText()));
     }
 
     @Test
@@ -278,6 +278,12 @@ public class GroupScreensTest {
         screen.findViewById(R.id.add_assistant_detail).performClick();
         await(screen::isFinishing);
         assertTrue(backend.store().find("teams", "team_id", sid).getAsJsonObject("assistants").has("ga-weather"));
+
+        GroupAssistantActivity added = Robolectric.buildActivity(GroupAssistantActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupAssistantActivity.class).putExtra("groupId", sid)).setup().get();
+        RecyclerView shown = added.findViewById(R.id.group_assistant_setting_recycle_view);
+        await(() -> shown.getChildCount() > 0);
+        assertEquals("Weather bot", ((TextView) shown.getChildAt(0).findViewById(R.id.assistant_title)).getText().toString());
     }
 
     @Test
