@@ -47,6 +47,16 @@ public class ImmApi {
             return ok(cfg);
         }));
         r.route("/im/user/appAccess", req -> withUser(req, u -> ok(access(u))));
+        // a group's new head image (GroupManager.uploadHead): the file part is stored and its address
+        // answered as the string {"data": {"url"}}, which the client parses
+        r.route("/im/team/uploadHead", req -> withUser(req, u -> {
+            RestServer.Part file = req.parts().get("file");
+            if (file == null) return fail(400, "file is required");
+            JsonObject url = new JsonObject(), wrap = new JsonObject();
+            url.addProperty("url", r.fileUrl(store.putFile(file.filename, file.bytes)));
+            wrap.add("data", url);
+            return ok(wrap.toString());
+        }));
         r.route("/im/user/appAccessByUid", req -> withUser(req, me -> {
             JsonObject u = store.user(req.param("uid"));
             if (u == null) u = store.user(req.param("uis"));

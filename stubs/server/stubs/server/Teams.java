@@ -272,6 +272,15 @@ public class Teams {
                     notice(t, c.uid, 9, body, members(t));
                     return envelope(sq, sid, cid, info(t));
                 }
+                case "update_team_head": {
+                    t.addProperty("headinfo", str(data, "headinfo"));
+                    touch(t);
+                    JsonObject body = new JsonObject();
+                    body.addProperty("team_id", str(t, "team_id"));
+                    body.addProperty("teaminfo", info(t).toString());
+                    notice(t, c.uid, 9, body, members(t));
+                    return envelope(sq, sid, cid, out);
+                }
                 case "add_team_managers":
                 case "remove_team_managers":
                     if (!"1".equals(str(me, "role"))) return error(req, 403, "only the owner sets managers");

@@ -225,6 +225,16 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void infoScreenUploadsACroppedHeadAndSetsItOnTheServer() throws Exception {
+        GroupInfoActivity screen = Robolectric.buildActivity(GroupInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupInfoActivity.class).putExtra(GroupInfoActivity.SID_EXTRA, sid)).setup().get();
+        java.io.File head = new java.io.File(screen.getCacheDir(), "head.png");
+        java.nio.file.Files.write(head.toPath(), new byte[]{1, 2, 3});
+        shadowOf(screen).callOnActivityResult(4099, android.app.Activity.RESULT_OK, new Intent().putExtra("image-organizationUser", head.getPath()));
+        await(() -> backend.store().find("teams", "team_id", sid).get("headinfo").getAsString().contains("/files/"));
+    }
+
+    @Test
     public void manageScreenStoresTheChosenJoinModeOnTheServer() {
         GroupManageActivity screen = Robolectric.buildActivity(GroupManageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GroupManageActivity.class).putExtra(GroupManageActivity.EXTRA_SID, sid)).setup().get();
