@@ -17,6 +17,7 @@ import com.drarezo.session.activity.UrlImageViewerActivity;
 import com.drarezo.session.activity.VideoViewerActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +33,12 @@ import java.util.List;
 /** The image, video, map, file and PDF viewers, each started the way its callers start it. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerScreensTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+
+    @Before
+    public void application() {
+        app = RuntimeEnvironment.getApplication();
+    }
 
     @Test
     public void pdfPagerListsTheDocumentsUnderTheirTitles() {
