@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * Body of a location message: coordinates (as text) and the place description.
  */
-public class ElementLocation implements Serializable {
+public class ElementLocation extends Element {
 
     private String latitude;
     private String longitude;

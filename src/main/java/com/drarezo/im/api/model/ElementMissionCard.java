@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * Body of a mission card message: the task shared into the chat.
  */
-public class ElementMissionCard implements Serializable {
+public class ElementMissionCard extends Element {
 
     private String id;
     private String name;
