@@ -242,6 +242,10 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         View[] panels = {binding.chatVoicePanel, binding.chatStickerPanel, binding.chatGalleryPanel, binding.chatOptionsPanel};
         for (View p : panels) {
             p.setVisibility(p == panel ? View.VISIBLE : View.GONE);
+            Fragment content = getSupportFragmentManager().findFragmentById(p.getId());
+            if (content != null && content.getView() != null) {
+                content.setUserVisibleHint(p == panel);
+            }
         }
         binding.chatPanelRoot.setVisibility(panel == null ? View.GONE : View.VISIBLE);
         openPanel = panel;

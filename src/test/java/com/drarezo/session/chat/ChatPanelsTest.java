@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +22,9 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.activity.MapActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
 import com.milelix.Backend;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,6 +80,47 @@ public class ChatPanelsTest {
             idle(1);
         }
         return false;
+    }
+
+    /** The device's gallery: one picture in the external MediaStore files table. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] values = {1L, picture.getName(), picture.getPath(), picture.length(), 1L, 1L, "image/png", 0L, 0};
+            cursor.addRow(values);
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aGalleryPictureIsPreviewedAndSent() throws Exception {
+        Gallery.picture = new File(chat.getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.chat_bottom_img_btn).performClick();
+        idle(20);
+        RecyclerView strip = shown(chat.findViewById(R.id.photo_recycler_view));
+        assertEquals(1, strip.getAdapter().getItemCount());
+        strip.getChildAt(0).findViewById(R.id.image).performClick();
+
+        Intent preview = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity gallery = Robolectric.buildActivity(GalleryPreviewActivity.class, preview).setup().get();
+        idle(20);
+        gallery.findViewById(R.id.send_btn).performClick();
+        shadowOf(chat).receiveResult(preview, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        assertTrue(storedOnServer("\"subType\":8"));
     }
 
     @Test
