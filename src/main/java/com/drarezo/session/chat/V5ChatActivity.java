@@ -47,6 +47,9 @@ import com.drarezo.session.bean.GroupAppBean;
 import com.drarezo.session.bean.V5NonTraceHelper;
 import com.drarezo.session.bean.V5SessionBean;
 import com.drarezo.base.McLifecycleProvider;
+import com.drarezo.sticker.emojicon.Emoticon;
+import com.drarezo.sticker.model.Sticker;
+import com.drarezo.sticker.ui.StickerAdapter;
 import com.drarezo.sticker.ui.StickerFragment;
 import com.branoro.activity.McBaseActivity;
 import com.branoro.bean.ChatBean;
@@ -107,6 +110,12 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         if (voice instanceof ChatVoiceFragment) {
             ((ChatVoiceFragment) voice).setOnV5ChatVoiceListener(new VoiceHost());
         }
+        ((StickerFragment) getSupportFragmentManager().findFragmentById(binding.chatStickerPanel.getId())).setOnItemClickListener(new StickerAdapter.OnItemClickListener() {
+            @Override
+            public <T> void onItemClick(T item) {
+                onStickerClick(item);
+            }
+        });
         initSendBar();
         setMessageMoreLayoutEnable(false, false, false);
         binding.viewMessageMore.getRoot().setVisibility(View.GONE);
@@ -231,6 +240,17 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         bar.quoteTextLayout.clearMsg();
         if (chatFragment != null) {
             chatFragment.scrollToBottom();
+        }
+    }
+
+    /** A tap in the sticker panel: backspace (no item), an emoji typed into the text, or a sticker sent. */
+    private void onStickerClick(@Nullable Object item) {
+        if (item == null) {
+            StickerFragment.backspace(bar.chatBottomEdit);
+        } else if (item instanceof Emoticon) {
+            StickerFragment.input(bar.chatBottomEdit, (Emoticon) item);
+        } else if (item instanceof Sticker) {
+            ChatBean.getInstance().chatStickerMessage(this, sid, uid, (Sticker) item, toAppkey);
         }
     }
 

@@ -14,15 +14,20 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import android.widget.EditText;
 
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.activity.MapActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
+import com.google.gson.JsonObject;
 import com.milelix.Backend;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -74,6 +79,12 @@ public class ChatPanelsTest {
         return list;
     }
 
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
     private boolean storedOnServer(String part) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             if (backend.store().messages().stream().anyMatch(m -> m.toString().contains(part))) return true;
@@ -105,7 +116,7 @@ public class ChatPanelsTest {
     public void aGalleryPictureIsPreviewedAndSent() throws Exception {
         Gallery.picture = new File(chat.getCacheDir(), "beach.png");
         try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(png());
         }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -121,6 +132,27 @@ public class ChatPanelsTest {
         gallery.findViewById(R.id.send_btn).performClick();
         shadowOf(chat).receiveResult(preview, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         assertTrue(storedOnServer("\"subType\":8"));
+    }
+
+    @Test
+    public void anEmojiIsTypedAndACustomStickerSentFromTheStickerPanel() throws Exception {
+        JsonObject custom = new JsonObject();
+        custom.addProperty("emotionId", "c-wave");
+        custom.addProperty("owner", "zhangsan");
+        custom.addProperty("seq", 0);
+        custom.addProperty("content", "wave");
+        custom.addProperty("image", backend.store().putFile("wave.png", png()));
+        backend.store().list("customStickers").add(custom);
+        chat.findViewById(R.id.chat_bottom_sticker_btn).performClick();
+        ViewPager2 pager = chat.findViewById(R.id.pager);
+        shown(chat.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertTrue(((EditText) chat.findViewById(R.id.chat_bottom_edit)).getText().length() > 0);
+
+        pager.setCurrentItem(1, false);
+        idle(50);
+        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;
+        shown(page.findViewById(R.id.recycler_view)).getChildAt(1).performClick(); // after the header
+        assertTrue(storedOnServer("c-wave"));
     }
 
     @Test
