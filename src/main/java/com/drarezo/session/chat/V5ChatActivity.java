@@ -119,7 +119,6 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
                 onStickerClick(item);
             }
         });
-        ((ChatVoiceFragment) getSupportFragmentManager().findFragmentById(binding.chatVoicePanel.getId())).setOnV5ChatVoiceListener(new VoicePanelListener());
         initSendBar();
         setMessageMoreLayoutEnable(false, false, false);
         binding.viewMessageMore.getRoot().setVisibility(View.GONE);
@@ -245,49 +244,6 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         if (chatFragment != null) {
             chatFragment.scrollToBottom();
         }
-    }
-
-    /** The voice panel's recordings are sent as audio messages, its recognized text as text. */
-    private class VoicePanelListener implements ChatVoiceFragment.onV5ChatVoiceListener {
-        @Override
-        public boolean checkPermission() {
-            return ContextCompat.checkSelfPermission(V5ChatActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
-        }
-
-        @Override
-        public void onSend(String filePath, String value, long duration) {
-            ChatBean.getInstance().chatAudioMessage(sid, uid, toAppkey, filePath, duration, value, isMiXinChat());
-        }
-
-        @Override
-        public void onSend(String filePath, long duration) {
-            onSend(filePath, null, duration);
-        }
-
-        @Override
-        public void onSend(String text) {
-            bar.chatBottomEdit.setText(text);
-            sendText();
-        }
-
-        @Override
-        public void onRecognize(String text) {
-        }
-
-        @Override
-        public void onChatRecordScrollToBottom() {
-            chatFragment.scrollToBottom();
-        }
-
-        @Override public void onShowRightPlaceholder(boolean isShow) { }
-        @Override public void onClear() { }
-        @Override public void onStartTimer(long duration) { }
-        @Override public void onTimer(long duration) { }
-        @Override public void onStopTimer() { }
-        @Override public void onShowButtonLayoutVisibility(int visibility) { }
-        @Override public void onShowInputLayoutVisibility(int visibility) { }
-        @Override public void onShowLineLayoutVisibility(int visibility) { }
-        @Override public void onChangeVoiceType(int type) { }
     }
 
     /** A tap in the sticker panel: backspace (no item), an emoji typed into the text, or a sticker sent. */
