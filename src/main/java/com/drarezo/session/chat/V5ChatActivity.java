@@ -18,6 +18,8 @@ import android.text.Editable;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -43,12 +45,16 @@ import com.drarezo.im.api.model.Member;
 import com.drarezo.im.api.type.DataFetchType;
 import com.drarezo.im.api.type.SidType;
 import com.drarezo.log.MLog;
+import com.drarezo.mobile.sdk.R;
 import com.drarezo.mobile.sdk.databinding.PSessionActivityChatBinding;
 import com.drarezo.mobile.sdk.databinding.PSessionSendMessageBarBinding;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.session.activity.MyPcActivity;
 import com.drarezo.session.bean.GroupAppBean;
 import com.drarezo.session.bean.V5NonTraceHelper;
 import com.drarezo.session.bean.V5SessionBean;
+import com.drarezo.session.setting.GroupSettingActivity;
+import com.drarezo.session.setting.V5ChatSettingActivity;
 import com.drarezo.base.McLifecycleProvider;
 import com.drarezo.sticker.emojicon.Emoticon;
 import com.drarezo.sticker.model.Sticker;
@@ -244,6 +250,31 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         if (chatFragment != null) {
             chatFragment.scrollToBottom();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (!isQuotePreview() && !isRoaming()) {
+            menu.add(Menu.NONE, R.string.p_session_chat_setting, Menu.NONE, R.string.p_session_chat_setting)
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /** The chat's settings: the group's, the file-transfer (my PC) screen, or the one-to-one chat's. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.string.p_session_chat_setting) {
+            return super.onOptionsItemSelected(item);
+        }
+        if (isGroupChat()) {
+            GroupSettingActivity.intent(this).sid(sid).name(name).start();
+        } else if (isFileTransfer()) {
+            startActivity(new Intent(this, MyPcActivity.class).putExtra("uid", uid).putExtra("sid", sid));
+        } else {
+            V5ChatSettingActivity.intent(this).sid(sid).uid(uid).name(name).appkey(toAppkey).start();
+        }
+        return true;
     }
 
     /** A tap in the sticker panel: backspace (no item), an emoji typed into the text, or a sticker sent. */

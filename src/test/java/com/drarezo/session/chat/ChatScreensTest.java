@@ -1,0 +1,89 @@
+package com.drarezo.session.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.drarezo.im.api.manager.MessageManager;
+import com.drarezo.im.api.manager.SidManager;
+import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.mobile.sdk.R;
+import com.drarezo.session.activity.MyPcActivity;
+import com.drarezo.session.session.V5SessionFragmentTest;
+import com.milelix.Backend;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.LocalBackend;
+
+/** The screens a chat opens beside its message list. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        V5SessionFragmentTest.login(backend);
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static V5ChatActivity chat(String sid) {
+        return Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).uid(sid).name(sid).get()).setup().get();
+    }
+
+    @Test
+    public void theFileTransferChatsSettingsClearItsMessages() throws Exception {
+        String sid = SidManager.get().getFileTransferSid();
+        V5ChatActivity chat = chat(sid);
+        ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("note to self");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        idle(20);
+        assertNotNull(MessageManager.get().queryLast(sid));
+        chat.onOptionsItemSelected(new RoboMenuItem(R.string.p_session_chat_setting));
+        Intent settings = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MyPcActivity.class.getName(), settings.getComponent().getClassName());
+
+        Activity myPc = Robolectric.buildActivity(MyPcActivity.class, settings).setup().get();
+        myPc.findViewById(R.id.clear).performClick();
+        idle(5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.clear).performClick();
+        IMMessage last = MessageManager.get().queryLast(sid);
+        for (int i = 0; i < 50 && last != null; i++) {
+            idle(1);
+            last = MessageManager.get().queryLast(sid);
+        }
+        assertNull(last);
+    }
+}
