@@ -234,6 +234,7 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         bar.chatBottomCaptureBtn.setOnClickListener(v -> togglePanel(binding.chatGalleryPanel));
         bar.chatBottomVideoBtn.setOnClickListener(v -> togglePanel(binding.chatOptionsPanel));
         bar.chatBottomPokeBtn.setVisibility(isGroupChat() || isFileTransfer() ? View.GONE : View.VISIBLE);
+        bar.chatBottomPokeBtn.setOnClickListener(v -> ChatVibrate.sendVibrateMsg(this, sid, uid, toAppkey));
     }
 
     /** Sends the typed text, as a rich-text reply when a message is quoted. */

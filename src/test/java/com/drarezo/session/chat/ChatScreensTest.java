@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.drarezo.im.api.manager.MessageManager;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.LocalBackend;
 
@@ -58,15 +60,32 @@ public class ChatScreensTest {
         }
     }
 
-    private static V5ChatActivity chat(String sid) {
+    private static V5ChatActivity chat(String sid, String uid) {
         return Robolectric.buildActivity(V5ChatActivity.class,
-                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).uid(sid).name(sid).get()).setup().get();
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).uid(uid).name(uid).get()).setup().get();
+    }
+
+    private static long stored(int subType) {
+        return backend.store().messages().stream().filter(m -> m.get("subType").getAsInt() == subType).count();
+    }
+
+    @Test
+    public void aPokeIsSentOnceAMinute() throws Exception {
+        V5ChatActivity chat = chat("lisi" + backend.store().sidDelimiter + "zhangsan", "lisi");
+        View poke = chat.findViewById(R.id.chat_bottom_poke_btn);
+        assertEquals(View.VISIBLE, poke.getVisibility());
+        poke.performClick();
+        for (int i = 0; i < 100 && stored(15) == 0; i++) idle(1);
+        poke.performClick();
+        idle(20);
+        assertEquals(1, stored(15));
+        assertEquals(chat.getString(R.string.p_session_vibrate_later), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theFileTransferChatsSettingsClearItsMessages() throws Exception {
         String sid = SidManager.get().getFileTransferSid();
-        V5ChatActivity chat = chat(sid);
+        V5ChatActivity chat = chat(sid, sid);
         ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("note to self");
         chat.findViewById(R.id.chat_send_btn).performClick();
         idle(20);
