@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SidManager;
@@ -80,6 +84,25 @@ public class ChatScreensTest {
         idle(20);
         assertEquals(1, stored(15));
         assertEquals(chat.getString(R.string.p_session_vibrate_later), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDoubleTappedTextIsSpreadFullScreen() throws Exception {
+        V5ChatActivity chat = chat("lisi" + backend.store().sidDelimiter + "zhangsan", "lisi");
+        ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("read me large");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        idle(30);
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        View bubble = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble_layout);
+        for (long t : new long[]{0, 100}) {
+            bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        Intent spread = shadowOf(chat).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(ChatTextSpreadActivity.class, spread).setup().get();
+        assertEquals("read me large", ((TextView) screen.findViewById(R.id.chat_text)).getText().toString());
     }
 
     @Test
