@@ -153,8 +153,13 @@ public class MessageManagerImpl implements MessageManager {
 
     @Override
     public List<IMMessage> queryChatList(String sid, long startTime, long endTime, boolean asc) throws SQLException {
-        return list("sId=? AND " + SHOWN + " AND " + MS + ">=? AND " + MS + "<=? ORDER BY " + MS + (asc ? " ASC" : " DESC"),
-                args(sid, startTime, endTime));
+        // Its callers (the chat's pages, MiXinHelper) pass a page size and the count of newest
+        // messages to skip: the page before those, oldest first when asc.
+        List<IMMessage> page = list("sId=? AND " + SHOWN + " ORDER BY " + MS + " DESC LIMIT ? OFFSET ?", args(sid, startTime, endTime));
+        if (asc) {
+            Collections.reverse(page);
+        }
+        return page;
     }
 
     @Override

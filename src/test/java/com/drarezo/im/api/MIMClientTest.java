@@ -139,7 +139,7 @@ public class MIMClientTest {
             }
         });
         assertEquals(mid, MessageManager.get().queryLast(CHAT).getMid());
-        List<IMMessage> chat = MessageManager.get().queryChatList(CHAT, 0, Long.MAX_VALUE, true);
+        List<IMMessage> chat = MessageManager.get().queryChatList(CHAT, Long.MAX_VALUE, 0, true);
         assertEquals("see you at ten", chat.get(chat.size() - 1).getBody());
         assertTrue(backend.store().pending("zhangsan").isEmpty());
     }

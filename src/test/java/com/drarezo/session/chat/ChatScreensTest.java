@@ -14,12 +14,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.manager.GroupManager;
 import com.drarezo.im.api.manager.MessageManager;
+import com.drarezo.im.api.type.DataFetchType;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.mobile.sdk.R;
+import com.drarezo.muc.api.MucSdk;
+import com.drarezo.session.activity.MessageReadStateActivityV5;
 import com.drarezo.session.activity.MyPcActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
+import com.google.gson.JsonObject;
 import com.milelix.Backend;
 
 import org.junit.AfterClass;
@@ -103,6 +110,55 @@ public class ChatScreensTest {
         Intent spread = shadowOf(chat).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(ChatTextSpreadActivity.class, spread).setup().get();
         assertEquals("read me large", ((TextView) screen.findViewById(R.id.chat_text)).getText().toString());
+    }
+
+    @Test
+    public void aGroupMessagesReadStateListsWhoReadIt() throws Exception {
+        String team = "20000000000000001";
+        JsonObject sent = new JsonObject();
+        sent.addProperty("mid", "rs-1");
+        sent.addProperty("sId", team);
+        sent.addProperty("scene", "team_g");
+        sent.addProperty("fId", "zhangsan");
+        sent.addProperty("fName", "Zhang San");
+        sent.addProperty("toId", team);
+        sent.addProperty("type", 1);
+        sent.addProperty("subType", 1);
+        sent.addProperty("body", "@Li Si @Wang Wu please review");
+        sent.addProperty("atIds", "[\"lisi\",\"wangwu\"]");
+        sent.addProperty("timestamp", System.currentTimeMillis());
+        backend.store().addMessage(sent);
+        backend.store().deliver("zhangsan", sent);
+
+        JsonObject read = new JsonObject(), marked = new JsonObject(), mids = new JsonObject();
+        read.addProperty("mid", "rs-2");
+        read.addProperty("sId", "lisi" + backend.store().sidDelimiter + "zhangsan");
+        read.addProperty("fId", "lisi");
+        read.addProperty("toId", "zhangsan");
+        read.addProperty("type", 3);
+        read.addProperty("subType", 1);
+        marked.add("mids", com.google.gson.JsonParser.parseString("[\"rs-1\"]"));
+        marked.addProperty("sId", team);
+        marked.addProperty("scene", "team_g");
+        read.addProperty("body", marked.toString());
+        read.addProperty("timestamp", System.currentTimeMillis());
+        backend.store().deliver("zhangsan", read);
+        MIMClient.disconnect();
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        for (int i = 0; i < 200 && MessageManager.get().queryByMid("rs-1") == null; i++) idle(1);
+        GroupManager.get().getTeam(team, DataFetchType.REMOTE, true);
+        for (int i = 0; i < 200 && MessageManager.get().queryByMid("rs-1").getReadUser().isEmpty(); i++) idle(1);
+
+        V5ChatActivity chat = chat(team, team);
+        idle(30);
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.read_state).performClick();
+        Activity state = Robolectric.buildActivity(MessageReadStateActivityV5.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        idle(30);
+        assertEquals(1, ((MessageReadStateActivityV5) state).getReadAdapter().getItemCount());
+        assertEquals(1, ((MessageReadStateActivityV5) state).getUnreadAdapter().getItemCount());
     }
 
     @Test
