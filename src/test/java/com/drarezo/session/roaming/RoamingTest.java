@@ -147,6 +147,22 @@ public class RoamingTest {
         assertEquals(1, ((ViewPager2) pager.findViewById(R.id.viewpager)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aGroupsHistoryIsSearchedByAMemberPickedFromItsMembers() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        Intent intent = chatExtras(RoamingIndexActivity.class);
+        intent.putExtra("sid", "20000000000000001");
+        Activity index = Robolectric.buildActivity(RoamingIndexActivity.class, intent).setup().get();
+        index.findViewById(R.id.search_group_member_btn).performClick();
+        Activity members = Robolectric.buildActivity(RoamingGroupMemberActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+        idle(100);
+        RecyclerView list = shown(members.findViewById(R.id.list_view));
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.surface_view).performClick();
+        Intent record = shadowOf(members).getNextStartedActivity();
+        assertEquals(RoamingRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("lisi", record.getStringExtra(RoamingRecordActivity.EXTRA_MEMBER_UID));
+    }
+
     private static View today(View v) {
         if (v instanceof CalendarCellView && ((CalendarCellView) v).isToday()) {
             return v;
