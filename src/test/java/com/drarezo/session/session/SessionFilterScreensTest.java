@@ -24,6 +24,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.activity.AtMeListActivity;
 import com.drarezo.session.activity.MuteAlertsActivity;
+import com.drarezo.session.activity.ServerNoSessionListActivity;
 import com.drarezo.widget.SettingOptionView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -162,5 +163,27 @@ public class SessionFilterScreensTest {
         assertEquals(1, list.getAdapter().getItemCount());
         TextView title = list.getChildAt(0).findViewById(R.id.message_item_title);
         assertEquals("Li Si secret", title.getText().toString());
+    }
+
+    @Test
+    public void serviceNumberFolderListsTheServicesSessions() throws Exception {
+        JsonObject m = new JsonObject();
+        m.addProperty("mid", "sn-1");
+        m.addProperty("sId", "service_no_S100");
+        m.addProperty("fId", "S100");
+        m.addProperty("fName", "Company News");
+        m.addProperty("toId", "zhangsan");
+        m.addProperty("type", 1);
+        m.addProperty("subType", 1);
+        m.addProperty("body", "The canteen opens at 11:30");
+        m.addProperty("timestamp", System.currentTimeMillis());
+        backend.store().deliver("zhangsan", m);
+        MIMClient.disconnect();
+        connect();
+        await(() -> MessageManager.get().queryByMid("sn-1") != null);
+        Activity activity = Robolectric.buildActivity(ServerNoSessionListActivity.class).setup().get();
+        idle();
+        RecyclerView list = shown(activity.findViewById(R.id.recycle_view));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
