@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import android.widget.EditText;
 
+import com.drarezo.im.api.manager.AudioManager;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.activity.MapActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
@@ -156,18 +158,55 @@ public class ChatPanelsTest {
     }
 
     @Test
-    public void aLocationPickedOnTheMapIsSent() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void aVoiceMessageIsRecordedWhileHeldAndSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.chat_bottom_voice_btn).performClick();
+        ChatVoiceFragment voice = (ChatVoiceFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_voice_panel);
+        voice.showVoiceType(ChatVoiceFragment.Type.VOICE, false);
+        idle(10);
+        View hold = voice.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ChatVoiceOnlyFragment)
+                .findFirst().get().requireView().findViewById(R.id.btn_voice);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        hold.performLongClick();
+        try (FileOutputStream mic = new FileOutputStream(AudioManager.get().getAudioFilePath())) {
+            mic.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 0, 0});
+        }
+        idle(110);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(storedOnServer("\"subType\":9"));
+    }
+
+    /** Taps the extension panel's entry with the given label; returns the screen it starts for a result. */
+    private Intent extension(int label) throws InterruptedException {
         chat.findViewById(R.id.chat_bottom_more_btn).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         RecyclerView grid = shown(chat.findViewById(R.id.chat_add_recycler));
-        String location = chat.getString(R.string.chat_activity_position);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView label = grid.getChildAt(i).findViewById(R.id.tv_chat_add_item);
-            if (location.contentEquals(label.getText())) grid.getChildAt(i).performClick();
+            TextView name = grid.getChildAt(i).findViewById(R.id.tv_chat_add_item);
+            if (chat.getString(label).contentEquals(name.getText())) grid.getChildAt(i).performClick();
         }
         idle(10);
-        Intent map = shadowOf(chat).getNextStartedActivityForResult().intent;
+        return shadowOf(chat).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void aFilePickedInThePickerIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent picker = extension(R.string.chat_activity_file);
+        File plan = new File(chat.getCacheDir(), "plan.txt");
+        try (FileOutputStream out = new FileOutputStream(plan)) {
+            out.write("the plan".getBytes());
+        }
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        paths.add(plan.getPath());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", paths));
+        assertTrue(storedOnServer("plan.txt"));
+    }
+
+    @Test
+    public void aLocationPickedOnTheMapIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent map = extension(R.string.chat_activity_position);
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         Intent picked = new Intent().putExtra("latitude", 31.23).putExtra("longitude", 121.47).putExtra("address", "People's Square");
         shadowOf(chat).receiveResult(map, Activity.RESULT_OK, picked);
