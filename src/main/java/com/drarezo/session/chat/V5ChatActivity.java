@@ -43,6 +43,7 @@ import com.drarezo.im.api.manager.UserManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.model.Member;
 import com.drarezo.im.api.type.DataFetchType;
+import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.type.SidType;
 import com.drarezo.log.MLog;
 import com.drarezo.mobile.sdk.R;
@@ -237,13 +238,16 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         bar.chatBottomPokeBtn.setOnClickListener(v -> ChatVibrate.sendVibrateMsg(this, sid, uid, toAppkey));
     }
 
-    /** Sends the typed text, as a rich-text reply when a message is quoted. */
+    /** Sends the typed text, as a rich-text reply when a message is quoted, as a non-trace text in non-trace mode. */
     private void sendText() {
         Editable text = bar.chatBottomEdit.getText();
         if (text == null || text.toString().trim().isEmpty()) {
             return;
         }
         MessageBuilder builder = bar.quoteTextLayout.generateMsgBody(text);
+        if (isNonTraceMode()) {
+            builder.subType(MessageType.SubType.MESSAGE_CHAT_NON_TRACE_TEXT);
+        }
         IMMessage msg = builder.sid(sid).uid(uid).toAppkey(toAppkey).build();
         ChatBean.getInstance().sendChatMessage(this, msg);
         bar.chatBottomEdit.setText("");

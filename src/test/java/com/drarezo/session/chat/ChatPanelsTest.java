@@ -178,6 +178,11 @@ public class ChatPanelsTest {
 
     /** Taps the extension panel's entry with the given label; returns the screen it starts for a result. */
     private Intent extension(int label) throws InterruptedException {
+        tap(label);
+        return shadowOf(chat).getNextStartedActivityForResult().intent;
+    }
+
+    private void tap(int label) throws InterruptedException {
         chat.findViewById(R.id.chat_bottom_more_btn).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         RecyclerView grid = shown(chat.findViewById(R.id.chat_add_recycler));
@@ -186,7 +191,14 @@ public class ChatPanelsTest {
             if (chat.getString(label).contentEquals(name.getText())) grid.getChildAt(i).performClick();
         }
         idle(10);
-        return shadowOf(chat).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void textTypedInNonTraceModeIsSentAsNonTrace() throws Exception {
+        tap(R.string.chat_activity_non_trace);
+        ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("read once");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        assertTrue(storedOnServer("\"subType\":35"));
     }
 
     @Test
