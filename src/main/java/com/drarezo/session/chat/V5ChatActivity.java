@@ -61,6 +61,7 @@ import com.drarezo.sticker.emojicon.Emoticon;
 import com.drarezo.sticker.model.Sticker;
 import com.drarezo.sticker.ui.StickerAdapter;
 import com.drarezo.sticker.ui.StickerFragment;
+import com.drarezo.sticker.ui.StickerGuessPopupWindow;
 import com.branoro.activity.McBaseActivity;
 import com.branoro.bean.ChatBean;
 import com.branoro.bean.MessageBuilder;
@@ -136,6 +137,11 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         loadMember();
         if (isQuotePreview() || isRoaming()) {
             bar.getRoot().setVisibility(View.GONE);
+        } else {
+            // Stickers whose names match the typed text are offered above the send bar.
+            StickerGuessPopupWindow guess = StickerGuessPopupWindow.bind(getSupportFragmentManager(), R.id.chat_bottom_edit, R.id.chat_bottom_bar, 0, 0);
+            guess.setOnStickerClickListener(sticker -> ChatBean.getInstance().chatStickerMessage(this, sid, uid, sticker, toAppkey));
+            guess.startWatch();
         }
     }
 

@@ -50,6 +50,7 @@ import stubs.server.LocalBackend;
 public class ChatPanelsTest {
     private static LocalBackend backend;
     private V5ChatActivity chat;
+    private int earlier;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -63,6 +64,7 @@ public class ChatPanelsTest {
 
     @Before
     public void openChat() throws Exception {
+        earlier = backend.store().messages().size();
         V5SessionFragmentTest.login(backend);
         chat = Robolectric.buildActivity(V5ChatActivity.class,
                 V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid("lisi").uid("lisi").name("Li Si").get()).setup().get();
@@ -87,9 +89,10 @@ public class ChatPanelsTest {
         return out.toByteArray();
     }
 
+    /** Whether a message this test sent, holding [part], reaches the server. */
     private boolean storedOnServer(String part) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            if (backend.store().messages().stream().anyMatch(m -> m.toString().contains(part))) return true;
+            if (backend.store().messages().stream().skip(earlier).anyMatch(m -> m.toString().contains(part))) return true;
             idle(1);
         }
         return false;
@@ -136,17 +139,24 @@ public class ChatPanelsTest {
         assertTrue(storedOnServer("\"subType\":8"));
     }
 
+    /** Gives the user a custom sticker named "wave" and opens the sticker panel. */
+    private ViewPager2 openStickers() {
+        if (!backend.store().list("customStickers").toString().contains("c-wave")) {
+            JsonObject custom = new JsonObject();
+            custom.addProperty("emotionId", "c-wave");
+            custom.addProperty("owner", "zhangsan");
+            custom.addProperty("seq", 0);
+            custom.addProperty("content", "wave");
+            custom.addProperty("image", backend.store().putFile("wave.png", png()));
+            backend.store().list("customStickers").add(custom);
+        }
+        chat.findViewById(R.id.chat_bottom_sticker_btn).performClick();
+        return chat.findViewById(R.id.pager);
+    }
+
     @Test
     public void anEmojiIsTypedAndACustomStickerSentFromTheStickerPanel() throws Exception {
-        JsonObject custom = new JsonObject();
-        custom.addProperty("emotionId", "c-wave");
-        custom.addProperty("owner", "zhangsan");
-        custom.addProperty("seq", 0);
-        custom.addProperty("content", "wave");
-        custom.addProperty("image", backend.store().putFile("wave.png", png()));
-        backend.store().list("customStickers").add(custom);
-        chat.findViewById(R.id.chat_bottom_sticker_btn).performClick();
-        ViewPager2 pager = chat.findViewById(R.id.pager);
+        ViewPager2 pager = openStickers();
         shown(chat.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         assertTrue(((EditText) chat.findViewById(R.id.chat_bottom_edit)).getText().length() > 0);
 
@@ -154,6 +164,19 @@ public class ChatPanelsTest {
         idle(50);
         View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;
         shown(page.findViewById(R.id.recycler_view)).getChildAt(1).performClick(); // after the header
+        assertTrue(storedOnServer("c-wave"));
+    }
+
+    @Test
+    public void aStickerMatchingTheTypedTextIsOfferedAndSent() throws Exception {
+        openStickers().setCurrentItem(1, false);
+        idle(50);
+        ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("wave");
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        idle(30);
+        android.widget.PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView stickers = shown(offer.getContentView().findViewById(R.id.list));
+        stickers.getChildAt(0).performClick();
         assertTrue(storedOnServer("c-wave"));
     }
 
