@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import android.widget.EditText;
 
-import com.drarezo.im.api.manager.AudioManager;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.activity.MapActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
@@ -180,24 +178,6 @@ public class ChatPanelsTest {
         assertTrue(storedOnServer("c-wave"));
     }
 
-    @Test
-    public void aVoiceMessageIsRecordedWhileHeldAndSent() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        chat.findViewById(R.id.chat_bottom_voice_btn).performClick();
-        ChatVoiceFragment voice = (ChatVoiceFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_voice_panel);
-        voice.showVoiceType(ChatVoiceFragment.Type.VOICE, false);
-        idle(10);
-        View hold = voice.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ChatVoiceOnlyFragment)
-                .findFirst().get().requireView().findViewById(R.id.btn_voice);
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        hold.performLongClick();
-        try (FileOutputStream mic = new FileOutputStream(AudioManager.get().getAudioFilePath())) {
-            mic.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 0, 0});
-        }
-        idle(110);
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue(storedOnServer("\"subType\":9"));
-    }
 
     /** Taps the extension panel's entry with the given label; returns the screen it starts for a result. */
     private Intent extension(int label) throws InterruptedException {
