@@ -147,4 +147,29 @@ public class FilePickerActivityTest {
         assertEquals(Collections.singletonList(photo.getPath()),
                 shadowOf(picker).getResultIntent().getStringArrayListExtra(FilePickerBaseActivity.DATA));
     }
+
+    @Test
+    public void aFileInAFolderOfThePhoneIsSent() throws Exception {
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Reports");
+        dir.mkdirs();
+        File pdf = new File(dir, "q1.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("q1".getBytes("UTF-8"));
+        }
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        picker.getToolbar().findViewById(picker.getToolbarTitleId()).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        View phone = picker.findViewById(R.id.file_picker_phone_layout);
+        assertEquals(View.VISIBLE, phone.getVisibility());
+        for (String name : new String[]{"Reports", "q1.pdf"}) {
+            ShadowLooper.idleMainLooper();
+            View row = find(phone, name);
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+        }
+        picker.findViewById(R.id.file_picker_send).performClick();
+        assertEquals(Collections.singletonList(pdf.getPath()),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra(FilePickerBaseActivity.DATA));
+    }
 }

@@ -82,4 +82,29 @@ public class CreateActivityTest {
         assertEquals(2, LMBean.getInstance(screen).getRestClient().robRedEnvelope(params).blockingFirst().getCode());
         assertEquals("Happy New Year!", LMBean.getInstance(screen).getRestClient().getRedEnvelope(params).blockingFirst().getData().getMessage());
     }
+
+    @Test
+    public void aChosenCoverIsCheckedAndPackedWithThePacket() throws Exception {
+        login();
+        int before = backend.store().list("redPackets").size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class)
+                .putExtra("type", LMType.Common).putExtra("isSingle", true).putExtra("uid", "lisi").putExtra("sid", "lisi");
+        CreateActivity screen = Robolectric.buildActivity(CreateActivity.class, intent).setup().get();
+        screen.findViewById(R.id.layout_cover).performClick();
+        Intent chooser = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(LMCoverListActivity.class.getName(), chooser.getComponent().getClassName());
+        com.branoro.luckymoney.model.LMCoverInfo golden = com.branoro.luckymoney.bean.LMCoverBean.getInstance(screen).getRestClient()
+                .getCoverByCode("C002").blockingFirst().getData();
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(chooser, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(CreateActivity.INTENT_KEY_LM_COVER, golden));
+        ((EditText) screen.findViewById(R.id.total_et)).setText("2.00");
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.summit_btn).performClick();
+        for (int i = 0; i < 100 && backend.store().list("redPackets").size() == before; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        JsonObject packet = backend.store().list("redPackets").get(before).getAsJsonObject();
+        assertEquals(golden.getTopUrl(), packet.get("redCoverUrl").getAsString());
+    }
 }

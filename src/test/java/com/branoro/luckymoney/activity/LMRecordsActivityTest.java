@@ -68,4 +68,38 @@ public class LMRecordsActivityTest {
         assertEquals("3.50", sum.getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.lm_received_luckymoney_number)).getText().toString());
     }
+
+    @Test
+    public void theSentTabListsThePaidPacketAndOpensItsDetail() throws Exception {
+        backend = Backend.start();
+        String token = backend.store().login("zhangsan", "local-app-key", "1.0", "test").token;
+        String rid = JsonParser.parseString(post("/redEnvelope/packRedEnvelope", new FormBody.Builder()
+                .add("jid", "zhangsan").add("accessToken", token).add("type", "1").add("quantity", "1")
+                .add("total_amount", "2.40").add("received_id", "lisi").build()))
+                .getAsJsonObject().getAsJsonObject("data").get("rid").getAsString();
+        post("/redpack/notifyPayResult", new FormBody.Builder().add("rid", rid).add("uid", "zhangsan").add("payResult", "0").build());
+
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        LMRecordsActivity screen = Robolectric.buildActivity(LMRecordsActivity.class,
+                LMRecordsActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((androidx.viewpager2.widget.ViewPager2) screen.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        android.view.View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (android.view.View v : screen.getWindow().getDecorView().getTouchables()) {
+                if (v.findViewById(R.id.amount) != null) row = v;
+            }
+        }
+        assertTrue(((TextView) row.findViewById(R.id.amount)).getText().toString().startsWith("2.40"));
+        row.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(LMDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Integer.parseInt(rid), next.getIntExtra("rid", 0));
+    }
 }

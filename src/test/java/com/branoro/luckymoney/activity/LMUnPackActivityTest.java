@@ -55,10 +55,9 @@ public class LMUnPackActivityTest {
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 
-    @Test
-    public void opensAPaidPacketAndShowsItsDetail() throws Exception {
+    /** zhangsan packs 2.00 for lisi, the wallet reports the payment, and lisi sees it on the unpack screen. */
+    private LMUnPackActivity openAsLisi() throws Exception {
         backend = Backend.start();
-        // zhangsan packs 2.00 for lisi and the wallet reports the payment
         String token = backend.store().login("zhangsan", "local-app-key", "1.0", "test").token;
         JsonObject packed = JsonParser.parseString(post("/redEnvelope/packRedEnvelope", new FormBody.Builder()
                 .add("jid", "zhangsan").add("accessToken", token).add("type", "1").add("quantity", "1")
@@ -79,7 +78,12 @@ public class LMUnPackActivityTest {
                 .putExtra("sid", "zhangsan").putExtra("sessionUid", "zhangsan").putExtra("sessionName", "Zhang San")
                 .putExtra("toAppkey", "local-app-key").putExtra("message", "Good luck").putExtra("sendId", "zhangsan")
                 .putExtra("sendToName", "Zhang San");
-        LMUnPackActivity screen = Robolectric.buildActivity(LMUnPackActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LMUnPackActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void opensAPaidPacketAndShowsItsDetail() throws Exception {
+        LMUnPackActivity screen = openAsLisi();
         TextView greeting = screen.findViewById(R.id.unpack_greeting);
         await(() -> "Good luck".equals(greeting.getText().toString()));
         assertEquals("Good luck", greeting.getText().toString());
@@ -97,5 +101,19 @@ public class LMUnPackActivityTest {
         TextView amount = (TextView) ((ViewGroup) detail.getHeaderView()).getChildAt(3);
         await(() -> amount.getText().toString().startsWith("2.00"));
         assertEquals("2.00" + detail.getString(R.string.lm_yuan), amount.getText().toString());
+    }
+
+    @Test
+    public void offlineTheOpenTapOnlyShowsATip() throws Exception {
+        LMUnPackActivity screen = openAsLisi();
+        await(() -> "Good luck".equals(((TextView) screen.findViewById(R.id.unpack_greeting)).getText().toString()));
+        shadowOf((android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.unpack_sticker).performClick();
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.lm_network_disabled), ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals(android.view.View.GONE, tip.findViewById(R.id.tv_cancel).getVisibility());
+        tip.findViewById(R.id.tv_sure).performClick();
+        assertTrue(!tip.isShowing());
+        assertEquals(0, backend.store().list("redPackets").get(0).getAsJsonObject().getAsJsonArray("receipts").size());
     }
 }

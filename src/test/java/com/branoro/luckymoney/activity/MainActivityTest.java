@@ -67,4 +67,46 @@ public class MainActivityTest {
         }
         assertEquals("1.20", sum.getText().toString());
     }
+
+    @Test
+    public void myReceivedListsTheOpenedPacket() throws Exception {
+        backend = Backend.start();
+        // zhangsan pays 0.80 for lisi, who opens it
+        String token = backend.store().login("zhangsan", "local-app-key", "1.0", "test").token;
+        OkHttpClient http = new OkHttpClient();
+        String base = "http://127.0.0.1:" + backend.restPort();
+        http.newCall(new Request.Builder().url(base + "/redEnvelope/packRedEnvelope").post(new FormBody.Builder().add("jid", "zhangsan")
+                .add("accessToken", token).add("type", "1").add("quantity", "1").add("total_amount", "0.80").add("received_id", "lisi").build()).build()).execute().close();
+        String rid = backend.store().list("redPackets").get(0).getAsJsonObject().get("rid").getAsString();
+        http.newCall(new Request.Builder().url(base + "/redpack/notifyPayResult").post(new FormBody.Builder().add("rid", rid)
+                .add("uid", "zhangsan").add("payResult", "0").build()).build()).execute().close();
+        http.newCall(new Request.Builder().url(base + "/redEnvelope/splitRedEnvelope").post(new FormBody.Builder().add("rid", rid)
+                .add("jid", "lisi").build()).build()).execute().close();
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = base + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("lisi", "Pass5678").blockingFirst().isSuccess());
+
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        hub.findViewById(R.id.lm_main_my_received_luckymoney).performClick();
+        ReceivedActivity received = Robolectric.buildActivity(ReceivedActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && received.listView.getCount() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("0.80", ((TextView) received.listView.findViewById(R.id.lm_received_money_sum)).getText().toString());
+        received.listView.performItemClick(null, 1, 1);
+        assertEquals(Integer.parseInt(rid), shadowOf(received).getNextStartedActivity().getIntExtra("rid", 0));
+    }
+
+    @Test
+    public void theDirectionalIntroductionOpensWithItsTitle() {
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        hub.findViewById(R.id.lm_main_directional_luckymoney_introduction).performClick();
+        IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertEquals(intro.getString(R.string.lm_directional_luckymoney_introduction), 
+                ((TextView) intro.getToolbar().findViewById(intro.getToolbarTitleId())).getText().toString());
+    }
 }
