@@ -124,7 +124,7 @@ public class UserAppAccess implements Parcelable {
     public static long getFileLimit() { return getAccess().number("IM_FILE_LIMIT", 100); }
 
     /** Longest video to record, in seconds. */
-    public static int getVideoMaxLength() { return (int) getAccess().number("IM_VIDEO_MAX_LENGTH", 15); }
+    public static long getVideoMaxLength() { return getAccess().number("IM_VIDEO_MAX_LENGTH", 15); }
 
     public static boolean hasImageAccess() { return getAccess().bool("IM_IMAGE"); }
     public static boolean hasSmallVideoAccess() { return getAccess().bool("IM_SMALL_VIDEO"); }

@@ -1,6 +1,6 @@
 /*
  * The round capture button: a tap takes a picture, a long press records until released (at most
- * duration ms) while a ring shows the progress. Releasing before 1.5 s reports a too-short
+ * duration ms, set in seconds) while a ring shows the progress. Releasing before 1.5 s reports a too-short
  * recording. setButtonState limits it to pictures (0x101), videos (0x102) or both (0x103).
  */
 package com.branoro.videorecord.widget;
@@ -66,8 +66,9 @@ public class RecordButton extends View {
         this.listener = listener;
     }
 
+    /** In seconds, as CameraActivity's record time limit. */
     public void setDuration(int duration) {
-        this.duration = duration;
+        this.duration = duration * 1000;
     }
 
     public void setButtonState(int state) {

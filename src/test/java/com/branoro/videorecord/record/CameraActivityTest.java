@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** A tap on the record button takes a photo, and confirming hands its file back to the chat. */
+/** A tap on the record button takes a photo, a long press records a video (within the time limit, in seconds), and confirming hands its file back to the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
     @Test
@@ -46,5 +46,30 @@ public class CameraActivityTest {
         assertEquals(CameraActivity.RESULT_PICTURE, shadowOf(camera).getResultCode());
         String photo = shadowOf(camera).getResultIntent().getStringExtra(CameraActivity.DATA_PICTURE);
         assertTrue(photo, new File(photo).length() > 0);
+    }
+
+    @Test
+    public void aLongPressRecordsAVideoThatIsReturned() throws Exception {
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_LOW,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(10, 0, 2, 2, 1000, 30, 320, 240, 3, 1000, 44100, 1));
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        VideoView preview = camera.findViewById(R.id.video_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Thread.sleep(500); // the camera opens in the background
+        ShadowLooper.idleMainLooper();
+        View button = camera.findViewById(R.id.record_button);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        for (int i = 0; i < 40 && !camera.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            camera.findViewById(R.id.confirm_button).performClick();
+        }
+        assertEquals(CameraActivity.RESULT_RECORD, shadowOf(camera).getResultCode());
+        assertTrue(new File(shadowOf(camera).getResultIntent().getStringExtra(CameraActivity.DATA_VIDEO)).getName().endsWith(".mp4"));
     }
 }
