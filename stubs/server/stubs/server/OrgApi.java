@@ -242,7 +242,7 @@ public class OrgApi {
         return String.join("/", names);
     }
 
-    private JsonObject dept(JsonObject d) {
+    JsonObject dept(JsonObject d) {
         String id = str(d, "deptId");
         JsonObject o = new JsonObject();
         o.addProperty("id", id);

@@ -1,5 +1,6 @@
 // Stands in for the org server's contact search (OrgRestClient.search, GET organization/search):
-// the stored users whose name, English name, account, mobile or mail contain the keyword.
+// the stored users whose name, English name, account, mobile or mail contain the keyword; and its
+// department search (GET organization/dept/search): the departments whose name contains it.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,21 @@ public class SearchApi {
                 for (String f : new String[]{"name", "nameEn", "account", "mobile", "email"}) {
                     if (!key.isEmpty() && str(u, f) != null && str(u, f).toLowerCase(Locale.ROOT).contains(key)) {
                         found.add(emp(u));
+                        break;
+                    }
+                }
+            }
+            return ok(RestServer.page(found, RestServer.num(req.param("pageNum"), 1), RestServer.num(req.param("pageSize"), 20)));
+        }));
+        OrgApi org = new OrgApi(store);
+        r.route("/organization/dept/search", req -> r.withLogin(req, (l, me) -> {
+            String key = req.param("search") == null ? "" : req.param("search").toLowerCase(Locale.ROOT);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : store.list("departments")) {
+                JsonObject d = e.getAsJsonObject();
+                for (String f : new String[]{"deptName", "deptNameEn"}) {
+                    if (!key.isEmpty() && str(d, f) != null && str(d, f).toLowerCase(Locale.ROOT).contains(key)) {
+                        found.add(org.dept(d));
                         break;
                     }
                 }

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static stubs.server.ImServer.envelope;
@@ -23,7 +24,8 @@ import static stubs.server.Store.str;
  * Answers follow GroupManagerImpl: get_teams {teamlist}, create_team {team}, get_team TeamInfo,
  * get_team_members {memberlist}, get_team_memberinfo Member, member and dismiss changes {team_id};
  * get_team and apply_team also answer accounts outside the team. Face-to-face rooms
- * (create_private_group, apply_private_group) live in list "privateGroups".
+ * (create_private_group, apply_private_group) live in list "privateGroups". search_own_teams gives
+ * {name_match, name_included} ids of the caller's teams by name and by a member's name, search_teams {teamlist} of any team by name.
  * Creating, adding, removing, leaving, dismissing and updating push a group notice (type 2) to the
  * members, as the client's ImGroupNotice reads it; removing (reason 1) and leaving share subType 5.
  */
@@ -164,6 +166,46 @@ public class Teams {
                     JsonObject team = create(store, c.uid, t, strings(data, "accounts"));
                     added(team, c.uid, members(team).subList(1, members(team).size()));
                     out.add("team", info(team));
+                    return envelope(sq, sid, cid, out);
+                }
+                case "team/search_own_teams": {
+                    // the caller's groups: ids of those whose name holds [value], then of those with a member whose name does
+                    String value = String.valueOf(str(data, "value")).toLowerCase(Locale.ROOT);
+                    JsonArray match = new JsonArray(), included = new JsonArray();
+                    for (JsonElement e : store.list("teams")) {
+                        JsonObject t = e.getAsJsonObject();
+                        if (team(str(t, "team_id")) == null || !members(t).contains(c.uid)) continue;
+                        if (String.valueOf(str(t, "name")).toLowerCase(Locale.ROOT).contains(value)) {
+                            match.add(str(t, "team_id"));
+                            continue;
+                        }
+                        for (JsonElement m : t.getAsJsonArray("members")) {
+                            JsonObject u = store.find("users", "uid", str(m.getAsJsonObject(), "account"));
+                            String names = str(m.getAsJsonObject(), "account") + "/" + str(m.getAsJsonObject(), "nick_in_team") + "/" + str(u, "name");
+                            if (names.toLowerCase(Locale.ROOT).contains(value)) {
+                                included.add(str(t, "team_id"));
+                                break;
+                            }
+                        }
+                    }
+                    out.add("name_match", match);
+                    out.add("name_included", included);
+                    return envelope(sq, sid, cid, out);
+                }
+                case "team/search_teams": {
+                    // page [pageno] (from 1) of the groups of [type] whose name holds [name]
+                    String name = String.valueOf(str(data, "name")).toLowerCase(Locale.ROOT);
+                    List<JsonObject> found = new ArrayList<>();
+                    for (JsonElement e : store.list("teams")) {
+                        JsonObject t = e.getAsJsonObject();
+                        if (team(str(t, "team_id")) != null && String.valueOf(str(data, "type")).equals(str(t, "type"))
+                                && String.valueOf(str(t, "name")).toLowerCase(Locale.ROOT).contains(name)) found.add(info(t));
+                    }
+                    int size = data.has("pagesize") ? data.get("pagesize").getAsInt() : 20;
+                    int from = (Math.max(1, data.has("pageno") ? data.get("pageno").getAsInt() : 1) - 1) * size;
+                    JsonArray list = new JsonArray();
+                    for (int i = from; i < Math.min(found.size(), from + size); i++) list.add(found.get(i));
+                    out.add("teamlist", list);
                     return envelope(sq, sid, cid, out);
                 }
                 case "team/create_private_group":

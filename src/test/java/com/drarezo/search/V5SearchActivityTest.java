@@ -1,6 +1,7 @@
 package com.drarezo.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.branoro.map.sdk.bean.ModuleBean;
+import com.branoro.serviceno.ServiceChatActivity;
+import com.drarezo.contacts.activity.OrganizationActivity;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.IMMessage;
@@ -21,6 +25,7 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.search.fragment.ContactsResultFragment;
 import com.drarezo.search.fragment.NewAllResultFragment;
 import com.drarezo.search.fragment.SubscriptionResultFragment;
+import com.drarezo.session.activity.GroupJoinActivity;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
 import com.drarezo.widget.McSearchView;
@@ -34,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
@@ -104,12 +112,81 @@ public class V5SearchActivityTest {
         assertEquals(1, records.getAdapter().getItemCount());
     }
 
+    @Test
+    public void theDeptTabFindsTheDepartmentAndOpensItInTheOrg() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        View row = search(2, "resear").getChildAt(0);
+        assertEquals("Research(2)", text(row, R.id.name));
+        row.performClick();
+        Intent org = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrganizationActivity.class.getName(), org.getComponent().getClassName());
+        assertEquals("D110", org.getStringExtra("deptId"));
+    }
+
+    /** A group whose member's name holds the keyword is found, and says so. */
+    @Test
+    public void theGroupTabFindsOwnGroupsByMemberAndOpensTheChat() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        View row = search(3, "Li S").getChildAt(0);
+        assertEquals("Research Team(2)", text(row, R.id.name));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.p_search_relative_group_member_format, "Li S"), text(row, R.id.description));
+        row.performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("20000000000000001", chat.getStringExtra("sid"));
+    }
+
+    @Test
+    public void theRemoteGroupSearchOpensTheJoinScreen() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        V5SearchActivity.searchRemoteGroup(caller);
+        searchIn(shadowOf(caller).getNextStartedActivity(), 0, "research").getChildAt(0).performClick();
+        Intent join = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GroupJoinActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("20000000000000001", join.getStringExtra("sid"));
+    }
+
+    /** The stored modules are searched page by page; a foreign module asks before opening its app. */
+    @Test
+    public void theAppTabFindsTheStoredModule() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        CountDownLatch fetched = new CountDownLatch(1);
+        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets(fetched::countDown, false);
+        fetched.await(10, TimeUnit.SECONDS);
+        View row = search(5, "notic").getChildAt(0);
+        assertEquals("Notices", text(row, R.id.name));
+        row.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theSubscriptionTabOpensTheSubscribedServiceChat() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        View row = search(6, "company").getChildAt(0);
+        assertEquals("Company News", text(row, R.id.name));
+        row.performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ServiceChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("S100", chat.getStringExtra("sid"));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     /** Opens the search at tab [tab], types [keyword] and gives the tab's result list once the searches have run. */
     private RecyclerView search(int tab, String keyword) throws InterruptedException {
         new V5SearchActivity.IntentBuilder(caller).tabPosition(tab).start();
-        V5SearchActivity activity = Robolectric.buildActivity(V5SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return searchIn(shadowOf(caller).getNextStartedActivity(), tab, keyword);
+    }
+
+    /** As search, with the search opened by [intent]. */
+    private RecyclerView searchIn(Intent intent, int tab, String keyword) throws InterruptedException {
+        V5SearchActivity activity = Robolectric.buildActivity(V5SearchActivity.class, intent).setup().get();
         ((McSearchView) activity.findViewById(R.id.search_view)).getEditText().setText(keyword);
         ViewPager pager = activity.findViewById(R.id.pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 1280);
         RecyclerView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).requireView().findViewById(R.id.result_list);
         for (int i = 0; i < 500 && (i < 50 || list.getAdapter().getItemCount() == 0); i++) {
             ShadowLooper.idleMainLooper();

@@ -483,8 +483,9 @@ public class ModuleCoreImpl implements ModuleCore {
     }
 
     @Override
-    public List<ModuleInfo> queryModuleByKeyword(String keyword, long pageIndex, long pageSize) throws SQLException {
-        return dao().getDao().queryBuilder().offset(pageIndex * pageSize).limit(pageSize)
+    public List<ModuleInfo> queryModuleByKeyword(String keyword, long limit, long offset) throws SQLException {
+        // the search tabs pass their page window as (limit, offset)
+        return dao().getDao().queryBuilder().offset(offset).limit(limit)
                 .where().like("name", new com.j256.ormlite.stmt.SelectArg("%" + keyword + "%")).and().eq("deprecated", false).query();
     }
 
