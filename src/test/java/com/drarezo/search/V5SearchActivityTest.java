@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.branoro.map.sdk.bean.ModuleBean;
 import com.branoro.serviceno.ServiceChatActivity;
 import com.drarezo.contacts.activity.OrganizationActivity;
+import com.drarezo.contacts.choose.item.AppSelectedItem;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.IMMessage;
@@ -53,6 +54,7 @@ import stubs.server.LocalBackend;
 public class V5SearchActivityTest {
     private static LocalBackend backend;
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+    private V5SearchActivity activity;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -170,6 +172,23 @@ public class V5SearchActivityTest {
         assertEquals("S100", chat.getStringExtra("sid"));
     }
 
+    /** The mission-card picker (type 64, as MxVcardIndexFragment opens it) hands the ticked module back. */
+    @Test
+    public void theMissionCardPickerGivesBackTheTappedModule() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        CountDownLatch fetched = new CountDownLatch(1);
+        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets(fetched::countDown, false);
+        fetched.await(10, TimeUnit.SECONDS);
+        Intent picker = new V5SearchActivity.IntentBuilder(caller).toSelect().multiSelect(true).type(V5SearchActivity.TYPE_MISSION_CARD).get();
+        View row = searchIn(picker, 0, "calend").getChildAt(0);
+        assertEquals("Calendar", text(row, R.id.name));
+        row.performClick();
+        activity.findViewById(R.id.ok_btn).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.getViewModel().getSelectedItems().contains(AppSelectedItem.compact("mod.calendar")));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -182,7 +201,7 @@ public class V5SearchActivityTest {
 
     /** As search, with the search opened by [intent]. */
     private RecyclerView searchIn(Intent intent, int tab, String keyword) throws InterruptedException {
-        V5SearchActivity activity = Robolectric.buildActivity(V5SearchActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(V5SearchActivity.class, intent).setup().get();
         ((McSearchView) activity.findViewById(R.id.search_view)).getEditText().setText(keyword);
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
