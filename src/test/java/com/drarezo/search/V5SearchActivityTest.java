@@ -49,7 +49,8 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** V5SearchActivity builds one tab per item of its p_search_* menu, the fragment named by the item; its tabs search the local chats. */
+/** V5SearchActivity builds one tab per item of its p_search_* menu, the fragment named by the item; each tab finds its results
+ * (chats, org, groups, modules, service numbers) and a tap opens the result. */
 @RunWith(RobolectricTestRunner.class)
 public class V5SearchActivityTest {
     private static LocalBackend backend;
@@ -152,9 +153,7 @@ public class V5SearchActivityTest {
     @Test
     public void theAppTabFindsTheStoredModule() throws Exception {
         V5SessionFragmentTest.login(backend);
-        CountDownLatch fetched = new CountDownLatch(1);
-        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets(fetched::countDown, false);
-        fetched.await(10, TimeUnit.SECONDS);
+        storeModules();
         View row = search(5, "notic").getChildAt(0);
         assertEquals("Notices", text(row, R.id.name));
         row.performClick();
@@ -174,11 +173,9 @@ public class V5SearchActivityTest {
 
     /** The mission-card picker (type 64, as MxVcardIndexFragment opens it) hands the ticked module back. */
     @Test
-    public void theMissionCardPickerGivesBackTheTappedModule() throws Exception {
+    public void theMissionCardPickerGivesBackTheTickedModule() throws Exception {
         V5SessionFragmentTest.login(backend);
-        CountDownLatch fetched = new CountDownLatch(1);
-        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets(fetched::countDown, false);
-        fetched.await(10, TimeUnit.SECONDS);
+        storeModules();
         Intent picker = new V5SearchActivity.IntentBuilder(caller).toSelect().multiSelect(true).type(V5SearchActivity.TYPE_MISSION_CARD).get();
         View row = searchIn(picker, 0, "calend").getChildAt(0);
         assertEquals("Calendar", text(row, R.id.name));
@@ -187,6 +184,13 @@ public class V5SearchActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.getViewModel().getSelectedItems().contains(AppSelectedItem.compact("mod.calendar")));
+    }
+
+    /** Stores the user's modules from the server, as the workplace does at start. */
+    private static void storeModules() throws InterruptedException {
+        CountDownLatch fetched = new CountDownLatch(1);
+        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets(fetched::countDown, false);
+        fetched.await(10, TimeUnit.SECONDS);
     }
 
     private static String text(View row, int id) {
