@@ -82,4 +82,39 @@ public class ModuleUIHelperTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ModuleUIHelper.ModuleUpdateDialog);
     }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
+        LocalBackend backend = Backend.start();
+        JsonObject stored = new JsonObject();
+        stored.addProperty("identifier", "mod.up");
+        stored.addProperty("version", "1.0.0");
+        stored.addProperty("buildNo", 1);
+        stored.addProperty("modType", 1);
+        backend.store().list("modules").add(stored);
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File page = new File(URL.getModulePath("mod.up"), "index.html");
+        module("mod.up", 1, null);
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+            out.write("v2".getBytes());
+        }
+        for (int build = 1; build <= 2; build++) { // the store publishes build 2 after build 1 is installed
+            stored.addProperty("buildNo", build);
+            stored.addProperty("downloadUrl", backend.rest().fileUrl(backend.store().putFile("up.zip", zip.toByteArray())));
+            CountDownLatch fetched = new CountDownLatch(1);
+            ModuleBean.getInstance(activity).getWidgets(fetched::countDown, false);
+            fetched.await(10, TimeUnit.SECONDS);
+        }
+        ModuleUIHelper.handleModuleClick(activity, ModuleBean.getInstance(activity).getModuleByIdentifier("mod.up"));
+        ShadowLooper.idleMainLooper();
+        ((ModuleUIHelper.ModuleUpdateDialog) activity.getSupportFragmentManager().getFragments().get(0))
+                .requireDialog().findViewById(com.drarezo.mobile.sdk.R.id.ok_btn).performClick();
+        for (int i = 0; i < 100 && page.length() == 0; i++) Thread.sleep(50);
+        backend.stop();
+        assertEquals("v2", new String(java.nio.file.Files.readAllBytes(page.toPath())));
+        assertEquals(false, ModuleBean.getInstance(activity).getModuleByIdentifier("mod.up").isUpdatable());
+    }
 }
