@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.branoro.activity.ModuleWebActivity;
 import com.branoro.common.sdk.util.URL;
 import com.drarezo.appbrand.ipc.AppBrandServiceNative;
+import com.drarezo.appbrand.ipc.AppBrandServiceProxy;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.web.CordovaFragment;
 import com.drarezo.web.McCordovaActivity;
@@ -111,6 +112,26 @@ public class AppBrandServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(Collections.singletonList(task));
         assertEquals(AppBrandUI2.class.getName(), screen(openAndLoad("mod.brand2", install("mod.brand2"))));
+    }
+
+    @Test
+    public void aReopenedModuleComesBackToItsWindow() throws Exception {
+        System.setProperty("f_app_brand", "true");
+        install("mod.brand");
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle request = new Bundle();
+        request.putString("url", "https://example.org/page?mc_widget_identifier=mod.brand");
+        AppBrandServiceProxy.getInstance().openWebView(new Bundle(request), null);
+        ShadowLooper.idleMainLooper();
+        // the window registers its slot with the service as it opens
+        ActivityController<AppBrandUI1> window = Robolectric.buildActivity(AppBrandUI1.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        AppBrandServiceProxy.getInstance().openWebView(new Bundle(request), null);
+        ShadowLooper.idleMainLooper();
+        Intent again = shadowOf(app).getNextStartedActivity();
+        window.destroy();
+        assertEquals(AppBrandUI1.class.getName(), screen(again));
+        assertEquals(true, again.getBooleanExtra("reload", false));
     }
 
     private static String screen(Intent started) {
