@@ -20,6 +20,12 @@ open class ModuleWebActivity : McCordovaActivity() {
         initCordova()
     }
 
+    /** The module is loaded once the page's web view is set up. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        handleLoadModule(mIdentifier)
+    }
+
     /** Reads identifier and url from the intent. */
     open fun getIntentExtras() {
         mIdentifier = intent.getStringExtra("identifier")

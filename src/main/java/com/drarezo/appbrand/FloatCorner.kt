@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import com.drarezo.base.swipebackhelper.SwipeBackLayout
 import com.drarezo.base.swipebackhelper.SwipeListener
 import com.drarezo.mobile.sdk.R
+import com.drarezo.util.RomUtils
 import com.drarezo.util.SizeUtils
 
 /**
@@ -46,9 +47,13 @@ class FloatCorner(context: Context) : View(context), SwipeListener {
         hit = false
     }
 
-    /** Puts the page into float mode: finishing it now minimizes it. */
+    /**
+     * Puts the page into float mode: finishing it now minimizes it to the FloatButton, shown here
+     * when overlays are allowed (else after the permission request, from the page's result).
+     */
     fun onCornerHit() {
         swipeBackLayout?.tag = java.lang.Boolean.TRUE
+        if (RomUtils.checkFloatWindowPermission(context)) bundle?.let { FloatButton.show(context, it) }
     }
 
     companion object {

@@ -7,14 +7,19 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import com.branoro.activity.ModuleWebActivity;
 import com.branoro.common.sdk.util.URL;
+import com.drarezo.appbrand.ipc.AppBrandPreloadReceiver;
 import com.drarezo.appbrand.ipc.AppBrandServiceNative;
 import com.drarezo.appbrand.ipc.AppBrandServiceProxy;
+import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.web.CordovaFragment;
 import com.drarezo.web.McCordovaActivity;
@@ -23,6 +28,7 @@ import com.milelix.Backend;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,6 +61,15 @@ public class AppBrandServiceTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @Before
+    public void connectToThisApp() throws Exception {
+        // the service connection is kept per process; each test starts a new application
+        java.lang.reflect.Field instance = AppBrandServiceProxy.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppBrandServiceProxy.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -132,6 +150,50 @@ public class AppBrandServiceTest {
         window.destroy();
         assertEquals(AppBrandUI1.class.getName(), screen(again));
         assertEquals(true, again.getBooleanExtra("reload", false));
+    }
+
+    @Test
+    public void aWindowSwipedIntoTheCornerFloatsItsTaskViewReopensItAndLogoutClosesIt() throws Exception {
+        System.setProperty("f_app_brand", "true");
+        install("mod.brand");
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        Bundle request = new Bundle();
+        request.putString("url", "https://example.org/page?mc_widget_identifier=mod.brand");
+        AppBrandServiceProxy.getInstance().openWebView(request, null);
+        ShadowLooper.idleMainLooper();
+        ActivityController<AppBrandUI1> window = Robolectric.buildActivity(AppBrandUI1.class, shadowOf(app).getNextStartedActivity()).setup();
+        FloatCorner corner = null;
+        for (int i = 0; i < 100 && corner == null; i++) { // the corner is attached as the page loads
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            corner = window.get().getWindow().getDecorView().findViewById(R.id.p_appbrand_float_corner);
+        }
+        corner.onCornerHit();
+        window.get().finish();
+        ShadowLooper.idleMainLooper();
+        FloatButton button = null;
+        AppBrandTaskView tasks = null;
+        for (View v : views(app)) {
+            if (v instanceof FloatButton) button = (FloatButton) v;
+            if (v instanceof AppBrandTaskView) tasks = (AppBrandTaskView) v;
+        }
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Brand", ((TextView) tasks.findViewById(R.id.name)).getText().toString());
+        ((View) tasks.findViewById(R.id.name).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(AppBrandUI1.class.getName(), screen(shadowOf(app).getNextStartedActivity()));
+        // logging out ends the app-brand task and takes the button away
+        AppBrandPreloadReceiver.requestExitTask(app);
+        ShadowLooper.idleMainLooper();
+        window.destroy();
+        assertEquals(false, views(app).contains(button));
+    }
+
+    private static java.util.List<View> views(Application app) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
     }
 
     private static String screen(Intent started) {
