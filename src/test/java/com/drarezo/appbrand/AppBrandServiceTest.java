@@ -192,6 +192,23 @@ public class AppBrandServiceTest {
         assertEquals(false, views(app).contains(button));
     }
 
+    @Test
+    public void theFloatButtonHidesOverAPageThatAsksForIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppBrandServiceProxy.getInstance().bindService(); // as the main screen does once started
+        ShadowLooper.idleMainLooper();
+        FloatButton button = FloatButton.Companion.show(app, new Bundle());
+        Intent hiding = new Intent(app, androidx.fragment.app.FragmentActivity.class).putExtra(AppBrandFloatWindowKt.FORCE_HIDE, true);
+        ActivityController<?> first = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class, hiding).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, button.getVisibility());
+        ActivityController<?> next = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, button.getVisibility());
+        next.destroy();
+        first.destroy();
+    }
+
     private static java.util.List<View> views(Application app) {
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
     }
