@@ -28,6 +28,9 @@ import static stubs.server.Store.str;
  * {name_match, name_included} ids of the caller's teams by name and by a member's name, search_teams {teamlist} of any team by name.
  * Creating, adding, removing, leaving, dismissing and updating push a group notice (type 2) to the
  * members, as the client's ImGroupNotice reads it; removing (reason 1) and leaving share subType 5.
+ * A join request kept for verification reaches the owner and managers (subType 2, in their own
+ * "team" sessions); pass_team_apply adds the applicant (subType 4 and 17) and tells them it was
+ * accepted (19), reject_team_apply tells the applicant and them (3).
  */
 public class Teams {
     private final Store store;
@@ -332,6 +335,35 @@ public class Teams {
                     }
                     touch(t);
                     return envelope(sq, sid, cid, out);
+                case "pass_team_apply":
+                case "reject_team_apply": {
+                    // data.to is the applicant; a request is answered once, by an owner or manager
+                    if (!manager) return error(req, 403, "only managers answer join requests");
+                    String to = str(data, "to");
+                    JsonArray applies = t.has("applies") ? t.getAsJsonArray("applies") : new JsonArray(), rest = new JsonArray();
+                    for (JsonElement a : applies) if (!str(a.getAsJsonObject(), "from").equalsIgnoreCase(to)) rest.add(a);
+                    if (rest.size() == applies.size()) return error(req, 404, "no join request of " + to);
+                    t.add("applies", rest);
+                    JsonObject body = new JsonObject();
+                    body.addProperty("team_id", str(t, "team_id"));
+                    body.addProperty("teamname", str(t, "name"));
+                    body.addProperty("from", to);
+                    body.addProperty("fApp", str(data, "toApp"));
+                    body.addProperty("operator", c.uid);
+                    if (cid.startsWith("reject")) {
+                        toManagers(t, c.uid, 3, body);
+                        notice(t, "team" + store.sidDelimiter + to, c.uid, 3, body, List.of(to));
+                        return envelope(sq, sid, cid, out);
+                    }
+                    if (member(t, to) == null) addMember(store, t, to, "3");
+                    touch(t);
+                    added(t, c.uid, List.of(to));
+                    JsonObject joined = info(t);
+                    joined.addProperty("way", data.has("way") ? data.get("way").getAsInt() : 0);
+                    notice(t, to, 17, joined, List.of(to));
+                    toManagers(t, c.uid, 19, body);
+                    return envelope(sq, sid, cid, out);
+                }
                 case "add_team_bulletin": {
                     if (!manager) return error(req, 403, "only managers publish bulletins");
                     JsonObject b = data.getAsJsonObject("team_bulletin").deepCopy();
@@ -385,6 +417,11 @@ public class Teams {
             JsonObject a = data.deepCopy();
             a.addProperty("from", account);
             t.getAsJsonArray("applies").add(a);
+            JsonObject body = new JsonObject();
+            body.addProperty("team_id", str(t, "team_id"));
+            body.addProperty("teamname", str(t, "name"));
+            for (String k : new String[]{"from", "fApp", "nick_in_team", "ps", "way"}) if (a.has(k)) body.add(k, a.get(k));
+            toManagers(t, account, 2, body);
         } else if (member(t, account) == null) {
             addMember(store, t, account, "3");
             touch(t);
@@ -462,11 +499,25 @@ public class Teams {
      * pushes it to each of [to] as talk/msg with its tid, as sent messages are.
      */
     private void notice(JsonObject t, String from, int subType, JsonObject body, List<String> to) {
+        notice(t, str(t, "team_id"), from, subType, body, to);
+    }
+
+    /** Join request notices go to each owner and manager in his own group notice session ("team" and his account). */
+    private void toManagers(JsonObject t, String from, int subType, JsonObject body) {
+        for (JsonElement e : t.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if ("1".equals(str(m, "role")) || "2".equals(str(m, "role"))) {
+                notice(t, "team" + store.sidDelimiter + str(m, "account"), from, subType, body, List.of(str(m, "account")));
+            }
+        }
+    }
+
+    private void notice(JsonObject t, String sId, String from, int subType, JsonObject body, List<String> to) {
         long now = System.currentTimeMillis();
         JsonObject msg = new JsonObject();
         msg.addProperty("mid", store.newId(""));
-        msg.addProperty("sId", str(t, "team_id"));
-        msg.addProperty("toId", str(t, "team_id"));
+        msg.addProperty("sId", sId);
+        msg.addProperty("toId", sId.equals(str(t, "team_id")) ? sId : to.get(0));
         msg.addProperty("fId", from);
         msg.addProperty("type", 2);
         msg.addProperty("subType", subType);

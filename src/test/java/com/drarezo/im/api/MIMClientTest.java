@@ -168,7 +168,7 @@ public class MIMClientTest {
     }
 
     /** Sends one request frame of a second, raw connection and reads frames until its reply. */
-    static JsonObject request(Socket s, int sq, String sid, String cid, String data) throws Exception {
+    public static JsonObject request(Socket s, int sq, String sid, String cid, String data) throws Exception {
         JsonObject req = new JsonObject();
         req.addProperty("sq", sq);
         req.addProperty("sid", sid);

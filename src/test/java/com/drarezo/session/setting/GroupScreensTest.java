@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.MIMClientTest;
 import com.drarezo.im.api.manager.GroupManager;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SessionManager;
@@ -39,6 +40,7 @@ import com.drarezo.session.activity.GroupAssistantDetailActivity;
 import com.drarezo.session.activity.GroupAssistantManagerActivity;
 import com.drarezo.session.activity.GroupJoinActivity;
 import com.drarezo.session.activity.GroupMemberActivity;
+import com.drarezo.session.activity.GroupNoticeActivity;
 import com.drarezo.session.activity.GroupTypeActivity;
 import com.drarezo.session.activity.PrivateGroupActivity;
 import com.drarezo.session.chat.V5ChatActivity;
@@ -62,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -273,6 +276,27 @@ public class GroupScreensTest {
         await(screen::isFinishing);
         assertTrue(backend.store().find("teams", "team_id", other).getAsJsonArray("members").toString().contains("\"zhangsan\""));
         assertEquals(V5ChatActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void joinRequestShowsInTheOwnersNoticesAndAcceptingItMakesAMember() throws Exception {
+        JsonObject team = backend.store().find("teams", "team_id", sid);
+        team.addProperty("join_mode", "needVerify");
+        team.getAsJsonArray("members").remove(1);
+        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", APP, "1", "pc-lisi").token;
+            MIMClientTest.request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            MIMClientTest.request(lisi, 2, "team", "apply_team", "{id:'" + sid + "',from:'lisi',nick_in_team:'Li Si',fApp:'" + APP + "',way:100}");
+        }
+        GroupNoticeActivity screen = Robolectric.buildActivity(GroupNoticeActivity.class,
+                GroupNoticeActivity.intent(RuntimeEnvironment.getApplication()).sid("team|zhangsan").get()).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.group_recycler);
+        await(() -> rows.getChildCount() == 1);
+        assertEquals(screen.getString(R.string.mc_apply_join, "Trip"), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_notice_action)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.tv_notice_accept).performClick();
+        await(() -> serverMembers().contains("lisi"));
+        await(() -> rows.getChildAt(0).findViewById(R.id.tv_action).getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.mc_agree), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_action)).getText().toString());
     }
 
     @Test
