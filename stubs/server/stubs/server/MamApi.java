@@ -208,13 +208,14 @@ public class MamApi {
         });
         // the apps configured for a group chat (GroupAppRestClient.get): stored "groupApps"
         // {groupId, id, identifier, widgetId, extra}
-        r.route("/groupApplication/get", req -> withUser(req, u -> {
-            JsonArray out = new JsonArray();
-            synchronized (store) {
-                for (JsonElement e : store.list("groupApps")) {
-                    if (String.valueOf(req.param("groupId")).equals(str(e.getAsJsonObject(), "groupId"))) out.add(e);
-                }
-            }
+        r.route("/groupApplication/get", req -> withUser(req, u -> ok(groupApps(req.param("groupId"), true))));
+        // the apps the user may add to that group chat (GroupAppRestClient.getUserApps)
+        r.route("/groupApplication/getUserApps", req -> withUser(req, u -> ok(groupApps(req.param("groupId"), false))));
+        // both lists for the group's owner and managers (getAdminApps): GroupAdminApps
+        r.route("/groupApplication/getAdminApps", req -> withUser(req, u -> {
+            JsonObject out = new JsonObject();
+            out.add("addedUserWidgets", groupApps(req.param("groupId"), true));
+            out.add("notAddedUserWidgets", groupApps(req.param("groupId"), false));
             return ok(out);
         }));
         // the operation platform's message upload (MopClient.sendMsg): kept as "mopMsgs" {topic, msg};
@@ -235,6 +236,33 @@ public class MamApi {
             }
             return ok(null);
         });
+    }
+
+    /**
+     * The stored "groupApps" of [groupId] when [added], else the stored modules with a widgetId that
+     * the group has not got yet, as {identifier, widgetId}.
+     */
+    private JsonArray groupApps(String groupId, boolean added) {
+        JsonArray in = new JsonArray(), out = new JsonArray();
+        synchronized (store) {
+            java.util.Set<String> widgets = new java.util.HashSet<>();
+            for (JsonElement e : store.list("groupApps")) {
+                if (String.valueOf(groupId).equals(str(e.getAsJsonObject(), "groupId"))) {
+                    in.add(e);
+                    widgets.add(str(e.getAsJsonObject(), "widgetId"));
+                }
+            }
+            if (added) return in;
+            for (JsonElement e : store.list("modules")) {
+                String widget = str(e.getAsJsonObject(), "widgetId");
+                if (widget == null || widgets.contains(widget)) continue;
+                JsonObject app = new JsonObject();
+                app.addProperty("identifier", str(e.getAsJsonObject(), "identifier"));
+                app.addProperty("widgetId", widget);
+                out.add(app);
+            }
+        }
+        return out;
     }
 
     private Object withUser(RestServer.Req req, MucApi.UserHandler h) throws Exception {

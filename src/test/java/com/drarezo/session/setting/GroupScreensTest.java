@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.activity.DepartGroupActivity;
 import com.drarezo.session.activity.GroupAppActivity;
+import com.drarezo.session.activity.GroupAppSearchActivity;
 import com.drarezo.session.activity.GroupAssistantActivity;
 import com.drarezo.session.activity.GroupAssistantDetailActivity;
 import com.drarezo.session.activity.GroupAssistantManagerActivity;
@@ -44,11 +46,13 @@ import com.drarezo.session.activity.GroupNoticeActivity;
 import com.drarezo.session.activity.GroupTypeActivity;
 import com.drarezo.session.activity.PrivateGroupActivity;
 import com.drarezo.session.chat.V5ChatActivity;
+import com.drarezo.widget.McSearchView;
 import com.drarezo.widget.SettingOptionView;
 import com.drarezo.widget.dialog.McActionSheet;
 import com.branoro.bean.MessageBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.milelix.Backend;
 
 import org.junit.After;
@@ -258,6 +262,25 @@ public class GroupScreensTest {
         await(() -> screen.findViewById(R.id.added_list).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.p_session_group_app_no_added), ((TextView) screen.findViewById(R.id.empty_head_tv)).getText().toString());
+    }
+
+    @Test
+    public void groupAppSearchFindsAnAppOfTheGroupByName() {
+        backend.store().list("modules").add(JsonParser.parseString("{identifier:'mod.vote',widgetId:'7001',name:'Vote',summary:'Group polls'}"));
+        backend.store().list("groupApps").add(JsonParser.parseString("{groupId:'" + sid + "',id:'ga-1',identifier:'mod.vote',widgetId:'7001'}"));
+        GroupAppActivity page = Robolectric.buildActivity(GroupAppActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupAppActivity.class).putExtra("sid", sid)).setup().get();
+        RecyclerView all = page.findViewById(R.id.all_list);
+        await(() -> all.getVisibility() == View.VISIBLE && all.getChildCount() > 0);
+        all.getChildAt(0).findViewById(R.id.group_app_search).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GroupAppSearchActivity screen = Robolectric.buildActivity(GroupAppSearchActivity.class, next).setup().get();
+        EditText field = ((McSearchView) screen.findViewById(R.id.search_view)).getEditText();
+        field.setText("Vote");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView rows = screen.findViewById(R.id.all_list);
+        await(() -> rows.getChildCount() == 1 && "Vote".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.group_app_item_title)).getText()));
     }
 
     @Test
