@@ -3,7 +3,8 @@ package com.drarezo.imfile.utils;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Sequence numbers of file-server requests, always positive (wraps within 0x7fffffff).
+ * Sequence numbers of file-server requests: odd, within the frame's 15 bits (the server's own
+ * frames use even sqs from 0x8000), so no two requests in flight share one.
  */
 public final class ProfileUtil {
 
@@ -13,6 +14,6 @@ public final class ProfileUtil {
     }
 
     public static int incrementAndGet7f() {
-        return (SEQ.incrementAndGet() & 0x7fffffff) | 1;
+        return ((SEQ.incrementAndGet() << 1) | 1) & 0x7fff;
     }
 }

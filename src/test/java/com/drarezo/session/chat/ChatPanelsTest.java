@@ -1,5 +1,6 @@
 package com.drarezo.session.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,12 +25,14 @@ import android.widget.EditText;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.activity.MapActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
+import com.branoro.videorecord.record.CameraActivity;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -216,6 +219,23 @@ public class ChatPanelsTest {
         paths.add(plan.getPath());
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", paths));
         assertTrue(storedOnServer("plan.txt"));
+    }
+
+    @Test
+    public void aRecordedVideoIsSentWithItsCover() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent camera = extension(R.string.chat_activity_small_video);
+        File cover = new File(chat.getCacheDir(), "cover.png"), clip = new File(chat.getCacheDir(), "clip.mp4");
+        Files.write(cover.toPath(), png());
+        Files.write(clip.toPath(), "a short clip".getBytes());
+        shadowOf(chat).receiveResult(camera, CameraActivity.RESULT_RECORD, new Intent().putExtra(CameraActivity.DATA_PICTURE, cover.getPath())
+                .putExtra(CameraActivity.DATA_VIDEO, clip.getPath()).putExtra(CameraActivity.DATA_DURATION, 3));
+        assertTrue(storedOnServer("\"subType\":20"));
+        JsonObject video = backend.store().messages().stream().skip(earlier).filter(m -> m.get("subType").getAsInt() == 20)
+                .map(m -> m.getAsJsonObject("body")).findFirst().get();
+        assertArrayEquals(png(), backend.store().file(video.get("fileKey").getAsString()));
+        assertArrayEquals("a short clip".getBytes(), backend.store().file(video.get("videoFileKey").getAsString()));
     }
 
     @Test

@@ -1,9 +1,9 @@
 /*
  * Uploads a local file through FileSDK's v5 manager and passes each SDK callback on to the
- * request's listeners. onStart stores the SDK request id on the request, and cancel() uses that
- * id, so a cancel before onStart uses whatever id the request held then. On success, when the tag
- * is an IMMessage, the expiry day from the task is written into the message body before the
- * listeners are told.
+ * request's listeners. onStart (or onSuccess, if it comes first) stores the SDK request id on the
+ * request, and cancel() uses that id, so a cancel before onStart uses whatever id the request held
+ * then. On success, when the tag is an IMMessage, the expiry day from the task is written into
+ * the message body before the listeners are told.
  */
 package com.branoro.transfer.impl.imfile5
 
@@ -41,7 +41,11 @@ class IMFile5UploadTask(private val transferRequest: IMFile5TransferRequest) : T
                         }
                     }
 
-                    override fun onSuccess(requestId: String, request: IMFileRequest, fileTaskInfo: IMFileTask) {
+                    // SDK callbacks run on a pool, so success may come before onStart, and a video's
+                    // and its cover's successes at once; each rewrites the body, so they take turns
+                    // on the message, and the id the body is filled with is set here too.
+                    override fun onSuccess(requestId: String, request: IMFileRequest, fileTaskInfo: IMFileTask): Unit = synchronized(request.tag ?: this) {
+                        transferRequest.id = requestId
                         // Store the expiry reported by the server in the message body
                         if (request.tag is IMMessage) {
                             val msg = request.tag as IMMessage
