@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.branoro.map.sdk.bean.ModuleBean;
 import com.drarezo.contacts.choose.ChooseActivity;
@@ -30,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -115,5 +123,53 @@ public class WeexModulesTest {
         shadowOf(host).receiveResult(choose, Activity.RESULT_OK,
                 new Intent().putExtra("EXTRA_CHOOSE_RESULT", true).putExtra("EXTRA_CHOOSE_USER", "[{\"uid\":\"lisi\"}]"));
         assertEquals("lisi", ((JSONObject) JSON.toJSON(chosen.getAnswers().get(0))).getJSONObject("data").getJSONArray("users").getJSONObject(0).getString("uid"));
+    }
+
+    @Test
+    public void deviceModulesAnswerFromThePlatform() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals(Build.MANUFACTURER, JSON.parseObject(((JSONObject) call("common", "getDeviceInfo")).getString("data")).getString("deviceName"));
+        assertEquals("en", JSON.parseObject(((JSONObject) call("mcCommon", "language", new JSONArray())).getString("data")).getString("language"));
+        LocationManager gps = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        assertEquals(22.5, JSON.parseObject(((JSONObject) call("location", "location", new JSONArray())).getString("data")).getDoubleValue("latitude"), 0.001);
+        assertEquals(0, ((JSONObject) call("userAnalysis", "datarangersOnEvent", JSON.parseArray("[\"open\",{\"page\":\"home\"}]"))).getIntValue("code"));
+        assertEquals("0", JSON.parseObject((String) call("log", "isLogEnable")).getString("logEnable"));
+        assertEquals(0, ((JSONObject) call("card", "setViewHeight", 120)).getIntValue("code"));
+        assertEquals(0, ((JSONObject) call("mail", "unreadCount")).getJSONObject("data").getIntValue("count"));
+    }
+
+    @Test
+    public void openedPagesAnswerTheirOpener() throws Exception {
+        SimpleJSCallback opened = new SimpleJSCallback(page.getInstanceId(), "openUrl");
+        WXSDKEngine.callModuleMethod(page, "mcCommon", "openUrl", "http://127.0.0.1/form.html", null, opened);
+        assertEquals("http://127.0.0.1/form.html", shadowOf(host).getNextStartedActivityForResult().intent.getStringExtra("url"));
+        page.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("data", "[{\"signed\":true}]"));
+        assertEquals(true, ((JSONObject) JSON.toJSON(opened.getAnswers().get(1))).getJSONObject("data").getBoolean("signed"));
+
+        SimpleJSCallback chosen = new SimpleJSCallback(page.getInstanceId(), "orgSingleSelect");
+        WXSDKEngine.callModuleMethod(page, "wxCommon", "orgSingleSelect", chosen);
+        Intent choose = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChooseActivity.class.getName(), host.getPackageManager().resolveActivity(choose, 0).activityInfo.name);
+        page.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("EXTRA_CHOOSE_RESULT", true).putExtra("EXTRA_CHOOSE_USER", "[{\"uid\":\"lisi\"}]"));
+        assertEquals("lisi", JSON.parseObject((String) chosen.getAnswers().get(0)).getJSONArray("array").getJSONObject(0).getString("uid"));
+    }
+
+    @Test
+    public void getPictureAnswersWithThePickedImages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SimpleJSCallback picked = new SimpleJSCallback(page.getInstanceId(), "getPicture");
+        WXSDKEngine.callModuleMethod(page, "common", "getPicture", JSON.parseArray("[3,1]"), picked);
+        ShadowLooper.idleMainLooper();
+        Intent picker = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.drarezo.matisse.internal.ui.MatisseActivity", picker.getComponent().getClassName());
+        ArrayList<Uri> images = new ArrayList<>(Collections.singletonList(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_result_selection", images).putExtra("extra_result_original_enable", true));
+        assertEquals("content://media/external/images/media/7", JSON.parseArray(((JSONObject) JSON.toJSON(picked.getAnswers().get(0))).getString("data")).getString(0));
     }
 }
