@@ -391,7 +391,7 @@ public class GroupScreensTest {
     }
 
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) { // 20 s: an unanswered login is retried after the client's 15 s call timeout
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
