@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.audiofx.Visualizer;
 
 import com.dorvitro.yxsdk.YXSDK;
 import com.facebook.react.bridge.Callback;
@@ -26,13 +27,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.LocalBackend;
 
 /** Voice assistant, recorder, location and the SDK init, called from JS through MainApplication's packages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {JsBridge.JavaArguments.class, JsBridge.NoJni.class})
+@Config(shadows = {JsBridge.JavaArguments.class, JsBridge.NoJni.class, DeviceModulesTest.Spectrum.class})
 public class DeviceModulesTest {
+    /** The device's audio spectrum limits, which Robolectric's Visualizer leaves to native code. */
+    @Implements(Visualizer.class)
+    public static class Spectrum extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
+        }
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
@@ -81,6 +101,22 @@ public class DeviceModulesTest {
         Answer on = new Answer();
         js.call("RNRecorder", "isSpeakerphoneOn", on);
         assertEquals(true, on.value);
+    }
+
+    @Test
+    public void recorderPlaysAClipFromItsStartSecondAndStops() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridge js = bridgeWith(activity, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/clip.amr"), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        js.call("RNRecorder", "startPlaying", "/sdcard/clip.amr", 3);
+        waitFor(() -> js.event("playingProgress") != null);
+        ReadableMap playing = (ReadableMap) js.event("playingProgress");
+        assertEquals(true, playing.getBoolean("isPlay"));
+        assertEquals(3000, playing.getInt("playingRealTime"));
+        js.call("RNRecorder", "stopPlaying");
+        ReadableMap stopped = (ReadableMap) js.event("playingProgress");
+        assertEquals(false, stopped.getBoolean("isPlay"));
+        assertEquals(8000, stopped.getInt("duration"));
     }
 
     @Test

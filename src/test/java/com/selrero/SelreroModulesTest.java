@@ -151,6 +151,20 @@ public class SelreroModulesTest {
     }
 
     @Test
+    public void imagesAreCompressedAndSharpened() throws Exception {
+        JsBridge js = new JsBridge();
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        String path = png().getPath();
+        Answer compressed = new Answer();
+        js.call("ReadImageDataManager", "compression", JavaOnlyMap.of("filePath", path, "threshold", 0), compressed);
+        String small = ((ReadableMap) compressed.await().value).getString("filePath");
+        assertTrue(small, small.contains("pic_compression_") && new File(small).length() > 0);
+        Answer sharp = new Answer();
+        js.call("ReadImageDataManager", "sharpen", JavaOnlyMap.of("filePath", path), sharp);
+        assertTrue(new File(((ReadableMap) sharp.value).getString("filePath")).length() > 0);
+    }
+
+    @Test
     public void webViewScreenOpensTheUrlWithItsTitle() throws Exception {
         JsBridge js = new JsBridge();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -114,5 +114,8 @@ public class ReactHostTest {
         }
         assertEquals(true, sessions);
         assertEquals(true, contacts);
+        activity.findViewById(com.drarezo.mobile.sdk.R.id.externalContactLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("externalContact", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
     }
 }
