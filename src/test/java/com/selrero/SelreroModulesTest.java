@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,6 +165,24 @@ public class SelreroModulesTest {
         Answer sharp = new Answer();
         js.call("ReadImageDataManager", "sharpen", JavaOnlyMap.of("filePath", path), sharp);
         assertTrue(new File(((ReadableMap) sharp.value).getString("filePath")).length() > 0);
+    }
+
+    @Test
+    public void cameraPhotoComesBackWithItsSize() throws Exception {
+        JsBridge js = new JsBridge();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        js.context.onHostResume(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Answer photo = new Answer();
+        js.call("SelreRoImagePickerManager", "launchCamera", JavaOnlyMap.of("IsCamera", 0), photo);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        android.net.Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png().renameTo(new File(android.os.Environment.getExternalStorageDirectory(), "yuanxinpic/" + shot.getLastPathSegment()));
+        js.context.onActivityResult(activity, camera.requestCode, Activity.RESULT_OK, null);
+        assertEquals(40, ((ReadableMap) photo.value).getInt("width"));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.drarezo.react;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +12,9 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drarezo.contacts.fragment.ContactsFragment;
+import com.drarezo.muc.api.MucSdk;
+import com.drarezo.muc.core.MucStore;
+import com.facebook.react.bridge.Callback;
 import com.drarezo.me.activity.SettingMessageActivity;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
@@ -50,6 +56,13 @@ public class ReactHostTest {
         return intent;
     }
 
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void imModuleOpensTheIMScreens() throws Exception {
         JsBridge js = new JsBridge();
@@ -75,6 +88,29 @@ public class ReactHostTest {
             assertEquals("lisi", chat.getStringExtra("uid"));
             js.call("IMNativeModule", "openGroupChat", "20000000000000001");
             assertEquals("20000000000000001", next(activity).getStringExtra("sid"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void imLoginAndLogoutFromJs() throws Exception {
+        LocalBackend backend = Backend.start();
+        try {
+            JsBridge js = new JsBridge();
+            Object[] result = new Object[1];
+            js.call("IMNativeModule", "imLogin", "zhangsan", "Wrong999", (Callback) a -> result[0] = "ok", (Callback) a -> result[0] = a[0]);
+            until(() -> result[0] != null);
+            assertNotEquals("ok", result[0]);
+            result[0] = null;
+            js.call("IMNativeModule", "imLogin", "zhangsan", "Pass1234", (Callback) a -> result[0] = "ok", (Callback) a -> result[0] = a[0]);
+            until(() -> result[0] != null);
+            assertEquals("ok", result[0]);
+            assertEquals("zhangsan", MucSdk.uid());
+            assertNotNull(MucStore.lastW());
+            js.call("IMNativeModule", "imLogout");
+            until(() -> MucStore.lastW() == null);
+            assertNull(MucStore.lastW());
         } finally {
             backend.stop();
         }
