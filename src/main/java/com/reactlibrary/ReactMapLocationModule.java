@@ -202,11 +202,10 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                             addressTask.addOnSuccessListener(new OnSuccessListener<HWLocation>() {
                                 @Override
                                 public void onSuccess(HWLocation hwLocation) {
-                                    // On success the HWLocation object itself is sent on
-                                    // huaweiLocationDidChange, without locationToMap or coordinate
-                                    // conversion.
+                                    // Sent on huaweiLocationDidChange in the same shape as "position"; the
+                                    // bridge can't carry the HWLocation object itself.
                                     getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                            .emit("huaweiLocationDidChange", hwLocation);
+                                            .emit("huaweiLocationDidChange", locationToMap(hwLocation, new CoordinateConverter().convert(new LatLng(hwLocation.getLatitude(), hwLocation.getLongitude()))));
                                 }
                             }).addOnFailureListener(new OnFailureListener() {
                                 @Override
@@ -215,7 +214,7 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                                     // Failure is reported on a separate huaweiLocationError event,
                                     // so JS needs a listener for each event name.
                                     getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                            .emit("huaweiLocationError", e);
+                                            .emit("huaweiLocationError", e.getMessage());
                                 }
                             });
 

@@ -128,6 +128,9 @@ public class DeviceModulesTest {
         fix.setLongitude(121.47);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
+        js.call("HuaWeiLocationService", "startObserving", JavaOnlyMap.of());
+        waitFor(() -> js.event("huaweiLocationDidChange") != null);
+        assertEquals(31.23, ((ReadableMap) js.event("huaweiLocationDidChange")).getMap("coords").getDouble("latitude"), 0.5);
         Object[] got = new Object[1];
         js.call("HuaWeiLocationService", "getCurrentPosition", JavaOnlyMap.of(), (Callback) a -> got[0] = a[0], (Callback) a -> { });
         waitFor(() -> got[0] != null);

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -70,6 +71,9 @@ public class SelreroModulesTest {
         Answer unknown = new Answer();
         js.call("SelreRoSystemPermissionsManager", "getPermissionStatus", "bluetooth", unknown);
         assertEquals("ReactNativePermissions: unknown permission type - bluetooth", unknown.error);
+        js.call("SelreRoSystemPermissionsManager", "getPermissionStatusWithPop", "camera", "to scan codes", new Answer());
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(com.selrero.permissions.R.id.tv_notice);
+        assertEquals("to scan codes", notice.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Answer request = new Answer();
         js.call("SelreRoSystemPermissionsManager", "requestPermission", "camera", "to take photos", request);
