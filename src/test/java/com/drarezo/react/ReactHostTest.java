@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.contacts.fragment.ContactsFragment;
+import com.drarezo.im.api.manager.SessionManager;
+import com.drarezo.im.api.model.IMSession;
+import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.muc.core.MucStore;
 import com.facebook.react.bridge.Callback;
@@ -135,6 +139,31 @@ public class ReactHostTest {
     }
 
     @Test
+    public void sessionListTakesTheFilterAndPaddingFromJs() throws Exception {
+        LocalBackend backend = Backend.start();
+        try {
+            V5SessionFragmentTest.login(backend);
+            long now = System.currentTimeMillis();
+            SessionManager.get().createOrUpdate(IMSession.builder().sid("lisi").uid("lisi").name("Li Si").isShown(true).unread(2).last(now).build());
+            SessionManager.get().createOrUpdate(IMSession.builder().sid("wangwu").uid("wangwu").name("Wang Wu").isShown(true).last(now).build());
+            JsBridge js = new JsBridge();
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            activity.setContentView(js.views.get("ImSessionView").createView(1, new ThemedReactContext(js.context, activity), null, null, null));
+            RecyclerView[] list = new RecyclerView[1];
+            until(() -> (list[0] = activity.findViewById(R.id.recycle_view)) != null && list[0].getAdapter().getItemCount() >= 2);
+            int all = list[0].getAdapter().getItemCount();
+            js.call("IMNativeModule", "sessionFilter", 1);
+            until(() -> list[0].getAdapter().getItemCount() == all - 1);
+            assertEquals(all - 1, list[0].getAdapter().getItemCount());
+            js.call("IMNativeModule", "setSessionListPadding", 0, 300);
+            ShadowLooper.idleMainLooper();
+            assertEquals(300, list[0].getPaddingBottom());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void sessionAndContactsViewsHostTheirFragments() {
         JsBridge js = new JsBridge();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -150,7 +179,7 @@ public class ReactHostTest {
         }
         assertEquals(true, sessions);
         assertEquals(true, contacts);
-        activity.findViewById(com.drarezo.mobile.sdk.R.id.externalContactLayout).performClick();
+        activity.findViewById(R.id.externalContactLayout).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("externalContact", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
     }

@@ -71,6 +71,8 @@ import com.branoro.serviceno.ServiceChatActivity
 import com.branoro.serviceno.event.ServiceMessageChangeEvent
 import com.branoro.serviceno.event.ServiceSubscribeChangeEvent
 import com.branoro.utils.AppUtil
+import com.drarezo.sinoocean.event.SessionFilterEvent
+import com.drarezo.sinoocean.event.SessionPaddingEvent
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 
 import io.reactivex.Flowable
@@ -556,6 +558,22 @@ open class V5SessionFragment610 : McBaseFragment() {
             }
         }
         return session.aidType != aidType
+    }
+
+    /**
+     * The filter React Native picks (sessionFilter) reloads the list with it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: SessionFilterEvent) {
+        sessionLoader.load(event.filterType)
+    }
+
+    /**
+     * The top and bottom room React Native asks for (setSessionListPadding), kept as the list's padding.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onEvent(event: SessionPaddingEvent) {
+        binding.recycleView.setPadding(binding.recycleView.paddingLeft, event.top, binding.recycleView.paddingRight, event.bottom)
     }
 
     /**
