@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +27,10 @@ import com.drarezo.session.session.V5SessionFragmentTest;
 import com.drarezo.sinoocean.RNConstants;
 import com.drarezo.sinoocean.event.SelectUsersReturnEvent;
 import com.drarezo.sinoocean.newchoose.ChooseActivityNew;
+import com.drarezo.sinoocean.session.SessionRefreshHeader;
 import com.drarezo.sinoocean.session.V5SessionsFragment610;
 import com.drarezo.sinoocean.test.TestLoginActivity;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -138,8 +142,17 @@ public class ReactHostTest {
         assertEquals("lisi", ((ReadableArray) chosen[0]).getMap(0).getString("uid"));
     }
 
+    /** The session list's rows, or with grid its pull-down header's quick-entry grid (found first). */
+    private static RecyclerView list(Activity activity, boolean grid) {
+        View header = activity.findViewById(R.id.recycle_view);
+        while (header != null && !(header instanceof SessionRefreshHeader)) header = header.getParent() instanceof View ? (View) header.getParent() : null;
+        if (header == null || grid) return header == null ? null : header.findViewById(R.id.recycle_view);
+        ViewGroup pull = (ViewGroup) header.getParent();
+        return pull.getChildAt(pull.indexOfChild(header) == 0 ? 1 : 0).findViewById(R.id.recycle_view);
+    }
+
     @Test
-    public void sessionListTakesTheFilterAndPaddingFromJs() throws Exception {
+    public void sessionListTakesFilterPaddingAndQuickEntriesFromJs() throws Exception {
         LocalBackend backend = Backend.start();
         try {
             V5SessionFragmentTest.login(backend);
@@ -149,15 +162,33 @@ public class ReactHostTest {
             JsBridge js = new JsBridge();
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             activity.setContentView(js.views.get("ImSessionView").createView(1, new ThemedReactContext(js.context, activity), null, null, null));
-            RecyclerView[] list = new RecyclerView[1];
-            until(() -> (list[0] = activity.findViewById(R.id.recycle_view)) != null && list[0].getAdapter().getItemCount() >= 2);
-            int all = list[0].getAdapter().getItemCount();
+            until(() -> list(activity, false) != null && list(activity, false).getAdapter().getItemCount() >= 2);
+            RecyclerView rows = list(activity, false);
+            int all = rows.getAdapter().getItemCount();
             js.call("IMNativeModule", "sessionFilter", 1);
-            until(() -> list[0].getAdapter().getItemCount() == all - 1);
-            assertEquals(all - 1, list[0].getAdapter().getItemCount());
+            until(() -> rows.getAdapter().getItemCount() == all - 1);
+            assertEquals(all - 1, rows.getAdapter().getItemCount());
             js.call("IMNativeModule", "setSessionListPadding", 0, 300);
             ShadowLooper.idleMainLooper();
-            assertEquals(300, list[0].getPaddingBottom());
+            assertEquals(300, rows.getPaddingBottom());
+
+            // the native array JS hands over prints itself as JSON
+            js.call("IMNativeModule", "setQuickEntryData", new JavaOnlyArray() {
+                @Override
+                public String toString() {
+                    return "[{\"title\":\"Mail\",\"url\":\"rn://mail\"},{\"title\":\"Todo\",\"url\":\"rn://todo\"}]";
+                }
+            });
+            ShadowLooper.idleMainLooper();
+            RecyclerView grid = list(activity, true);
+            assertEquals(3, grid.getAdapter().getItemCount()); // the two entries and "more"
+            RecyclerView.ViewHolder entry = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(1));
+            grid.getAdapter().bindViewHolder(entry, 1);
+            entry.itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            ReadableMap sent = (ReadableMap) js.event(RNConstants.RN_EMIT_EVENT);
+            assertEquals("quickEntry", sent.getString("actionName"));
+            assertEquals("rn://todo", sent.getMap("data").getString("url"));
         } finally {
             backend.stop();
         }

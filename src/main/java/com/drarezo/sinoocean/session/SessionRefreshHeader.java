@@ -31,6 +31,7 @@ import com.drarezo.session.widget.pagermanager.PagerConfig;
 import com.drarezo.session.widget.pagermanager.PagerGridLayoutManager;
 import com.drarezo.session.widget.pagermanager.PagerGridSnapHelper;
 import com.drarezo.sinoocean.event.RNJsEmitEvent;
+import com.drarezo.sinoocean.event.SessionTopDataChangeEvent;
 import com.drarezo.util.ReflectUtils;
 import com.branoro.events.ModuleClickEvent;
 import com.branoro.map.sdk.event.MdEvent;
@@ -329,6 +330,11 @@ public class SessionRefreshHeader extends SimpleComponent implements RefreshHead
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(MdEvent.RefreshModuleEvent event) {
+        refreshHistory();
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(SessionTopDataChangeEvent event) {
         refreshHistory();
     }
 
