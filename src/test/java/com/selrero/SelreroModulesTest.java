@@ -125,6 +125,11 @@ public class SelreroModulesTest {
                     "urlString", "http://127.0.0.1:" + backend.restPort() + "/MobileBusiness/FileUploadService/api/upload"), answer);
             String url = ((ReadableArray) answer.await().value).getString(0);
             assertTrue(url, url.startsWith("http://127.0.0.1:" + backend.restPort() + "/files/"));
+            Answer both = new Answer();
+            js.call("SelreRoNetworkingManager", "uploadFiles", JavaOnlyMap.of("urlString", "http://127.0.0.1:" + backend.restPort()
+                    + "/MobileBusiness/FileUploadService/api/upload", "files", JavaOnlyArray.of(JavaOnlyMap.of("filePath", png().getPath(),
+                    "objectKey", "k2"), JavaOnlyMap.of("filePath", png().getPath(), "objectKey", "k3"))), both);
+            assertEquals(2, ((ReadableArray) both.await().value).size());
         } finally {
             backend.stop();
         }
