@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.contacts.fragment.ContactsFragment;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.IMSession;
@@ -96,6 +97,12 @@ public class ReactHostTest {
             assertEquals("lisi", chat.getStringExtra("uid"));
             js.call("IMNativeModule", "openGroupChat", "20000000000000001");
             assertEquals("20000000000000001", next(activity).getStringExtra("sid"));
+            js.call("IMNativeModule", "fileAssistant");
+            assertEquals("zhangsan|zhangsan", next(activity).getStringExtra("sid"));
+            js.call("IMNativeModule", "createGroupChat");
+            Intent group = next(activity);
+            assertEquals(ChooseActivity.class.getName(), group.getComponent().getClassName());
+            assertEquals("1", group.getStringExtra("group_type_id"));
         } finally {
             backend.stop();
         }
