@@ -126,4 +126,26 @@ public class AppLockTest {
         ShadowLooper.idleMainLooper();
         assertTrue(lock.isFinishing());
     }
+
+    @Test
+    public void switchingAccountFromTheLockLogsOutToTheLogin() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        com.branoro.bean.SettingBean.getInstance().setLockPatternEnable(true);
+        Application app = RuntimeEnvironment.getApplication();
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, LockActivity.intent(app).mode(LockActivity.AUTH).get()).setup().get();
+        lock.findViewById(R.id.pattern_login_change).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(lock.getString(R.string.p_start_change_account_msg), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lock.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent logout = null;
+        for (int i = 0; i < 100 && (logout = started(LogoutActivity.class)) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertNotNull(logout);
+    }
 }
