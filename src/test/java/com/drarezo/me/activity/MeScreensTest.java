@@ -200,4 +200,17 @@ public class MeScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(com.drarezo.start.activity.LogoutActivity.class.getName(), next().getComponent().getClassName());
     }
+
+    @Test
+    public void aLanguagePickedInTheSettingsBecomesTheAppLocale() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.language).performClick();
+        ShadowLooper.idleMainLooper();
+        com.drarezo.widget.dialog.McActionSheet sheet = (com.drarezo.widget.dialog.McActionSheet)
+                setting.getSupportFragmentManager().getFragments().get(setting.getSupportFragmentManager().getFragments().size() - 1);
+        clickItem((androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0), 3, 0);
+        assertEquals("Japanese", ((com.drarezo.widget.SettingOptionView) setting.findViewById(R.id.language)).getSubtitle().toString());
+        assertEquals("ja", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Japanese", com.drarezo.LanguageHelper.getLanguage(setting));
+    }
 }
