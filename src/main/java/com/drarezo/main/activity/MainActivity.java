@@ -45,6 +45,7 @@ import com.drarezo.mobile.sdk.databinding.ActivityMainBinding;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.bean.GroupMarkHelper;
 import com.drarezo.start.activity.LoginActivity;
+import com.drarezo.start.bean.ShortcutHelper;
 import com.drarezo.start.fragment.DeviceBindFragment;
 import com.drarezo.util.BuildConfigHelper;
 import com.drarezo.util.ResUtils;
@@ -113,6 +114,7 @@ public class MainActivity extends McBaseActivity {
         getLifecycle().addObserver(mamModuleObserver);
         Favorites.getInstance(this);
         MainHelper.getInstance(this);
+        ShortcutHelper.Companion.dynamicShortcuts(this);
         initPrivacy();
         initFlavorsBean();
         initSplashAdvertisement(this);

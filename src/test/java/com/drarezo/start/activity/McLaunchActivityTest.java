@@ -60,4 +60,17 @@ public class McLaunchActivityTest {
         assertTrue(ShadowToast.showedToast(launch.getString(R.string.p_start_image_share_limit_msg)));
         assertTrue(launch.isFinishing());
     }
+
+    @Test
+    public void theSearchShortcutPublishedByTheMainScreenOpensSearch() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Robolectric.buildActivity(com.drarezo.main.activity.MainActivity.class).setup();
+        android.content.pm.ShortcutInfo search = RuntimeEnvironment.getApplication().getSystemService(android.content.pm.ShortcutManager.class)
+                .getDynamicShortcuts().stream().filter(s -> s.getId().endsWith("search")).findFirst().get();
+        McLaunchActivity launch = Robolectric.buildActivity(McLaunchActivity.class, search.getIntent()).setup().get();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.drarezo.search.V5SearchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launch.isFinishing());
+    }
 }
