@@ -41,12 +41,14 @@ import com.drarezo.im.api.listener.ExMessageListener
 import com.drarezo.im.api.listener.FileListener
 import com.drarezo.im.api.listener.ImOptionListener
 import com.drarezo.im.api.listener.MessageListener
+import com.drarezo.im.api.listener.SessionListener
 import com.drarezo.im.api.listener.StatusListener
 import com.drarezo.im.api.listener.TeamListener
 import com.drarezo.im.api.listener.TeamManagerListener
 import com.drarezo.im.api.listener.UserListener
 import com.drarezo.im.api.manager.SessionManager
 import com.drarezo.im.api.model.IMMessage
+import com.drarezo.im.api.model.IMSession
 import com.drarezo.im.api.model.TeamInfo
 import com.drarezo.im.api.exception.FileBisException
 import com.drarezo.im.api.type.StatusCode
@@ -416,6 +418,15 @@ open class MxApplication : CommonApplication(), IOrgContext, IWrapContext, SnCon
             .registerListener(object : StatusListener {
                 override fun change(statusCode: StatusCode) {
                     MainHelper.onImResult(this@MxApplication, statusCode)
+                }
+            })
+            .registerListener(object : SessionListener {
+                override fun change(session: IMSession) {
+                    try {
+                        V5NotificationHelper.getInstance(this@MxApplication).notify(session)
+                    } catch (e: Exception) {
+                        MLog.e(e)
+                    }
                 }
             })
             .registerListener(object : UserListener {

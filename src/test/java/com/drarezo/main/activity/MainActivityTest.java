@@ -85,4 +85,36 @@ public class MainActivityTest {
         }
         assertEquals(View.VISIBLE, skip.getVisibility());
     }
+
+    @Test
+    public void aMessageReceivedInTheBackgroundPostsANotification() throws Exception {
+        com.drarezo.session.session.V5SessionFragmentTest.login(backend);
+        android.app.ActivityManager.RunningAppProcessInfo background = new android.app.ActivityManager.RunningAppProcessInfo();
+        background.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class))
+                .setProcesses(java.util.Collections.singletonList(background));
+        com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+        m.addProperty("mid", "bg-1");
+        m.addProperty("sId", "lisi" + backend.store().sidDelimiter + "zhangsan");
+        m.addProperty("toId", "zhangsan");
+        m.addProperty("fId", "lisi");
+        m.addProperty("fName", "Li Si");
+        m.addProperty("type", 1);
+        m.addProperty("subType", 1);
+        m.addProperty("body", "are you there");
+        m.addProperty("timestamp", System.currentTimeMillis());
+        backend.store().addMessage(m);
+        backend.store().deliver("zhangsan", m);
+        com.drarezo.im.api.MIMClient.disconnect();
+        com.drarezo.im.api.MIMClient.connect(new com.drarezo.im.biz.ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        org.robolectric.shadows.ShadowNotificationManager notifications = org.robolectric.Shadows.shadowOf(
+                com.drarezo.notification.V5NotificationHelper.getInstance(RuntimeEnvironment.getApplication()).getSystemService(android.app.NotificationManager.class));
+        java.util.function.Supplier<java.util.List<String>> titles = () -> notifications.getAllNotifications().stream()
+                .map(n -> String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))).collect(java.util.stream.Collectors.toList());
+        for (int i = 0; i < 200 && !titles.get().contains("Li Si"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(titles.get().toString(), titles.get().contains("Li Si"));
+    }
 }
