@@ -44,6 +44,7 @@ import com.drarezo.log.MLog
 import com.drarezo.mobile.sdk.R
 import com.drarezo.muc.api.MucSdk
 import com.drarezo.sdk.MxApplication
+import com.drarezo.session.bean.SessionSubtextBean
 import com.drarezo.util.ResUtils
 import com.drarezo.util.StringUtils
 import com.branoro.bean.SettingBean
@@ -292,6 +293,10 @@ class V5NotificationHelper(private val mcAppContext: McAppContext) : ContextWrap
             return
         }
 
+        // Nothing stores a session subtitle, so it is made from the last message as the session list does.
+        if (session.subTitle.isNullOrEmpty()) {
+            session.subTitle = SessionSubtextBean.getSessionSubtext(this, session.message)
+        }
         // Group audio/video messages use their own text. Other messages show either a generic "new
         // message" string when message content is hidden, or the session subtitle, prefixed with
         // the unread count when it is above one: unread 3 and subtitle "hi" give "[3]hi".

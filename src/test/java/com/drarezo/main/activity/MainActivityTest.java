@@ -110,11 +110,12 @@ public class MainActivityTest {
         org.robolectric.shadows.ShadowNotificationManager notifications = org.robolectric.Shadows.shadowOf(
                 com.drarezo.notification.V5NotificationHelper.getInstance(RuntimeEnvironment.getApplication()).getSystemService(android.app.NotificationManager.class));
         java.util.function.Supplier<java.util.List<String>> titles = () -> notifications.getAllNotifications().stream()
-                .map(n -> String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))).collect(java.util.stream.Collectors.toList());
-        for (int i = 0; i < 200 && !titles.get().contains("Li Si"); i++) {
+                .map(n -> n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))
+                .collect(java.util.stream.Collectors.toList());
+        for (int i = 0; i < 200 && !titles.get().contains("Li Si: are you there"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertTrue(titles.get().toString(), titles.get().contains("Li Si"));
+        assertTrue(titles.get().toString(), titles.get().contains("Li Si: are you there"));
     }
 }
