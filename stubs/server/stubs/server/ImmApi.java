@@ -6,6 +6,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,6 +143,11 @@ public class ImmApi {
                 }
             }
             return ok(out);
+        }));
+        // whether the group type a new group is created with (its id) is still offered
+        r.route("/im/team/typeExist", req -> withUser(req, u -> {
+            JsonObject t = store.find("groupTypes", "id", req.param("typeInfos"));
+            return ok(new JsonPrimitive(t != null && !"false".equals(str(t, "enabled"))));
         }));
         r.route("/im/team/category/list", req -> withUser(req, u -> {
             JsonArray teams = new JsonArray();

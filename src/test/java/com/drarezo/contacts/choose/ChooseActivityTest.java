@@ -26,6 +26,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
@@ -72,7 +76,7 @@ public class ChooseActivityTest {
         login();
         Intent intent = ChooseActivity.intent(RuntimeEnvironment.getApplication())
                 .actionType(SelectActionType.SELECT_MEMBER).get();
-        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class, intent).setup().get();
+        ChooseActivity choose = start(intent);
         assertTrue(choose.getSelectHandler() instanceof SelectMemberHandler);
 
         choose.addSelected(UserSelectedItem.compact("lisi", "local-app-key"));
@@ -91,7 +95,7 @@ public class ChooseActivityTest {
         login();
         Intent intent = ChooseActivity.intent(RuntimeEnvironment.getApplication())
                 .actionType(SelectActionType.SELECT_MEMBER).get();
-        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class, intent).setup().get();
+        ChooseActivity choose = start(intent);
 
         assertFalse(choose.checkSelected(UserSelectedItem.compact("zhangsan", "local-app-key")));
         assertTrue(choose.checkSelected(UserSelectedItem.compact("lisi", "local-app-key")));
@@ -110,7 +114,7 @@ public class ChooseActivityTest {
         // as the favorites' image preview forwards: action type 0 with the messages
         Intent intent = ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(0)
                 .messages(Collections.singletonList(message)).canChooseOwn(false).get();
-        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class, intent).setup().get();
+        ChooseActivity choose = start(intent);
         choose.addSelected(UserSelectedItem.compact("lisi", "local-app-key"));
         choose.findViewById(R.id.ok_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -126,10 +130,68 @@ public class ChooseActivityTest {
     @Test
     public void aPlainChoiceReturnsThePickedUids() throws Exception {
         login();
-        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class, ChooseActivity.intent(RuntimeEnvironment.getApplication())
-                .actionType(SelectActionType.SINGLE_CHOOSE).get()).setup().get();
+        ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication())
+                .actionType(SelectActionType.SINGLE_CHOOSE).get());
         choose.addSelected(UserSelectedItem.compact("lisi", "local-app-key"));
         choose.findViewById(R.id.ok_btn).performClick();
         assertEquals("[\"lisi\"]", shadowOf(choose).getResultIntent().getStringExtra("uids_identifier_json"));
+    }
+
+    @Test
+    public void creatingAGroupStoresThePicksAsMembersAndOpensItsChat() throws Exception {
+        connect();
+        // as the group type screen starts it
+        Intent intent = ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.CREATE_GROUP)
+                .supportCustomerTitle(true).forceMulti(true).minSelectedCount(2).get()
+                .putExtra("group_business_type", 12).putExtra("group_type_id", "gt-project");
+        ChooseActivity choose = confirm(intent, "lisi", "wangwu");
+        String sid = shadowOf(choose).getNextStartedActivity().getStringExtra("sid");
+        String members = backend.store().find("teams", "team_id", sid).getAsJsonArray("members").toString();
+        assertTrue(members.contains("\"wangwu\"") && members.contains("\"zhangsan\""));
+    }
+
+    @Test
+    public void addingMembersPutsThePicksIntoTheGroup() throws Exception {
+        connect();
+        // as the group member list starts it
+        confirm(ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.ADD_MEMBER)
+                .forceMulti(true).supportCustomerTitle(true).sid("20000000000000001").get(), "wangwu");
+        assertTrue(backend.store().find("teams", "team_id", "20000000000000001").getAsJsonArray("members").toString().contains("\"wangwu\""));
+    }
+
+    private ChooseActivity confirm(Intent intent, String... uids) throws Exception {
+        ChooseActivity choose = start(intent);
+        for (String uid : uids) choose.addSelected(UserSelectedItem.compact(uid, "local-app-key"));
+        choose.findViewById(R.id.ok_btn).performClick();
+        await(choose::isFinishing);
+        return choose;
+    }
+
+    private static void connect() throws Exception {
+        login();
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private final List<ActivityController<ChooseActivity>> started = new ArrayList<>();
+
+    private ChooseActivity start(Intent intent) {
+        started.add(Robolectric.buildActivity(ChooseActivity.class, intent).setup());
+        return started.get(started.size() - 1).get();
+    }
+
+    /** Destroys the choosers, as leaving them does: the selection they share is emptied with the last one. */
+    @After
+    public void release() {
+        started.forEach(ActivityController::destroy);
+        ImConnect.getInstance().release();
     }
 }
