@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -157,6 +161,29 @@ public class ChooseActivityTest {
         confirm(ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.ADD_MEMBER)
                 .forceMulti(true).supportCustomerTitle(true).sid("20000000000000001").get(), "wangwu");
         assertTrue(backend.store().find("teams", "team_id", "20000000000000001").getAsJsonArray("members").toString().contains("\"wangwu\""));
+    }
+
+    @Test
+    public void aSharedImageAndItsNoteReachTheTappedColleague() throws Exception {
+        connect();
+        // as the QR code screen shares its card
+        ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.SHARE_TO_MEIXIN)
+                .supportCustomerTitle(true).isSingle(true).qrCodePath(png().getPath()).get());
+        choose.setResult(UserSelectedItem.compact("lisi", "local-app-key"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("My card");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(choose::isFinishing);
+        String messages = backend.store().messages().toString();
+        assertTrue(messages.contains("My card") && messages.contains(".png"));
+    }
+
+    private static File png() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private ChooseActivity confirm(Intent intent, String... uids) throws Exception {
