@@ -178,6 +178,17 @@ public class ChooseActivityTest {
         assertTrue(messages.contains("My card") && messages.contains(".png"));
     }
 
+    @Test
+    public void aWebPageGetsThePickedColleaguesLookedUp() throws Exception {
+        login();
+        // as ConnectUserPlugin.orgChoose builds its chooser
+        Intent intent = new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".ChooseActivity")
+                .putExtra("isSingle", false).putExtra("forceMulti", true).putExtra("actionType", 9)
+                .putExtra("cancelAble", true).putExtra("canChooseOwn", true).putExtra("maxSelectedCount", 10);
+        ChooseActivity choose = confirm(intent, "lisi");
+        assertTrue(shadowOf(choose).getResultIntent().getStringExtra("EXTRA_CHOOSE_USER").contains("Li Si"));
+    }
+
     private static File png() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
