@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -187,6 +191,31 @@ public class ChooseActivityTest {
                 .putExtra("cancelAble", true).putExtra("canChooseOwn", true).putExtra("maxSelectedCount", 10);
         ChooseActivity choose = confirm(intent, "lisi");
         assertTrue(shadowOf(choose).getResultIntent().getStringExtra("EXTRA_CHOOSE_USER").contains("Li Si"));
+    }
+
+    @Test
+    public void aMissionCardCarriesTheAppPickedOnTheAppPage() throws Exception {
+        login();
+        // as the chat's card panel starts it
+        ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).get()
+                .putExtra("actionType", 23).putExtra("isSingle", true).putExtra("forceMulti", true).putExtra("maxSelectedCount", 1)
+                .putExtra("mimSelectedCount", 1).putExtra("canChooseOwn", true).putExtra("maxVisibleItem", 8));
+        choose.findViewById(R.id.app_layout).performClick();
+        RecyclerView apps = choose.findViewById(R.id.all_app_list);
+        await(() -> row(apps, "Calendar") != null);
+        row(apps, "Calendar").performClick();
+        choose.findViewById(R.id.ok_btn).performClick();
+        Intent card = shadowOf(choose).getResultIntent();
+        assertEquals("mod.calendar", card.getStringExtra("id"));
+        assertEquals(3, card.getIntExtra("type", -1));
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.name);
+            if (text != null && name.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     private static File png() throws Exception {
