@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -201,7 +203,7 @@ public class ChooseActivityTest {
                 .putExtra("actionType", 23).putExtra("isSingle", true).putExtra("forceMulti", true).putExtra("maxSelectedCount", 1)
                 .putExtra("mimSelectedCount", 1).putExtra("canChooseOwn", true).putExtra("maxVisibleItem", 8));
         choose.findViewById(R.id.app_layout).performClick();
-        RecyclerView apps = choose.findViewById(R.id.all_app_list);
+        View apps = choose.findViewById(R.id.all_app_list);
         await(() -> row(apps, "Calendar") != null);
         row(apps, "Calendar").performClick();
         choose.findViewById(R.id.ok_btn).performClick();
@@ -210,10 +212,37 @@ public class ChooseActivityTest {
         assertEquals(3, card.getIntExtra("type", -1));
     }
 
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.name);
-            if (text != null && name.contentEquals(text.getText())) return list.getChildAt(i);
+    @Test
+    public void roamingPicksAGroupOnTheGroupsPageAndAMemberOnItsMemberPage() throws Exception {
+        connect();
+        // as the message roaming search picks the session, then the sender in it
+        ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.ROAM_CHOOSE_SESSION)
+                .confirmText("OK").canChooseOwn(true).supportCustomerTitle(true).isSingle(true).requestCode(20).get());
+        choose.findViewById(R.id.group_item).performClick();
+        View content = choose.findViewById(R.id.content_frame);
+        await(() -> row(content, "Research Team(2)") != null);
+        row(content, "Research Team(2)").performClick();
+        JSONObject session = new JSONObject(shadowOf(choose).getResultIntent().getStringExtra("uidAppkeyMapJson"));
+        assertEquals("20000000000000001", session.getString("uid"));
+        assertFalse(session.getBoolean("isUser"));
+
+        choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.ROAM_CHOOSE_PERSON)
+                .confirmText("OK").supportCustomerTitle(true).sid("20000000000000001").isSingle(true).isSingleChat(false)
+                .hasGroupAssistant(true).canChooseOwn(true).requestCode(21).get());
+        View members = choose.findViewById(R.id.content_frame);
+        await(() -> row(members, "Si Li") != null);
+        row(members, "Si Li").findViewById(R.id.surface_view).performClick();
+        assertEquals("lisi", shadowOf(choose).getResultIntent().getStringExtra("uid"));
+    }
+
+    /** The list row (a RecyclerView's child) under root showing name, or null. */
+    private static View row(View root, String name) {
+        if (root instanceof TextView && name.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), name);
+                if (found != null) return root instanceof RecyclerView ? ((ViewGroup) root).getChildAt(i) : found;
+            }
         }
         return null;
     }
