@@ -235,6 +235,22 @@ public class ChooseActivityTest {
         assertEquals("lisi", shadowOf(choose).getResultIntent().getStringExtra("uid"));
     }
 
+    @Test
+    public void textSharedFromAnotherAppReachesTheTappedColleagueWithTheNote() throws Exception {
+        connect();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // as the launch screen hands on a system share
+        ChooseActivity choose = start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Quarterly figures are out")
+                .putExtra("actionType", 15).putExtra("isSingle", true).putExtra("finishAndRemoveTask", true).putExtra("checkLock", true));
+        choose.setResult(UserSelectedItem.compact("lisi", "local-app-key"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("FYI");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> backend.store().messages().toString().contains("Quarterly figures are out"));
+        await(() -> backend.store().messages().toString().contains("FYI"));
+    }
+
     /** The list row (a RecyclerView's child) under root showing name, or null. */
     private static View row(View root, String name) {
         if (root instanceof TextView && name.contentEquals(((TextView) root).getText())) return root;
