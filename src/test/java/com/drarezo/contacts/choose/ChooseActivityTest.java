@@ -251,6 +251,26 @@ public class ChooseActivityTest {
         await(() -> backend.store().messages().toString().contains("FYI"));
     }
 
+    @Test
+    public void anOnlineDocumentForwardedToAColleagueIsSharedInTheirChat() throws Exception {
+        connect();
+        IMMessage doc = new IMMessage();
+        doc.setType(1);
+        doc.setSubType(MessageType.SubType.MESSAGE_CHAT_ONLINE_WPS_DOCUMENT.getValue());
+        doc.setFId("wangwu");
+        doc.setBody("{\"fileKey\":\"k-plan\",\"fileName\":\"Plan.docx\",\"fileSize\":2048}");
+        // as a chat forwards an online document
+        ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.FORWARDING_ONLINE_WPS)
+                .canChooseOwn(true).supportCustomerTitle(true).messages(Collections.singletonList(doc)).get());
+        choose.addSelected(UserSelectedItem.compact("lisi", "local-app-key"));
+        choose.findViewById(R.id.ok_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(choose::isFinishing);
+        com.google.gson.JsonObject shared = backend.store().find("onlineDocs", "fileKey", "k-plan");
+        assertEquals("Plan.docx", shared.get("fileName").getAsString());
+        assertTrue(shared.get("sid").getAsString().contains("lisi"));
+    }
+
     /** The list row (a RecyclerView's child) under root showing name, or null. */
     private static View row(View root, String name) {
         if (root instanceof TextView && name.contentEquals(((TextView) root).getText())) return root;
