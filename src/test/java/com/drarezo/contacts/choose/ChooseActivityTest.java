@@ -30,6 +30,7 @@ import com.drarezo.im.core.ImConnect;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.session.chat.V5ChatActivity;
 import com.milelix.Backend;
 
 import org.json.JSONArray;
@@ -269,6 +270,30 @@ public class ChooseActivityTest {
         com.google.gson.JsonObject shared = backend.store().find("onlineDocs", "fileKey", "k-plan");
         assertEquals("Plan.docx", shared.get("fileName").getAsString());
         assertTrue(shared.get("sid").getAsString().contains("lisi"));
+    }
+
+    @Test
+    public void anImageSentFromTheViewerReachesTheTappedColleague() throws Exception {
+        connect();
+        // as the image viewer's "send to" starts it
+        ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).isSingle(true)
+                .actionType(SelectActionType.SEND_FILE).canChooseOwn(false).imageFile(png()).get());
+        choose.setResult(UserSelectedItem.compact("lisi", "local-app-key"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(choose::isFinishing);
+        assertTrue(backend.store().messages().toString().contains("card.png"));
+    }
+
+    @Test
+    public void aSecretChatOpensWithTheTappedColleague() throws Exception {
+        login();
+        // as the secret chat list's start button does
+        ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.CREATE_MIXIN_SESSION)
+                .isSingle(true).supportCustomerTitle(true).get());
+        choose.setResult(UserSelectedItem.compact("lisi", "local-app-key"));
+        Intent chat = shadowOf(choose).getNextStartedActivity();
+        assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("lisi", chat.getStringExtra("uid"));
     }
 
     /** The list row (a RecyclerView's child) under root showing name, or null. */
