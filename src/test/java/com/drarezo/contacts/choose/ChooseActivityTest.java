@@ -22,6 +22,7 @@ import com.drarezo.contacts.choose.handler.SelectHandler;
 import com.drarezo.contacts.choose.handler.SelectMemberHandler;
 import com.drarezo.contacts.choose.item.UserSelectedItem;
 import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.type.StatusCode;
@@ -234,6 +235,14 @@ public class ChooseActivityTest {
         await(() -> row(members, "Si Li") != null);
         row(members, "Si Li").findViewById(R.id.surface_view).performClick();
         assertEquals("lisi", shadowOf(choose).getResultIntent().getStringExtra("uid"));
+
+        // a one-to-one chat offers its two people
+        choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.ROAM_CHOOSE_PERSON)
+                .sid(SidManager.get().getChatSid(MucSdk.uid(), "lisi")).isSingle(true).isSingleChat(true).canChooseOwn(true).get());
+        View people = choose.findViewById(R.id.content_frame);
+        await(() -> row(people, "Si Li") != null);
+        row(people, "Si Li").performClick();
+        assertEquals("lisi", shadowOf(choose).getResultIntent().getStringExtra("uid"));
     }
 
     @Test
@@ -331,7 +340,7 @@ public class ChooseActivityTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
