@@ -103,6 +103,23 @@ public class ChooseActivityTest {
     }
 
     @Test
+    public void aPickRemovedOnTheSelectedSheetIsLeftOutOfTheResult() throws Exception {
+        login();
+        ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication())
+                .actionType(SelectActionType.SELECT_MEMBER).forceMulti(true).get());
+        choose.addSelected(UserSelectedItem.compact("lisi", "local-app-key"));
+        choose.addSelected(UserSelectedItem.compact("wangwu", "local-app-key"));
+        choose.findViewById(R.id.scale_button).performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.selected_list);
+        row(sheet, "Wu Wang").findViewById(R.id.remove_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        JSONArray members = new JSONArray(shadowOf(choose).getResultIntent().getStringExtra(SelectHandler.EXTRA_UID_APPKEY_MAP_JSON));
+        assertEquals(1, members.length());
+        assertEquals("lisi", members.getJSONObject(0).getString("account"));
+    }
+
+    @Test
     public void theSignedInUserCannotBePickedUnlessAllowed() throws Exception {
         login();
         Intent intent = ChooseActivity.intent(RuntimeEnvironment.getApplication())
