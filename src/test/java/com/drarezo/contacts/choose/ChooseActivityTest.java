@@ -215,7 +215,7 @@ public class ChooseActivityTest {
     }
 
     @Test
-    public void aMissionCardCarriesTheAppPickedOnTheAppPage() throws Exception {
+    public void aMissionCardCarriesTheAppOrServicePickedOnItsPage() throws Exception {
         login();
         // as the chat's card panel starts it
         ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).get()
@@ -229,6 +229,15 @@ public class ChooseActivityTest {
         Intent card = shadowOf(choose).getResultIntent();
         assertEquals("mod.calendar", card.getStringExtra("id"));
         assertEquals(3, card.getIntExtra("type", -1));
+
+        ChooseActivity service = start(choose.getIntent());
+        service.findViewById(R.id.service_no_layout).performClick();
+        View services = service.findViewById(R.id.content_frame);
+        await(() -> row(services, "IT Helpdesk") != null);
+        row(services, "IT Helpdesk").performClick();
+        service.findViewById(R.id.ok_btn).performClick();
+        assertEquals("S200", shadowOf(service).getResultIntent().getStringExtra("id"));
+        assertEquals(2, shadowOf(service).getResultIntent().getIntExtra("type", -1));
     }
 
     @Test
