@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.appcompat.app.AlertDialog;
-
+import com.branoro.core.impl.Organization;
 import com.drarezo.contacts.choose.handler.SelectHandler;
 import com.drarezo.contacts.choose.handler.SelectMemberHandler;
 import com.drarezo.contacts.choose.item.UserSelectedItem;
@@ -173,10 +173,19 @@ public class ChooseActivityTest {
         Intent intent = ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.CREATE_GROUP)
                 .supportCustomerTitle(true).forceMulti(true).minSelectedCount(2).get()
                 .putExtra("group_business_type", 12).putExtra("group_type_id", "gt-project");
-        ChooseActivity choose = confirm(intent, "lisi", "wangwu");
+        assertTrue(Organization.getInstance(RuntimeEnvironment.getApplication()).getOrgClient()
+                .addContact(MucSdk.appKey(), MucSdk.uid(), "lisi", MucSdk.appKey(), null).blockingFirst().isSuccess());
+        ChooseActivity choose = start(intent);
+        choose.findViewById(R.id.focused_item).performClick();
+        View focused = choose.findViewById(R.id.content_frame);
+        await(() -> row(focused, "Si Li") != null);
+        row(focused, "Si Li").performClick();
+        choose.addSelected(UserSelectedItem.compact("wangwu", "local-app-key"));
+        choose.findViewById(R.id.ok_btn).performClick();
+        await(choose::isFinishing);
         String sid = shadowOf(choose).getNextStartedActivity().getStringExtra("sid");
         String members = backend.store().find("teams", "team_id", sid).getAsJsonArray("members").toString();
-        assertTrue(members.contains("\"wangwu\"") && members.contains("\"zhangsan\""));
+        assertTrue(members.contains("\"lisi\"") && members.contains("\"wangwu\"") && members.contains("\"zhangsan\""));
     }
 
     @Test
@@ -351,9 +360,9 @@ public class ChooseActivityTest {
         return file;
     }
 
-    private ChooseActivity confirm(Intent intent, String... uids) throws Exception {
+    private ChooseActivity confirm(Intent intent, String uid) throws Exception {
         ChooseActivity choose = start(intent);
-        for (String uid : uids) choose.addSelected(UserSelectedItem.compact(uid, "local-app-key"));
+        choose.addSelected(UserSelectedItem.compact(uid, "local-app-key"));
         choose.findViewById(R.id.ok_btn).performClick();
         await(choose::isFinishing);
         return choose;
