@@ -10,6 +10,8 @@ package com.drarezo.plugin
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.drarezo.base.LifecycleFragment
@@ -53,8 +55,12 @@ abstract class PluginFragment : LifecycleFragment(), WebAidlManger.ServiceConnec
     }
 
     override fun onServiceConnected() {
-        while (!mCallbackQueue.isEmpty()) {
-            mCallbackQueue.pop().invoke()
+        // An already connected service answers inside onAttach, while the add transaction runs, so
+        // the queue is drained after it: queued work may commit fragments of its own (permissions).
+        Handler(Looper.getMainLooper()).post {
+            while (!mCallbackQueue.isEmpty()) {
+                mCallbackQueue.pop().invoke()
+            }
         }
     }
 

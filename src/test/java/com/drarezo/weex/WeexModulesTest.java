@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -141,6 +142,28 @@ public class WeexModulesTest {
         assertEquals("0", JSON.parseObject((String) call("log", "isLogEnable")).getString("logEnable"));
         assertEquals(0, ((JSONObject) call("card", "setViewHeight", 120)).getIntValue("code"));
         assertEquals(0, ((JSONObject) call("mail", "unreadCount")).getJSONObject("data").getIntValue("count"));
+    }
+
+    @Test
+    public void locationUpdatesAskForThePermissionThenAnswer() throws Exception {
+        LocationManager gps = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        SimpleJSCallback updates = new SimpleJSCallback(page.getInstanceId(), "startUpdatingLocation");
+        WXSDKEngine.callModuleMethod(page, "location", "startUpdatingLocation", new JSONArray(), updates);
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        for (int i = 0; i < 100 && updates.getAnswers().isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(31.2, JSON.parseObject(((JSONObject) JSON.toJSON(updates.getAnswers().get(0))).getString("data")).getDoubleValue("latitude"), 0.001);
     }
 
     @Test
