@@ -218,6 +218,25 @@ public class MamApi {
             out.add("notAddedUserWidgets", groupApps(req.param("groupId"), false));
             return ok(out);
         }));
+        // the group's new app list (GroupAppRestClient.save: {groupId, rels [{widgetId, identifier, extra}]}) replaces its stored "groupApps"
+        r.route("/groupApplication/save", req -> withUser(req, u -> {
+            JsonElement body = req.json();
+            String group = body != null && body.isJsonObject() ? str(body.getAsJsonObject(), "groupId") : null;
+            if (group == null) return fail(400, "groupId is required");
+            synchronized (store) {
+                for (java.util.Iterator<JsonElement> it = store.list("groupApps").iterator(); it.hasNext(); ) {
+                    if (group.equals(str(it.next().getAsJsonObject(), "groupId"))) it.remove();
+                }
+                JsonElement rels = body.getAsJsonObject().get("rels");
+                for (JsonElement e : rels != null && rels.isJsonArray() ? rels.getAsJsonArray() : new JsonArray()) {
+                    JsonObject app = e.getAsJsonObject().deepCopy();
+                    app.addProperty("groupId", group);
+                    app.addProperty("id", store.newId("ga"));
+                    store.list("groupApps").add(app);
+                }
+            }
+            return ok(null);
+        }));
         // the operation platform's message upload (MopClient.sendMsg): kept as "mopMsgs" {topic, msg};
         r.route("/mop/msg/send", req -> {
             JsonElement body = req.json();

@@ -519,6 +519,7 @@ public class Teams {
         msg.addProperty("sId", sId);
         msg.addProperty("toId", sId.equals(str(t, "team_id")) ? sId : to.get(0));
         msg.addProperty("fId", from);
+        if (from.equals(str(body, "from")) && body.has("fApp")) msg.add("fApp", body.get("fApp")); // the sender's app, where the body names it
         msg.addProperty("type", 2);
         msg.addProperty("subType", subType);
         msg.addProperty("body", body.toString());

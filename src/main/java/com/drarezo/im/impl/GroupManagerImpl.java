@@ -486,15 +486,16 @@ public class GroupManagerImpl implements GroupManager {
     @Override
     public ImResponse passApply(String teamId, String fromAccount, String fromAppKey, String username, String appKey, String role, String remarkName) throws ImResponseException {
         // The pending application is cleared from DuplicateGroupApplyFilter before the request is
-        // sent, so it is gone even if the request then throws.
-        DuplicateGroupApplyFilter.Companion.remove(teamId, fromAccount, fromAppKey);
+        // sent, so it is gone even if the request then throws. As callers pass them (the request's
+        // from, to, to_appkey), fromAppKey is the applicant and username the applicant's app key.
+        DuplicateGroupApplyFilter.Companion.remove(teamId, fromAppKey, username);
         return ImRequest.preparePassTeamApply(teamId, fromAccount, fromAppKey, username, appKey, role, remarkName).request();
     }
 
     @Override
     public ImResponse rejectApply(String teamId, String fromAccount, String fromAppKey, String username, String appKey, String reason) throws ImResponseException {
         // Same filter clearing as passApply, done before the reject request is sent.
-        DuplicateGroupApplyFilter.Companion.remove(teamId, fromAccount, fromAppKey);
+        DuplicateGroupApplyFilter.Companion.remove(teamId, fromAppKey, username);
         return ImRequest.prepareRejectTeamApply(teamId, fromAccount, fromAppKey, username, appKey, reason).request();
     }
 

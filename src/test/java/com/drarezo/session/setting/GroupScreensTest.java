@@ -284,6 +284,27 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void ownerAddsAnAppInEditModeAndTheServerKeepsIt() {
+        backend.store().list("modules").add(JsonParser.parseString("{identifier:'mod.poll',widgetId:'7002',name:'Poll',summary:'Group polls'}"));
+        GroupAppActivity screen = Robolectric.buildActivity(GroupAppActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupAppActivity.class).putExtra("sid", sid).putExtra("isEditMode", true)).setup().get();
+        RecyclerView all = screen.findViewById(R.id.all_list);
+        await(() -> all.getAdapter().getItemCount() > 1);
+        int poll = all.getAdapter().getItemCount() - 1;
+        await(() -> { // the list shows only as many rows as the screen's height, so it is laid out taller
+            all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            all.layout(0, 0, 1080, 4000);
+            RecyclerView.ViewHolder row = all.findViewHolderForAdapterPosition(poll);
+            return row != null && "Poll".contentEquals(((TextView) row.itemView.findViewById(R.id.group_app_item_title)).getText());
+        });
+        all.findViewHolderForAdapterPosition(poll).itemView.findViewById(R.id.group_app_item_handle).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        await(() -> backend.store().find("groupApps", "widgetId", "7002") != null);
+        assertEquals(sid, backend.store().find("groupApps", "widgetId", "7002").get("groupId").getAsString());
+    }
+
+    @Test
     public void joinScreenLetsAnOutsiderJoinAnOpenGroup() {
         JsonObject team = backend.store().find("teams", "team_id", sid).deepCopy();
         String other = String.valueOf(Long.parseLong(sid) + 1000);
@@ -320,6 +341,15 @@ public class GroupScreensTest {
         await(() -> serverMembers().contains("lisi"));
         await(() -> rows.getChildAt(0).findViewById(R.id.tv_action).getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.mc_agree), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_action)).getText().toString());
+
+        // once accepted, a later request from the same applicant is a new row
+        team.getAsJsonArray("members").remove(2);
+        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", APP, "1", "pc-lisi").token;
+            MIMClientTest.request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            MIMClientTest.request(lisi, 2, "team", "apply_team", "{id:'" + sid + "',from:'lisi',nick_in_team:'Li Si',fApp:'" + APP + "',way:100}");
+        }
+        await(() -> rows.getChildCount() == 2);
     }
 
     @Test
