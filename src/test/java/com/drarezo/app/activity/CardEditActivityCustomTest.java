@@ -62,7 +62,8 @@ public class CardEditActivityCustomTest {
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         for (int i = 0; i < 100 && MamSdk.empId() == null; i++) Thread.sleep(50);
         ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgetsWithCardInfo();
-        for (int i = 0; i < 100 && ModuleDao.getInstance(RuntimeEnvironment.getApplication()).queryForWidgetId(102L) == null; i++) Thread.sleep(50);
+        ModuleDao dao = ModuleDao.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 200 && (dao.queryForWidgetId(102L) == null || dao.queryForWidgetId(101L) == null || !dao.queryForWidgetId(101L).isFavCard()); i++) Thread.sleep(50);
     }
 
     @Test

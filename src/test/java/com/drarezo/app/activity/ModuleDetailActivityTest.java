@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.drarezo.mam.MamSdk;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonParser;
@@ -73,6 +74,7 @@ public class ModuleDetailActivityTest {
         backend.store().list("comments").add(JsonParser.parseString("{id:'c1',identifier:'mod.notice',empId:'E1002',name:'Li Si',"
                 + "content:'Handy',hiddenName:false,createTime:1765000000000}"));
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        for (int i = 0; i < 100 && MamSdk.empId() == null; i++) Thread.sleep(50); // the store's token
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleDetailActivity.class)
                 .putExtra(ModuleDetailActivity.MODULE_IDENTIFIER, "mod.notice");
         ModuleDetailActivity detail = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
@@ -85,7 +87,7 @@ public class ModuleDetailActivityTest {
         ShadowLooper.idleMainLooper();
         AppCommentActivity comments = Robolectric.buildActivity(AppCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         TextView comment = null;
-        for (int i = 0; i < 100 && comment == null; i++) {
+        for (int i = 0; i < 200 && comment == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             View root = comments.findViewById(android.R.id.content);

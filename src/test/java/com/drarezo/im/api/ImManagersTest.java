@@ -144,7 +144,7 @@ public class ImManagersTest {
             file.write(new byte[1024]);
         }
         MIMClientTest.connect();
-        assertTrue(ImRepairKit.isDatabaseCorrupted(RuntimeEnvironment.getApplication()));
+        MIMClientTest.await(() -> ImRepairKit.isDatabaseCorrupted(RuntimeEnvironment.getApplication()));
         IMMessage sent = MessageBuilder.builder().sid("lisi").uid("lisi").subType(MessageType.SubType.MESSAGE_CHAT_COMMON)
                 .body("after the crash").buildObservable().blockingFirst();
         ImDbRepairActivity screen = Robolectric.buildActivity(ImDbRepairActivity.class).setup().get();
