@@ -104,6 +104,23 @@ public class DeviceModulesTest {
     }
 
     @Test
+    public void recorderPausesAndResumes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridge js = bridgeWith(activity, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        js.call("RNRecorder", "startRecording", 30);
+        waitFor(() -> js.event("recordingProgress") != null);
+        js.call("RNRecorder", "pauseRecording");
+        ReadableMap paused = (ReadableMap) js.event("recordingProgress");
+        assertEquals(false, paused.getBoolean("isRecord"));
+        assertEquals(30000 - paused.getInt("recordingRealTime"), paused.getInt("recordingRestTime"));
+        js.call("RNRecorder", "startRecording", 30);
+        waitFor(() -> ((ReadableMap) js.event("recordingProgress")).getBoolean("isRecord"));
+        assertEquals(true, ((ReadableMap) js.event("recordingProgress")).getBoolean("isRecord"));
+        js.call("RNRecorder", "stopRecording");
+        assertTrue(((ReadableMap) js.event("recordingProgress")).getString("filePath").endsWith(".amr"));
+    }
+
+    @Test
     public void recorderPlaysAClipFromItsStartSecondAndStops() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JsBridge js = bridgeWith(activity, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -27,6 +27,7 @@ import com.milelix.JsBridge.Answer;
 import com.selrero.chooseimage.imagechoosemodule.MultiImageSelectorActivity;
 import com.selrero.mpaas.R;
 import com.selrero.mpaas.WebViewActivity;
+import com.selrero.chooseimage.camera.VideoCameraActivity;
 import com.selrero.chooseimage.imagechoosemodule.bean.Image;
 import com.selrero.track.dbTables.DaoMaster;
 import com.selrero.track.dbTables.UserActiveLogModel;
@@ -40,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,6 +177,50 @@ public class SelreroModulesTest {
         Answer sharp = new Answer();
         js.call("ReadImageDataManager", "sharpen", JavaOnlyMap.of("filePath", path), sharp);
         assertTrue(new File(((ReadableMap) sharp.value).getString("filePath")).length() > 0);
+    }
+
+    @Test
+    public void imagesAreReadInBatchesAndContrasted() throws Exception {
+        JsBridge js = new JsBridge();
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        String path = png().getPath();
+        Answer read = new Answer();
+        js.call("ReadImageDataManager", "readImages", JavaOnlyArray.of(JavaOnlyMap.of("filePath", path), JavaOnlyMap.of("filePath", path, "scale", 0.5)), read);
+        ReadableArray images = (ReadableArray) read.await().value;
+        assertEquals(2, images.size());
+        assertNotNull(images.getMap(1).getString("imageData"));
+        Answer contrast = new Answer();
+        js.call("ReadImageDataManager", "contrast", JavaOnlyMap.of("filePath", path), contrast);
+        assertTrue(new File(((ReadableMap) contrast.value).getString("filePath")).length() > 0);
+        Answer video = new Answer();
+        js.call("ReadImageDataManager", "compressionVideo", JavaOnlyMap.of("filePath", "/sdcard/v.mp4"), video);
+        assertEquals("/sdcard/v.mp4", ((ReadableMap) video.value).getString("oupPath"));
+    }
+
+    @Test
+    public void videoThumbnailsAndRecordingsComeBack() throws Exception {
+        JsBridge js = new JsBridge();
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/sdcard/v.mp4"), 1, Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+        Answer thumb = new Answer();
+        js.call("SelreRoImagePickerManager", "getVideoThumbnailImage", JavaOnlyMap.of("videoPath", "/sdcard/v.mp4"), thumb);
+        assertTrue(new File(((ReadableMap) thumb.await().value).getString("thumbnail")).length() > 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Answer video = new Answer();
+        js.call("SelreRoImagePickerManager", "captureVideo", video);
+        Intent recorder = shadowOf(js.context.getCurrentActivity()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(VideoCameraActivity.class, recorder).setup().get();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        android.net.Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File clip = new File(screen.getExternalFilesDir(null), out.getLastPathSegment());
+        png().renameTo(clip);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), 1, Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        ReadableMap recorded = (ReadableMap) video.await().value;
+        assertEquals(clip.getPath(), recorded.getString("filePath"));
+        assertEquals(40, recorded.getInt("width"));
     }
 
     @Test

@@ -18,6 +18,13 @@ import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.contacts.fragment.ContactsFragment;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.IMSession;
+import com.drarezo.im.api.manager.SettingManager;
+import com.drarezo.base.DarkModeHelper;
+import com.drarezo.session.bean.SessionNetTipBean;
+import com.branoro.serviceno.event.MessageToRnEvent;
+import com.branoro.serviceno.dao.ServiceMenuDao;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowToast;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.muc.core.MucStore;
@@ -220,5 +227,51 @@ public class ReactHostTest {
         activity.findViewById(R.id.externalContactLayout).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("externalContact", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
+    }
+
+    @Test
+    public void imSettingsFromJsReachTheServerAndTheStore() throws Exception {
+        LocalBackend backend = Backend.start();
+        try {
+            V5SessionFragmentTest.login(backend);
+            until(() -> SettingManager.get().getCacheInfo() != null);
+            JsBridge js = new JsBridge();
+            js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+            js.call("IMNativeModule", "setPcAndMobileAlert", false);
+            java.util.function.Supplier<JsonObject> cache = () -> backend.store().user("zhangsan").getAsJsonObject("cache");
+            until(() -> cache.get() != null && cache.get().has("remind_new_online_PC"));
+            assertEquals(0, cache.get().get("remind_new_online_PC").getAsInt());
+            Object[] alert = new Object[1];
+            js.call("IMNativeModule", "getPcMobileAlertState", (Callback) a -> alert[0] = a[0]);
+            assertEquals(false, alert[0]);
+            js.call("IMNativeModule", "nightMode", true);
+            assertEquals(true, DarkModeHelper.isDarkModeInConfig(js.context));
+            SessionManager.get().createOrUpdate(IMSession.builder().sid("lisi").uid("lisi").name("Li Si").isShown(true).last(1).build());
+            ServiceMenuDao menus = new ServiceMenuDao(js.context);
+            menus.cache("s1", new java.util.ArrayList<>());
+            js.call("IMNativeModule", "clearMessageCache");
+            until(() -> ShadowToast.getLatestToast() != null);
+            assertNull(SessionManager.get().query("lisi"));
+            assertNull(menus.get("s1"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void chatCardTapAndNetworkBackReachJs() throws Exception {
+        JsBridge js = new JsBridge();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EventBus.getDefault().post(new MessageToRnEvent("imMsgToRn", "{\"id\":2}", activity));
+        ShadowLooper.idleMainLooper();
+        ReadableMap card = (ReadableMap) js.event(RNConstants.RN_EMIT_EVENT);
+        assertEquals("imMsgToRn", card.getString("actionName"));
+        assertEquals(2, card.getMap("data").getInt("id"));
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(activity);
+        View banner = new View(activity);
+        bar.addView(banner);
+        SessionNetTipBean.showNettips(banner, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("imReLogin", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
     }
 }

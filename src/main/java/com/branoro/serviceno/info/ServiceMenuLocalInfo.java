@@ -6,7 +6,7 @@ package com.branoro.serviceno.info;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-@DatabaseTable(tableName = "ServiceMenuLocalInfo")
+@DatabaseTable(tableName = "ServiceMenuTable")
 public class ServiceMenuLocalInfo {
     @DatabaseField(id = true, columnName = "sid")
     private String serviceId;
