@@ -57,6 +57,7 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -185,6 +186,8 @@ class AppChooseFragment : McChooseFragment() {
         view!!.findViewById<RecyclerView>(R.id.all_app_list).setLayoutManager(layoutManager)
         view!!.findViewById<RecyclerView>(R.id.all_app_list).adapter = allAdapter
         // 获取存在配置
+        // Registered before the fetch (onStart would be later), so its RefreshModuleEvent is not missed.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         ModuleBean.getInstance(MapSDK.getContext()).getWidgetsWithCardInfo()
         view!!.findViewById<RecyclerView>(R.id.all_app_list)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
