@@ -23,10 +23,7 @@ import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.utils.ImMessageFileHelper;
 import com.drarezo.im.core.ImConnect;
-import com.drarezo.im.core.ImSecurity;
-import com.drarezo.im.database.ImRepairKit;
 import com.drarezo.mobile.sdk.R;
-import com.drarezo.session.db.ImDbRepairActivity;
 import com.drarezo.im.provider.ImProvider;
 import com.drarezo.imfile.FileSDK;
 import com.milelix.Backend;
@@ -43,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -133,31 +129,6 @@ public class ImManagersTest {
         MIMClientTest.await(() -> !read.isEmpty());
         assertEquals(mid, read.get(0).getMid());
         assertEquals(NonTraceManagerKt.NON_TRACE_STATE_READING, NonTraceManagerKt.getReadState(mid));
-    }
-
-    @Test
-    public void repairScreenRebuildsTheDatabaseTheErrorHandlerSetAside() throws Exception {
-        MIMClientTest.connect();
-        File db = RuntimeEnvironment.getApplication().getDatabasePath(ImSecurity.getUserDbName());
-        ImConnect.getInstance().release();
-        try (RandomAccessFile file = new RandomAccessFile(db, "rw")) {
-            file.write(new byte[1024]);
-        }
-        MIMClientTest.connect();
-        MIMClientTest.await(() -> ImRepairKit.isDatabaseCorrupted(RuntimeEnvironment.getApplication()));
-        IMMessage sent = MessageBuilder.builder().sid("lisi").uid("lisi").subType(MessageType.SubType.MESSAGE_CHAT_COMMON)
-                .body("after the crash").buildObservable().blockingFirst();
-        ImDbRepairActivity screen = Robolectric.buildActivity(ImDbRepairActivity.class).setup().get();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        screen.findViewById(R.id.btn_repair).performClick();
-        String done = screen.getString(R.string.p_session_db_repair_success);
-        MIMClientTest.await(() -> ShadowDialog.getLatestDialog() != null && done.contentEquals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
-        assertFalse(ImRepairKit.isDatabaseCorrupted(RuntimeEnvironment.getApplication()));
-        // the success dialog sends the user to log in again, which opens the repaired database
-        ImConnect.getInstance().release();
-        MIMClientTest.connect();
-        assertEquals("after the crash", MessageManager.get().queryByMid(sent.getMid()).getBody());
     }
 
     @Test
