@@ -654,7 +654,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * NO_PERMISSION the cache is still built, but callers receive a fresh empty list, so nothing
      * is deleted.
      */
-    private List<String> getDeptExcludeList() {
+    private synchronized List<String> getDeptExcludeList() {
         if (mExcludeDeptList == null) {
             mExcludeDeptList = new ArrayList<>();
 
@@ -685,7 +685,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * Same collection for CONTACT_DEPART_HIDE, with duplicates skipped but no sorting;
      * NO_PERMISSION yields an empty list.
      */
-    private List<String> getDeptHideList() {
+    private synchronized List<String> getDeptHideList() {
         if (mHideDeptList == null) {
             mHideDeptList = new ArrayList<>();
             List<UserAccess> userAccessList = getUserAccessList();
@@ -715,7 +715,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * before any longer path it prefixes. getRootList depends on that order, and the first match
      * in the loops of setupDept and insertPbUser follows it.
      */
-    private List<String> getDeptIncludeList() {
+    private synchronized List<String> getDeptIncludeList() {
         if (mIncludeDeptList == null) {
             mIncludeDeptList = new ArrayList<>();
             List<UserAccess> userAccessList = getUserAccessList();
@@ -752,7 +752,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * 20 and 300. This set has no NO_PERMISSION branch. It is used to show ancestor departments in
      * full-path mode and by isUserHasVisibleDept.
      */
-    private Set<String> getIncludeDeptIdSet() {
+    private synchronized Set<String> getIncludeDeptIdSet() {
         if (mIncludeDeptIdList == null) {
             mIncludeDeptIdList = new HashSet<>();
             List<UserAccess> userAccessList = getUserAccessList();
@@ -851,7 +851,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * and falls back to an empty list, as does a null result. Otherwise the list is sorted in
      * UserAccess's natural order and kept until reset().
      */
-    private List<UserAccess> getUserAccessList() {
+    private synchronized List<UserAccess> getUserAccessList() {
         if (mAccessList == null) {
             //读取其自身的配置信息
             Type accessType = new TypeToken<ArrayList<UserAccess>>() {
@@ -947,7 +947,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * the access list has any entries at all, so an empty access list gives "", and NO_PERMISSION
      * always gives "".
      */
-    private String getUserExcludeString() {
+    private synchronized String getUserExcludeString() {
         if (mExcludeUserStr == null) {
             StringBuilder check = new StringBuilder();
             List<UserAccess> accessList = getUserAccessList();
@@ -976,7 +976,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * Values of CONTACT_USER_HIDE entries, non-empty ones only, without de-duplication;
      * hideBeforeUpdateOrInsertUser compares them with uids.
      */
-    private List<String> getUserHideList() {
+    private synchronized List<String> getUserHideList() {
         if (mHideUserList == null) {
             mHideUserList = new ArrayList<>();
             List<UserAccess> userAccessList = getUserAccessList();
@@ -999,7 +999,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * Values of CONTACT_USER_INCLUDE entries, non-empty ones only; accessFilter passes them to
      * handerUserVisible to re-show single users.
      */
-    private List<String> getUserIncludeList() {
+    private synchronized List<String> getUserIncludeList() {
         if (mIncludeUserList == null) {
             mIncludeUserList = new ArrayList<>();
             List<UserAccess> userAccessList = getUserAccessList();
@@ -1023,7 +1023,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * ";" and with values u1 and u2 it is ";u1;u2;". NO_PERMISSION returns "", which contains no
      * ";uid;" token at all.
      */
-    private String getUserIncludeString() {
+    private synchronized String getUserIncludeString() {
         if (mIncludeUserStr == null) {
             StringBuilder check = new StringBuilder();
             List<UserAccess> accessList = getUserAccessList();
@@ -2780,7 +2780,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * re-parses the current JSON. rootSet and the static pack path are left as they are.
      */
     @Override
-    public void reset() {
+    public synchronized void reset() {
         mSyncFlag.set(false);
         mAccessList = null;
         mIncludeUserStr = null;
