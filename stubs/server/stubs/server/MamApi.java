@@ -1,7 +1,7 @@
 // Stands in for the app store (mam: MapRestClient under mam_api) and the sysconfig service
 // (SysConfigService, MucServerClient): app update check, module lists, favorites, start-page
 // adverts, module task counts, workplace cards, data-erase orders, the server config entries, login links, group-chat apps and the
-// operation platform's (mop) message uploads.
+// operation platform's (mop) message uploads, and module packages given by file id (/mapservice/files/down).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -169,6 +169,12 @@ public class MamApi {
             o.addProperty("score", scores == 0 ? 0 : sum / scores);
             return ok(o);
         }));
+        // a module package given by file id (URL.getDownloadUrl): the stored file of that id
+        r.route("/mapservice/files/down/*", req -> {
+            byte[] data = store.file(req.path.substring(req.path.lastIndexOf('/') + 1));
+            if (data == null) req.status = 404;
+            return data == null ? fail(404, "no such file: " + req.path) : data;
+        });
         r.route("/app/widget/snapshot", req -> {
             JsonObject m = store.find("modules", "identifier", req.param("identifier"));
             if (m == null) return fail(404, "no such module");

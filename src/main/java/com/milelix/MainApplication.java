@@ -63,6 +63,9 @@ public class MainApplication extends MxApplication {
             // MxApplication sets nothing up in ProcessPhoenix's restart process.
             return;
         }
+        // The server root under which modules given by file id are downloaded (URL.getDownloadUrl); the
+        // settings are read once the base application is set up.
+        URL.initUrl(BuildConfigHelper.baseHost().replaceAll("/+$", ""));
         MxManager.context(this)
                 .mainActivityName(MainActivity.class.getName())
                 .appKey(BuildConfigHelper.appKey())

@@ -103,7 +103,7 @@ public class ModuleUIHelperTest {
         }
         for (int build = 1; build <= 2; build++) { // the store publishes build 2 after build 1 is installed
             stored.addProperty("buildNo", build);
-            stored.addProperty("downloadUrl", backend.rest().fileUrl(backend.store().putFile("up.zip", zip.toByteArray())));
+            stored.addProperty("downloadUrl", backend.store().putFile("up.zip", zip.toByteArray())); // a file id on the store's server
             CountDownLatch fetched = new CountDownLatch(1);
             ModuleBean.getInstance(activity).getWidgets(fetched::countDown, false);
             fetched.await(10, TimeUnit.SECONDS);
