@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.branoro.activity.ModuleWebActivity;
 import com.branoro.common.sdk.util.URL;
+import com.drarezo.appbrand.ipc.AppBrandPreLoading;
 import com.drarezo.appbrand.ipc.AppBrandPreloadReceiver;
 import com.drarezo.appbrand.ipc.AppBrandServiceNative;
 import com.drarezo.appbrand.ipc.AppBrandServiceProxy;
@@ -130,6 +131,26 @@ public class AppBrandServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(Collections.singletonList(task));
         assertEquals(AppBrandUI2.class.getName(), screen(openAndLoad("mod.brand2", install("mod.brand2"))));
+    }
+
+    @Test
+    public void theLoadingScreenHandsItsRequestToTheServiceAndCloses() throws Exception {
+        System.setProperty("f_app_brand", "true");
+        install("mod.brand");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent request = new Intent(app, AppBrandPreLoading.class)
+                .putExtra("url", "https://example.org/page?mc_widget_identifier=mod.brand");
+        ActivityController<AppBrandPreLoading> loading = Robolectric.buildActivity(AppBrandPreLoading.class, request).setup();
+        Intent started = null;
+        for (int i = 0; i < 400 && started == null; i++) { // the service connects on the main looper
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedActivity();
+            if (started == null) Thread.sleep(50);
+        }
+        assertEquals(AppBrandUI1.class.getName(), screen(started));
+        assertEquals("mod.brand", started.getStringExtra("identifier"));
+        assertEquals(true, loading.get().isFinishing());
+        loading.destroy();
     }
 
     @Test
