@@ -780,7 +780,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
             observable.observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
                 Intent intent = new Intent(cordova.getActivity().getPackageName() + ".VideoRecordActivity");
                 if (duration >= 0) {
-                    intent.putExtra("record_time_limit", duration);
+                    intent.putExtra("record_time_limit", (long) duration);
                 }
                 cordova.startActivityForResult((CordovaPlugin) this, intent, REQUEST_RECORD);
             });

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.branoro.commonui.util.WebHelper;
+import com.branoro.videorecord.record.CameraActivity;
 import com.drarezo.web.CordovaFragment;
 import com.drarezo.web.McCordovaActivity;
 
@@ -104,5 +106,20 @@ public class MideaCommonPluginTest {
         assertEquals("Two", page.getStringExtra("sharePageTitle"));
         plugin.execute("showShare", new JSONArray().put(new JSONObject().put("title", "News").put("url", "http://127.0.0.1/news")), callback);
         assertEquals("News", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    @Test
+    public void videoRecordOpensTheCameraWithThePagesTimeLimit() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        plugin.execute("videoRecord", new JSONArray().put(5), callback);
+        Intent camera = null;
+        for (long end = System.currentTimeMillis() + 30_000; camera == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            camera = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(CameraActivity.class.getName(), activity.getPackageManager().resolveActivity(camera, 0).activityInfo.name);
+        assertEquals(5, camera.getLongExtra(CameraActivity.RECORD_TIME_LIMIT, 10)); // the camera reads its limit as a long
     }
 }
