@@ -1,11 +1,12 @@
 // Stands in for the org directory service (OrgRestClient under contacts_api): departments and
 // employees of the seed, as the contacts tab and the newer people picker (muc ext/org) load them,
-// and each user's own contact groups.
+// and each user's own contact groups (with the remarks kept on them).
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +157,22 @@ public class OrgApi {
                 }
             }
             return ok(null);
+        }));
+        // a contact's remark (McRemarksEditActivity, ExtClient.updateMemo): the memo goes into the extras of the
+        // user's contact entries of fUid, as the app keeps it (ContactUserMap.extras {"memo": ...})
+        r.route("/contacts/v5/app/contacts/updateMemo", req -> withUser(req, u -> {
+            boolean found = false;
+            for (JsonElement g : groups(u)) {
+                for (JsonElement m : g.getAsJsonObject().getAsJsonArray("contactUserMaps")) {
+                    if (!String.valueOf(req.param("fUid")).equals(str(m.getAsJsonObject(), "uid"))) continue;
+                    String old = str(m.getAsJsonObject(), "extras");
+                    JsonObject extras = old == null ? new JsonObject() : JsonParser.parseString(old).getAsJsonObject();
+                    extras.addProperty("memo", req.param("memo"));
+                    m.getAsJsonObject().addProperty("extras", extras.toString());
+                    found = true;
+                }
+            }
+            return found ? ok(null) : fail(404, "not a contact: " + req.param("fUid"));
         }));
         r.route("/organization/userCount", req -> withLogin(req, () -> {
             List<String> uids = new ArrayList<>();
