@@ -1,6 +1,6 @@
 // Stands in for the app store (mam: MapRestClient under mam_api) and the sysconfig service
 // (SysConfigService, MucServerClient): app update check, module lists, favorites, start-page
-// adverts, module task counts, workplace cards, data-erase orders, the server config entries, login links, group-chat apps and the
+// adverts, module task counts, workplace cards, data-erase orders, the server config entries, login links, the found tab's menu, group-chat apps and the
 // operation platform's (mop) message uploads, and module packages given by file id (/mapservice/files/down).
 package stubs.server;
 
@@ -212,6 +212,16 @@ public class MamApi {
             }
             return ok(out);
         });
+        // the found tab's setting (FoundFragment): the stored "findMenus" {findMenuName, findMenuNameEn, findMenuGroup,
+        // icon, hrefContent, seq, identifier} and the style the seed's "findStyle" names (1 list, 2 web page; 1 if none)
+        r.route("/app/getFindSetting", req -> withUser(req, u -> {
+            JsonObject out = new JsonObject();
+            synchronized (store) {
+                out.addProperty("findStyle", store.seed.has("findStyle") ? str(store.seed, "findStyle") : "1");
+                out.add("findMenuList", store.list("findMenus").deepCopy());
+            }
+            return ok(out);
+        }));
         // the apps configured for a group chat (GroupAppRestClient.get): stored "groupApps"
         // {groupId, id, identifier, widgetId, extra}
         r.route("/groupApplication/get", req -> withUser(req, u -> ok(groupApps(req.param("groupId"), true))));

@@ -24,7 +24,7 @@ public class HomeTabAdapterTest {
         activity.getMenuInflater().inflate(R.menu.p_main_home_tabs, menu);
         HomeTabAdapter adapter = new HomeTabAdapter(activity.getSupportFragmentManager(), menu);
 
-        assertEquals(4, adapter.getCount());
+        assertEquals(5, adapter.getCount());
         assertEquals(R.id.tab_contacts, adapter.getItemId(1));
         assertEquals(menu.getItem(3).getTitle(), adapter.getPageTitle(3));
         assertEquals("com.drarezo.contacts.fragment.ContactsFragment", menu.getItem(1).getContentDescription());
