@@ -158,6 +158,15 @@ public class OrgApi {
             }
             return ok(null);
         }));
+        // a contact group the user made (ContactsDemoActivity's delete): gone with its entries
+        r.route("/contacts/removeGroup", req -> withUser(req, u -> {
+            for (int i = groups(u).size() - 1; i >= 0; i--) {
+                if (!String.valueOf(req.param("gId")).equals(str(groups(u).get(i).getAsJsonObject(), "id"))) continue;
+                groups(u).remove(i);
+                return ok(null);
+            }
+            return fail(404, "no such group: " + req.param("gId"));
+        }));
         // a contact's remark (McRemarksEditActivity, ExtClient.updateMemo): the memo goes into the extras of the
         // user's contact entries of fUid, as the app keeps it (ContactUserMap.extras {"memo": ...})
         r.route("/contacts/v5/app/contacts/updateMemo", req -> withUser(req, u -> {

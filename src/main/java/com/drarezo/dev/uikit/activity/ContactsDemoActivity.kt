@@ -101,6 +101,7 @@ class ContactsDemoActivity : McBaseActivity() {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val item = mData[position]
             holder.itemView.name.text = item.name
+            for (id in intArrayOf(R.id.btn_add, R.id.btn_delete)) holder.itemView.findViewById<View>(id).setOnClickListener { mOnItemChildClickListener?.invoke(this, it, holder.adapterPosition) }
         }
 
         fun setOnItemChildClickListener(onItemChildClickListener: ((Adapter, View, Int) -> Unit)?) {
