@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 import com.drarezo.dev.uikit.activity.ContactsDemoActivity;
 import com.drarezo.dev.uikit.activity.IMDemoActivity;
 import com.drarezo.dev.uikit.activity.MucDemoActivity;
+import com.drarezo.dev.uikit.activity.ScanActivity;
+import com.branoro.utils.QRCodeUtil;
+import com.huawei.hms.hmsscankit.RemoteView;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
@@ -28,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -37,7 +44,8 @@ import stubs.server.LocalBackend;
 
 /**
  * The developer screens: the tool grid opens its tools; the data-erase tester reports an order; the user-center demo shows
- * the user; the IM demo switches the IM log; the contacts demo lists the user's contact groups and deletes one.
+ * the user; the IM demo switches the IM log; the contacts demo lists the user's contact groups and deletes one; the demos'
+ * scanner hands back the code it sees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevScreensTest {
@@ -134,5 +142,17 @@ public class DevScreensTest {
         await(() -> find(root, "Team") == null);
         assertNotNull(find(root, "Friends"));
         assertEquals(1, groups.size());
+    }
+
+    @Test
+    public void theDemoScannerHandsBackTheScannedText() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        RemoteView camera = ReflectionHelpers.getField(scan.getSupportFragmentManager().getFragments().get(0), "mRemoteView");
+        camera.onFrame(QRCodeUtil.createQRBitmap("http://127.0.0.1:18080/demo.js", 300, 300, null));
+        ShadowLooper.idleMainLooper();
+        assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("http://127.0.0.1:18080/demo.js", shadowOf(scan).getResultIntent().getStringExtra("result"));
     }
 }
