@@ -1,9 +1,13 @@
 package com.drarezo.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +34,10 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** The found tab of the home screen lists the found menu the app store serves, by group and order, and opens an entry's link. */
+/**
+ * The found tab of the home screen shows the found menu the app store serves: as a list by group and order whose rows open
+ * their links, or, in the web style, as the page of the first entry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FoundFragmentTest {
     private static LocalBackend backend;
@@ -54,16 +61,33 @@ public class FoundFragmentTest {
         return names;
     }
 
-    @Test
-    public void theFoundTabListsTheMenuAndOpensAnEntry() throws Exception {
-        for (String menu : new String[]{"{findMenuName:'新闻',findMenuNameEn:'News',findMenuGroup:'B',seq:1,hrefContent:'http://127.0.0.1/news'}",
-                "{findMenuName:'邮件',findMenuNameEn:'Mail',findMenuGroup:'A',seq:2,hrefContent:'http://127.0.0.1/mail'}",
-                "{findMenuName:'日程',findMenuNameEn:'Calendar',findMenuGroup:'A',seq:1,hrefContent:'http://127.0.0.1/calendar'}"}) {
-            backend.store().list("findMenus").add(JsonParser.parseString(menu));
+    /** Stores the found menu in [style], logs [user] in and opens the found tab of the main screen. */
+    private static MainActivity openFoundTab(String style, String user, String password) {
+        synchronized (backend.store()) {
+            backend.store().seed.addProperty("findStyle", style);
+            backend.store().seed.add("findMenus", JsonParser.parseString("["
+                    + "{findMenuName:'新闻',findMenuNameEn:'News',findMenuGroup:'B',seq:1,hrefContent:'http://127.0.0.1/news'},"
+                    + "{findMenuName:'邮件',findMenuNameEn:'Mail',findMenuGroup:'A',seq:2,hrefContent:'http://127.0.0.1/mail'},"
+                    + "{findMenuName:'日程',findMenuNameEn:'Calendar',findMenuGroup:'A',seq:1,hrefContent:'http://127.0.0.1/calendar'}]"));
         }
-        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        MucSdk.getInstance().pwdLogin(user, password).blockingFirst();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabHelper.setCurrentTabByMenuId(activity, R.id.tab_found);
+        return activity;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theFoundTabListsTheMenuAndOpensAnEntry() throws Exception {
+        MainActivity activity = openFoundTab("1", "zhangsan", "Pass1234");
         for (int i = 0; i < 300 && rows(activity).size() < 3; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
@@ -77,5 +101,17 @@ public class FoundFragmentTest {
         list.getChildAt(1).findViewById(R.id.found_layout).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://127.0.0.1/mail", page.getStringExtra(WebHelper.URL_EXTRA));
+    }
+
+    @Test
+    public void theWebStyleShowsTheFirstEntrysPage() throws Exception {
+        MainActivity activity = openFoundTab("2", "lisi", "Pass5678");
+        View found = activity.findViewById(R.id.fl_fragment);
+        for (int i = 0; i < 300 && (webView(found) == null || shadowOf(webView(found)).getLastLoadedUrl() == null); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertNotNull(webView(found));
+        assertEquals("http://127.0.0.1/news", shadowOf(webView(found)).getLastLoadedUrl());
     }
 }
