@@ -417,9 +417,9 @@ public class ImGroupNotice {
                                 }
                             }
                         }
-                        // Clears the duplicate apply record keyed by team and by this message's
-                        // sender and app key, whichever branch ran.
-                        DuplicateGroupApplyFilter.Companion.remove(teamId, msg.getFId(), msg.getfApp());
+                        // Clears the duplicate apply record keyed by team and by the applicant
+                        // and his app key, whichever branch ran.
+                        DuplicateGroupApplyFilter.Companion.remove(teamId, toAccount, GsonHelper.getString(body, "fApp"));
                         if (!handledApply) {
                             // If no matching notice was in this batch, the accepted state is
                             // applied through GroupManagerImpl from applicant, team and operator
@@ -469,7 +469,7 @@ public class ImGroupNotice {
                                 }
                             }
                         }
-                        DuplicateGroupApplyFilter.Companion.remove(teamId, msg.getFId(), msg.getfApp());
+                        DuplicateGroupApplyFilter.Companion.remove(teamId, toAccount, appkey);
                         if (!handledApply) {
                             GroupManagerImpl.rejectApply4UpdateMessage(toAccount, teamId, fromAccount);
                         }

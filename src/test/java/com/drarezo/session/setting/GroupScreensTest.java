@@ -327,11 +327,7 @@ public class GroupScreensTest {
         JsonObject team = backend.store().find("teams", "team_id", sid);
         team.addProperty("join_mode", "needVerify");
         team.getAsJsonArray("members").remove(1);
-        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
-            String token = backend.store().login("lisi", APP, "1", "pc-lisi").token;
-            MIMClientTest.request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
-            MIMClientTest.request(lisi, 2, "team", "apply_team", "{id:'" + sid + "',from:'lisi',nick_in_team:'Li Si',fApp:'" + APP + "',way:100}");
-        }
+        as("lisi", "apply_team", "{id:'" + sid + "',from:'lisi',nick_in_team:'Li Si',fApp:'" + APP + "',way:100}");
         GroupNoticeActivity screen = Robolectric.buildActivity(GroupNoticeActivity.class,
                 GroupNoticeActivity.intent(RuntimeEnvironment.getApplication()).sid("team|zhangsan").get()).setup().get();
         RecyclerView rows = screen.findViewById(R.id.group_recycler);
@@ -344,11 +340,36 @@ public class GroupScreensTest {
 
         // once accepted, a later request from the same applicant is a new row
         team.getAsJsonArray("members").remove(2);
-        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
-            String token = backend.store().login("lisi", APP, "1", "pc-lisi").token;
-            MIMClientTest.request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
-            MIMClientTest.request(lisi, 2, "team", "apply_team", "{id:'" + sid + "',from:'lisi',nick_in_team:'Li Si',fApp:'" + APP + "',way:100}");
+        as("lisi", "apply_team", "{id:'" + sid + "',from:'lisi',nick_in_team:'Li Si',fApp:'" + APP + "',way:100}");
+        await(() -> rows.getChildCount() == 2);
+    }
+
+    /** Sends one request to the IM server as [account], over its own connection. */
+    private void as(String account, String cid, String data) throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login(account, APP, "1", "pc-" + account).token;
+            MIMClientTest.request(socket, 1, "auth", "login", "{login:{account:'" + account + "',accessToken:'" + token + "',os:'pc',deviceId:'pc-" + account + "'}}");
+            MIMClientTest.request(socket, 2, "team", cid, data);
         }
+    }
+
+    @Test
+    public void aRequestRejectedByAnotherManagerLetsTheApplicantsNextRequestShow() throws Exception {
+        JsonObject team = backend.store().find("teams", "team_id", sid);
+        team.addProperty("join_mode", "needVerify");
+        team.getAsJsonArray("members").remove(1);
+        team.getAsJsonArray("members").get(1).getAsJsonObject().addProperty("role", "2");
+        String apply = "{id:'" + sid + "',from:'lisi',nick_in_team:'Li Si',fApp:'" + APP + "',way:100}";
+        as("lisi", "apply_team", apply);
+        GroupNoticeActivity screen = Robolectric.buildActivity(GroupNoticeActivity.class,
+                GroupNoticeActivity.intent(RuntimeEnvironment.getApplication()).sid("team|zhangsan").get()).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.group_recycler);
+        await(() -> rows.getChildCount() == 1);
+
+        // the other manager, wangwu, turns it down: the notice of it comes from him, about lisi
+        as("wangwu", "reject_team_apply", "{id:'" + sid + "',to:'lisi',toApp:'" + APP + "',reason:'full'}");
+        await(() -> rows.getChildAt(0).findViewById(R.id.tv_action).getVisibility() == View.VISIBLE);
+        as("lisi", "apply_team", apply);
         await(() -> rows.getChildCount() == 2);
     }
 
