@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.item.UserSelectedItem;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.mobile.sdk.R;
@@ -25,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
@@ -119,5 +127,32 @@ public class ChatMessageMenuTest {
         send("keep this");
         menu(R.string.mc_chat_pop_menu_favorite);
         assertTrue(stored("favorites", "keep this"));
+    }
+
+    @Test
+    public void aForwardedMessageReachesTheColleagueChosenInTheChooser() throws Exception {
+        send("pass it on");
+        menu(R.string.mc_chat_pop_menu_transfer);
+        Intent choice = null;
+        for (int i = 0; i < 100 && choice == null; i++) {
+            idle(1);
+            ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+            choice = started == null ? null : started.intent;
+        }
+        ActivityController<ChooseActivity> controller = Robolectric.buildActivity(ChooseActivity.class, choice).setup();
+        try {
+            ChooseActivity choose = controller.get();
+            choose.addSelected(UserSelectedItem.compact("wangwu", "local-app-key"));
+            choose.findViewById(R.id.ok_btn).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            boolean forwarded = false;
+            for (int i = 0; i < 100 && !forwarded; i++) {
+                idle(1);
+                forwarded = backend.store().messages().stream().anyMatch(m -> m.toString().contains("pass it on") && "wangwu".equals(m.get("toId").getAsString()));
+            }
+            assertTrue(forwarded);
+        } finally {
+            controller.destroy();
+        }
     }
 }
