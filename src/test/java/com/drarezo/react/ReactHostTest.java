@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.contacts.fragment.ContactsFragment;
+import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SessionManager;
+import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.base.DarkModeHelper;
 import com.drarezo.session.bean.SessionNetTipBean;
-import com.branoro.serviceno.event.MessageToRnEvent;
 import com.branoro.serviceno.dao.ServiceMenuDao;
 import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,7 @@ import com.drarezo.muc.core.MucStore;
 import com.facebook.react.bridge.Callback;
 import com.drarezo.me.activity.SettingMessageActivity;
 import com.drarezo.session.chat.V5ChatActivity;
+import com.drarezo.session.chat.V5ChatAdapter;
 import com.drarezo.session.session.V5SessionFragmentTest;
 import com.drarezo.sinoocean.RNConstants;
 import com.drarezo.sinoocean.event.SelectUsersReturnEvent;
@@ -53,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -260,18 +264,56 @@ public class ReactHostTest {
 
     @Test
     public void chatCardTapAndNetworkBackReachJs() throws Exception {
-        JsBridge js = new JsBridge();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EventBus.getDefault().post(new MessageToRnEvent("imMsgToRn", "{\"id\":2}", activity));
-        ShadowLooper.idleMainLooper();
-        ReadableMap card = (ReadableMap) js.event(RNConstants.RN_EMIT_EVENT);
-        assertEquals("imMsgToRn", card.getString("actionName"));
-        assertEquals(2, card.getMap("data").getInt("id"));
-        android.widget.LinearLayout bar = new android.widget.LinearLayout(activity);
-        View banner = new View(activity);
-        bar.addView(banner);
-        SessionNetTipBean.showNettips(banner, false);
-        ShadowLooper.idleMainLooper();
-        assertEquals("imReLogin", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
+        LocalBackend backend = Backend.start();
+        try {
+            V5SessionFragmentTest.login(backend);
+            JsBridge js = new JsBridge();
+            // a card message from lisi, whose action carries the extra that JS gets
+            String sid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+            JsonObject message = new JsonObject();
+            message.addProperty("mid", "card-1");
+            message.addProperty("sId", sid);
+            message.addProperty("fId", "lisi");
+            message.addProperty("fName", "Li Si");
+            message.addProperty("toId", "zhangsan");
+            message.addProperty("type", 1);
+            message.addProperty("subType", 40);
+            message.addProperty("body", "[{\"type\":\"text\",\"text\":\"Leave request\"},{\"type\":\"action\",\"extra\":\"{\\\"id\\\":2}\"}]");
+            message.addProperty("timestamp", System.currentTimeMillis());
+            backend.store().addMessage(message);
+            backend.store().deliver("zhangsan", message);
+            MIMClient.disconnect();
+            MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+            until(() -> MessageManager.get().queryByMid("card-1") != null);
+            Activity activity = Robolectric.buildActivity(V5ChatActivity.class,
+                    V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).uid("lisi").name("Li Si").get()).setup().get();
+            RecyclerView list = activity.findViewById(R.id.chat_list_view);
+            V5ChatAdapter messages = (V5ChatAdapter) list.getAdapter();
+            View[] row = new View[1];
+            until(() -> {
+                for (int i = 0; i < messages.getItemCount(); i++) {
+                    if (!"card-1".equals(messages.getItem(i).getMid())) continue;
+                    list.scrollToPosition(i);
+                    list.measure(0, 0);
+                    list.layout(0, 0, 720, 1280);
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    row[0] = holder == null ? null : holder.itemView;
+                }
+                return row[0] != null;
+            });
+            row[0].findViewById(R.id.bubble_layout).performClick();
+            until(() -> js.event(RNConstants.RN_EMIT_EVENT) != null);
+            ReadableMap card = (ReadableMap) js.event(RNConstants.RN_EMIT_EVENT);
+            assertEquals("imMsgToRn", card.getString("actionName"));
+            assertEquals(2, card.getMap("data").getInt("id"));
+            android.widget.LinearLayout bar = new android.widget.LinearLayout(activity);
+            View banner = new View(activity);
+            bar.addView(banner);
+            SessionNetTipBean.showNettips(banner, false);
+            ShadowLooper.idleMainLooper();
+            assertEquals("imReLogin", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
+        } finally {
+            backend.stop();
+        }
     }
 }
