@@ -321,7 +321,7 @@ public class ChatVoiceAddTextFragment extends BaseFragment {
                 mOnChatVoiceListener.setTabsStatus(0);
                 mOnChatVoiceListener.onShowButtonLayoutVisibility(View.VISIBLE);
                 mOnChatVoiceListener.onShowLineLayoutVisibility(View.GONE);
-                mOnChatVoiceListener.onSend(message, voiceFile, duration);
+                mOnChatVoiceListener.onSend(voiceFile, message, duration);
             }
         });
 

@@ -2,6 +2,7 @@ package com.drarezo.session.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,9 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import android.widget.EditText;
 
+import com.drarezo.im.api.manager.AudioManager;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.activity.MapActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
+import com.branoro.luckymoney.activity.CreateActivity;
 import com.branoro.videorecord.record.CameraActivity;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
@@ -33,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -236,6 +241,52 @@ public class ChatPanelsTest {
                 .map(m -> m.getAsJsonObject("body")).findFirst().get();
         assertArrayEquals(png(), backend.store().file(video.get("fileKey").getAsString()));
         assertArrayEquals("a short clip".getBytes(), backend.store().file(video.get("videoFileKey").getAsString()));
+    }
+
+    @Test
+    public void aVoiceTakeIsSentWithItsTextFromTheVoiceAndTextPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.chat_bottom_voice_btn).performClick();
+        ChatVoiceFragment panel = (ChatVoiceFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_voice_panel);
+        panel.showVoiceType(ChatVoiceFragment.Type.VOICE_ADD_TEXT, false);
+        View page = panel.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ChatVoiceAddTextFragment)
+                .findFirst().get().requireView();
+        View button = page.findViewById(R.id.btn_voice);
+        button.performLongClick();
+        long held = System.currentTimeMillis();
+        assertTrue(AudioManager.get().isRecording());
+        // the shadowed microphone writes nothing: the clip gets its bytes here
+        Files.write(Paths.get(AudioManager.get().getAudioFilePath()), "#!AMR\n".getBytes());
+        while (System.currentTimeMillis() - held < 1200) idle(1); // a take under a second is dropped
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_send).getVisibility());
+        panel.setMessage("see you at noon"); // the dictated text as the user left it
+        page.findViewById(R.id.btn_send).performClick();
+        assertTrue(storedOnServer("see you at noon"));
+        JsonObject voice = backend.store().messages().stream().skip(earlier).filter(m -> m.get("subType").getAsInt() == 9)
+                .map(m -> m.getAsJsonObject("body")).findFirst().get();
+        assertEquals("see you at noon", voice.get("text").getAsString());
+        assertArrayEquals("#!AMR\n".getBytes(), backend.store().file(voice.get("fileKey").getAsString()));
+    }
+
+    @Test
+    public void aRedPacketMadeFromThePanelIsPackedForThePeerAndStaysUnpaid() throws Exception {
+        int before = backend.store().list("redPackets").size();
+        chat = Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
+                .sid("lisi" + backend.store().sidDelimiter + "zhangsan").uid("lisi").name("Li Si").get()).setup().get();
+        tap(R.string.chat_activity_red_packets);
+        Intent create = shadowOf(chat).getNextStartedActivity();
+        assertEquals(CreateActivity.class.getName(), create.getComponent().getClassName());
+        CreateActivity screen = Robolectric.buildActivity(CreateActivity.class, create).setup().get();
+        ((EditText) screen.findViewById(R.id.total_et)).setText("1.00");
+        ((EditText) screen.findViewById(R.id.greeting_et)).setText("For Li Si");
+        idle(1);
+        screen.findViewById(R.id.summit_btn).performClick();
+        for (int i = 0; i < 100 && backend.store().list("redPackets").size() == before; i++) idle(1);
+        JsonObject packet = backend.store().list("redPackets").get(before).getAsJsonObject();
+        assertEquals("For Li Si", packet.get("message").getAsString());
+        assertEquals("[\"lisi\"]", packet.get("receivers").toString());
+        assertFalse(packet.get("paid").getAsBoolean());
     }
 
     @Test
