@@ -30,7 +30,6 @@ import com.drarezo.mobile.sdk.databinding.PContactsActivityChooseBinding;
 import com.drarezo.mobile.sdk.databinding.PContactsLayoutBottomSelectedBinding;
 import com.branoro.activity.McBaseActivity;
 import com.branoro.model.ShareInfo;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.Serializable;
@@ -384,9 +383,9 @@ public class ChooseActivity extends McBaseActivity implements ChooseEnv {
             return this;
         }
 
-        /** A share card; kept as JSON since ShareInfo is a plain model. */
+        /** A share card, as the Weex share puts it too. */
         public IntentBuilder share(ShareInfo shareInfo) {
-            intent.putExtra("share", new Gson().toJson(shareInfo));
+            intent.putExtra("share", shareInfo);
             return this;
         }
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.core.impl.Organization;
@@ -33,6 +34,9 @@ import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.milelix.Backend;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.SimpleJSCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -208,8 +212,8 @@ public class ChooseActivityTest {
         ((EditText) dialog.findViewById(R.id.input)).setText("My card");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(choose::isFinishing);
-        String messages = backend.store().messages().toString();
-        assertTrue(messages.contains("My card") && messages.contains(".png"));
+        // the note goes out after the picture: wait for both to be stored
+        await(() -> backend.store().messages().toString().contains("My card") && backend.store().messages().toString().contains(".png"));
     }
 
     @Test
@@ -338,6 +342,86 @@ public class ChooseActivityTest {
         Intent chat = shadowOf(choose).getNextStartedActivity();
         assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("lisi", chat.getStringExtra("uid"));
+    }
+
+    @Test
+    public void aWeexPageShareCardReachesTheTappedColleague() throws Exception {
+        connect();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WXSDKInstance page = new WXSDKInstance(host);
+        WXSDKEngine.callModuleMethod(page, "wxCommon", "mcShare", new Object[]{com.alibaba.fastjson.JSON.parseObject(
+                "{\"title\":\"Canteen menu\",\"subTitle\":\"This week\",\"url\":\"http://127.0.0.1/menu\",\"actionType\":0,\"shareRange\":1}"),
+                new SimpleJSCallback(page.getInstanceId(), "mcShare")});
+        ChooseActivity choose = start(shadowOf(host).getNextStartedActivityForResult().intent);
+        choose.setResult(UserSelectedItem.compact("lisi", "local-app-key"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> backend.store().messages().toString().contains("Canteen menu"));
+    }
+
+    /** Starts the chooser through the exported action, as the mail, net-disk, meeting and call modules do. */
+    private static Intent exported(int actionType) {
+        return new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".ChooseActivity").putExtra("actionType", actionType);
+    }
+
+    @Test
+    public void mailGetsTheFollowedColleaguePickedWithTheirAddress() throws Exception {
+        login();
+        Organization.getInstance(RuntimeEnvironment.getApplication()).getOrgClient()
+                .addContact(MucSdk.appKey(), MucSdk.uid(), "lisi", MucSdk.appKey(), null).blockingFirst();
+        ChooseActivity choose = start(exported(SelectActionType.SELECT_FOR_MAIL));
+        choose.findViewById(R.id.focused_item).performClick();
+        View focused = choose.findViewById(R.id.content_frame);
+        await(() -> row(focused, "Si Li") != null);
+        row(focused, "Si Li").performClick();
+        choose.findViewById(R.id.ok_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        JSONObject user = new JSONArray(shadowOf(choose).getResultIntent().getStringExtra("users")).getJSONObject(0);
+        assertEquals("lisi@example.com", user.getString("mail"));
+    }
+
+    @Test
+    public void aNetDiskFileSharedWithTheTappedColleagueReachesTheirChat() throws Exception {
+        connect();
+        ChooseActivity choose = start(exported(SelectActionType.NETDISK_SHARE).putExtra("isSingle", true)
+                .putExtra("skyDriveStr", "{\"title\":\"Budget.xlsx\",\"uType\":\"1\"}"));
+        choose.setResult(UserSelectedItem.compact("lisi", "local-app-key"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("Figures for Q3");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(choose::isFinishing);
+        await(() -> backend.store().messages().toString().contains("Budget.xlsx") && backend.store().messages().toString().contains("Figures for Q3"));
+    }
+
+    @Test
+    public void aMeetingFromAGroupGetsTheCheckedMember() throws Exception {
+        connect();
+        ChooseActivity choose = start(exported(SelectActionType.ZOOM_SELECT_MEMBER).putExtra("sid", "20000000000000001"));
+        View members = choose.findViewById(R.id.content_frame);
+        await(() -> row(members, "Si Li") != null);
+        row(members, "Si Li").findViewById(R.id.surface_view).performClick();
+        choose.findViewById(R.id.ok_btn).performClick();
+        Intent result = shadowOf(choose).getResultIntent();
+        assertEquals(Collections.singletonList("lisi"), result.getStringArrayListExtra("uids"));
+        assertEquals(Collections.singletonList("Si Li"), result.getStringArrayListExtra("names"));
+        assertEquals(Collections.singletonList("local-app-key"), result.getStringArrayListExtra("appkeys"));
+    }
+
+    @Test
+    public void aVideoCallPicksTheWholeGroupWithItsSelectAllRow() throws Exception {
+        connect();
+        ChooseActivity choose = start(exported(SelectActionType.AVCHAT_WY_VIDEO_SELECT_MEMBER)
+                .putExtra("sid", "20000000000000001").putExtra("maxSelectedCount", 8));
+        View members = choose.findViewById(R.id.content_frame);
+        await(() -> row(members, "Si Li") != null);
+        row(members, choose.getString(R.string.messages_check_all)).performClick();
+        choose.findViewById(R.id.ok_btn).performClick();
+        Intent result = shadowOf(choose).getResultIntent();
+        assertTrue(result.getBooleanExtra(SelectHandler.EXTRA_AT_ALL, false));
+        // every member of the group but the caller
+        String picked = result.getStringExtra(SelectHandler.EXTRA_UID_APPKEY_MAP_JSON);
+        int size = backend.store().find("teams", "team_id", "20000000000000001").getAsJsonArray("members").size();
+        assertEquals(size - 1, new JSONArray(picked).length());
+        assertTrue(picked.contains("\"lisi\"") && !picked.contains("\"zhangsan\""));
     }
 
     /** The list row (a RecyclerView's child) under root showing name, or null. */

@@ -1,6 +1,6 @@
 /*
  * Forwards chat messages (action types 0 and 5) to the chosen users, groups or sessions. The
- * messages come in the launch extras under "messages" (or a share card as JSON under "share",
+ * messages come in the launch extras under "messages" (or a share card under "share",
  * sent as a share message); a confirm dialog lists the recipients,
  * previews the first message and takes an optional note, which is sent after the messages as a
  * plain text. Each recipient gets its own copies through ChatBean.forwardMsg; the chooser then
@@ -40,7 +40,6 @@ import com.drarezo.util.ToastUtils;
 import com.branoro.bean.ChatBean;
 import com.branoro.bean.MessageBuilder;
 import com.branoro.model.ShareInfo;
-import com.google.gson.Gson;
 import com.branoro.utils.AppUtil;
 
 import java.util.ArrayList;
@@ -95,8 +94,7 @@ public class ForwardSelectHandler extends SelectHandler {
     }
 
     private ShareInfo share(Bundle data) {
-        String json = data == null ? null : data.getString(SHARE_EXTRA);
-        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ShareInfo.class);
+        return data == null ? null : data.getParcelable(SHARE_EXTRA);
     }
 
     private void confirm(Set<SelectedItem> targets, Bundle data) {
