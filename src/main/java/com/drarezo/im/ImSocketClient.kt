@@ -1,11 +1,11 @@
 /*
  * Keeps one pooled TCP connection to a message server over Netty and reconnects on its own after
  * drops. connect and doConnect acquire a channel from the pool. The pool handler builds each new
- * channel's pipeline once, attaches the shared ConnectionHandler on every acquire, and records the
- * held channel in channel. When that channel goes inactive, ConnectionHandler releases it and
- * schedules doConnect after DEFAULT_RECONNECT_PERIOD, and ConnectListener keeps retrying failed
- * automatic attempts. Decoded messages reach onReceiveMsgListener on a single thread, and shutdown
- * is final: later connect calls only fail.
+ * channel's pipeline once with the shared ConnectionHandler (re-attached when a released channel
+ * is acquired again), and records the held channel in channel. When that channel goes inactive,
+ * ConnectionHandler releases it and schedules doConnect after DEFAULT_RECONNECT_PERIOD, and
+ * ConnectListener keeps retrying failed automatic attempts. Decoded messages reach
+ * onReceiveMsgListener on a single thread, and shutdown is final: later connect calls only fail.
  */
 package com.drarezo.im
 
@@ -123,7 +123,9 @@ class ImSocketClient @JvmOverloads constructor (
             if (Logger.level >= 1) {
                 Logger.i("ImSocketClient channel:${ch.id()} acquired")
             }
-            ch.pipeline().addLast(connectionHandler)
+            // A new channel has the handler from channelCreated: when its connect finishes before
+            // the pool looks, this runs after channelActive, which the handler has seen.
+            if (ch.pipeline().get(ConnectionHandler::class.java) == null) ch.pipeline().addLast(connectionHandler)
             channel = ch
         }
 
@@ -133,8 +135,8 @@ class ImSocketClient @JvmOverloads constructor (
             }
             // Inbound data runs head to tail: ImMsgDecoder then JsonMsgDecoder, so later handlers
             // see decoded messages. Writes run tail to head, reaching RequestEncoder, then
-            // JsonMsgEncoder, then ImMsgEncoder. ConnectionHandler is appended after
-            // ReceiveMsgHandler on acquire.
+            // JsonMsgEncoder, then ImMsgEncoder. ConnectionHandler comes last, before the
+            // connect, so channelActive always reaches it and the login is sent.
             ch.pipeline()
                 .addLast(ReadTimeoutHandler(readTimeout, TimeUnit.MILLISECONDS))
                 .addLast(ImMsgDecoder())
@@ -147,6 +149,7 @@ class ImSocketClient @JvmOverloads constructor (
                 .addLast(HeartbeatHandler2())
                 .addLast(dispatcher)
                 .addLast(ReceiveMsgHandler(this@ImSocketClient))
+                .addLast(connectionHandler)
         }
     })
 
