@@ -109,9 +109,11 @@ public final class ImConnect {
     }
 
     /**
-     * 连接socket
+     * 连接socket. Synchronized: the app's login hook, onResume and the network receiver may call it
+     * at once, and the status check below only keeps a second connection out if it sees the
+     * CONNECTING status the first call sets before it returns.
      */
-    public void connect() {
+    public synchronized void connect() {
         if (mUserProfile == null) {
             throw new ImInitException("You must invoke init first");
         }
