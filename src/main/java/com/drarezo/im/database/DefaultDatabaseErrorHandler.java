@@ -18,8 +18,10 @@ public class DefaultDatabaseErrorHandler implements DatabaseErrorHandler {
     public void onCorruption(SQLiteDatabase dbObj) {
         String path = dbObj.getPath();
         LogManager.get().e("Corruption reported by sqlite on database: " + path);
+        // Damage found while the file is being opened comes with a database that is not open yet;
+        // closing it would release the object the open goes on with once the file is set aside.
         try {
-            dbObj.close();
+            if (dbObj.isOpen()) dbObj.close();
         } catch (Exception ignore) {
         }
         if (path == null || ":memory:".equalsIgnoreCase(path.trim())) {

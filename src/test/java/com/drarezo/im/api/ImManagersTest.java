@@ -23,7 +23,12 @@ import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.utils.ImMessageFileHelper;
 import com.drarezo.im.core.ImConnect;
+import com.drarezo.im.core.ImSecurity;
+import com.drarezo.im.database.IUserHelper;
+import com.drarezo.im.database.ImRepairKit;
+import com.drarezo.im.database.ImSQLiteOpenHelper;
 import com.drarezo.mobile.sdk.R;
+import com.drarezo.session.db.ImDbRepairActivity;
 import com.drarezo.im.provider.ImProvider;
 import com.drarezo.imfile.FileSDK;
 import com.milelix.Backend;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -132,6 +138,48 @@ public class ImManagersTest {
     }
 
     @Test
+    public void repairScreenRebuildsTheDatabaseTheErrorHandlerSetAside() throws Exception {
+        // late work of an earlier test may have opened the database in that test's files again
+        IUserHelper.release();
+        MIMClientTest.connect();
+        File db = RuntimeEnvironment.getApplication().getDatabasePath(ImSecurity.getUserDbName());
+        IUserHelper.get().getConnectionSource(); // the first open creates it and its -mbak schema copy
+        // The screen's own damage path: the IM session ends, then the header is overwritten. Late
+        // login work may open the database again at any time, so the helper is closed once more
+        // under its class lock, which keeps a new helper from opening the file until the damage
+        // is written; the last connection's close checkpoints and removes the -wal file, so no
+        // open connection can hold or write back the old first page.
+        MIMClient.disconnect();
+        synchronized (ImSQLiteOpenHelper.class) {
+            IUserHelper.release();
+            File wal = new File(db.getPath() + "-wal");
+            for (int i = 0; i < 1000 && wal.exists(); i++) Thread.sleep(20);
+            assertFalse("a connection still holds " + db, wal.exists());
+            try (RandomAccessFile file = new RandomAccessFile(db, "rw")) {
+                file.write(new byte[1024]);
+            }
+            // the next open meets the damage: the error handler sets the file aside, a fresh one opens
+            IUserHelper.get().getConnectionSource();
+        }
+        assertTrue(ImRepairKit.isDatabaseCorrupted(RuntimeEnvironment.getApplication()));
+        MIMClientTest.connect();
+        IMMessage sent = MessageBuilder.builder().sid("lisi").uid("lisi").subType(MessageType.SubType.MESSAGE_CHAT_COMMON)
+                .body("after the crash").buildObservable().blockingFirst();
+        MIMClientTest.await(() -> sent.getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SEND_SUCCESS.getState());
+        ImDbRepairActivity screen = Robolectric.buildActivity(ImDbRepairActivity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        screen.findViewById(R.id.btn_repair).performClick();
+        String done = screen.getString(R.string.p_session_db_repair_success);
+        MIMClientTest.await(() -> ShadowDialog.getLatestDialog() != null && done.contentEquals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        assertFalse(ImRepairKit.isDatabaseCorrupted(RuntimeEnvironment.getApplication()));
+        // the success dialog sends the user to log in again, which opens the repaired database
+        ImConnect.getInstance().release();
+        MIMClientTest.connect();
+        assertEquals("after the crash", MessageManager.get().queryByMid(sent.getMid()).getBody());
+    }
+
+    @Test
     public void sentFileIsOnTheFileServerAndKnownAsHeldLocally() throws Exception {
         MIMClientTest.connect();
         MIMClientTest.await(() -> "1".equals(FileSDK.getBucket(From.IM).getId()));
@@ -141,7 +189,8 @@ public class ImManagersTest {
         ChatBean.getInstance().chatFile(RuntimeEnvironment.getApplication(), "lisi", "lisi", file.getPath(), null);
         MIMClientTest.await(() -> {
             IMMessage last = MessageManager.get().queryLast("lisi");
-            return last != null && last.getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SEND_SUCCESS.getState();
+            // the user's database may hold earlier tests' messages to lisi: wait for the file's
+            return last != null && last.isFileType() && last.getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SEND_SUCCESS.getState();
         });
         IMMessage sent = MessageManager.get().queryLast("lisi");
         assertArrayEquals(content, backend.store().file(ImMessageFileHelper.fileKey(sent)));
