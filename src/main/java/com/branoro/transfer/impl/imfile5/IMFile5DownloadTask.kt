@@ -71,32 +71,40 @@ class IMFile5DownloadTask(private val transferRequest: IMFile5TransferRequest) :
             FileSDK.getImFileManagerV5().downloadV5(From.IM, id, null, transferRequest.tag)
                     .bucket(transferRequest.bucket)
                     .listener(object : DownloadListener() {
-                        override fun onStart(requestId: String, request: IMFileRequest, fileTaskInfo: IMFileTask) {
+                        // SDK callbacks run on a pool, so a start or progress may come after the
+                        // download ended; the callbacks take turns and a late one is dropped, so
+                        // listeners never see the download running again after its end.
+                        private var ended = false
+
+                        override fun onStart(requestId: String, request: IMFileRequest, fileTaskInfo: IMFileTask): Unit = synchronized(this) {
                             // When listeners is null, nobody is notified.
-                            transferRequest.listeners?.forEach {
+                            if (!ended) transferRequest.listeners?.forEach {
                                 it.onStart(transferRequest, IMFile5TransferStateInfo(fileTaskInfo))
                             }
                         }
 
-                        override fun onError(requestId: String, request: IMFileRequest, throwable: Throwable) {
+                        override fun onError(requestId: String, request: IMFileRequest, throwable: Throwable): Unit = synchronized(this) {
+                            ended = true
                             transferRequest.listeners?.forEach {
                                 it.onFail(transferRequest, throwable)
                             }
                         }
 
-                        override fun onProcess(requestId: String, request: IMFileRequest, fileTaskInfo: IMFileTask) {
-                            transferRequest.listeners?.forEach {
+                        override fun onProcess(requestId: String, request: IMFileRequest, fileTaskInfo: IMFileTask): Unit = synchronized(this) {
+                            if (!ended) transferRequest.listeners?.forEach {
                                 it.onProcess(transferRequest, IMFile5TransferStateInfo(fileTaskInfo))
                             }
                         }
 
-                        override fun onSuccess(requestId: String, request: IMFileRequest, fileTaskInfo: IMFileTask) {
+                        override fun onSuccess(requestId: String, request: IMFileRequest, fileTaskInfo: IMFileTask): Unit = synchronized(this) {
+                            ended = true
                             transferRequest.listeners?.forEach {
                                 it.onSuccess(transferRequest, IMFile5TransferStateInfo(fileTaskInfo))
                             }
                         }
 
-                        override fun onCancel(requestId: String, request: IMFileRequest) {
+                        override fun onCancel(requestId: String, request: IMFileRequest): Unit = synchronized(this) {
+                            ended = true
                             transferRequest.listeners?.forEach {
                                 it.onCancel(transferRequest)
                             }
