@@ -129,7 +129,7 @@ public final class JsBridge implements InvocationHandler {
 
         /** Waits up to 10 s, running the main looper, until the promise is settled. */
         public Answer await() throws InterruptedException {
-            for (int i = 0; i < 200 && value == null && error == null; i++) {
+            for (long end = Wait.deadline(); value == null && error == null && Wait.before(end); ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.milelix.Backend;
 import com.milelix.JsBridge;
 import com.milelix.JsBridge.Answer;
+import com.milelix.Wait;
 import com.selrero.chooseimage.imagechoosemodule.MultiImageSelectorActivity;
 import com.selrero.mpaas.R;
 import com.selrero.mpaas.WebViewActivity;
@@ -107,7 +108,7 @@ public class SelreroModulesTest {
             for (int i = 0; i < 5; i++) {
                 js.call("SelreRoTrack", "recordAnyTrackLog", JavaOnlyMap.of("categoryKey", "page", "sendUserId", "zhangsan", "n", i), new Answer());
             }
-            for (int i = 0; i < 100 && backend.store().list("anyTracks").size() == 0; i++) Thread.sleep(50);
+            for (long end = Wait.deadline(); backend.store().list("anyTracks").size() == 0 && Wait.before(end); ) Thread.sleep(50);
             assertEquals("zhangsan", backend.store().list("trackLogs").get(0).getAsJsonObject()
                     .getAsJsonObject("userLoginLog").get("userID").getAsString());
             JsonObject batch = backend.store().list("anyTracks").get(0).getAsJsonObject();

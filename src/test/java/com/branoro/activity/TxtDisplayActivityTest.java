@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.drarezo.mobile.sdk.R;
+import com.milelix.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class TxtDisplayActivityTest {
                 .putExtra(TxtDisplayActivity.TXT_TITLE, "notes");
         TxtDisplayActivity activity = Robolectric.buildActivity(TxtDisplayActivity.class, intent).setup().get();
         TextView content = activity.findViewById(R.id.content);
-        for (int i = 0; i < 100 && content.getText().length() == 0; i++) {
+        for (long end = Wait.deadline(); content.getText().length() == 0 && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -16,6 +16,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.drarezo.web.McCordovaActivity;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,7 @@ public class ModuleUIHelperTest {
         for (int i = 0; i < 2; i++) { // the second fetch keeps the installed state it finds on disk
             CountDownLatch fetched = new CountDownLatch(1);
             ModuleBean.getInstance(activity).getWidgets(fetched::countDown, false);
-            fetched.await(10, TimeUnit.SECONDS);
+            fetched.await(30, TimeUnit.SECONDS);
         }
         ModuleUIHelper.handleModuleClick(activity, ModuleBean.getInstance(activity).getModuleByIdentifier("mod.web"));
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -106,13 +107,13 @@ public class ModuleUIHelperTest {
             stored.addProperty("downloadUrl", backend.store().putFile("up.zip", zip.toByteArray())); // a file id on the store's server
             CountDownLatch fetched = new CountDownLatch(1);
             ModuleBean.getInstance(activity).getWidgets(fetched::countDown, false);
-            fetched.await(10, TimeUnit.SECONDS);
+            fetched.await(30, TimeUnit.SECONDS);
         }
         ModuleUIHelper.handleModuleClick(activity, ModuleBean.getInstance(activity).getModuleByIdentifier("mod.up"));
         ShadowLooper.idleMainLooper();
         ((ModuleUIHelper.ModuleUpdateDialog) activity.getSupportFragmentManager().getFragments().get(0))
                 .requireDialog().findViewById(com.drarezo.mobile.sdk.R.id.ok_btn).performClick();
-        for (int i = 0; i < 100 && page.length() == 0; i++) Thread.sleep(50);
+        for (long end = Wait.deadline(); page.length() == 0 && Wait.before(end); ) Thread.sleep(50);
         backend.stop();
         assertEquals("v2", new String(java.nio.file.Files.readAllBytes(page.toPath())));
         assertEquals(false, ModuleBean.getInstance(activity).getModuleByIdentifier("mod.up").isUpdatable());

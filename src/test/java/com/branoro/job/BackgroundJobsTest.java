@@ -19,6 +19,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.drarezo.util.DeviceUtils;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,7 +61,7 @@ public class BackgroundJobsTest {
         while (WorkManager.getInstance(app).getWorkInfoById(id).get() == null) Thread.sleep(50);
         WorkManagerImpl.getInstance(app).startWork(id.toString());
         WorkInfo.State state = null;
-        for (int i = 0; i < 100 && !(state = WorkManager.getInstance(app).getWorkInfoById(id).get().getState()).isFinished(); i++) {
+        for (long deadline = Wait.deadline(); !(state = WorkManager.getInstance(app).getWorkInfoById(id).get().getState()).isFinished() && Wait.before(deadline); ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
@@ -106,7 +107,7 @@ public class BackgroundJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         // MainHelper keeps the order and logs out to the login screen, which schedules the job and restarts the
         // app by System.exit once it succeeds: that last step would end this JVM, so the job is run without it.
-        for (int i = 0; i < 100 && !DataEraseJob.enable(app); i++) {
+        for (long deadline = Wait.deadline(); !DataEraseJob.enable(app) && Wait.before(deadline); ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }

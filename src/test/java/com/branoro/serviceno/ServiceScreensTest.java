@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +62,7 @@ public class ServiceScreensTest {
 
     private static TextView waitFor(Activity screen, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < 100 && find(root, text) == null; i++) {
+        for (long end = Wait.deadline(); find(root, text) == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
@@ -86,7 +87,7 @@ public class ServiceScreensTest {
 
     private static Intent nextStarted() throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (long end = Wait.deadline(); next == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -12,6 +12,7 @@ import com.drarezo.imfile.FileSDK;
 import com.drarezo.imfile.api.request.From;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.AfterClass;
@@ -48,7 +49,7 @@ public class TransferTest {
     public void aChatFileIsUploadedAndReadBack() throws Exception {
         assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-        for (int i = 0; i < 500 && !"1".equals(FileSDK.getBucket(From.IM).getId()); i++) {
+        for (long end = Wait.deadline(); !"1".equals(FileSDK.getBucket(From.IM).getId()) && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -69,7 +70,7 @@ public class TransferTest {
             }
         }).build();
         Transfer.start(request);
-        for (int i = 0; i < 500 && !done[0]; i++) {
+        for (long end = Wait.deadline(); !done[0] && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -10,6 +10,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.drarezo.web.CordovaFragment;
 import com.drarezo.web.McCordovaActivity;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.apache.cordova.CordovaBridge;
 import org.apache.cordova.ExposedJsApi;
@@ -64,7 +65,7 @@ public class WebBridgeTest {
         js.exec(secret, "MideaUserPlugin", "getUser", "MideaUserPlugin1",
                 new JSONArray().put("lisi").put(MucSdk.appKey()).toString());
         String messages = "";
-        for (int i = 0; i < 100 && !messages.contains("MideaUserPlugin1"); i++) {
+        for (long end = Wait.deadline(); !messages.contains("MideaUserPlugin1") && Wait.before(end); ) {
             Thread.sleep(50);
             String m = js.retrieveJsMessages(secret, false);
             if (m != null) messages += m;

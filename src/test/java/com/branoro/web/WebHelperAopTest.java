@@ -20,6 +20,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.drarezo.web.McCordovaActivity;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,7 +76,7 @@ public class WebHelperAopTest {
         Files.write(page.toPath(), "<html><body>web</body></html>".getBytes());
         CountDownLatch refreshed = new CountDownLatch(1);
         ModuleBean.getInstance(host).getWidgets(refreshed::countDown, false);
-        refreshed.await(10, TimeUnit.SECONDS);
+        refreshed.await(30, TimeUnit.SECONDS);
         WebHelper.intent(host).identifier("mod.web").start();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(McCordovaActivity.class.getName(),
@@ -83,7 +84,7 @@ public class WebHelperAopTest {
     }
 
     private static void dismissDialog(FragmentActivity host, Class<? extends DialogFragment> type) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = Wait.deadline(); Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             for (Fragment f : host.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f)) {

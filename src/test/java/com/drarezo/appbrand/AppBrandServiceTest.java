@@ -26,6 +26,7 @@ import com.drarezo.web.CordovaFragment;
 import com.drarezo.web.McCordovaActivity;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -109,7 +110,7 @@ public class AppBrandServiceTest {
             if (f instanceof CordovaFragment) fragment = (CordovaFragment) f;
         }
         WebView webView = fragment.getWebView();
-        for (int i = 0; i < 100 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
+        for (long end = Wait.deadline(); shadowOf(webView).getLastLoadedUrl() == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -185,7 +186,7 @@ public class AppBrandServiceTest {
         ShadowLooper.idleMainLooper();
         ActivityController<AppBrandUI1> window = Robolectric.buildActivity(AppBrandUI1.class, shadowOf(app).getNextStartedActivity()).setup();
         FloatCorner corner = null;
-        for (int i = 0; i < 100 && corner == null; i++) { // the corner is attached as the page loads
+        for (long end = Wait.deadline(); corner == null && Wait.before(end); ) { // the corner is attached as the page loads
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             corner = window.get().getWindow().getDecorView().findViewById(R.id.p_appbrand_float_corner);

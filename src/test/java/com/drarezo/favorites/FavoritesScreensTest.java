@@ -27,6 +27,7 @@ import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.core.ImConnect;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -87,7 +88,7 @@ public class FavoritesScreensTest {
 
     private static TextView waitFor(Activity screen, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        for (int i = 0; i < 100 && find(root, text) == null; i++) {
+        for (long end = Wait.deadline(); find(root, text) == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
@@ -123,7 +124,7 @@ public class FavoritesScreensTest {
         FavoritesDetailActivity detail = Robolectric.buildActivity(FavoritesDetailActivity.class, next).setup().get();
         assertNotNull(waitFor(detail, "The demo moves to Tuesday"));
         detail.delete();
-        for (int i = 0; i < 100 && !detail.isFinishing(); i++) {
+        for (long end = Wait.deadline(); !detail.isFinishing() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
@@ -133,7 +134,7 @@ public class FavoritesScreensTest {
 
     @Test
     public void aKeptTextPickedFromTheChatIsSentThere() throws Exception {
-        for (int i = 0; i < 500 && MIMClient.getStatus() != StatusCode.LOGIN_SUCCESS; i++) Thread.sleep(20);
+        for (long end = Wait.deadline(); MIMClient.getStatus() != StatusCode.LOGIN_SUCCESS && Wait.before(end); ) Thread.sleep(20);
         IMMessage kept = message(MessageType.SubType.MESSAGE_CHAT_COMMON, "Lunch at noon?");
         Favorites.Companion.getInstance(RuntimeEnvironment.getApplication()).addFavorite(MucSdk.uid(), "Zhang San",
                 Favorite.CHAT, kept.getSubType(), null, kept.toString(), "Li Si").blockingFirst();
@@ -146,13 +147,13 @@ public class FavoritesScreensTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         DialogFragment send = null;
-        for (int i = 0; i < 100 && send == null; i++) {
+        for (long end = Wait.deadline(); send == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             send = (DialogFragment) favorites.getSupportFragmentManager().findFragmentByTag(FavoriteSendDialog.class.getSimpleName());
         }
         ((AlertDialog) send.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !backend.store().messages().toString().contains("Lunch at noon?"); i++) {
+        for (long end = Wait.deadline(); !backend.store().messages().toString().contains("Lunch at noon?") && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -186,7 +187,7 @@ public class FavoritesScreensTest {
 
         FavoritePhotoPreviewActivity preview = Robolectric.buildActivity(FavoritePhotoPreviewActivity.class, next).setup().get();
         View edit = preview.findViewById(com.drarezo.mobile.sdk.R.id.action_edit);
-        for (int i = 0; i < 100 && edit.getVisibility() != View.VISIBLE; i++) {
+        for (long end = Wait.deadline(); edit.getVisibility() != View.VISIBLE && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }

@@ -10,6 +10,7 @@ import com.branoro.serviceno.info.ServicePushInfo;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -66,7 +67,7 @@ public class FavoritesTest {
         ServicePushInfo push = new ServicePushInfo();
         push.setContent("The canteen opens at 11:30 this week.");
         EventBus.getDefault().post(new ServiceFavEvent(service, push));
-        for (int i = 0; i < 100 && find(favorites, "canteen").isEmpty(); i++) {
+        for (long end = Wait.deadline(); find(favorites, "canteen").isEmpty() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

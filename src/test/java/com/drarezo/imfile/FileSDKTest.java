@@ -13,6 +13,7 @@ import com.drarezo.imfile.api.request.From;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -60,7 +61,7 @@ public class FileSDKTest {
         assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
         // the IM login fetches the file network config (cfgNetwork), which replaces the default bucket
-        for (int i = 0; i < 500 && !"1".equals(FileSDK.getBucket(From.IM).getId()); i++) {
+        for (long end = Wait.deadline(); !"1".equals(FileSDK.getBucket(From.IM).getId()) && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

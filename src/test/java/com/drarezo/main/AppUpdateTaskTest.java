@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,7 +59,7 @@ public class AppUpdateTaskTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         AtomicReference<Boolean> hasNew = new AtomicReference<>();
         AppUpdateTask.checkUpdate(about, true, true, hasNew::set);
-        for (int i = 0; i < 100 && hasNew.get() == null; i++) {
+        for (long end = Wait.deadline(); hasNew.get() == null && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -73,7 +74,7 @@ public class AppUpdateTaskTest {
         UpdateDialogFragment dialog = (UpdateDialogFragment) update.getChildFragmentManager().findFragmentByTag(UpdateDialogFragment.class.getSimpleName());
         dialog.requireDialog().findViewById(R.id.ok_btn).performClick();
         Intent install = null;
-        for (int i = 0; i < 200 && install == null; i++) {
+        for (long end = Wait.deadline(); install == null && Wait.before(end); ) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // the downloader posts its callbacks with a delay
             Thread.sleep(50);
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {

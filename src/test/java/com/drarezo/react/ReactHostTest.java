@@ -48,6 +48,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.milelix.Backend;
 import com.milelix.JsBridge;
+import com.milelix.Wait;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -68,7 +69,7 @@ import stubs.server.LocalBackend;
 public class ReactHostTest {
     private static Intent next(Activity activity) throws InterruptedException {
         Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
+        for (long end = Wait.deadline(); intent == null && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) Thread.sleep(50);
@@ -77,10 +78,7 @@ public class ReactHostTest {
     }
 
     private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Wait.until(done);
     }
 
     @Test

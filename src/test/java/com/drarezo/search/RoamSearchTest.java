@@ -16,6 +16,7 @@ import com.drarezo.session.session.V5SessionFragmentTest;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.AfterClass;
@@ -68,7 +69,7 @@ public class RoamSearchTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = Wait.deadline(); !done.getAsBoolean() && Wait.before(end); ) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

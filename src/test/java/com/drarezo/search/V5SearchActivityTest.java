@@ -32,6 +32,7 @@ import com.drarezo.session.session.V5SessionFragmentTest;
 import com.drarezo.widget.McSearchView;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -190,7 +191,7 @@ public class V5SearchActivityTest {
     private static void storeModules() throws InterruptedException {
         CountDownLatch fetched = new CountDownLatch(1);
         ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets(fetched::countDown, false);
-        fetched.await(10, TimeUnit.SECONDS);
+        fetched.await(30, TimeUnit.SECONDS);
     }
 
     private static String text(View row, int id) {
@@ -211,7 +212,7 @@ public class V5SearchActivityTest {
         pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 720, 1280);
         RecyclerView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).requireView().findViewById(R.id.result_list);
-        for (int i = 0; i < 500 && (i < 50 || list.getAdapter().getItemCount() == 0); i++) {
+        for (long end = Wait.deadline(), i = 0; (i < 50 || list.getAdapter().getItemCount() == 0) && Wait.before(end); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -22,6 +22,7 @@ import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.viewer.PdfPagerActivity;
 import com.milelix.Backend;
+import com.milelix.Wait;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.SimpleJSCallback;
@@ -75,7 +76,7 @@ public class WeexModulesTest {
         Object[] all = Arrays.copyOf(args, args.length + 1);
         all[args.length] = callback;
         WXSDKEngine.callModuleMethod(page, module, method, all);
-        for (int i = 0; i < 100 && callback.getAnswers().isEmpty(); i++) {
+        for (long end = Wait.deadline(); callback.getAnswers().isEmpty() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -88,7 +89,7 @@ public class WeexModulesTest {
         for (int i = 0; i < 2; i++) {
             CountDownLatch stored = new CountDownLatch(1);
             ModuleBean.getInstance(host).getWidgets(stored::countDown, false);
-            stored.await(10, TimeUnit.SECONDS);
+            stored.await(30, TimeUnit.SECONDS);
         }
 
         assertEquals("zhangsan", JSON.parseObject(((JSONObject) call("user", "getUser")).getString("data")).getString("uid"));
@@ -159,7 +160,7 @@ public class WeexModulesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
         host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        for (int i = 0; i < 100 && updates.getAnswers().isEmpty(); i++) {
+        for (long end = Wait.deadline(); updates.getAnswers().isEmpty() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -25,6 +25,7 @@ import com.drarezo.dev.uikit.activity.weex.WeexDemoActivity;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 import com.taobao.weex.RenderContainer;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -61,7 +62,7 @@ public class WeexPageTest {
     }
 
     private static RenderContainer rendered(Activity activity) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = Wait.deadline(); Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             RenderContainer page = find(activity.getWindow().getDecorView());
             if (page != null) return page;
@@ -153,7 +154,7 @@ public class WeexPageTest {
         pager.onViewCreated();
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.setContentView(cards);
-        for (int i = 0; i < 100 && find(cards) == null; i++) {
+        for (long end = Wait.deadline(); find(cards) == null && Wait.before(end); ) {
             cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
             cards.layout(0, 0, 720, 1280);
             ShadowLooper.idleMainLooper();

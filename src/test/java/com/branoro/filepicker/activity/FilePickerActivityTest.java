@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.mobile.sdk.R;
+import com.milelix.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,7 +116,7 @@ public class FilePickerActivityTest {
         FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class).setup().get();
         View category = picker.findViewById(R.id.file_picker_category_layout);
         TextView plan = null;
-        for (int i = 0; i < 100 && plan == null; i++) {
+        for (long end = Wait.deadline(); plan == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             plan = find(category, "plan.docx");
@@ -137,7 +138,7 @@ public class FilePickerActivityTest {
         Robolectric.setupContentProvider(MediaFiles.class, "media");
         FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class).setup().get();
         RecyclerView grid = null;
-        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() == 0); i++) {
+        for (long end = Wait.deadline(); (grid == null || grid.getChildCount() == 0) && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             grid = picker.findViewById(R.id.picture_recycle_view);

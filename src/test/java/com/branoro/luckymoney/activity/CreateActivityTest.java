@@ -14,6 +14,7 @@ import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,7 +66,7 @@ public class CreateActivityTest {
         ((EditText) screen.findViewById(R.id.greeting_et)).setText("Happy New Year!");
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.summit_btn).performClick();
-        for (int i = 0; i < 100 && backend.store().list("redPackets").size() == before; i++) {
+        for (long end = Wait.deadline(); backend.store().list("redPackets").size() == before && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -100,7 +101,7 @@ public class CreateActivityTest {
         ((EditText) screen.findViewById(R.id.total_et)).setText("2.00");
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.summit_btn).performClick();
-        for (int i = 0; i < 100 && backend.store().list("redPackets").size() == before; i++) {
+        for (long end = Wait.deadline(); backend.store().list("redPackets").size() == before && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -13,6 +13,7 @@ import com.branoro.luckymoney.R;
 import com.branoro.luckymoney.dialog.LMCoverSelectedDialog;
 import com.branoro.luckymoney.model.LMCoverInfo;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class LMCoverListActivityTest {
         LMCoverListActivity screen = Robolectric.buildActivity(LMCoverListActivity.class,
                 LMCoverListActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView list = screen.findViewById(R.id.lm_recycler_view);
-        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(1) == null; i++) {
+        for (long end = Wait.deadline(); list.findViewHolderForAdapterPosition(1) == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             list.measure(0, 0);
@@ -50,7 +51,7 @@ public class LMCoverListActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog dialog = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LMCoverSelectedDialog) dialog = d;
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) { // the loading dialog closes once the cover image is in
+        for (long end = Wait.deadline(); ShadowDialog.getLatestDialog().isShowing() && Wait.before(end); ) { // the loading dialog closes once the cover image is in
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

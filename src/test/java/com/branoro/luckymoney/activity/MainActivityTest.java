@@ -11,6 +11,7 @@ import com.branoro.luckymoney.R;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class MainActivityTest {
         assertEquals(SentActivity.class.getName(), next.getComponent().getClassName());
         SentActivity sent = Robolectric.buildActivity(SentActivity.class, next).setup().get();
         TextView sum = null;
-        for (int i = 0; i < 100 && (sum == null || !"1.20".contentEquals(sum.getText())); i++) {
+        for (long end = Wait.deadline(); (sum == null || !"1.20".contentEquals(sum.getText())) && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             sum = sent.getWindow().getDecorView().findViewById(R.id.lm_sended_money_sum);
@@ -92,7 +93,7 @@ public class MainActivityTest {
         MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
         hub.findViewById(R.id.lm_main_my_received_luckymoney).performClick();
         ReceivedActivity received = Robolectric.buildActivity(ReceivedActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && received.listView.getCount() < 2; i++) {
+        for (long end = Wait.deadline(); received.listView.getCount() < 2 && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

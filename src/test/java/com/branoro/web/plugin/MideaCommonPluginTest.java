@@ -15,6 +15,7 @@ import com.branoro.commonui.util.WebHelper;
 import com.branoro.videorecord.record.CameraActivity;
 import com.drarezo.web.CordovaFragment;
 import com.drarezo.web.McCordovaActivity;
+import com.milelix.Wait;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -63,7 +64,7 @@ public class MideaCommonPluginTest {
     private String run(String action, JSONArray args) throws Exception {
         int before = results.size();
         plugin.execute(action, args, callback);
-        for (int i = 0; i < 100 && results.size() == before; i++) {
+        for (long end = Wait.deadline(); results.size() == before && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -3,6 +3,7 @@ package com.branoro.web.plugin;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
+import com.milelix.Wait;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,7 +17,7 @@ public class MideaUserAnalysisTest extends PageTest {
     public void userAnalysisReachesTheOperationPlatform() throws Exception {
         send("MideaUserAnalysis", "upLoadUserAnalysisData", new JSONObject().put("action_type", "pv").put("identifier", "zqxjkvbw"));
         String sent = "";
-        for (int i = 0; i < 100 && !sent.contains("zqxjkvbw"); i++) {
+        for (long end = Wait.deadline(); !sent.contains("zqxjkvbw") && Wait.before(end); ) {
             Thread.sleep(50);
             sent = backend.store().list("mopMsgs").toString();
             for (JsonElement id : backend.store().list("mopBatches")) { // Snappy files: a lone word stays literal

@@ -10,6 +10,7 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,7 +47,7 @@ public class AppMarkActivityTest {
         ((RatingBar) activity.findViewById(R.id.app_score_bar)).setRating(4);
         ((EditText) activity.findViewById(R.id.comment_area)).setText("Works well");
         activity.findViewById(R.id.submit).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (long end = Wait.deadline(); !activity.isFinishing() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -14,6 +14,7 @@ import com.drarezo.mam.MamSdk;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,13 +50,13 @@ public class AppStoreActivityTest {
     public void storeListsModulesAndInstallsOne() throws Exception {
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         // the workplace loads the user's modules at start; the store lists what it stored
-        for (int i = 0; i < 100 && MamSdk.empId() == null; i++) Thread.sleep(50);
+        for (long end = Wait.deadline(); MamSdk.empId() == null && Wait.before(end); ) Thread.sleep(50);
         ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets();
         AppStoreActivity activity = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
         View root = activity.findViewById(android.R.id.content);
         RecyclerView list = null;
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("Expenses"); i++) {
+        for (long end = Wait.deadline(); !shown.contains("Expenses") && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -73,7 +74,7 @@ public class AppStoreActivityTest {
         // off Wi-Fi the store asks before downloading
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 100 && !backend.store().user("zhangsan").get("favorites").toString().contains("mod.expense"); i++) {
+        for (long end = Wait.deadline(); !backend.store().user("zhangsan").get("favorites").toString().contains("mod.expense") && Wait.before(end); ) {
             Thread.sleep(50);
         }
         assertTrue(backend.store().user("zhangsan").get("favorites").toString().contains("mod.expense"));

@@ -11,6 +11,7 @@ import com.drarezo.mobile.sdk.R;
 import com.google.gson.JsonParser;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,10 +61,10 @@ public class CardEditActivityCustomTest {
         for (String id : new String[]{"mod.notice", "mod.calendar"}) backend.store().find("modules", "identifier", id).addProperty("showCard", true);
         backend.store().user("zhangsan").add("widgetCards", JsonParser.parseString("['101']"));
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
-        for (int i = 0; i < 100 && MamSdk.empId() == null; i++) Thread.sleep(50);
+        for (long end = Wait.deadline(); MamSdk.empId() == null && Wait.before(end); ) Thread.sleep(50);
         ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgetsWithCardInfo();
         ModuleDao dao = ModuleDao.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && (dao.queryForWidgetId(102L) == null || dao.queryForWidgetId(101L) == null || !dao.queryForWidgetId(101L).isFavCard()); i++) Thread.sleep(50);
+        for (long end = Wait.deadline(); (dao.queryForWidgetId(102L) == null || dao.queryForWidgetId(101L) == null || !dao.queryForWidgetId(101L).isFavCard()) && Wait.before(end); ) Thread.sleep(50);
     }
 
     @Test

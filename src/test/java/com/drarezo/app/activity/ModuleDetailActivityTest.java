@@ -12,6 +12,7 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,7 +47,7 @@ public class ModuleDetailActivityTest {
                 .putExtra(ModuleDetailActivity.MODULE_IDENTIFIER, "mod.notice");
         ModuleDetailActivity activity = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.app_name);
-        for (int i = 0; i < 100 && !"Notices".contentEquals(name.getText()); i++) {
+        for (long end = Wait.deadline(); !"Notices".contentEquals(name.getText()) && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -61,7 +62,7 @@ public class ModuleDetailActivityTest {
                 .putExtra(ModuleDetailActivity.MODULE_IDENTIFIER, "mod.none");
         ModuleDetailActivity activity = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
         View empty = activity.findViewById(R.id.empty_layout);
-        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
+        for (long end = Wait.deadline(); empty.getVisibility() != View.VISIBLE && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -74,12 +75,12 @@ public class ModuleDetailActivityTest {
         backend.store().list("comments").add(JsonParser.parseString("{id:'c1',identifier:'mod.notice',empId:'E1002',name:'Li Si',"
                 + "content:'Handy',hiddenName:false,createTime:1765000000000}"));
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
-        for (int i = 0; i < 100 && MamSdk.empId() == null; i++) Thread.sleep(50); // the store's token
+        for (long end = Wait.deadline(); MamSdk.empId() == null && Wait.before(end); ) Thread.sleep(50); // the store's token
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleDetailActivity.class)
                 .putExtra(ModuleDetailActivity.MODULE_IDENTIFIER, "mod.notice");
         ModuleDetailActivity detail = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
         View viewAll = detail.findViewById(R.id.view_all);
-        for (int i = 0; i < 100 && viewAll.getVisibility() != View.VISIBLE; i++) {
+        for (long end = Wait.deadline(); viewAll.getVisibility() != View.VISIBLE && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -87,7 +88,7 @@ public class ModuleDetailActivityTest {
         ShadowLooper.idleMainLooper();
         AppCommentActivity comments = Robolectric.buildActivity(AppCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         TextView comment = null;
-        for (int i = 0; i < 200 && comment == null; i++) {
+        for (long end = Wait.deadline(); comment == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             View root = comments.findViewById(android.R.id.content);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,7 +64,7 @@ public class TagEditActivityCustomTest {
         View root = activity.findViewById(android.R.id.content);
         RecyclerView content = activity.findViewById(R.id.content);
         View row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        for (long end = Wait.deadline(); row == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -78,7 +79,7 @@ public class TagEditActivityCustomTest {
 
     static void leave(Activity activity) throws InterruptedException {
         activity.onBackPressed();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (long end = Wait.deadline(); !activity.isFinishing() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

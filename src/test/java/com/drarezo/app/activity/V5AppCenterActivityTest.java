@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,7 +48,7 @@ public class V5AppCenterActivityTest {
         ShadowLooper.idleMainLooper();
         V5AppStoreActivityTest.row(root, all, "Expenses").findViewById(R.id.add_iv).performClick();
         shadowOf(activity).clickMenuItem(R.id.action_done);
-        for (int i = 0; i < 100 && !backend.store().user("zhangsan").get("favorites").toString().contains("mod.expense"); i++) {
+        for (long end = Wait.deadline(); !backend.store().user("zhangsan").get("favorites").toString().contains("mod.expense") && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

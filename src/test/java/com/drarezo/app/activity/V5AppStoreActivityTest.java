@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,7 +40,7 @@ public class V5AppStoreActivityTest {
 
     /** The row of [list] showing [name], after letting the main looper run until it is there. */
     static View row(View root, RecyclerView list, String name) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = Wait.deadline(); Wait.before(end); ) {
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
             for (int c = 0; c < list.getChildCount(); c++) {
@@ -61,7 +62,7 @@ public class V5AppStoreActivityTest {
         row(root, all, "Notices").performClick();
         row(root, all, "Expenses").performClick();
         activity.findViewById(R.id.ok).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (long end = Wait.deadline(); !activity.isFinishing() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,7 +55,7 @@ public class WorkplaceFragmentCustomTest {
                 .add(android.R.id.content, new WorkplaceFragmentCustom()).commitNow();
         View root = activity.findViewById(android.R.id.content);
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("Calendar"); i++) {
+        for (long end = Wait.deadline(); !shown.contains("Calendar") && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -84,7 +85,7 @@ public class WorkplaceFragmentCustomTest {
         com.branoro.map.sdk.bean.ModuleBean.getInstance(activity).getWidgetsWithCardInfo();
         View root = activity.findViewById(android.R.id.content);
         TextView badge = null;
-        for (int i = 0; i < 100 && (badge == null || !badge.isShown()); i++) {
+        for (long end = Wait.deadline(); (badge == null || !badge.isShown()) && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,7 +57,7 @@ public class WorkplaceFragmentTest {
     }
 
     private static void await(View root, java.util.function.Predicate<View> done) throws Exception {
-        for (int i = 0; i < 100 && !done.test(root); i++) {
+        for (long end = Wait.deadline(); !done.test(root) && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

@@ -11,6 +11,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,7 +71,7 @@ public class WorkplaceFragmentV5Test {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
         View banner = null;
-        for (int i = 0; i < 100 && (banner == null || !banner.isShown()); i++) {
+        for (long end = Wait.deadline(); (banner == null || !banner.isShown()) && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             View root = activity.findViewById(android.R.id.content);

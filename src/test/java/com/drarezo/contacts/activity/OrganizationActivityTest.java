@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,7 +62,7 @@ public class OrganizationActivityTest {
     }
 
     private static TextView waitFor(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && find(root, text) == null; i++) {
+        for (long end = Wait.deadline(); find(root, text) == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,7 +44,7 @@ public class PersonAssistantSettingActivityTest {
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         PersonAssistantSettingActivity list = Robolectric.buildActivity(PersonAssistantSettingActivity.class).setup().get();
         RecyclerView items = list.findViewById(R.id.person_assistant_setting_recycle_view);
-        for (int i = 0; i < 100 && (items.getAdapter().getItemCount() == 0); i++) {
+        for (long end = Wait.deadline(); (items.getAdapter().getItemCount() == 0) && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -53,14 +54,14 @@ public class PersonAssistantSettingActivityTest {
         assertEquals("Travel assistant", ((TextView) first.itemView.findViewById(R.id.person_assistant_title)).getText().toString());
         first.itemView.performClick();
         Intent detail = null;
-        for (int i = 0; i < 100 && detail == null; i++) {
+        for (long end = Wait.deadline(); detail == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             detail = shadowOf(list).getNextStartedActivity();
         }
         PersonAssistantDetailActivity screen = Robolectric.buildActivity(PersonAssistantDetailActivity.class, detail).setup().get();
         ((com.drarezo.widget.SettingOptionView) screen.findViewById(R.id.person_assistant_chat_sticky_top)).setChecked(true);
-        for (int i = 0; i < 100 && !backend.store().user("zhangsan").has("assistantStatus"); i++) {
+        for (long end = Wait.deadline(); !backend.store().user("zhangsan").has("assistantStatus") && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

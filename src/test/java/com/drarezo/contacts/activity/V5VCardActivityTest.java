@@ -16,6 +16,7 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,7 +60,7 @@ public class V5VCardActivityTest {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V5VCardActivity.class).putExtra("uid", "lisi");
         V5VCardActivity card = Robolectric.buildActivity(V5VCardActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && card.getUser() == null; i++) {
+        for (long end = Wait.deadline(); card.getUser() == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -89,7 +90,7 @@ public class V5VCardActivityTest {
         card.headerBinding.ivProfilePicture.performClick();
         ShadowLooper.idleMainLooper();
         ImageView viewer = (ImageView) card.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
-        for (int i = 0; i < 100 && !(viewer.getDrawable() instanceof BitmapDrawable); i++) {
+        for (long end = Wait.deadline(); !(viewer.getDrawable() instanceof BitmapDrawable) && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

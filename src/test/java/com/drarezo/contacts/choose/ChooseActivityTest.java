@@ -37,6 +37,7 @@ import com.milelix.Backend;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.SimpleJSCallback;
+import com.milelix.Wait;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,7 +139,7 @@ public class ChooseActivityTest {
     public void aForwardedMessageReachesTheChosenColleague() throws Exception {
         login();
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-        for (int i = 0; i < 500 && MIMClient.getStatus() != StatusCode.LOGIN_SUCCESS; i++) Thread.sleep(20);
+        for (long end = Wait.deadline(); MIMClient.getStatus() != StatusCode.LOGIN_SUCCESS && Wait.before(end); ) Thread.sleep(20);
         IMMessage message = new IMMessage();
         message.setType(1);
         message.setSubType(MessageType.SubType.MESSAGE_CHAT_COMMON.getValue());
@@ -151,7 +152,7 @@ public class ChooseActivityTest {
         choose.addSelected(UserSelectedItem.compact("lisi", "local-app-key"));
         choose.findViewById(R.id.ok_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !choose.isFinishing(); i++) {
+        for (long end = Wait.deadline(); !choose.isFinishing() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
@@ -459,7 +460,7 @@ public class ChooseActivityTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = Wait.deadline(); !done.getAsBoolean() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

@@ -16,6 +16,7 @@ import com.drarezo.main.activity.MainActivity;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,7 +70,7 @@ public class ContactsFragmentTest {
         MainActivity main = controller.get();
         View root = main.getWindow().getDecorView();
         String title = main.getString(R.string.p_contacts_focused) + main.getString(R.string.p_contacts_group_member_num, 1);
-        for (int i = 0; i < 100 && find(root, title) == null; i++) {
+        for (long end = Wait.deadline(); find(root, title) == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
@@ -92,7 +93,7 @@ public class ContactsFragmentTest {
                 .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(android.telephony.TelephonyManager.EXTRA_INCOMING_NUMBER, "13800000002"));
         android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        for (long end = Wait.deadline(); shadowOf(manager).getAllNotifications().isEmpty() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

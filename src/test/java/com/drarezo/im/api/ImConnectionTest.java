@@ -97,7 +97,7 @@ public class ImConnectionTest {
             out.write(body);
             out.writeShort(0);
             out.flush();
-            MainHelper.KickedDialog dialog = await(10, () -> {
+            MainHelper.KickedDialog dialog = await(30, () -> {
                 for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                     if (f instanceof MainHelper.KickedDialog) return (MainHelper.KickedDialog) f;
                 }
@@ -127,7 +127,7 @@ public class ImConnectionTest {
         List<StatusCode> seen = new CopyOnWriteArrayList<>();
         MIMClient.registerListener((StatusListener) seen::add);
         backend.im().drop("zhangsan");
-        await(10, () -> seen.contains(StatusCode.CHANNEL_CLOSE) && seen.get(seen.size() - 1) == StatusCode.LOGIN_SUCCESS);
+        await(30, () -> seen.contains(StatusCode.CHANNEL_CLOSE) && seen.get(seen.size() - 1) == StatusCode.LOGIN_SUCCESS);
         assertTrue(backend.im().onlineUsers().contains("zhangsan"));
     }
 

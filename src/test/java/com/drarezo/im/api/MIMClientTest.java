@@ -20,6 +20,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -77,14 +77,7 @@ public class MIMClientTest {
     }
 
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Wait.until(done);
         assertTrue("status " + MIMClient.getStatus(), done.getAsBoolean());
     }
 

@@ -12,6 +12,7 @@ import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,7 +94,7 @@ public class ImRestHelperTest {
         backend.store().addMessage(m);
         assertTrue(ImRestHelper.getInstance().getRestClient().addTodo(Map.of("mids", List.of("todo-1"))).execute().body().isSuccess());
         ImTodoMsgSync.getInstance().sync(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && MessageManager.get().getTodoMsgList(0).isEmpty(); i++) Thread.sleep(100);
+        for (long end = Wait.deadline(); MessageManager.get().getTodoMsgList(0).isEmpty() && Wait.before(end); ) Thread.sleep(100);
         assertEquals("sign the contract", MessageManager.get().getTodoMsgList(0).get(0).getBody());
     }
 }

@@ -18,6 +18,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.drarezo.start.activity.SplashActivity;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -74,12 +75,12 @@ public class MainActivityTest {
                 + (System.currentTimeMillis() + 86400000L) + "',stayDuration:3,jump:true,medias:[{url:'" + url + "'}]}"));
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100 && SplashAdBean.url() == null; i++) Thread.sleep(50);
+        for (long end = Wait.deadline(); SplashAdBean.url() == null && Wait.before(end); ) Thread.sleep(50);
         assertEquals(url, SplashAdBean.url());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View skip = splash.findViewById(R.id.skip_layout);
-        for (int i = 0; i < 100 && skip.getVisibility() != View.VISIBLE; i++) {
+        for (long end = Wait.deadline(); skip.getVisibility() != View.VISIBLE && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -112,7 +113,7 @@ public class MainActivityTest {
         java.util.function.Supplier<java.util.List<String>> titles = () -> notifications.getAllNotifications().stream()
                 .map(n -> n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))
                 .collect(java.util.stream.Collectors.toList());
-        for (int i = 0; i < 200 && !titles.get().contains("Li Si: are you there"); i++) {
+        for (long end = Wait.deadline(); !titles.get().contains("Li Si: are you there") && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

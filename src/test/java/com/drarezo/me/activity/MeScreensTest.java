@@ -14,6 +14,7 @@ import com.drarezo.util.AppUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -85,13 +86,13 @@ public class MeScreensTest {
         Intent camera = shadowOf(feedback).getNextStartedActivityForResult().intent;
         java.nio.file.Files.write(new java.io.File(feedback.getIntent().getStringExtra(android.provider.MediaStore.EXTRA_OUTPUT)).toPath(), "photo".getBytes());
         shadowOf(feedback).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-        for (int i = 0; i < 100 && images.getAdapter().getItemCount() < 2; i++) {
+        for (long deadline = Wait.deadline(); images.getAdapter().getItemCount() < 2 && Wait.before(deadline); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         ((TextView) feedback.findViewById(R.id.input_feedback)).setText("the app starts slowly");
         feedback.findViewById(R.id.commit).performClick();
-        for (int i = 0; i < 100 && !feedback.isFinishing(); i++) {
+        for (long deadline = Wait.deadline(); !feedback.isFinishing() && Wait.before(deadline); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -120,7 +121,7 @@ public class MeScreensTest {
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         V5MeActivity me = Robolectric.buildActivity(V5MeActivity.class).setup().get();
         TextView account = me.findViewById(R.id.my_info_account);
-        for (int i = 0; i < 100 && account.getText().length() == 0; i++) {
+        for (long deadline = Wait.deadline(); account.getText().length() == 0 && Wait.before(deadline); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -138,7 +139,7 @@ public class MeScreensTest {
         editor.findViewById(R.id.state_meet).performClick();
         editor.finish();
         String meeting = editor.getString(R.string.p_me_state_meet);
-        for (int i = 0; i < 100 && !meeting.equals(Store.str(backend.store().user(MucSdk.uid()), "signature")); i++) {
+        for (long deadline = Wait.deadline(); !meeting.equals(Store.str(backend.store().user(MucSdk.uid()), "signature")) && Wait.before(deadline); ) {
             Thread.sleep(50);
         }
         assertEquals(meeting, Store.str(backend.store().user(MucSdk.uid()), "signature"));
@@ -171,7 +172,7 @@ public class MeScreensTest {
         SettingMessageActivity activity = Robolectric.buildActivity(SettingMessageActivity.class).setup().get();
         activity.findViewById(R.id.message_show_option).performClick(); // the row toggles its switch, on at first
         JsonObject cache = null;
-        for (int i = 0; i < 100 && cache == null; i++) {
+        for (long deadline = Wait.deadline(); cache == null && Wait.before(deadline); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             cache = backend.store().user(MucSdk.uid()).getAsJsonObject("cache");

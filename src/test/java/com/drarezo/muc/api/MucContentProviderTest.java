@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.drarezo.muc.api.callback.MucUserInfoCallback;
 import com.drarezo.muc.api.model.UserDetail;
+import com.milelix.Wait;
 
 import stubs.server.LocalBackend;
 
@@ -47,7 +48,7 @@ public class MucContentProviderTest {
             public void error(Throwable e) {
             }
         });
-        for (int i = 0; i < 100 && MucSdk.getInstance().getUserInfo() == null; i++) {
+        for (long end = Wait.deadline(); MucSdk.getInstance().getUserInfo() == null && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

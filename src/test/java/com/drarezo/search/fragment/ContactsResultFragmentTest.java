@@ -17,6 +17,7 @@ import com.drarezo.search.V5SearchActivity;
 import com.drarezo.widget.McSearchView;
 import com.drarezo.mobile.sdk.R;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,7 +62,7 @@ public class ContactsResultFragmentTest {
         View root = activity.findViewById(R.id.pager); // laid out alone: the placeholder layout gives it no height
         searchView.getEditText().setText("zhang");
         ContactsResultFragment contacts = null;
-        for (int i = 0; i < 150; i++) {
+        for (long end = Wait.deadline(); Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

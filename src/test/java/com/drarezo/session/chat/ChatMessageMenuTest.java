@@ -21,6 +21,7 @@ import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.session.V5SessionFragmentTest;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -71,7 +72,7 @@ public class ChatMessageMenuTest {
         ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText(text);
         chat.findViewById(R.id.chat_send_btn).performClick();
         IMMessage sent = null;
-        for (int i = 0; i < 100 && (sent == null || !text.equals(sent.getBody()) || sent.getMid() == null || sent.getMid().isEmpty()); i++) {
+        for (long end = Wait.deadline(); (sent == null || !text.equals(sent.getBody()) || sent.getMid() == null || sent.getMid().isEmpty()) && Wait.before(end); ) {
             idle(1);
             sent = MessageManager.get().queryLast("lisi");
         }
@@ -93,7 +94,7 @@ public class ChatMessageMenuTest {
     }
 
     private boolean stored(String list, String part) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = Wait.deadline(); Wait.before(end); ) {
             if (backend.store().list(list).toString().contains(part)) return true;
             idle(1);
         }
@@ -115,7 +116,7 @@ public class ChatMessageMenuTest {
         ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("agreed");
         chat.findViewById(R.id.chat_send_btn).performClick();
         boolean reply = false;
-        for (int i = 0; i < 100 && !reply; i++) {
+        for (long end = Wait.deadline(); !reply && Wait.before(end); ) {
             idle(1);
             reply = backend.store().messages().stream().anyMatch(m -> m.toString().contains("the plan") && m.toString().contains("agreed"));
         }

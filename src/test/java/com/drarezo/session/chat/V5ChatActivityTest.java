@@ -21,6 +21,7 @@ import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.session.V5SessionFragmentTest;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,7 +66,7 @@ public class V5ChatActivityTest {
         edit.setText("hello Li Si");
         chat.findViewById(R.id.chat_send_btn).performClick();
         IMMessage stored = null;
-        for (int i = 0; i < 100 && stored == null; i++) {
+        for (long end = Wait.deadline(); stored == null && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             stored = MessageManager.get().queryLast("lisi");
@@ -83,7 +84,7 @@ public class V5ChatActivityTest {
         ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("sent by mistake");
         chat.findViewById(R.id.chat_send_btn).performClick();
         IMMessage sent = null;
-        for (int i = 0; i < 100 && (sent == null || sent.getMid() == null || sent.getMid().isEmpty()); i++) {
+        for (long end = Wait.deadline(); (sent == null || sent.getMid() == null || sent.getMid().isEmpty()) && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             sent = MessageManager.get().queryLast("lisi");
@@ -102,7 +103,7 @@ public class V5ChatActivityTest {
         }
         String mid = sent.getMid();
         boolean stored = false;
-        for (int i = 0; i < 100 && !stored; i++) {
+        for (long end = Wait.deadline(); !stored && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             stored = backend.store().messages().stream().anyMatch(m -> m.has("body") && m.get("body").toString().contains(mid) && m.get("body").toString().contains("mids"));
@@ -140,10 +141,7 @@ public class V5ChatActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Wait.until(done);
         assertTrue(done.getAsBoolean());
     }
 }

@@ -12,6 +12,7 @@ import com.drarezo.contacts.choose.item.DeptSelectedItem;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.json.JSONArray;
 import org.junit.AfterClass;
@@ -51,7 +52,7 @@ public class ChooseActivityNewTest {
                 .putExtra(ChooseActivityNew.EXTRA_PARAMS, "{\"NativeMap\":{\"multipleSelection\":true,\"organizationSelection\":false}}");
         ChooseActivityNew choose = Robolectric.buildActivity(ChooseActivityNew.class, intent).setup().get();
         java.util.Set<OrganizationDepart> depts = choose.getViewModel().getDeptData();
-        for (int i = 0; i < 100 && depts.isEmpty(); i++) {
+        for (long end = Wait.deadline(); depts.isEmpty() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -59,7 +60,7 @@ public class ChooseActivityNewTest {
             if ("D110".equals(d.getDeptId())) choose.addSelected(new DeptSelectedItem(d));
         }
         choose.findViewById(R.id.ok_btn).performClick();
-        for (int i = 0; i < 100 && !choose.isFinishing(); i++) {
+        for (long end = Wait.deadline(); !choose.isFinishing() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -23,6 +23,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.drarezo.start.fragment.DeviceBindFragment;
 import com.google.gson.JsonArray;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -142,7 +143,7 @@ public class AppLockTest {
         assertTrue(lock.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Intent logout = null;
-        for (int i = 0; i < 100 && (logout = started(LogoutActivity.class)) == null; i++) {
+        for (long end = Wait.deadline(); (logout = started(LogoutActivity.class)) == null && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

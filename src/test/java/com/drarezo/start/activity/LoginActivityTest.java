@@ -14,6 +14,7 @@ import com.drarezo.main.activity.MainActivity;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.start.fragment.LoginFragment;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,7 +54,7 @@ public class LoginActivityTest {
 
     /** Runs the main looper until the background login has answered (next screen or error dialog). */
     static Intent waitForNext(Fragment host) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = Wait.deadline(); Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (next != null || (host != null && !host.getChildFragmentManager().getFragments().isEmpty())) {

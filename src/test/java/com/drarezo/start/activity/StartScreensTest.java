@@ -18,6 +18,7 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.util.MMKVExtension;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -103,7 +104,7 @@ public class StartScreensTest {
         assertTrue(MucSdk.canLogin());
         Activity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         Intent login = null;
-        for (int i = 0; i < 100 && login == null; i++) {
+        for (long end = Wait.deadline(); login == null && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             login = next();
             if (login == null) Thread.sleep(50);
@@ -119,7 +120,7 @@ public class StartScreensTest {
                 .code(com.drarezo.im.api.type.ImResponseCode.IM_1011.getCode()).msg("same account login");
         KickActivity kick = Robolectric.buildActivity(KickActivity.class).setup().get();
         KickedDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
+        for (long end = Wait.deadline(); dialog == null && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             for (androidx.fragment.app.Fragment f : kick.getSupportFragmentManager().getFragments()) {
                 if (f instanceof KickedDialog) dialog = (KickedDialog) f;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.session.V5SessionFragmentTest;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,7 +44,7 @@ public class PackageListActivityTest {
         chat.getSupportFragmentManager().beginTransaction().add(android.R.id.content, StickerFragment.newInstance()).commitNow();
         PackageListActivity activity = Robolectric.buildActivity(PackageListActivity.class).setup().get();
         RecyclerView list = null;
-        for (int i = 0; i < 150; i++) {
+        for (long end = Wait.deadline(); Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             list = activity.findViewById(R.id.list);

@@ -10,6 +10,7 @@ import com.drarezo.session.session.V5SessionFragmentTest;
 import com.drarezo.sticker.core.StickerCore;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,14 +53,14 @@ public class StickerSortActivityTest {
     public void checkedStickerIsSetOnTop() throws Exception {
         JsonObject first = custom("e-first", 0), second = custom("e-second", 1);
         V5SessionFragmentTest.login(backend); // a login initialises StickerCore for the user (MxApplication.initSticker)
-        for (int i = 0; i < 150 && !StickerCore.isInitialized(); i++) {
+        for (long end = Wait.deadline(); !StickerCore.isInitialized() && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         StickerCore.getInstance().preloadSticker();
         StickerSortActivity activity = Robolectric.buildActivity(StickerSortActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
-        for (int i = 0; i < 150 && list.getAdapter().getItemCount() < 2; i++) {
+        for (long end = Wait.deadline(); list.getAdapter().getItemCount() < 2 && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -70,7 +71,7 @@ public class StickerSortActivityTest {
         list.layout(0, 0, 720, 1280);
         list.getChildAt(1).performClick();
         activity.findViewById(R.id.set_top_btn).performClick();
-        for (int i = 0; i < 150 && second.get("seq").getAsInt() >= first.get("seq").getAsInt(); i++) {
+        for (long end = Wait.deadline(); second.get("seq").getAsInt() >= first.get("seq").getAsInt() && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

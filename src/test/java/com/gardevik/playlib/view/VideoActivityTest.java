@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import com.milelix.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class VideoActivityTest {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         WindowGroup group = activity.findViewById(com.gardevik.playlib.R.id.liveview_liveviewgroup);
         PlayItemContainer first = (PlayItemContainer) group.getChildAt(0);
-        for (int i = 0; i < 100 && first.playStadus != 10002; i++) {
+        for (long end = Wait.deadline(); first.playStadus != 10002 && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -41,7 +42,7 @@ public class VideoActivityTest {
                 .putExtra("deviceIP", "127.0.0.1").putExtra("devicePort", "8000"); // no user: the device refuses
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         AlertDialog dialog = null;
-        for (int i = 0; i < 100 && (dialog = ShadowAlertDialog.getLatestAlertDialog()) == null; i++) {
+        for (long end = Wait.deadline(); (dialog = ShadowAlertDialog.getLatestAlertDialog()) == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -13,6 +13,7 @@ import com.gardevik.playlib.view.AmLinearLayout;
 import com.gardevik.playlib.view.RTSPlayItemContainer;
 import com.gardevik.playlib.view.RTSWindowGroup;
 import com.gardevik.playlib.view.ToolbarContainer;
+import com.milelix.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class RTSLiveActivityTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(done);
         ShadowLooper.idleMainLooper();
     }
 

@@ -12,6 +12,7 @@ import com.gardevik.playlib.view.YSYPlayItemContainer;
 import com.gardevik.playlib.view.YSYWindowGroup;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,10 +37,7 @@ public class YsyLiveActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(done);
         ShadowLooper.idleMainLooper();
     }
 
