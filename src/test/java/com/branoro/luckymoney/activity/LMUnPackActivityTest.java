@@ -16,6 +16,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,10 +44,7 @@ public class LMUnPackActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Wait.until(done);
         ShadowLooper.idleMainLooper();
     }
 
@@ -92,7 +90,10 @@ public class LMUnPackActivityTest {
         JsonObject packet = backend.store().list("redPackets").get(0).getAsJsonObject();
         await(() -> packet.getAsJsonArray("receipts").size() == 1);
         assertEquals(1, packet.getAsJsonArray("receipts").size());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> { // the answer comes back on a background thread, then the opening animation runs
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        });
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LMDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.branoro.videorecord.R;
+import com.branoro.videorecord.camera.CameraInterface;
+import com.milelix.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ public class CameraActivityTest {
         View button = camera.findViewById(R.id.record_button);
         View confirm = camera.findViewById(R.id.confirm_button);
         // the camera opens in the background; confirming acts once a photo is shown
-        for (int i = 0; i < 100 && !camera.isFinishing(); i++) {
+        for (long end = Wait.deadline(); !camera.isFinishing() && Wait.before(end); ) {
             long now = SystemClock.uptimeMillis();
             button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
             button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -57,19 +59,30 @@ public class CameraActivityTest {
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
-        Thread.sleep(500); // the camera opens in the background
-        ShadowLooper.idleMainLooper();
+        Wait.until(() -> previewingOn(preview)); // the camera opens in the background
         View button = camera.findViewById(R.id.record_button);
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        for (int i = 0; i < 40 && !camera.isFinishing(); i++) {
+        for (long end = Wait.deadline(); !camera.isFinishing() && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             camera.findViewById(R.id.confirm_button).performClick();
         }
         assertEquals(CameraActivity.RESULT_RECORD, shadowOf(camera).getResultCode());
         assertTrue(new File(shadowOf(camera).getResultIntent().getStringExtra(CameraActivity.DATA_VIDEO)).getName().endsWith(".mp4"));
+    }
+
+    /** Whether the camera the screen opened shows its preview on [preview]. */
+    private static boolean previewingOn(VideoView preview) {
+        try {
+            java.lang.reflect.Field field = CameraInterface.class.getDeclaredField("camera");
+            field.setAccessible(true);
+            android.hardware.Camera device = (android.hardware.Camera) field.get(CameraInterface.getInstance());
+            return device != null && shadowOf(device).isPreviewing() && shadowOf(device).getPreviewDisplay() == preview.getHolder();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -32,6 +32,7 @@ import com.branoro.luckymoney.activity.CreateActivity;
 import com.branoro.videorecord.record.CameraActivity;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -97,7 +98,7 @@ public class ChatPanelsTest {
 
     /** Whether a message this test sent, holding [part], reaches the server. */
     private boolean storedOnServer(String part) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = Wait.deadline(); Wait.before(end); ) {
             if (backend.store().messages().stream().skip(earlier).anyMatch(m -> m.toString().contains(part))) return true;
             idle(1);
         }
@@ -132,17 +133,27 @@ public class ChatPanelsTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         chat.findViewById(R.id.chat_bottom_img_btn).performClick();
-        idle(20);
+        Wait.until(() -> chat.findViewById(R.id.photo_recycler_view) instanceof RecyclerView
+                && ((RecyclerView) chat.findViewById(R.id.photo_recycler_view)).getAdapter() != null
+                && shown(chat.findViewById(R.id.photo_recycler_view)).getChildCount() == 1);
         RecyclerView strip = shown(chat.findViewById(R.id.photo_recycler_view));
         assertEquals(1, strip.getAdapter().getItemCount());
         strip.getChildAt(0).findViewById(R.id.image).performClick();
 
         Intent preview = shadowOf(chat).getNextStartedActivityForResult().intent;
         Activity gallery = Robolectric.buildActivity(GalleryPreviewActivity.class, preview).setup().get();
-        idle(20);
+        Wait.until(() -> ((androidx.viewpager.widget.ViewPager) gallery.findViewById(R.id.viewpager)).getAdapter().getCount() == 1);
         gallery.findViewById(R.id.send_btn).performClick();
         shadowOf(chat).receiveResult(preview, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         assertTrue(storedOnServer("\"subType\":8"));
+    }
+
+    /** Waits until the sticker panel's second page (the custom stickers) shows its stickers after the header. */
+    private static void customStickersShown(ViewPager2 pager) {
+        Wait.until(() -> {
+            RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1);
+            return page != null && shown(page.itemView.findViewById(R.id.recycler_view)).getChildCount() > 1;
+        });
     }
 
     /** Gives the user a custom sticker named "wave" and opens the sticker panel. */
@@ -167,7 +178,7 @@ public class ChatPanelsTest {
         assertTrue(((EditText) chat.findViewById(R.id.chat_bottom_edit)).getText().length() > 0);
 
         pager.setCurrentItem(1, false);
-        idle(50);
+        customStickersShown(pager);
         View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;
         shown(page.findViewById(R.id.recycler_view)).getChildAt(1).performClick(); // after the header
         assertTrue(storedOnServer("c-wave"));
@@ -175,11 +186,13 @@ public class ChatPanelsTest {
 
     @Test
     public void aStickerMatchingTheTypedTextIsOfferedAndSent() throws Exception {
-        openStickers().setCurrentItem(1, false);
-        idle(50);
+        ViewPager2 pager = openStickers();
+        pager.setCurrentItem(1, false);
+        customStickersShown(pager);
         ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("wave");
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        idle(30);
+        Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list)).getChildCount() > 0);
         android.widget.PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView stickers = shown(offer.getContentView().findViewById(R.id.list));
         stickers.getChildAt(0).performClick();
@@ -190,6 +203,7 @@ public class ChatPanelsTest {
     /** Taps the extension panel's entry with the given label; returns the screen it starts for a result. */
     private Intent extension(int label) throws InterruptedException {
         tap(label);
+        Wait.until(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
         return shadowOf(chat).getNextStartedActivityForResult().intent;
     }
 
@@ -201,7 +215,7 @@ public class ChatPanelsTest {
             TextView name = grid.getChildAt(i).findViewById(R.id.tv_chat_add_item);
             if (chat.getString(label).contentEquals(name.getText())) grid.getChildAt(i).performClick();
         }
-        idle(10);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

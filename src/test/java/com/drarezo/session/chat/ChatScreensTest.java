@@ -28,6 +28,7 @@ import com.drarezo.session.activity.MyPcActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -76,6 +77,15 @@ public class ChatScreensTest {
                 V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).uid(uid).name(uid).get()).setup().get();
     }
 
+    /** Waits until [list], laid out, shows a last row holding [id]. */
+    private static void lastRow(RecyclerView list, int id) {
+        Wait.until(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 720, 1280);
+            return list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(id) != null;
+        });
+    }
+
     private static long stored(int subType) {
         return backend.store().messages().stream().filter(m -> m.get("subType").getAsInt() == subType).count();
     }
@@ -86,20 +96,22 @@ public class ChatScreensTest {
         View poke = chat.findViewById(R.id.chat_bottom_poke_btn);
         assertEquals(View.VISIBLE, poke.getVisibility());
         poke.performClick();
-        for (int i = 0; i < 100 && stored(15) == 0; i++) idle(1);
+        for (long end = Wait.deadline(); stored(15) == 0 && Wait.before(end); ) idle(1);
         poke.performClick();
-        idle(20);
+        Wait.until(() -> chat.getString(R.string.p_session_vibrate_later).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, stored(15));
         assertEquals(chat.getString(R.string.p_session_vibrate_later), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aDoubleTappedTextIsSpreadFullScreen() throws Exception {
-        V5ChatActivity chat = chat("lisi" + backend.store().sidDelimiter + "zhangsan", "lisi");
+        String sid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+        V5ChatActivity chat = chat(sid, "lisi");
         ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("read me large");
         chat.findViewById(R.id.chat_send_btn).performClick();
-        idle(30);
+        Wait.until(() -> MessageManager.get().queryLast(sid) != null && "read me large".equals(MessageManager.get().queryLast(sid).getBody()));
         RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        lastRow(list, R.id.bubble_layout);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
         View bubble = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble_layout);
@@ -145,18 +157,19 @@ public class ChatScreensTest {
         backend.store().deliver("zhangsan", read);
         MIMClient.disconnect();
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-        for (int i = 0; i < 200 && MessageManager.get().queryByMid("rs-1") == null; i++) idle(1);
+        for (long end = Wait.deadline(); MessageManager.get().queryByMid("rs-1") == null && Wait.before(end); ) idle(1);
         GroupManager.get().getTeam(team, DataFetchType.REMOTE, true);
-        for (int i = 0; i < 200 && MessageManager.get().queryByMid("rs-1").getReadUser().isEmpty(); i++) idle(1);
+        for (long end = Wait.deadline(); MessageManager.get().queryByMid("rs-1").getReadUser().isEmpty() && Wait.before(end); ) idle(1);
 
         V5ChatActivity chat = chat(team, team);
-        idle(30);
         RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        lastRow(list, R.id.read_state);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.read_state).performClick();
         Activity state = Robolectric.buildActivity(MessageReadStateActivityV5.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        idle(30);
+        Wait.until(() -> ((MessageReadStateActivityV5) state).getReadAdapter().getItemCount() == 1
+                && ((MessageReadStateActivityV5) state).getUnreadAdapter().getItemCount() == 1);
         assertEquals(1, ((MessageReadStateActivityV5) state).getReadAdapter().getItemCount());
         assertEquals(1, ((MessageReadStateActivityV5) state).getUnreadAdapter().getItemCount());
     }
@@ -167,7 +180,7 @@ public class ChatScreensTest {
         V5ChatActivity chat = chat(sid, sid);
         ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("note to self");
         chat.findViewById(R.id.chat_send_btn).performClick();
-        idle(20);
+        Wait.until(() -> MessageManager.get().queryLast(sid) != null);
         assertNotNull(MessageManager.get().queryLast(sid));
         chat.onOptionsItemSelected(new RoboMenuItem(R.string.p_session_chat_setting));
         Intent settings = shadowOf(chat).getNextStartedActivity();
@@ -175,10 +188,10 @@ public class ChatScreensTest {
 
         Activity myPc = Robolectric.buildActivity(MyPcActivity.class, settings).setup().get();
         myPc.findViewById(R.id.clear).performClick();
-        idle(5);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clear) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.clear).performClick();
         IMMessage last = MessageManager.get().queryLast(sid);
-        for (int i = 0; i < 50 && last != null; i++) {
+        for (long end = Wait.deadline(); last != null && Wait.before(end); ) {
             idle(1);
             last = MessageManager.get().queryLast(sid);
         }

@@ -19,6 +19,7 @@ import com.drarezo.session.session.V5SessionFragmentTest;
 import com.drarezo.widget.McSearchView;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 import com.squareup.timessquare.CalendarCellView;
 
 import org.junit.AfterClass;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
 
@@ -71,11 +71,10 @@ public class RoamingTest {
         return intent;
     }
 
-    private static void idle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+    /** Waits until [list] shows [count] rows. */
+    private static void rows(Activity screen, int list, int count) {
+        Wait.until(() -> screen.findViewById(list) instanceof RecyclerView && ((RecyclerView) screen.findViewById(list)).getAdapter() != null
+                && shown(screen.findViewById(list)).getAdapter().getItemCount() == count);
     }
 
     private static RecyclerView shown(RecyclerView list) {
@@ -93,10 +92,10 @@ public class RoamingTest {
         Intent intent = chatExtras(RoamingIndexActivity.class);
         intent.putExtra(RoamingIndexActivity.EXTRA_TYPE, RoamingIndexActivity.TYPE_DATE);
         RoamingIndexActivity index = Robolectric.buildActivity(RoamingIndexActivity.class, intent).setup().get();
-        idle(100);
+        Wait.until(() -> com.drarezo.im.api.manager.MessageManager.get().queryByMid("r-1") != null
+                && com.drarezo.im.api.manager.MessageManager.get().queryByMid("r-2") != null);
         ((McSearchView) index.findViewById(R.id.search_view)).getEditText().setText("report");
-        Thread.sleep(600);
-        idle(50);
+        rows(index, R.id.list, 1);
         RecyclerView found = shown(index.findViewById(R.id.list));
         assertEquals(1, found.getAdapter().getItemCount());
 
@@ -104,7 +103,7 @@ public class RoamingTest {
         member.putExtra(RoamingRecordActivity.EXTRA_MEMBER_UID, "lisi");
         member.putExtra(RoamingRecordActivity.EXTRA_MEMBER_NAME, "Li Si");
         Activity record = Robolectric.buildActivity(RoamingRecordActivity.class, member).setup().get();
-        idle(50);
+        rows(record, R.id.list, 2);
         assertEquals(2, shown(record.findViewById(R.id.list)).getAdapter().getItemCount());
 
         // a day with history opens the chat at that day, on the stored messages
@@ -114,11 +113,11 @@ public class RoamingTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         today(root).performClick();
-        idle(50);
+        Wait.until(() -> shadowOf(date).peekNextStartedActivity() != null);
         Intent chat = shadowOf(date).getNextStartedActivity();
         assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
         V5ChatActivity roaming = Robolectric.buildActivity(V5ChatActivity.class, chat).setup().get();
-        idle(50);
+        rows(roaming, R.id.chat_list_view, 2);
         assertEquals(2, ((RecyclerView) roaming.findViewById(R.id.chat_list_view)).getAdapter().getItemCount());
     }
 
@@ -130,20 +129,21 @@ public class RoamingTest {
         com.drarezo.im.api.manager.MessageManager.get().syncRoamingMessage(sid).blockingSubscribe(r -> { }, e -> { });
 
         Activity files = Robolectric.buildActivity(RoamingFileActivity.class, chatExtras(RoamingFileActivity.class)).setup().get();
-        idle(50);
+        rows(files, R.id.list, 1);
         RecyclerView fileList = shown(files.findViewById(R.id.list));
         assertEquals(1, fileList.getAdapter().getItemCount());
         assertEquals("plan.pdf", ((TextView) fileList.getChildAt(0).findViewById(R.id.file_name)).getText().toString());
 
         Activity media = Robolectric.buildActivity(RoamingMediaActivity.class, chatExtras(RoamingMediaActivity.class)).setup().get();
-        idle(50);
+        rows(media, R.id.list, 1);
         RecyclerView images = shown(media.findViewById(R.id.list));
         assertEquals(1, images.getAdapter().getItemCount());
         images.getChildAt(0).findViewById(R.id.image).performClick();
         Intent viewer = shadowOf(media).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         ImageViewerActivity pager = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get();
-        idle(50);
+        Wait.until(() -> ((ViewPager2) pager.findViewById(R.id.viewpager)).getAdapter() != null
+                && ((ViewPager2) pager.findViewById(R.id.viewpager)).getAdapter().getItemCount() == 1);
         assertEquals(1, ((ViewPager2) pager.findViewById(R.id.viewpager)).getAdapter().getItemCount());
     }
 
@@ -155,7 +155,7 @@ public class RoamingTest {
         Activity index = Robolectric.buildActivity(RoamingIndexActivity.class, intent).setup().get();
         index.findViewById(R.id.search_group_member_btn).performClick();
         Activity members = Robolectric.buildActivity(RoamingGroupMemberActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
-        idle(100);
+        rows(members, R.id.list_view, 2); // both members of the seeded group
         RecyclerView list = shown(members.findViewById(R.id.list_view));
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.surface_view).performClick();
         Intent record = shadowOf(members).getNextStartedActivity();

@@ -29,6 +29,7 @@ import com.drarezo.widget.SettingOptionView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
 
@@ -69,15 +69,14 @@ public class SessionFilterScreensTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Thread.sleep(50);
+        Wait.until(done);
         assertTrue(done.getAsBoolean());
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+    /** Waits until the screen's list has [count] rows. */
+    private static void rows(android.view.View list, int count) {
+        Wait.until(() -> findList(list) != null && shown(findList(list)).getAdapter() != null
+                && findList(list).getAdapter().getItemCount() == count);
     }
 
     private static RecyclerView shown(RecyclerView list) {
@@ -91,14 +90,15 @@ public class SessionFilterScreensTest {
         connect();
         GroupManager.get().addCategory(GroupManager.get().getTeam(TEAM, DataFetchType.REMOTE, true)).blockingFirst();
         Activity activity = Robolectric.buildActivity(StarSessionListActivity.class).setup().get();
-        idle();
+        rows(activity.getWindow().getDecorView(), 1);
         RecyclerView list = shown(findList(activity.getWindow().getDecorView()));
         assertEquals(1, list.getAdapter().getItemCount());
         SessionAdapterHolder row = (SessionAdapterHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("Research Team", row.getItemTitle().getText().toString());
 
         row.getActionStar().performClick();
-        idle();
+        Wait.until(() -> list.getAdapter().getItemCount() == 0 && backend.store().userByAccount("zhangsan")
+                .getAsJsonArray("teamCategory") != null && backend.store().userByAccount("zhangsan").getAsJsonArray("teamCategory").size() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
         JsonArray stored = backend.store().userByAccount("zhangsan").getAsJsonArray("teamCategory");
         assertEquals(0, stored.size());
@@ -122,7 +122,7 @@ public class SessionFilterScreensTest {
         connect();
         await(() -> MessageManager.get().queryByMid("at-1") != null);
         Activity activity = Robolectric.buildActivity(AtMeListActivity.class).setup().get();
-        idle();
+        rows(activity.getWindow().getDecorView(), 1);
         RecyclerView list = shown(findList(activity.getWindow().getDecorView()));
         TextView content = list.getChildAt(0).findViewById(R.id.tv_content);
         assertEquals("@Zhang San the report please", content.getText().toString());
@@ -158,7 +158,7 @@ public class SessionFilterScreensTest {
                 .aidType(3).isShown(true).last(System.currentTimeMillis()).build());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V5AidActivity.class).putExtra("type", 3);
         Activity activity = Robolectric.buildActivity(V5AidActivity.class, intent).setup().get();
-        idle();
+        rows(activity.findViewById(R.id.recycle_view), 1);
         RecyclerView list = shown(activity.findViewById(R.id.recycle_view));
         assertEquals(1, list.getAdapter().getItemCount());
         TextView title = list.getChildAt(0).findViewById(R.id.message_item_title);
@@ -182,7 +182,7 @@ public class SessionFilterScreensTest {
         connect();
         await(() -> MessageManager.get().queryByMid("sn-1") != null);
         Activity activity = Robolectric.buildActivity(ServerNoSessionListActivity.class).setup().get();
-        idle();
+        rows(activity.findViewById(R.id.recycle_view), 1);
         RecyclerView list = shown(activity.findViewById(R.id.recycle_view));
         assertEquals(1, list.getAdapter().getItemCount());
     }

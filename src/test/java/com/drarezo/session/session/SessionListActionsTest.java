@@ -15,6 +15,7 @@ import com.drarezo.im.api.model.IMSession;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
 
@@ -54,8 +54,8 @@ public class SessionListActionsTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new V5SessionTabFragment()).commitNow();
-        idle();
         list = activity.findViewById(R.id.recycle_view);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
     }
@@ -65,10 +65,11 @@ public class SessionListActionsTest {
                 .isShown(true).last(last).build());
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+    private static IMSession stored(String sid) {
+        try {
+            return SessionManager.get().query(sid);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -83,12 +84,12 @@ public class SessionListActionsTest {
     @Test
     public void swipeOptionsPinAndDeleteTheStoredSession() throws Exception {
         row("Li Si").getActionStickyTop().performClick();
-        idle();
+        Wait.until(() -> stored("lisi").isTop());
         assertTrue(SessionManager.get().query("lisi").isTop());
 
         list.layout(0, 0, 720, 1280);
         row("Li Si").getActionDelete().performClick();
-        idle();
+        Wait.until(() -> stored("lisi") == null && list.getAdapter().getItemCount() == 2);
         assertNull(SessionManager.get().query("lisi"));
         assertEquals(2, list.getAdapter().getItemCount());
     }

@@ -54,6 +54,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -224,7 +225,7 @@ public class GroupScreensTest {
     public void infoScreenShowsTheGroupAndOpensRenaming() {
         GroupInfoActivity screen = Robolectric.buildActivity(GroupInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GroupInfoActivity.class).putExtra(GroupInfoActivity.SID_EXTRA, sid)).setup().get();
-        ShadowLooper.idleMainLooper();
+        await(() -> "Trip".contentEquals(((TextView) screen.findViewById(R.id.group_info_name_tv)).getText()));
         assertEquals("Trip", ((TextView) screen.findViewById(R.id.group_info_name_tv)).getText().toString());
         assertEquals(sid, ((TextView) screen.findViewById(R.id.group_info_id)).getText().toString());
         screen.findViewById(R.id.group_info_name_tv).performClick();
@@ -442,14 +443,7 @@ public class GroupScreensTest {
     }
 
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) { // 20 s: an unanswered login is retried after the client's 15 s call timeout
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Wait.until(done);
         assertTrue("status " + MIMClient.getStatus(), done.getAsBoolean());
     }
 

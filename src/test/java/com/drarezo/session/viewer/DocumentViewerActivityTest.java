@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.drarezo.mobile.sdk.R;
+import com.milelix.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,10 +31,8 @@ public class DocumentViewerActivityTest {
         intent.putExtra(DocumentViewerActivity.EXTRA_PATH, file.getPath());
         intent.putExtra(DocumentViewerActivity.EXTRA_ENABLE_FOREIGN, true);
         DocumentViewerActivity viewer = Robolectric.buildActivity(DocumentViewerActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> viewer.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UnsupportedFileFragment
+                && viewer.findViewById(R.id.name) != null);
         assertTrue(viewer.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UnsupportedFileFragment);
         assertEquals("notes.xyz", ((TextView) viewer.findViewById(R.id.name)).getText().toString());
 
