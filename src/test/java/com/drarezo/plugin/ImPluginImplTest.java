@@ -7,77 +7,44 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 
 import com.branoro.activity.ModuleWebActivity;
-import com.branoro.commonui.util.WebHelper;
 import com.branoro.filepicker.activity.FilePickerActivity;
+import com.branoro.web.plugin.PageTest;
 import com.drarezo.contacts.choose.ChooseActivity;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.manager.GroupManager;
 import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
-import com.drarezo.web.CordovaFragment;
-import com.milelix.Backend;
+import com.milelix.Wait;
 
-import org.apache.cordova.CordovaBridge;
-import org.apache.cordova.ExposedJsApi;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.LocalBackend;
 import stubs.server.Store;
 
 /** A page's cordova.exec("ImPlugin", ...) runs through ImPluginImpl, which asks the main process. */
 @RunWith(RobolectricTestRunner.class)
-public class ImPluginImplTest {
-    private static LocalBackend backend;
-    private ModuleWebActivity activity;
-    private ExposedJsApi js;
-    private int secret;
-    private int calls;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    /** Logs in to the user center and the IM server and opens a local page in a module web screen. */
-    @Before
-    public void openPage() throws Exception {
+public class ImPluginImplTest extends PageTest {
+    /** Logs in to the user center and the IM server; the local page opens in a module web screen. */
+    @Override
+    protected void login() throws Exception {
         V5SessionFragmentTest.login(backend);
-        for (int i = 0; i < 100 && MIMClient.getStatus() != StatusCode.LOGIN_SUCCESS; i++) idle();
-        activity = Robolectric.buildActivity(ModuleWebActivity.class,
-                WebHelper.intent(RuntimeEnvironment.getApplication()).url("file:///android_asset/www/index.html").get())
-                .setup().get();
-        ShadowLooper.idleMainLooper();
-        CordovaFragment fragment = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CordovaFragment) fragment = (CordovaFragment) f;
-        }
-        CordovaBridge bridge = ReflectionHelpers.getField(fragment.getCordovaWebView().getEngine(), "bridge");
-        secret = Integer.parseInt(bridge.promptOnJsPrompt(
-                shadowOf(fragment.getWebView()).getLastLoadedUrl(), "", "gap_init:0"));
-        js = (ExposedJsApi) shadowOf(fragment.getWebView()).getJavascriptInterface("_cordovaNative");
+        for (long end = Wait.deadline(); MIMClient.getStatus() != StatusCode.LOGIN_SUCCESS && Wait.before(end); ) idle();
+    }
+
+    @Override
+    protected Class<ModuleWebActivity> screen() {
+        return ModuleWebActivity.class;
     }
 
     private static void idle() throws InterruptedException {
@@ -85,17 +52,14 @@ public class ImPluginImplTest {
         Thread.sleep(50);
     }
 
+    /** Waits until the page's screen has started another. */
+    private void started() {
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
     /** Runs cordova.exec("ImPlugin", action, [arg]) and returns the messages that answer it. */
     private String exec(String action, Object arg) throws Exception {
-        String id = "ImPlugin" + (++calls);
-        String messages = String.valueOf(js.exec(secret, "ImPlugin", action, id, new JSONArray().put(arg).toString()));
-        for (int i = 0; i < 100 && !messages.contains(id); i++) {
-            idle();
-            String m = js.retrieveJsMessages(secret, false);
-            if (m != null) messages += m;
-        }
-        assertTrue(action + ": " + messages, messages.contains(id));
-        return messages;
+        return exec("ImPlugin", action, arg);
     }
 
     private String group() throws Exception {
@@ -130,7 +94,7 @@ public class ImPluginImplTest {
         idle();
         GroupManager.get().dismiss(sid, "zhangsan");
         String events = "";
-        for (int i = 0; i < 100 && !events.contains("dismiss_team"); i++) {
+        for (long end = Wait.deadline(); !events.contains("dismiss_team") && Wait.before(end); ) {
             idle();
             events += js.retrieveJsMessages(secret, false);
         }
@@ -142,7 +106,7 @@ public class ImPluginImplTest {
         String sid = group();
         exec("sendMessageToChat", new JSONObject().put("msgs", "[" + message(sid, 1, "lunch at noon") + "]"));
         String found = "";
-        for (int i = 0; i < 20 && !found.contains("lunch at noon"); i++) {
+        for (long end = Wait.deadline(); !found.contains("lunch at noon") && Wait.before(end); ) {
             idle();
             found = exec("queryMsg", new JSONObject().put("keyword", "lunch").put("subType", new JSONArray().put(1))
                     .put("sid", sid).put("beginTimestamp", String.valueOf(System.currentTimeMillis())).put("pageSize", 10));
@@ -156,7 +120,7 @@ public class ImPluginImplTest {
     public void messageActionsOpenTheirScreens() throws Exception {
         String sid = group(), msg = message(sid, 1, "hi");
         exec("forwardMsg", new JSONObject().put("msg", msg));
-        idle();
+        started();
         assertEquals(ChooseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         exec("openImFile", new JSONObject().put("msg", msg));
         assertEquals("open_im_file", shadowOf(activity).getNextStartedActivity().getStringExtra("Action"));
@@ -177,7 +141,7 @@ public class ImPluginImplTest {
         js.exec(secret, "ImPlugin", action, action, new JSONArray().put(arg).toString());
         Intent entry = shadowOf(activity).getNextStartedActivity();
         ImPluginEntryActivity screen = Robolectric.buildActivity(ImPluginEntryActivity.class, entry).setup().get();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) idle();
+        for (long end = Wait.deadline(); !screen.isFinishing() && Wait.before(end); ) idle();
         shadowOf(activity).receiveResult(entry, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return js.retrieveJsMessages(secret, false);
     }
@@ -194,7 +158,7 @@ public class ImPluginImplTest {
 
         exec("faverateFile", new JSONObject().put("msg", message(sid, 1, "plan is ready")).put("groupName", "Trip"));
         Robolectric.buildActivity(ImPluginEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        for (int i = 0; i < 100 && backend.store().list("favorites").size() == 0; i++) idle();
+        for (long end = Wait.deadline(); backend.store().list("favorites").size() == 0 && Wait.before(end); ) idle();
         assertEquals(1, backend.store().list("favorites").size());
     }
 
@@ -212,13 +176,13 @@ public class ImPluginImplTest {
         assertEquals("notes.docx", Store.str(backend.store().find("onlineDocs", "fileKey", "k9"), "fileName"));
         exec("transformOnlineDoc", new JSONObject().put("doc", new JSONObject().put("fileWpsId", id).put("orgFileName", "Plan.docx").toString())
                 .put("sid", "lisi").put("toId", "lisi"));
-        idle();
+        Wait.until(() -> activity.getSupportFragmentManager().findFragmentByTag("McActionSheet") != null);
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("McActionSheet");
         androidx.recyclerview.widget.RecyclerView options = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0);
         options.measure(0, 0);
         options.layout(0, 0, 720, 1280);
         options.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
+        started();
         assertEquals(16, shadowOf(activity).getNextStartedActivity().getIntExtra("actionType", 0));
         assertTrue(exec("onlineEditForward", new JSONArray().put(new JSONObject().put("fileWpsId", id).put("orgFileName", "Plan.docx"))).contains("OK"));
     }
@@ -226,7 +190,7 @@ public class ImPluginImplTest {
     @Test
     public void pickedFilesAnswerThePageOrGoToTheChat() throws Exception {
         js.exec(secret, "ImPlugin", "openFilePickerUpLoad", "up", "[{}]");
-        idle();
+        started();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>(List.of("/sdcard/a.txt"));
@@ -234,7 +198,7 @@ public class ImPluginImplTest {
         assertTrue(js.retrieveJsMessages(secret, false).contains("\\/sdcard\\/a.txt"));
 
         js.exec(secret, "ImPlugin", "openFilePickerSendChat", "send", new JSONArray().put(new JSONObject().put("sid", "lisi").put("uid", "lisi")).toString());
-        idle();
+        started();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("data", paths));
         Intent send = shadowOf(activity).getNextStartedActivity();

@@ -11,6 +11,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.drarezo.web.CordovaFragment;
 import com.drarezo.web.McCordovaActivity;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.apache.cordova.CordovaBridge;
 import org.apache.cordova.ExposedJsApi;
@@ -27,10 +28,10 @@ import stubs.server.LocalBackend;
 
 /** A page on the local backend whose cordova.exec calls the tests make as cordova.js does. */
 public abstract class PageTest {
-    static LocalBackend backend;
-    McCordovaActivity activity;
-    private ExposedJsApi js;
-    private int secret;
+    protected static LocalBackend backend;
+    protected McCordovaActivity activity;
+    protected ExposedJsApi js;
+    protected int secret;
     private int calls;
     private String pending;
 
@@ -44,12 +45,22 @@ public abstract class PageTest {
         backend.stop();
     }
 
+    /** Signs in before the page opens; the user center alone unless a test needs more. */
+    protected void login() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+    }
+
+    /** The screen the page opens in. */
+    protected Class<? extends McCordovaActivity> screen() {
+        return McCordovaActivity.class;
+    }
+
     @Before
     public void openPage() throws Exception {
-        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        activity = Robolectric.buildActivity(McCordovaActivity.class, WebHelper.intent(RuntimeEnvironment.getApplication())
+        activity = Robolectric.buildActivity(screen(), WebHelper.intent(RuntimeEnvironment.getApplication())
                 .url("file:///android_asset/www/index.html").get()).setup().get();
         ShadowLooper.idleMainLooper();
         CordovaFragment fragment = null;
@@ -62,11 +73,11 @@ public abstract class PageTest {
     }
 
     /** cordova.exec as cordova.js makes it; returns the first message the native side queues for the call. */
-    String exec(String service, String action, Object... args) throws Exception {
+    protected String exec(String service, String action, Object... args) throws Exception {
         return await(send(service, action, args));
     }
 
-    String send(String service, String action, Object... args) throws Exception {
+    protected String send(String service, String action, Object... args) throws Exception {
         String id = service + (++calls);
         pending = String.valueOf(js.exec(secret, service, action, id, new JSONArray(args).toString()));
         return id;
@@ -79,7 +90,7 @@ public abstract class PageTest {
     /** Polls the page's messages until one holds text; returns them from the first for the call id. */
     String await(String id, String text) throws Exception {
         String messages = pending;
-        for (int i = 0; i < 100 && !messages.contains(text); i++) {
+        for (long end = Wait.deadline(); !messages.contains(text) && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             messages += js.retrieveJsMessages(secret, false);
