@@ -10,6 +10,7 @@ import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +40,18 @@ public class LMRecordsActivityTest {
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 
+    /** Points the user center at the backend, signs [uid] in and opens the records screen. */
+    private LMRecordsActivity open(String uid, String password) {
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin(uid, password).blockingFirst().isSuccess());
+        return Robolectric.buildActivity(LMRecordsActivity.class,
+                LMRecordsActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+    }
+
     @Test
     public void showsTheReceivedTotal() throws Exception {
         backend = Backend.start();
@@ -51,16 +64,9 @@ public class LMRecordsActivityTest {
         post("/redpack/notifyPayResult", new FormBody.Builder().add("rid", rid).add("uid", "zhangsan").add("payResult", "0").build());
         post("/redEnvelope/splitRedEnvelope", new FormBody.Builder().add("rid", rid).add("jid", "lisi").build());
 
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("lisi", "Pass5678").blockingFirst().isSuccess());
-        LMRecordsActivity screen = Robolectric.buildActivity(LMRecordsActivity.class,
-                LMRecordsActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        LMRecordsActivity screen = open("lisi", "Pass5678");
         TextView sum = null;
-        for (int i = 0; i < 100 && (sum == null || !"3.50".contentEquals(sum.getText())); i++) {
+        for (long end = Wait.deadline(); (sum == null || !"3.50".contentEquals(sum.getText())) && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             sum = screen.findViewById(R.id.lm_received_money_sum);
@@ -79,17 +85,10 @@ public class LMRecordsActivityTest {
                 .getAsJsonObject().getAsJsonObject("data").get("rid").getAsString();
         post("/redpack/notifyPayResult", new FormBody.Builder().add("rid", rid).add("uid", "zhangsan").add("payResult", "0").build());
 
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
-        LMRecordsActivity screen = Robolectric.buildActivity(LMRecordsActivity.class,
-                LMRecordsActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        LMRecordsActivity screen = open("zhangsan", "Pass1234");
         ((androidx.viewpager2.widget.ViewPager2) screen.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         android.view.View row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        for (long end = Wait.deadline(); row == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             for (android.view.View v : screen.getWindow().getDecorView().getTouchables()) {
