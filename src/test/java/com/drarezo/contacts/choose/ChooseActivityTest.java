@@ -157,6 +157,7 @@ public class ChooseActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        await(() -> backend.store().messages().toString().contains("Budget review moved to 3pm")); // sent after the screen closes
         assertTrue(backend.store().messages().toString().contains("Budget review moved to 3pm"));
         ImConnect.getInstance().release();
     }
@@ -316,6 +317,7 @@ public class ChooseActivityTest {
         choose.findViewById(R.id.ok_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(choose::isFinishing);
+        await(() -> backend.store().find("onlineDocs", "fileKey", "k-plan") != null);
         com.google.gson.JsonObject shared = backend.store().find("onlineDocs", "fileKey", "k-plan");
         assertEquals("Plan.docx", shared.get("fileName").getAsString());
         assertTrue(shared.get("sid").getAsString().contains("lisi"));
@@ -330,6 +332,7 @@ public class ChooseActivityTest {
         choose.setResult(UserSelectedItem.compact("lisi", "local-app-key"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(choose::isFinishing);
+        await(() -> backend.store().messages().toString().contains("card.png")); // uploaded, then sent
         assertTrue(backend.store().messages().toString().contains("card.png"));
     }
 

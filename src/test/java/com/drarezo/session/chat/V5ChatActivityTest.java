@@ -128,7 +128,7 @@ public class V5ChatActivityTest {
         // the shadowed microphone writes nothing: the clip gets its bytes here
         Files.write(Paths.get(AudioManager.get().getAudioFilePath()), "#!AMR\n".getBytes());
         TextView seconds = chat.findViewById(R.id.video_state_view).findViewById(R.id.time);
-        await(() -> "1''".contentEquals(seconds.getText()));
+        await(() -> seconds.getText().toString().matches("[1-9][0-9]*''")); // a second or more: ticks queued while busy come at once
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertFalse(AudioManager.get().isRecording());
         await(() -> backend.store().messages().stream().anyMatch(m -> m.get("subType").getAsInt() == 9));
