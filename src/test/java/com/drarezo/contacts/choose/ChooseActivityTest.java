@@ -29,6 +29,8 @@ import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.core.ImConnect;
+import com.drarezo.imfile.FileSDK;
+import com.drarezo.imfile.api.request.From;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
@@ -206,6 +208,7 @@ public class ChooseActivityTest {
     @Test
     public void aSharedImageAndItsNoteReachTheTappedColleague() throws Exception {
         connect();
+        await(() -> "1".equals(FileSDK.getBucket(From.IM).getId())); // the file server's bucket, which the image's upload needs
         // as the QR code screen shares its card
         ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.SHARE_TO_MEIXIN)
                 .supportCustomerTitle(true).isSingle(true).qrCodePath(png().getPath()).get());
@@ -326,6 +329,7 @@ public class ChooseActivityTest {
     @Test
     public void anImageSentFromTheViewerReachesTheTappedColleague() throws Exception {
         connect();
+        await(() -> "1".equals(FileSDK.getBucket(From.IM).getId()));
         // as the image viewer's "send to" starts it
         ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).isSingle(true)
                 .actionType(SelectActionType.SEND_FILE).canChooseOwn(false).imageFile(png()).get());

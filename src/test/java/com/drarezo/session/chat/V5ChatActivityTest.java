@@ -66,7 +66,7 @@ public class V5ChatActivityTest {
         edit.setText("hello Li Si");
         chat.findViewById(R.id.chat_send_btn).performClick();
         IMMessage stored = null;
-        for (long end = Wait.deadline(); stored == null && Wait.before(end); ) {
+        for (long end = Wait.deadline(); (stored == null || !"hello Li Si".equals(stored.getBody())) && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             stored = MessageManager.get().queryLast("lisi");
