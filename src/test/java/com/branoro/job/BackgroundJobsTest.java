@@ -115,6 +115,7 @@ public class BackgroundJobsTest {
         assertTrue(file.createNewFile());
         assertEquals(WorkInfo.State.SUCCEEDED, run(DataEraseJob.scheduleJob(app)));
         assertFalse(file.exists());
+        Wait.until(() -> order.has("state") && "done".equals(order.get("state").getAsString())); // the report reaches the server
         assertEquals("done", order.get("state").getAsString());
         assertFalse(DataEraseJob.enable(app));
     }

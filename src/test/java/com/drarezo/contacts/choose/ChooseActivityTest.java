@@ -463,7 +463,8 @@ public class ChooseActivityTest {
     private static void connect() throws Exception {
         login();
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-        await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
+        Wait.until(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS); // as MIMClientTest waits: the looper's clock is not run ahead
+        assertEquals(StatusCode.LOGIN_SUCCESS, MIMClient.getStatus());
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws Exception {
