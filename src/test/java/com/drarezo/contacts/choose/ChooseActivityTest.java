@@ -23,6 +23,7 @@ import com.drarezo.contacts.choose.handler.SelectHandler;
 import com.drarezo.contacts.choose.handler.SelectMemberHandler;
 import com.drarezo.contacts.choose.item.UserSelectedItem;
 import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
@@ -81,13 +82,16 @@ public class ChooseActivityTest {
     }
 
     /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
-    private static void login() {
+    private static void login() throws Exception {
         MucOption option = new MucOption();
         option.appKey = "local-app-key";
         option.host = "http://127.0.0.1:" + backend.restPort() + "/";
         option.originalHost = option.host;
         MucSdk.init(RuntimeEnvironment.getApplication(), option);
         assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        // the login connects the IM client, whose session sync ends with the to-do sync storing its time
+        await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS
+                && SettingManager.get().getLocalCommon("user_sync_todo_msg_time_" + MucSdk.uid()).length() > 0);
     }
 
     @Test
