@@ -132,8 +132,15 @@ public class WeexPageTest {
     @Test
     public void anInstalledModuleIsShownByTheWorkplaceTabAndCard() throws Exception {
         LocalBackend backend = Backend.start();
-        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
-        backend.stop();
+        try {
+            MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+            showInstalledModule();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void showInstalledModule() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ModuleInfo module = new ModuleInfo();
         module.setIdentifier("mod.weex");
