@@ -8,6 +8,8 @@ public abstract class SQLiteOpenHelper {
     private final android.database.sqlite.SQLiteOpenHelper inner;
     private final String name;
     private SQLiteDatabase wrapper;
+    /** Guards wrapper only: the open callbacks wrap under Android's helper lock, so wrap never takes this helper's monitor. */
+    private final Object wrapLock = new Object();
 
     public SQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         this(context, name, null, null, factory, version, null);
@@ -42,9 +44,11 @@ public abstract class SQLiteOpenHelper {
         };
     }
 
-    private synchronized SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
-        if (wrapper == null || wrapper.getAndroidDatabase() != db) wrapper = new SQLiteDatabase(db);
-        return wrapper;
+    private SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
+        synchronized (wrapLock) {
+            if (wrapper == null || wrapper.getAndroidDatabase() != db) wrapper = new SQLiteDatabase(db);
+            return wrapper;
+        }
     }
 
     public String getDatabaseName() { return name; }
@@ -61,7 +65,9 @@ public abstract class SQLiteOpenHelper {
 
     public synchronized void close() {
         inner.close();
-        wrapper = null;
+        synchronized (wrapLock) {
+            wrapper = null;
+        }
     }
 
     public void onConfigure(SQLiteDatabase db) { }
