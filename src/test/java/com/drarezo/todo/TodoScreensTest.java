@@ -77,6 +77,14 @@ public class TodoScreensTest {
         assertTrue(ChatManager.get().markAsTodo(true, msg).isSuccess());
     }
 
+    private static boolean noLocalTodos() {
+        try {
+            return MessageManager.get().getTodoMsgList(0).isEmpty();
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static boolean noTodos() {
         return backend.store().user("zhangsan").getAsJsonArray("todos").size() == 0;
     }
@@ -90,7 +98,8 @@ public class TodoScreensTest {
         assertEquals("sign the contract", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.tv_action).performClick();
-        await(TodoScreensTest::noTodos);
+        // handled on the server, then dropped from the local list
+        await(() -> noTodos() && noLocalTodos());
         assertTrue(noTodos());
         assertTrue(MessageManager.get().getTodoMsgList(0).isEmpty());
     }
@@ -104,7 +113,8 @@ public class TodoScreensTest {
         assertEquals("call the bank", ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.action_delete).performClick();
-        await(TodoScreensTest::noTodos);
+        await(() -> noTodos() && noLocalTodos());
         assertTrue(noTodos());
+        assertTrue(MessageManager.get().getTodoMsgList(0).isEmpty());
     }
 }
