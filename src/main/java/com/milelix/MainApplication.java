@@ -65,7 +65,7 @@ public class MainApplication extends MxApplication {
         }
         // The server root under which modules given by file id are downloaded (URL.getDownloadUrl); the
         // settings are read once the base application is set up.
-        URL.initUrl(BuildConfigHelper.baseHost().replaceAll("/+$", ""));
+        URL.initUrl(getHost());
         MxManager.context(this)
                 .mainActivityName(MainActivity.class.getName())
                 .appKey(BuildConfigHelper.appKey())

@@ -53,6 +53,8 @@ import com.milelix.Wait;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +69,19 @@ import stubs.server.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {JsBridge.JavaArguments.class, JsBridge.NoJni.class})
 public class ReactHostTest {
+    /** Up for the whole class: the start-up requests of one test's login may still run in the next. */
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
     private static Intent next(Activity activity) throws InterruptedException {
         Intent intent = null;
         for (long end = Wait.deadline(); intent == null && Wait.before(end); ) {
@@ -94,50 +109,40 @@ public class ReactHostTest {
 
     @Test
     public void imModuleOpensChatsOfOrgUsersAndTeams() throws Exception {
-        LocalBackend backend = Backend.start();
-        try {
-            V5SessionFragmentTest.login(backend);
-            JsBridge js = new JsBridge();
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            js.context.onHostResume(activity);
-            js.call("IMNativeModule", "openP2PChat", "lisi");
-            Intent chat = next(activity);
-            assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
-            assertEquals("lisi", chat.getStringExtra("uid"));
-            js.call("IMNativeModule", "openGroupChat", "20000000000000001");
-            assertEquals("20000000000000001", next(activity).getStringExtra("sid"));
-            js.call("IMNativeModule", "fileAssistant");
-            assertEquals("zhangsan|zhangsan", next(activity).getStringExtra("sid"));
-            js.call("IMNativeModule", "createGroupChat");
-            Intent group = next(activity);
-            assertEquals(ChooseActivity.class.getName(), group.getComponent().getClassName());
-            assertEquals("1", group.getStringExtra("group_type_id"));
-        } finally {
-            backend.stop();
-        }
+        V5SessionFragmentTest.login(backend);
+        JsBridge js = new JsBridge();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        js.context.onHostResume(activity);
+        js.call("IMNativeModule", "openP2PChat", "lisi");
+        Intent chat = next(activity);
+        assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("lisi", chat.getStringExtra("uid"));
+        js.call("IMNativeModule", "openGroupChat", "20000000000000001");
+        assertEquals("20000000000000001", next(activity).getStringExtra("sid"));
+        js.call("IMNativeModule", "fileAssistant");
+        assertEquals("zhangsan|zhangsan", next(activity).getStringExtra("sid"));
+        js.call("IMNativeModule", "createGroupChat");
+        Intent group = next(activity);
+        assertEquals(ChooseActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("1", group.getStringExtra("group_type_id"));
     }
 
     @Test
     public void imLoginAndLogoutFromJs() throws Exception {
-        LocalBackend backend = Backend.start();
-        try {
-            JsBridge js = new JsBridge();
-            Object[] result = new Object[1];
-            js.call("IMNativeModule", "imLogin", "zhangsan", "Wrong999", (Callback) a -> result[0] = "ok", (Callback) a -> result[0] = a[0]);
-            until(() -> result[0] != null);
-            assertNotEquals("ok", result[0]);
-            result[0] = null;
-            js.call("IMNativeModule", "imLogin", "zhangsan", "Pass1234", (Callback) a -> result[0] = "ok", (Callback) a -> result[0] = a[0]);
-            until(() -> result[0] != null);
-            assertEquals("ok", result[0]);
-            assertEquals("zhangsan", MucSdk.uid());
-            assertNotNull(MucStore.lastW());
-            js.call("IMNativeModule", "imLogout");
-            until(() -> MucStore.lastW() == null);
-            assertNull(MucStore.lastW());
-        } finally {
-            backend.stop();
-        }
+        JsBridge js = new JsBridge();
+        Object[] result = new Object[1];
+        js.call("IMNativeModule", "imLogin", "zhangsan", "Wrong999", (Callback) a -> result[0] = "ok", (Callback) a -> result[0] = a[0]);
+        until(() -> result[0] != null);
+        assertNotEquals("ok", result[0]);
+        result[0] = null;
+        js.call("IMNativeModule", "imLogin", "zhangsan", "Pass1234", (Callback) a -> result[0] = "ok", (Callback) a -> result[0] = a[0]);
+        until(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+        assertEquals("zhangsan", MucSdk.uid());
+        assertNotNull(MucStore.lastW());
+        js.call("IMNativeModule", "imLogout");
+        until(() -> MucStore.lastW() == null);
+        assertNull(MucStore.lastW());
     }
 
     @Test
@@ -169,45 +174,40 @@ public class ReactHostTest {
 
     @Test
     public void sessionListTakesFilterPaddingAndQuickEntriesFromJs() throws Exception {
-        LocalBackend backend = Backend.start();
-        try {
-            V5SessionFragmentTest.login(backend);
-            long now = System.currentTimeMillis();
-            SessionManager.get().createOrUpdate(IMSession.builder().sid("lisi").uid("lisi").name("Li Si").isShown(true).unread(2).last(now).build());
-            SessionManager.get().createOrUpdate(IMSession.builder().sid("wangwu").uid("wangwu").name("Wang Wu").isShown(true).last(now).build());
-            JsBridge js = new JsBridge();
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            activity.setContentView(js.views.get("ImSessionView").createView(1, new ThemedReactContext(js.context, activity), null, null, null));
-            until(() -> list(activity, false) != null && list(activity, false).getAdapter().getItemCount() >= 2);
-            RecyclerView rows = list(activity, false);
-            int all = rows.getAdapter().getItemCount();
-            js.call("IMNativeModule", "sessionFilter", 1);
-            until(() -> rows.getAdapter().getItemCount() == all - 1);
-            assertEquals(all - 1, rows.getAdapter().getItemCount());
-            js.call("IMNativeModule", "setSessionListPadding", 0, 300);
-            ShadowLooper.idleMainLooper();
-            assertEquals(300, rows.getPaddingBottom());
+        V5SessionFragmentTest.login(backend);
+        long now = System.currentTimeMillis();
+        SessionManager.get().createOrUpdate(IMSession.builder().sid("lisi").uid("lisi").name("Li Si").isShown(true).unread(2).last(now).build());
+        SessionManager.get().createOrUpdate(IMSession.builder().sid("wangwu").uid("wangwu").name("Wang Wu").isShown(true).last(now).build());
+        JsBridge js = new JsBridge();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(js.views.get("ImSessionView").createView(1, new ThemedReactContext(js.context, activity), null, null, null));
+        until(() -> list(activity, false) != null && list(activity, false).getAdapter().getItemCount() >= 2);
+        RecyclerView rows = list(activity, false);
+        int all = rows.getAdapter().getItemCount();
+        js.call("IMNativeModule", "sessionFilter", 1);
+        until(() -> rows.getAdapter().getItemCount() == all - 1);
+        assertEquals(all - 1, rows.getAdapter().getItemCount());
+        js.call("IMNativeModule", "setSessionListPadding", 0, 300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(300, rows.getPaddingBottom());
 
-            // the native array JS hands over prints itself as JSON
-            js.call("IMNativeModule", "setQuickEntryData", new JavaOnlyArray() {
-                @Override
-                public String toString() {
-                    return "[{\"title\":\"Mail\",\"url\":\"rn://mail\"},{\"title\":\"Todo\",\"url\":\"rn://todo\"}]";
-                }
-            });
-            ShadowLooper.idleMainLooper();
-            RecyclerView grid = list(activity, true);
-            assertEquals(3, grid.getAdapter().getItemCount()); // the two entries and "more"
-            RecyclerView.ViewHolder entry = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(1));
-            grid.getAdapter().bindViewHolder(entry, 1);
-            entry.itemView.performClick();
-            ShadowLooper.idleMainLooper();
-            ReadableMap sent = (ReadableMap) js.event(RNConstants.RN_EMIT_EVENT);
-            assertEquals("quickEntry", sent.getString("actionName"));
-            assertEquals("rn://todo", sent.getMap("data").getString("url"));
-        } finally {
-            backend.stop();
-        }
+        // the native array JS hands over prints itself as JSON
+        js.call("IMNativeModule", "setQuickEntryData", new JavaOnlyArray() {
+            @Override
+            public String toString() {
+                return "[{\"title\":\"Mail\",\"url\":\"rn://mail\"},{\"title\":\"Todo\",\"url\":\"rn://todo\"}]";
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = list(activity, true);
+        assertEquals(3, grid.getAdapter().getItemCount()); // the two entries and "more"
+        RecyclerView.ViewHolder entry = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(1));
+        grid.getAdapter().bindViewHolder(entry, 1);
+        entry.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ReadableMap sent = (ReadableMap) js.event(RNConstants.RN_EMIT_EVENT);
+        assertEquals("quickEntry", sent.getString("actionName"));
+        assertEquals("rn://todo", sent.getMap("data").getString("url"));
     }
 
     @Test
@@ -233,85 +233,76 @@ public class ReactHostTest {
 
     @Test
     public void imSettingsFromJsReachTheServerAndTheStore() throws Exception {
-        LocalBackend backend = Backend.start();
-        try {
-            V5SessionFragmentTest.login(backend);
-            until(() -> SettingManager.get().getCacheInfo() != null);
-            JsBridge js = new JsBridge();
-            js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
-            js.call("IMNativeModule", "setPcAndMobileAlert", false);
-            java.util.function.Supplier<JsonObject> cache = () -> backend.store().user("zhangsan").getAsJsonObject("cache");
-            until(() -> cache.get() != null && cache.get().has("remind_new_online_PC"));
-            assertEquals(0, cache.get().get("remind_new_online_PC").getAsInt());
-            Object[] alert = new Object[1];
-            js.call("IMNativeModule", "getPcMobileAlertState", (Callback) a -> alert[0] = a[0]);
-            assertEquals(false, alert[0]);
-            js.call("IMNativeModule", "nightMode", true);
-            assertEquals(true, DarkModeHelper.isDarkModeInConfig(js.context));
-            SessionManager.get().createOrUpdate(IMSession.builder().sid("lisi").uid("lisi").name("Li Si").isShown(true).last(1).build());
-            ServiceMenuDao menus = new ServiceMenuDao(js.context);
-            menus.cache("s1", new java.util.ArrayList<>());
-            js.call("IMNativeModule", "clearMessageCache");
-            until(() -> ShadowToast.getLatestToast() != null);
-            assertNull(SessionManager.get().query("lisi"));
-            assertNull(menus.get("s1"));
-        } finally {
-            backend.stop();
-        }
+        V5SessionFragmentTest.login(backend);
+        until(() -> SettingManager.get().getCacheInfo() != null);
+        JsBridge js = new JsBridge();
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        js.call("IMNativeModule", "setPcAndMobileAlert", false);
+        java.util.function.Supplier<JsonObject> cache = () -> backend.store().user("zhangsan").getAsJsonObject("cache");
+        until(() -> cache.get() != null && cache.get().has("remind_new_online_PC"));
+        assertEquals(0, cache.get().get("remind_new_online_PC").getAsInt());
+        Object[] alert = new Object[1];
+        js.call("IMNativeModule", "getPcMobileAlertState", (Callback) a -> alert[0] = a[0]);
+        assertEquals(false, alert[0]);
+        js.call("IMNativeModule", "nightMode", true);
+        assertEquals(true, DarkModeHelper.isDarkModeInConfig(js.context));
+        SessionManager.get().createOrUpdate(IMSession.builder().sid("lisi").uid("lisi").name("Li Si").isShown(true).last(1).build());
+        ServiceMenuDao menus = new ServiceMenuDao(js.context);
+        menus.cache("s1", new java.util.ArrayList<>());
+        js.call("IMNativeModule", "clearMessageCache");
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertNull(SessionManager.get().query("lisi"));
+        assertNull(menus.get("s1"));
     }
 
     @Test
     public void chatCardTapAndNetworkBackReachJs() throws Exception {
-        LocalBackend backend = Backend.start();
-        try {
-            V5SessionFragmentTest.login(backend);
-            JsBridge js = new JsBridge();
-            // a card message from lisi, whose action carries the extra that JS gets
-            String sid = "lisi" + backend.store().sidDelimiter + "zhangsan";
-            JsonObject message = new JsonObject();
-            message.addProperty("mid", "card-1");
-            message.addProperty("sId", sid);
-            message.addProperty("fId", "lisi");
-            message.addProperty("fName", "Li Si");
-            message.addProperty("toId", "zhangsan");
-            message.addProperty("type", 1);
-            message.addProperty("subType", 40);
-            message.addProperty("body", "[{\"type\":\"text\",\"text\":\"Leave request\"},{\"type\":\"action\",\"extra\":\"{\\\"id\\\":2}\"}]");
-            message.addProperty("timestamp", System.currentTimeMillis());
-            backend.store().addMessage(message);
-            backend.store().deliver("zhangsan", message);
-            MIMClient.disconnect();
-            MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-            until(() -> MessageManager.get().queryByMid("card-1") != null);
-            Activity activity = Robolectric.buildActivity(V5ChatActivity.class,
-                    V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).uid("lisi").name("Li Si").get()).setup().get();
-            RecyclerView list = activity.findViewById(R.id.chat_list_view);
-            V5ChatAdapter messages = (V5ChatAdapter) list.getAdapter();
-            View[] row = new View[1];
-            until(() -> {
-                for (int i = 0; i < messages.getItemCount(); i++) {
-                    if (!"card-1".equals(messages.getItem(i).getMid())) continue;
-                    list.scrollToPosition(i);
-                    list.measure(0, 0);
-                    list.layout(0, 0, 720, 1280);
-                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                    row[0] = holder == null ? null : holder.itemView;
-                }
-                return row[0] != null;
-            });
-            row[0].findViewById(R.id.bubble_layout).performClick();
-            until(() -> js.event(RNConstants.RN_EMIT_EVENT) != null);
-            ReadableMap card = (ReadableMap) js.event(RNConstants.RN_EMIT_EVENT);
-            assertEquals("imMsgToRn", card.getString("actionName"));
-            assertEquals(2, card.getMap("data").getInt("id"));
-            android.widget.LinearLayout bar = new android.widget.LinearLayout(activity);
-            View banner = new View(activity);
-            bar.addView(banner);
-            SessionNetTipBean.showNettips(banner, false);
-            ShadowLooper.idleMainLooper();
-            assertEquals("imReLogin", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
-        } finally {
-            backend.stop();
-        }
+        V5SessionFragmentTest.login(backend);
+        JsBridge js = new JsBridge();
+        // a card message from lisi, whose action carries the extra that JS gets
+        String sid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+        JsonObject message = new JsonObject();
+        message.addProperty("mid", "card-1");
+        message.addProperty("sId", sid);
+        message.addProperty("fId", "lisi");
+        message.addProperty("fName", "Li Si");
+        message.addProperty("toId", "zhangsan");
+        message.addProperty("type", 1);
+        message.addProperty("subType", 40);
+        message.addProperty("body", "[{\"type\":\"text\",\"text\":\"Leave request\"},{\"type\":\"action\",\"extra\":\"{\\\"id\\\":2}\"}]");
+        message.addProperty("timestamp", System.currentTimeMillis());
+        backend.store().addMessage(message);
+        backend.store().deliver("zhangsan", message);
+        MIMClient.disconnect();
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        until(() -> MessageManager.get().queryByMid("card-1") != null);
+        Activity activity = Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).uid("lisi").name("Li Si").get()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.chat_list_view);
+        V5ChatAdapter messages = (V5ChatAdapter) list.getAdapter();
+        View[] row = new View[1];
+        until(() -> {
+            for (int i = 0; i < messages.getItemCount(); i++) {
+                if (!"card-1".equals(messages.getItem(i).getMid())) continue;
+                list.scrollToPosition(i);
+                // as tall as all rows: read receipts sent meanwhile add rows that would push the card out of a screen
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+                list.layout(0, 0, 720, list.getMeasuredHeight());
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                row[0] = holder == null ? null : holder.itemView;
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.bubble_layout).performClick();
+        until(() -> js.event(RNConstants.RN_EMIT_EVENT) != null);
+        ReadableMap card = (ReadableMap) js.event(RNConstants.RN_EMIT_EVENT);
+        assertEquals("imMsgToRn", card.getString("actionName"));
+        assertEquals(2, card.getMap("data").getInt("id"));
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(activity);
+        View banner = new View(activity);
+        bar.addView(banner);
+        SessionNetTipBean.showNettips(banner, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("imReLogin", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
     }
 }
