@@ -23,7 +23,7 @@ import com.drarezo.contacts.choose.handler.SelectHandler;
 import com.drarezo.contacts.choose.handler.SelectMemberHandler;
 import com.drarezo.contacts.choose.item.UserSelectedItem;
 import com.drarezo.im.api.MIMClient;
-import com.drarezo.im.api.manager.SettingManager;
+import com.drarezo.im.api.MIMClientTest;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
@@ -89,9 +89,8 @@ public class ChooseActivityTest {
         option.originalHost = option.host;
         MucSdk.init(RuntimeEnvironment.getApplication(), option);
         assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
-        // the login connects the IM client, whose session sync ends with the to-do sync storing its time
-        await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS
-                && SettingManager.get().getLocalCommon("user_sync_todo_msg_time_" + MucSdk.uid()).length() > 0);
+        // the login connects the IM client
+        MIMClientTest.awaitStartUpSync();
     }
 
     @Test

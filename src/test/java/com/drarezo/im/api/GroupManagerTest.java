@@ -10,11 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarezo.im.api.manager.GroupManager;
-import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.im.api.model.Member;
 import com.drarezo.im.api.model.TeamInfo;
 import com.drarezo.im.api.type.DataFetchType;
-import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.core.ImConnect;
 import com.drarezo.mobile.sdk.R;
@@ -128,10 +126,9 @@ public class GroupManagerTest {
         MucSdk.init(RuntimeEnvironment.getApplication(), option);
         assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-        // the start-up sync refreshes the teams, then stores the to-do sync's time: a team list the
-        // server answered before a change made here would otherwise land after that change
-        MIMClientTest.await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS
-                && SettingManager.get().getLocalCommon("user_sync_todo_msg_time_" + MucSdk.uid()).length() > 0);
+        // the start-up sync refreshes the teams: a team list the server answered before a change
+        // made here would otherwise land after that change
+        MIMClientTest.awaitStartUpSync();
         return GroupManager.get();
     }
 

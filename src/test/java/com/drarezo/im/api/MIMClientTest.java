@@ -12,6 +12,7 @@ import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
+import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.core.ImConnect;
@@ -79,6 +80,15 @@ public class MIMClientTest {
     static void await(BooleanSupplier done) {
         Wait.until(done);
         assertTrue("status " + MIMClient.getStatus(), done.getAsBoolean());
+    }
+
+    /**
+     * Waits for the IM login and the start-up sync it starts (sessions, teams, then the to-do sync,
+     * which stores its time last), so that none of it answers after what a test does next.
+     */
+    public static void awaitStartUpSync() {
+        await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS
+                && SettingManager.get().getLocalCommon("user_sync_todo_msg_time_" + MucSdk.uid()).length() > 0);
     }
 
     @Test
