@@ -182,6 +182,7 @@ public class PatternLockFragment extends BaseFragment {
                     mPatternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                     //记录该密码
                     LockBean.getInstance(getContext()).openPatternLock(event.getPattern());
+                    LockBean.getInstance(getContext()).resetPatternFailedTimes();
                     // In mode 2 the fingerprint offer waits 200 ms so the CORRECT state is seen
                     // first. Other modes finish at once.
                     if (mode == 2) {

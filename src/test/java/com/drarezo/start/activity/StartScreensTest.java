@@ -96,6 +96,18 @@ public class StartScreensTest {
         draw(view, 50, 50, 150, 50, 250, 50, 250, 150);
         assertTrue(SettingBean.getInstance().isLockPatternSet());
         assertTrue(lock.isFinishing());
+
+        // A wrong try on the unlock screen counts down from 5; the pattern set here still unlocks.
+        LockActivity unlock = Robolectric.buildActivity(LockActivity.class,
+                LockActivity.intent(RuntimeEnvironment.getApplication()).mode(LockActivity.AUTH).get()).setup().get();
+        PatternLockView auth = unlock.findViewById(R.id.patter_lock_view);
+        draw(auth, 50, 50, 50, 150, 50, 250);
+        assertEquals(unlock.getString(R.string.p_start_pattern_login_failed, 4),
+                ((TextView) unlock.findViewById(R.id.pattern_login_tip)).getText().toString());
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        draw(auth, 50, 50, 150, 50, 250, 50, 250, 150);
+        assertTrue(unlock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
     }
 
     @Test
