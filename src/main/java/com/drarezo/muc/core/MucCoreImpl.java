@@ -262,6 +262,7 @@ public class MucCoreImpl implements MucCore {
     @Override
     public void logout() {
         loginInfo = null;
+        MucStore.clearPW();
         MucStore.storeIdmInfo("");
         idmUpdateTime = 0L;
         for (MucAuthListener authListener : MucSdk.getInstance().getAuthListener()) {

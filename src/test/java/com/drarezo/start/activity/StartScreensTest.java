@@ -123,6 +123,16 @@ public class StartScreensTest {
         }
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(logout.isFinishing());
+
+        // The session has ended: the next launch goes from the splash (and the guide) to the login screen.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        Intent after = next();
+        if (GuidePageActivity.class.getName().equals(after.getComponent().getClassName())) {
+            Robolectric.buildActivity(GuidePageActivity.class, after).setup().get().findViewById(R.id.guide_skip).performClick();
+            after = next();
+        }
+        assertEquals(LoginActivity.class.getName(), after.getComponent().getClassName());
     }
 
     @Test
