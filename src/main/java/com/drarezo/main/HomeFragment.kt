@@ -95,6 +95,8 @@ class HomeFragment : McBaseFragment(), ViewPager.OnPageChangeListener,
         // bar.
         binding.toolbar.setPadding(0, statusBarHeight, 0, 0)
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.toolbar)
+        // The tab's title is the title view; the action bar's own title would repeat the app name.
+        (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
 
         binding.bottomNavigationView.inflateMenu(R.menu.p_main_home_tabs)
         mHomeTabAdapter = object : HomeTabAdapter(childFragmentManager, binding.bottomNavigationView.menu) {
