@@ -21,7 +21,9 @@ import static stubs.server.Store.str;
  * each of its "deptIds" (one OrganizationUser row per department). Paths join the ids (and names)
  * from the root with '/'. Contact groups: the user's "contactGroups" [{id, name, type, seq, createTime,
  * contactUserMaps [{uid, appKey, groupId}]}]; a contact added without a group goes to the followed
- * group (type 1), made on first use. Every call needs the access token of a login.
+ * group (type 1), made on first use. The person card: seed "vcardFields" [{fieldCode, fieldName,
+ * fieldNameEn, userKey (the user's key holding the value), fieldCategory, sequence}] and "phoneAreas"
+ * [{number (a mobile's prefix), province, city}]. Every call needs the access token of a login.
  */
 public class OrgApi {
     private final Store store;
@@ -80,6 +82,35 @@ public class OrgApi {
             JsonObject o = new JsonObject();
             o.addProperty("sign", str(u, "signature"));
             o.addProperty("headPhoto", str(u, "headPhoto"));
+            return ok(o);
+        }));
+        // VCardExtInfo of accessEmpId (the person card, V5MeActivity): the seed's card fields with the
+        // user's values, names in the request's locale, and the area of the user's mobile
+        r.route("/emp/checkUserDetailAccess", req -> withLogin(req, () -> {
+            JsonObject u = store.find("users", "empId", req.param("accessEmpId"));
+            if (u == null) return fail(404, "no such employee: " + req.param("accessEmpId"));
+            boolean en = String.valueOf(req.header("locale")).startsWith("en");
+            JsonArray fields = new JsonArray();
+            for (JsonElement e : store.list("vcardFields")) {
+                JsonObject f = e.getAsJsonObject(), o = new JsonObject();
+                o.addProperty("fieldCode", str(f, "fieldCode"));
+                o.addProperty("fieldName", str(f, en ? "fieldNameEn" : "fieldName"));
+                o.addProperty("fieldValue", "FD_Dept".equals(str(f, "fieldCode")) ? pathOf(deptIds(u).isEmpty() ? null
+                        : deptIds(u).get(0), en ? "deptNameEn" : "deptName") : str(u, str(f, "userKey")));
+                o.addProperty("fieldCategory", f.get("fieldCategory").getAsInt());
+                o.addProperty("sequence", f.get("sequence").getAsInt());
+                fields.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("fieldList", fields);
+            o.addProperty("isDisplayNull", false);
+            for (JsonElement e : store.list("phoneAreas")) {
+                String mobile = String.valueOf(str(u, "mobile"));
+                if (mobile.startsWith(str(e.getAsJsonObject(), "number"))) o.add("phoneArea", e.deepCopy());
+            }
+            o.addProperty("sign", str(u, "signature"));
+            o.addProperty("headPhoto", str(u, "headPhoto"));
+            o.addProperty("cacheInterval", 0);
             return ok(o);
         }));
         r.route("/access/getUserAccessList", req -> {

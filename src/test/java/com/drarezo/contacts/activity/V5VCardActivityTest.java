@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.drarezo.contacts.fragment.ProfilePictureFragment;
+import com.drarezo.contacts.model.VCardField;
 
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucOption;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.LocalBackend;
 
@@ -78,6 +82,23 @@ public class V5VCardActivityTest {
         Intent sms = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000002", sms.getDataString());
+    }
+
+    /** The card's fields and bottom bar come with the backend's detail access answer (emp/checkUserDetailAccess). */
+    @Test
+    public void theCardShowsTheColleaguesFieldsAndButtons() throws Exception {
+        V5VCardActivity card = openCard();
+        View bar = card.findViewById(R.id.bottom_bar);
+        for (long end = Wait.deadline(); bar.getVisibility() != View.VISIBLE && Wait.before(end); ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.btn_call).getVisibility());
+        List<String> phones = new ArrayList<>();
+        for (VCardField f : card.adapter.getVCardModel().getPhoneItem()) phones.add(f.toString());
+        assertEquals(List.of("13800000002"), phones);
+        assertTrue(card.adapter.getItemCount() >= 4); // department, mobile, mail, employee number
     }
 
     /** A tap on the avatar opens it full screen, loaded through Glide's mc:// user loader from the photo the backend keeps. */
