@@ -75,6 +75,9 @@ public class ContactsFragmentTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertNotNull(find(root, title));
+        // the list is the pull-to-refresh layout's content, and the header's entries carry their words
+        assertNotNull(root.findViewById(R.id.pull_refresh_layout).findViewById(R.id.recyclerView));
+        assertNotNull(find(root.findViewById(R.id.organization_layout), main.getString(R.string.p_contacts_header_organization)));
 
         root.findViewById(R.id.organization_layout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
