@@ -82,7 +82,9 @@ public class ServiceScreensTest {
 
     @Test
     public void theHistoryShowsTheServicesPushes() throws Exception {
-        assertNotNull(waitFor(open(ServiceHistoryActivity.class, "S100"), "The canteen opens at 11:30"));
+        ServiceHistoryActivity history = open(ServiceHistoryActivity.class, "S100");
+        assertNotNull(waitFor(history, "The canteen opens at 11:30"));
+        assertNotNull(waitFor(history, "Friday 15:00, Hall A")); // the image-text push shows its article
     }
 
     private static Intent nextStarted() throws InterruptedException {

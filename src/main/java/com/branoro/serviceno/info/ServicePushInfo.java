@@ -3,7 +3,7 @@
  * texts in three languages, time, whether the user sent it, and its service (foreign column
  * sid). Its messages are stored as ServiceMessageInfo rows (msgCollection) with a language type
  * (1 default, 2 English, 3 Japanese) and are split back into the three lists by
- * ServiceBean.classifyServiceMessageInfo. dataMsgList comes only from the history call.
+ * ServiceBean.classifyServiceMessageInfo. msgList and dataMsgList come as such from the history call.
  */
 package com.branoro.serviceno.info;
 
@@ -103,8 +103,9 @@ public class ServicePushInfo implements Serializable {
     public MikaInfo getServiceMikaInfo() {
         return msgMika == null || msgMika.isEmpty() ? null : new MikaInfo(msgMika);
     }
+    /** The stored messages of a push ORMLite loaded; a push from push/history carries them in msgList. */
     public Collection<ServiceMessageInfo> getMsgCollection() {
-        return msgCollection == null ? new ArrayList<>() : msgCollection;
+        return msgCollection != null ? msgCollection : msgList != null ? msgList : new ArrayList<>();
     }
     public List<ServiceMessageInfo> getMsgList() { return msgList; }
     public void setMsgList(List<ServiceMessageInfo> msgList) { this.msgList = msgList; }
