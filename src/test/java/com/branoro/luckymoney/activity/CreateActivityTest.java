@@ -62,6 +62,14 @@ public class CreateActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class)
                 .putExtra("type", LMType.Common).putExtra("isSingle", true).putExtra("uid", "lisi").putExtra("sid", "lisi");
         CreateActivity screen = Robolectric.buildActivity(CreateActivity.class, intent).setup().get();
+        android.view.View root = screen.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        for (int id : new int[]{R.id.total_et, R.id.greeting_et, R.id.summit_btn}) { // what is filled in and sent is on the screen
+            assertTrue(screen.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+        assertFalse(((android.widget.Button) screen.findViewById(R.id.summit_btn)).getText().toString().isEmpty());
         ((EditText) screen.findViewById(R.id.total_et)).setText("1.00");
         ((EditText) screen.findViewById(R.id.greeting_et)).setText("Happy New Year!");
         ShadowLooper.idleMainLooper();
