@@ -25,7 +25,7 @@ import com.drarezo.im.api.model.IMSession;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.search.fragment.ContactsResultFragment;
 import com.drarezo.search.fragment.NewAllResultFragment;
-import com.drarezo.search.fragment.SubscriptionResultFragment;
+import com.drarezo.search.fragment.AppResultFragment;
 import com.drarezo.session.activity.GroupJoinActivity;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
@@ -80,9 +80,9 @@ public class V5SearchActivityTest {
         ViewPager pager = open(new V5SearchActivity.IntentBuilder(caller).tabPosition(6));
         assertEquals(7, pager.getAdapter().getCount());
         assertEquals("All", pager.getAdapter().getPageTitle(0).toString());
-        assertEquals("Subscriptions", pager.getAdapter().getPageTitle(6).toString());
+        assertEquals("Apps", pager.getAdapter().getPageTitle(6).toString());
         assertEquals(NewAllResultFragment.class, ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getClass());
-        assertEquals(SubscriptionResultFragment.class, ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(6).getClass());
+        assertEquals(AppResultFragment.class, ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(6).getClass());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class V5SearchActivityTest {
     public void theAppTabFindsTheStoredModule() throws Exception {
         V5SessionFragmentTest.login(backend);
         storeModules();
-        View row = search(5, "notic").getChildAt(0);
+        View row = search(6, "notic").getChildAt(0);
         assertEquals("Notices", text(row, R.id.name));
         row.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -164,7 +164,7 @@ public class V5SearchActivityTest {
     @Test
     public void theSubscriptionTabOpensTheSubscribedServiceChat() throws Exception {
         V5SessionFragmentTest.login(backend);
-        View row = search(6, "company").getChildAt(0);
+        View row = search(5, "company").getChildAt(0);
         assertEquals("Company News", text(row, R.id.name));
         row.performClick();
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
