@@ -105,6 +105,17 @@ public class MeScreensTest {
     }
 
     @Test
+    public void emptyFeedbackSaysWhatToEnter() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((TextView) feedback.findViewById(R.id.input_feedback)).setText("  ");
+        feedback.findViewById(R.id.commit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(feedback.getString(R.string.p_me_feedback_input_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!feedback.isFinishing());
+    }
+
+    @Test
     public void choosingTheDarkThemeAsksToRestart() {
         SettingDarkModeActivity activity = Robolectric.buildActivity(SettingDarkModeActivity.class).setup().get();
         ((android.widget.CompoundButton) activity.findViewById(R.id.setting_option_switch)).setChecked(false);
