@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.mobile.sdk.R;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -76,6 +77,15 @@ public class OrganizationActivityTest {
         View root = screen.getWindow().getDecorView();
         TextView headOffice = waitFor(root, "Head Office");
         assertNotNull(headOffice);
+        // at 720x1280 the department row sits below the search chip, its name not cut
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        int[] row = new int[2], chip = new int[2];
+        headOffice.getLocationInWindow(row);
+        View search = screen.findViewById(R.id.search);
+        search.getLocationInWindow(chip);
+        assertTrue(row[1] >= chip[1] + search.getHeight());
+        assertTrue(headOffice.getWidth() >= headOffice.getPaint().measureText("Head Office"));
 
         ((View) headOffice.getParent()).performClick();
 
