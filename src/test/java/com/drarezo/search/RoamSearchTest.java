@@ -1,18 +1,23 @@
 package com.drarezo.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.search.adapter.RoamDetailChatAdapter;
+import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
+import com.drarezo.widget.McSearchView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -110,5 +116,35 @@ public class RoamSearchTest {
         mids.clear();
         for (IMMessage m : history.getMsgList()) mids.add(m.getMid());
         assertEquals(List.of(before, hit, after), mids);
+    }
+
+    /** From a chat's settings (chat record), a message typed and sent in that chat is found on the backend once the roaming source is picked; its row is laid out. */
+    @Test
+    public void theChatRecordFindsAMessageSentInTheChatOnTheBackend() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid("lisi").uid("lisi").name("Li Si").get()).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("budget review on friday");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        await(() -> backend.store().messages().stream().anyMatch(m -> String.valueOf(m.get("body")).contains("budget review")));
+
+        RoamSearchGroupActivity.startBySingleSearch(chat, chat.getSid(), "Li Si");
+        RoamSearchGroupActivity records = Robolectric.buildActivity(RoamSearchGroupActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ((McSearchView) records.findViewById(R.id.search_view)).getEditText().setText("Budget");
+        RecyclerView chips = records.findViewById(R.id.list_condition);
+        View decor = records.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        chips.getChildAt(0).findViewById(R.id.tv_item_filter).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView roaming = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_roam);
+        assertEquals(records.getString(R.string.p_search_roam_message), roaming.getText().toString());
+        roaming.performClick();
+        RecyclerView hits = records.findViewById(R.id.roam_data);
+        await(() -> hits.getAdapter().getItemCount() > 0);
+        assertEquals(1, hits.getAdapter().getItemCount());
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        assertTrue(hits.isShown() && hits.getChildCount() == 1 && hits.getChildAt(0).getHeight() > 0);
     }
 }
