@@ -1,11 +1,16 @@
 package com.drarezo.sinoocean.newchoose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.model.OrganizationDepart;
 import com.drarezo.contacts.choose.item.DeptSelectedItem;
@@ -65,6 +70,57 @@ public class ChooseActivityNewTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(choose.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        JSONArray users = new JSONArray(shadowOf(choose).getResultIntent().getStringExtra("data"));
+        List<String> uids = new ArrayList<>();
+        for (int i = 0; i < users.length(); i++) uids.add(users.getJSONObject(i).getString("uid"));
+        assertEquals(2, uids.size());
+        assertTrue(uids.toString(), uids.contains("zhangsan") && uids.contains("lisi"));
+    }
+
+    /** Lays out [activity]'s window at 720x1280, so the list rows are attached and can be tapped. */
+    private static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+    }
+
+    /** The row of [list] named one of [names], waiting for the list to load it; null when none comes. */
+    private static View row(Activity activity, RecyclerView list, String... names) throws InterruptedException {
+        for (long end = Wait.deadline(); Wait.before(end); ) {
+            layout(activity);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.name);
+                if (t != null && java.util.Arrays.asList(names).contains(t.getText().toString())) return list.getChildAt(i);
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return null;
+    }
+
+    @Test
+    public void theOrganizationEntryListsTheDepartmentsAndAPickedOneHandsBackItsPeople() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseActivityNew.class)
+                .putExtra(ChooseActivityNew.EXTRA_PARAMS, "{\"NativeMap\":{\"multipleSelection\":true,\"organizationSelection\":false}}");
+        ChooseActivityNew choose = Robolectric.buildActivity(ChooseActivityNew.class, intent).setup().get();
+        layout(choose);
+        choose.findViewById(R.id.organization_item).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView orgList = choose.findViewById(R.id.org_list);
+        View head = row(choose, orgList, "Head Office");
+        assertNotNull("no department row", head);
+        head.performClick();
+        View research = row(choose, orgList, "Research");
+        assertNotNull("no department row under Head Office", research);
+        research.findViewById(R.id.checkbox).performClick();
+        ShadowLooper.idleMainLooper();
+        choose.findViewById(R.id.ok_btn).performClick();
+        for (long end = Wait.deadline(); !choose.isFinishing() && Wait.before(end); ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         JSONArray users = new JSONArray(shadowOf(choose).getResultIntent().getStringExtra("data"));
         List<String> uids = new ArrayList<>();
