@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,8 +26,23 @@ import java.util.concurrent.TimeUnit;
 
 /** A tap on the record button takes a photo, a long press records a video (within the time limit, in seconds), and confirming hands its file back to the chat. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraActivityTest {
+    /** The device's camera: its JPEG holds a picture (Robolectric's own hands an empty one, which decodes to nothing under native graphics). */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class CameraWithAPicture extends org.robolectric.shadows.ShadowCamera {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw,
+                android.hardware.Camera.PictureCallback jpeg) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
     @Test
+    @org.robolectric.annotation.Config(shadows = CameraWithAPicture.class)
     public void aTapTakesAPhotoThatIsReturned() throws Exception {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         VideoView preview = camera.findViewById(R.id.video_view);
