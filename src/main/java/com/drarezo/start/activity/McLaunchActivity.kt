@@ -326,6 +326,9 @@ class McLaunchActivity : LifecycleActivity(), MucAuthListener {
                                 "checkLock",
                                 true
                             )
+                            if (context !is Activity) {
+                                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            }
                         })
                             .from(From.WEB)
                             .url(uri.toString())
