@@ -44,6 +44,7 @@ import com.drarezo.session.bean.GroupMarkHelper
 import com.drarezo.sinoocean.RNConstants
 import com.drarezo.sinoocean.YYAppManager
 import com.drarezo.sinoocean.event.RNJsEmitEvent
+import com.drarezo.start.activity.KickActivity
 import com.drarezo.start.activity.LogoutActivity
 import com.drarezo.start.activity.LogoutDialog
 import com.drarezo.util.BuildConfigHelper
@@ -281,19 +282,11 @@ class MainHelper(var context: Context) {
               }
               StatusCode.KICKED -> {
                   MLog.d("onImResult kicked")
-                  // All other activities are finished first. The dialog is then shown only if
-                  // whatever activity is current afterwards is a FragmentActivity. If it is not,
-                  // the kick is only logged.
+                  // All other activities are finished first. KickActivity then logs out, shows the
+                  // reason and opens the login screen, also when no screen is left (a kick on the
+                  // lock or login screens finishes them all).
                   YYAppManager.finishOtherActivity(baseContext)
-                  val current = YYAppManager.getCurrentActivity()
-                  if (current == null) {
-                      MLog.i("currentActivity is null")
-                  } else {
-                      MLog.i("current is:" + current.localClassName)
-                  }
-                  if (YYAppManager.getCurrentActivity() is FragmentActivity) {
-                      showKickedDialog(YYAppManager.getCurrentActivity() as FragmentActivity, statusCode)
-                  }
+                  application.startActivity(Intent(application, KickActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
               }
               else -> {
                   MLog.d("onImResult {$statusCode}")

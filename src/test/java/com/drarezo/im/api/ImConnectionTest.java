@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,9 +21,12 @@ import com.drarezo.im.api.listener.StatusListener;
 import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.core.ImConnect;
-import com.drarezo.main.MainHelper;
-import com.drarezo.main.activity.MainActivity;
+import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.start.activity.KickActivity;
+import com.drarezo.start.activity.KickedDialog;
+import com.drarezo.start.activity.LockActivity;
+import com.drarezo.start.activity.LoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
@@ -28,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataOutputStream;
@@ -82,31 +93,50 @@ public class ImConnectionTest {
         return t;
     }
 
+    /** zhangsan logs in on the login screen (a new user then sees the lock tip); a login on another phone kicks the app
+     * out: its reason is shown, then the login screen. */
     @Test
-    public void aLoginOnAnotherPhoneKicksTheAppOutWithItsDialog() throws Exception {
-        connect();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+    public void aLoginOnAnotherPhoneKicksTheAppOutWithItsDialogToTheLogin() throws Exception {
+        MucSdk.clearLoginInfo();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_username_et)).setText("zhangsan");
+        ((TextView) login.findViewById(R.id.login_password_et)).setText("Pass1234");
+        login.findViewById(R.id.login).performClick();
+        Robolectric.buildActivity(LockActivity.class, await(30, () -> started(LockActivity.class))).setup();
+        await(30, () -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
         try (Socket phone = new Socket("127.0.0.1", backend.imPort())) {
             String token = backend.store().login("zhangsan", "local-app-key", "1", "phone-2").token;
-            JsonObject login = JsonParser.parseString("{sq:1,sid:'auth',cid:'login',data:{login:{account:'zhangsan',"
+            JsonObject other = JsonParser.parseString("{sq:1,sid:'auth',cid:'login',data:{login:{account:'zhangsan',"
                     + "accessToken:'" + token + "',os:'Android',deviceId:'phone-2'}}}").getAsJsonObject();
-            byte[] body = ImServer.encode(login);
+            byte[] body = ImServer.encode(other);
             DataOutputStream out = new DataOutputStream(phone.getOutputStream());
             out.writeByte(0x2A);
             out.writeInt(body.length);
             out.write(body);
             out.writeShort(0);
             out.flush();
-            MainHelper.KickedDialog dialog = await(30, () -> {
-                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof MainHelper.KickedDialog) return (MainHelper.KickedDialog) f;
+            KickActivity kick = Robolectric.buildActivity(KickActivity.class, await(30, () -> started(KickActivity.class))).setup().get();
+            KickedDialog dialog = await(30, () -> {
+                for (Fragment f : kick.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof KickedDialog) return (KickedDialog) f;
                 }
                 return null;
             });
             TextView message = dialog.getDialog().findViewById(android.R.id.message);
-            assertEquals(ErrorTipBean.getErrMsg(main, StatusCode.KICKED), message.getText().toString());
+            assertEquals(ErrorTipBean.getErrMsg(kick, StatusCode.KICKED), message.getText().toString());
             assertEquals(StatusCode.KICKED, MIMClient.getStatus());
+            ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(LoginActivity.class.getName(), await(5, () -> started(LoginActivity.class)).getComponent().getClassName());
         }
+    }
+
+    /** The next started activity of class [cls], skipping others; null when none. */
+    private static Intent started(Class<?> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
     }
 
     @Test
