@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubs.server.LocalBackend;
 
 /**
- * The update check asks the app-store endpoint; a newer stored version opens the update dialog, whose
+ * The update check asks the app-store endpoint; a newer stored version opens the update dialog (version, note, buttons), whose
  * download fetches the APK from the server and then asks the system to install it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +72,12 @@ public class AppUpdateTaskTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(null));
         UpdateDialogFragment dialog = (UpdateDialogFragment) update.getChildFragmentManager().findFragmentByTag(UpdateDialogFragment.class.getSimpleName());
+        // The dialog tells the new version and its note, and its buttons say what they do.
+        android.app.Dialog shown = dialog.requireDialog();
+        assertEquals(about.getString(R.string.connect) + "99.0.0", text(shown, R.id.version_tv));
+        assertEquals(stored.get("releaseNote").getAsString(), text(shown, R.id.content));
+        assertEquals(about.getString(R.string.update), text(shown, R.id.ok_btn));
+        assertEquals(about.getString(R.string.p_main_app_update_later), text(shown, R.id.cancel_btn));
         dialog.requireDialog().findViewById(R.id.ok_btn).performClick();
         Intent install = null;
         for (long end = Wait.deadline(); install == null && Wait.before(end); ) {
@@ -90,5 +96,9 @@ public class AppUpdateTaskTest {
         Intent view = shadowOf(installer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/vnd.android.package-archive", view.getType());
+    }
+
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }
 }
