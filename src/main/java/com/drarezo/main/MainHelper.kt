@@ -45,6 +45,7 @@ import com.drarezo.sinoocean.RNConstants
 import com.drarezo.sinoocean.YYAppManager
 import com.drarezo.sinoocean.event.RNJsEmitEvent
 import com.drarezo.start.activity.KickActivity
+import com.drarezo.start.activity.LoginActivity
 import com.drarezo.start.activity.LogoutActivity
 import com.drarezo.start.activity.LogoutDialog
 import com.drarezo.util.BuildConfigHelper
@@ -225,6 +226,9 @@ class MainHelper(var context: Context) {
                         e.printStackTrace()
                     }
                     EventBus.getDefault().post(RNJsEmitEvent(json))
+                    LoginActivity.intent(mContext)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .start()
                 }
                 .setCancelable(false)
                 .create()
@@ -282,11 +286,17 @@ class MainHelper(var context: Context) {
               }
               StatusCode.KICKED -> {
                   MLog.d("onImResult kicked")
-                  // All other activities are finished first. KickActivity then logs out, shows the
-                  // reason and opens the login screen, also when no screen is left (a kick on the
-                  // lock or login screens finishes them all).
+                  // All other activities are finished first. The dialog is then shown on the main
+                  // screen if it is current; when no screen is left (a kick on the lock or login
+                  // screens finishes them all), KickActivity logs out, shows the reason and opens
+                  // the login screen.
                   YYAppManager.finishOtherActivity(baseContext)
-                  application.startActivity(Intent(application, KickActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                  val current = YYAppManager.getCurrentActivity()
+                  if (current is FragmentActivity) {
+                      showKickedDialog(current, statusCode)
+                  } else {
+                      application.startActivity(Intent(application, KickActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                  }
               }
               else -> {
                   MLog.d("onImResult {$statusCode}")
