@@ -226,7 +226,7 @@ public final class ImSendMsg {
      * Only MESSAGE_NOTIFICATION_NORMAL messages can be filtered. CANCEL2 is filtered only when
      * visible is 0; otherwise it is stored like any other message.
      */
-    private static boolean filterNotificationMsg(IMMessage message) {
+    public static boolean filterNotificationMsg(IMMessage message) {
         if (message.getType() == MessageType.MESSAGE_NOTIFICATION_NORMAL.getTypeValue()) {
             switch (message.getMessageSubType()) {
                 case MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_CANCEL:

@@ -139,14 +139,18 @@ public class ChatManagerImpl implements ChatManager {
                 // shows it as in flight.
                 message.setMsgDeliveryState(IMMessage.DeliveryState.MSG_SENDING.getState());
                 try {
-                    // 处理 createOrUpdate 异步问题，避免还未插入到数据库就开始发送消息
-                    prepareSendMsg(message, false).get();
-                    // sending is dispatched on the UI scheduler only after the blocking get() has
-                    // returned, that is, after the row exists.
-                    ImListeners.builder()
-                            .flowable(MessageListener.class)
-                            .ui()
-                            .subscribe(listener -> listener.sending(message));
+                    // Notices that ImSendMsg never stores (read receipts, recalls, ...) are
+                    // neither stored nor shown while in flight.
+                    if (!ImSendMsg.filterNotificationMsg(message)) {
+                        // 处理 createOrUpdate 异步问题，避免还未插入到数据库就开始发送消息
+                        prepareSendMsg(message, false).get();
+                        // sending is dispatched on the UI scheduler only after the blocking get()
+                        // has returned, that is, after the row exists.
+                        ImListeners.builder()
+                                .flowable(MessageListener.class)
+                                .ui()
+                                .subscribe(listener -> listener.sending(message));
+                    }
 
                     // SendMsgReq turns the message into a socket request; enqueue is asynchronous,
                     // so run() ends before any reply arrives and the callback settles the future

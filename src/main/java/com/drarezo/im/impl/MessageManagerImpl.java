@@ -654,7 +654,7 @@ public class MessageManagerImpl implements MessageManager {
     @Override
     public void hasReadBySids(String[] sids) {
         if (sids == null || sids.length == 0) return;
-        update("UPDATE Message SET isLocalRead=1, isAtMe=0 WHERE isLocalRead=0 AND sId IN " + marks(sids.length), args((Object[]) sids));
+        update("UPDATE Message SET isLocalRead=1 WHERE isLocalRead=0 AND sId IN " + marks(sids.length), args((Object[]) sids));
     }
 
     @Override

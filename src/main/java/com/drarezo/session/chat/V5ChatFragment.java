@@ -2208,8 +2208,12 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
         }
         ArrayList<IMMessage> readMsgList = new ArrayList<>();
         // With allReadMsg, as when scrolling, @ messages of the subtypes below stay unread until
-        // they are opened. Every other row has its @ flag cleared and is collected.
+        // they are opened. Every other row of the peer still at-me (a receipt is due) has its @
+        // flag cleared and is collected, so a message is marked read once.
         for (IMMessage msg : msgList) {
+            if (msg.isSender() || msg.getIsAtMe() == 0) {
+                continue;
+            }
             if (msg.getIsAtMe() != 0 && allReadMsg) {
                 switch (msg.getMessageSubType()) {
                     //密信类型单条消息已读

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarezo.im.api.MIMClientTest;
 import com.drarezo.im.api.manager.AudioManager;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.model.IMMessage;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -138,6 +140,43 @@ public class V5ChatActivityTest {
         list.layout(0, 0, 720, 1280);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble_layout).performClick();
         await(AudioManager.get()::isPlaying);
+    }
+
+    /** lisi's text in an open chat is marked read with one receipt, and the receipt adds no row. */
+    @Test
+    public void aReceivedMessageIsMarkedReadOnceAndItsReceiptShowsNoRow() throws Exception {
+        String chatSid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+        V5SessionFragmentTest.connect(backend);
+        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
+            MIMClientTest.request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            String mid = MIMClientTest.request(lisi, 2, "talk", "sendMsg", "{msg:{sId:'" + chatSid + "',toId:'zhangsan',type:1,subType:1,"
+                    + "body:'hi Zhang San',cMid:'c-1',atIds:'[\"zhangsan\"]'}}").getAsJsonObject("data").getAsJsonObject("msg").get("mid").getAsString();
+            await(() -> MessageManager.get().queryByMid(mid) != null);
+            V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
+                    V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(chatSid).uid("lisi").name("Li Si").get()).setup().get();
+            RecyclerView list = chat.findViewById(R.id.chat_list_view);
+            BooleanSupplier receipt = () -> receipts(mid) > 0;
+            for (long end = Wait.deadline(); !receipt.getAsBoolean() && Wait.before(end); ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            Thread.sleep(500);
+            long sent = receipts(mid); // the chat's batch receipt and the message's own
+            assertTrue(sent >= 1 && sent <= 2);
+            for (int i = 0; i < 50; i++) { // later layout passes send no receipt again
+                list.measure(0, 0);
+                list.layout(0, 0, 720, 1280);
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals(sent, receipts(mid));
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
+    }
+
+    private static long receipts(String mid) {
+        return backend.store().messages().stream().filter(m -> m.get("type").getAsInt() == 3 && m.get("body").toString().contains(mid)).count();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
