@@ -683,7 +683,13 @@ public class SessionManagerImpl implements SessionManager {
     @Override
     public void createOrUpdate(IMSession session) throws SQLException {
         if (session == null) return;
-        if (session.getMessage() != null) session.putExtra("extra_message", IMMessage.getGson().toJson(session.getMessage()));
+        if (session.getMessage() != null) {
+            String json = IMMessage.getGson().toJson(session.getMessage());
+            session.putExtra("extra_message", json);
+            // the session list (SessionQuery.decorate) reads the message under its class name, by mid
+            session.putExtra(IMMessage.class.getSimpleName(), json);
+            session.putExtra("mid", session.getMessage().getMid());
+        }
         if (session.getId() == 0) {
             IMSession old = query(session.getSid());
             if (old != null) session.setId(old.getId());

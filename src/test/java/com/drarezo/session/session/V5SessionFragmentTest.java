@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.MIMClientTest;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.core.ImConnect;
@@ -18,6 +19,8 @@ import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 import com.milelix.Wait;
+
+import java.net.Socket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +58,18 @@ public class V5SessionFragmentTest {
         ImConnect.getInstance().init(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
     }
 
+    /** Logs in as zhangsan and connects the IM client as MxApplication does, start-up sync included. */
+    public static void connect(LocalBackend backend) {
+        MucOption option = new MucOption();
+        option.appKey = "local-app-key";
+        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
+        option.originalHost = option.host;
+        MucSdk.init(RuntimeEnvironment.getApplication(), option);
+        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        MIMClientTest.awaitStartUpSync();
+    }
+
     @Test
     public void storedSessionsAreListed() throws Exception {
         login(backend);
@@ -71,5 +86,31 @@ public class V5SessionFragmentTest {
         list.layout(0, 0, 720, 1280);
         TextView title = list.getChildAt(0).findViewById(R.id.message_item_title);
         assertEquals("Li Si", title.getText().toString());
+    }
+
+    /** A chat lisi wrote to is listed with its last text and one unread. */
+    @Test
+    public void aReceivedChatIsListedWithItsLastTextAndUnread() throws Exception {
+        String chatSid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+        connect(backend);
+        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
+            MIMClientTest.request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            MIMClientTest.request(lisi, 2, "talk", "sendMsg", "{msg:{sId:'" + chatSid + "',toId:'zhangsan',type:1,subType:1,body:'see you at ten',cMid:'c-1'}}");
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new V5SessionTabFragment()).commitNow();
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        Wait.until(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 720, 1280);
+            return list.getChildCount() > 0 && "see you at ten".contentEquals(
+                    ((SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0))).getItemSubtitle().getText());
+        });
+        SessionAdapterHolder row = (SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0));
+        assertEquals("see you at ten", row.getItemSubtitle().getText().toString());
+        assertEquals(1, row.getBadge().getBadgeNumber());
+        assertEquals(1, SessionManager.get().query(chatSid).getUnread());
     }
 }
