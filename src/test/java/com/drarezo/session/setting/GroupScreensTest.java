@@ -153,6 +153,22 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void muteSheetOfTheSettingScreenShowsItsTwoModes() {
+        GroupSettingActivity screen = Robolectric.buildActivity(GroupSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupSettingActivity.class).putExtra("sid", sid)).setup().get();
+        screen.findViewById(R.id.option_notification).performClick();
+        ShadowLooper.idleMainLooper();
+        McActionSheet sheet = (McActionSheet) screen.getSupportFragmentManager().findFragmentByTag("McActionSheet");
+        RecyclerView options = (RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0);
+        options.measure(0, 0);
+        options.layout(0, 0, 720, 400);
+        McActionSheet.ItemHolder mute = (McActionSheet.ItemHolder) options.findViewHolderForAdapterPosition(0);
+        assertEquals(screen.getString(R.string.mc_rec_mode_mute), mute.option.getText().toString());
+        assertEquals(screen.getString(R.string.mc_rec_mode_aid),
+                ((McActionSheet.ItemHolder) options.findViewHolderForAdapterPosition(1)).option.getText().toString());
+    }
+
+    @Test
     public void bulletinPublishedFromTheEditScreenIsStoredByTheServer() throws Exception {
         Intent view = new Intent(RuntimeEnvironment.getApplication(), GroupBulletinActivity.class)
                 .putExtra(GroupBulletinActivity.SID_EXTRA, sid)
