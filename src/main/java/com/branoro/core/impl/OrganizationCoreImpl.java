@@ -1497,7 +1497,8 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
     }
 
     /**
-     * The signed-in user is always visible. Any other user is visible when its department path
+     * The signed-in user is always visible. Without department include rules a user keeps the
+     * server's visible flag, as departments do; otherwise it is visible when its department path
      * contains an include path, or when the include string contains the user's empId.
      */
     private boolean isUserVisible(OrganizationUser user) {
@@ -1507,6 +1508,9 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         }
         // 包含在授权部门列表中,则显示
         List<String> include = getDeptIncludeList();
+        if (include.isEmpty()) {
+            return user.isVisible();
+        }
         for (String visibleInclude : include) {
             if (user.getDeptIdPath() != null && user.getDeptIdPath().contains(visibleInclude)) {
                 return true;

@@ -114,7 +114,12 @@ public class ChooseActivityNewTest {
         head.performClick();
         View research = row(choose, orgList, "Research");
         assertNotNull("no department row under Head Office", research);
-        research.findViewById(R.id.checkbox).performClick();
+        research.performClick();
+        // Research holds San Zhang and Si Li (seed.json): both are listed, the one picked is handed back
+        assertNotNull("San Zhang not listed", row(choose, orgList, "San Zhang"));
+        View liSi = row(choose, orgList, "Si Li");
+        assertNotNull("Si Li not listed", liSi);
+        liSi.performClick();
         ShadowLooper.idleMainLooper();
         choose.findViewById(R.id.ok_btn).performClick();
         for (long end = Wait.deadline(); !choose.isFinishing() && Wait.before(end); ) {
@@ -125,7 +130,6 @@ public class ChooseActivityNewTest {
         JSONArray users = new JSONArray(shadowOf(choose).getResultIntent().getStringExtra("data"));
         List<String> uids = new ArrayList<>();
         for (int i = 0; i < users.length(); i++) uids.add(users.getJSONObject(i).getString("uid"));
-        assertEquals(2, uids.size());
-        assertTrue(uids.toString(), uids.contains("zhangsan") && uids.contains("lisi"));
+        assertEquals(java.util.Collections.singletonList("lisi"), uids);
     }
 }
