@@ -49,9 +49,10 @@ public class CameraActivityTest {
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
+        Wait.until(() -> previewingOn(preview)); // the camera opens in the background; a tap before that takes nothing
         View button = camera.findViewById(R.id.record_button);
         View confirm = camera.findViewById(R.id.confirm_button);
-        // the camera opens in the background; confirming acts once a photo is shown
+        // confirming acts once a photo is shown
         for (long end = Wait.deadline(); !camera.isFinishing() && Wait.before(end); ) {
             long now = SystemClock.uptimeMillis();
             button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
