@@ -135,7 +135,7 @@ public final class ImSendMsg {
         // A database failure is only logged, and listeners still receive sendSuccess with the
         // in-memory message.
         try {
-            MessageManager.get().createOrUpdate(message);
+            MessageManager.get().createOrUpdateForNotify(message);
         } catch (SQLException e) {
             LogManager.get().e(e);
         }
@@ -168,7 +168,7 @@ public final class ImSendMsg {
         }
         // 更行消息
         try {
-            MessageManager.get().createOrUpdate(message);
+            MessageManager.get().createOrUpdateForNotify(message);
         } catch (SQLException ex) {
             LogManager.get().e(ex);
         }

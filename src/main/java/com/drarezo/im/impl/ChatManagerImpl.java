@@ -90,8 +90,8 @@ public class ChatManagerImpl implements ChatManager {
             public void run() {
                 try {
                     // The write comes before beforeSend is dispatched, so listeners are only told
-                    // about a message after it has been stored.
-                    MessageManager.get().createOrUpdate(message);
+                    // about a message after it has been stored; the message becomes its session's last.
+                    MessageManager.get().createOrUpdateForNotify(message);
                     if (executeCallback) {
                         ImListeners.builder()
                                 .flowable(MessageListener.class)

@@ -1,8 +1,10 @@
 package com.drarezo.session.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -10,11 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMClientTest;
+import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SessionManager;
+import com.drarezo.im.api.manager.SidManager;
+import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.core.ImConnect;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.mobile.sdk.R;
+import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
@@ -112,5 +118,32 @@ public class V5SessionFragmentTest {
         assertEquals("see you at ten", row.getItemSubtitle().getText().toString());
         assertEquals(1, row.getBadge().getBadgeNumber());
         assertEquals(1, SessionManager.get().query(chatSid).getUnread());
+    }
+
+    /** A chat zhangsan has only sent to (three texts to wangwu) is listed with its last text. */
+    @Test
+    public void aChatOnlySentToIsListedWithItsLastText() throws Exception {
+        connect(backend);
+        String sid = SidManager.get().getChatSid("wangwu", "zhangsan");
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).uid("wangwu").name("Wang Wu").get()).setup().get();
+        for (String text : new String[]{"one", "two", "three"}) {
+            ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText(text);
+            chat.findViewById(R.id.chat_send_btn).performClick();
+            Wait.until(() -> MessageManager.get().queryLast(sid) != null && text.equals(MessageManager.get().queryLast(sid).getBody())
+                    && MessageManager.get().queryLast(sid).getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SEND_SUCCESS.getState());
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new V5SessionTabFragment()).commitNow();
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        Wait.until(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 720, 1280);
+            return list.getChildCount() > 0 && "three".contentEquals(
+                    ((SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0))).getItemSubtitle().getText());
+        });
+        assertNotNull(SessionManager.get().query(sid));
+        assertEquals("three", ((SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0))).getItemSubtitle().getText().toString());
     }
 }
