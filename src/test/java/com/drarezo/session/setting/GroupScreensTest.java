@@ -245,7 +245,14 @@ public class GroupScreensTest {
         assertEquals("Trip", ((TextView) screen.findViewById(R.id.group_info_name_tv)).getText().toString());
         assertEquals(sid, ((TextView) screen.findViewById(R.id.group_info_id)).getText().toString());
         screen.findViewById(R.id.group_info_name_tv).performClick();
-        assertEquals(GroupNameActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent renaming = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GroupNameActivity.class.getName(), renaming.getComponent().getClassName());
+        GroupNameActivity rename = Robolectric.buildActivity(GroupNameActivity.class, renaming).setup().get();
+        EditText name = rename.findViewById(R.id.group_name_et);
+        await(() -> "Trip".contentEquals(name.getText()));
+        name.setText("Trip to Hangzhou");
+        shadowOf(rename).clickMenuItem(R.id.action_group_setting_save);
+        await(() -> "Trip to Hangzhou".equals(backend.store().find("teams", "team_id", sid).get("name").getAsString()));
     }
 
     @Test
