@@ -78,7 +78,7 @@ public class V5AppCenterActivityTest {
         ((McSearchView) search.findViewById(R.id.search_view)).getEditText().setText("expen");
         RecyclerView list = tab.requireView().findViewById(R.id.result_list);
         View root = search.findViewById(android.R.id.content);
-        for (long end = Wait.deadline(); list.getChildCount() == 0 && Wait.before(end); ) {
+        for (long end = Wait.deadline(); (list.getChildCount() == 0 || list.getChildAt(0).findViewById(R.id.name) == null) && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
