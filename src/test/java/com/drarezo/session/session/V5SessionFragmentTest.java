@@ -55,25 +55,40 @@ public class V5SessionFragmentTest {
 
     /** Logs in as zhangsan and opens zhangsan's IM database, as MxApplication does after a login. */
     public static void login(LocalBackend backend) {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        signIn(backend);
         ImConnect.getInstance().init(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
     }
 
     /** Logs in as zhangsan and connects the IM client as MxApplication does, start-up sync included. */
     public static void connect(LocalBackend backend) {
+        signIn(backend);
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        MIMClientTest.awaitStartUpSync();
+    }
+
+    /** Points the user-center SDK at the backend and logs in as zhangsan. */
+    private static void signIn(LocalBackend backend) {
         MucOption option = new MucOption();
         option.appKey = "local-app-key";
         option.host = "http://127.0.0.1:" + backend.restPort() + "/";
         option.originalHost = option.host;
         MucSdk.init(RuntimeEnvironment.getApplication(), option);
         assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
-        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-        MIMClientTest.awaitStartUpSync();
+    }
+
+    /** Opens the session tab and waits for its first row to show [subtitle] as the last text. */
+    private static SessionAdapterHolder firstRowShowing(String subtitle) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new V5SessionTabFragment()).commitNow();
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        Wait.until(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 720, 1280);
+            return list.getChildCount() > 0 && subtitle.contentEquals(
+                    ((SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0))).getItemSubtitle().getText());
+        });
+        return (SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0));
     }
 
     @Test
@@ -104,17 +119,7 @@ public class V5SessionFragmentTest {
             MIMClientTest.request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
             MIMClientTest.request(lisi, 2, "talk", "sendMsg", "{msg:{sId:'" + chatSid + "',toId:'zhangsan',type:1,subType:1,body:'see you at ten',cMid:'c-1'}}");
         }
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new V5SessionTabFragment()).commitNow();
-        RecyclerView list = activity.findViewById(R.id.recycle_view);
-        Wait.until(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 720, 1280);
-            return list.getChildCount() > 0 && "see you at ten".contentEquals(
-                    ((SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0))).getItemSubtitle().getText());
-        });
-        SessionAdapterHolder row = (SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0));
+        SessionAdapterHolder row = firstRowShowing("see you at ten");
         assertEquals("see you at ten", row.getItemSubtitle().getText().toString());
         assertEquals(1, row.getBadge().getBadgeNumber());
         assertEquals(1, SessionManager.get().query(chatSid).getUnread());
@@ -133,17 +138,8 @@ public class V5SessionFragmentTest {
             Wait.until(() -> MessageManager.get().queryLast(sid) != null && text.equals(MessageManager.get().queryLast(sid).getBody())
                     && MessageManager.get().queryLast(sid).getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SEND_SUCCESS.getState());
         }
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new V5SessionTabFragment()).commitNow();
-        RecyclerView list = activity.findViewById(R.id.recycle_view);
-        Wait.until(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 720, 1280);
-            return list.getChildCount() > 0 && "three".contentEquals(
-                    ((SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0))).getItemSubtitle().getText());
-        });
+        SessionAdapterHolder row = firstRowShowing("three");
         assertNotNull(SessionManager.get().query(sid));
-        assertEquals("three", ((SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0))).getItemSubtitle().getText().toString());
+        assertEquals("three", row.getItemSubtitle().getText().toString());
     }
 }
