@@ -51,11 +51,7 @@ public class ChooseActivityNewTest {
 
     @Test
     public void aPickedDepartmentReturnsItsUsers() throws Exception {
-        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
-        // As DrarezoJsToNativeModule.selectUsers starts it: users only, several at once.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseActivityNew.class)
-                .putExtra(ChooseActivityNew.EXTRA_PARAMS, "{\"NativeMap\":{\"multipleSelection\":true,\"organizationSelection\":false}}");
-        ChooseActivityNew choose = Robolectric.buildActivity(ChooseActivityNew.class, intent).setup().get();
+        ChooseActivityNew choose = openAsSelectUsers();
         java.util.Set<OrganizationDepart> depts = choose.getViewModel().getDeptData();
         for (long end = Wait.deadline(); depts.isEmpty() && Wait.before(end); ) {
             Thread.sleep(50);
@@ -101,10 +97,7 @@ public class ChooseActivityNewTest {
 
     @Test
     public void theOrganizationEntryListsTheDepartmentsAndAPickedOneHandsBackItsPeople() throws Exception {
-        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseActivityNew.class)
-                .putExtra(ChooseActivityNew.EXTRA_PARAMS, "{\"NativeMap\":{\"multipleSelection\":true,\"organizationSelection\":false}}");
-        ChooseActivityNew choose = Robolectric.buildActivity(ChooseActivityNew.class, intent).setup().get();
+        ChooseActivityNew choose = openAsSelectUsers();
         layout(choose);
         choose.findViewById(R.id.organization_item).performClick();
         ShadowLooper.idleMainLooper();
@@ -131,5 +124,13 @@ public class ChooseActivityNewTest {
         List<String> uids = new ArrayList<>();
         for (int i = 0; i < users.length(); i++) uids.add(users.getJSONObject(i).getString("uid"));
         assertEquals(java.util.Collections.singletonList("lisi"), uids);
+    }
+
+    /** Logs in as zhangsan and opens the picker as DrarezoJsToNativeModule.selectUsers starts it: users only, several at once. */
+    private static ChooseActivityNew openAsSelectUsers() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseActivityNew.class)
+                .putExtra(ChooseActivityNew.EXTRA_PARAMS, "{\"NativeMap\":{\"multipleSelection\":true,\"organizationSelection\":false}}");
+        return Robolectric.buildActivity(ChooseActivityNew.class, intent).setup().get();
     }
 }
