@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import com.drarezo.http.error.McHttpException;
 import com.drarezo.http.result.Result;
-import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.muc.api.model.LoginInfo;
 
@@ -15,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.LocalBackend;
 
@@ -34,22 +32,13 @@ public class LoginTest {
         backend.stop();
     }
 
-    private MucSdk sdk() {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        return MucSdk.getInstance();
-    }
-
     @Test
     public void storedPasswordLogsInAndAWrongOneIsRefused() {
-        Result<LoginInfo> ok = sdk().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Result<LoginInfo> ok = Backend.sdk(backend).pwdLogin("zhangsan", "Pass1234").blockingFirst();
         assertTrue(ok.isSuccess());
         assertTrue(MucSdk.canLogin());
         try {
-            sdk().pwdLogin("zhangsan", "wrong").blockingFirst();
+            Backend.sdk(backend).pwdLogin("zhangsan", "wrong").blockingFirst();
             fail("a wrong password must not log in");
         } catch (McHttpException e) {
             assertEquals(61003, e.getErrorCode());

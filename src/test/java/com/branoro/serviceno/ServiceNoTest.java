@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.branoro.serviceno.bean.ServiceBean;
 import com.branoro.serviceno.dao.ServiceDao;
 import com.branoro.serviceno.info.ServiceInfo;
-import com.drarezo.muc.api.MucOption;
-import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -38,16 +36,6 @@ public class ServiceNoTest {
         backend.stop();
     }
 
-    /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
-    private static void login() {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
-    }
-
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (long end = Wait.deadline(); !done.call() && Wait.before(end); ) {
             Thread.sleep(50);
@@ -57,7 +45,7 @@ public class ServiceNoTest {
 
     @Test
     public void aSearchHitCanBeSubscribedAndItsHistoryRead() throws Exception {
-        login();
+        Backend.login(backend, "zhangsan", "Pass1234");
         // the search pages ask the service by name (offset 0, as the mission-card search does)
         ServiceInfo hit = ServiceBean.getInstance().getServiceForName("Helpdesk", 0, 20).blockingFirst().getData().getList().get(0);
         assertEquals("S200", hit.getSid());

@@ -7,8 +7,6 @@ import com.branoro.serviceno.ServiceSearchActivity;
 import com.branoro.serviceno.event.ServiceFavEvent;
 import com.branoro.serviceno.info.ServiceInfo;
 import com.branoro.serviceno.info.ServicePushInfo;
-import com.drarezo.muc.api.MucOption;
-import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -41,23 +39,13 @@ public class FavoritesTest {
         backend.stop();
     }
 
-    /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
-    private static void login() {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
-    }
-
     private List<Favorite> find(Favorites favorites, String keyword) {
         return favorites.getFavoriteList(new FavoritesParam.Builder().keyword(keyword).build()).blockingFirst().getData().getList();
     }
 
     @Test
     public void aFavoriteIsAddedListedAndDeleted() throws Exception {
-        login();
+        Backend.login(backend, "zhangsan", "Pass1234");
         Favorites favorites = Favorites.Companion.getInstance(RuntimeEnvironment.getApplication());
         // a service push is kept from the service-number screens: their menu posts ServiceFavEvent
         Robolectric.buildActivity(ServiceSearchActivity.class).setup();

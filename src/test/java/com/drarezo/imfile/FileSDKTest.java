@@ -2,7 +2,6 @@ package com.drarezo.imfile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.biz.ImUserProfile;
@@ -10,7 +9,6 @@ import com.drarezo.im.core.ImConnect;
 import com.drarezo.imfile.api.IMFileEvent;
 import com.drarezo.imfile.api.UploadRequestV5Builder;
 import com.drarezo.imfile.api.request.From;
-import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 import com.milelix.Wait;
@@ -53,12 +51,7 @@ public class FileSDKTest {
 
     @Test
     public void uploadedFileIsStoredAndDownloadsAgain() throws Exception {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        Backend.login(backend, "zhangsan", "Pass1234");
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
         // the IM login fetches the file network config (cfgNetwork), which replaces the default bucket
         for (long end = Wait.deadline(); !"1".equals(FileSDK.getBucket(From.IM).getId()) && Wait.before(end); ) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.branoro.model.OrganizationDepart;
 import com.branoro.model.OrganizationUser;
-import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 
@@ -36,19 +35,9 @@ public class OrganizationTest {
         backend.stop();
     }
 
-    /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
-    private static void login() {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
-    }
-
     @Test
     public void departmentsAndUsersComeFromTheServerAndAreStored() {
-        login();
+        Backend.login(backend, "zhangsan", "Pass1234");
         Organization org = Organization.getInstance(RuntimeEnvironment.getApplication());
 
         List<String> names = new ArrayList<>();

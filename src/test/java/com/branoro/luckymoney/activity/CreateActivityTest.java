@@ -10,8 +10,6 @@ import android.widget.EditText;
 import com.branoro.luckymoney.bean.LMBean;
 import com.branoro.luckymoney.type.LMType;
 import com.drarezo.mobile.sdk.R;
-import com.drarezo.muc.api.MucOption;
-import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
 import com.milelix.Wait;
@@ -45,19 +43,9 @@ public class CreateActivityTest {
         backend.stop();
     }
 
-    /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
-    private static void login() {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
-    }
-
     @Test
     public void aPackedRedPacketStaysUnpaidAndCannotBeOpened() throws Exception {
-        login();
+        Backend.login(backend, "zhangsan", "Pass1234");
         int before = backend.store().list("redPackets").size();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class)
                 .putExtra("type", LMType.Common).putExtra("isSingle", true).putExtra("uid", "lisi").putExtra("sid", "lisi");
@@ -94,7 +82,7 @@ public class CreateActivityTest {
 
     @Test
     public void aChosenCoverIsCheckedAndPackedWithThePacket() throws Exception {
-        login();
+        Backend.login(backend, "zhangsan", "Pass1234");
         int before = backend.store().list("redPackets").size();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class)
                 .putExtra("type", LMType.Common).putExtra("isSingle", true).putExtra("uid", "lisi").putExtra("sid", "lisi");

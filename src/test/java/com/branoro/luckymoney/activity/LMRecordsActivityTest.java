@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.branoro.luckymoney.R;
-import com.drarezo.muc.api.MucOption;
-import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
 import com.milelix.Wait;
@@ -42,12 +40,7 @@ public class LMRecordsActivityTest {
 
     /** Points the user center at the backend, signs [uid] in and opens the records screen. */
     private LMRecordsActivity open(String uid, String password) {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin(uid, password).blockingFirst().isSuccess());
+        Backend.login(backend, uid, password);
         return Robolectric.buildActivity(LMRecordsActivity.class,
                 LMRecordsActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
     }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.branoro.luckymoney.R;
 import com.branoro.luckymoney.type.LMType;
-import com.drarezo.muc.api.MucOption;
-import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
@@ -65,12 +63,7 @@ public class LMUnPackActivityTest {
 
         // the presenter reads ANDROID_ID through Settings.System, which a device answers from Secure and Robolectric does not
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("lisi", "Pass5678").blockingFirst().isSuccess());
+        Backend.login(backend, "lisi", "Pass5678");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LMUnPackActivity.class)
                 .putExtra("rid", rid).putExtra("sendRecordId", rid).putExtra("type", LMType.Common)
                 .putExtra("sid", "zhangsan").putExtra("sessionUid", "zhangsan").putExtra("sessionName", "Zhang San")

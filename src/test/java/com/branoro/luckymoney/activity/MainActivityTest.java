@@ -1,15 +1,12 @@
 package com.branoro.luckymoney.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.branoro.luckymoney.R;
-import com.drarezo.muc.api.MucOption;
-import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.FormBody;
@@ -39,12 +35,7 @@ public class MainActivityTest {
     @Test
     public void mySentShowsThePaidTotal() throws Exception {
         backend = Backend.start();
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        Backend.login(backend, "zhangsan", "Pass1234");
         // zhangsan packs 1.20 for lisi and the wallet reports the payment
         String token = backend.store().login("zhangsan", "local-app-key", "1.0", "test").token;
         OkHttpClient http = new OkHttpClient();
@@ -83,12 +74,7 @@ public class MainActivityTest {
                 .add("uid", "zhangsan").add("payResult", "0").build()).build()).execute().close();
         http.newCall(new Request.Builder().url(base + "/redEnvelope/splitRedEnvelope").post(new FormBody.Builder().add("rid", rid)
                 .add("jid", "lisi").build()).build()).execute().close();
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = base + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("lisi", "Pass5678").blockingFirst().isSuccess());
+        Backend.login(backend, "lisi", "Pass5678");
 
         MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
         hub.findViewById(R.id.lm_main_my_received_luckymoney).performClick();

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.drarezo.muc.api.MucOption;
-import com.drarezo.muc.api.MucSdk;
 import com.drarezo.mobile.sdk.R;
 import com.milelix.Backend;
 import com.milelix.Wait;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -39,16 +36,6 @@ public class OrganizationActivityTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
-    private static void login() {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
     }
 
     private static TextView find(View view, String text) {
@@ -72,7 +59,7 @@ public class OrganizationActivityTest {
 
     @Test
     public void theTreeOpensFromTheRootIntoItsDepartments() throws Exception {
-        login();
+        Backend.login(backend, "zhangsan", "Pass1234");
         OrganizationActivity screen = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         TextView headOffice = waitFor(root, "Head Office");

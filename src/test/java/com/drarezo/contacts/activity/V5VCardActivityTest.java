@@ -15,8 +15,6 @@ import com.drarezo.contacts.fragment.ProfilePictureFragment;
 import com.drarezo.contacts.model.VCardField;
 
 import com.drarezo.mobile.sdk.R;
-import com.drarezo.muc.api.MucOption;
-import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -50,18 +48,8 @@ public class V5VCardActivityTest {
         backend.stop();
     }
 
-    /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
-    private static void login() {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
-    }
-
     private static V5VCardActivity openCard() throws Exception {
-        login();
+        Backend.login(backend, "zhangsan", "Pass1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V5VCardActivity.class).putExtra("uid", "lisi");
         V5VCardActivity card = Robolectric.buildActivity(V5VCardActivity.class, intent).setup().get();
         for (long end = Wait.deadline(); card.getUser() == null && Wait.before(end); ) {

@@ -33,7 +33,6 @@ import com.drarezo.im.core.ImConnect;
 import com.drarezo.imfile.FileSDK;
 import com.drarezo.imfile.api.request.From;
 import com.drarezo.mobile.sdk.R;
-import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.milelix.Backend;
@@ -83,12 +82,7 @@ public class ChooseActivityTest {
 
     /** Points the user-center SDK at this backend (as LoginTest does) and logs in as zhangsan. */
     private static void login() throws Exception {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        Backend.login(backend, "zhangsan", "Pass1234");
         // the login connects the IM client
         MIMClientTest.awaitStartUpSync();
     }

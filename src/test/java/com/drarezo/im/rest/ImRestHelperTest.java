@@ -8,7 +8,6 @@ import com.drarezo.im.api.model.UserCfgNetwork;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.core.ImConnect;
 import com.drarezo.im.core.ImTodoMsgSync;
-import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
@@ -43,12 +42,7 @@ public class ImRestHelperTest {
     }
 
     private static void login() {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        Backend.login(backend, "zhangsan", "Pass1234");
         ImConnect.getInstance().init(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
     }
 

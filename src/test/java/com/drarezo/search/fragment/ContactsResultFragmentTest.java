@@ -1,7 +1,6 @@
 package com.drarezo.search.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +10,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.drarezo.muc.api.MucOption;
-import com.drarezo.muc.api.MucSdk;
 import com.drarezo.search.V5SearchActivity;
 import com.drarezo.widget.McSearchView;
 import com.drarezo.mobile.sdk.R;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
@@ -47,12 +43,7 @@ public class ContactsResultFragmentTest {
 
     @Test
     public void aKeywordFindsTheUser() throws Exception {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        Backend.login(backend, "zhangsan", "Pass1234");
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new V5SearchActivity.IntentBuilder(caller).type(V5SearchActivity.TYPE_CONTACTS).start();

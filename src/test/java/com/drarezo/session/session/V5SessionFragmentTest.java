@@ -2,7 +2,6 @@ package com.drarezo.session.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.drarezo.im.core.ImConnect;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.chat.V5ChatActivity;
-import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 import com.milelix.Wait;
@@ -55,25 +53,15 @@ public class V5SessionFragmentTest {
 
     /** Logs in as zhangsan and opens zhangsan's IM database, as MxApplication does after a login. */
     public static void login(LocalBackend backend) {
-        signIn(backend);
+        Backend.login(backend, "zhangsan", "Pass1234");
         ImConnect.getInstance().init(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
     }
 
     /** Logs in as zhangsan and connects the IM client as MxApplication does, start-up sync included. */
     public static void connect(LocalBackend backend) {
-        signIn(backend);
+        Backend.login(backend, "zhangsan", "Pass1234");
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
         MIMClientTest.awaitStartUpSync();
-    }
-
-    /** Points the user-center SDK at the backend and logs in as zhangsan. */
-    private static void signIn(LocalBackend backend) {
-        MucOption option = new MucOption();
-        option.appKey = "local-app-key";
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
     }
 
     /** Opens the session tab and waits for its first row to show [subtitle] as the last text. */
