@@ -168,6 +168,7 @@ public class ChatPanelsTest {
             backend.store().list("customStickers").add(custom);
         }
         chat.findViewById(R.id.chat_bottom_sticker_btn).performClick();
+        Wait.until(() -> chat.findViewById(R.id.recycler_view) != null); // the panel's pages are made once it is laid out
         return chat.findViewById(R.id.pager);
     }
 
@@ -263,6 +264,7 @@ public class ChatPanelsTest {
         chat.findViewById(R.id.chat_bottom_voice_btn).performClick();
         ChatVoiceFragment panel = (ChatVoiceFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_voice_panel);
         panel.showVoiceType(ChatVoiceFragment.Type.VOICE_ADD_TEXT, false);
+        Wait.until(() -> panel.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChatVoiceAddTextFragment));
         View page = panel.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ChatVoiceAddTextFragment)
                 .findFirst().get().requireView();
         View button = page.findViewById(R.id.btn_voice);

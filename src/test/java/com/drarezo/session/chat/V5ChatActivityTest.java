@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -114,6 +115,7 @@ public class V5ChatActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's height: the open voice panel leaves the list room for the clip's row
     public void aHeldVoiceButtonRecordsAClipThatIsSentAndPlays() throws Exception {
         V5SessionFragmentTest.login(backend);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -123,6 +125,7 @@ public class V5ChatActivityTest {
         chat.findViewById(R.id.chat_bottom_voice_btn).performClick();
         ChatVoiceFragment panel = (ChatVoiceFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_voice_panel);
         panel.showVoiceType(ChatVoiceFragment.Type.VOICE, false);
+        Wait.until(() -> panel.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChatVoiceOnlyFragment));
         View button = panel.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ChatVoiceOnlyFragment)
                 .findFirst().get().requireView().findViewById(R.id.btn_voice);
         button.performLongClick();
