@@ -40,6 +40,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 public class GroupNameActivity extends McBaseActivity {
     public static final String SID_EXTRA = "sid";
@@ -133,16 +134,17 @@ public class GroupNameActivity extends McBaseActivity {
     }
 
     private void getGroupInfo(){
-        // Wraps the sid so the team lookup and the UI update form one chain; observeOn delivers
-        // the looked-up team to refreshGroupUI on the main thread.
+        // The team is looked up on io (a group not stored locally is fetched from the server);
+        // refreshGroupUI gets it on the main thread, and a failed lookup shows a toast.
         Observable.just(sid)
                 .map(sid -> {
                     return GroupManager.get().getTeam(sid);
                 })
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(teamInfo -> {
                     refreshGroupUI(teamInfo);
-                });
+                }, e -> ToastUtils.showShort(getContext(), R.string.mc_tip_net_unavailable));
     }
 
     private void refreshGroupUI(TeamInfo teamInfo){
@@ -172,7 +174,12 @@ public class GroupNameActivity extends McBaseActivity {
             return;
         }
 
-        // An unchanged name returns silently without any update call.
+        // Until the group has loaded there is nothing to rename; an unchanged name returns
+        // silently without any update call.
+        if (teamInfo == null) {
+            ToastUtils.showShort(getContext(), R.string.mc_tip_net_unavailable);
+            return;
+        }
         if (TextUtils.equals(teamInfo.getName(), name)) {
             return;
         }
