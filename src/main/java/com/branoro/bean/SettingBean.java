@@ -1,7 +1,8 @@
 /*
  * Keeps the signed-in user's notification and lock settings in one process-wide instance. It
  * listens for IM status changes and reloads its CacheInfo snapshot from SettingManager after each
- * successful login. Notification reads come from that snapshot. Each notification setter copies
+ * successful login and after each settings change the server stores (then posting a
+ * RecModeChangeEvent). Notification reads come from that snapshot. Each notification setter copies
  * the snapshot into the shared tempInfo, changes one or two fields and pushes the copy to
  * SettingManager on an RxJava io thread. Lock, privacy and verification flags skip the snapshot
  * and live in per-user preferences keyed by MucSdk.uid(), so they follow the logged-in account.
@@ -11,7 +12,11 @@ package com.branoro.bean;
 import android.text.TextUtils;
 
 import com.drarezo.im.api.MIMClient;
+import com.drarezo.im.api.listener.ImSetCacheListener;
 import com.drarezo.im.api.listener.StatusListener;
+import com.drarezo.im.api.model.DiffCacheInfo;
+import com.branoro.events.RecModeChangeEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.im.api.model.CacheInfo;
@@ -30,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 
-public final class SettingBean implements StatusListener {
+public final class SettingBean implements StatusListener, ImSetCacheListener {
     /**
      * Receive modes for a conversation: NORMAL stores nothing in the mode maps, MUTE stores "m"
      * and AID stores "a". REMOVE deletes a service-number entry the same way NORMAL does, but
@@ -360,6 +365,13 @@ public final class SettingBean implements StatusListener {
         } else {
             return REC_MODE_NORMAL;
         }
+    }
+
+    /** The server stored a settings change (this device's or another's): the screens show it. */
+    @Override
+    public void onResult(DiffCacheInfo diffCacheInfo) {
+        reloadClientCache();
+        EventBus.getDefault().post(new RecModeChangeEvent());
     }
 
     public void reloadClientCache(){
