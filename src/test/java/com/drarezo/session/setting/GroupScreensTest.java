@@ -67,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.Socket;
@@ -127,7 +128,9 @@ public class GroupScreensTest {
         options.findViewHolderForAdapterPosition(options.getAdapter().getItemCount() - 1).itemView.performClick();
         ShadowLooper.idleMainLooper();
 
-        row(screen, "Wu Wang").findViewById(R.id.member_layout).performClick();
+        View wang = row(screen, "Wu Wang");
+        assertTrue("name and subtitle apart", wang.findViewById(R.id.name_tv).getBottom() <= wang.findViewById(R.id.subtitle_tv).getTop());
+        wang.findViewById(R.id.member_layout).performClick();
         shadowOf(screen).clickMenuItem(R.id.action_manage_del);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> !serverMembers().contains("wangwu"));
@@ -153,7 +156,7 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void muteSheetOfTheSettingScreenShowsItsTwoModes() {
+    public void muteSheetOfTheSettingScreenStoresTheChosenModeOnTheServerAndShowsIt() {
         GroupSettingActivity screen = Robolectric.buildActivity(GroupSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupSettingActivity.class).putExtra("sid", sid)).setup().get();
         screen.findViewById(R.id.option_notification).performClick();
@@ -166,6 +169,11 @@ public class GroupScreensTest {
         assertEquals(screen.getString(R.string.mc_rec_mode_mute), mute.option.getText().toString());
         assertEquals(screen.getString(R.string.mc_rec_mode_aid),
                 ((McActionSheet.ItemHolder) options.findViewHolderForAdapterPosition(1)).option.getText().toString());
+        mute.option.performClick();
+        await(() -> backend.store().user("zhangsan").has("cache")
+                && backend.store().user("zhangsan").get("cache").toString().contains("\"" + sid + "\":\"m\""));
+        SettingOptionView notification = screen.findViewById(R.id.option_notification);
+        await(() -> screen.getString(R.string.mc_rec_mode_mute).contentEquals(notification.getSubtitle()));
     }
 
     @Test
@@ -213,6 +221,20 @@ public class GroupScreensTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void renamingAGroupThatCouldNotBeLoadedTellsSoAndChangesNothing() {
+        // a group the server does not know: the rename screen can't load it
+        GroupNameActivity rename = Robolectric.buildActivity(GroupNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupNameActivity.class).putExtra(GroupNameActivity.SID_EXTRA, "1")).setup().get();
+        String unavailable = rename.getString(R.string.mc_tip_net_unavailable);
+        await(() -> unavailable.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        ((EditText) rename.findViewById(R.id.group_name_et)).setText("Trip to Hangzhou");
+        shadowOf(rename).clickMenuItem(R.id.action_group_setting_save);
+        assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
+        assertEquals("Trip", backend.store().find("teams", "team_id", sid).get("name").getAsString());
     }
 
     @Test
