@@ -224,6 +224,15 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void settingScreenOfAGroupAnotherMemberMadeShowsItsName() throws Exception {
+        as("lisi", "create_team", "{team:{name:'Lunch'},accounts:['zhangsan']}");
+        String lunch = backend.store().find("teams", "name", "Lunch").get("team_id").getAsString();
+        GroupSettingActivity screen = Robolectric.buildActivity(GroupSettingActivity.class,
+                GroupSettingActivity.intent(RuntimeEnvironment.getApplication()).sid(lunch).get()).setup().get();
+        await(() -> "Lunch".contentEquals(((TextView) screen.findViewById(R.id.tv_name)).getText()));
+    }
+
+    @Test
     public void renamingAGroupThatCouldNotBeLoadedTellsSoAndChangesNothing() {
         // a group the server does not know: the rename screen can't load it
         GroupNameActivity rename = Robolectric.buildActivity(GroupNameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
