@@ -94,6 +94,12 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         return new IntentBuilder(context);
     }
 
+    /** The chat's layout brings its own toolbar; BaseActivity sets it up (back button, title views) instead of adding one. */
+    @Override
+    public int getToolbarId() {
+        return R.id.toolbar;
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,9 +107,7 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         setContentView(binding.getRoot());
         bar = binding.chatBottomBar;
         readExtras(getIntent());
-        setSupportActionBar(binding.toolbar);
-        setTitle(name);
-        binding.toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        setToolbarTitle(name);
 
         chatFragment = (V5ChatFragment) getSupportFragmentManager().findFragmentByTag(TAG_LIST);
         if (chatFragment == null) {

@@ -220,6 +220,12 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
         return R.id.toolbar;
     }
 
+    /** The toolbar's own title view, which shows the group's name as the header collapses. */
+    @Override
+    public int getToolbarTitleId() {
+        return R.id.toolbar_title;
+    }
+
     /**
      * Adjusts the color for white-background text first, then uses the swipe-back variant of the
      * status bar helper on Lollipop and later, and the plain setter below that.

@@ -16,7 +16,6 @@ import com.drarezo.im.api.type.DataFetchType;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.core.ImConnect;
 import com.drarezo.mobile.sdk.R;
-import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.setting.GroupNameActivity;
 import com.drarezo.session.setting.GroupSettingActivity;
@@ -119,12 +118,7 @@ public class GroupManagerTest {
     }
 
     private static GroupManager login() {
-        MucOption option = new MucOption();
-        option.appKey = APP;
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        assertTrue(MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst().isSuccess());
+        Backend.login(backend, "zhangsan", "Pass1234");
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
         // the start-up sync refreshes the teams: a team list the server answered before a change
         // made here would otherwise land after that change

@@ -32,7 +32,6 @@ import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.im.core.ImConnect;
 import com.drarezo.mobile.sdk.R;
-import com.drarezo.muc.api.MucOption;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.activity.DepartGroupActivity;
 import com.drarezo.session.activity.GroupAppActivity;
@@ -96,12 +95,7 @@ public class GroupScreensTest {
 
     @Before
     public void login() throws Exception {
-        MucOption option = new MucOption();
-        option.appKey = APP;
-        option.host = "http://127.0.0.1:" + backend.restPort() + "/";
-        option.originalHost = option.host;
-        MucSdk.init(RuntimeEnvironment.getApplication(), option);
-        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Backend.login(backend, "zhangsan", "Pass1234");
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
         await(() -> MIMClient.getStatus() == StatusCode.LOGIN_SUCCESS);
         sid = GroupManager.get().create(new String[]{"lisi", "wangwu"}, new String[]{APP, APP}, new String[]{"Li Si", "Wang Wu"},
