@@ -178,6 +178,31 @@ public class V5ChatActivityTest {
         }
     }
 
+    /** wangwu's red packet, with the body the luckymoney screen sends, shows as a row with its greeting. */
+    @Test
+    public void aReceivedRedPacketShowsItsGreeting() throws Exception {
+        String chatSid = "wangwu" + backend.store().sidDelimiter + "zhangsan";
+        V5SessionFragmentTest.connect(backend);
+        try (Socket wangwu = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("wangwu", "local-app-key", "1", "pc-wangwu").token;
+            MIMClientTest.request(wangwu, 1, "auth", "login", "{login:{account:'wangwu',accessToken:'" + token + "',os:'pc',deviceId:'pc-wangwu'}}");
+            String mid = MIMClientTest.request(wangwu, 2, "talk", "sendMsg", "{msg:{sId:'" + chatSid + "',toId:'zhangsan',type:1,subType:3,"
+                    + "body:'{\"sendId\":\"wangwu\",\"receiveId\":\"" + chatSid + "\",\"rid\":7,\"lmType\":2,\"message\":\"Good luck\"}',cMid:'c-2'}}")
+                    .getAsJsonObject("data").getAsJsonObject("msg").get("mid").getAsString();
+            await(() -> MessageManager.get().queryByMid(mid) != null);
+            V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
+                    V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(chatSid).uid("wangwu").name("Wang Wu").get()).setup().get();
+            RecyclerView list = chat.findViewById(R.id.chat_list_view);
+            await(() -> {
+                list.measure(0, 0);
+                list.layout(0, 0, 720, 1280);
+                return list.getChildCount() > 0;
+            });
+            TextView title = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble_layout).findViewById(R.id.title);
+            assertEquals("Good luck", title.getText().toString());
+        }
+    }
+
     private static long receipts(String mid) {
         return backend.store().messages().stream().filter(m -> m.get("type").getAsInt() == 3 && m.get("body").toString().contains(mid)).count();
     }
