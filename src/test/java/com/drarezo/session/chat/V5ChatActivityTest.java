@@ -145,17 +145,23 @@ public class V5ChatActivityTest {
         await(AudioManager.get()::isPlaying);
     }
 
+    /** The peer's IM client logs in and sends a message with the given fields into its chat with zhangsan; returns its mid once the app stores it. */
+    private static String peerSends(Socket peer, String uid, String chatSid, String fields) throws Exception {
+        String token = backend.store().login(uid, "local-app-key", "1", "pc-" + uid).token;
+        MIMClientTest.request(peer, 1, "auth", "login", "{login:{account:'" + uid + "',accessToken:'" + token + "',os:'pc',deviceId:'pc-" + uid + "'}}");
+        String mid = MIMClientTest.request(peer, 2, "talk", "sendMsg", "{msg:{sId:'" + chatSid + "',toId:'zhangsan'," + fields + "}}")
+                .getAsJsonObject("data").getAsJsonObject("msg").get("mid").getAsString();
+        await(() -> MessageManager.get().queryByMid(mid) != null);
+        return mid;
+    }
+
     /** lisi's text in an open chat is marked read with one receipt, and the receipt adds no row. */
     @Test
     public void aReceivedMessageIsMarkedReadOnceAndItsReceiptShowsNoRow() throws Exception {
         String chatSid = "lisi" + backend.store().sidDelimiter + "zhangsan";
         V5SessionFragmentTest.connect(backend);
         try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
-            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
-            MIMClientTest.request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
-            String mid = MIMClientTest.request(lisi, 2, "talk", "sendMsg", "{msg:{sId:'" + chatSid + "',toId:'zhangsan',type:1,subType:1,"
-                    + "body:'hi Zhang San',cMid:'c-1',atIds:'[\"zhangsan\"]'}}").getAsJsonObject("data").getAsJsonObject("msg").get("mid").getAsString();
-            await(() -> MessageManager.get().queryByMid(mid) != null);
+            String mid = peerSends(lisi, "lisi", chatSid, "type:1,subType:1,body:'hi Zhang San',cMid:'c-1',atIds:'[\"zhangsan\"]'");
             V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
                     V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(chatSid).uid("lisi").name("Li Si").get()).setup().get();
             RecyclerView list = chat.findViewById(R.id.chat_list_view);
@@ -184,12 +190,8 @@ public class V5ChatActivityTest {
         String chatSid = "wangwu" + backend.store().sidDelimiter + "zhangsan";
         V5SessionFragmentTest.connect(backend);
         try (Socket wangwu = new Socket("127.0.0.1", backend.imPort())) {
-            String token = backend.store().login("wangwu", "local-app-key", "1", "pc-wangwu").token;
-            MIMClientTest.request(wangwu, 1, "auth", "login", "{login:{account:'wangwu',accessToken:'" + token + "',os:'pc',deviceId:'pc-wangwu'}}");
-            String mid = MIMClientTest.request(wangwu, 2, "talk", "sendMsg", "{msg:{sId:'" + chatSid + "',toId:'zhangsan',type:1,subType:3,"
-                    + "body:'{\"sendId\":\"wangwu\",\"receiveId\":\"" + chatSid + "\",\"rid\":7,\"lmType\":2,\"message\":\"Good luck\"}',cMid:'c-2'}}")
-                    .getAsJsonObject("data").getAsJsonObject("msg").get("mid").getAsString();
-            await(() -> MessageManager.get().queryByMid(mid) != null);
+            peerSends(wangwu, "wangwu", chatSid, "type:1,subType:3,"
+                    + "body:'{\"sendId\":\"wangwu\",\"receiveId\":\"" + chatSid + "\",\"rid\":7,\"lmType\":2,\"message\":\"Good luck\"}',cMid:'c-2'");
             V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
                     V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(chatSid).uid("wangwu").name("Wang Wu").get()).setup().get();
             RecyclerView list = chat.findViewById(R.id.chat_list_view);
