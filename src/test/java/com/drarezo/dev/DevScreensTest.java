@@ -1,5 +1,6 @@
 package com.drarezo.dev;
 
+import static com.milelix.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarezo.dev.uikit.activity.ContactsDemoActivity;
@@ -59,17 +59,6 @@ public class DevScreensTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

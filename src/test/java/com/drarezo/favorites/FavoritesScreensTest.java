@@ -1,5 +1,6 @@
 package com.drarezo.favorites;
 
+import static com.milelix.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -73,26 +72,6 @@ public class FavoritesScreensTest {
     @After
     public void release() {
         ImConnect.getInstance().release();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView waitFor(Activity screen, String text) throws InterruptedException {
-        View root = screen.getWindow().getDecorView();
-        for (long end = Wait.deadline(); find(root, text) == null && Wait.before(end); ) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        return find(root, text);
     }
 
     /** Keeps message as a chat favorite, opens the favorites and taps the row showing text. */

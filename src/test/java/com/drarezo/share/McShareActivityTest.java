@@ -1,5 +1,6 @@
 package com.drarezo.share;
 
+import static com.milelix.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,8 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.drarezo.mobile.sdk.R;
 
@@ -22,17 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The share sheet a web page opens with the "<pkg>.share" action. */
 @RunWith(RobolectricTestRunner.class)
 public class McShareActivityTest {
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void copyLinkPutsThePageAddressOnTheClipboard() {
         Context app = RuntimeEnvironment.getApplication();

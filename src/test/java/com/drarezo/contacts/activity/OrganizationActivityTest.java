@@ -1,10 +1,10 @@
 package com.drarezo.contacts.activity;
 
+import static com.milelix.Views.find;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarezo.mobile.sdk.R;
@@ -36,17 +36,6 @@ public class OrganizationActivityTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static TextView waitFor(View root, String text) throws InterruptedException {
