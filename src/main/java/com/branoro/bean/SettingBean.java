@@ -15,8 +15,6 @@ import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.listener.ImSetCacheListener;
 import com.drarezo.im.api.listener.StatusListener;
 import com.drarezo.im.api.model.DiffCacheInfo;
-import com.branoro.events.RecModeChangeEvent;
-import org.greenrobot.eventbus.EventBus;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.im.api.model.CacheInfo;
@@ -25,6 +23,9 @@ import com.drarezo.log.MLog;
 import com.drarezo.muc.api.MucSdk;
 import com.branoro.serviceno.bean.ServiceBean;
 import com.branoro.serviceno.info.ServiceInfo;
+import com.branoro.events.RecModeChangeEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.internal.functions.Functions;

@@ -258,7 +258,7 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
         // Shows cached team data at once, or the server's for a group not stored yet. Its result
         // is posted to the main thread, so it runs after onCreate returns; by then initAssistant
         // has created the adapter that the chained fetchGroupAssistant writes into.
-        getGroup(DataFetchType.LOCAL_REMOTE);//本地
+        getGroup(DataFetchType.LOCAL_REMOTE);
 
         // initMembers also starts the first remote member load. Its main-thread callback uses
         // groupAppBean, which is assigned further down in this same onCreate, before any callback
