@@ -74,7 +74,7 @@ public class AppUpdateTaskTest {
         UpdateDialogFragment dialog = (UpdateDialogFragment) update.getChildFragmentManager().findFragmentByTag(UpdateDialogFragment.class.getSimpleName());
         // The dialog tells the new version and its note, and its buttons say what they do.
         android.app.Dialog shown = dialog.requireDialog();
-        assertEquals(about.getString(R.string.connect) + "99.0.0", text(shown, R.id.version_tv));
+        assertEquals(about.getString(R.string.app_name) + "99.0.0", text(shown, R.id.version_tv));
         assertEquals(stored.get("releaseNote").getAsString(), text(shown, R.id.content));
         assertEquals(about.getString(R.string.update), text(shown, R.id.ok_btn));
         assertEquals(about.getString(R.string.p_main_app_update_later), text(shown, R.id.cancel_btn));
