@@ -105,13 +105,15 @@ public class ChatPanelsTest {
         return false;
     }
 
-    /** The device's gallery: one picture in the external MediaStore files table. */
+    /** The device's gallery: one picture in the external MediaStore files table (all its columns for no projection, as the picker asks). */
     public static class Gallery extends ContentProvider {
         static File picture;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
+                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_ADDED,
+                    MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.MediaColumns.MIME_TYPE, "duration", "orientation"});
             Object[] values = {1L, picture.getName(), picture.getPath(), picture.length(), 1L, 1L, "image/png", 0L, 0};
             cursor.addRow(values);
             return cursor;
