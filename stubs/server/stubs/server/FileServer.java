@@ -1,5 +1,6 @@
 // Stands in for the IM file server, protocol v5 (FileSocketClient / IMFileSenderV5): protobuf
-// frames over TCP; uploads are pulled from the client block by block, downloads served in blocks.
+// frames over TCP; uploads are pulled from the client block by block, downloads served in blocks. An upload
+// whose action asks for thumbnails ("tn1,tn5") gets them, scaled copies of the picture, as the server makes them.
 package stubs.server;
 
 import com.drarezo.imfile.api.pb.IMFileV5;
@@ -16,14 +17,24 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 /**
  * Frames as ImServer's: type 0x28 | len | body | CRC16, body = sq(2) | cmd(1) | protobuf. An answer
@@ -34,6 +45,8 @@ public class FileServer {
     static final byte PB = 0x28, UPLOAD_REQ = 0x33, UPLOAD_RSP = 0x34, PULL_REQ = 0x35, PULL_RSP = 0x36,
             INFO_REQ = 0x37, INFO_RSP = 0x38, STATUS_REQ = 0x39, STATE = 0x3A, COPY_REQ = 0x3B, COPY_RSP = 0x3C;
     static final int BLOCK = 64 * 1024, NOT_FOUND = 404, BAD_DATA = 400;
+    /** A thumbnail level of the upload action -> the longer side of its picture: tn1 a small one, tn5 a larger one. */
+    static final Map<String, Integer> THUMB_SIDES = Map.of("tn1", 120, "tn5", 480);
 
     private final Store store;
     private final EventLoopGroup boss = new NioEventLoopGroup(1), workers = new NioEventLoopGroup(2);
@@ -148,7 +161,36 @@ public class FileServer {
         }
         boolean ok = r.getFileMd5().isEmpty() || md5(got.toByteArray()).equalsIgnoreCase(r.getFileMd5());
         if (ok) store.putFile(key, r.getFileName(), got.toByteArray());
+        if (ok && !r.getAction().isEmpty()) thumbnails(key, r.getFileName(), r.getAction(), got.toByteArray());
         state(ch, key, ok ? 0 : BAD_DATA);
+    }
+
+    /**
+     * Stores the thumbnails [action] asks for under "{key}_tnN": the picture scaled down to its level's side, in
+     * the picture's format (a picture already smaller keeps its size). A file that is no picture gets none.
+     */
+    private void thumbnails(String key, String name, String action, byte[] data) throws IOException {
+        ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
+        Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
+        if (!readers.hasNext()) return;
+        ImageReader reader = readers.next();
+        reader.setInput(in);
+        String format = reader.getFormatName();
+        BufferedImage picture = reader.read(0);
+        for (String level : action.split(",")) {
+            Integer side = THUMB_SIDES.get(level.trim());
+            if (side == null) continue;
+            double scale = Math.min(1, side / (double) Math.max(picture.getWidth(), picture.getHeight()));
+            int w = Math.max(1, (int) Math.round(picture.getWidth() * scale)), h = Math.max(1, (int) Math.round(picture.getHeight() * scale));
+            BufferedImage thumb = new BufferedImage(w, h, format.equalsIgnoreCase("jpeg") ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = thumb.createGraphics();
+            g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            g.drawImage(picture, 0, 0, w, h, null);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(thumb, format, out);
+            store.putFile(key + "_" + level.trim(), name, out.toByteArray());
+        }
     }
 
     private void state(Channel ch, String key, int code) throws Exception {

@@ -19,11 +19,18 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.drarezo.im.api.MIMClientTest;
+import com.drarezo.im.api.manager.MessageManager;
+import com.drarezo.imfile.api.pb.IMFileV5;
 import com.drarezo.matisse.internal.ui.MatisseActivity;
 import com.drarezo.mobile.sdk.R;
+import com.drarezo.session.activity.ImageViewerActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
+import com.drarezo.session.widget.biv.view.BigImageView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -36,9 +43,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import stubs.server.LocalBackend;
@@ -69,8 +83,8 @@ public class ChatPicturesTest {
         return file;
     }
 
-    /** The bitmap the image view of the chat's last row shows once it is no placeholder, or null. */
-    private static Bitmap lastRowPicture(V5ChatActivity chat) {
+    /** Whether the image view of the chat's last row comes to show a picture of [color] (not its placeholder). */
+    private static boolean lastRowShows(V5ChatActivity chat, int color) {
         RecyclerView list = chat.findViewById(R.id.chat_list_view);
         Supplier<Bitmap> shown = () -> {
             list.measure(0, 0);
@@ -80,8 +94,9 @@ public class ChatPicturesTest {
             Drawable d = image == null ? null : image.getDrawable();
             return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
         };
-        Wait.until(() -> shown.get() != null);
-        return shown.get();
+        BooleanSupplier shows = () -> shown.get() != null && shown.get().getPixel(shown.get().getWidth() / 2, shown.get().getHeight() / 2) == color;
+        Wait.until(shows);
+        return shows.getAsBoolean();
     }
 
     @Test
@@ -111,14 +126,90 @@ public class ChatPicturesTest {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
 
         JsonObject[] sent = new JsonObject[1];
-        Wait.until(() -> (sent[0] = backend.store().messages().stream().filter(m -> m.get("subType").getAsInt() == 8)
+        Wait.until(() -> (sent[0] = backend.store().messages().stream().filter(m -> m.get("subType").getAsInt() == 8 && "zhangsan".equals(m.get("fId").getAsString()))
                 .reduce((a, b) -> b).orElse(null)) != null);
         assertTrue("the picture's message reaches the server", sent[0] != null);
         String fileKey = sent[0].getAsJsonObject("body").get("fileKey").getAsString();
         Wait.until(() -> backend.store().file(fileKey) != null);
         assertArrayEquals(Files.readAllBytes(ChatPanelsTest.Gallery.picture.toPath()), backend.store().file(fileKey));
-        Bitmap shown = lastRowPicture(chat);
-        assertTrue("the row shows the picture", shown != null);
-        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertTrue("the row shows the picture", lastRowShows(chat, Color.RED));
+    }
+
+    /** Writes one file-server frame: type 0x28 | len | sq(2) cmd(1) protobuf | CRC16 (not checked by the server). */
+    private static void frame(DataOutputStream out, int sq, int cmd, MessageLite m) throws Exception {
+        byte[] pb = m.toByteArray();
+        out.writeByte(0x28);
+        out.writeInt(pb.length + 3);
+        out.writeShort(sq);
+        out.writeByte(cmd);
+        out.write(pb);
+        out.writeShort(0);
+        out.flush();
+    }
+
+    /** The peer's file client uploads [data] under [fileKey] asking for its thumbnails, as IMFileSenderV5 does, and answers the server's pulls until it reports the file stored. */
+    private static void peerUploads(String fileKey, String name, byte[] data) throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", backend.filePort())) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+            frame(out, 1, 0x33, IMFileV5.FileUploadReq.newBuilder().setBucketId(1).setFileKey(fileKey).setFileMd5(md5)
+                    .setFileSize(data.length).setFileName(name).setAction("tn1,tn5").build());
+            for (int cmd = 0; cmd != 0x3A; ) {
+                in.readByte();
+                byte[] body = new byte[in.readInt()];
+                in.readFully(body);
+                in.readShort();
+                cmd = body[2];
+                if (cmd == 0x35) { // the server pulls a block
+                    IMFileV5.FilePullDataReq pull = IMFileV5.FilePullDataReq.parseFrom(Arrays.copyOfRange(body, 3, body.length));
+                    int off = (int) pull.getDataOffset();
+                    frame(out, ((body[0] & 0xff) << 8) | (body[1] & 0xff), 0x36, IMFileV5.FilePullDataRsp.newBuilder().setFileKey(fileKey)
+                            .setDataOffset(off).setFileData(ByteString.copyFrom(data, off, (int) pull.getDataSize())).build());
+                }
+            }
+        }
+    }
+
+    /** The image the viewer's page shows once its file is read (null while loading or failed). */
+    private static SubsamplingScaleImageView viewerImage(ImageViewerActivity viewer) {
+        RecyclerView pages = (RecyclerView) ((ViewGroup) viewer.findViewById(R.id.viewpager)).getChildAt(0);
+        pages.measure(0, 0);
+        pages.layout(0, 0, 720, 1280);
+        if (pages.getChildCount() == 0) return null;
+        View main = ((BigImageView) pages.getChildAt(0).findViewById(R.id.image_view)).getMainView();
+        return main instanceof SubsamplingScaleImageView && ((SubsamplingScaleImageView) main).getSWidth() > 0 ? (SubsamplingScaleImageView) main : null;
+    }
+
+    /** lisi's picture, uploaded and sent as the app sends one, shows its thumbnail in the row and the viewer, and the viewer's "View original" shows the original. */
+    @Test
+    public void aPeersPictureShowsItsThumbnailsAndOnRequestItsOriginal() throws Exception {
+        File file = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.png"), 600, 400, Color.BLUE);
+        byte[] data = Files.readAllBytes(file.toPath());
+        String fileKey = "/lisi-sunset.png", chatSid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+        peerUploads(fileKey, "sunset.png", data);
+        V5SessionFragmentTest.connect(backend);
+        try (Socket lisi = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
+            MIMClientTest.request(lisi, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            String mid = MIMClientTest.request(lisi, 2, "talk", "sendMsg", "{msg:{sId:'" + chatSid + "',toId:'zhangsan',type:1,subType:8,cMid:'c-8',"
+                    + "body:'{\"fSize\":" + data.length + ",\"fName\":\"sunset.png\",\"bucketId\":\"1\",\"fileKey\":\"" + fileKey
+                    + "\",\"width\":600,\"height\":400,\"protocol\":\"file5\"}'}}").getAsJsonObject("data").getAsJsonObject("msg").get("mid").getAsString();
+            Wait.until(() -> MessageManager.get().queryByMid(mid) != null);
+        }
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(chatSid).uid("lisi").name("Li Si").get()).setup().get();
+        assertTrue("the row shows the thumbnail", lastRowShows(chat, Color.BLUE));
+
+        RecyclerView list = chat.findViewById(R.id.chat_list_view);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble_layout).performClick();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        Wait.until(() -> viewerImage(viewer) != null);
+        assertTrue("the viewer shows the thumbnail", viewerImage(viewer) != null);
+        assertEquals(120, viewerImage(viewer).getSWidth());
+        viewer.findViewById(R.id.download_btn).performClick();
+        Wait.until(() -> viewerImage(viewer) != null && viewerImage(viewer).getSWidth() == 600);
+        assertEquals(600, viewerImage(viewer).getSWidth());
+        assertEquals(400, viewerImage(viewer).getSHeight());
     }
 }
