@@ -11,11 +11,12 @@ public class Result<T> implements Serializable {
     private String msg;
     private T data;
 
-    /** An answer without data that counts as successful (e.g. wraps cached data). */
+    /**
+     * A stand-in for an answer that did not come (cached data kept, a failed request): not a
+     * success until a success code (0, or 200) is set on it.
+     */
     public static <T> Result<T> empty() {
-        Result<T> r = new Result<>();
-        r.success = true;
-        return r;
+        return new Result<>();
     }
 
     /**
@@ -39,8 +40,10 @@ public class Result<T> implements Serializable {
         return code;
     }
 
+    /** Sets the code, and success from it (0 or 200); answers read from JSON keep their own success. */
     public void setCode(int code) {
         this.code = code;
+        this.success = code == 0 || code == 200;
     }
 
     public String getMsg() {

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** The org tree screen opens at the root department and goes down into its departments on a tap. */
+/** The org tree screen opens at the root department and goes down into its departments on a tap, on every visit. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationActivityTest {
     private static LocalBackend backend;
@@ -65,6 +65,15 @@ public class OrganizationActivityTest {
 
         ((View) headOffice.getParent()).performClick();
 
+        assertNotNull(waitFor(root, "Research"));
+        assertNotNull(find(root, "Sales"));
+
+        // back out and into Head Office again: its departments are listed again (the stored rows
+        // are fresh, so no request is made, and they stay)
+        screen.finish();
+        screen = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+        root = screen.getWindow().getDecorView();
+        ((View) waitFor(root, "Head Office").getParent()).performClick();
         assertNotNull(waitFor(root, "Research"));
         assertNotNull(find(root, "Sales"));
     }
