@@ -1,6 +1,6 @@
 // Stands in for the robot-assistant service (MrmRestClient under host + /mrm/v5/app/): the person
-// assistants a user is authorized for, and each user's switch of them; the group assistants a
-// group's owner or managers add, remove, show or hide, and their webhook keys.
+// assistants a user is authorized for, each user's switch of them and the contacts header's entry to
+// one; the group assistants a group's owner or managers add, remove, show or hide, and their webhook keys.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,7 @@ import static stubs.server.RestServer.ok;
 import static stubs.server.Store.str;
 
 /**
- * Seed "personAssistants" [{id, name, description, instructions, isRemind (1: has the reminder switch),
+ * Seed "personAssistants" [{id, name, icon, description, instructions, isRemind (1: has the reminder switch),
  * authUids}]; a user's status (1 on,
  * 0 off) of each is kept in the user's "assistantStatus" {id: status}.
  * Seed "groupAssistants" [{id, name, icon, description, instructions, isShowWebhook, authUids}]; those
@@ -39,6 +39,22 @@ public class AssistantApi {
             JsonObject a = store.find("personAssistants", "id", req.param("id"));
             if (a == null || !authorized(a, u)) return fail(404, "no such assistant");
             return ok(info(a, u));
+        }));
+        // the contacts header's entry: the first person assistant the user is authorized for (else
+        // the first one, which the user may not use); its chat peer is the assistant's id
+        r.route(PREFIX + "entrance", req -> withUser(req, u -> {
+            JsonObject a = null;
+            for (JsonElement e : store.list("personAssistants")) {
+                if (a == null || !authorized(a, u) && authorized(e.getAsJsonObject(), u)) a = e.getAsJsonObject();
+            }
+            if (a == null) return fail(404, "no person assistant");
+            JsonObject o = new JsonObject();
+            o.addProperty("sid", str(a, "id"));
+            o.addProperty("sName", str(a, "name"));
+            o.addProperty("icon", str(a, "icon"));
+            o.addProperty("appKey", store.loginOf(req.header("accessToken")).appKey);
+            o.addProperty("auth", authorized(a, u));
+            return ok(o);
         }));
         r.route(PREFIX + "save", req -> withUser(req, u -> {
             JsonObject body = req.json().getAsJsonObject();

@@ -3,6 +3,7 @@ package com.drarezo.contacts.fragment;
 import static com.milelix.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.LocalBackend;
 
-/** The contacts tab of the main screen (the user's contact groups below the entries header) and the caller card. */
+/** The contacts tab of the main screen (the user's contact groups below the entries header, the person assistant entry) and the caller card. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
     private static LocalBackend backend;
@@ -70,6 +71,50 @@ public class ContactsFragmentTest {
         root.findViewById(R.id.organization_layout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePersonAssistantEntryOpensItsChatOrTellsTheUserItIsNotTheirs() throws Exception {
+        Backend.login(backend, "zhangsan", "Pass1234");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_TAB_POSITION, 1));
+        MainActivity main = controller.get();
+        View entry = main.getWindow().getDecorView().findViewById(R.id.person_assistant_layout);
+        for (long end = Wait.deadline(); find(entry, "Travel assistant") == null && Wait.before(end); ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(find(entry, "Travel assistant"));
+        assertEquals(View.VISIBLE, entry.getVisibility());
+
+        entry.performClick();
+        Intent chat = null;
+        for (long end = Wait.deadline(); chat == null && Wait.before(end); chat = shadowOf(main).getNextStartedActivity()) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(com.drarezo.session.chat.V5ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("pa-travel", chat.getStringExtra("uid"));
+        assertEquals("Travel assistant", chat.getStringExtra("name"));
+
+        // the assistant is taken from the user: the next tap tells so instead of opening the chat
+        backend.store().find("personAssistants", "id", "pa-travel").getAsJsonArray("authUids")
+                .remove(new com.google.gson.JsonPrimitive("zhangsan"));
+        entry.performClick();
+        for (long end = Wait.deadline(); !unusedDialogShown(main) && Wait.before(end); ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(unusedDialogShown(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private static boolean unusedDialogShown(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.drarezo.contacts.activity.PersonAssistantUnUsedDialog) return true;
+        }
+        return false;
     }
 
     @Test
