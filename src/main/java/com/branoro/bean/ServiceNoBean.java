@@ -2,7 +2,7 @@
  * Turns IM messages carrying service-account pushes into ServicePushInfo objects. transform is the
  * shared parser: it reads the push type and id, a detail block that may be nested JSON or JSON
  * text, and the subscription sid and title. savePushByIM stores the result through ServiceBean and
- * posts ServiceRecPushEvent. openServicePush either opens the service chat or posts an event to
+ * posts ServiceSavePushEvent (an open chat of the service adds it) and ServiceRecPushEvent. openServicePush either opens the service chat or posts an event to
  * open the first pushed item. A lazily built Gson parses the message lists.
  */
 package com.branoro.bean;
@@ -21,6 +21,7 @@ import com.branoro.serviceno.ServiceChatActivity;
 import com.branoro.serviceno.bean.ServiceBean;
 import com.branoro.serviceno.event.ServiceOpenContentEvent;
 import com.branoro.serviceno.event.ServiceRecPushEvent;
+import com.branoro.serviceno.event.ServiceSavePushEvent;
 import com.branoro.serviceno.info.ServiceInfo;
 import com.branoro.serviceno.info.ServiceMessageInfo;
 import com.branoro.serviceno.info.ServicePushInfo;
@@ -50,6 +51,7 @@ public class ServiceNoBean {
             ServicePushInfo info = transform(message);
             String sid = info.getSubscribe().getSid();
             ServiceBean.getInstance().savePushFromSession(info, sid);
+            EventBus.getDefault().post(new ServiceSavePushEvent(info, info.getSubscribe(), sid, info.getSubscribe().getTitle(), info.getSubscribe().getIcon()));
             EventBus.getDefault().post(new ServiceRecPushEvent(sid, info));
         } catch (Exception e) {
             MLog.e(e);

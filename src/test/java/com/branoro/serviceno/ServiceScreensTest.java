@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarezo.im.api.MIMClientTest;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.session.session.V5SessionFragmentTest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -26,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.Socket;
+
 import stubs.server.LocalBackend;
 
 /**
  * The service-number screens: the subscriptions, a service's push history, a search hit opening its details,
- * subscribing from the list of all services, and from a service's details, which opens its chat with the welcome.
+ * subscribing from the list of all services, and from a service's details, which opens its chat with the welcome;
+ * pushes the service platform sends over IM show in the service's open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
@@ -110,5 +117,38 @@ public class ServiceScreensTest {
 
         ServiceChatActivity screen = Robolectric.buildActivity(ServiceChatActivity.class, chat).setup().get();
         assertNotNull(waitFor(screen, "Hello, this is the IT Helpdesk"));
+    }
+
+    /** A text push and an image-text push that arrive over IM while the service's chat is open show in it. */
+    @Test
+    public void pushesShowInTheOpenChatAsTheyArrive() throws Exception {
+        V5SessionFragmentTest.connect(backend);
+        ServiceChatActivity chat = Robolectric.buildActivity(ServiceChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServiceChatActivity.class).putExtra("sid", "S100")).setup().get();
+        // the service platform's IM client; the backend's IM server takes logins of known users only
+        try (Socket platform = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("lisi", "local-app-key", "1", "pc-lisi").token;
+            MIMClientTest.request(platform, 1, "auth", "login", "{login:{account:'lisi',accessToken:'" + token + "',os:'pc',deviceId:'pc-lisi'}}");
+            push(platform, 2, "{msgType:'text',pushId:'SP10',sid:'S100',title:'Company News',"
+                    + "data:{pushTime:'2026-01-05 09:00:00',content:'Lunch is served in Hall B today.'}}");
+            assertNotNull(waitFor(chat, "Lunch is served in Hall B today."));
+            push(platform, 3, "{msgType:'imgtext',pushId:'SP11',sid:'S100',title:'Company News',data:{pushTime:'2026-01-05 10:00:00',"
+                    + "content:'Hackathon',msgList:[{msgId:'M9',pushId:'SP11',sid:'S100',title:'Hackathon',summary:'Saturday 10:00, Lab 2',seq:1,msgType:1,openType:0}]}}");
+            assertNotNull(waitFor(chat, "Saturday 10:00, Lab 2"));
+        }
+    }
+
+    /** The platform's IM client sends [body] to zhangsan as a service-number push (type 7, subType 1). */
+    private static void push(Socket platform, int sq, String body) throws Exception {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("sId", "S100");
+        msg.addProperty("toId", "zhangsan");
+        msg.addProperty("type", 7);
+        msg.addProperty("subType", 1);
+        msg.addProperty("body", JsonParser.parseString(body).toString());
+        msg.addProperty("cMid", "c-" + sq);
+        JsonObject data = new JsonObject();
+        data.add("msg", msg);
+        MIMClientTest.request(platform, sq, "talk", "sendMsg", data.toString());
     }
 }
