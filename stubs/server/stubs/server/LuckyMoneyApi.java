@@ -89,6 +89,7 @@ public class LuckyMoneyApi {
             if (p == null || !str(p, "jid").equals(req.param("uid"))) return lm(4, "no such red packet of this user", null);
             synchronized (store) {
                 if ("0".equals(req.param("payResult"))) p.addProperty("paid", true);
+                p.addProperty("payResult", req.param("payResult")); // the last result reported: 0 paid, 1 not
                 p.addProperty("payResultInfo", req.param("payResultInfo"));
             }
             return lm(1, "success", null);

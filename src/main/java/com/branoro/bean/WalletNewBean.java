@@ -4,12 +4,18 @@ import android.content.Context;
 
 import com.branoro.Wrap;
 import com.branoro.commonui.CommonApplication;
+import com.branoro.commonui.event.WalletPayLuckyMoneyEvent;
 import com.branoro.commonui.model.H5WalletInfo;
 import com.branoro.events.WalletEvent;
+import com.branoro.luckymoney.event.LmJumpEvent;
+import com.branoro.luckymoney.event.LmPayEvent;
+import com.branoro.wallet.WalletPay;
 import com.drarezo.http.core.OkHttpClientFactory;
 import com.drarezo.log.MLog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import io.reactivex.Observable;
@@ -21,7 +27,9 @@ import okhttp3.Response;
 
 /**
  * Opens the wallet: asks the wallet service (Wrap's wallet api) for the login user's wallet
- * info and posts a WalletEvent with it, or with the error text.
+ * info and posts a WalletEvent with it, or with the error text. The red packet screens' requests
+ * come as events: a packet's pay fields (WalletPayLuckyMoneyEvent) go to the wallet's pay service,
+ * whose answer is posted as LmPayEvent, and LmJumpEvent opens the wallet.
  */
 public final class WalletNewBean {
     private static WalletNewBean instance;
@@ -29,6 +37,7 @@ public final class WalletNewBean {
 
     private WalletNewBean(CommonApplication app) {
         this.app = app;
+        EventBus.getDefault().register(this);
     }
 
     public static synchronized void init(CommonApplication app) {
@@ -63,5 +72,15 @@ public final class WalletNewBean {
             EventBus.getDefault().post(new WalletEvent(e.getMessage() == null ? e.toString() : e.getMessage(), null));
             if (done != null) done.run();
         });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(WalletPayLuckyMoneyEvent event) {
+        WalletPay.pay(event.getValues(), (paid, message) -> EventBus.getDefault().post(new LmPayEvent(paid, message, null)));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LmJumpEvent event) {
+        openWallet(null);
     }
 }

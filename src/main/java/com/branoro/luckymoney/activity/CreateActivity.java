@@ -233,6 +233,13 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
         lmLoadingDialog.setCancelable(false);
 
         afterViews();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

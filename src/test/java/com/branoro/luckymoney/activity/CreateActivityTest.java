@@ -9,8 +9,12 @@ import android.widget.EditText;
 
 import com.branoro.luckymoney.bean.LMBean;
 import com.branoro.luckymoney.type.LMType;
+import com.branoro.wallet.WalletPay;
+import com.drarezo.session.chat.V5ChatActivity;
+import com.drarezo.session.session.V5SessionFragmentTest;
 import com.drarezo.mobile.sdk.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -22,13 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import stubs.server.LocalBackend;
 
-/** A red packet made on the create screen is packed on the server; with no wallet payment it stays unpaid and can't be opened. */
+/**
+ * A red packet made on the create screen is packed on the server and its pay fields go to the wallet; with the
+ * wallet's unpaid answer it stays unpaid and can't be opened, with a paid one it is sent into the chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityTest {
     private static LocalBackend backend;
@@ -71,7 +79,15 @@ public class CreateActivityTest {
         JsonObject packet = backend.store().list("redPackets").get(before).getAsJsonObject();
         assertEquals("zhangsan", packet.get("jid").getAsString());
         assertEquals("Happy New Year!", packet.get("message").getAsString());
+
+        // the wallet answers unpaid: the screen stays, tells so, can send again, and reports the result
+        Wait.until(() -> packet.has("payResult"));
+        assertEquals("1", packet.get("payResult").getAsString());
         assertFalse(packet.get("paid").getAsBoolean());
+        assertTrue(screen.findViewById(R.id.summit_btn).isEnabled());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        assertEquals(WalletPay.UNPAID, ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
 
         Map<String, String> params = new HashMap<>();
         params.put("rid", packet.get("rid").getAsString());
@@ -103,5 +119,53 @@ public class CreateActivityTest {
         }
         JsonObject packet = backend.store().list("redPackets").get(before).getAsJsonObject();
         assertEquals(golden.getTopUrl(), packet.get("redCoverUrl").getAsString());
+    }
+
+    /** The wallet, set by the test to pay, gets the pay fields redpack/pay gave; the packet's message goes into the chat and the screen closes. */
+    @Test
+    public void aPaidRedPacketIsSentIntoTheChat() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        String chatSid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+        Robolectric.buildActivity(V5ChatActivity.class, V5ChatActivity.intent(RuntimeEnvironment.getApplication())
+                .sid(chatSid).uid("lisi").name("Li Si").get()).setup();
+        Map<String, String> asked = new HashMap<>();
+        WalletPay.answer(fields -> {
+            asked.putAll(fields);
+            return true;
+        });
+        try {
+            int before = backend.store().list("redPackets").size();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class) // as the chat's more panel opens it
+                    .putExtra("type", LMType.Common).putExtra("isSingle", true).putExtra("uid", "lisi").putExtra("sid", chatSid);
+            CreateActivity screen = Robolectric.buildActivity(CreateActivity.class, intent).setup().get();
+            ((EditText) screen.findViewById(R.id.total_et)).setText("3.50");
+            ((EditText) screen.findViewById(R.id.greeting_et)).setText("Lunch is on me");
+            ShadowLooper.idleMainLooper();
+            screen.findViewById(R.id.summit_btn).performClick();
+            for (long end = Wait.deadline(); !screen.isFinishing() && Wait.before(end); ) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(screen.isFinishing());
+            String rid = backend.store().list("redPackets").get(before).getAsJsonObject().get("rid").getAsString();
+            assertTrue(asked.get("url").endsWith("/redpack/notifyPayResult"));
+            assertTrue(asked.get("param").startsWith("rid=" + rid + "&uid=zhangsan&"));
+            Wait.until(() -> sentPacket(chatSid) != null);
+            assertEquals(rid, sentPacket(chatSid).get("rid").getAsString());
+            assertEquals("Lunch is on me", sentPacket(chatSid).get("message").getAsString());
+            JsonObject packet = backend.store().list("redPackets").get(before).getAsJsonObject();
+            Wait.until(() -> packet.get("paid").getAsBoolean());
+            assertTrue(packet.get("paid").getAsBoolean());
+        } finally {
+            WalletPay.answer(null);
+        }
+    }
+
+    /** The body of the red-packet message zhangsan's client sent into chatSid, or null. */
+    private static JsonObject sentPacket(String chatSid) {
+        return backend.store().messages().stream()
+                .filter(m -> m.get("subType").getAsInt() == 3 && chatSid.equals(m.get("sId").getAsString()))
+                .map(m -> m.get("body").isJsonObject() ? m.getAsJsonObject("body") : JsonParser.parseString(m.get("body").getAsString()).getAsJsonObject())
+                .findFirst().orElse(null);
     }
 }
