@@ -3,6 +3,7 @@ package com.branoro.serviceno;
 import static com.milelix.Views.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,6 +110,25 @@ public class ServiceScreensTest {
         assertEquals(ServiceChatActivity.class.getName(), chat.getComponent().getClassName());
 
         ServiceChatActivity screen = Robolectric.buildActivity(ServiceChatActivity.class, chat).setup().get();
-        assertNotNull(waitFor(screen, "Hello, this is the IT Helpdesk"));
+        TextView welcome = waitFor(screen, "Hello, this is the IT Helpdesk");
+        assertNotNull(welcome);
+        // the text push is read in its bubble, set in from the edge, and its row shows no other control
+        View row = welcome;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 720, row.getMeasuredHeight());
+        View bubble = row.findViewById(R.id.bubble_layout);
+        assertTrue(isAncestor(bubble, welcome));
+        int[] at = new int[2];
+        welcome.getLocationInWindow(at);
+        assertTrue(at[0] > 0 && welcome.getWidth() > 0 && welcome.getHeight() > 0);
+        assertEquals(View.GONE, row.findViewById(R.id.mika_btn_ok).getVisibility());
+    }
+
+    private static boolean isAncestor(View ancestor, View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == ancestor) return true;
+        }
+        return false;
     }
 }
