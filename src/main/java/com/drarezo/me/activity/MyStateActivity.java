@@ -18,8 +18,9 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Edits the signature ("state" extra): typed, or taken from one of the preset buttons (working,
- * meeting, business trip, vacation); the length is shown as typed. Leaving the screen stores a
- * changed text on the server and returns it as the "state" result, which V5MeActivity shows.
+ * meeting, business trip, vacation); the length is shown as typed, against the field's 30
+ * characters. Leaving the screen stores a changed text on the server and returns it as the
+ * "state" result, which V5MeActivity shows.
  */
 public class MyStateActivity extends McBaseActivity {
     private ActivityMyStateBinding binding;
@@ -38,7 +39,7 @@ public class MyStateActivity extends McBaseActivity {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(Editable s) {
-                binding.stateSize.setText(String.valueOf(s.length()));
+                binding.stateSize.setText(getString(R.string.p_me_state_count, s.length()));
             }
         });
         String state = getIntent().getStringExtra("state");

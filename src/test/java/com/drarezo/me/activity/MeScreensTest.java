@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
@@ -128,6 +129,7 @@ public class MeScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileDetailsComeFromTheOrganization() throws Exception {
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         V5MeActivity me = Robolectric.buildActivity(V5MeActivity.class).setup().get();
@@ -138,6 +140,32 @@ public class MeScreensTest {
         }
         assertEquals(MucSdk.uid(), account.getText().toString());
         assertEquals(com.branoro.utils.OrgUtils.getShowName(MucSdk.curUserInfo().getName(), MucSdk.curUserInfo().getNameEn()), ((TextView) me.findViewById(R.id.my_info_name)).getText().toString());
+
+        // drawn at 720 px wide, the Position value ends its row, unspread, like the other values
+        android.view.ViewGroup positions = me.findViewById(R.id.position_list);
+        for (long deadline = Wait.deadline(); positions.getChildCount() == 0 && Wait.before(deadline); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        android.view.View root = me.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        TextView value = positions.getChildAt(0).findViewById(R.id.my_info_position);
+        android.graphics.Bitmap ink = android.graphics.Bitmap.createBitmap(value.getWidth(), value.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        value.draw(new android.graphics.Canvas(ink));
+        int left = ink.getWidth(), right = -1;
+        for (int x = 0; x < ink.getWidth(); x++) {
+            for (int y = 0; y < ink.getHeight(); y++) {
+                if (android.graphics.Color.alpha(ink.getPixel(x, y)) > 0) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        float width = value.getPaint().measureText(value.getText().toString());
+        assertTrue(right + " of " + value.getWidth(), right >= value.getWidth() - value.getPaddingRight() - 4);
+        assertEquals(width, right - left + 1, width * 0.15f);
     }
 
     @Test
@@ -147,9 +175,12 @@ public class MeScreensTest {
         me.findViewById(R.id.state).performClick();
         Intent edit = shadowOf(me).getNextStartedActivityForResult().intent;
         MyStateActivity editor = Robolectric.buildActivity(MyStateActivity.class, edit).setup().get();
+        TextView input = editor.findViewById(R.id.state_input);
+        assertEquals(editor.getString(R.string.p_me_state_hint), input.getHint().toString());
         editor.findViewById(R.id.state_meet).performClick();
-        editor.finish();
         String meeting = editor.getString(R.string.p_me_state_meet);
+        assertEquals(meeting.length() + "/30", ((TextView) editor.findViewById(R.id.state_size)).getText().toString());
+        editor.finish();
         for (long deadline = Wait.deadline(); !meeting.equals(Store.str(backend.store().user(MucSdk.uid()), "signature")) && Wait.before(deadline); ) {
             Thread.sleep(50);
         }
@@ -214,13 +245,24 @@ public class MeScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLanguagePickedInTheSettingsBecomesTheAppLocale() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.language).performClick();
         ShadowLooper.idleMainLooper();
         com.drarezo.widget.dialog.McActionSheet sheet = (com.drarezo.widget.dialog.McActionSheet)
                 setting.getSupportFragmentManager().getFragments().get(setting.getSupportFragmentManager().getFragments().size() - 1);
-        clickItem((androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0), 3, 0);
+        androidx.recyclerview.widget.RecyclerView options = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0);
+        options.measure(0, 0);
+        options.layout(0, 0, 720, 1280);
+        for (int position : new int[]{0, 3}) { // the sheet's title and a language read clearly on their rows
+            TextView row = (TextView) options.findViewHolderForAdapterPosition(position).itemView;
+            android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            row.draw(new android.graphics.Canvas(shown));
+            double contrast = androidx.core.graphics.ColorUtils.calculateContrast(row.getCurrentTextColor(), shown.getPixel(1, 1));
+            assertTrue(row.getText() + ": " + contrast, contrast >= 4.5);
+        }
+        clickItem(options, 3, 0);
         assertEquals("Japanese", ((com.drarezo.widget.SettingOptionView) setting.findViewById(R.id.language)).getSubtitle().toString());
         assertEquals("ja", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Japanese", com.drarezo.LanguageHelper.getLanguage(setting));
