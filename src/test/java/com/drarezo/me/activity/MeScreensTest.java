@@ -259,7 +259,7 @@ public class MeScreensTest {
             TextView row = (TextView) options.findViewHolderForAdapterPosition(position).itemView;
             android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
             row.draw(new android.graphics.Canvas(shown));
-            double contrast = androidx.core.graphics.ColorUtils.calculateContrast(row.getCurrentTextColor(), shown.getPixel(1, 1));
+            double contrast = androidx.core.graphics.ColorUtils.calculateContrast(row.getCurrentTextColor(), shown.getPixel(4, row.getHeight() / 2));
             assertTrue(row.getText() + ": " + contrast, contrast >= 4.5);
         }
         clickItem(options, 3, 0);
