@@ -195,7 +195,9 @@ public class QBadgeView extends View implements Badge {
         float textH = fm.descent - fm.ascent;
         float h = text.isEmpty() ? dp(8) : textH + padding;
         float w = text.isEmpty() ? h : Math.max(h, textPaint.measureText(text) + padding * 2);
-        Rect t = new Rect(targetView.getLeft(), targetView.getTop(), targetView.getRight(), targetView.getBottom());
+        // a GONE target (the mute icon of an unmuted session row) has no bounds: the badge takes its place, which it fills
+        Rect t = targetView.getVisibility() == GONE ? new Rect(0, 0, getWidth(), getHeight())
+                : new Rect(targetView.getLeft(), targetView.getTop(), targetView.getRight(), targetView.getBottom());
         int g = Gravity.getAbsoluteGravity(gravity, getLayoutDirection());
         float cx;
         float cy;
