@@ -29,6 +29,9 @@ import com.drarezo.im.core.ImListeners;
 import com.drarezo.im.core.ImSessionCore;
 import com.drarezo.im.database.IUserHelper;
 import com.drarezo.im.network.ImRequest;
+import com.branoro.database.dao.OrganizationUserDao;
+import com.branoro.model.OrganizationUser;
+import com.branoro.utils.OrgUtils;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DatabaseResultsMapper;
 import com.j256.ormlite.dao.GenericRawResults;
@@ -214,7 +217,9 @@ public class SessionManagerImpl implements SessionManager {
 
     /**
      * Makes the message the last one of its session: a registered SessionUpdateListener that takes
-     * the message builds the session, otherwise it gets the message's time and sender name.
+     * the message builds the session, otherwise it gets the message's time; a new one-to-one
+     * session holds the peer's uid, and a session without a name takes a received message's sender
+     * name, or for a sent one the peer's name as the user's directory holds it.
      */
     @Override
     public void notifyChanged(IMMessage msg) {
@@ -235,8 +240,9 @@ public class SessionManagerImpl implements SessionManager {
                     s = IMSession.builder().sid(msg.getSId()).isShown(true).isNew(true).build();
                     SidType t = SidManager.get().getType(msg.getSId());
                     if (t != null) s.setSidType(t.ordinal());
-                    if (!msg.isSender()) s.setName(msg.getFName());
+                    if (t == SidType.CONTACT) s.setUid(msg.isSender() ? msg.getToId() : msg.getFId());
                 }
+                if (ImTextUtils.isEmpty(s.getName())) s.setName(msg.isSender() ? peerName(s.getUid()) : msg.getFName());
                 if (s.getLast() <= msg.getMillisTimestamp() || s.getMsgId() == msg.getId()) {
                     s.setLast(msg.getMillisTimestamp());
                     s.setMessage(msg);
@@ -252,6 +258,12 @@ public class SessionManagerImpl implements SessionManager {
         } catch (Exception e) {
             LogManager.get().e(e);
         }
+    }
+
+    /** The name the local org directory shows for uid (as MessageBuilder reads the peer there), or null. */
+    private static String peerName(String uid) {
+        OrganizationUser u = uid == null ? null : OrganizationUserDao.getInstance().queryForId(uid, null);
+        return u == null ? null : OrgUtils.getShowName(u);
     }
 
     @Override

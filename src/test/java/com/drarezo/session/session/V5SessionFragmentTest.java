@@ -2,18 +2,22 @@ package com.drarezo.session.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarezo.contacts.activity.V5VCardActivity;
+import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMClientTest;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SessionManager;
-import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.core.ImConnect;
@@ -22,6 +26,7 @@ import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
+import com.milelix.Views;
 import com.milelix.Wait;
 
 import java.net.Socket;
@@ -113,13 +118,20 @@ public class V5SessionFragmentTest {
         assertEquals(1, SessionManager.get().query(chatSid).getUnread());
     }
 
-    /** A chat zhangsan has only sent to (three texts to wangwu) is listed with its last text. */
+    /**
+     * A chat zhangsan begins from wangwu's card and has only sent to (three texts) is listed with its
+     * last text under wangwu's name, holds wangwu's uid, and is among the chooser's recent chats.
+     */
     @Test
-    public void aChatOnlySentToIsListedWithItsLastText() throws Exception {
+    public void aChatBegunFromTheCardIsListedUnderThePeersNameAndAmongRecentChats() throws Exception {
         connect(backend);
-        String sid = SidManager.get().getChatSid("wangwu", "zhangsan");
-        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
-                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid(sid).uid("wangwu").name("Wang Wu").get()).setup().get();
+        V5VCardActivity card = Robolectric.buildActivity(V5VCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), V5VCardActivity.class).putExtra("uid", "wangwu")).setup().get();
+        Wait.until(() -> card.getUser() != null);
+        card.findViewById(R.id.btn_chat).performClick();
+        Intent open = shadowOf(card).getNextStartedActivity();
+        String sid = open.getStringExtra("sid"), name = open.getStringExtra("name");
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class, open).setup().get();
         for (String text : new String[]{"one", "two", "three"}) {
             ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText(text);
             chat.findViewById(R.id.chat_send_btn).performClick();
@@ -127,7 +139,12 @@ public class V5SessionFragmentTest {
                     && MessageManager.get().queryLast(sid).getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SEND_SUCCESS.getState());
         }
         SessionAdapterHolder row = firstRowShowing("three");
-        assertNotNull(SessionManager.get().query(sid));
         assertEquals("three", row.getItemSubtitle().getText().toString());
+        assertEquals(name, row.getItemTitle().getText().toString());
+        assertEquals("wangwu", SessionManager.get().query(sid).getUid());
+
+        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class, ChooseActivity.intent(RuntimeEnvironment.getApplication())
+                .actionType(SelectActionType.SELECT_MEMBER).get()).setup().get();
+        assertNotNull(Views.waitFor(choose, name));
     }
 }
