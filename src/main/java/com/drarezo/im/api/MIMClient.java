@@ -15,9 +15,12 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
+import com.drarezo.im.Call;
+import com.drarezo.im.Callback;
 import com.drarezo.im.Dns;
 import com.drarezo.im.Logger;
 import com.drarezo.im.Printer;
+import com.drarezo.im.Response;
 import com.drarezo.im.api.listener.ImLifecycleListener;
 import com.drarezo.im.api.listener.ImListener;
 import com.drarezo.im.api.listener.ImOptionListener;
@@ -34,8 +37,12 @@ import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.MmkvManager;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.manager.SettingManager;
+import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.manager.UserManager;
 import com.drarezo.im.api.model.IMCommand;
+import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.model.IMSession;
+import com.drarezo.im.api.model.SessionBase;
 import com.drarezo.im.api.type.PlatformMode;
 import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.api.utils.ImTextUtils;
@@ -50,11 +57,16 @@ import com.drarezo.im.database.ICommonHelper;
 import com.drarezo.im.database.IUserHelper;
 import com.drarezo.im.internal.ManagerFactory;
 import com.drarezo.im.model.LoginDeviceList;
+import com.drarezo.im.network.ImRequest;
+import com.drarezo.im.network.ImResponse;
 import com.drarezo.imfile.FileSDK;
 import com.drarezo.imfile.api.IMFileOption;
 import com.drarezo.imfile.api.logger.LogPrinter;
 import com.drarezo.imfile.db.IFileDBHelper;
 import com.drarezo.log.MLog;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import io.reactivex.Scheduler;
 
@@ -257,6 +269,44 @@ public class MIMClient {
                             .ui()
                             .subscribe(listener -> listener.refreshAccess(it));
                 },LogManager.get()::e);
+    }
+
+    /**
+     * Asks the server for the sessions changed after the stored lastSessionSq. A session the server
+     * holds a newer last message of is made (or moved on) from that message and flagged
+     * FLAG_SYNC_MSG, so opening it loads its earlier messages from the server (syncRemote). The
+     * answer's lastSessionSq is stored for the next ask; syncDone follows either way.
+     */
+    private static void syncSessions() {
+        String sq = SettingManager.get().getLocal("lastSessionSq");
+        ImRequest.prepareSyncSession(ImTextUtils.isEmpty(sq) ? 0 : Long.parseLong(sq), 0).request(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                ImResponse r = new ImResponse(response.getMsg());
+                JsonObject data = r.isSuccess() ? r.getData() : null;
+                try {
+                    if (data != null && data.has("sessions")) for (JsonElement e : data.getAsJsonArray("sessions")) {
+                        IMMessage m = IMMessage.getGson().fromJson(e.getAsJsonObject().get("lastMsg"), IMMessage.class);
+                        m.setTimestamp(m.getMillisTimestamp());
+                        m.setSId(SidManager.get().createUniqueSid(m.getSId(), m.getfApp(), m.getApp_key()));
+                        IMSession local = SessionManager.get().query(m.getSId());
+                        if (local != null && local.getLast() >= m.getTimestamp()) continue;
+                        SessionManager.get().notifyChanged(m);
+                        SessionManager.get().addSessionFlag(m.getSId(), SessionBase.FLAG_SYNC_MSG);
+                    }
+                    if (data != null && data.has("lastSessionSq")) SettingManager.get().saveLocal("lastSessionSq", data.get("lastSessionSq").getAsString());
+                } catch (Exception e) {
+                    LogManager.get().e(e);
+                }
+                SessionManager.get().syncDone();
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable cause) {
+                LogManager.get().e(cause);
+                SessionManager.get().syncDone();
+            }
+        });
     }
 
     /**
@@ -547,9 +597,10 @@ public class MIMClient {
             // Runs after offline messages are synced and decides whether a session sync follows.
             // The flag key includes the username, so each user has a separate first-run flag, and
             // it defaults to true. On the first run the stored lastSessionSq is reset to "0"
-            // before syncDone, and then the flag is cleared. After that, sessions are synced again
-            // only when the last mobile login device differs from this device's android id, or
-            // when the device list is null. On the same device only teams are fetched.
+            // before the session sync (syncSessions), and then the flag is cleared. After that,
+            // sessions are synced again only when the last mobile login device differs from this
+            // device's android id, or when the device list is null. On the same device only teams
+            // are fetched.
             ImListeners.getInstance().register(new MessageListener() {
                 @Override
                 public void syncOffMsgDone() {
@@ -559,18 +610,18 @@ public class MIMClient {
                     if (syncFlag.getBoolean("sync_sessions_v6_" + getUsername(), true)) {
                         MLog.d("sync sessions first install");
                         SettingManager.get().saveLocal("lastSessionSq", "0");
-                        SessionManager.get().syncDone();
+                        syncSessions();
                         syncFlag.edit().putBoolean("sync_sessions_v6_" + getUsername(), false).apply();
                     } else if (loginDeviceList != null) {
                         if (!ImTextUtils.equals(loginDeviceList.getMobile().getLastLoginDeviceId(), androidManager.androidId())) {
                             MLog.d("sync sessions difference device");
-                            SessionManager.get().syncDone();
+                            syncSessions();
                         } else {
                             GroupManager.get().getTeams();
                         }
                     } else {
                         MLog.d("sync sessions null device");
-                        SessionManager.get().syncDone();
+                        syncSessions();
                     }
                 }
             });

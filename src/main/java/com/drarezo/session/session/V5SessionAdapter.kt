@@ -99,7 +99,8 @@ open class V5SessionAdapter(val aidType: Int) : ListAdapter<IMSession, RecyclerV
         setActionView(session, holder, sidType)
         bindCheck(holder, session)
 
-        holder.surfaceLayout.setOnClickListener { v5Operation.onItemClick(holder, session) }
+        // the row's current session: a reload that changes no shown field (e.g. only the flags) keeps this binding
+        holder.surfaceLayout.setOnClickListener { currentList.getOrNull(holder.adapterPosition)?.let { v5Operation.onItemClick(holder, it) } }
         listOf<View>(holder.actionSelect, holder.actionStar, holder.actionStickyTop, holder.actionDelete, holder.actionMore).forEach { option ->
             option.setOnClickListener {
                 v5Operation.onOptionClick(holder.swipeLayout, option, session, holder.adapterPosition)

@@ -2,6 +2,7 @@ package com.drarezo.session.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMClientTest;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SessionManager;
+import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.core.ImConnect;
@@ -146,5 +148,35 @@ public class V5SessionFragmentTest {
         ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class, ChooseActivity.intent(RuntimeEnvironment.getApplication())
                 .actionType(SelectActionType.SELECT_MEMBER).get()).setup().get();
         assertNotNull(Views.waitFor(choose, name));
+    }
+
+    /**
+     * Sessions the server holds from before the first login on this device (two texts zhangsan sent
+     * lisi from his PC) are listed with their last text; the chat opened from the row loads the
+     * earlier one from the server, and the server's sequence is kept for the next start.
+     */
+    @Test
+    public void theServersSessionsAreListedAfterTheFirstLoginAndOpenWithTheirHistory() throws Exception {
+        ImConnect.getInstance().release(); // the phone is not online (a connection an earlier test left is logged out)
+        String sid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+        try (Socket pc = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("zhangsan", "local-app-key", "1", "pc-zhangsan").token;
+            MIMClientTest.request(pc, 1, "auth", "login", "{login:{account:'zhangsan',accessToken:'" + token + "',os:'pc',deviceId:'pc-zhangsan'}}");
+            MIMClientTest.request(pc, 2, "talk", "sendMsg", "{msg:{sId:'" + sid + "',toId:'lisi',type:1,subType:1,body:'is bay 5 free?',cMid:'c-3'}}");
+            MIMClientTest.request(pc, 3, "talk", "sendMsg", "{msg:{sId:'" + sid + "',toId:'lisi',type:1,subType:1,body:'the scanner is yours today',cMid:'c-4'}}");
+        }
+        connect(backend);
+        SessionAdapterHolder row = firstRowShowing("the scanner is yours today");
+        String newest = String.valueOf(backend.store().messages().stream().mapToLong(m -> m.get("timestamp").getAsLong() / 1000).max().getAsLong());
+        Wait.until(() -> newest.equals(SettingManager.get().getLocal("lastSessionSq")));
+        assertEquals(newest, SettingManager.get().getLocal("lastSessionSq"));
+
+        // the row opens the chat with the session's flags once the list has them
+        Wait.until(() -> (((IMSession) ((V5SessionAdapter) row.getBindingAdapter()).getCurrentList().get(row.getBindingAdapterPosition())).getFlags() & 4) != 0);
+        row.getSurfaceLayout().performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra("syncRemote", false));
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class, open).setup().get();
+        assertNotNull(Views.waitFor(chat, "is bay 5 free?"));
     }
 }
