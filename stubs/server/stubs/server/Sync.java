@@ -13,8 +13,10 @@ import static stubs.server.Store.str;
 
 /**
  * syncSession: the user's sessions whose last message is newer than lastSessionSq (seconds), each
- * {sId, lastMsg, timestamp}, and the new lastSessionSq. syncWithdraws: recall messages (a body
- * with "mids") after lastWithdrawSq (milliseconds), at most count, and the new lastWithdrawSq.
+ * {sId, lastMsg, timestamp}, and the new lastSessionSq; normal notices (type 3: read receipts,
+ * recalls) count for the sequence but are no session's last message. syncWithdraws: recall
+ * messages (a body with "mids") after lastWithdrawSq (milliseconds), at most count, and the new
+ * lastWithdrawSq.
  */
 final class Sync {
     private Sync() {
@@ -32,18 +34,21 @@ final class Sync {
     static JsonObject sessions(Store store, String uid, JsonObject data) {
         long since = data.has("lastSessionSq") ? data.get("lastSessionSq").getAsLong() : 0;
         Map<String, JsonObject> last = new LinkedHashMap<>();
+        long max = since;
         for (JsonObject m : store.messages()) {
-            if (involves(store, m, uid) && m.get("timestamp").getAsLong() / 1000 > since) last.put(str(m, "sId"), m);
+            long ts = m.get("timestamp").getAsLong() / 1000;
+            if (!involves(store, m, uid) || ts <= since) continue;
+            max = Math.max(max, ts);
+            // a normal notice (read receipt, recall, ...) acts on other messages: it is no session's last
+            if (!"3".equals(str(m, "type"))) last.put(str(m, "sId"), m);
         }
         JsonArray sessions = new JsonArray();
-        long max = since;
         for (JsonObject m : last.values()) {
             JsonObject s = new JsonObject();
             s.addProperty("sId", str(m, "sId"));
             s.add("lastMsg", m);
             s.add("timestamp", m.get("timestamp"));
             sessions.add(s);
-            max = Math.max(max, m.get("timestamp").getAsLong() / 1000);
         }
         JsonObject out = new JsonObject();
         out.add("sessions", sessions);

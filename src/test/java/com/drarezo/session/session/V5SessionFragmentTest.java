@@ -152,8 +152,9 @@ public class V5SessionFragmentTest {
 
     /**
      * Sessions the server holds from before the first login on this device (two texts zhangsan sent
-     * lisi from his PC) are listed with their last text; the chat opened from the row loads the
-     * earlier one from the server, and the server's sequence is kept for the next start.
+     * lisi from his PC, then a read receipt) are listed with their last text; the chat opened from
+     * the row loads the earlier one from the server, and the server's sequence is kept for the next
+     * start.
      */
     @Test
     public void theServersSessionsAreListedAfterTheFirstLoginAndOpenWithTheirHistory() throws Exception {
@@ -164,12 +165,15 @@ public class V5SessionFragmentTest {
             MIMClientTest.request(pc, 1, "auth", "login", "{login:{account:'zhangsan',accessToken:'" + token + "',os:'pc',deviceId:'pc-zhangsan'}}");
             MIMClientTest.request(pc, 2, "talk", "sendMsg", "{msg:{sId:'" + sid + "',toId:'lisi',type:1,subType:1,body:'is bay 5 free?',cMid:'c-3'}}");
             MIMClientTest.request(pc, 3, "talk", "sendMsg", "{msg:{sId:'" + sid + "',toId:'lisi',type:1,subType:1,body:'the scanner is yours today',cMid:'c-4'}}");
+            // then the read receipt of a message of lisi's: a notice, not the chat's last text
+            MIMClientTest.request(pc, 4, "talk", "sendMsg", "{msg:{sId:'" + sid + "',toId:'lisi',type:3,subType:1,body:'{\\\"mids\\\":[\\\"m-1\\\"]}',cMid:'c-5'}}");
         }
         connect(backend);
         SessionAdapterHolder row = firstRowShowing("the scanner is yours today");
         String newest = String.valueOf(backend.store().messages().stream().mapToLong(m -> m.get("timestamp").getAsLong() / 1000).max().getAsLong());
         Wait.until(() -> newest.equals(SettingManager.get().getLocal("lastSessionSq")));
         assertEquals(newest, SettingManager.get().getLocal("lastSessionSq"));
+        assertEquals("the scanner is yours today", SessionManager.get().query(sid).getMessage().getBody());
 
         // the row opens the chat with the session's flags once the list has them
         Wait.until(() -> (((IMSession) ((V5SessionAdapter) row.getBindingAdapter()).getCurrentList().get(row.getBindingAdapterPosition())).getFlags() & 4) != 0);
