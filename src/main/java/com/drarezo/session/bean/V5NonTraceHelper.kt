@@ -126,7 +126,7 @@ class V5NonTraceHelper(var activity: V5ChatActivity) : LifecycleObserver {
         val white = Color.WHITE
         val black = Color.BLACK
 
-        chatBottomVoiceBtn.visibility = View.VISIBLE
+        (chatBottomVoiceBtn.parent as View).visibility = View.VISIBLE
         chatBottomBar.setBackgroundColor(transparent)
         // The toolbar must be non-null here, or the non-null assertion throws.
         activity.toolbar!!.setBackgroundColor(white)
@@ -160,7 +160,7 @@ class V5NonTraceHelper(var activity: V5ChatActivity) : LifecycleObserver {
         (activity.findViewById<View>(activity.toolbarTitleId) as TextView).setTextColor(white)
         (activity.findViewById<View>(activity.toolbarSubtitleId) as TextView).setTextColor(white)
         chatBottomBar.setBackgroundColor(bgColor)
-        chatBottomVoiceBtn.visibility = View.GONE
+        (chatBottomVoiceBtn.parent as View).visibility = View.GONE
 
         RotateUtil.rotate(chatBottomMoreBtn, 0f, 45f)
 

@@ -237,14 +237,14 @@ public class V5ChatActivity extends McBaseActivity implements ChatEnv {
         bar.chatBottomStickerBtn.setOnClickListener(v -> togglePanel(binding.chatStickerPanel));
         bar.chatBottomImgBtn.setOnClickListener(v -> togglePanel(binding.chatGalleryPanel));
         bar.chatBottomMoreBtn.setOnClickListener(v -> togglePanel(binding.chatOptionsPanel));
-        bar.chatBottomAtBtn.setVisibility(isGroupChat() ? View.VISIBLE : View.GONE);
+        ((View) bar.chatBottomAtBtn.getParent()).setVisibility(isGroupChat() ? View.VISIBLE : View.GONE); // the button with its word
         bar.chatBottomAtBtn.setOnClickListener(v -> {
             edit.getText().insert(Math.max(edit.getSelectionStart(), 0), "@");
             showKeyboard();
         });
         bar.chatBottomCaptureBtn.setOnClickListener(v -> togglePanel(binding.chatGalleryPanel));
         bar.chatBottomVideoBtn.setOnClickListener(v -> togglePanel(binding.chatOptionsPanel));
-        bar.chatBottomPokeBtn.setVisibility(isGroupChat() || isFileTransfer() ? View.GONE : View.VISIBLE);
+        ((View) bar.chatBottomPokeBtn.getParent()).setVisibility(isGroupChat() || isFileTransfer() ? View.GONE : View.VISIBLE);
         bar.chatBottomPokeBtn.setOnClickListener(v -> ChatVibrate.sendVibrateMsg(this, sid, uid, toAppkey));
     }
 

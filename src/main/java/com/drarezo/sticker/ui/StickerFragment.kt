@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
@@ -280,6 +281,7 @@ class StickerFragment : LifecycleFragment() {
             LayoutInflater.from(tabLayout.context).inflate(R.layout.sticker_layout_sticker_tab, tabLayout, false)
         val icon = tab.customView!!.findViewById<ImageView>(R.id.icon)
         val badge = tab.customView!!.findViewById<View>(R.id.badge)
+        val label = tab.customView!!.findViewById<TextView>(R.id.sticker_tab_label)
         if (position >= tabOffset) {
             val packagePosition = position - tabOffset
             val stickerPackage = mPagerAdapter.getPackageList().getOrNull(packagePosition)
@@ -288,13 +290,16 @@ class StickerFragment : LifecycleFragment() {
             when (stickerPackage?.id) {
                 "-2" -> {
                     icon.setImageResource(R.drawable.sticker_ic_emoji)
+                    label.setText(R.string.sticker_tab_emoji)
                     return tab
                 }
                 "-1" -> {
                     icon.setImageResource(R.drawable.sticker_ic_fav)
+                    label.setText(R.string.sticker_custom)
                     return tab
                 }
             }
+            label.text = stickerPackage?.name
             // Other packages load their small picture as a bitmap, with a placeholder image set on
             // the request.
             Glide.with(tabLayout.context).asBitmap().load(stickerPackage?.smallPicUrl).apply(
@@ -310,6 +315,7 @@ class StickerFragment : LifecycleFragment() {
                 }
         } else {
             icon.setImageResource(R.drawable.sticker_ic_add)
+            label.setText(R.string.add)
         }
         return tab
     }

@@ -32,6 +32,7 @@ import com.branoro.luckymoney.activity.CreateActivity;
 import com.branoro.videorecord.record.CameraActivity;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
+import com.milelix.Views;
 import com.milelix.Wait;
 
 import java.io.ByteArrayOutputStream;
@@ -146,6 +147,49 @@ public class ChatPanelsTest {
         gallery.findViewById(R.id.send_btn).performClick();
         shadowOf(chat).receiveResult(preview, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         assertTrue(storedOnServer("\"subType\":8"));
+    }
+
+    /** Taps the send bar's panel button that carries [word]. */
+    private void tapWord(int word) {
+        TextView label = Views.find(chat.findViewById(R.id.button_layout), chat.getString(word));
+        ((android.view.ViewGroup) label.getParent()).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theSendBarsPanelButtonsAndTheStickerTabsCarryWords() throws Exception {
+        View screen = chat.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        android.view.ViewGroup bar = chat.findViewById(R.id.button_layout);
+        for (int word : new int[]{R.string.chat_bar_voice, R.string.chat_bar_stickers, R.string.chat_bar_photos, R.string.chat_bar_camera,
+                R.string.chat_bar_video, R.string.more}) {
+            TextView label = Views.find(bar, chat.getString(word));
+            assertTrue(chat.getString(word), label != null && label.isShown() && label.getWidth() > 0);
+        }
+        openStickers();
+        com.google.android.material.tabs.TabLayout tabs = chat.findViewById(R.id.tab_layout);
+        Wait.until(() -> tabs.getTabCount() > 2);
+        java.util.List<String> words = new java.util.ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            words.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.sticker_tab_label)).getText().toString());
+        }
+        assertEquals(java.util.List.of(chat.getString(R.string.add), chat.getString(R.string.sticker_tab_emoji), chat.getString(R.string.sticker_custom)),
+                words.subList(0, 3));
+        assertFalse(words.contains(""));
+    }
+
+    @Test
+    public void thePhotoPanelsWordOpensTheGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tapWord(R.string.chat_bar_photos);
+        Wait.until(() -> chat.findViewById(R.id.open_gallery) != null);
+        View panel = chat.findViewById(R.id.chat_gallery_panel);
+        assertEquals(R.id.open_gallery, Views.find(panel, chat.getString(R.string.p_session_photo_open_gallery)).getId());
+        assertEquals(R.id.p_session_image_edit, Views.find(panel, chat.getString(R.string.p_session_photo_edit)).getId());
+        chat.findViewById(R.id.open_gallery).performClick();
+        Wait.until(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        assertEquals(com.drarezo.matisse.internal.ui.MatisseActivity.class.getName(), shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** Waits until the sticker panel's second page (the custom stickers) shows its stickers after the header. */

@@ -424,11 +424,23 @@ public class GroupScreensTest {
 
     @Test
     public void assistantChosenOnTheAddListIsAddedToTheGroupOnTheServer() {
-        GroupAssistantManagerActivity list = Robolectric.buildActivity(GroupAssistantManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                GroupAssistantManagerActivity.class).putExtra("groupId", sid)).setup().get();
+        // the group's assistants screen, empty: its add button carries its word and opens the add list
+        GroupAssistantActivity none = Robolectric.buildActivity(GroupAssistantActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupAssistantActivity.class).putExtra("groupId", sid)).setup().get();
+        TextView add = none.findViewById(R.id.add_assistant);
+        await(() -> add.isShown());
+        assertEquals(none.getString(R.string.p_session_group_setting_add_assistant), add.getText().toString());
+        add.performClick();
+        Intent next = shadowOf(none).getNextStartedActivity();
+        GroupAssistantManagerActivity list = Robolectric.buildActivity(GroupAssistantManagerActivity.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.group_assistant_setting_recycle_view);
         await(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).findViewById(R.id.assistant_item).performClick();
+        View item = rows.getChildAt(0).findViewById(R.id.assistant_item);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1000);
+        assertTrue("the row's tap target holds its title", item.getHeight() > 0 && item.getWidth() == 720
+                && "Weather bot".contentEquals(((TextView) item.findViewById(R.id.assistant_title)).getText()));
+        item.performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         GroupAssistantDetailActivity screen = Robolectric.buildActivity(GroupAssistantDetailActivity.class, detail).setup().get();
         await(() -> screen.findViewById(R.id.add_assistant_detail).getVisibility() == View.VISIBLE);
