@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -116,6 +120,52 @@ public class RoamSearchTest {
         mids.clear();
         for (IMMessage m : history.getMsgList()) mids.add(m.getMid());
         assertEquals(List.of(before, hit, after), mids);
+    }
+
+    /** The date chip's pop shows its words; a begin and an end day picked in an earlier month and confirmed show the range
+     * on the chip, and the roaming search then leaves out today's message. */
+    @Test
+    public void aDateRangeIsApplied() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        store(backend, "lisi" + backend.store().sidDelimiter + "zhangsan", "lisi", "zhangsan", 1, "the budget report");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RoamSearchActivity.startByRoamSearch(caller, "budget");
+        RoamSearchActivity search = Robolectric.buildActivity(RoamSearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView hits = search.findViewById(R.id.roam_data);
+        await(() -> hits.getAdapter().getItemCount() > 0);
+        RecyclerView chips = search.findViewById(R.id.list_condition);
+        layout(search.getWindow().getDecorView());
+        TextView date = chips.getChildAt(chips.getChildCount() - 1).findViewById(R.id.tv_item_filter);
+        date.performClick();
+        ShadowLooper.idleMainLooper();
+
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layout(pop);
+        for (int id : new int[]{R.id.tv_title, R.id.tv_cancel_left, R.id.tv_confirm_right}) {
+            TextView word = pop.findViewById(id);
+            assertTrue(word.isShown() && word.length() > 0 && word.getWidth() > 0 && word.getHeight() > 0);
+        }
+        TextView begin = pop.findViewById(R.id.tv_begin_time), end = pop.findViewById(R.id.tv_end_time);
+        assertTrue(begin.getHint().length() > 0 && end.getHint().length() > 0 && ((View) begin.getParent()).getHeight() > 0);
+        pop.findViewById(R.id.im_arrow_left).performClick();
+        ViewGroup calendar = pop.findViewById(R.id.date_picker_view);
+        View days = calendar.getChildAt(0);
+        days.draw(new Canvas(Bitmap.createBitmap(days.getWidth(), days.getHeight(), Bitmap.Config.ARGB_8888))); // shown, as before a tap
+        float w = days.getWidth() / 7f, h = days.getHeight() / 6f;
+        days.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w / 2, h / 2, 0)); // a day in the first row
+        days.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w / 2, h * 1.5f, 0)); // a week later
+        assertTrue(begin.length() > 0 && end.length() > 0);
+        pop.findViewById(R.id.tv_confirm_right).performClick();
+
+        layout(search.getWindow().getDecorView());
+        assertTrue(date.getText().toString().contains(begin.getText().toString().substring(0, 4)));
+        await(() -> hits.getAdapter().getItemCount() == 0);
+        assertEquals(0, hits.getAdapter().getItemCount());
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
     }
 
     /** From a chat's settings (chat record), a message typed and sent in that chat is found on the backend once the roaming source is picked; its row is laid out. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -30,6 +31,8 @@ import com.drarezo.session.activity.GroupJoinActivity;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
 import com.drarezo.widget.McSearchView;
+import com.drarezo.search.fragment.SearchResultFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
 import com.milelix.Wait;
@@ -104,6 +107,92 @@ public class V5SearchActivityTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(V5ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(sid, chat.getStringExtra("sid"));
+    }
+
+    /** The field and the tabs stand above the results; a typed keyword is searched in the tab tapped, whose row shows the name uncovered. */
+    @Test
+    public void aTypedSearchIsRunInTheTappedTab() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        RecyclerView all = search(0, "Li S");
+        View decor = activity.getWindow().getDecorView();
+        layout(decor);
+        View field = activity.findViewById(R.id.search_view), tabs = activity.findViewById(R.id.tab_layout), pager = activity.findViewById(R.id.pager);
+        assertTrue(field.isShown() && tabs.isShown() && field.getHeight() > 0 && tabs.getHeight() > 0);
+        assertTrue(bottomOf(field) <= topOf(tabs) && bottomOf(tabs) <= topOf(pager) && topOf(pager) < 1280);
+
+        ((TabLayout) tabs).getTabAt(1).view.performClick();
+        RecyclerView contacts = ((FragmentStatePagerAdapter) ((ViewPager) pager).getAdapter()).getItem(1).requireView().findViewById(R.id.result_list);
+        for (long end = Wait.deadline(); contacts.getAdapter().getItemCount() == 0 && Wait.before(end); ) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(1, ((ViewPager) pager).getCurrentItem());
+        layout(decor);
+        View row = contacts.getChildAt(0), name = row.findViewById(R.id.name), add = row.findViewById(R.id.btn_add);
+        assertEquals("Si Li", text(row, R.id.name));
+        assertTrue(name.isShown() && name.getWidth() > 0 && name.getHeight() > 0);
+        assertTrue(!add.isShown() || leftOf(add) >= leftOf(name) + name.getWidth());
+    }
+
+    /** "Try searching messages on the server" leads to the roaming search with the keyword: the record tab's bottom bar,
+     * its empty view and the all tab's record footer each carry the words and take the tap. */
+    @Test
+    public void theRecordTabLeadsToTheRoamingSearch() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        local("lisi", "prices fall 50% today");
+        search(4, "prices");
+        layout(activity.getWindow().getDecorView());
+        SearchResultFragment<?> records = (SearchResultFragment<?>) ((FragmentStatePagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(4);
+        View bottom = records.requireView().findViewById(R.id.layout_roam_bottom);
+        assertTrue(bottom.isShown() && bottom.getHeight() > 0 && topOf(bottom) < 1280);
+        assertRoams(bottom, bottom.findViewById(R.id.tv_tips), "prices");
+
+        ((McSearchView) activity.findViewById(R.id.search_view)).getEditText().setText("nothing like this");
+        View empty = null;
+        for (long end = Wait.deadline(); empty == null && Wait.before(end); ) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            empty = records.requireView().findViewById(R.id.layout_empty_roam);
+        }
+        layout(activity.getWindow().getDecorView());
+        assertTrue(empty.isShown() && empty.getWidth() > 0 && empty.getHeight() > 0);
+        assertRoams(empty, (TextView) ((ViewGroup) empty).getChildAt(0), "nothing like this");
+
+        RecyclerView all = search(0, "prices");
+        View footer = null;
+        for (int i = 0; footer == null && i < all.getChildCount(); i++) footer = all.getChildAt(i).findViewById(R.id.layout_footer_tips);
+        assertTrue(footer.isShown() && footer.getHeight() > 0);
+        assertRoams(footer, footer.findViewById(R.id.tv_tips), "prices");
+    }
+
+    /** entry shows words that lead to the server's messages; a tap opens the roaming search with keyword. */
+    private void assertRoams(View entry, TextView words, String keyword) {
+        assertTrue(words.isShown() && words.length() > 0 && words.getHeight() > 0);
+        entry.performClick();
+        Intent roam = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RoamSearchActivity.class.getName(), roam.getComponent().getClassName());
+        assertEquals(keyword, roam.getStringExtra(RoamSearchActivity.EXTRA_KEY_WORK));
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    private static int topOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottomOf(View view) {
+        return topOf(view) + view.getHeight();
+    }
+
+    private static int leftOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     /** The keyword is escaped for LIKE, so "50%" is no wildcard: only the chat holding "50%" is found. */
