@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.MIMClient;
+import com.drarezo.mobile.sdk.R;
 import com.drarezo.im.api.model.ElementMergeMsg;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.type.MessageType;
@@ -81,8 +83,31 @@ public class FavoritesScreensTest {
         FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
         View row = waitFor(favorites, text);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertLaidOut(favorites, row);
         row.performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Toolbar, search field and tabs stand one under the other; the row's content, sender and time each have a place of their own. */
+    private static void assertLaidOut(FavoritesActivity favorites, View row) {
+        View decor = favorites.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        Rect above = new Rect();
+        for (int id : new int[]{R.id.toolbar, R.id.searchView, R.id.tab_layout, R.id.viewpager}) {
+            Rect bar = bounds(favorites.findViewById(id));
+            assertTrue(bar.height() > 0 && bar.top >= above.bottom);
+            above = bar;
+        }
+        Rect content = bounds(row.findViewById(R.id.container)), source = bounds(row.findViewById(R.id.source)), date = bounds(row.findViewById(R.id.date));
+        assertFalse(content.isEmpty() || source.isEmpty() || date.isEmpty());
+        assertFalse(Rect.intersects(content, source) || Rect.intersects(content, date) || Rect.intersects(source, date));
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static IMMessage message(MessageType.SubType type, String body) {
@@ -165,7 +190,7 @@ public class FavoritesScreensTest {
         assertEquals(FavoritePhotoPreviewActivity.class.getName(), next.getComponent().getClassName());
 
         FavoritePhotoPreviewActivity preview = Robolectric.buildActivity(FavoritePhotoPreviewActivity.class, next).setup().get();
-        View edit = preview.findViewById(com.drarezo.mobile.sdk.R.id.action_edit);
+        View edit = preview.findViewById(R.id.action_edit);
         for (long end = Wait.deadline(); edit.getVisibility() != View.VISIBLE && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
