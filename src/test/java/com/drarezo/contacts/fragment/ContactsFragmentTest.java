@@ -2,15 +2,19 @@ package com.drarezo.contacts.fragment;
 
 import static com.milelix.Views.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.branoro.core.impl.Organization;
+import com.daimajia.swipe.SwipeLayout;
 import com.drarezo.contacts.activity.OrganizationActivity;
+import com.drarezo.contacts.activity.V5VCardActivity;
 import com.drarezo.main.activity.MainActivity;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
@@ -63,6 +67,20 @@ public class ContactsFragmentTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertNotNull(find(root, title));
+        // the starred contact's row: head, name and subtitle apart on the row's surface, whose tap opens the person card
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View name = find(root, "Si Li") != null ? find(root, "Si Li") : find(root, "Li Si");
+        View row = name;
+        while (!(row instanceof SwipeLayout)) row = (View) row.getParent();
+        Rect head = bounds(row.findViewById(R.id.icon_iv)), shown = bounds(name), subtitle = bounds(row.findViewById(R.id.subtitle_tv));
+        assertFalse(head.isEmpty() || shown.isEmpty() || subtitle.isEmpty());
+        assertFalse(Rect.intersects(head, shown) || Rect.intersects(head, subtitle) || Rect.intersects(shown, subtitle));
+        View surface = ((SwipeLayout) row).getSurfaceView();
+        assertTrue(bounds(surface).contains(head) && bounds(surface).contains(shown) && bounds(surface).contains(subtitle));
+        surface.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(V5VCardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the list is the pull-to-refresh layout's content, and the header's entries carry their words
         assertNotNull(root.findViewById(R.id.pull_refresh_layout).findViewById(R.id.recyclerView));
         assertNotNull(find(root.findViewById(R.id.organization_layout), main.getString(R.string.p_contacts_header_organization)));
@@ -70,6 +88,12 @@ public class ContactsFragmentTest {
         root.findViewById(R.id.organization_layout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
