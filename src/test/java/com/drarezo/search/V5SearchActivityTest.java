@@ -130,6 +130,8 @@ public class V5SearchActivityTest {
         layout(decor);
         View row = contacts.getChildAt(0), name = row.findViewById(R.id.name), add = row.findViewById(R.id.btn_add);
         assertEquals("Si Li", text(row, R.id.name));
+        View bar = ((FragmentStatePagerAdapter) ((ViewPager) pager).getAdapter()).getItem(1).requireView().findViewById(R.id.layout_roam_bottom);
+        assertTrue(!bar.isShown()); // the roaming bar is the record tab's alone
         assertTrue(name.isShown() && name.getWidth() > 0 && name.getHeight() > 0);
         assertTrue(!add.isShown() || leftOf(add) >= leftOf(name) + name.getWidth());
     }

@@ -1635,7 +1635,7 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         holder.text.setText(String.format(template,
                                 element.getSplitName(),
-                                context.getString(R.string.you)));
+                                context.getString(R.string.you_object)));
                     }
                 }
                 break;

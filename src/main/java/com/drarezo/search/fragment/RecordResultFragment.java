@@ -281,11 +281,13 @@ public class RecordResultFragment extends SearchResultFragment<IMMessage> {
     }
 
     /**
-     * A non-empty page shows the list and hides the custom empty area; an empty page only hides
-     * the bottom roaming bar and leaves the empty view to the adapter observer.
+     * A non-empty page shows the list and the bottom roaming bar and hides the custom empty area;
+     * an empty page only hides the bottom roaming bar and leaves the empty view to the adapter
+     * observer.
      */
     private void bottomRoamTipsShow(List<IMMessage> pagerList){
         if (pagerList != null && pagerList.size() > 0) {
+            RecordResultFragment.this.layoutRoamBottom.setVisibility(View.VISIBLE);
             RecordResultFragment.this.layoutCusEmpty.setVisibility(View.GONE);
             RecordResultFragment.this.resultList.setVisibility(View.VISIBLE);
         } else {

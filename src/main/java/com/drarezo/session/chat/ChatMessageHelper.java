@@ -517,7 +517,7 @@ public class ChatMessageHelper {
 
                         }
                     } else {
-                        textBuilder.append(String.format(context.getString(R.string.message_session_type_split_redpack), splitLucyMoney.getSplitName(), context.getString(R.string.you)));
+                        textBuilder.append(String.format(context.getString(R.string.message_session_type_split_redpack), splitLucyMoney.getSplitName(), context.getString(R.string.you_object)));
                     }
                 }
                 break;

@@ -933,7 +933,7 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             desc = String.format(desc, you, jObj.getSendToName());
                         }
                     } else {
-                        desc = String.format(desc, jObj.getSplitName(), you);
+                        desc = String.format(desc, jObj.getSplitName(), context.getString(com.drarezo.mobile.sdk.R.string.you_object));
                     }
                     viewHolder.text.setText(desc);
                 }

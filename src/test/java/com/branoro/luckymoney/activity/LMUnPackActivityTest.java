@@ -13,6 +13,10 @@ import com.branoro.luckymoney.R;
 import com.branoro.luckymoney.type.LMType;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.biz.ImUserProfile;
+import com.drarezo.im.core.ImConnect;
+import com.drarezo.session.chat.ChatMessageHelper;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -95,6 +99,23 @@ public class LMUnPackActivityTest {
         TextView amount = (TextView) ((ViewGroup) detail.getHeaderView()).getChildAt(3);
         await(() -> amount.getText().toString().startsWith("2.00"));
         assertEquals("2.00" + detail.getString(R.string.lm_yuan), amount.getText().toString());
+    }
+
+    /** Opening sends the packet's sender a tip saying who opened whose packet, read by each side. */
+    @Test
+    public void openingTellsWhoOpenedWhosePacket() throws Exception {
+        LMUnPackActivity screen = openAsLisi();
+        ImConnect.getInstance().init(new ImUserProfile("lisi", "E1002", "Li Si")); // lisi's IM client
+        com.branoro.bean.ChatBean.getInstance(); // the chat the packet is opened from sends the tip
+        await(() -> "Good luck".equals(((TextView) screen.findViewById(R.id.unpack_greeting)).getText().toString()));
+        screen.findViewById(R.id.unpack_sticker).performClick();
+        await(() -> backend.store().messages().stream().anyMatch(m -> m.get("subType").getAsInt() == 5));
+        IMMessage tip = IMMessage.getGson().fromJson(backend.store().messages().stream()
+                .filter(m -> m.get("subType").getAsInt() == 5).findFirst().get(), IMMessage.class);
+        tip.serial();
+        assertEquals("You opened a red packet from Zhang San", ChatMessageHelper.getCommonText(screen, tip, false));
+        ImConnect.getInstance().init(new ImUserProfile("zhangsan", "E1001", "Zhang San")); // the packet's sender reads it
+        assertEquals("Si Li opened a red packet from you", ChatMessageHelper.getCommonText(screen, tip, false));
     }
 
     @Test
