@@ -125,6 +125,8 @@ public class RestServer {
         }
     }
 
+    /** The wallet stand-in's answer to a logged-in user. */
+    public static final String WALLET_CLOSED = "The wallet can't be opened here";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final HttpServer server;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
@@ -197,6 +199,9 @@ public class RestServer {
             if (data == null) req.status = 404;
             return data == null ? fail(404, "no such file: " + req.path) : data;
         });
+        // Stand-in for the pay service's wallet (wallet_new_url, this server's root): WalletNewBean asks it for the
+        // login user's wallet; no wallet is open here, so the answer is not successful and says so.
+        route("", req -> withLogin(req, (l, u) -> fail(403, WALLET_CLOSED)));
         server.start();
     }
 

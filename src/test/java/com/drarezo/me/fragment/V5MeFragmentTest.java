@@ -72,6 +72,7 @@ public class V5MeFragmentTest {
         activity.findViewById(R.id.option_wallet).performClick();
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         String row = ShadowToast.getTextOfLatestToast();
+        assertEquals(stubs.server.RestServer.WALLET_CLOSED, row); // the backend's wallet stand-in says it can't be opened
         ShadowToast.reset();
 
         LMBean.getInstance(activity).openWallet();
