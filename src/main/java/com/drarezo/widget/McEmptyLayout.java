@@ -127,6 +127,9 @@ public class McEmptyLayout extends LinearLayout {
         if (target.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) target.getParent();
             ViewGroup.LayoutParams lp = target.getLayoutParams();
+            if (lp instanceof android.widget.FrameLayout.LayoutParams) { // its own copy, so resize() leaves the target's size
+                lp = new android.widget.FrameLayout.LayoutParams((android.widget.FrameLayout.LayoutParams) lp);
+            }
             parent.addView(layout, parent.indexOfChild(target) + 1, lp != null ? lp
                     : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }

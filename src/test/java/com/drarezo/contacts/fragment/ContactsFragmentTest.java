@@ -57,12 +57,14 @@ public class ContactsFragmentTest {
         // What the person card's follow button sends.
         assertTrue(Organization.getInstance(RuntimeEnvironment.getApplication()).getOrgClient()
                 .addContact(MucSdk.appKey(), MucSdk.uid(), "lisi", MucSdk.appKey(), null).blockingFirst().isSuccess());
+        assertTrue(Organization.getInstance(RuntimeEnvironment.getApplication()).getOrgClient()
+                .addContact(MucSdk.appKey(), MucSdk.uid(), "wangwu", MucSdk.appKey(), null).blockingFirst().isSuccess());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_TAB_POSITION, 1));
         MainActivity main = controller.get();
         View root = main.getWindow().getDecorView();
-        String title = main.getString(R.string.p_contacts_focused) + main.getString(R.string.p_contacts_group_member_num, 1);
+        String title = main.getString(R.string.p_contacts_focused) + main.getString(R.string.p_contacts_group_member_num, 2);
         for (long end = Wait.deadline(); find(root, title) == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -79,6 +81,12 @@ public class ContactsFragmentTest {
         assertFalse(Rect.intersects(head, shown) || Rect.intersects(head, subtitle) || Rect.intersects(shown, subtitle));
         View surface = ((SwipeLayout) row).getSurfaceView();
         assertTrue(bounds(surface).contains(head) && bounds(surface).contains(shown) && bounds(surface).contains(subtitle));
+        // the list fills its area and both starred rows are whole in it
+        View list = root.findViewById(R.id.recyclerView);
+        assertEquals(root.findViewById(R.id.pull_refresh_layout).getHeight(), list.getHeight());
+        View other = find(root, "Wang Wu") != null ? find(root, "Wang Wu") : find(root, "Wu Wang");
+        while (!(other instanceof SwipeLayout)) other = (View) other.getParent();
+        assertTrue(bounds(list).contains(bounds(row)) && bounds(list).contains(bounds(other)));
         surface.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(V5VCardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -89,6 +97,28 @@ public class ContactsFragmentTest {
         root.findViewById(R.id.organization_layout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OrganizationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutContactsTheEmptyStateShowsWholeUnderTheHeader() throws Exception {
+        Backend.login(backend, "lisi", "Pass5678");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_TAB_POSITION, 1));
+        View root = controller.get().getWindow().getDecorView();
+        com.scwang.smart.refresh.layout.api.RefreshLayout refresh = root.findViewById(R.id.pull_refresh_layout);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the first load starts
+        for (long end = Wait.deadline(); (find(root, "Travel assistant") == null || refresh.getState() != com.scwang.smart.refresh.layout.constant.RefreshState.None) && Wait.before(end); ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        // the picture and "No contacts yet" lie whole in the shown empty state, below the header's last entry
+        View text = find(root, RuntimeEnvironment.getApplication().getString(R.string.p_contacts_no_contact));
+        android.view.ViewGroup empty = (android.view.ViewGroup) text.getParent();
+        assertTrue(empty.isShown() && bounds(empty).contains(bounds(text)) && bounds(empty).contains(bounds(empty.getChildAt(0))));
+        assertTrue(bounds(empty.getChildAt(0)).top >= bounds(root.findViewById(R.id.person_assistant_layout)).bottom);
     }
 
     private static Rect bounds(View view) {
