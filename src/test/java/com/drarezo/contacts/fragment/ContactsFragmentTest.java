@@ -156,19 +156,29 @@ public class ContactsFragmentTest {
         backend.store().find("personAssistants", "id", "pa-travel").getAsJsonArray("authUids")
                 .remove(new com.google.gson.JsonPrimitive("zhangsan"));
         entry.performClick();
-        for (long end = Wait.deadline(); !unusedDialogShown(main) && Wait.before(end); ) {
+        for (long end = Wait.deadline(); unusedDialog(main) == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(unusedDialogShown(main));
+        assertNotNull(unusedDialog(main));
         assertNull(shadowOf(main).getNextStartedActivity());
+        // it says so in words, and its button's tap closes it and takes the entry away
+        androidx.fragment.app.DialogFragment dialog = unusedDialog(main);
+        View shown = dialog.getDialog().getWindow().getDecorView();
+        assertNotNull(find(shown, main.getString(R.string.p_contacts_person_assistant_unused_tip)));
+        android.widget.TextView ok = shown.findViewById(R.id.dialog_confirm);
+        assertEquals(main.getString(R.string.ok), ok.getText().toString());
+        ok.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+        assertEquals(View.GONE, entry.getVisibility());
     }
 
-    private static boolean unusedDialogShown(MainActivity main) {
+    private static androidx.fragment.app.DialogFragment unusedDialog(MainActivity main) {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.drarezo.contacts.activity.PersonAssistantUnUsedDialog) return true;
+            if (f instanceof com.drarezo.contacts.activity.PersonAssistantUnUsedDialog) return (androidx.fragment.app.DialogFragment) f;
         }
-        return false;
+        return null;
     }
 
     @Test
