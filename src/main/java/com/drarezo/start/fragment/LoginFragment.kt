@@ -150,7 +150,7 @@ class LoginFragment: BaseFragment(){
         // Paints the activity's content container white behind this fragment.
         view.rootView.findViewById<View>(android.R.id.content).setBackgroundColor(Color.WHITE)
         versionTV?.text=String.format("V%s",AppUtils.getVersionName(requireContext()))
-        AppUtils.getVersionName(requireContext())?.split(".".toRegex())?.toTypedArray()?.let {
+        AppUtils.getVersionName(requireContext())?.split("\\.".toRegex())?.toTypedArray()?.let {
             if(it.size>=3){
                 versionTV?.text=String.format("V%s",it[0]+"."+it[1]+"."+it[2])
             }

@@ -75,6 +75,12 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theLoginScreenShowsTheAppVersion() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("V1.0.0", ((TextView) activity.findViewById(R.id.login_version)).getText().toString());
+    }
+
+    @Test
     public void wrongPasswordShowsThePasswordError() throws Exception {
         LoginActivity activity = typeAndLogin("zhangsan", "wrong-pass");
         LoginFragment fragment = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.login_layout);
