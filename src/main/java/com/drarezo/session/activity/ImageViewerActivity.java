@@ -60,6 +60,7 @@ import com.drarezo.im.model.IMElementFile;
 import com.drarezo.im.provider.ImProvider;
 import com.drarezo.imfile.RxFileBus;
 import com.drarezo.imfile.api.IMFileEvent;
+import com.drarezo.imfile.api.request.ITcpDownloadRequest;
 import com.drarezo.log.MLog;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.mobile.sdk.databinding.PSessionActivityImageViewerBinding;
@@ -837,16 +838,16 @@ public class ImageViewerActivity extends McBaseActivity {
         handleImageData();
 
 
-        // Follows transfer events for the visible page only. Messages still at a non-zero
-        // thumbnail level are ignored, so only original downloads change the button text.
+        // Follows transfer events for the visible page only. Thumbnail downloads are ignored,
+        // whichever copy of the message they carry, so only original downloads change the button text.
         RxFileBus.getDefault().toObservable(IMFileEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(imFileEvent -> {
                     IMMessage msg = (IMMessage) imFileEvent.getRequest().getTag();
                     if (msg == null) return;
-                    int thumLevel = getThumLevel(msg);
-                    if (thumLevel != 0) {
+                    if (imFileEvent.getRequest() instanceof ITcpDownloadRequest
+                            && ((ITcpDownloadRequest) imFileEvent.getRequest()).isThumRequest()) {
                         return;
                     }
                     if (mAdapter == null) {

@@ -207,6 +207,7 @@ public class ChatPicturesTest {
         Wait.until(() -> viewerImage(viewer) != null);
         assertTrue("the viewer shows the thumbnail", viewerImage(viewer) != null);
         assertEquals(120, viewerImage(viewer).getSWidth());
+        assertEquals("View original stays until tapped", View.VISIBLE, viewer.findViewById(R.id.download_btn).getVisibility());
         viewer.findViewById(R.id.download_btn).performClick();
         Wait.until(() -> viewerImage(viewer) != null && viewerImage(viewer).getSWidth() == 600);
         assertEquals(600, viewerImage(viewer).getSWidth());
