@@ -26,7 +26,7 @@ interface StickerPackageDao {
     @Query("select * from StickerPackage where deprecated = 0 and userAdd = 0 and seq >= 0 order by seq")
     fun queryPackageList(): LiveData<List<StickerPackage>>
 
-    @Query("select * from StickerPackage where deprecated = 0 and userAdd = 0 and recommend = 1 and seq >= 0 order by seq")
+    @Query("select * from StickerPackage where deprecated = 0 and (userAdd = 1 or recommend = 1) and seq >= 0 order by seq")
     fun queryMyRecommendPackageList(): LiveData<List<StickerPackage>>
 
     @Query("select * from StickerPackage order by seq")

@@ -188,7 +188,7 @@ public final class StickerPackageDao_Impl implements StickerPackageDao {
 
   @Override
   public LiveData<List<StickerPackage>> queryMyRecommendPackageList() {
-    return liveList("select * from StickerPackage where deprecated = 0 and userAdd = 0 and recommend = 1 and seq >= 0 order by seq");
+    return liveList("select * from StickerPackage where deprecated = 0 and (userAdd = 1 or recommend = 1) and seq >= 0 order by seq");
   }
 
   @Override

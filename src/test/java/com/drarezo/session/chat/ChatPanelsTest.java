@@ -247,6 +247,38 @@ public class ChatPanelsTest {
     }
 
 
+    /** The sticker panel's tab labelled [name], or null. */
+    private static com.google.android.material.tabs.TabLayout.Tab tab(com.google.android.material.tabs.TabLayout tabs, String name) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (name.contentEquals(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.sticker_tab_label)).getText())) return tabs.getTabAt(i);
+        }
+        return null;
+    }
+
+    /** Opening the recommended package "Faces" adds it to the user; its tab stays, its sticker is sent, and the next panel lists it. */
+    @Test
+    public void aRecommendedPackagesStickerIsSentFromItsTabAndThePackageStaysListed() throws Exception {
+        ViewPager2 pager = openStickers();
+        com.google.android.material.tabs.TabLayout tabs = chat.findViewById(R.id.tab_layout);
+        Wait.until(() -> tab(tabs, "Faces") != null);
+        tab(tabs, "Faces").view.performClick();
+        idle(50); // the add reaches the server and the panel's list
+        assertTrue("the opened package keeps its tab", tab(tabs, "Faces") != null && tab(tabs, "Faces").isSelected());
+        Wait.until(() -> {
+            RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
+            return page != null && shown(page.itemView.findViewById(R.id.recycler_view)).getChildCount() > 0;
+        });
+        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+        shown(page.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertTrue(storedOnServer("e1001"));
+
+        openChat();
+        openStickers();
+        com.google.android.material.tabs.TabLayout again = chat.findViewById(R.id.tab_layout);
+        Wait.until(() -> tab(again, "Faces") != null);
+        assertTrue("the panel lists the package next time", tab(again, "Faces") != null);
+    }
+
     /** Taps the extension panel's entry with the given label; returns the screen it starts for a result. */
     private Intent extension(int label) throws InterruptedException {
         tap(label);
