@@ -269,6 +269,7 @@ public class ImServer {
                 List<String> tids = new ArrayList<>();
                 if (data.has("tids")) for (JsonElement t : data.getAsJsonArray("tids")) tids.add(t.getAsString());
                 store.ack(c.uid, tids);
+                store.ack(device(c.uid, c.deviceId), tids);
                 return null;
             case "sync/syncDone":
                 send(ch, envelope(sq, sid, cid, null));
@@ -392,6 +393,8 @@ public class ImServer {
             tids.add(tid);
             push.add("tids", tids);
             if (uid.equals(c.uid)) {
+                // each of the user's other devices that is offline keeps a copy for its next start
+                for (String d : devices(uid)) if (!java.util.Objects.equals(d, c.deviceId) && !isOnline(uid, d)) store.deliver(device(uid, d), msg);
                 if (online.getOrDefault(uid, Set.of()).size() <= 1) store.ack(uid, List.of(tid));
                 else push(uid, "talk", "msg", push, ch);
             } else {
@@ -427,9 +430,29 @@ public class ImServer {
         return out;
     }
 
-    /** After syncDone: the unacknowledged messages as one offMsg batch, then offMsg without msgs. */
+    /** The user's devices: the deviceId of the last login of each kind (m, w, p), as the login answers them. */
+    private List<String> devices(String uid) {
+        List<String> out = new ArrayList<>();
+        synchronized (store) {
+            JsonObject u = store.user(uid);
+            if (u.has("lastLogins")) u.getAsJsonObject("lastLogins").entrySet().forEach(e -> out.add(str(e.getValue().getAsJsonObject(), "lastLoginDeviceId")));
+        }
+        return out;
+    }
+
+    private boolean isOnline(String uid, String deviceId) {
+        return online.getOrDefault(uid, Set.of()).stream().anyMatch(ch -> java.util.Objects.equals(ch.attr(CONN).get().deviceId, deviceId));
+    }
+
+    /** The key the store keeps the messages of one device of [uid] under. */
+    private static String device(String uid, String deviceId) {
+        return uid + "@" + deviceId;
+    }
+
+    /** After syncDone: the unacknowledged messages (the user's and this device's) as one offMsg batch, then offMsg without msgs. */
     private void syncOffline(Channel ch, Conn c) {
         LinkedHashMap<String, JsonObject> pending = store.pending(c.uid);
+        pending.putAll(store.pending(device(c.uid, c.deviceId)));
         if (!pending.isEmpty()) {
             JsonObject d = new JsonObject();
             JsonArray msgs = new JsonArray(), tids = new JsonArray();

@@ -42,7 +42,7 @@ public class Store {
     private final Map<String, Login> logins = new ConcurrentHashMap<>();
     /** uid -> token password of the last password login (the next automatic login's password). */
     private final Map<String, String> tokenPwds = new ConcurrentHashMap<>();
-    /** uid -> (tid -> message) not yet acknowledged with talk/msg. */
+    /** uid (or uid@deviceId, for that device only) -> (tid -> message) not yet acknowledged with talk/msg. */
     private final Map<String, LinkedHashMap<String, JsonObject>> pending = new ConcurrentHashMap<>();
     private final List<JsonObject> messages = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() * 1000);

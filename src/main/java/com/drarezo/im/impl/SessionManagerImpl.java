@@ -22,6 +22,7 @@ import com.drarezo.im.api.model.CacheInfo;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.api.model.TeamInfo;
+import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.type.SessionFilterType;
 import com.drarezo.im.api.type.SidType;
 import com.drarezo.im.api.utils.ImTextUtils;
@@ -29,8 +30,10 @@ import com.drarezo.im.core.ImListeners;
 import com.drarezo.im.core.ImSessionCore;
 import com.drarezo.im.database.IUserHelper;
 import com.drarezo.im.network.ImRequest;
-import com.branoro.database.dao.OrganizationUserDao;
+import com.branoro.OrgSDK;
+import com.branoro.core.impl.Organization;
 import com.branoro.model.OrganizationUser;
+import com.branoro.rest.OrgRequestHeaderBuilder;
 import com.branoro.utils.OrgUtils;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DatabaseResultsMapper;
@@ -217,9 +220,10 @@ public class SessionManagerImpl implements SessionManager {
 
     /**
      * Makes the message the last one of its session: a registered SessionUpdateListener that takes
-     * the message builds the session, otherwise it gets the message's time; a new one-to-one
-     * session holds the peer's uid, and a session without a name takes a received message's sender
-     * name, or for a sent one the peer's name as the user's directory holds it.
+     * the message builds the session, otherwise it gets the message's time (a history sync's local
+     * notice does not); a new one-to-one session holds the peer's uid, and a session without a name
+     * takes a received message's sender name, or for a sent one the peer's name as the org
+     * directory gives it.
      */
     @Override
     public void notifyChanged(IMMessage msg) {
@@ -243,7 +247,9 @@ public class SessionManagerImpl implements SessionManager {
                     if (t == SidType.CONTACT) s.setUid(msg.isSender() ? msg.getToId() : msg.getFId());
                 }
                 if (ImTextUtils.isEmpty(s.getName())) s.setName(msg.isSender() ? peerName(s.getUid()) : msg.getFName());
-                if (s.getLast() <= msg.getMillisTimestamp() || s.getMsgId() == msg.getId()) {
+                // a history sync's local notice (Roaming's) is no session's last message nor time
+                if (msg.getMessageSubType() != MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_SYNC_MSG
+                        && (s.getLast() <= msg.getMillisTimestamp() || s.getMsgId() == msg.getId())) {
                     s.setLast(msg.getMillisTimestamp());
                     s.setMessage(msg);
                     s.setMsgId(msg.getId());
@@ -260,10 +266,13 @@ public class SessionManagerImpl implements SessionManager {
         }
     }
 
-    /** The name the local org directory shows for uid (as MessageBuilder reads the peer there), or null. */
+    /**
+     * The name the org directory shows for uid, looked up as a contact's avatar is: from the local
+     * directory, or from the server (and kept there) when it lacks him, as on a new device; or null.
+     */
     private static String peerName(String uid) {
-        OrganizationUser u = uid == null ? null : OrganizationUserDao.getInstance().queryForId(uid, null);
-        return u == null ? null : OrgUtils.getShowName(u);
+        OrganizationUser u = uid == null ? null : Organization.getInstance(OrgSDK.context).getUser(OrgRequestHeaderBuilder.min(), uid, null).blockingFirst();
+        return u == null || ImTextUtils.isEmpty(u.getName()) ? null : OrgUtils.getShowName(u);
     }
 
     @Override

@@ -399,9 +399,9 @@ object Roaming{
                 // An empty result gives 0, so the restore below then runs only if session.last is
                 // at most 0 or the extra check passes.
                 val lastTimestamp = last?.millisTimestamp ?: 0L
-                //添加本地提示
-                addLocalSyncNotification(sid, STATUS_AUTO_SYNC_DONE)
                 val session = SessionManager.get().query(sid)
+                //添加本地提示 once: opening the row again while its list still shows flag 4 finds the flag cleared here
+                if ((session.flags and 4) == 4) addLocalSyncNotification(sid, STATUS_AUTO_SYNC_DONE)
                 // Clearing flag 4 here stops the later error handler from adding a second notice.
                 session.removeFlag(4)
                 session.update()

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
 import com.branoro.bean.MessageBuilder;
 import com.drarezo.im.api.listener.MessageListener;
 import com.drarezo.im.api.manager.ChatManager;
@@ -28,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -138,6 +141,27 @@ public class MIMClientTest {
         List<IMMessage> chat = MessageManager.get().queryChatList(CHAT, Long.MAX_VALUE, 0, true);
         assertEquals("see you at ten", chat.get(chat.size() - 1).getBody());
         assertTrue(backend.store().pending("zhangsan").isEmpty());
+    }
+
+    /** A text zhangsan sends lisi from his PC while his phone, online before, is off is in the phone's chat with lisi once after its next start. */
+    @Test
+    public void ownMessageFromThePcWhileThePhoneIsOffSyncsAtItsNextStart() throws Exception {
+        release(); // a connection the start-up of an earlier test made again after its release
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
+        try (Socket phone = new Socket("127.0.0.1", backend.imPort())) { // the phone's last start
+            String token = backend.store().login("zhangsan", "local-app-key", "1", "phone-1").token;
+            request(phone, 1, "auth", "login", "{login:{account:'zhangsan',accessToken:'" + token + "',os:'android',deviceId:'phone-1'}}");
+        }
+        await(() -> !backend.im().onlineUsers().contains("zhangsan"));
+        String text = "Tags are printed, thank you";
+        try (Socket pc = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("zhangsan", "local-app-key", "1", "pc-zhangsan").token;
+            request(pc, 1, "auth", "login", "{login:{account:'zhangsan',accessToken:'" + token + "',os:'pc',deviceId:'pc-zhangsan'}}");
+            request(pc, 2, "talk", "sendMsg", "{msg:{sId:'" + CHAT + "',toId:'lisi',type:1,subType:1,body:'" + text + "',cMid:'c-3'}}");
+        }
+        connect();
+        await(() -> MessageManager.get().queryLast(CHAT) != null && text.equals(MessageManager.get().queryLast(CHAT).getBody()));
+        assertEquals(1, MessageManager.get().queryChatList(CHAT, Long.MAX_VALUE, 0, true).stream().filter(m -> text.equals(m.getBody())).count());
     }
 
     @Test

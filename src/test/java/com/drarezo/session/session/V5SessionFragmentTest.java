@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,11 +23,14 @@ import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.model.IMSession;
+import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.core.ImConnect;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.muc.api.MucSdk;
+import com.branoro.database.dao.UserDao;
+import com.branoro.database.factory.OrgDaoFactory;
 import com.milelix.Backend;
 import com.milelix.Views;
 import com.milelix.Wait;
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.LocalBackend;
+import stubs.server.Store;
 
 /** The session tab lists the sessions stored in the logged-in user's IM database. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,7 @@ public class V5SessionFragmentTest {
     @Test
     public void storedSessionsAreListed() throws Exception {
         login(backend);
+        SessionManager.get().clear(); // sessions an earlier test left in zhangsan's database
         SessionManager.get().createOrUpdate(IMSession.builder().sid("lisi").uid("lisi").name("Li Si")
                 .isShown(true).last(System.currentTimeMillis()).build());
 
@@ -151,6 +157,30 @@ public class V5SessionFragmentTest {
     }
 
     /**
+     * zhangsan's PC sends lisi messages (each given by its fields) while the phone is off, before
+     * zhangsan's first login on this phone, a device the server has not seen; then the phone logs in.
+     * Returns the chat's sid.
+     */
+    private static String firstLoginAfterThePcSent(String... fields) throws Exception {
+        ImConnect.getInstance().release(); // the phone is not online (a connection an earlier test left is logged out)
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-" + System.nanoTime());
+        String sid = "lisi" + backend.store().sidDelimiter + "zhangsan";
+        try (Socket pc = new Socket("127.0.0.1", backend.imPort())) {
+            String token = backend.store().login("zhangsan", "local-app-key", "1", "pc-zhangsan").token;
+            MIMClientTest.request(pc, 1, "auth", "login", "{login:{account:'zhangsan',accessToken:'" + token + "',os:'pc',deviceId:'pc-zhangsan'}}");
+            for (int i = 0; i < fields.length; i++) {
+                MIMClientTest.request(pc, i + 2, "talk", "sendMsg", "{msg:{sId:'" + sid + "',toId:'lisi',cMid:'c-" + (i + 3) + "'," + fields[i] + "}}");
+            }
+        }
+        Backend.login(backend, "zhangsan", "Pass1234");
+        UserDao directory = OrgDaoFactory.getUserDao(RuntimeEnvironment.getApplication()); // a new device's org directory is empty
+        directory.deleteAll();
+        directory.clearCache();
+        connect(backend);
+        return sid;
+    }
+
+    /**
      * Sessions the server holds from before the first login on this device (two texts zhangsan sent
      * lisi from his PC, then a read receipt) are listed with their last text; the chat opened from
      * the row loads the earlier one from the server, and the server's sequence is kept for the next
@@ -158,17 +188,9 @@ public class V5SessionFragmentTest {
      */
     @Test
     public void theServersSessionsAreListedAfterTheFirstLoginAndOpenWithTheirHistory() throws Exception {
-        ImConnect.getInstance().release(); // the phone is not online (a connection an earlier test left is logged out)
-        String sid = "lisi" + backend.store().sidDelimiter + "zhangsan";
-        try (Socket pc = new Socket("127.0.0.1", backend.imPort())) {
-            String token = backend.store().login("zhangsan", "local-app-key", "1", "pc-zhangsan").token;
-            MIMClientTest.request(pc, 1, "auth", "login", "{login:{account:'zhangsan',accessToken:'" + token + "',os:'pc',deviceId:'pc-zhangsan'}}");
-            MIMClientTest.request(pc, 2, "talk", "sendMsg", "{msg:{sId:'" + sid + "',toId:'lisi',type:1,subType:1,body:'is bay 5 free?',cMid:'c-3'}}");
-            MIMClientTest.request(pc, 3, "talk", "sendMsg", "{msg:{sId:'" + sid + "',toId:'lisi',type:1,subType:1,body:'the scanner is yours today',cMid:'c-4'}}");
-            // then the read receipt of a message of lisi's: a notice, not the chat's last text
-            MIMClientTest.request(pc, 4, "talk", "sendMsg", "{msg:{sId:'" + sid + "',toId:'lisi',type:3,subType:1,body:'{\\\"mids\\\":[\\\"m-1\\\"]}',cMid:'c-5'}}");
-        }
-        connect(backend);
+        String sid = firstLoginAfterThePcSent("type:1,subType:1,body:'is bay 5 free?'", "type:1,subType:1,body:'the scanner is yours today'",
+                // then the read receipt of a message of lisi's: a notice, not the chat's last text
+                "type:3,subType:1,body:'{\\\"mids\\\":[\\\"m-1\\\"]}'");
         SessionAdapterHolder row = firstRowShowing("the scanner is yours today");
         String newest = String.valueOf(backend.store().messages().stream().mapToLong(m -> m.get("timestamp").getAsLong() / 1000).max().getAsLong());
         Wait.until(() -> newest.equals(SettingManager.get().getLocal("lastSessionSq")));
@@ -182,5 +204,38 @@ public class V5SessionFragmentTest {
         assertTrue(open.getBooleanExtra("syncRemote", false));
         V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class, open).setup().get();
         assertNotNull(Views.waitFor(chat, "is bay 5 free?"));
+    }
+
+    /** A server session whose last text the user sent (from his PC) shows the peer's name in its row and as the title of the chat opened from it. */
+    @Test
+    public void aServerSessionTheUserWroteLastShowsThePeersName() throws Exception {
+        firstLoginAfterThePcSent("type:1,subType:1,body:'the labels are ready'");
+        SessionAdapterHolder row = firstRowShowing("the labels are ready");
+        String name = "Si Li"; // lisi's name in the English the tests run in
+        Wait.until(() -> name.contentEquals(row.getItemTitle().getText()));
+        assertEquals(name, row.getItemTitle().getText().toString());
+        row.getSurfaceLayout().performClick();
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals(name, ((TextView) chat.getToolbar().findViewById(chat.getToolbarTitleId())).getText().toString());
+    }
+
+    /**
+     * Opening a server session's row twice while it is flagged for its history adds one sync notice,
+     * and the row and the newest session time stay those of the last text.
+     */
+    @Test
+    public void theSyncNoticeIsAddedOnceAndIsNotTheSessionsLastMessage() throws Exception {
+        String sid = firstLoginAfterThePcSent("type:1,subType:1,body:'bay 2 is free'", "type:1,subType:1,body:'labels at noon'");
+        SessionAdapterHolder row = firstRowShowing("labels at noon");
+        Wait.until(() -> (((IMSession) ((V5SessionAdapter) row.getBindingAdapter()).getCurrentList().get(row.getBindingAdapterPosition())).getFlags() & 4) != 0);
+        for (int i = 0; i < 2; i++) {
+            row.getSurfaceLayout().performClick();
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(Views.waitFor(Robolectric.buildActivity(V5ChatActivity.class, open).setup().get(), "bay 2 is free"));
+        }
+        long sent = backend.store().messages().stream().filter(m -> "labels at noon".equals(Store.str(m, "body"))).findFirst().get().get("timestamp").getAsLong();
+        assertEquals(1, MessageManager.get().queryChatList(sid, Long.MAX_VALUE, 0, true).stream().filter(m -> m.getMessageSubType() == MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_SYNC_MSG).count());
+        assertEquals("labels at noon", row.getItemSubtitle().getText().toString());
+        assertEquals(sent, SessionManager.get().queryLastSessionTimestamp());
     }
 }
