@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.contacts.activity.V5VCardActivity;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.LocalBackend;
 import stubs.server.Store;
@@ -154,6 +160,35 @@ public class V5SessionFragmentTest {
         ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class, ChooseActivity.intent(RuntimeEnvironment.getApplication())
                 .actionType(SelectActionType.SELECT_MEMBER).get()).setup().get();
         assertNotNull(Views.waitFor(choose, name));
+    }
+
+    /**
+     * A chat opened from a server session's row shows no sync banner; "Sync again" on its sync notice
+     * shows the banner syncing, then done.
+     */
+    @Test
+    public void syncAgainOnTheSyncNoticeShowsTheBannerSyncingThenDone() throws Exception {
+        firstLoginAfterThePcSent("type:1,subType:1,body:'the dock opens at six'");
+        SessionAdapterHolder row = firstRowShowing("the dock opens at six");
+        Wait.until(() -> (((IMSession) ((V5SessionAdapter) row.getBindingAdapter()).getCurrentList().get(row.getBindingAdapterPosition())).getFlags() & 4) != 0);
+        row.getSurfaceLayout().performClick();
+        ActivityController<V5ChatActivity> open = Robolectric.buildActivity(V5ChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        V5ChatActivity chat = open.get();
+        TextView notice = Views.waitFor(chat, chat.getString(R.string.p_session_auto_sync_failed_tip_highlight));
+        View banner = ((ViewGroup) chat.findViewById(R.id.chat_tooltips_layout)).getChildAt(0);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        Spanned text = (Spanned) notice.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(notice);
+        FragmentManager.findFragment(banner).getParentFragmentManager().executePendingTransactions();
+        TextView title = banner.findViewById(R.id.title);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(chat.getString(R.string.p_session_sync_loading_tip), title.getText().toString());
+        String done = chat.getString(R.string.p_session_sync_success_tip);
+        Wait.until(() -> done.contentEquals(title.getText()));
+        assertEquals(done, title.getText().toString());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        open.pause().stop().destroy(); // an open chat would read what lisi sends in later tests
     }
 
     /**
