@@ -400,6 +400,7 @@ public class ImageViewerActivity extends McBaseActivity {
                     // Hidden at load start so the edit action is not offered while the image is
                     // still loading.
                     mBinding.actionEdit.setVisibility(View.INVISIBLE);
+                    mBinding.getRoot().findViewById(R.id.action_edit_label).setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -426,6 +427,7 @@ public class ImageViewerActivity extends McBaseActivity {
                 public void onSuccess(File image) {
                     // Shown only after a successful load; a failed load leaves it hidden.
                     mBinding.actionEdit.setVisibility(View.VISIBLE);
+                    mBinding.getRoot().findViewById(R.id.action_edit_label).setVisibility(View.VISIBLE);
                 }
 
                 @Override
