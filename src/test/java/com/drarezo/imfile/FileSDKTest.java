@@ -2,6 +2,7 @@ package com.drarezo.imfile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.biz.ImUserProfile;
@@ -9,6 +10,8 @@ import com.drarezo.im.core.ImConnect;
 import com.drarezo.imfile.api.IMFileEvent;
 import com.drarezo.imfile.api.UploadRequestV5Builder;
 import com.drarezo.imfile.api.request.From;
+import com.drarezo.imfile.core.IMFileResponseHandlerV5;
+import com.drarezo.imfile.core.IMFileTaskQueueV5;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 import com.milelix.Wait;
@@ -25,7 +28,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.observers.TestObserver;
 
 import stubs.server.LocalBackend;
 
@@ -72,5 +82,57 @@ public class FileSDKTest {
                 .filePath(target.getPath()).get().timeout(30, TimeUnit.SECONDS).blockingFirst();
         assertEquals(String.valueOf(down.getThrowable()), IMFileEvent.STATE.DONE, down.getState());
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+    }
+
+    /**
+     * A download asked while the caller holds the task queue (as a Glide thread does in
+     * addDownloadRequest) needs a new connection while the file client's only network thread waits
+     * for that queue in the answer to an earlier download: the send must not wait for the connect.
+     */
+    @Test
+    public void aDownloadNeedingANewConnectionDoesNotWaitForTheBusyNetworkThread() throws Exception {
+        Backend.login(backend, "zhangsan", "Pass1234");
+        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
+        for (long end = Wait.deadline(); !"1".equals(FileSDK.getBucket(From.IM).getId()) && Wait.before(end); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        byte[] content = "minutes of the Monday meeting".getBytes(StandardCharsets.UTF_8);
+        backend.store().putFile("k-first", "first.txt", content);
+        backend.store().putFile("k-second", "second.txt", content);
+        File first = new File(RuntimeEnvironment.getApplication().getCacheDir(), "first.txt");
+        File second = new File(RuntimeEnvironment.getApplication().getCacheDir(), "second.txt");
+
+        ExecutorService glide = Executors.newSingleThreadExecutor();
+        Future<List<TestObserver<IMFileEvent>>> held = glide.submit(() -> {
+            synchronized (IMFileTaskQueueV5.class) {
+                TestObserver<IMFileEvent> a = FileSDK.getImFileManagerV5().downloadV5(From.IM, "k-first", null)
+                        .filePath(first.getPath()).get().take(1).test();
+                // the answer to its file info request now holds the network thread at the queue
+                boolean blocked = false;
+                for (long end = Wait.deadline(); !blocked && Wait.before(end); Thread.sleep(20)) {
+                    blocked = Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getState() == Thread.State.BLOCKED
+                            && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().equals(IMFileResponseHandlerV5.class.getName())));
+                }
+                assertTrue("network thread waits for the queue", blocked);
+                TestObserver<IMFileEvent> b = FileSDK.getImFileManagerV5().downloadV5(From.IM, "k-second", null)
+                        .filePath(second.getPath()).get().take(1).test();
+                return Arrays.asList(a, b);
+            }
+        });
+        List<TestObserver<IMFileEvent>> downloads;
+        try {
+            downloads = held.get(30, TimeUnit.SECONDS);
+        } finally {
+            held.cancel(true);
+            glide.shutdown();
+        }
+        for (TestObserver<IMFileEvent> d : downloads) {
+            d.awaitTerminalEvent(30, TimeUnit.SECONDS);
+            IMFileEvent event = d.values().get(0);
+            assertEquals(String.valueOf(event.getThrowable()), IMFileEvent.STATE.DONE, event.getState());
+        }
+        assertArrayEquals(content, Files.readAllBytes(first.toPath()));
+        assertArrayEquals(content, Files.readAllBytes(second.toPath()));
     }
 }

@@ -83,10 +83,17 @@ public abstract class ClientRequestWrapper {
         }
         if (!client.send(fileRequest)) {
             client.unregister(sq);
-            stopTimer();
-            onError(sq, cmdType, fileKey, new IMFileLocalError("file server connection failed"));
+            onConnectFailed();
         }
         return this;
+    }
+
+    /**
+     * The connection this request was sent on could not be made.
+     */
+    void onConnectFailed() {
+        stopTimer();
+        onError(sq, cmdType, fileKey, new IMFileLocalError("file server connection failed"));
     }
 
     private void onTimeout() {

@@ -6,14 +6,15 @@ import com.drarezo.imfile.api.pb.IMFile;
 import com.drarezo.imfile.api.pb.IMFileV5;
 import com.drarezo.imfile.type.FileCmdType;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.netty.bootstrap.Bootstrap;
-import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
@@ -62,11 +63,10 @@ public class FileSocketClient {
     }
 
     /**
-     * The next connection in turn, connecting it when needed. The lock is not held while waiting
-     * for a connect (the network thread may need it meanwhile); on the network thread itself an
-     * open connection is used instead of waiting for a new one.
+     * The next connection in turn, connecting it when needed. The connect is not waited for: the
+     * caller may hold a lock that the network thread (the only one that can finish it) needs.
      */
-    private Channel channel() throws InterruptedException {
+    private ChannelFuture channel() {
         ChannelFuture f;
         synchronized (this) {
             if (shutdown) throw new IllegalStateException(name + " is shut down");
@@ -74,9 +74,6 @@ public class FileSocketClient {
             f = channels[i];
             boolean usable = f != null && (!f.isDone() || (f.isSuccess() && f.channel().isActive()));
             if (!usable) {
-                if (group.next().inEventLoop()) {
-                    for (ChannelFuture c : channels) if (isOpen(c)) return c.channel();
-                }
                 f = channels[i] = new Bootstrap().group(group).channel(NioSocketChannel.class)
                         .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 15000)
                         .handler(new ChannelInitializer<SocketChannel>() {
@@ -88,16 +85,36 @@ public class FileSocketClient {
                         }).connect(host, port);
             }
         }
-        return f.sync().channel();
+        return f;
     }
 
     private static boolean isOpen(ChannelFuture f) {
         return f != null && f.isSuccess() && f.channel().isActive();
     }
 
+    /**
+     * Writes the frame, at once on an open connection, otherwise when its connect completes (in
+     * order with other frames waiting for it); false when the connect has already failed. A
+     * connect that fails later fails the waiting request of the frame's sq.
+     */
     public boolean send(FileRequest request) {
         try {
-            channel().writeAndFlush(request.toBytes());
+            ChannelFuture f = channel();
+            byte[] frame = request.toBytes();
+            if (f.isDone() && !f.isSuccess()) throw new IOException(f.cause());
+            if (f.isSuccess()) {
+                f.channel().writeAndFlush(frame);
+                return true;
+            }
+            f.addListener((ChannelFutureListener) done -> {
+                if (done.isSuccess()) {
+                    done.channel().writeAndFlush(frame);
+                    return;
+                }
+                FileLog.e(name + " send failed", done.cause());
+                ClientRequestWrapper wrapper = waiting.remove(request.getSq());
+                if (wrapper != null) wrapper.onConnectFailed();
+            });
             return true;
         } catch (Exception e) {
             FileLog.e(name + " send failed", e);
