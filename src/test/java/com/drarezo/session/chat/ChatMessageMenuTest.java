@@ -68,23 +68,27 @@ public class ChatMessageMenuTest {
         }
     }
 
+    /** Sends [text] from the bar and waits until it is stored with its server id and shown in the list (which fills apart from the store). */
     private IMMessage send(String text) throws InterruptedException {
         ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText(text);
         chat.findViewById(R.id.chat_send_btn).performClick();
+        V5ChatAdapter rows = (V5ChatAdapter) ((RecyclerView) chat.findViewById(R.id.chat_list_view)).getAdapter();
         IMMessage sent = null;
-        for (long end = Wait.deadline(); (sent == null || !text.equals(sent.getBody()) || sent.getMid() == null || sent.getMid().isEmpty()) && Wait.before(end); ) {
+        for (long end = Wait.deadline(); (sent == null || !text.equals(sent.getBody()) || sent.getMid() == null || sent.getMid().isEmpty()
+                || rows.findItemPositionFromEnd(sent) < 0) && Wait.before(end); ) {
             idle(1);
             sent = MessageManager.get().queryLast("lisi");
         }
         return sent;
     }
 
-    /** Long-presses the last message and taps the menu entry with the given label. */
-    private void menu(int label) {
+    /** Long-presses the row of [message] (the list also holds the earlier tests' messages) and taps the menu entry with the given label. */
+    private void menu(IMMessage message, int label) {
         RecyclerView list = chat.findViewById(R.id.chat_list_view);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
-        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble_layout).performLongClick();
+        int row = ((V5ChatAdapter) list.getAdapter()).findItemPositionFromEnd(message);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.bubble_layout).performLongClick();
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_popup);
         menu.measure(0, 0);
         menu.layout(0, 0, 720, 400);
@@ -103,16 +107,14 @@ public class ChatMessageMenuTest {
 
     @Test
     public void copyPutsTheTextOnTheClipboard() throws Exception {
-        send("copy me");
-        menu(R.string.mc_chat_pop_menu_cop);
+        menu(send("copy me"), R.string.mc_chat_pop_menu_cop);
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void aQuotedReplyCarriesTheQuotedMessage() throws Exception {
-        send("the plan");
-        menu(R.string.mc_chat_pop_menu_reply);
+        menu(send("the plan"), R.string.mc_chat_pop_menu_reply);
         ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("agreed");
         chat.findViewById(R.id.chat_send_btn).performClick();
         boolean reply = false;
@@ -125,17 +127,15 @@ public class ChatMessageMenuTest {
 
     @Test
     public void aFavouriteIsStoredOnTheServer() throws Exception {
-        send("keep this");
-        menu(R.string.mc_chat_pop_menu_favorite);
+        menu(send("keep this"), R.string.mc_chat_pop_menu_favorite);
         assertTrue(stored("favorites", "keep this"));
     }
 
     @Test
     public void aForwardedMessageReachesTheColleagueChosenInTheChooser() throws Exception {
-        send("pass it on");
-        menu(R.string.mc_chat_pop_menu_transfer);
+        menu(send("pass it on"), R.string.mc_chat_pop_menu_transfer);
         Intent choice = null;
-        for (int i = 0; i < 100 && choice == null; i++) {
+        for (long end = Wait.deadline(); choice == null && Wait.before(end); ) {
             idle(1);
             ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
             choice = started == null ? null : started.intent;
@@ -147,7 +147,7 @@ public class ChatMessageMenuTest {
             choose.findViewById(R.id.ok_btn).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             boolean forwarded = false;
-            for (int i = 0; i < 100 && !forwarded; i++) {
+            for (long end = Wait.deadline(); !forwarded && Wait.before(end); ) {
                 idle(1);
                 forwarded = backend.store().messages().stream().anyMatch(m -> m.toString().contains("pass it on") && "wangwu".equals(m.get("toId").getAsString()));
             }

@@ -49,6 +49,7 @@ import com.drarezo.widget.McSearchView;
 import com.drarezo.widget.SettingOptionView;
 import com.drarezo.widget.dialog.McActionSheet;
 import com.branoro.bean.MessageBuilder;
+import com.branoro.utils.AppUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -72,6 +73,7 @@ import java.io.File;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalBackend;
@@ -351,6 +353,13 @@ public class GroupScreensTest {
         shadowOf(screen).clickMenuItem(R.id.action_done);
         await(() -> backend.store().find("groupApps", "widgetId", "7002") != null);
         assertEquals(sid, backend.store().find("groupApps", "widgetId", "7002").get("groupId").getAsString());
+        // The page then leaves edit mode and reloads the group's apps on the app pool, each reload posting a refresh to the
+        // main thread through EventBus. The test ends after them: a post whose message Robolectric drops with the main looper
+        // between tests leaves EventBus waiting for it, and no later screen of this class gets a main-thread event.
+        await(() -> screen.getString(R.string.p_session_group_app_manage).contentEquals(((TextView) screen.findViewById(R.id.action_done)).getText()));
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppUtil.getAppThreadPool();
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -361,7 +370,9 @@ public class GroupScreensTest {
         team.addProperty("owner", "lisi");
         team.getAsJsonArray("members").remove(0);
         team.getAsJsonArray("members").get(0).getAsJsonObject().addProperty("role", "1");
-        backend.store().list("teams").add(team);
+        synchronized (backend.store()) { // the IM server reads the teams under the store's lock (the start-up get_teams among them)
+            backend.store().list("teams").add(team);
+        }
         GroupJoinActivity screen = Robolectric.buildActivity(GroupJoinActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GroupJoinActivity.class).putExtra("sid", other).putExtra("name", "Trip")).setup().get();
         await(() -> "Trip  (2)".contentEquals(((TextView) screen.findViewById(R.id.tv_group_name)).getText()));
@@ -374,8 +385,10 @@ public class GroupScreensTest {
     @Test
     public void joinRequestShowsInTheOwnersNoticesAndAcceptingItMakesAMember() throws Exception {
         JsonObject team = backend.store().find("teams", "team_id", sid);
-        team.addProperty("join_mode", "needVerify");
-        team.getAsJsonArray("members").remove(1);
+        synchronized (backend.store()) {
+            team.addProperty("join_mode", "needVerify");
+            team.getAsJsonArray("members").remove(1);
+        }
         as("lisi", "apply_team", "{id:'" + sid + "',from:'lisi',nick_in_team:'Li Si',fApp:'" + APP + "',way:100}");
         GroupNoticeActivity screen = Robolectric.buildActivity(GroupNoticeActivity.class,
                 GroupNoticeActivity.intent(RuntimeEnvironment.getApplication()).sid("team|zhangsan").get()).setup().get();
@@ -388,7 +401,9 @@ public class GroupScreensTest {
         assertEquals(screen.getString(R.string.mc_agree), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_action)).getText().toString());
 
         // once accepted, a later request from the same applicant is a new row
-        team.getAsJsonArray("members").remove(2);
+        synchronized (backend.store()) {
+            team.getAsJsonArray("members").remove(2);
+        }
         as("lisi", "apply_team", "{id:'" + sid + "',from:'lisi',nick_in_team:'Li Si',fApp:'" + APP + "',way:100}");
         await(() -> rows.getChildCount() == 2);
     }
@@ -405,9 +420,11 @@ public class GroupScreensTest {
     @Test
     public void aRequestRejectedByAnotherManagerLetsTheApplicantsNextRequestShow() throws Exception {
         JsonObject team = backend.store().find("teams", "team_id", sid);
-        team.addProperty("join_mode", "needVerify");
-        team.getAsJsonArray("members").remove(1);
-        team.getAsJsonArray("members").get(1).getAsJsonObject().addProperty("role", "2");
+        synchronized (backend.store()) {
+            team.addProperty("join_mode", "needVerify");
+            team.getAsJsonArray("members").remove(1);
+            team.getAsJsonArray("members").get(1).getAsJsonObject().addProperty("role", "2");
+        }
         String apply = "{id:'" + sid + "',from:'lisi',nick_in_team:'Li Si',fApp:'" + APP + "',way:100}";
         as("lisi", "apply_team", apply);
         GroupNoticeActivity screen = Robolectric.buildActivity(GroupNoticeActivity.class,
