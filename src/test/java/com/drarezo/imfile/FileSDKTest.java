@@ -59,15 +59,19 @@ public class FileSDKTest {
         ImConnect.getInstance().release();
     }
 
-    @Test
-    public void uploadedFileIsStoredAndDownloadsAgain() throws Exception {
+    /** zhangsan logs in to the IM, whose login fetches the file network config (cfgNetwork) that replaces the default bucket. */
+    private static void loginWithTheServersBucket() throws Exception {
         Backend.login(backend, "zhangsan", "Pass1234");
         MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-        // the IM login fetches the file network config (cfgNetwork), which replaces the default bucket
         for (long end = Wait.deadline(); !"1".equals(FileSDK.getBucket(From.IM).getId()) && Wait.before(end); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void uploadedFileIsStoredAndDownloadsAgain() throws Exception {
+        loginWithTheServersBucket();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
         byte[] content = "minutes of the Monday meeting".getBytes(StandardCharsets.UTF_8);
         Files.write(file.toPath(), content);
@@ -91,12 +95,7 @@ public class FileSDKTest {
      */
     @Test
     public void aDownloadNeedingANewConnectionDoesNotWaitForTheBusyNetworkThread() throws Exception {
-        Backend.login(backend, "zhangsan", "Pass1234");
-        MIMClient.connect(new ImUserProfile(MucSdk.uid(), MucSdk.empId(), "Zhang San"));
-        for (long end = Wait.deadline(); !"1".equals(FileSDK.getBucket(From.IM).getId()) && Wait.before(end); ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        loginWithTheServersBucket();
         byte[] content = "minutes of the Monday meeting".getBytes(StandardCharsets.UTF_8);
         backend.store().putFile("k-first", "first.txt", content);
         backend.store().putFile("k-second", "second.txt", content);

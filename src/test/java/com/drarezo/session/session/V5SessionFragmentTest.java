@@ -97,6 +97,11 @@ public class V5SessionFragmentTest {
         return (SessionAdapterHolder) list.getChildViewHolder(list.getChildAt(0));
     }
 
+    /** Waits until the session of [row] carries flag 4 (its history is still on the server). */
+    private static void awaitHistoryFlag(SessionAdapterHolder row) {
+        Wait.until(() -> (((IMSession) ((V5SessionAdapter) row.getBindingAdapter()).getCurrentList().get(row.getBindingAdapterPosition())).getFlags() & 4) != 0);
+    }
+
     @Test
     public void storedSessionsAreListed() throws Exception {
         login(backend);
@@ -170,7 +175,7 @@ public class V5SessionFragmentTest {
     public void syncAgainOnTheSyncNoticeShowsTheBannerSyncingThenDone() throws Exception {
         firstLoginAfterThePcSent("type:1,subType:1,body:'the dock opens at six'");
         SessionAdapterHolder row = firstRowShowing("the dock opens at six");
-        Wait.until(() -> (((IMSession) ((V5SessionAdapter) row.getBindingAdapter()).getCurrentList().get(row.getBindingAdapterPosition())).getFlags() & 4) != 0);
+        awaitHistoryFlag(row);
         row.getSurfaceLayout().performClick();
         ActivityController<V5ChatActivity> open = Robolectric.buildActivity(V5ChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         V5ChatActivity chat = open.get();
@@ -233,7 +238,7 @@ public class V5SessionFragmentTest {
         assertEquals("the scanner is yours today", SessionManager.get().query(sid).getMessage().getBody());
 
         // the row opens the chat with the session's flags once the list has them
-        Wait.until(() -> (((IMSession) ((V5SessionAdapter) row.getBindingAdapter()).getCurrentList().get(row.getBindingAdapterPosition())).getFlags() & 4) != 0);
+        awaitHistoryFlag(row);
         row.getSurfaceLayout().performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(open.getBooleanExtra("syncRemote", false));
@@ -262,7 +267,7 @@ public class V5SessionFragmentTest {
     public void theSyncNoticeIsAddedOnceAndIsNotTheSessionsLastMessage() throws Exception {
         String sid = firstLoginAfterThePcSent("type:1,subType:1,body:'bay 2 is free'", "type:1,subType:1,body:'labels at noon'");
         SessionAdapterHolder row = firstRowShowing("labels at noon");
-        Wait.until(() -> (((IMSession) ((V5SessionAdapter) row.getBindingAdapter()).getCurrentList().get(row.getBindingAdapterPosition())).getFlags() & 4) != 0);
+        awaitHistoryFlag(row);
         for (int i = 0; i < 2; i++) {
             row.getSurfaceLayout().performClick();
             Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
