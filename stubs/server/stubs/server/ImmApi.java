@@ -75,7 +75,14 @@ public class ImmApi {
             JsonObject q = query(req);
             q.addProperty("sId", req.param("sid"));
             q.addProperty("sort", "asc");
-            return ok(roaming(str(u, "uid"), q));
+            JsonArray page = roaming(str(u, "uid"), q);
+            // its reader (ImRestHelper.insertRoamingMsg) takes timestamp as seconds plus timestamp_u % 1000 ms
+            for (JsonElement e : page) {
+                long ts = e.getAsJsonObject().get("timestamp").getAsLong();
+                e.getAsJsonObject().addProperty("timestamp", ts / 1000);
+                e.getAsJsonObject().addProperty("timestamp_u", ts % 1000);
+            }
+            return ok(page);
         }));
         r.route("/mas-api/restful/search/roamMessage", req -> withUser(req, u -> {
             JsonObject b = query(req);

@@ -10,7 +10,6 @@ import com.drarezo.im.Call;
 import com.drarezo.im.Callback;
 import com.drarezo.im.Response;
 import com.drarezo.im.api.MIMClient;
-import com.drarezo.im.api.exception.RemoteMsgSyncDoneException;
 import com.drarezo.im.api.listener.SessionListener;
 import com.drarezo.im.api.manager.LogManager;
 import com.drarezo.im.api.manager.MessageManager;
@@ -559,16 +558,7 @@ public class MessageManagerImpl implements MessageManager {
 
     @Override
     public Observable<ImResult<List<IMMessage>>> syncRoamingMessage(final String sid, int... types) {
-        IMMessage last = queryLast(sid);
-        long begin = last == null ? 0 : last.getMillisTimestamp() / 1000;
-        return ImRestHelper.getInstance().getRestClient()
-                .queryRoamingChatMessages(sid, begin, MsgQuery.DEFAULT_PAGE_SIZE, subTypesExcept(types))
-                .doOnNext(r -> {
-                    save(r.getData());
-                    // one page is the whole sync; callers (Roaming.syncRecent30) learn of its end only
-                    // from RemoteMsgSyncDoneException, as ImRestHelper's syncs throw it
-                    throw new RemoteMsgSyncDoneException("No more roaming msg");
-                });
+        return ImRestHelper.getInstance().syncRoamingMessage(sid, types);
     }
 
     /**

@@ -41,6 +41,10 @@ import com.milelix.Views;
 import com.milelix.Wait;
 
 import java.net.Socket;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -169,12 +173,13 @@ public class V5SessionFragmentTest {
 
     /**
      * A chat opened from a server session's row shows no sync banner; "Sync again" on its sync notice
-     * shows the banner syncing, then done.
+     * shows the banner syncing, then done, and brings the texts older than the newest 100 the chat
+     * opened with: the chat holds each of the 106 once, in order, with its time on the server.
      */
     @Test
     public void syncAgainOnTheSyncNoticeShowsTheBannerSyncingThenDone() throws Exception {
-        firstLoginAfterThePcSent("type:1,subType:1,body:'the dock opens at six'");
-        SessionAdapterHolder row = firstRowShowing("the dock opens at six");
+        String sid = firstLoginAfterThePcSent(IntStream.rangeClosed(1, 106).mapToObj(i -> String.format("type:1,subType:1,body:'Shelf check %03d'", i)).toArray(String[]::new));
+        SessionAdapterHolder row = firstRowShowing("Shelf check 106");
         awaitHistoryFlag(row);
         row.getSurfaceLayout().performClick();
         ActivityController<V5ChatActivity> open = Robolectric.buildActivity(V5ChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -193,7 +198,14 @@ public class V5SessionFragmentTest {
         Wait.until(() -> done.contentEquals(title.getText()));
         assertEquals(done, title.getText().toString());
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNotNull(Views.waitFor(chat, chat.getString(R.string.p_session_sync_recent30_done_tip)));
+        assertEquals(shelfChecks(backend.store().messages().stream().map(m -> Store.str(m, "body") + " " + m.get("timestamp").getAsLong())),
+                shelfChecks(MessageManager.get().queryChatList(sid, Long.MAX_VALUE, 0, true).stream().map(m -> m.getBody() + " " + m.getMillisTimestamp())));
         open.pause().stop().destroy(); // an open chat would read what lisi sends in later tests
+    }
+
+    private static List<String> shelfChecks(Stream<String> texts) {
+        return texts.filter(t -> t.startsWith("Shelf check ")).collect(Collectors.toList());
     }
 
     /**
