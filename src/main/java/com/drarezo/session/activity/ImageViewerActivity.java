@@ -452,6 +452,7 @@ public class ImageViewerActivity extends McBaseActivity {
                 mColorDrawable.setAlpha((int) (ALPHA_MAX * alpha));
                 mBinding.pagerNumber.setAlpha(alpha);
                 mBinding.moreBtn.setAlpha(alpha);
+                mBinding.getRoot().findViewById(R.id.more_btn_label).setAlpha(alpha);
             }
         }
 
@@ -466,6 +467,7 @@ public class ImageViewerActivity extends McBaseActivity {
             mColorDrawable.setAlpha(ALPHA_MAX);
             mBinding.pagerNumber.setAlpha(1);
             mBinding.moreBtn.setAlpha(1);
+            mBinding.getRoot().findViewById(R.id.more_btn_label).setAlpha(1);
         }
     };
 
