@@ -467,7 +467,7 @@ public class ImSQLiteOpenHelper extends OrmLiteCipherSqliteOpenHelper implements
     }
 
     @Override
-    public TeamInfoDao getTeamInfoDao() throws SQLException {
+    public synchronized TeamInfoDao getTeamInfoDao() throws SQLException {
         if (teamInfoDao == null) {
             // The wrapper is built around the ORMLite DAO for TeamInfo once and then reused.
             teamInfoDao = new TeamInfoDao(getDao(TeamInfo.class));
