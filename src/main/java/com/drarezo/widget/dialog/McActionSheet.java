@@ -227,7 +227,8 @@ public class McActionSheet extends DialogFragment {
                 int pos = holder.getAdapterPosition();
                 if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
                     onItemClickListener.onItemClick(mActionSheet, holder, options.get(pos));
-                } else if (mActionSheet != null) {
+                }
+                if (mActionSheet != null) {
                     mActionSheet.dismiss();
                 }
             });

@@ -1,13 +1,17 @@
 package com.drarezo.session.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.mobile.sdk.R;
@@ -15,6 +19,7 @@ import com.drarezo.session.activity.FileEntryActivity;
 import com.drarezo.session.activity.MapActivity;
 import com.drarezo.session.activity.UrlImageViewerActivity;
 import com.drarezo.session.activity.VideoViewerActivity;
+import com.drarezo.widget.dialog.McActionSheet;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Before;
@@ -58,6 +63,26 @@ public class ViewerScreensTest {
                 .putExtra(UrlImageViewerActivity.EXTRA_POSITION, 1);
         UrlImageViewerActivity viewer = Robolectric.buildActivity(UrlImageViewerActivity.class, intent).setup().get();
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.pager_number)).getText().toString());
+    }
+
+    @Test
+    public void aChoiceInTheImageViewersMoreSheetClosesTheSheet() {
+        Intent intent = new Intent(app.getPackageName() + ".UrlImageViewer").setClass(app, UrlImageViewerActivity.class)
+                .putExtra(UrlImageViewerActivity.EXTRA_URL_LIST, new ArrayList<>(List.of("http://127.0.0.1:1/a.png")));
+        UrlImageViewerActivity viewer = Robolectric.buildActivity(UrlImageViewerActivity.class, intent).setup().get();
+        viewer.findViewById(R.id.more_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment sheet = viewer.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof McActionSheet).findFirst().get();
+        Dialog dialog = ((McActionSheet) sheet).getDialog();
+        RecyclerView options = (RecyclerView) ((ViewGroup) sheet.requireView()).getChildAt(0);
+        options.measure(0, 0);
+        options.layout(0, 0, 720, 400);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView option = (TextView) options.getChildAt(i);
+            if (option.getText().toString().equals(viewer.getString(R.string.photo_view_action_more_save))) option.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse("the sheet closes once Save to phone is chosen", dialog.isShowing());
     }
 
     @Test
