@@ -13,7 +13,7 @@ import static stubs.server.Store.str;
 /**
  * One tag per stored category (tagIdentifier "category.ID"); its card is an app grid of the category's modules the user may see.
  * The user's chosen tags and their order (saveUserTags) are kept as the user's "tags", the cards kept per tag (saveCardInfo)
- * as the user's "cards"; a page's isPageEdit comes from seed "pages".
+ * as the user's "cards"; a page's isPageEdit comes from seed "pages", a tag's isEdit from its category's "cardsEditable".
  */
 public class WorkplaceApi {
     private final Store store;
@@ -73,6 +73,7 @@ public class WorkplaceApi {
                     t.addProperty("name", str(c, "name"));
                     t.addProperty("configId", req.param("configId"));
                     t.add("seq", c.get("seq"));
+                    t.addProperty("isEdit", cardsEditable(c));
                     tags.add(t);
                 }
             }
@@ -103,8 +104,10 @@ public class WorkplaceApi {
                 card.add("tagWidgets", widgets);
                 if (cardChosen(u, tag, tag + ".apps")) cards.add(card);
             }
+            JsonObject c = tag.startsWith("category.") ? store.find("categories", "id", tag.substring(9)) : null;
             JsonObject o = new JsonObject();
             o.addProperty("tagIdentifier", tag);
+            o.addProperty("isEdit", cardsEditable(c));
             o.add("cards", cards);
             return ok(o);
         }));
@@ -146,6 +149,11 @@ public class WorkplaceApi {
             }
             return ok(out);
         });
+    }
+
+    /** 1 when the cards of category [c]'s tag may be edited (seed "cardsEditable"), else 0. */
+    private static int cardsEditable(JsonObject c) {
+        return c != null && c.has("cardsEditable") && c.get("cardsEditable").getAsBoolean() ? 1 : 0;
     }
 
     /** Whether [u] keeps card [id] on tag [tag]; every card is kept until the user saves a choice for the tag. */
