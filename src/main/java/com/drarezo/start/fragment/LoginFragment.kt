@@ -174,6 +174,7 @@ class LoginFragment: BaseFragment(){
         usernameET?.addTextChangedListener(object : LoginUserTextWatcher(usernameET, userClearBtn){
             override fun afterTextChanged(s: Editable?) {
                 checkAccountPasswordLength()
+                showBtnWords()
             }
         })
         // Username shows "Next" and password shows "Go"; the Go action is routed to the login
@@ -182,6 +183,7 @@ class LoginFragment: BaseFragment(){
         passwordET?.addTextChangedListener(object :LoginPwdTextWatcher(passwordET, pwdClearBtn, pwdShowBtn){
             override fun afterTextChanged(s: Editable?) {
                 checkAccountPasswordLength()
+                showBtnWords()
             }
         })
         passwordET?.imeOptions = EditorInfo.IME_ACTION_GO
@@ -513,6 +515,20 @@ class LoginFragment: BaseFragment(){
                 passwordET?.setSelection(passwordET?.editableText?.length?:0)
                 pwdClearBtn?.visibility=(View.VISIBLE)
             }
+            showBtnWords()
+        }
+    }
+
+    /**
+     * The words over the fields' buttons follow the buttons (the watchers hide and show those), and
+     * the show button's word tells what a tap does.
+     */
+    private fun showBtnWords() {
+        view?.findViewById<View>(R.id.login_user_clear_word)?.visibility = userClearBtn?.visibility ?: View.INVISIBLE
+        view?.findViewById<View>(R.id.login_pwd_clear_word)?.visibility = pwdClearBtn?.visibility ?: View.INVISIBLE
+        view?.findViewById<TextView>(R.id.login_pwd_show_word)?.let {
+            it.visibility = pwdShowBtn?.visibility ?: View.INVISIBLE
+            it.setText(if (passwordET?.transformationMethod === PasswordTransformationMethod.getInstance()) R.string.p_start_login_pwd_show else R.string.p_start_login_pwd_hide)
         }
     }
 
