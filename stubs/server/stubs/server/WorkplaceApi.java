@@ -85,7 +85,9 @@ public class WorkplaceApi {
         r.route("/empTags/getUserTagCard", req -> withUser(req, u -> {
             String tag = String.valueOf(req.param("tagIdentifier"));
             JsonArray cards = new JsonArray();
+            JsonObject c = null;
             if (tag.startsWith("category.")) {
+                c = store.find("categories", "id", tag.substring(9));
                 JsonArray widgets = new JsonArray();
                 synchronized (store) {
                     for (JsonElement e : modules(u, tag.substring(9))) {
@@ -104,7 +106,6 @@ public class WorkplaceApi {
                 card.add("tagWidgets", widgets);
                 if (cardChosen(u, tag, tag + ".apps")) cards.add(card);
             }
-            JsonObject c = tag.startsWith("category.") ? store.find("categories", "id", tag.substring(9)) : null;
             JsonObject o = new JsonObject();
             o.addProperty("tagIdentifier", tag);
             o.addProperty("isEdit", cardsEditable(c));
