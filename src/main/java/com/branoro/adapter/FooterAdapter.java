@@ -150,8 +150,9 @@ public class FooterAdapter extends MergeAdapter {
 
     @Override
     public long getItemId(int position) {
-      // Every position gets the same id; the header adapter uses Integer.MAX_VALUE instead.
-      return Integer.MIN_VALUE;
+      // Each position gets its own id counting up from Integer.MIN_VALUE; the header adapter uses
+      // Integer.MAX_VALUE instead.
+      return Integer.MIN_VALUE + position;
     }
 
     @Override
