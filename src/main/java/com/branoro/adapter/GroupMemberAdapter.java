@@ -208,6 +208,9 @@ public class GroupMemberAdapter extends MdBaseSwipeAdapter<MemberSelectedItem> i
                         break;
                 }
             });
+        } else {
+            holder.checkbox.setOnCheckChangeListener(null);
+            holder.checkbox.setChecked((editMode == EditMode.MANAGER_SET || editMode == EditMode.MANAGER_SET2) && item.getMember().isManager());
         }
 
         // throttleFirst drops further clicks within 500 ms of one that got through, so a fast
@@ -366,6 +369,9 @@ public class GroupMemberAdapter extends MdBaseSwipeAdapter<MemberSelectedItem> i
                     }
 
                     Member oldMember = oldMembers.get(member.getAccount());
+                    if (oldMember == null) {
+                        continue;
+                    }
                     // Only rows whose role differs from the fetched baseline are sent: a changed
                     // row that is now a manager goes to the add list, any other change to the
                     // remove list.
