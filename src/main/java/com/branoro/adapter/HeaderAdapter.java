@@ -68,6 +68,9 @@ public class HeaderAdapter extends MergeAdapter {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (header != null && header.getParent() instanceof ViewGroup) {
+                ((ViewGroup) header.getParent()).removeView(header);
+            }
             return new ViewHolder(header == null ? LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false) : header);
         }
 
