@@ -33,9 +33,10 @@ public class OrganizationTitleAdapterHolder extends RecyclerView.Adapter<Organiz
     public void setData(Collection<OrganizationNode> list) {
         // Replaces the contents; null leaves the list empty. No change is signalled here, so the
         // caller has to notify the adapter afterwards.
+        List<OrganizationNode> items = list != null ? new ArrayList<>(list) : null;
         mNodeList.clear();
-        if (list != null) {
-            mNodeList.addAll(list);
+        if (items != null) {
+            mNodeList.addAll(items);
         }
     }
 
