@@ -628,8 +628,8 @@ public class ChatBean {
 
     /**
      * Sends the paths one after another, in order, on the single scheduler. Without isOrigin, each
-     * picture is first replaced by BitmapUtil.compressImage output. Every observer callback is
-     * empty, so results and errors are discarded.
+     * picture is first replaced by BitmapUtil.compressImage output. Results are discarded and
+     * errors are only logged.
      */
     public void chatImageList(final Context context, String sid, String fId, final String receiveIdAppkey,
                               boolean isOrigin, boolean isNonTraceMode, boolean isMiXin, String... filePath) {
@@ -651,7 +651,7 @@ public class ChatBean {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        MLog.e(e);
                     }
                 });
     }
@@ -961,6 +961,7 @@ public class ChatBean {
     public void downFile(IMMessage message, String taskId) {
         TransferRequest request = Transfer
                 .download(message, taskId)
+                .listener(downloadListener)
                 .build();
         Transfer.start(request);
     }
