@@ -41,7 +41,7 @@ import okhttp3.OkHttpClient;
 
 public class ContactBean {
 
-	private static ContactBean contactBean;
+	private static volatile ContactBean contactBean;
 	private ContactUserMapDao mContactUserMapDao;
 	private final RxImRestClient phoneInfoRestClient = null;
 
@@ -64,6 +64,11 @@ public class ContactBean {
 
 	public void destroy(){
 		mContactUserMapDao = null;
+		synchronized (ContactBean.class){
+			if(contactBean == this){
+				contactBean = null;
+			}
+		}
 	}
 
 	private ContactBean(Context context){
@@ -149,7 +154,7 @@ public class ContactBean {
 			contactAddIntent.putExtra(ContactsContract.Intents.Insert.EMAIL, userInfo.getMail());
 		if (!TextUtils.isEmpty(userInfo.getMobile()))
 			contactAddIntent.putExtra(ContactsContract.Intents.Insert.PHONE, phone);
-		if (!TextUtils.isEmpty(userInfo.getMobile()))
+		if (!TextUtils.isEmpty(userInfo.getDepartmentname()))
 			contactAddIntent.putExtra(ContactsContract.Intents.Insert.COMPANY, userInfo.getDepartmentname());
 
 		return Observable.just(contactAddIntent).doOnNext(target -> {
