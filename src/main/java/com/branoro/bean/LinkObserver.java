@@ -203,6 +203,7 @@ public final class LinkObserver implements LifecycleObserver {
             } else {
                 ContactBean.saveExist(context, phoneNumber);
             }
+            sheet.dismiss();
         });
         final McActionSheet sheet = new McActionSheet.Builder()
                 .setAdapter(sheetAdapter)
