@@ -190,6 +190,9 @@ public class MessageBuilder {
         // CONTACT sends to uid with scene "p2p", GROUPCHAT sends to the group sid with "team_g",
         // and FILE_TRANSFER sends to the user's own id with "p2p_pc"; any other type leaves scene
         // and target id unset.
+        if (TextUtils.isEmpty(sid)) {
+            sid = MIMClient.getManager(SidManager.class).getChatSid(((IWrapContext) IWrapContext.get()).getUid(), uid);
+        }
         SidType type = MIMClient.getManager(SidManager.class).getType(sid);
         switch (type) {
             case CONTACT:
@@ -269,6 +272,7 @@ public class MessageBuilder {
                     imMessage.setMsgDeliveryState(IMMessage.DeliveryState.FILE_UPLOADING.getState());
                     break;
                 case MESSAGE_CHAT_FILE:
+                    imMessage.setBody(body);
                     IMElementFile imElementFile = ImMessageFileHelper.elementFile(imMessage);
                     String fileName = imElementFile != null ? imElementFile.fName : "";
                     // The file name is appended to the label, or nothing when no file element or
