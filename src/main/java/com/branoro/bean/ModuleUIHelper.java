@@ -441,7 +441,7 @@ public class ModuleUIHelper {
         DialogInterface.OnClickListener onClickListener = (dialog, which) -> {
             try {
                 Intent resultIntent = getAppOpenIntentByPackageName(context, appInfo);
-                if (isWhiteList(appInfo.getAndroidPackage())) {
+                if (resultIntent.getComponent() != null && isWhiteList(appInfo.getAndroidPackage())) {
                     JSONObject object = new JSONObject();
                     object.put("user", MucSdk.uid());
                     String password = MucSdk.getInstance().lastPassword();
@@ -692,7 +692,7 @@ public class ModuleUIHelper {
                     EventBus.getDefault().post(new ModuleClickEvent(mModuleInfo));
                     return new Pair<>(mModuleInfo, count);
                 }catch (Exception e){
-                    return null;
+                    throw e;
                 }
             }
         }).subscribeOn(Schedulers.io())
