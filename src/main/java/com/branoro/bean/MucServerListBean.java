@@ -54,7 +54,7 @@ public class MucServerListBean {
      * Null until a saved copy or a successful fetch fills it; while null, getValueUrl returns null
      * and getServiceInfo returns Gson's "null" text.
      */
-    private static Map<String, String> serverCache = null;
+    private static volatile Map<String, String> serverCache = null;
     /**
      * Only addFileServer adds to it and only clearFileServerStore empties it, so a later fetch
      * adds URLs without dropping earlier ones; while empty, isVaild accepts every message.
@@ -89,13 +89,13 @@ public class MucServerListBean {
                             // A fresh map replaces the old one wholesale, so codes the server no
                             // longer returns disappear; every code, file_server included, is
                             // stored with its raw value.
-                            serverCache = new HashMap<>();
+                            Map<String, String> servers = new HashMap<>();
                             for (MucServerResult model : result.getData()) {
-                                serverCache.put(model.getCode(), model.getValue());
+                                servers.put(model.getCode(), model.getValue());
                                 // The file_server value may be a JSON array of objects or one
                                 // object, each carrying "url"; [{"url":"a:1"},{"url":"b:2"}] adds
-                                // both, and other shapes add nothing. Malformed JSON throws out of
-                                // onSuccess, so the map is neither saved nor announced.
+                                // both, and other shapes add nothing. Malformed JSON is logged and
+                                // the remaining codes are still stored.
                                 if ("file_server".equals(model.getCode())) {
                                     String value = model.getValue();
                                     if (TextUtils.isEmpty(value)) {
@@ -103,18 +103,23 @@ public class MucServerListBean {
                                         // in the map.
                                         continue;
                                     }
-                                    if (value.trim().startsWith("[")) {
-                                        JSONArray array = new JSONArray(value);
-                                        for (int i = 0; i < array.length(); i++) {
-                                            JSONObject object = array.getJSONObject(i);
+                                    try {
+                                        if (value.trim().startsWith("[")) {
+                                            JSONArray array = new JSONArray(value);
+                                            for (int i = 0; i < array.length(); i++) {
+                                                JSONObject object = array.getJSONObject(i);
+                                                addFileServer(object.optString("url"));
+                                            }
+                                        } else if (value.trim().startsWith("{")) {
+                                            JSONObject object = new JSONObject(value);
                                             addFileServer(object.optString("url"));
                                         }
-                                    } else if (value.trim().startsWith("{")) {
-                                        JSONObject object = new JSONObject(value);
-                                        addFileServer(object.optString("url"));
+                                    } catch (Exception e) {
+                                        MLog.e(e);
                                     }
                                 }
                             }
+                            serverCache = servers;
                             // Saving the whole map is what restoreFromLocal reads on the next
                             // start.
                             ConfigBean.getInstance().config("sys_muc_servers", new Gson().toJson(serverCache));
