@@ -65,7 +65,7 @@ public class NotifyMsgBuilder {
     public IMMessage build() {
         // Requires a subType and at least one referenced message source, checked before anything
         // is built.
-        if (subType == null || (messageList == null && message == null)) {
+        if (subType == null || ((messageList == null || messageList.isEmpty()) && message == null)) {
             throw new RuntimeException("message and subType can't be null");
         }
         String myUid = CommonApplication.getAppContext().getLastUid();
