@@ -3,7 +3,7 @@
  * listens for IM status changes and reloads its CacheInfo snapshot from SettingManager after each
  * successful login and after each settings change the server stores (then posting a
  * RecModeChangeEvent). Notification reads come from that snapshot. Each notification setter copies
- * the snapshot into the shared tempInfo, changes one or two fields and pushes the copy to
+ * the snapshot into a new tempInfo, changes one or two fields and pushes the copy to
  * SettingManager on an RxJava io thread. Lock, privacy and verification flags skip the snapshot
  * and live in per-user preferences keyed by MucSdk.uid(), so they follow the logged-in account.
  */
@@ -53,8 +53,8 @@ public final class SettingBean implements StatusListener, ImSetCacheListener {
      */
     private CacheInfo cacheInfo = new CacheInfo();
     /**
-     * One scratch object reused by every setter and handed to syncCache. It is created lazily by
-     * copyTempClientCache, so each setter calls that before touching it.
+     * The latest scratch object, handed to syncCache. copyTempClientCache creates a new one for
+     * each setter, so each setter calls that before touching it.
      */
     private CacheInfo tempInfo = null;
 
@@ -412,10 +412,8 @@ public final class SettingBean implements StatusListener, ImSetCacheListener {
     public CacheInfo copyTempClientCache() {
         // Overwrites tempInfo with the snapshot's scalar fields and with new HashMap and HashSet
         // copies of its collections, so editing tempInfo does not touch cacheInfo's collections.
-        // It returns the same shared tempInfo every time.
-        if (tempInfo == null) {
-            tempInfo = new CacheInfo();
-        }
+        // It returns a new tempInfo each time, so a sync still running keeps its own copy.
+        tempInfo = new CacheInfo();
         tempInfo.setPushPlain(cacheInfo.getPushPlain());
         tempInfo.setMuteStart(cacheInfo.getMuteStart());
         tempInfo.setMuteEnd(cacheInfo.getMuteEnd());
