@@ -23,12 +23,12 @@ public class CaptureActivity extends AppCompatActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);
-        Fragment fragment = getSupportFragmentManager().findFragmentById(container.getId());
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (fragment == null) {
             fragment = new HmsScanFragment();
             Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
             fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         }
         ((ScanFragment) fragment).setAnalyzeCallback(new MideaScanCallback(this));
     }
