@@ -68,10 +68,12 @@ public class URL {
         File fileEditImages;
         try {
             if (ExistSDCard) {
-                // getExternalFilesDir can return null, so the files dir falls back to internal
-                // storage while the temp dir stays under the external cache.
+                // getExternalFilesDir and getExternalCacheDir can return null, so the files dir
+                // and the temp dir each fall back to internal storage.
                 appDir = context.getExternalFilesDir(null);
-                tmpDir = new File(context.getExternalCacheDir() + File.separator + TEMP_FOLDER);
+                File extCacheDir = context.getExternalCacheDir();
+                tmpDir = new File((extCacheDir != null ? extCacheDir : context.getCacheDir())
+                        + File.separator + TEMP_FOLDER);
                 if (appDir == null) {
                     appDir = context.getFilesDir();
                 }
