@@ -46,10 +46,13 @@ public class EllipsizeTextView extends AppCompatTextView implements ViewTreeObse
             // For example, 2 lines at a 300px layout width give a 600px budget. Wider text loses
             // one character at a time until it is narrower than the budget minus the width of
             // "...", and then "..." is appended.
-            int maxLines = getMaxLines() * getLayoutParams().width;
+            if (getLayoutParams() == null || getLayoutParams().width <= 0 || getMaxLines() <= 0) {
+                break;
+            }
+            long maxLines = (long) getMaxLines() * getLayoutParams().width;
             float measureText = paint.measureText(src);
             if (measureText > maxLines) {
-                while (paint.measureText(src) >= (maxLines - paint.measureText("..."))) {
+                while (src.length() > 0 && paint.measureText(src) >= (maxLines - paint.measureText("..."))) {
                     src = src.substring(0, src.length() - 1);
                 }
                 src += "...";
@@ -70,7 +73,27 @@ public class EllipsizeTextView extends AppCompatTextView implements ViewTreeObse
     }
 
     private void setOnGlobalLayout() {
+        mGlobalLayoutRegistered = true;
         this.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    private boolean mGlobalLayoutRegistered;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mGlobalLayoutRegistered) {
+            this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            this.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mGlobalLayoutRegistered) {
+            this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+        super.onDetachedFromWindow();
     }
 
 }
