@@ -91,7 +91,7 @@ public class ExtendTabLayout extends TabLayout implements TabLayout.OnTabSelecte
         View customView = LayoutInflater.from(getContext()).inflate(com.branoro.commonui.R.layout.mc_ui_layout_extentd_tab, layout, false);
         TextView tvText = customView.findViewById(com.branoro.commonui.R.id.layout_extend_tab_tv_content);
         // Labels longer than 12 units, with ideographs counting 2, are cut and get "...".
-        String handleText = handleText(text.toString(), 12);
+        String handleText = handleText(text == null ? "" : text.toString(), 12);
         tvText.setText(handleText);
         tvText.setTextColor(getTabTextColors());
         if (tabTextSize != 0) {
