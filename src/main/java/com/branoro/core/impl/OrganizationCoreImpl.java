@@ -242,7 +242,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         mContactGroupDao = OrgDaoFactory.getContactGroupDao(context);
         mContactUserMapDao = OrgDaoFactory.getContactUserMapDao(context);
 
-        OkHttpClientFactory.INSTANCE.setDisableTrustAny(false);
+        OkHttpClientFactory.INSTANCE.setDisableTrustAny(true);
         OkHttpClient.Builder builder = OkHttpClientFactory.getBuilder();
 
         // Both are network interceptors; the CacheInterceptor asks isNetworkAvailableP for
@@ -831,7 +831,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             for (int index2 = size - 1; index2 > index; index2--) {
                 String root = includeList.get(index);
                 String subList = includeList.get(index2);
-                if (subList.startsWith(root)) {
+                if (subList.startsWith(root + "_")) {
                     isSubInclude = true;
                     isRootMap.put(root, true);
                     isRootMap.put(subList, false);
@@ -1216,8 +1216,8 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             Where<OrganizationDepart, String> whereCode = dd.where();
             Where<OrganizationUser, String> whereCodeDept = uu.where();
             for (int x = start; x < last; x++) {
-                whereCode.like("code", deleteNodeList.get(x) + "%");
-                whereCodeDept.like("codeDept", deleteNodeList.get(x) + "%");
+                whereCode.raw("code LIKE ? ESCAPE '/'", new SelectArg("code", SqlUtils.sqliteEscape(deleteNodeList.get(x)) + "%"));
+                whereCodeDept.raw("codeDept LIKE ? ESCAPE '/'", new SelectArg("codeDept", SqlUtils.sqliteEscape(deleteNodeList.get(x)) + "%"));
                 if (x < last - 1) {
                     whereCode.or();
                     whereCodeDept.or();
@@ -1284,19 +1284,18 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         }
         if (isRootMap != null && !mOrgContext.isFullPathMode()) {
             UpdateBuilder<OrganizationDepart, String> ub2 = mDepartmentDao.getDao().updateBuilder();
-            UpdateBuilder<OrganizationDepart, String> ub3 = mDepartmentDao.getDao().updateBuilder();
             Where<OrganizationDepart, String> where2 = ub2.where();
             for (Map.Entry<String, Boolean> entry : isRootMap.entrySet()) {
                 if (entry.getValue()) {
-                    where2.eq("code", entry.getKey());
-                    if (index < isRootMap.size() - 1) {
+                    if (index > 0) {
                         where2.or();
                     }
+                    where2.eq("code", entry.getKey());
                     index++;
                 }
             }
-            ub3.updateColumnValue("isRoot", "1");
-            ub3.update();
+            ub2.updateColumnValue("isRoot", "1");
+            ub2.update();
         }
         // Individually included users are shown last, after the department-level updates.
         handerUserVisible(uids);
@@ -1470,7 +1469,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         if (rootSet.isEmpty()) {
             ArrayMap<String, Boolean> isRootMap = getRootList();
             if (isRootMap != null) {
-                isRootMap.values().remove(false);
+                isRootMap.values().removeAll(Collections.singleton(false));
                 rootSet = isRootMap.keySet();
             }
         }
@@ -1517,7 +1516,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             }
         }
         // 包含在授权个人中,也显示
-        return getUserIncludeString().contains(user.getEmpId());
+        return user.getEmpId() != null && getUserIncludeString().contains(";" + user.getEmpId() + ";");
     }
 
     /**
@@ -2947,9 +2946,8 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
 
     @Override
     public void syncOrganization(final boolean forceUpdate) {
-        // get and set are separate calls, so the flag only prevents a new sync once the running
-        // one has set it.
-        if (mSyncFlag.get()) {
+        // compareAndSet claims the flag atomically, so only one sync runs at a time.
+        if (!mSyncFlag.compareAndSet(false, true)) {
             return;
         }
         //重置一遍下载到的包文件夹
