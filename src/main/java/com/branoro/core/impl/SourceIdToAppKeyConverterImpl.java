@@ -44,7 +44,7 @@ public class SourceIdToAppKeyConverterImpl implements SourceIdToAppKeyConverter 
      */
     private static final String KEY = "sourceid_to_app";
     private IOrgContext mOrgContext;
-    private Map<String, String> sourceIdAppKeyMap = new HashMap<>(8);
+    private volatile Map<String, String> sourceIdAppKeyMap = new HashMap<>(8);
 
     private void cacheConfig(String config) {
         MMKVExtension.Companion.defaultMMKV(2).putString(KEY, config);
@@ -52,17 +52,18 @@ public class SourceIdToAppKeyConverterImpl implements SourceIdToAppKeyConverter 
 
     /**
      * Reads the object under "value" and copies each key to its string value. A parse error, or a
-     * missing "value" object, throws before clear(), so the previous map survives; a successful
+     * missing "value" object, throws before the map is replaced, so the previous map survives; a successful
      * parse replaces the map completely.
      */
     private void handlerResult(String config, boolean save) throws JSONException {
         JSONObject value = new JSONObject(config).optJSONObject("value");
         Iterator<String> keys = value.keys();
-        sourceIdAppKeyMap.clear();
+        Map<String, String> newMap = new HashMap<>(8);
         while (keys.hasNext()) {
             String sourceId = keys.next();
-            sourceIdAppKeyMap.put(sourceId, value.optString(sourceId));
+            newMap.put(sourceId, value.optString(sourceId));
         }
+        sourceIdAppKeyMap = newMap;
         if (save) {
             cacheConfig(config);
         }
