@@ -11,7 +11,9 @@ import com.branoro.activity.McBaseActivity;
 import com.drarezo.log.MLog;
 import com.drarezo.mobile.sdk.databinding.ActivityCropImageActivityBinding;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Crops the picture at EXTRA_PATH to a square (rotate buttons, "OK" in the menu); the crop is
@@ -48,11 +50,20 @@ public class CropImageActivity extends McBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.button1) {
-            try (FileOutputStream out = new FileOutputStream(path)) {
-                binding.cropImageView.getCroppedImage().compress(Bitmap.CompressFormat.JPEG, 90, out);
+            File tmp = new File(path + ".tmp");
+            try {
+                try (FileOutputStream out = new FileOutputStream(tmp)) {
+                    if (!binding.cropImageView.getCroppedImage().compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                        throw new IOException("compress failed");
+                    }
+                }
+                if (!tmp.renameTo(new File(path))) {
+                    throw new IOException("rename failed");
+                }
                 setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT, path));
             } catch (Exception e) {
                 MLog.e(e);
+                tmp.delete();
             }
             finish();
             return true;
