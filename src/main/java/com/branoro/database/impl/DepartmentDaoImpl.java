@@ -466,15 +466,17 @@ public final class DepartmentDaoImpl implements DepartmentDao, DepartmentDaoComp
       QueryBuilder<OrganizationDepart, String> paQueryBuilder = getDao().queryBuilder().setAlias("P");
       // The keyword is escaped for LIKE with '/' as the escape character and wrapped in %, so it
       // matches anywhere in displayName. count and skip page the results ordered by displayId.
-      GenericRawResults<String[]> result = getDao().queryBuilder().selectRaw(columns.toArray(new String[columns.size()]))
+      QueryBuilder<OrganizationDepart, String> queryBuilder = getDao().queryBuilder().selectRaw(columns.toArray(new String[columns.size()]))
               .setAlias("T")
               .join("parentId", "id", paQueryBuilder, QueryBuilder.JoinType.LEFT, QueryBuilder.JoinWhereOperation.AND)
               .limit(count)
               .offset(skip)
-              .orderBy("displayId", true)
-              .where()
-              .raw("displayName LIKE ? ESCAPE '/'", new SelectArg("displayName", "%" + SqlUtils.sqliteEscape(keyword) + "%"))
-              .queryRaw();
+              .orderBy("displayId", true);
+      queryBuilder.where()
+              .raw("`T`.displayName LIKE ? ESCAPE '/'", new SelectArg("displayName", "%" + SqlUtils.sqliteEscape(keyword) + "%"));
+      // QueryBuilder.queryRaw binds no arguments, so the keyword is passed to Dao.queryRaw.
+      GenericRawResults<String[]> result = getDao().queryRaw(queryBuilder.prepareStatementString(),
+              "%" + SqlUtils.sqliteEscape(keyword) + "%");
       List<String[]> rs = result.getResults();
       List<OrganizationDepart> listMap = new ArrayList<OrganizationDepart>();
       // Row positions follow the columns list above, from 0 displayName to 6 parentName;
