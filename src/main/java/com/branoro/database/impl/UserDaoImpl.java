@@ -68,7 +68,7 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
      * alphabetically. The trailing space lets callers append LIMIT and OFFSET. Example: a first
      * argument of "a1;b2;" ranks rows with uid a1 or b2 above the rest.
      */
-    private static final String SEARCH_SQL = "SELECT OrganizationUserTable.*,? LIKE '%'||OrganizationUserTable.uid||';%' AS priority ESCAPE '/'" +
+    private static final String SEARCH_SQL = "SELECT OrganizationUserTable.*,? LIKE '%'||OrganizationUserTable.uid||';%' AS priority " +
             "FROM OrganizationUserTable " +
             "LEFT JOIN ContactUserMapTable " +
             "ON ContactUserMapTable.uid = " +
@@ -372,7 +372,7 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
     @Override
     public int deleteUser(OrganizationUser user) throws SQLException {
         SourceIdToAppKeyHelper.wrap(mContext, user);
-        deleteCacheUser(user.getUid(), user.getAppkey(), user.getDeptId());
+        deleteCacheUser(user.getUid(), user.getAppkey());
         DeleteBuilder<OrganizationUser, String> builder = getDao().deleteBuilder();
         Where<OrganizationUser, String> where = builder.where();
         where.eq("uid", new SelectArg("uid", user.getUid()));
@@ -723,7 +723,7 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
 
     @Override
     public List<OrganizationUser> queryListByKeyword(String keyword, String loginUid) {
-        return queryListByKeyword(keyword, loginUid, 1, 0);
+        return queryListByKeyword(keyword, loginUid, -1, 0);
     }
 
     @Override
