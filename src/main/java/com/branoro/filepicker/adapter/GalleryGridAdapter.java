@@ -108,6 +108,7 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<GalleryHolder> {
                     if (isCurrentChecked){
 
                         holder.file_picker_item_check.setChecked(false);
+                        holder.file_picker_item_mask.setVisibility(View.GONE);
                         activity.handleFilePath(false,path);
 
                     }else{//选择
@@ -120,6 +121,7 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<GalleryHolder> {
                             }else{
 
                                 holder.file_picker_item_check.setChecked(true);
+                                holder.file_picker_item_mask.setVisibility(View.VISIBLE);
                                 activity.handleFilePath(true,path);
 
                                 // Example: cell 0 is picked and then cell 3 is tapped. Cell 3's
@@ -143,6 +145,7 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<GalleryHolder> {
                             }
 
                             holder.file_picker_item_check.setChecked(true);
+                            holder.file_picker_item_mask.setVisibility(View.VISIBLE);
                             activity.handleFilePath(true,path);
 
                         }
