@@ -39,9 +39,11 @@ public class PhoneAdapter extends RecyclerView.Adapter<PhoneHolder> {
     private Context context;
 
     /**
-     * Index into files of the last single-mode pick, or -1 when none has been made.
+     * Index into files of the last single-mode pick, or -1 when none is in the current list.
      */
     private int selectPosition = -1;
+
+    private String selectPath;
 
     /**
      * Format string that takes a folder's child count; the result fills the size slot of descStr.
@@ -68,9 +70,13 @@ public class PhoneAdapter extends RecyclerView.Adapter<PhoneHolder> {
     @Override
     public void onBindViewHolder(final PhoneHolder holder, final int position) {
         final File file = files.get(position);
-        // Null entries and files that no longer exist bind nothing, so the holder keeps its
-        // earlier contents.
-        if (file != null && file.exists()) {
+        // Null entries and files that no longer exist bind an empty row with no click handling.
+        if (file == null || !file.exists()) {
+            holder.file_picker_item_name.setText("");
+            holder.file_picker_item_desc.setText("");
+            holder.file_picker_item_check.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
+        } else {
             holder.file_picker_item_name.setText(file.getName());
 
             String desc;
@@ -152,13 +158,14 @@ public class PhoneAdapter extends RecyclerView.Adapter<PhoneHolder> {
                                 // Example: the file at index 1 is picked and then index 4 is
                                 // tapped. Index 4's path is added, index 1's path is removed, row
                                 // 1 is rebound to clear its box, and selectPosition becomes 4.
-                                if (selectPosition != -1 && selectPosition != position){
+                                if (selectPath != null && !selectPath.equals(file.getPath())){
 
-                                    activity.handleFilePath(false,files.get(selectPosition).getPath());
+                                    activity.handleFilePath(false,selectPath);
 
-                                    notifyItemChanged(selectPosition);
+                                    if (selectPosition != -1) notifyItemChanged(selectPosition);
                                 }
                                 selectPosition = position;
+                                selectPath = file.getPath();
                             }
 
                         }else{
@@ -221,6 +228,7 @@ public class PhoneAdapter extends RecyclerView.Adapter<PhoneHolder> {
      */
     public void setFiles(List<File> files) {
         this.files = files;
+        selectPosition = selectPath != null && files != null ? files.indexOf(new File(selectPath)) : -1;
     }
 
     public void setActivity(FilePickerBaseActivity activity) {
