@@ -24,7 +24,7 @@ import com.drarezo.mobile.sdk.R
 class PermissionSettingDialog : DialogFragment() {
     private var mOnOnDismissListener: DialogInterface.OnDismissListener? = null
     /**
-     * Set only through the three-argument showDialog; when true, dismissing the dialog also
+     * Set through the three-argument showDialog and kept in the saved state; when true, dismissing the dialog also
      * finishes the host activity.
      */
     private var finishActivity: Boolean = false
@@ -32,7 +32,17 @@ class PermissionSettingDialog : DialogFragment() {
      * String resource for the dialog message, chosen by showDialog from the permission name.
      */
     private var tipRes: Int = 0
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("tipRes", tipRes)
+        outState.putBoolean("finishActivity", finishActivity)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let {
+            tipRes = it.getInt("tipRes", tipRes)
+            finishActivity = it.getBoolean("finishActivity", finishActivity)
+        }
         val dialog = AlertDialog.Builder(context!!)
             .setTitle(R.string.mc_request_permission_title)
             .setMessage(tipRes)
