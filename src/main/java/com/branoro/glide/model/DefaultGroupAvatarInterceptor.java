@@ -38,8 +38,8 @@ public class DefaultGroupAvatarInterceptor implements AvatarInterceptor<TeamInfo
      * Set by onCancel and read throughout fetchDataStream. It is never reset, so one instance
      * serves one request.
      */
-    protected boolean cancel;
-    protected OkHttpStreamFetcher mOkHttpStreamFetcher;
+    protected volatile boolean cancel;
+    protected volatile OkHttpStreamFetcher mOkHttpStreamFetcher;
 
     @Override
     public Future<TeamInfo> fetchDataSource(Context context, Uri uri) {
@@ -64,6 +64,9 @@ public class DefaultGroupAvatarInterceptor implements AvatarInterceptor<TeamInfo
                 throw new IllegalArgumentException("request has been canceled");
             }
             mOkHttpStreamFetcher = new OkHttpStreamFetcher(OkHttpUrlLoader.Factory.getInternalClient(),new GlideUrl(teamInfo.getHeadinfo()),options);
+            if(cancel){
+                throw new IllegalArgumentException("request has been canceled");
+            }
             try {
                 return mOkHttpStreamFetcher.loadData(priority);
             }catch (Exception e){
