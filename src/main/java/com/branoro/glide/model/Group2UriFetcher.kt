@@ -43,10 +43,11 @@ class Group2UriFetcher(private val context: Context, private val model: Uri, pri
     override fun cleanup() {
         // Interceptor cleanup and closing of the stream are handed to ThreadUtils.executeByCached,
         // while the fields are cleared here on the calling thread.
+        val stream = mStream
         ThreadUtils.executeByCached(object : ThreadUtils.SimpleTask<Boolean>() {
             override fun doInBackground(): Boolean {
                 mInterceptor.cleanup()
-                IOUtils.closeQuietly(mStream)
+                IOUtils.closeQuietly(stream)
                 return true
             }
 
