@@ -100,12 +100,13 @@ public class GroupUriFetcher implements DataFetcher<InputStream> {
     public void cleanup() {
         // Interceptor cleanup runs on a cached worker rather than the caller's thread, and the
         // task's result is unused.
+        final InputStream toClose = stream;
         ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Boolean>() {
             @Nullable
             @Override
             public Boolean doInBackground() throws Throwable {
                 interceptor.cleanup();
-                IOUtils.closeQuietly(stream);
+                IOUtils.closeQuietly(toClose);
                 return true;
             }
 
