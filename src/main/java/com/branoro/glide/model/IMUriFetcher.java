@@ -106,6 +106,8 @@ public class IMUriFetcher implements DataFetcher<InputStream> {
                         message.setMid(message.getMid() + "#" + elementRichText.getIndex());
                     }
                     message.setBody(elementRichText.toString());
+                    //已经是单图了,直接降级处理
+                    message.setSubType(MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue());
                 } else {
                     // The body is parsed, and the first image element whose non-empty file_key or
                     // taskid equals the matching URI parameter is used.
@@ -124,13 +126,13 @@ public class IMUriFetcher implements DataFetcher<InputStream> {
                                     message.setMid(message.getMid() + "#" + element.getIndex());
                                 }
                                 message.setBody(IMMessage.getGson().toJson(element));
+                                //已经是单图了,直接降级处理
+                                message.setSubType(MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue());
                                 break;
                             }
                         }
                     }
                 }
-                //已经是单图了,直接降级处理
-                message.setSubType(MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue());
             }
             // Returns the name of the transfer file state as UTF-8 bytes instead of file data, and
             // never starts a download.
