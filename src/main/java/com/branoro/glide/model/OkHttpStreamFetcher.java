@@ -24,6 +24,7 @@ import com.drarezo.log.MLog;
 import com.drarezo.muc.rx.RequestReLoginFunction;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
                     }
                     return wrapStream(response);
                 }
-            }).retryWhen(new RequestReLoginFunction()).toFuture();
+            }).retryWhen(new RequestReLoginFunction()).subscribeOn(Schedulers.io()).toFuture();
             // Throws TimeoutException after 20 seconds; cleanup cancels the future.
             stream = future.get(20, TimeUnit.SECONDS);
         } else {
