@@ -51,8 +51,10 @@ public class AvatarMaskTransformation extends BitmapTransformation {
 
         // The bounds use the mask's intrinsic size and pin its bottom edge to the bitmap's bottom.
         // For a 100x100 source and a 40x30 mask, the bounds are (0, 70, 40, 100).
-        mMaskDrawable.setBounds(0, height - mMaskDrawable.getIntrinsicHeight(), mMaskDrawable.getIntrinsicWidth(), height);
-        mMaskDrawable.draw(canvas);
+        synchronized (mMaskDrawable) {
+            mMaskDrawable.setBounds(0, height - mMaskDrawable.getIntrinsicHeight(), mMaskDrawable.getIntrinsicWidth(), height);
+            mMaskDrawable.draw(canvas);
+        }
         // Drawing after the mask with DST_OVER puts the source underneath the mask.
         canvas.drawBitmap(toTransform, 0, 0, paint);
         return bitmap;
