@@ -46,8 +46,10 @@ public class WaterMarkTransformation extends BitmapTransformation {
 
         // The drawable is stretched to the full bitmap whatever its intrinsic size. A 200x150
         // source gives bounds (0, 0, 200, 150).
-        mMaskDrawable.setBounds(0, 0, width, height);
-        mMaskDrawable.draw(canvas);
+        synchronized (mMaskDrawable) {
+            mMaskDrawable.setBounds(0, 0, width, height);
+            mMaskDrawable.draw(canvas);
+        }
         // DST_OVER keeps the already-drawn overlay in front of the source pixels.
         canvas.drawBitmap(toTransform, 0, 0, paint);
         return bitmap;
