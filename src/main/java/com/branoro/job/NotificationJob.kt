@@ -46,7 +46,7 @@ class NotificationJob(private val context: Context, workerParams: WorkerParamete
         // FLAG_UPDATE_CURRENT does not overwrite an earlier reminder's intent.
         val requestCode = System.currentTimeMillis().toInt()
         val mainIntent = Intent().apply {
-            data = Uri.parse(uri)
+            data = uri?.let { Uri.parse(it) }
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         val pendingIntent = PendingIntent.getActivity(
