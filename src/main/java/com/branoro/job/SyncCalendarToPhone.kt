@@ -47,6 +47,7 @@ import java.time.Duration
 import java.util.HashMap
 import java.util.TimeZone
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -85,6 +86,7 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                 map["loginName"] = MxApplication.getInstance().lastUid
                 map["fdLangType"] = LocaleHelper.getLocale(MxApplication.getInstance()).toString()
                 map["nowDate"] = TimeUtil.formatDateToYMDHMS(System.currentTimeMillis())
+                val latch = CountDownLatch(1)
                 MipClient.McMipClient.client.getUserSync(map)
                     .subscribeOn(Schedulers.io())
                     .compose(Retry())
@@ -92,7 +94,7 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                     .map {
                         // Every element of syncCalendar is a separate JSON string decoded on its
                         // own; a null syncCalendar throws at the !! and the error goes to the
-                        // logging path instead of the subscriber.
+                        // logging path and the subscriber's error consumer.
                         val list = ArrayList<CalendarBean>()
                         for (jsonStr in it.data.syncCalendar!!) {
                             val calendarBean = Gson().fromJson<CalendarBean>(jsonStr, object : TypeToken<CalendarBean>() {}.type)
@@ -100,14 +102,16 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                         }
                         list
                     }
-                    .subscribe { result ->
+                    .doFinally { latch.countDown() }
+                    .subscribe({ result ->
                         isSuccess = true
                         // An empty list still counts as success but writes nothing.
                         if (result.size > 0) {
                             MLog.e("SyncCalendar Data Size：" +result.size)
                             sync(appContext, calId, result)
                         }
-                    }
+                    }, { error -> MLog.e(error) })
+                latch.await()
             }
         } else {
             // Also reached when MucSdk.canLogin() is false, not only when a permission is missing.
@@ -190,9 +194,9 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
     private fun checkCalendarAccount(context: Context): Long {
         // 获取所有日历列表信息
         return runCatching {
-            // No projection or selection, so every calendar on the device from any account is
-            // returned; a null cursor returns -1 straight out of the function.
-            val cur = context.contentResolver.query(CalendarContract.Calendars.CONTENT_URI, null, null, null, null) ?: return -1
+            // No projection; the selection keeps only calendars whose account type is this app's
+            // package; a null cursor returns -1 straight out of the function.
+            val cur = context.contentResolver.query(CalendarContract.Calendars.CONTENT_URI, null, "${CalendarContract.Calendars.ACCOUNT_TYPE} = ?", arrayOf(context.packageName), null) ?: return -1
             cur.use { cursor ->
                 //如果没有日历账户,查询返回值为0,说明一个日历账户都没有
                 if (cursor.count > 0) {
@@ -257,8 +261,7 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                 data.put(CalendarContract.Events.CALENDAR_ID, calendarId)
                 //地点
                 data.put(CalendarContract.Events.EVENT_LOCATION, calendarData.location)
-                // Any value other than "N", null included, is treated as all-day, and both DTSTART
-                // and DTEND take the parsed end time.
+                // Any value other than "N", null included, is treated as all-day.
                 if (calendarData.isAllDayEvent == "N") {
                     //非全天日程
                     data.put(CalendarContract.Events.ALL_DAY, 0)
@@ -267,7 +270,7 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                     data.put(CalendarContract.Events.DTEND, mEndTime)
                 } else {
                     //全天日程
-                    data.put(CalendarContract.Events.DTSTART, mEndTime)
+                    data.put(CalendarContract.Events.DTSTART, mStartTime)
                     data.put(CalendarContract.Events.DTEND, mEndTime)
                     data.put(CalendarContract.Events.ALL_DAY, 1)
                 }
@@ -302,7 +305,7 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                     if (exceptions != null && exceptions.isNotEmpty()) {
                         for (exception in exceptions) {
                             stringBuilder.append("?, ")
-                            selectionArgs.add(exception.exceptionCalendarId.toString())
+                            selectionArgs.add("url_scheme://schedule/eventid={" + exception.exceptionCalendarId)
                         }
                     }
                     stringBuilder.append("?) )")
@@ -316,6 +319,7 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                     // the exceptions passed along so addLocalData also writes them and the EXDATE
                     // list.
                     if (!checkHasLocalData(context, eventId)) {
+                        exceptionsId = ""
                         addLocalData(context, calendarId, data, calendarData.reminder?.beforeStart, calendarData.exceptions)
                     } else {
                         // Cleared before collecting, so stamps gathered for an earlier record do
@@ -362,8 +366,8 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                     // When several rows share the key, the loop leaves the id of the last one.
                     calendarItemId = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events._ID))
                 } while (eventCursor.moveToNext())
-                eventCursor.close()
             }
+            eventCursor.close()
         }
 
         val updateRemindSelection = "( ${CalendarContract.Reminders.EVENT_ID} = ? )"
@@ -393,7 +397,7 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
         val remindSelection = "( ${CalendarContract.Events.CUSTOM_APP_URI} = ? )"
         val eventCursor: Cursor? = context.contentResolver.query(CalendarContract.Events.CONTENT_URI, CalendarPluginImpl.EVENT_PROJECTION, remindSelection, arrayOf(eventId), null)
         return if (eventCursor != null) {
-            eventCursor.count > 0
+            eventCursor.use { it.count > 0 }
         } else {
             false
         }
@@ -470,9 +474,9 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                     }
                 }
             }
-            // The master event is written only when both values and reminder are given; sync
+            // The master event is written only when values are given; sync
             // passes nulls when it writes the master itself.
-            if (contentValues != null && reminderTime != null) {
+            if (contentValues != null) {
                 // 去掉末尾的逗号
                 val exdates = exceptionsId.substring(0, exceptionsId.length - 1)
                 contentValues.put(CalendarContract.Events.EXDATE, exdates)
