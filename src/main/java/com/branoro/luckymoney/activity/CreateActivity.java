@@ -586,10 +586,9 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
         // An empty greeting falls back to the hint. Otherwise all line breaks are stripped, and
         // "\r\n" is listed first in the alternation so a CRLF pair is removed as one match.
         String message = greetingEt.getText().length() == 0 ? greetingEt.getHint().toString().trim() : greetingEt.getText().toString().trim().replaceAll("(\r\n|\r|\n|\n\r)", "");
-        // The total sent is sum times quantity, truncated to two decimals: sum 10.00 with quantity
-        // 3 gives "30.00". The recipient list is sent only for Direct, and an empty string
-        // otherwise.
-        String totalStr = sum.multiply(new BigDecimal(quantity)).setScale(2, BigDecimal.ROUND_DOWN).toString();
+        // The total sent is sum, which already covers every packet, truncated to two decimals.
+        // The recipient list is sent only for Direct, and an empty string otherwise.
+        String totalStr = sum.setScale(2, BigDecimal.ROUND_DOWN).toString();
         lmCreatePresenter.createRedPack(currLmCoverInfo, uid, type == LMType.Direct ? selectJids : "", message, String.valueOf(quantity), String.valueOf(sum), String.valueOf(type.getType()), totalStr, isLeader);
     }
 
@@ -802,9 +801,10 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
 
 
         } catch (Exception e) {
-            // Any parse or arithmetic failure is only logged; the form keeps the state set by the
-            // steps that already ran.
+            // Any parse or arithmetic failure is logged, the sum is cleared and submit is disabled.
             MLog.e(TAG, e.getMessage());
+            sum = BigDecimal.ZERO;
+            summitBtn.setEnabled(false);
         }
     }
 
@@ -869,6 +869,8 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
             }
         } catch (Exception e) {
             MLog.e(TAG, e.getMessage());
+            sum = BigDecimal.ZERO;
+            summitBtn.setEnabled(false);
         }
     }
 
