@@ -60,10 +60,11 @@ public class ReceivedActivity extends BaseRpListActivity {
      */
     int pageIndex=1,pageSize=10;
     /**
-     * isLoading blocks overlapping page requests; handleData sets it and only refreshList clears
-     * it. isEnd is the last hasNextPage flag negated.
+     * isLoading blocks overlapping page requests; handleData sets it and the end of its latest
+     * request clears it. isEnd is the last hasNextPage flag negated.
      */
     boolean loadMore,isEnd,isLoading;
+    int requestSeq;
     /**
      * curYear is the fixed list offered in the picker; curYearStr is the year that every request
      * is sent with.
@@ -169,6 +170,7 @@ public class ReceivedActivity extends BaseRpListActivity {
      */
     void handleData(boolean reset){
         isLoading=true;
+        final int seq=++requestSeq;
         if(reset){
             pageIndex=1;
             adapter.clearData();
@@ -196,8 +198,11 @@ public class ReceivedActivity extends BaseRpListActivity {
             @Override
             public void onSuccess(LMGetRedEnvelopeByReceivedIdInfo lmGetRedEnvelopeByReceivedIdInfo) throws Exception {
 
-                // A null or unsuccessful response leaves the rows and all paging fields as they
-                // were.
+                if(seq!=requestSeq){
+                    return;
+                }
+                // A null or unsuccessful response leaves the rows and the page position as they
+                // were, and only ends the load.
                 if(lmGetRedEnvelopeByReceivedIdInfo!=null&&lmGetRedEnvelopeByReceivedIdInfo.isSuccess()){
                     // Example: page 1 returns hasNextPage true, so pageIndex becomes 2 and isEnd
                     // false. If page 2 then returns false, pageIndex stays 2, isEnd becomes true
@@ -209,12 +214,19 @@ public class ReceivedActivity extends BaseRpListActivity {
                     isEnd=!loadMore;
                     refreshLayout.setNoMoreData(isEnd);
                     refreshList(lmGetRedEnvelopeByReceivedIdInfo.getData().getList());
+                }else{
+                    isLoading=false;
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailed(Throwable throwable) {
                 MLog.e("GetRedEnvelopeByReceivedIdInfo error:" + throwable.getMessage());
+                if(seq==requestSeq){
+                    isLoading=false;
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override
