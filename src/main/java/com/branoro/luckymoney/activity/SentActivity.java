@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.drarezo.util.StringUtils;
 import com.branoro.luckymoney.R;
@@ -60,10 +61,11 @@ public class SentActivity extends BaseRpListActivity {
      */
     int pageIndex=1,pageSize=10;
     /**
-     * Only refreshList clears isLoading, after a successful page. isEnd is the last hasNextPage
-     * negated, and the load-more listener checks both.
+     * refreshList clears isLoading after a successful page; a failed or unsuccessful page clears it
+     * too. isEnd is the last hasNextPage negated, and the load-more listener checks both.
      */
     boolean loadMore,isEnd,isLoading;
+    Disposable listDisposable;
 
     @Override
     public int getActionBarTitle() {
@@ -161,6 +163,9 @@ public class SentActivity extends BaseRpListActivity {
     void handleData(boolean reset){
         isLoading=true;
         if(reset){
+            if(listDisposable!=null){
+                listDisposable.dispose();
+            }
             pageIndex=1;
             adapter.clearData();
         }
@@ -189,7 +194,7 @@ public class SentActivity extends BaseRpListActivity {
 
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
-
+                listDisposable=disposable;
             }
 
             @Override
@@ -207,6 +212,9 @@ public class SentActivity extends BaseRpListActivity {
                     isEnd=!loadMore;
                     refreshLayout.setNoMoreData(isEnd);
                     refreshList(info.getData().getList());
+                }else{
+                    isLoading=false;
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -214,7 +222,9 @@ public class SentActivity extends BaseRpListActivity {
             public void onError(@NonNull Throwable throwable) {
                 // Rows and paging fields keep their values after an error.
                 hideTipsDialog();
-                Log.e("MLog", throwable.getMessage());
+                isLoading=false;
+                refreshLayout.finishLoadMore();
+                Log.e("MLog", String.valueOf(throwable.getMessage()));
             }
 
             @Override
@@ -248,11 +258,13 @@ public class SentActivity extends BaseRpListActivity {
                     }
                 })
                 .subscribeOn(Schedulers.io())
+                .compose(this.<Map<String, String>>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
          .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Map<String, String> map) throws Exception {
                         LMBean.getInstance(getAppContext()).getRestClient().getRedEnvelopeStatisticalByJid(map)
                                 .subscribeOn(Schedulers.io())
+                                .compose(SentActivity.this.<LMGetStatisticalByReceivedIdInfo>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LMGetStatisticalByReceivedIdInfo>() {
                             @Override
                             public void onSubscribe(@NonNull Disposable disposable) {
@@ -273,8 +285,9 @@ public class SentActivity extends BaseRpListActivity {
 
                             @Override
                             public void onError(@NonNull Throwable throwable) {
-                                Log.e("MLog", throwable.getMessage());
+                                Log.e("MLog", String.valueOf(throwable.getMessage()));
                                 hideTipsDialog();
+                                handleData(true);
                             }
 
                             @Override
