@@ -44,6 +44,7 @@ public class GreetListAdapter extends RecyclerView.Adapter<GreetListAdapter.Item
 					// The position is read when the tap happens rather than taken from the bound
 					// i, so a row that moved after binding reports its current index.
 					int i = holder.getAdapterPosition();
+					if (i == RecyclerView.NO_POSITION) return;
 					mOnItemClickListener.onItemClick(greetTypeArray[i],
 							greetNameArray[i], i);
 				}
