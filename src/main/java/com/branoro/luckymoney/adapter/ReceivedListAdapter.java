@@ -75,9 +75,11 @@ public class ReceivedListAdapter extends MdBaseAdapter<LMData> {
             viewHolder.tv_redpackage_count.setText(lmData.getUnitAmount().setScale(2, BigDecimal.ROUND_DOWN).toString() + context.getString(R.string.lm_yuan));
 
             final String name = application.getNickName(lmData.getJid(), null);
-            // The name view is written only when the nickname lookup returns non-empty text.
+            // The name view shows the nickname, or is cleared when the lookup returns empty text.
             if (!TextUtils.isEmpty(name)) {
                 viewHolder.tv_redpackage_name.setText(name);
+            } else {
+                viewHolder.tv_redpackage_name.setText("");
             }
             application.loadProfilePicture(viewHolder.lm_listitem_recdi, lmData.getJid(), null);
         }
