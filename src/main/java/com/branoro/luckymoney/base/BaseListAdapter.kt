@@ -3,7 +3,7 @@
  * bookkeeping and item click wiring. Subclasses supply getItemId so that the id-based find and
  * delete methods can match items. Only deleteItemById notifies the adapter. The other mutators
  * change the list alone, so callers must notify the adapter afterwards. onBindViewHolder attaches
- * click listeners that look up the item at the bound position when the click happens.
+ * click listeners that look up the bound item's current index when the click happens.
  */
 package com.branoro.luckymoney.base
 
@@ -182,16 +182,18 @@ abstract class BaseListAdapter<M, VH : RecyclerView.ViewHolder> : RecyclerView.A
 
     /**
      * Listeners are attached only if they were set before binding. Each bind creates new listeners
-     * that capture this position and replace those left on a recycled view.
+     * that look up the bound item's current index when clicked and replace those left on a recycled view.
      */
     protected open fun bindItemClickListener(holder: VH, position: Int) { //设置item事件
         if (mClickListener != null) {
-            val e =ItemOnClickListener(this, mClickListener!!, position)
-            holder.itemView.setOnClickListener(e)
+            val l = mClickListener!!
+            val item = getDataAtIndex(position)
+            holder.itemView.setOnClickListener { v -> ItemOnClickListener(this, l, getDataIndex(item)).onClick(v) }
         }
         if (mLongClickListener != null) {
-            val e =ItemOnLongClickListener(this, mLongClickListener!!, position);
-            holder.itemView.setOnLongClickListener(e)
+            val l = mLongClickListener!!
+            val item = getDataAtIndex(position)
+            holder.itemView.setOnLongClickListener { v -> ItemOnLongClickListener(this, l, getDataIndex(item)).onLongClick(v) }
         }
     }
 
