@@ -11,6 +11,7 @@ import android.content.Context
 import com.branoro.luckymoney.model.CommonListInfo
 
 import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -34,8 +35,12 @@ public abstract class BaseListPresenter<M, V : BaseListPresenter.Callback<M>>(co
     open fun loadDatas(pageIndex: Int, refresh: Boolean) {
         val observable=getObservable(pageIndex,pageSize)
         if(observable!=null){
-            observable .subscribeOn(Schedulers.io())
-                .compose(bindToLifecycle())
+            var source = observable .subscribeOn(Schedulers.io())
+            val transformer: ObservableTransformer<CommonListInfo<M>, CommonListInfo<M>>? = bindToLifecycle()
+            if (transformer != null) {
+                source = source.compose(transformer)
+            }
+            source
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<CommonListInfo<M>> {
                     override fun onSubscribe(d: Disposable) {}
