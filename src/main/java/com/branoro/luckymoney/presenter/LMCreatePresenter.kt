@@ -105,10 +105,11 @@ class LMCreatePresenter(context: Context, callback: Callback) : BasePresenter<LM
             params["ip"] = NetworkUtils.getLocalIpAddress()
             params["imei"] = DeviceUtils.getAndroidID(applicationContext)
             params["mac"] = NetworkUtils.getMacAddress()
-            // Subscribed on a new thread with no observeOn and no lifecycle binding, so the
-            // callbacks and toasts below run on that thread and still fire after the view is gone.
+            // Subscribed on a new thread and delivered on the main thread with no lifecycle
+            // binding, so the callbacks and toasts below still fire after the view is gone.
             LMBean.getInstance(applicationContext).restClient.redpackPay(params)
                 .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
 
                     // Both url and param must be non-empty; a missing data object or either blank
