@@ -81,10 +81,11 @@ class LMSenterPresenter(context: Context, callback: Callback) : BaseListPresente
                         }
                     }
 
-                    // A statistics failure is logged and nothing else happens: neither the
-                    // callback nor the list refresh is triggered.
+                    // A statistics failure is logged and the list refresh still starts; the
+                    // summary callback is not triggered.
                     override fun onFailed(e: Throwable) {
                         MLog.e("GetStatisticalBySentIdInfo error:" + e.message)
+                        superRefreshList()
                     }
 
                     override fun report(context: Context, e: Throwable) {}
