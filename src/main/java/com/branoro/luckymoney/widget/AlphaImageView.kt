@@ -14,7 +14,7 @@ class AlphaImageView : AppCompatImageView {
     constructor(context: Context) : super(context)
 
     @JvmOverloads
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, android.R.attr.textViewStyle)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
