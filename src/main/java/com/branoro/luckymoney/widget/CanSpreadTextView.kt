@@ -31,7 +31,7 @@ class CanSpreadTextView: AppCompatTextView {
     private var imgH = resources.getDimension(R.dimen.mc_px_8).toInt()
     var isSpread = false
     /**
-     * Set once the text overflows, and nothing here sets it back to false. The click listener
+     * Set when the text overflows, and set back to false when a later text fits. The click listener
      * ignores clicks until it is set.
      */
     var isNeedSpread = false
@@ -74,7 +74,10 @@ class CanSpreadTextView: AppCompatTextView {
                 // 300 and 2 lines give 600, so a 650-pixel text is cut.
                 if (width > 0) {
                     when {
-                        txtW < width * originLine -> super@CanSpreadTextView.setText(text)
+                        txtW < width * originLine -> {
+                            isNeedSpread = false
+                            super@CanSpreadTextView.setText(text)
+                        }
                         else -> {
                             isNeedSpread = true
                             retract()
