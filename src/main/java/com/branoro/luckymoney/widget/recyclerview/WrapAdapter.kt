@@ -2,7 +2,8 @@
  * Wraps another RecyclerView adapter and can add a header row first, a footer row last and a
  * full-height empty row when the wrapped adapter has no items. Positions are shifted by the header
  * count before they go to the wrapped adapter. Its change notifications come through an observer
- * registered at construction. In a grid, the extra rows span the full width.
+ * registered at construction and again on each attach after a detach. In a grid, the extra rows
+ * span the full width.
  */
 package com.branoro.luckymoney.widget.recyclerview
 
@@ -30,11 +31,13 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Adapter
     private var emptyView: View? = null
     private var footerView: View? = null
     private var recyclerView: RecyclerView? = null
+    private var isObserving: Boolean = true
     private var isShowFooterView: Boolean = false
 
     /**
-     * Relays each change from the wrapped adapter as the same call on this adapter, with the same
-     * arguments, except that moves drop the item count.
+     * Relays each change from the wrapped adapter as the same call on this adapter, with positions
+     * shifted by the header count, except that moves drop the item count. A change into or out of
+     * the empty row is relayed as a full data set change.
      */
     val observer: AdapterDataObserver = object : AdapterDataObserver() {
         override fun onChanged() {
@@ -42,23 +45,31 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Adapter
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-            this@WrapAdapter.notifyItemRangeChanged(positionStart, itemCount)
+            this@WrapAdapter.notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount)
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-            this@WrapAdapter.notifyItemRangeChanged(positionStart, itemCount, payload)
+            this@WrapAdapter.notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload)
         }
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-            this@WrapAdapter.notifyItemRangeInserted(positionStart, itemCount)
+            if (emptyView != null && listAdapter.itemCount == itemCount) {
+                this@WrapAdapter.notifyDataSetChanged()
+            } else {
+                this@WrapAdapter.notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount)
+            }
         }
 
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-            this@WrapAdapter.notifyItemRangeRemoved(positionStart, itemCount)
+            if (emptyView != null && isEmpty()) {
+                this@WrapAdapter.notifyDataSetChanged()
+            } else {
+                this@WrapAdapter.notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount)
+            }
         }
 
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-            this@WrapAdapter.notifyItemMoved(fromPosition, toPosition)
+            this@WrapAdapter.notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount())
         }
     }
 
@@ -106,8 +117,8 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Adapter
     }
 
     /**
-     * Checks run in order: the header at 0, then the empty type for every other position while
-     * empty, then the footer at the last position. The rest map to the wrapped adapter at position
+     * Checks run in order: the header at 0, then the empty type for the position after the header
+     * while empty, then the footer at the last position. The rest map to the wrapped adapter at position
      * minus the header count, so with a header, position 3 becomes 2.
      */
     override fun getItemViewType(position: Int): Int {
@@ -116,7 +127,7 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Adapter
             return TYPE_HEADER
         }
         // 空数据
-        if (isEmpty() && emptyView != null) {
+        if (isEmpty() && emptyView != null && position == getHeaderCount()) {
             return TYPE_EMPTY
         }
 
@@ -179,6 +190,10 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Adapter
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
+        if (!isObserving) {
+            listAdapter.registerAdapterDataObserver(observer)
+            isObserving = true
+        }
         val layoutManager = recyclerView.layoutManager
         if (layoutManager is GridLayoutManager) {
             // Header, empty and footer rows take all spans. Other rows keep the grid's previous
@@ -199,6 +214,7 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Adapter
         super.onDetachedFromRecyclerView(recyclerView)
         // Stops relaying the wrapped adapter's changes and drops the stored RecyclerView.
         listAdapter.unregisterAdapterDataObserver(observer)
+        isObserving = false
         this.recyclerView = null
     }
 
