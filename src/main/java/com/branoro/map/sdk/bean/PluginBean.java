@@ -11,6 +11,8 @@ import com.branoro.map.sdk.MapSDK;
 import com.branoro.map.sdk.model.MapUserInfo;
 import com.branoro.map.sdk.util.ShakeDetector;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -26,6 +28,7 @@ import org.json.JSONObject;
 public class PluginBean extends BaseBean {
     private static volatile PluginBean INSTANCE;
     private ShakeDetector mShakeDetector;
+    private MediaPlayer mMediaPlayer;
     private Long mShakeStart;
 
     private String openIdentifier;
@@ -232,10 +235,11 @@ public class PluginBean extends BaseBean {
         uiThread(new Runnable() {
             @Override
             public void run() {
-                shakeStop();
+                releaseShake();
                 final Context context = MapSDK.getContext();
                 float streamvolume = getVolume();
                 final MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.shake_sound_male);
+                mMediaPlayer = mediaPlayer;
                 mediaPlayer.setVolume(streamvolume, streamvolume);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -294,6 +298,10 @@ public class PluginBean extends BaseBean {
             mShakeDetector.destroy();
             mShakeDetector = null;
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     public interface ShakeCallBack {
@@ -321,9 +329,9 @@ public class PluginBean extends BaseBean {
             if (!TextUtils.isEmpty(url)) {
                 MapUserInfo mapUserInfo = MapSDK.getCurrentUser();
                 if (url.contains("?")) {
-                    url = url + "&uid-mip=" + mapUserInfo.getUid() + "&cn=" + mapUserInfo.getName() + "&ssoToken=" + MapSDK.getSsoToken();
+                    url = url + "&uid-mip=" + encode(mapUserInfo.getUid()) + "&cn=" + encode(mapUserInfo.getName()) + "&ssoToken=" + encode(MapSDK.getSsoToken());
                 } else {
-                    url = url + "?uid-mip=" + mapUserInfo.getUid() + "&cn=" + mapUserInfo.getName() + "&ssoToken=" + MapSDK.getSsoToken();
+                    url = url + "?uid-mip=" + encode(mapUserInfo.getUid()) + "&cn=" + encode(mapUserInfo.getName()) + "&ssoToken=" + encode(MapSDK.getSsoToken());
                 }
             }
         } catch (Exception e) {
@@ -331,6 +339,10 @@ public class PluginBean extends BaseBean {
         }
 
         return url;
+    }
+
+    private static String encode(Object value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     private static final String IDENTIFIER_KEY = "mc_widget_identifier";
