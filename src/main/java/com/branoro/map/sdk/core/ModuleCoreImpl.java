@@ -188,8 +188,8 @@ public class ModuleCoreImpl implements ModuleCore {
             ModuleInfo old = local.remove(m.getIdentifier());
             if (old != null) {
                 m.setState(old.getState() == STATE_INSTALLED || isExits(old) ? STATE_INSTALLED : STATE_NONE);
-                m.setOldBuildNo(old.getBuildNo());
-                m.setUpdatable(m.getState() == STATE_INSTALLED && m.getBuildNo() > old.getBuildNo());
+                m.setOldBuildNo(old.isUpdatable() ? old.getOldBuildNo() : old.getBuildNo());
+                m.setUpdatable(m.getState() == STATE_INSTALLED && m.getBuildNo() > m.getOldBuildNo());
                 m.setTaskCount(old.getTaskCount());
             }
             dao().insertOrUpdate(m);
@@ -374,10 +374,16 @@ public class ModuleCoreImpl implements ModuleCore {
         List<ModuleInfo> added = new ArrayList<>(newFavorites);
         added.removeAll(oldFavorites);
         Observable<Result> chain = Observable.just(new Result());
-        if (!removed.isEmpty()) chain = chain.concatWith(rest().removeFavorite(ids(removed)).doOnNext(r -> setFavorite(removed, false, false)));
-        if (!added.isEmpty()) chain = chain.concatWith(rest().addFavorite(ids(added)).doOnNext(r -> setFavorite(added, true, false)));
+        if (!removed.isEmpty()) chain = chain.concatWith(rest().removeFavorite(ids(removed)).doOnNext(r -> {
+            if (r.isSuccess()) setFavorite(removed, false, false);
+        }));
+        if (!added.isEmpty()) chain = chain.concatWith(rest().addFavorite(ids(added)).doOnNext(r -> {
+            if (r.isSuccess()) setFavorite(added, true, false);
+        }));
         String[] order = ids(newFavorites);
-        return chain.concatWith(rest().sort(order).doOnNext(r -> saveOrder(order))).lastOrError().toObservable()
+        return chain.concatWith(rest().sort(order).doOnNext(r -> {
+            if (r.isSuccess()) saveOrder(order);
+        })).lastOrError().toObservable()
                 .doOnNext(r -> EventBus.getDefault().post(new RefreshModuleChangeEvent(null)));
     }
 
