@@ -38,7 +38,7 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
      * The %s is replaced by the uid, so each user gets a separate database file.
      */
     private static final String DEF_DATABASE_NAME = "midea_map_%s.db";
-    private static MSSqliteOpenHelper mSqliteOpenHelper;
+    private static volatile MSSqliteOpenHelper mSqliteOpenHelper;
     private String mPassphrase;
     private Dao<ModuleHistoryInfo, Integer> moduleHistoryDao;
     private Dao<ModuleInfo, String> newModuleDao;
@@ -57,6 +57,7 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
         // takes effect after close() clears it.
         if (null == mSqliteOpenHelper) {
             synchronized (MSSqliteOpenHelper.class) {
+                if (null != mSqliteOpenHelper) return mSqliteOpenHelper;
                 // Debug builds open the file with an empty passphrase; other builds use a
                 // passphrase built from the uid.
                 boolean isSDebug = MapSDK.isDebug();
@@ -95,26 +96,31 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             // Steps run in ascending order, and each one applies when oldVersion is below its
-            // number, so an upgrade from any version replays every later step. For example, from
+            // number. A ModuleTable rebuilt here already has all current columns, so later
+            // ModuleTable column additions are skipped for it. For example, from
             // version 12 only the version 13 and 14 column additions run.
+            boolean moduleTableRebuilt = false;
             if (oldVersion < 2) {
                 TableUtils.dropTable(connectionSource, ModuleInfo.class, false);
+                TableUtils.createTableIfNotExists(connectionSource, ModuleInfo.class);
+                moduleTableRebuilt = true;
                 TableUtils.createTableIfNotExists(connectionSource, ModuleHistoryInfo.class);
             }
             if (oldVersion < 3) {
                 database.execSQL("ALTER table MapUserInfo ADD `fullDeptName` VARCHAR;");
             }
-            if (oldVersion < 4) {
+            if (oldVersion < 4 && !moduleTableRebuilt) {
                 database.execSQL("ALTER table ModuleTable ADD `taskCountUrl` VARCHAR;");
             }
             if (oldVersion < 5) {
                 TableUtils.dropTable(connectionSource, ModuleInfo.class, false);
                 TableUtils.createTableIfNotExists(connectionSource, ModuleInfo.class);
+                moduleTableRebuilt = true;
             }
-            if (oldVersion < 6) {
+            if (oldVersion < 6 && !moduleTableRebuilt) {
                 database.execSQL("ALTER table ModuleTable ADD `summary` VARCHAR;");
             }
-            if (oldVersion < 7) {
+            if (oldVersion < 7 && !moduleTableRebuilt) {
                 database.execSQL("ALTER table ModuleTable ADD `frequent` INTEGER DEFAULT 0;");
                 database.execSQL("ALTER table ModuleTable ADD `cornerPicAvailable` INTEGER DEFAULT 0;");
                 database.execSQL("ALTER table ModuleTable ADD `cornerPic` VARCHAR;");
@@ -122,13 +128,13 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
                 database.execSQL("ALTER table ModuleTable ADD `foreignUrl` VARCHAR;");
                 database.execSQL("ALTER table ModuleTable ADD `androidPackage` VARCHAR;");
             }
-            if (oldVersion < 8) {
+            if (oldVersion < 8 && !moduleTableRebuilt) {
                 database.execSQL("ALTER table ModuleTable ADD `taskCount` INTEGER DEFAULT 0;");
             }
-            if (oldVersion < 9) {
+            if (oldVersion < 9 && !moduleTableRebuilt) {
                 database.execSQL("ALTER table ModuleTable ADD `h5GuideUrl` VARCHAR;");
             }
-            if (oldVersion < 10) {
+            if (oldVersion < 10 && !moduleTableRebuilt) {
                 database.execSQL("ALTER table ModuleTable ADD `seqShopping` INTEGER DEFAULT 0;");
             }
             if (oldVersion < 11) {
@@ -137,19 +143,20 @@ public class MSSqliteOpenHelper extends OrmLiteCipherSqliteOpenHelper {
                 database.execSQL("DROP TABLE ModuleHistoryTable;");
                 TableUtils.createTableIfNotExists(connectionSource, ModuleHistoryInfo.class);
             }
-            if (oldVersion < 12) {
+            if (oldVersion < 12 && !moduleTableRebuilt) {
                 database.execSQL("ALTER table ModuleTable ADD `extras` VARCHAR;");
             }
-            if (oldVersion < 13) {
+            if (oldVersion < 13 && !moduleTableRebuilt) {
                 database.execSQL("ALTER table ModuleTable ADD `upgrade` INTEGER DEFAULT 0;");
             }
-            if (oldVersion < 14) {
+            if (oldVersion < 14 && !moduleTableRebuilt) {
                 database.execSQL("ALTER table ModuleTable ADD `widgetType` INTEGER DEFAULT -1;");
             }
             // Refreshes the -mbak backup so that it matches the upgraded schema.
             RepairKit.MasterInfo.save(database, database.getPath() + "-mbak", mPassphrase.getBytes());
         } catch (Exception e) {
             MLog.e("Can't drop databases:" + e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
