@@ -54,6 +54,9 @@ public class MamOpenHelper extends OrmLiteCipherSqliteOpenHelper {
         // to null.
         if (null == helper) {
             synchronized (MamOpenHelper.class) {
+                if (null != helper) {
+                    return helper;
+                }
                 boolean isSDebug = MapSDK.isDebug();
                 // Debug builds use an empty passphrase; other builds use the employee id itself.
                 if (isSDebug) {
