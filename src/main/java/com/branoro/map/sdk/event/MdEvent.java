@@ -56,6 +56,10 @@ public class MdEvent {
         public void setSuccess(boolean success) {
             isSuccess = success;
         }
+
+        public Throwable getThrowable() {
+            return throwable;
+        }
     }
 
     public static class RefreshAppUpdateProgressEvent {
