@@ -181,6 +181,7 @@ public class ModuleInfo implements Serializable, Parcelable {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
         if (!(o instanceof ModuleInfo)) return false;
         ModuleInfo m = (ModuleInfo) o;
         return identifier != null && identifier.equals(m.identifier) && widgetId == m.widgetId;
