@@ -6,6 +6,7 @@ import android.icu.text.Transliterator;
 public final class PinyinHelper {
     private static Transliterator toLatin;
     private static Transliterator toAscii;
+    private static Transliterator toNumeric;
 
     private PinyinHelper() {
     }
@@ -14,9 +15,11 @@ public final class PinyinHelper {
         if (toLatin == null) {
             toLatin = Transliterator.getInstance("Han-Latin");
             toAscii = Transliterator.getInstance("Latin-ASCII");
+            toNumeric = Transliterator.getInstance("Latin-NumericPinyin");
         }
         String r = toLatin.transliterate(s);
-        return format == PinyinFormat.WITH_TONE_MARK ? r : toAscii.transliterate(r);
+        if (format == PinyinFormat.WITH_TONE_MARK) return r;
+        return format == PinyinFormat.WITHOUT_TONE ? toAscii.transliterate(r) : toNumeric.transliterate(r);
     }
 
     /**
