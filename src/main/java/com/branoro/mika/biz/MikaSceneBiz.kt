@@ -96,13 +96,14 @@ class MikaSceneBiz {
                     .url(invokeUrl!!)
                     .build()
             try {
-                val response = getOkHttpClient().newCall(post).execute()
+                getOkHttpClient().newCall(post).execute().use { response ->
                 // Only a 2xx status counts; any other status, a network exception or a failure
                 // inside handlerApiTemplate falls through to the log and emits false.
                 if (response.isSuccessful){
                     val string = response.body()!!.string()
                     handlerApiTemplate(sid,scene,slots,string)
                     return@fromCallable true
+                }
                 }
             } catch (e: Exception) {
                 MLog.e(e)
@@ -144,14 +145,14 @@ class MikaSceneBiz {
             for (str in arr) {
                 val keyValue = R_SPLIT_PARAM_KEY_VALUE.split(str, 0)
                 if (keyValue.size == 2) {
-                    // A backslash followed by either separator's pattern text is turned back into
-                    // that text in key and value; a repeated key overwrites the earlier one.
+                    // A backslash followed by either separator character is turned back into
+                    // that character in key and value; a repeated key overwrites the earlier one.
                     map[keyValue[0]
-                        .replace("\\" + R_SPLIT_PARAM, R_SPLIT_PARAM.toString())
-                        .replace("\\" + R_SPLIT_PARAM_KEY_VALUE, R_SPLIT_PARAM_KEY_VALUE.toString())] =
+                        .replace("\\" + DELIMITER_PARAM, DELIMITER_PARAM.toString())
+                        .replace("\\" + DELIMITER_PARAM_KV, DELIMITER_PARAM_KV.toString())] =
                         keyValue[1]
-                            .replace("\\" + R_SPLIT_PARAM, R_SPLIT_PARAM.toString())
-                            .replace("\\" + R_SPLIT_PARAM_KEY_VALUE, R_SPLIT_PARAM_KEY_VALUE.toString())
+                            .replace("\\" + DELIMITER_PARAM, DELIMITER_PARAM.toString())
+                            .replace("\\" + DELIMITER_PARAM_KV, DELIMITER_PARAM_KV.toString())
                 }
             }
         }
