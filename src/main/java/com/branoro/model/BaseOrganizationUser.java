@@ -625,11 +625,11 @@ public class BaseOrganizationUser extends BaseDaoEnabled<BaseOrganizationUser, S
     }
 
     public long getTimestamp() {
-        // Computed once. While the field is still -1, it is parsed from the raw modifytimestamp,
-        // with an empty value giving 0. The result is kept, so later changes to modifytimestamp do
-        // not update it unless setTimestamp is called.
+        // Computed once. While the field is still -1, it is parsed from modifytimestamp as
+        // converted by getModifytimestamp, with an empty value giving 0. The result is kept, so
+        // later changes to modifytimestamp do not update it unless setTimestamp is called.
         if (timestamp == -1) {
-            timestamp = TextUtils.isEmpty(modifytimestamp) ? 0 : Long.parseLong(modifytimestamp);
+            timestamp = TextUtils.isEmpty(modifytimestamp) ? 0 : Long.parseLong(getModifytimestamp());
         }
         return timestamp;
     }
@@ -769,6 +769,7 @@ public class BaseOrganizationUser extends BaseDaoEnabled<BaseOrganizationUser, S
 
     public void setMultiLang(String multiLang) {
         this.multiLang = multiLang;
+        this.multiLangJson = null;
     }
 
     @Override
