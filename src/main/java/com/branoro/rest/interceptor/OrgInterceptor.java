@@ -90,6 +90,7 @@ public class OrgInterceptor implements Interceptor {
 
             builder.url(url);
         }
+        builder.removeHeader("securePath");
         return chain.proceed(builder.build());
     }
 
