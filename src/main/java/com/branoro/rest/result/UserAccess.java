@@ -1,8 +1,8 @@
 /*
  * Parcelable holder of a code and value string with department id and name paths, a name and a
  * sourceId. It also declares string constants for including, excluding and hiding contact
- * departments and users. Instances sort by code, then by department id path when both sides have
- * one, then by value.
+ * departments and users. Instances sort by code, then by department id path (an empty path before
+ * any non-empty one), then by value.
  */
 package com.branoro.rest.result;
 
@@ -131,13 +131,13 @@ public class UserAccess implements Parcelable,Comparable<UserAccess>
         if(i!=0){
             return i;
         }
-        // Department paths break ties only when both are non-empty; otherwise this step counts as
-        // equal. For example, two rules with code A and values 1 and 2, where one has no path,
-        // order by value.
+        // Department paths break ties when both are non-empty; an empty path sorts before a
+        // non-empty one, and two empty paths count as equal. For example, two rules with code A
+        // and values 1 and 2, where neither has a path, order by value.
         if(!TextUtils.isEmpty(deptIdPath)&&!TextUtils.isEmpty(o.deptIdPath)){
             i=deptIdPath.compareTo(o.deptIdPath);
         }else {
-            i=0;
+            i=Boolean.compare(!TextUtils.isEmpty(deptIdPath),!TextUtils.isEmpty(o.deptIdPath));
         }
         if(i!=0){
             return i;
