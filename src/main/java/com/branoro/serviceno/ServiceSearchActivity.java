@@ -30,6 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 public class ServiceSearchActivity extends BaseActivity {
@@ -127,7 +128,7 @@ public class ServiceSearchActivity extends BaseActivity {
 
     /**
      * Each text change sends a new request for the whole current text. Clearing the field calls
-     * refreshView with null, which changes nothing, so the last results stay visible.
+     * refreshView with null, which empties the list and keeps the empty view hidden.
      */
     private void search() {
         boolean isEmpty = TextUtils.isEmpty(search.getText().toString());
@@ -145,6 +146,9 @@ public class ServiceSearchActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
+                    if (!name.equals(search.getText().toString())) {
+                        return;
+                    }
                     if (result.isSuccess()) {
                         onServiceSearchResult(result.getData());
                     } else {
@@ -172,20 +176,18 @@ public class ServiceSearchActivity extends BaseActivity {
 
     /**
      * Observable.empty completes at once, so doOnTerminate runs the update when subscribed, tied
-     * to the activity lifecycle. Null or empty collections are skipped, so the adapter and empty
-     * view change only when there are matches.
+     * to the activity lifecycle. A null collection (no search) empties the list; the empty view
+     * shows when a search has no matches.
      */
     private void refreshView(final Collection<ServiceInfo> services) {
         Observable.empty().subscribeOn(AndroidSchedulers.mainThread()).compose(this.bindToLifecycle()).doOnTerminate(new Action() {
             public void run() throws Exception {
-                if (services != null && !services.isEmpty()) {
-                    adapter.setData(services);
-                    adapter.notifyDataSetChanged();
-                    if (adapter.getCount() <= 0) {
-                        empty_layout.setVisibility(View.VISIBLE);
-                    } else {
-                        empty_layout.setVisibility(View.GONE);
-                    }
+                adapter.setData(services != null ? services : new ArrayList<ServiceInfo>());
+                adapter.notifyDataSetChanged();
+                if (services != null && adapter.getCount() <= 0) {
+                    empty_layout.setVisibility(View.VISIBLE);
+                } else {
+                    empty_layout.setVisibility(View.GONE);
                 }
             }
         }).subscribe();
