@@ -112,6 +112,7 @@ public class ServiceGroupAdapter extends MdBaseSwipeAdapter<ServiceInfo> impleme
         holder.container.setTag(String.valueOf(position));
         holder.container.setOnClickListener(onClick);
 
+        holder.swipe.removeSwipeListener(swipeListener);
         holder.swipe.addSwipeListener(swipeListener);
     }
 
