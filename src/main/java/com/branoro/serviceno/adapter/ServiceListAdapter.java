@@ -148,9 +148,9 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // Computed before addAll: with 3 services already present, the new items start at adapter
         // position 4.
-        int pos = mData.size() + 1;
+        int pos = mData.isEmpty() ? 0 : mData.size() + 1;
         mData.addAll(data);
-        notifyItemRangeInserted(pos, data.size());
+        notifyItemRangeInserted(pos, mData.size() + 1 - pos);
     }
 
     public void update(ServiceInfo info) {
@@ -174,7 +174,11 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void add(ServiceInfo info, int pos) {
         mData.add(pos, info);
-        notifyItemInserted(pos + 1);
+        if (mData.size() == 1) {
+            notifyItemRangeInserted(0, 2);
+        } else {
+            notifyItemInserted(pos + 1);
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
