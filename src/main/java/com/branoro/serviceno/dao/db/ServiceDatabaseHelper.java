@@ -47,8 +47,8 @@ public class ServiceDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
     private static final int DATABASE_VERSION = 30;
 
     /**
-     * Every getHelper call increments this and every close decrements it; the database closes only
-     * when it returns to zero.
+     * Every getHelper call increments this and every close on the current helper decrements it;
+     * the database closes only when it returns to zero.
      */
     private static final AtomicInteger usageCounter = new AtomicInteger(0);
     private static volatile ServiceDatabaseHelper helper = null;
@@ -124,12 +124,13 @@ public class ServiceDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
     }
 
     /**
-     * close() only reaches super.close() when this is the last counted use, but the static
-     * reference and the counter are cleared either way, so the next getHelper builds a new
+     * The count is set to one so that close() reaches super.close() even with uses outstanding,
+     * then the static reference and the counter are cleared, so the next getHelper builds a new
      * instance.
      */
-    public static void logout() {
+    public synchronized static void logout() {
         if (helper != null) {
+            usageCounter.set(1);
             helper.close();
         }
         helper = null;
@@ -179,27 +180,28 @@ public class ServiceDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
             }
             if (oldVersion < 13) {
                 // Below version 13 both the message and push tables are dropped and recreated,
-                // which discards their rows.
+                // which discards their rows; later column additions to those two tables are
+                // skipped because the recreated tables already have the current columns.
                 TableUtils.dropTable(connectionSource, ServiceMessageInfo.class, true);
                 TableUtils.createTable(connectionSource, ServiceMessageInfo.class);
                 TableUtils.dropTable(connectionSource, ServicePushInfo.class, true);
                 TableUtils.createTable(connectionSource, ServicePushInfo.class);
             }
-            if (oldVersion < 14) {
+            if (oldVersion >= 13 && oldVersion < 14) {
                 db.execSQL("alter table ServicePushInfo ADD `pushId` INTEGER;");
             }
-            if (oldVersion < 15) {
+            if (oldVersion >= 13 && oldVersion < 15) {
                 db.execSQL("alter table ServiceMessageTable ADD `pushId` INTEGER;");
                 db.execSQL("alter table ServiceMessageTable ADD `sid` INTEGER;");
             }
-            if (oldVersion < 17) {
+            if (oldVersion >= 13 && oldVersion < 17) {
                 db.execSQL("alter table ServicePushInfo ADD `sourceType` VARCHAR;");
             }
-            if (oldVersion < 18) {
+            if (oldVersion >= 13 && oldVersion < 18) {
                 db.execSQL("alter table ServiceMessageTable ADD `mc_widget_identifier` VARCHAR;");
                 db.execSQL("alter table ServiceMessageTable ADD `extras` VARCHAR;");
             }
-            if (oldVersion < 19) {
+            if (oldVersion >= 13 && oldVersion < 19) {
                 db.execSQL("alter table ServiceMessageTable ADD `openType` INTEGER;");
             }
             if (oldVersion < 20) {
@@ -207,11 +209,11 @@ public class ServiceDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
                 // pushId is 0 or below are untouched.
                 db.execSQL("DELETE FROM ServiceMessageTable where rowid not in (select max(rowid) from ServiceMessageTable group by pushId) and pushId > 0;");
             }
-            if (oldVersion < 21) {
+            if (oldVersion >= 13 && oldVersion < 21) {
                 db.execSQL("alter table ServicePushInfo ADD `contentEn` VARCHAR;");
                 db.execSQL("alter table ServicePushInfo ADD `contentJp` VARCHAR;");
             }
-            if (oldVersion < 22) {
+            if (oldVersion >= 13 && oldVersion < 22) {
                 db.execSQL("alter table ServiceMessageTable ADD `languageType` INTEGER;");
             }
             if (oldVersion < 23) {
@@ -224,7 +226,7 @@ public class ServiceDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
                     e.printStackTrace();
                 }
             }
-            if (oldVersion < 24) {
+            if (oldVersion >= 13 && oldVersion < 24) {
                 db.execSQL("alter table ServicePushInfo ADD `msgMika` VARCHAR;");
             }
             if (oldVersion < 25) {
@@ -275,13 +277,19 @@ public class ServiceDatabaseHelper extends OrmLiteCipherSqliteOpenHelper {
     @Override
     public void close() {
         // Only the call that brings the usage count to zero really closes the database and clears
-        // the menu, message and push Daos and the singleton; earlier calls just decrement.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            serviceMenuLocalDao = null;
-            serviceMessageDao = null;
-            servicePushDao = null;
-            helper = null;
+        // the menu, message and push Daos and the singleton; earlier calls just decrement, and
+        // calls on a helper that is no longer the singleton do nothing.
+        synchronized (ServiceDatabaseHelper.class) {
+            if (helper != this) {
+                return;
+            }
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                serviceMenuLocalDao = null;
+                serviceMessageDao = null;
+                servicePushDao = null;
+                helper = null;
+            }
         }
     }
 
