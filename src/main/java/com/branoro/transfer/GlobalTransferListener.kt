@@ -32,7 +32,7 @@ object GlobalTransferListener : TransferListener {
 
     override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
         synchronized(mListeners) {
-            for (listener in mListeners) {
+            for (listener in mListeners.toList()) {
                 listener.onSuccess(request, transferStateInfo)
             }
         }
