@@ -59,12 +59,12 @@ open class TransferRequest {
         }
 
         fun metaData(metaData: Map<String, Any>) = apply {
-            this.metaData = metaData
+            this.metaData = HashMap(metaData)
         }
 
         /**
          * Creates a HashMap on first use. If metaData(Map) was called before, entries are written
-         * into that same map object, not into a copy.
+         * into the builder's own copy of that map.
          */
         fun metaData(key: String, value: Any) = apply {
             if (this.metaData == null) {
