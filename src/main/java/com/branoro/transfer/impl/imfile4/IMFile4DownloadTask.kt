@@ -64,8 +64,8 @@ class IMFile4DownloadTask(request: TransferRequest) : DownloadTask {
         latch = CountDownLatch(1)
 
         mFileStateInfo = FileManager.get().fetchFileInfoByTaskId(taskId)
-        // A DONE record skips the download when its file still exists or when it has no path at
-        // all. The no-path case then falls through to the thumbnail retry or the final error.
+        // A DONE record skips the download only when its file still exists. A DONE record with no
+        // path is downloaded again.
         if (mFileStateInfo != null && mFileStateInfo!!.transState == FileStateInfo.TRANS_STATE.DONE) {
             val filePath = mFileStateInfo!!.filePath
             if (!TextUtils.isEmpty(filePath)) {
@@ -73,7 +73,7 @@ class IMFile4DownloadTask(request: TransferRequest) : DownloadTask {
                     download = false
                 }
             } else {
-                download = false
+                download = true
             }
         }
         if (download) {
