@@ -39,7 +39,7 @@ object IMFile4EventToListener {
      * Upload requests grouped by local file path, because their task id only becomes known through
      * a file info event.
      */
-    private val uploadMap = ConcurrentHashMap<String, HashSet<TransferRequest>>()
+    private val uploadMap = ConcurrentHashMap<String, MutableSet<TransferRequest>>()
 
     init {
         EventBus.getDefault().register(this)
@@ -55,9 +55,7 @@ object IMFile4EventToListener {
         // given a task id.
         if (req.listeners.isNullOrEmpty()) return
         if (req.transferMethod == TransferMethod.UPLOAD) {
-            if (!uploadMap.containsKey(req.filePath))
-                uploadMap[req.filePath] = hashSetOf()
-            uploadMap[req.filePath]?.add(req)
+            uploadMap.computeIfAbsent(req.filePath) { ConcurrentHashMap.newKeySet<TransferRequest>() }.add(req)
         } else if (req.transferMethod == TransferMethod.DOWNLOAD) {
             // Download requests need a non-null id; a null id throws here.
             if (!map.containsKey(req.id!!))
@@ -67,7 +65,7 @@ object IMFile4EventToListener {
     }
 
     fun unBind(req: TransferRequest) {
-        map[req.id!!]?.remove(req)
+        req.id?.let { map[it]?.remove(req) }
         uploadMap[req.filePath]?.remove(req)
     }
 
