@@ -190,12 +190,11 @@ class IMFile5DownloadTask(private val transferRequest: IMFile5TransferRequest) :
             downloadOption = downloadOption.thum(thumbSize)
             var download = downloadOption.get()
             // Hold the download back for a second when the message is younger than that
-            if (constructorTimestamp - tag.millisTimestamp < 1000) {
+            if (constructorTimestamp != 0L && constructorTimestamp - tag.millisTimestamp < 1000) {
                 constructorTimestamp = 0L
                 val upstream = download
                 download = Observable.timer(1000L, TimeUnit.MILLISECONDS)
                         .concatMap { upstream }
-                download.toFuture()
             }
             // A fresh observer on each call, so cancel() reaches whichever attempt is running.
             mObserver = BlockingFirstObserver()
