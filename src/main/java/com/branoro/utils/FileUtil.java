@@ -35,7 +35,7 @@ public class FileUtil {
 	 * Suffixes tested by isVideoFile with case-sensitive endsWith, separately from the icon
 	 * tables.
 	 */
-	private static final String[]	VIDEO_FILE_EXT	={"mp4","avi","wma","rmvb","rm","3gp","mid","flash"};
+	private static final String[]	VIDEO_FILE_EXT	={".mp4",".avi",".rmvb",".rm",".3gp",".flash"};
 	static {
 		sFileExtToIcons.put("txt", R.drawable.mc_ic_file_txt);
 		sFileExtToIcons.put("log", R.drawable.mc_ic_file_txt);
