@@ -18,6 +18,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
 import com.drarezo.log.MLog;
 import com.drarezo.util.BitmapUtils;
 import com.drarezo.util.FileUtils;
@@ -72,18 +73,24 @@ public class GalleryUtil {
             boolean hasWaterMark = waterMark != null && !isGif;
             if (hasWaterMark){
                 Bitmap source = BitmapUtils.decodeFile(file, 5000);
-                // submit().get() blocks the calling thread until Glide finishes.
+                // target.get() blocks the calling thread until Glide finishes.
                 // DiskCacheStrategy.NONE keeps this one-off bitmap out of Glide's disk cache.
-                Bitmap result = Glide.with(context.getApplicationContext())
+                FutureTarget<Bitmap> target = Glide.with(context.getApplicationContext())
                         .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .load(source)
                         .transform(new WaterMarkTransformation(waterMark))
-                        .submit()
-                        .get();
-                // The watermarked result is always written as a quality-100 JPEG.
-                result.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                result.recycle();
+                        .submit();
+                try {
+                    Bitmap result = target.get();
+                    // The watermarked result is always written as a quality-100 JPEG.
+                    result.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    Glide.with(context.getApplicationContext()).clear(target);
+                    if (source != null) {
+                        source.recycle();
+                    }
+                }
             }else {
                 // Without a watermark, the file's bytes are copied unchanged.
                 try (FileInputStream inputStream = new FileInputStream(file)){
