@@ -151,7 +151,7 @@ public class GroupUtil {
                                             // Replaces only the first nickname, which keeps the
                                             // array in step with accounts[0]; later entries keep
                                             // their values.
-                                            accountNicknames.set(0, new JsonParser().parse(orgUser.getCn()));
+                                            accountNicknames.set(0, new JsonPrimitive(orgUser.getCn()));
                                             json.add("account_nicknames", accountNicknames);
                                         }
                                     }
@@ -333,7 +333,7 @@ public class GroupUtil {
                     for (way = 0; way < fromArr.size(); way++) {
                         from = fromArr.get(way).getAsString();
                         nickInTeam = nickInTeamArr.get(way).getAsString();
-                        fApp = fAppArr.get(way).getAsString();
+                        fApp = fAppArr == null ? null : fAppArr.get(way).getAsString();
                         if (TextUtils.isEmpty(nickInTeam)) {
                             OrganizationUser orgUser = OrgDaoFactory.getUserDao(context).getUserFromCache(from, fApp);
                             if (orgUser != null) {
