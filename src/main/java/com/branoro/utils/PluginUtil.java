@@ -36,6 +36,7 @@ public class PluginUtil {
      */
     private static PluginUtil pluginUtil;
     private ShakeDetector mShakeDetector;
+    private MediaPlayer mShakePlayer;
     private JSONObject mExtras;
     private String mServiceName;
     /**
@@ -99,7 +100,7 @@ public class PluginUtil {
         }
         String[] strs = param.split("[&]");
         for (String str : strs) {
-            String[] ss = str.split("[=]");
+            String[] ss = str.split("[=]", 2);
             if (ss.length > 1) {
                 params.put(ss[0], ss[1]);
             } else {
@@ -203,10 +204,11 @@ public class PluginUtil {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                shakeStop();
+                releaseShake();
                 float volume = getVolume();
                 final MediaPlayer mediaPlayer = MediaPlayer.create(activity,
                         R.raw.shake_sound_male);
+                mShakePlayer = mediaPlayer;
                 mediaPlayer.setVolume(volume, volume);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -273,9 +275,9 @@ public class PluginUtil {
     private float getVolume() {
         //音量控制
         AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
         float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return streamVolumeMax;
+        return streamVolumeCurrent / streamVolumeMax;
     }
 
     /**
@@ -287,6 +289,10 @@ public class PluginUtil {
             mShakeDetector.stop();
             mShakeDetector.destroy();
             mShakeDetector = null;
+        }
+        if (mShakePlayer != null) {
+            mShakePlayer.release();
+            mShakePlayer = null;
         }
     }
 
