@@ -143,8 +143,11 @@ public class RemindHandler {
     public void insertAtAll(String displayName,String userInfoJson) {
         RemindAllDynamicDrawableSpan remindAllDynamicDrawableSpan = new RemindAllDynamicDrawableSpan(displayName,userInfoJson,
                 mEditor.getContext());
-        int selectionStart = mEditor.getSelectionStart();
-        int selectionEnd = mEditor.getSelectionEnd();
+        int selectionStart = Math.min(mEditor.getSelectionStart(), mEditor.getSelectionEnd());
+        int selectionEnd = Math.max(mEditor.getSelectionStart(), mEditor.getSelectionEnd());
+        if (selectionStart < 0) {
+            selectionStart = selectionEnd = mEditor.length();
+        }
         Editable editable = mEditor.getEditableText();
         editable.replace(selectionStart, selectionEnd, displayName);
         int end = selectionStart + displayName.length();
@@ -295,8 +298,11 @@ public class RemindHandler {
      */
     public void insert(String uid, String appkey, String nickName) {
         RemindDynamicDrawableSpan remindDynamicDrawableSpan = new RemindDynamicDrawableSpan(mEditor.getContext(), uid, appkey, nickName);
-        int selectionStart = mEditor.getSelectionStart();
-        int selectionEnd = mEditor.getSelectionEnd();
+        int selectionStart = Math.min(mEditor.getSelectionStart(), mEditor.getSelectionEnd());
+        int selectionEnd = Math.max(mEditor.getSelectionStart(), mEditor.getSelectionEnd());
+        if (selectionStart < 0) {
+            selectionStart = selectionEnd = mEditor.length();
+        }
         Editable editable = mEditor.getEditableText();
         editable.replace(selectionStart, selectionEnd, nickName);
         int end = selectionStart + nickName.length();
