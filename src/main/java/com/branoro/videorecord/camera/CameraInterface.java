@@ -121,6 +121,12 @@ public class CameraInterface implements SensorEventListener {
                 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         doStopCamera();
         doOpenCamera(callback);
+        if (camera == null) {
+            // The other camera could not be opened, so the one in use before is opened again.
+            cameraId = cameraId == Camera.CameraInfo.CAMERA_FACING_BACK
+                    ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+            doOpenCamera(callback);
+        }
         if (callback != null) {
             callback.cameraSwitchSuccess();
         }
@@ -166,8 +172,11 @@ public class CameraInterface implements SensorEventListener {
             if (params.getMaxNumFocusAreas() > 0) {
                 int w = context.getResources().getDisplayMetrics().widthPixels;
                 int h = context.getResources().getDisplayMetrics().heightPixels;
-                int cx = (int) (x / w * 2000 - 1000);
-                int cy = (int) (y / h * 2000 - 1000);
+                int cx = (int) (y / h * 2000 - 1000);
+                int cy = (int) (1000 - x / w * 2000);
+                if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    cx = -cx;
+                }
                 Rect area = new Rect(Math.max(-1000, cx - 100), Math.max(-1000, cy - 100), Math.min(1000, cx + 100), Math.min(1000, cy + 100));
                 params.setFocusAreas(Collections.singletonList(new Camera.Area(area, 800)));
                 camera.setParameters(params);
