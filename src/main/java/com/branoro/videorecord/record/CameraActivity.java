@@ -845,8 +845,8 @@ public class CameraActivity extends BaseActivity
     if (touchRect.left < 0) {
       touchRect.left = 0;
     }
-    if (touchRect.right < 0) {
-      touchRect.right = 0;
+    if (touchRect.top < 0) {
+      touchRect.top = 0;
     }
 
     if (touchRect.left >= touchRect.right || touchRect.top >= touchRect.bottom) {
@@ -867,8 +867,8 @@ public class CameraActivity extends BaseActivity
     } else if (left + mFocusWidth > mWindowWidth) {
       left = mWindowWidth - mFocusWidth;
     }
-    if (top + mFocusWidth > mWindowWidth) {
-      top = mWindowWidth - mFocusWidth;
+    if (top + mFocusWidth > mWindowHeight) {
+      top = mWindowHeight - mFocusWidth;
     }
     layoutParams.leftMargin = left;
     layoutParams.topMargin = top;
