@@ -43,6 +43,7 @@ public class RecordButton extends View {
     private int buttonState = BUTTON_STATE_BOTH;
     private long downTime;
     private boolean recording;
+    private boolean recordStarted;
     private float progress;
 
     private final Runnable longPress = () -> {
@@ -50,6 +51,7 @@ public class RecordButton extends View {
             return;
         }
         recording = true;
+        recordStarted = true;
         listener.recordStart();
         post(this::tick);
     };
@@ -108,6 +110,7 @@ public class RecordButton extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downTime = SystemClock.uptimeMillis();
+                recordStarted = false;
                 postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
                 return true;
             case MotionEvent.ACTION_UP:
@@ -115,7 +118,7 @@ public class RecordButton extends View {
                 removeCallbacks(longPress);
                 if (recording) {
                     finishRecord(SystemClock.uptimeMillis() - downTime - ViewConfiguration.getLongPressTimeout());
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null
+                } else if (!recordStarted && event.getActionMasked() == MotionEvent.ACTION_UP && listener != null
                         && buttonState != BUTTON_STATE_ONLY_RECORDER) {
                     listener.takePictures();
                 }
