@@ -76,18 +76,24 @@ public class WebAidlManger {
      * Binds with a listener whose only job is to rebind after a disconnect. The rebind passes a
      * null listener, so it registers nothing new and relies on this listener staying in the list.
      */
+    private static ServiceConnectionListener rebindListener;
+
     public static void bindService(final Context context) {
-        bindService(context, new ServiceConnectionListener() {
-            @Override
-            public void onServiceConnected() {
+        if (rebindListener == null) {
+            final Context appContext = context.getApplicationContext();
+            rebindListener = new ServiceConnectionListener() {
+                @Override
+                public void onServiceConnected() {
 
-            }
+                }
 
-            @Override
-            public void onServiceDisconnected() {
-                bindService(context, null);
-            }
-        });
+                @Override
+                public void onServiceDisconnected() {
+                    bindService(appContext, null);
+                }
+            };
+        }
+        bindService(context, rebindListener);
     }
 
     public static void bindService(final Context context, ServiceConnectionListener listener) {
@@ -111,6 +117,8 @@ public class WebAidlManger {
 
     public static void unbindService(Context context) {
         context.unbindService(webServiceConnection);
+        webServiceConnection.isConnected = false;
+        webServiceConnection.mPool = null;
     }
 
     public static void unregisterServiceConnectionListener(ServiceConnectionListener listener) {
@@ -196,7 +204,7 @@ public class WebAidlManger {
          */
         private void notifyServiceConnected() {
             synchronized (connectionListenerList) {
-                for (ServiceConnectionListener listener : connectionListenerList) {
+                for (ServiceConnectionListener listener : new ArrayList<>(connectionListenerList)) {
                     listener.onServiceConnected();
                 }
             }
