@@ -91,11 +91,11 @@ public class IIMImpl extends IIM.Stub {
                 .subscribe((TeamInfo team) -> {
                     // A null callback doesn't stop the group from being created; the result is
                     // simply dropped.
-                    if(callback!=null){
-                        callback.call(new Gson().toJson(team));
-                    }
                     if (!TextUtils.isEmpty(taskmngId)) {
                         team.setTaskmng_id(taskmngId);
+                    }
+                    if(callback!=null){
+                        callback.call(new Gson().toJson(team));
                     }
                 }, (throwable) -> {
                     if(callback!=null){
@@ -242,6 +242,9 @@ public class IIMImpl extends IIM.Stub {
         Type token = new TypeToken<ArrayList<IMMessage>>() {
         }.getType();
         ArrayList<IMMessage> arrayList = new Gson().fromJson(content, token);
+        if (arrayList == null) {
+            return;
+        }
         String teamName = "";
         if (arrayList != null && arrayList.size() > 0) {
             try {
@@ -348,10 +351,12 @@ public class IIMImpl extends IIM.Stub {
     public void register(IpcImListener listener) throws RemoteException {
         // The listener id de-duplicates registrations. Registering the same id again keeps the
         // first wrapper and doesn't register a second one with MIMClient.
-        if (!mProcessImListeners.containsKey(listener.id())) {
-            ProcessImListener processImListener = new ProcessImListener(listener);
-            mProcessImListeners.put(listener.id(), processImListener);
-            MIMClient.listener(processImListener).register();
+        synchronized (mProcessImListeners) {
+            if (!mProcessImListeners.containsKey(listener.id())) {
+                ProcessImListener processImListener = new ProcessImListener(listener);
+                mProcessImListeners.put(listener.id(), processImListener);
+                MIMClient.listener(processImListener).register();
+            }
         }
     }
 
@@ -359,9 +364,11 @@ public class IIMImpl extends IIM.Stub {
     public void unregister(IpcImListener listener) throws RemoteException {
         // Removal is by id, so an unknown id does nothing. The wrapper is unregistered from
         // ImListeners only if it was present.
-        ProcessImListener imListener = mProcessImListeners.remove(listener.id());
-        if (imListener != null) {
-            ImListeners.getInstance().unregister(imListener);
+        synchronized (mProcessImListeners) {
+            ProcessImListener imListener = mProcessImListeners.remove(listener.id());
+            if (imListener != null) {
+                ImListeners.getInstance().unregister(imListener);
+            }
         }
 
     }
