@@ -93,7 +93,7 @@ public class IPluginImpl extends IPlugin.Stub {
                         // extName keeps the leading dot and is lower-cased with Locale.US, so
                         // "Report.PDF" gives ".pdf"; the endsWith checks in openDownLoadedFile
                         // rely on this.
-                        String extName = fileName.substring(fileName.lastIndexOf('.')).toLowerCase(Locale.US);
+                        String extName = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.')).toLowerCase(Locale.US);
                         String targetFilePath = baseDownloadTask.getTargetFilePath();
                         openDownLoadedFile(extName, targetFilePath, fileName, url);
                         if (callBack != null) {
