@@ -87,11 +87,11 @@ class AudioPlugin : PermissionPlugin() {
                                             recorder.setOutputFile(recordFilePath)
                                             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
                                             val params = args?.optJSONObject(0)
-                                            val maxRecordDuration = params?.optInt(ARG_MAX_RECORD_DURATION) ?: DEFAULT_MAX_RECORD_DURATION
+                                            val maxRecordDuration = params?.optInt(ARG_MAX_RECORD_DURATION, DEFAULT_MAX_RECORD_DURATION) ?: DEFAULT_MAX_RECORD_DURATION
                                             recorder.setMaxDuration(maxRecordDuration * 1000)
-                                            recorder.setAudioSamplingRate(params?.optInt(ARG_SAMPLING_RATE)
+                                            recorder.setAudioSamplingRate(params?.optInt(ARG_SAMPLING_RATE, DEFAULT_SAMPLING_RATE)
                                                     ?: DEFAULT_SAMPLING_RATE)
-                                            recorder.setAudioChannels(params?.optInt(ARG_NUM_CHANNELS) ?: DEFAULT_NUM_CHANNELS)
+                                            recorder.setAudioChannels(params?.optInt(ARG_NUM_CHANNELS, DEFAULT_NUM_CHANNELS) ?: DEFAULT_NUM_CHANNELS)
                                             recorder.prepare()
                                             recorder.start()
                                             recorder.setOnInfoListener { _, what, _ ->
@@ -156,8 +156,18 @@ class AudioPlugin : PermissionPlugin() {
 
                             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                                 if (resource.exists()) {
-                                    mediaPlayer.setDataSource(resource.path)
-                                    mediaPlayer.prepare()
+                                    try {
+                                        mediaPlayer.setDataSource(resource.path)
+                                        mediaPlayer.prepare()
+                                    } catch (e: Exception) {
+                                        MLog.e(e)
+                                        if (!isPlaying) {
+                                            mediaPlayer.release()
+                                            _mediaPlayer = null
+                                        }
+                                        callbackContext?.error(e.message)
+                                        return
+                                    }
                                     mediaPlayer.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                                         override fun onPrepared(player: MediaPlayer) {
                                             mediaPlayer.start()
