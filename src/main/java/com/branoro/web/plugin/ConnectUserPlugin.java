@@ -209,6 +209,8 @@ public class ConnectUserPlugin extends MideaUserPlugin {
                     e.printStackTrace();
                 }
             }
+        } else if (mCallbackContext != null && (requestCode == FLAG_GET_USER_LIST || requestCode == FLAG_DEPART_CHOOSE)) {
+            mCallbackContext.error("");
         }
     }
 
