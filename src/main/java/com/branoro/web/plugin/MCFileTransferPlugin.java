@@ -42,6 +42,7 @@ public class MCFileTransferPlugin extends PermissionPlugin {
                 try {
                     this.uploadCallback = callbackContext;
                     JSONObject options = args.getJSONObject(0);
+                    isChoiceLocalFile = false;
                     if (options.has("isChoiceLocalFile")) {
                         isChoiceLocalFile = options.getBoolean("isChoiceLocalFile");
                     }
@@ -68,6 +69,7 @@ public class MCFileTransferPlugin extends PermissionPlugin {
                                         cordova.startActivityForResult(this, new Intent(cordova.getActivity(), FilePickerActivity.class), 1);
                                     } else {
                                         ToastUtils.showShort(cordova.getActivity(), "Access to media permission denied");
+                                        callbackContext.error("Access to media permission denied");
                                     }
                                 },
                                 throwable -> {
@@ -186,6 +188,8 @@ public class MCFileTransferPlugin extends PermissionPlugin {
                 }
                 uploadMultipart(upLoadUrl, fileMap);
             }
+        } else if (requestCode == 1 && uploadCallback != null) {
+            uploadCallback.error("File selection cancelled");
         }
     }
 }
