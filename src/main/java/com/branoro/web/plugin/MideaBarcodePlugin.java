@@ -2,7 +2,7 @@
  * Exposes barcode functions to a Cordova web page. execute dispatches on the action name to one of
  * several tasks: start a camera scan after a permission request, build a 480x480 QR code PNG with
  * an optional logo, or decode a base64 image to test for or read a QR code. Scan results arrive
- * later through onActivityResult, which answers the callback stored by the latest execute call.
+ * later through onActivityResult, which answers the callback stored by the latest scan call.
  * Generated images are written to the cache directory and shared as a FileProvider7 URI. parseUri
  * and file2Base64 then return that URI together with the file's base64 content as JSON.
  */
@@ -56,8 +56,8 @@ public class MideaBarcodePlugin extends PermissionPlugin {
      */
     private static final int FLAG_SCAN = 1;
     /**
-     * Overwritten on every execute call, so a scan result goes to whichever callback arrived last,
-     * not necessarily the one that started the scan.
+     * Overwritten on every scan call, so a scan result goes to the callback of the latest scan
+     * request; other actions leave it untouched.
      */
     CallbackContext mCallbackContext;
 
@@ -67,7 +67,9 @@ public class MideaBarcodePlugin extends PermissionPlugin {
      */
     @Override
     public boolean execute(String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
-        mCallbackContext = callbackContext;
+        if (action.equals("scan")) {
+            mCallbackContext = callbackContext;
+        }
         // The base context supplies the package name, toast, cache directory and bitmap analysis
         // for every branch.
         final Context context = cordova.getActivity().getBaseContext();
@@ -110,6 +112,7 @@ public class MideaBarcodePlugin extends PermissionPlugin {
                 plugin.setScanExtras(null);
             } catch (NullPointerException | RemoteException e) {
                 MLog.e(e);
+                callbackContext.error(String.valueOf(e.getMessage()));
             }
             return true;
         } else if("buildQRcodeImage".equals(action)){
@@ -230,6 +233,7 @@ public class MideaBarcodePlugin extends PermissionPlugin {
             // callbackContext.
             MideaScanCallback mideaScan = new MideaScanCallback(cordova.getActivity());
             mideaScan.onAnalyzeText(text);
+            return true;
         }
         return false;
     }
