@@ -77,6 +77,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -152,6 +153,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 return false;
             }
         }
+        this.mCallbackContext = callbackContext;
 
         if (action.equals("remoteTestToast")) {
             String message = args.getString(0);
@@ -168,7 +170,8 @@ public class MideaCommonPlugin extends PermissionPlugin {
             return true;
         } else if (action.equals("paste")) {
             ClipboardManager cmb2 = (ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            String msg = cmb2.getText().toString();
+            CharSequence clip = cmb2.getText();
+            String msg = clip == null ? "" : clip.toString();
             callbackContext.success(msg);
             return true;
         } else if (action.equals("showWidget")) {
@@ -380,7 +383,10 @@ public class MideaCommonPlugin extends PermissionPlugin {
 
 
                             IApplication iApplication = WebAidlManger.getInterface().getIApplication();
-                            if (TextUtils.isEmpty(iApplication.getMapUid())) return;
+                            if (TextUtils.isEmpty(iApplication.getMapUid())) {
+                                callbackContext.error("0");
+                                return;
+                            }
 
                             String inputPwd = etPwd.getEditableText().toString().trim();
                             String pwd = iApplication.getUserPassword();
@@ -397,6 +403,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                             }
                         } catch (RemoteException e) {
                             MLog.e(e);
+                            callbackContext.error(e.getMessage());
                         }
 
                     });
@@ -562,7 +569,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                     } else if (TextUtils.equals(code, "main")) {
                         if (WebAidlManger.getInterface().getIApplication().isMapLogin()) {
                             Intent intent = new Intent();
-                            intent.setAction(cordova.getActivity().getPackageName() + "MainActivity");
+                            intent.setAction(cordova.getActivity().getPackageName() + ".MainActivity");
                             cordova.getActivity().startActivity(intent);
                         } else {
                             throw new IllegalStateException("尚未登录");
@@ -634,6 +641,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                         String url = jsonObject.optString("url");
                         openMimeType(url);
                     }
+                    callbackContext.success();
                 } else {
 
                     callbackContext.error("args can not be null");
@@ -646,6 +654,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 callbackContext.error(object);
 
             }
+            return true;
 
         } else if (action.equals("gotoSystemSetting")) {
             String setting = args.optString(0);
@@ -660,6 +669,10 @@ public class MideaCommonPlugin extends PermissionPlugin {
                     intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS); // gps
                 } else if ("Development".equalsIgnoreCase(setting)) {
                     intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS); // 开发者选项
+                }
+                if (intent == null) {
+                    callbackContext.error("unsupported setting");
+                    return true;
                 }
                 cordova.getActivity().startActivity(intent);
                 return true;
@@ -728,6 +741,8 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 String scheme = uri.getQueryParameter("scheme");
                 if (!TextUtils.isEmpty(scheme)) {
                     Intent intent = Intent.parseUri(url.substring(url.indexOf(scheme)), Intent.URI_INTENT_SCHEME);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     cordova.getActivity().startActivity(intent);
                 } else if (!TextUtils.isEmpty(uri.getScheme()) && !uri.getScheme().startsWith("http")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -778,12 +793,17 @@ public class MideaCommonPlugin extends PermissionPlugin {
             Observable<Boolean> observable = requestPermissions(Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             observable.observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
+                if (!aBoolean && !(cordova.hasPermission(Manifest.permission.CAMERA)
+                        && cordova.hasPermission(Manifest.permission.RECORD_AUDIO))) {
+                    callbackContext.error("permission denied");
+                    return;
+                }
                 Intent intent = new Intent(cordova.getActivity().getPackageName() + ".VideoRecordActivity");
                 if (duration >= 0) {
                     intent.putExtra("record_time_limit", (long) duration);
                 }
                 cordova.startActivityForResult((CordovaPlugin) this, intent, REQUEST_RECORD);
-            });
+            }, throwable -> callbackContext.error(throwable.getMessage()));
             return true;
         } else if (TextUtils.equals(action, "uploadUserActionData")) {
             try {
@@ -809,7 +829,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 callbackContext.error("请传入图片");
                 return false;
             }
-            if (position > jsonArray.length()) {
+            if (position >= jsonArray.length()) {
                 position = 0;
             }
             String[] urls = new String[jsonArray.length()];
@@ -885,6 +905,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
+                callbackContext.error(e.getMessage());
             }
 
 
@@ -1364,11 +1385,13 @@ public class MideaCommonPlugin extends PermissionPlugin {
             Uri uri = Uri.parse(path);
             try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
                 if (inputStream != null) {
-                    byte[] buffer = new byte[inputStream.available()];
-                    int lenght = inputStream.read(buffer);
-                    if (lenght > -1) {
-                        return Base64.encodeToString(buffer, android.util.Base64.NO_WRAP);
+                    ByteArrayOutputStream output = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int lenght;
+                    while ((lenght = inputStream.read(buffer)) != -1) {
+                        output.write(buffer, 0, lenght);
                     }
+                    return Base64.encodeToString(output.toByteArray(), android.util.Base64.NO_WRAP);
                 }
             }
         } else {
@@ -1409,7 +1432,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
         List<ResolveInfo> resolveinfoList = cordova.getActivity().getPackageManager()
                 .queryIntentActivities(resolveIntent, 0);
 
-        ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+        ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.get(0);
         if (resolveinfo != null) {
             // packagename = 参数packname
             String packageName = resolveinfo.activityInfo.packageName;
@@ -1426,6 +1449,8 @@ public class MideaCommonPlugin extends PermissionPlugin {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             cordova.getActivity().startActivity(intent);
             context.success();
+        } else {
+            context.error("找不到程序的启动页");
         }
 
     }
