@@ -50,7 +50,7 @@ public class MideaMapPlugin extends PermissionPlugin {
                     endname = args.getString(2);
                 }
                 try {
-                    String bdUrl = String.format("androidamap://viewMap?sourceApplication=%s&poiname=%s&lat=%s&lon=%s&dev=0", appName, endname, endLoc2, endLoc);
+                    String bdUrl = String.format("androidamap://viewMap?sourceApplication=%s&poiname=%s&lat=%s&lon=%s&dev=0", appName, Uri.encode(endname), endLoc2, endLoc);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bdUrl));
                     intent.addCategory("android.intent.category.DEFAULT");
                     intent.setPackage("com.autonavi.minimap");
@@ -61,6 +61,7 @@ public class MideaMapPlugin extends PermissionPlugin {
                 }
             } catch (RemoteException e) {
                 MLog.e(e);
+                callbackContext.error(cordova.getActivity().getString(R.string.tips_baidumap_fail));
             }
             return true;
         } else if (action.equals("navToWithFrom")) {// 高德地图路线规划
@@ -112,6 +113,7 @@ public class MideaMapPlugin extends PermissionPlugin {
                 for (PluginLocationListener listener : mListenerMap.values()) {
                     LocationManager.getInstance().removeUpdates(listener);
                 }
+                mListenerMap.clear();
             } else if (mListenerMap.containsKey(index)) {
                 PluginLocationListener listener = mListenerMap.remove(index);
                 if (listener != null) {
@@ -133,6 +135,10 @@ public class MideaMapPlugin extends PermissionPlugin {
                         LocationManager.getInstance().poiSearch(cordova.getActivity(), keyword, type, pageSize, latitude, longitude, cityName, new PoiSearchListener() {
                             @Override
                             public void onPoiSearched(List<? extends IPoiItem> pois, int errorCode) {
+                                if (pois == null || errorCode != 0) {
+                                    callbackContext.error(errorCode);
+                                    return;
+                                }
                                 try {
                                     JSONArray jpois = new JSONArray();
                                     for (IPoiItem poi : pois) {
@@ -154,7 +160,12 @@ public class MideaMapPlugin extends PermissionPlugin {
                                 }
                             }
                         }, null);
+                    } else {
+                        callbackContext.error("permission denied");
                     }
+                }, e -> {
+                    MLog.e(e);
+                    callbackContext.error(e.getMessage());
                 });
             } catch (Exception e) {
                 MLog.e(e);
@@ -197,6 +208,9 @@ public class MideaMapPlugin extends PermissionPlugin {
 
                 if (!request.getSingleShot()) {
                     int defaultIndex = -(mListenerMap.size() + 1);
+                    while (mListenerMap.containsKey(defaultIndex)) {
+                        defaultIndex--;
+                    }
                     int index = args.optInt(1, defaultIndex);
                     mListenerMap.put(index, listener);
                 }
