@@ -16,6 +16,7 @@ import com.drarezo.log.MLog;
 import com.drarezo.util.McPreferences;
 import com.branoro.web.WebAidlManger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -94,6 +95,7 @@ public class MideaSalePlugin extends PermissionPlugin {
         } else if ("deletePunchData".equals(action)) {
             McPreferences mcPreferences = McPreferences.newInstance(PunchData.STORE_NAME, 2);
             mcPreferences.remove(PunchData.STORE_KEY);
+            callbackContext.success();
             return true;
         }
         return false;
@@ -119,11 +121,14 @@ public class MideaSalePlugin extends PermissionPlugin {
                     throw new IOException("open InputStream error:inputStream is null");
                 }
 
-                int length = is.available();
-                byte[] buffer = new byte[length];
-                int res = is.read(buffer);
-                if (res > 0) {
-                    return Base64.encodeToString(buffer, Base64.NO_WRAP);
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int res;
+                while ((res = is.read(buffer)) != -1) {
+                    bos.write(buffer, 0, res);
+                }
+                if (bos.size() > 0) {
+                    return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
                 }
             }
         } else {
