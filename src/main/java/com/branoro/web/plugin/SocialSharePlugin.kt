@@ -59,7 +59,7 @@ class SocialSharePlugin : PermissionPlugin(), UMShareListener {
                     val url = it.optString("url")
                     val imageUrl = it.optString("imageUrl")
 
-                    if (platform > PLATFORM_QZONE) {
+                    if (platform < PLATFORM_WEIXIN || platform > PLATFORM_QZONE) {
                         callbackContext?.error("Unsupported platform")
                         return true
                     }
