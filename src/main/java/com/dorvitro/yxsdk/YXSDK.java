@@ -290,8 +290,8 @@ public class YXSDK {
 
                 // Uses the application stored by init, so init has to succeed before a crash can
                 // be written here.
-                File dir = getRootFile(application);
-                Logger.e("测试", dir.toString());
+                File dir = application == null ? null : getRootFile(application);
+                Logger.e("测试", String.valueOf(dir));
                 String string = sb.toString();
                 File mkdir = new File(dir, "ErrorText" + ".txt");
 
