@@ -51,6 +51,7 @@ public class AppCommentActivity extends McBaseActivity {
     private int currentPage;
     private int pages;
     private int total;
+    private boolean loadingMore;
 
     public static void startForResult(Activity context, int requestCode, String identifier) {
         Intent intent = new Intent(context, AppCommentActivity.class);
@@ -99,7 +100,7 @@ public class AppCommentActivity extends McBaseActivity {
             public void onScrolledToBottom() {
                 // Paging stops at the last known page: with pages 3, a refresh leaves currentPage
                 // at 1, two bottom scrolls fetch pages 2 and 3, and then this check fails.
-                if (currentPage < pages) {
+                if (!loadingMore && currentPage < pages) {
                     getCommentList(true);
                 }
             }
@@ -122,6 +123,7 @@ public class AppCommentActivity extends McBaseActivity {
         if (TextUtils.isEmpty(identifier)) return;
         // A refresh starts again from the first page
         if (!loadMore) currentPage = 0;
+        if (loadMore) loadingMore = true;
 
         // The pre-increment advances the page before the response arrives, so a refresh always
         // asks for page 1.
@@ -136,7 +138,10 @@ public class AppCommentActivity extends McBaseActivity {
                 .compose(new Retry<>())
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate(() -> mRefreshLayout.setRefreshing(false))
+                .doOnTerminate(() -> {
+                    mRefreshLayout.setRefreshing(false);
+                    if (loadMore) loadingMore = false;
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MapObserver<Result<CommentList>>() {
                     @Override
@@ -155,6 +160,7 @@ public class AppCommentActivity extends McBaseActivity {
 
                     @Override
                     public void onFailed(Throwable e) {
+                        if (loadMore) currentPage--;
                         MLog.e(e);
                     }
                 });
