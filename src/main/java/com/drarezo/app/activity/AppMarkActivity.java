@@ -195,7 +195,7 @@ public class AppMarkActivity extends McBaseActivity {
         Observable<Result> scoreObservable = MamSdk.restClient().addScore(identifier, false, score);
         // Merging runs both requests under one loading dialog, one retry policy and one lifecycle
         // binding, and the dialog is hidden when the merged stream ends.
-        scoreObservable = commentObservable != null ? Observable.merge(commentObservable, scoreObservable) : scoreObservable;
+        scoreObservable = commentObservable != null ? Observable.merge(commentObservable, scoreObservable).takeLast(1) : scoreObservable;
         scoreObservable.subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showLoading())
                 .compose(new Retry<>())
