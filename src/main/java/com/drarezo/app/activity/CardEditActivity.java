@@ -305,10 +305,11 @@ public class CardEditActivity extends McBaseActivity {
         // the updateCards one. Any failing request, after its retries, fails the whole call. The
         // loading dialog shows on subscribe and hides on completion or error.
         Observable.zip(requests, objects -> (Result) objects[objects.length - 1])
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .doOnSubscribe(disposable -> showLoading())
                 .doOnTerminate(this::hideTipsDialog)
-                .subscribeOn(Schedulers.io())
                 .subscribe(observer);
 
 
