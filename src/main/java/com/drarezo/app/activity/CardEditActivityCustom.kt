@@ -137,7 +137,7 @@ class CardEditActivityCustom : McBaseActivity() {
                 // a later reload, classify the card correctly.
                 moduleInfo.isAuth = true
                 notMyCards.remove(moduleInfo)
-                notMyCardAdapter!!.notifyItemRemoved(viewHolder.adapterPosition)
+                notMyCardAdapter!!.notifyItemRemoved(viewHolder.adapterPosition - myCardAdapter!!.itemCount)
                 // The card is appended at the end of myCards, so even removing and re-adding the
                 // same card changes the order that hasChange sees.
                 myCards.add(moduleInfo)
@@ -179,8 +179,8 @@ class CardEditActivityCustom : McBaseActivity() {
 
     private fun handlerData() {
         showLoading()
-        // All three lists are cleared first because loadData only appends; a reload would
-        // otherwise duplicate cards and the snapshot.
+        // All three lists are cleared first so a reload starts from empty lists and does not
+        // duplicate cards or the snapshot.
         myCards.clear()
         notMyCards.clear()
         oldCardIds.clear()
@@ -302,6 +302,9 @@ class CardEditActivityCustom : McBaseActivity() {
      * 分类数据
      */
     private fun loadData(t: List<EditCardsInfo>?) {
+        myCards.clear()
+        notMyCards.clear()
+        oldCardIds.clear()
         if (t != null && !t.isEmpty()) {
             t.forEach {
                 try {
