@@ -133,7 +133,7 @@ public class CardEditActivityV3 extends McBaseActivity {
                 if (moduleInfo.isFavorite() || moduleInfo.isHidden()) {
                     moduleInfo.setCardStatus(1);
                     notMyCards.remove(moduleInfo);
-                    notMyCardAdapter.notifyItemRemoved(holder.getAdapterPosition());
+                    notMyCardAdapter.setData(notMyCards);
                     myCards.add(moduleInfo);
                     myCardAdapter.setData(myCards);
                 } else {
@@ -174,12 +174,15 @@ public class CardEditActivityV3 extends McBaseActivity {
     }
 
     /**
-     * Clears both lists, then fills them on the IO thread; adapters are only updated in the
-     * main-thread subscriber.
+     * Clears both lists, then loads and splits the table on the IO thread; the lists and adapters
+     * are only updated in the main-thread subscriber.
      */
     private void handlerData() {
         myCards.clear();
         notMyCards.clear();
+        final List<ModuleInfo> loadedMyCards = new ArrayList<>();
+        final List<ModuleInfo> loadedNotMyCards = new ArrayList<>();
+        final List<Long> loadedOldIds = new ArrayList<>();
         Flowable.fromCallable(() -> moduleDao.queryAll()).map(moduleInfos -> {
             for (ModuleInfo moduleInfo : moduleInfos) {
                 if (moduleInfo.isShowCard()) {
@@ -189,13 +192,13 @@ public class CardEditActivityV3 extends McBaseActivity {
                             List<ModuleInfo> moduleInfoList = moduleDao.queryForCategoryName(moduleInfo.getName());
                             //只添加分类下有子卡片的卡片分类
                             if (moduleInfoList != null && moduleInfoList.size() > 0) {
-                                myCards.add(moduleInfo);
+                                loadedMyCards.add(moduleInfo);
                             }
                         } else {
-                            myCards.add(moduleInfo);
+                            loadedMyCards.add(moduleInfo);
                         }
                     } else {
-                        notMyCards.add(moduleInfo);
+                        loadedNotMyCards.add(moduleInfo);
                     }
                 }
             }
@@ -203,10 +206,10 @@ public class CardEditActivityV3 extends McBaseActivity {
         }).map(allCards -> {
             // The baseline is taken after sorting, so hasChange compares with exactly the order
             // first shown.
-            Collections.sort(myCards, comparator);
-            Collections.sort(notMyCards, comparator);
-            for (ModuleInfo moduleInfo : myCards) {
-                this.oldCardIds.add(moduleInfo.getWidgetId());
+            Collections.sort(loadedMyCards, comparator);
+            Collections.sort(loadedNotMyCards, comparator);
+            for (ModuleInfo moduleInfo : loadedMyCards) {
+                loadedOldIds.add(moduleInfo.getWidgetId());
             }
             return allCards;
         }).subscribeOn(Schedulers.io())
@@ -215,6 +218,9 @@ public class CardEditActivityV3 extends McBaseActivity {
                 .subscribe(list -> {
                     // Called on the main thread after both maps; query or sort errors are only
                     // logged.
+                    myCards.addAll(loadedMyCards);
+                    notMyCards.addAll(loadedNotMyCards);
+                    this.oldCardIds.addAll(loadedOldIds);
                     refreshView();
                 }, MLog::e);
     }
@@ -285,10 +291,11 @@ public class CardEditActivityV3 extends McBaseActivity {
         // updateCards one. An error in any request, after retries, fails the whole call. Loading
         // shows on subscribe and hides on termination.
         Observable.zip(requests, objects -> (Result) objects[objects.length - 1])
+                .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .doOnSubscribe(disposable -> showLoading())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(this::hideTipsDialog)
-                .subscribeOn(Schedulers.io())
                 .subscribe(observer);
 
 
@@ -314,8 +321,8 @@ public class CardEditActivityV3 extends McBaseActivity {
 
 
     /**
-     * The position is fixed when the add button is clicked and is used for the removal notice once
-     * the user confirms. Cancel does nothing.
+     * The position is fixed when the add button is clicked; once the user confirms, the "not my
+     * cards" adapter is refreshed from its list. Cancel does nothing.
      */
     private void showAddDialog(ModuleInfo moduleInfo, final int position) {
         new AlertDialog.Builder(getActivity())
@@ -326,7 +333,7 @@ public class CardEditActivityV3 extends McBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         moduleInfo.setCardStatus(1);
                         notMyCards.remove(moduleInfo);
-                        notMyCardAdapter.notifyItemRemoved(position);
+                        notMyCardAdapter.setData(notMyCards);
                         myCards.add(moduleInfo);
                         myCardAdapter.setData(myCards);
                     }
