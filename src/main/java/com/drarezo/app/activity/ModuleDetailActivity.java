@@ -498,7 +498,7 @@ public class ModuleDetailActivity extends McBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshModuleProgressEvent e) {
-        if (TextUtils.equals(e.getModuleId(), module.getIdentifier())) {
+        if (null != module && TextUtils.equals(e.getModuleId(), module.getIdentifier())) {
             module.setState(e.getState());
             module.setTag(e.getProgress());
             //模块状态更新的时候，同时更新下oldBuildNo
