@@ -294,6 +294,7 @@ public class TagEditActivityCustom extends McBaseActivity {
                     }
                     return o;
                 })
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // Skips the module-list emission, so the UI is built once, from the
