@@ -255,6 +255,7 @@ public class V5AppStoreActivity extends McBaseActivity {
     private void doUpdate() {
         if (!isDiff()) {
             finish();
+            return;
         }
 
         MapObserver<Result> observer = new MapObserver<Result>() {
