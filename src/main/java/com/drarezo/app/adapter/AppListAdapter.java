@@ -17,7 +17,9 @@ import com.drarezo.mobile.sdk.databinding.ViewAdapterAppListStickyHeaderBinding;
 import com.drarezo.widget.sticky.layoutmanager.StickyHeaders;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app store list: modules grouped under sticky category headers, each row with icon, name,
@@ -34,6 +36,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int STATE_INSTALLED = 3;
     /** Category names (String) and modules (ModuleInfo), in display order. */
     private final List<Object> items = new ArrayList<>();
+    /** Last known download progress per module identifier. */
+    private final Map<Object, Integer> progresses = new HashMap<>();
     private OnItemClickListener listener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -63,6 +67,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (item instanceof ModuleInfo && ((ModuleInfo) item).getIdentifier().equals(event.getModuleId())) {
                 ModuleInfo info = (ModuleInfo) item;
                 info.setState(event.getState());
+                progresses.put(info.getIdentifier(), event.getProgress());
                 notifyItemChanged(i, event.getProgress());
             }
         }
@@ -112,7 +117,8 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         b.appSize.setText(info.getSize() > 0 ? Formatter.formatShortFileSize(holder.itemView.getContext(), info.getSize()) : "");
         b.newVersion.setVisibility(info.isUpdatable() ? View.VISIBLE : View.GONE);
         b.newVersion.setText(info.getVersion());
-        bindButton(b, info, 0);
+        Integer progress = progresses.get(info.getIdentifier());
+        bindButton(b, info, progress == null ? 0 : progress);
         View.OnClickListener click = v -> {
             int pos = holder.getAdapterPosition();
             if (listener != null && pos != RecyclerView.NO_POSITION && items.get(pos) instanceof ModuleInfo) {
