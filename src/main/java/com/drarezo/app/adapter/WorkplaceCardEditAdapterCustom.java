@@ -281,6 +281,7 @@ public class WorkplaceCardEditAdapterCustom extends RecyclerView.Adapter<Workpla
 
     public void setData(List<EditCardsInfo> data) {
         if (data.isEmpty()) {
+            this.data = data;
             notifyDataSetChanged();
             return;
         }
