@@ -83,7 +83,7 @@ public class WorkplaceTagEditAdapterCustom extends RecyclerView.Adapter<Workplac
                 holder.header.setText(headerRes);
                 break;
             case VIEW_TYPE_EMPTY:
-                if (holder.emptyTv != null) {
+                if (holder.emptyTv != null && tipsRes != null) {
                     holder.emptyTv.setText(tipsRes);
                 }
                 break;
@@ -195,6 +195,7 @@ public class WorkplaceTagEditAdapterCustom extends RecyclerView.Adapter<Workplac
 
     public void setData(List<EditTagsInfo> data) {
         if (data.isEmpty()) {
+            this.data = data;
             notifyDataSetChanged();
             return;
         }
