@@ -243,12 +243,17 @@ class AppGridCardView(provider: McLifecycleProvider, module: ModuleInfo) : AbsCa
             // throttleFirst lets through the first tap in each 500 ms window and drops the rest.
             // The position is read at tap time, so it follows later moves of the row.
             RxView.clicks(holder.itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                mOnItemClickListener?.invoke(holder, moduleList[holder.adapterPosition], holder.adapterPosition)
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener?.invoke(holder, moduleList[pos], pos)
+                }
             }
             holder.itemView.setOnLongClickListener {
                 // Falls back to false when no listener is set, which leaves the long press
                 // unconsumed.
-                mOnItemLongClickListener?.invoke(holder, moduleList[holder.adapterPosition], holder.adapterPosition)
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnLongClickListener false
+                mOnItemLongClickListener?.invoke(holder, moduleList[pos], pos)
                         ?: false
             }
             if (model.taskCount > 0) {
@@ -324,7 +329,7 @@ class AppGridCardView(provider: McLifecycleProvider, module: ModuleInfo) : AbsCa
             val index = moduleList.indexOf(module)
             if (index > -1) {
                 moduleList[index] = module
-                notifyItemChanged(index, payloads)
+                if (payloads.isNullOrEmpty()) notifyItemChanged(index) else payloads.forEach { notifyItemChanged(index, it) }
             }
         }
     }
