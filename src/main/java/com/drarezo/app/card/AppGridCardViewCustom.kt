@@ -76,7 +76,7 @@ class AppGridCardViewCustom(provider: McLifecycleProvider, module: ModuleInfo, p
         // Glide, falling back to app_work_place_icon if the load fails.
         if (isTagConfig == 0) {//常用
             (container!!.findViewById<View>(R.id.app_grid_title) as TextView).text = widgetCard.name
-            (container!!.findViewById<View>(R.id.app_work_place_icon_img) as ImageView).visibility = View.GONE
+            (container!!.findViewById<View>(R.id.app_work_place_icon_img) as ImageView).visibility = View.VISIBLE
             val builder = Glide.with(provider.context).load(widgetCard.icon).error(R.drawable.app_work_place_icon)
             builder.into((container!!.findViewById<View>(R.id.app_work_place_icon_img) as ImageView))
         }
