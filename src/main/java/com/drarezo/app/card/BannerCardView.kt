@@ -160,6 +160,7 @@ class BannerCardView(provider: McLifecycleProvider, module: ModuleInfo) : AbsCar
         }
 
         if (dataList.isEmpty()) {
+            bannerAdapter?.dataList = dataList
             container!!.findViewById<ChatBubbleLayout>(R.id.banner_layout).visibility = View.GONE
         } else {
             bannerAdapter?.dataList = dataList
