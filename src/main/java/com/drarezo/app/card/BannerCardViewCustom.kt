@@ -188,6 +188,7 @@ class BannerCardViewCustom(provider: McLifecycleProvider, module: ModuleInfo, pr
 
         // With no valid slides the banner is hidden and the divider is shown instead.
         if (bannerItemList.isEmpty()) {
+            bannerAdapter?.dataList = bannerItemList
             container!!.findViewById<ChatBubbleLayout>(R.id.banner_layout).visibility = View.GONE
             container!!.findViewById<View>(R.id.divider_view).visibility = View.VISIBLE
         } else {
