@@ -50,8 +50,9 @@ public class CardScaffold extends LinearLayout implements DataSet<CardView>, Car
             if (!list.contains(old)) old.onDestroy();
         }
         removeAllViews();
+        List<CardView> incoming = new ArrayList<>(list);
         cards.clear();
-        for (CardView card : list) addData(card);
+        for (CardView card : incoming) addData(card);
     }
 
     @Override
