@@ -171,7 +171,9 @@ public class WPlaceAppCardV3 extends WPlaceCardView {
         // The render callback and the EventBus registration run on every call, including calls
         // that find contentView already built.
         cardViewCallBack.onRenderSuccess(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -219,6 +221,7 @@ public class WPlaceAppCardV3 extends WPlaceCardView {
         if (list == null || list.size() == 0) {
             title_frame_layout.setVisibility(View.GONE);
         } else {
+            title_frame_layout.setVisibility(View.VISIBLE);
             mAppGridAdapter.setData(list);
             Observable.timer(3000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -424,7 +427,9 @@ public class WPlaceAppCardV3 extends WPlaceCardView {
                                             // updated when the item is notified.
                                             return moduleInfo;
                                         }
-                                    });
+                                    })
+                                    .doOnError(MLog::e)
+                                    .onErrorResumeNext(Observable.<ModuleInfo>empty());
                         }
                     });
         }
