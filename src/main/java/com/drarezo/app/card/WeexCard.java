@@ -103,6 +103,9 @@ public class WeexCard extends WPlaceCardView {
                     .compose(context.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(inf -> {
                         // This runs on the main thread, which the Weex render call below needs.
+                        if (isDestroy) {
+                            return;
+                        }
                         String path = getWeexPath(context, inf);
                         if (path != null) {
                             render(context, path, cardViewCallBack);
