@@ -15,6 +15,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
 import com.google.gson.Gson
 import com.drarezo.app.card.AbsCardView
 import com.drarezo.app.card.AppGridCardViewCustom
@@ -121,7 +122,7 @@ class AppFragmentCustom : McLazyFragment() {
         if (isVisibleToUser && !isFirstLoad) {
             getTaskCount()
         }
-        val scaffold = requireView().findViewById<CardScaffold>(R.id.scaffold)
+        val scaffold = view?.findViewById<CardScaffold>(R.id.scaffold)
         scaffold?.setUserVisibleHint(isVisibleToUser)
     }
 
@@ -185,6 +186,7 @@ class AppFragmentCustom : McLazyFragment() {
                         }
                     }
                 }
+                .compose<Observable<ArrayList<CardView>>?>(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it != null) {
@@ -258,6 +260,7 @@ class AppFragmentCustom : McLazyFragment() {
         val grids = ArrayList<CardView>()
         val cards: ArrayList<WidgetCard> = ArrayList()
         cards.addAll(userCards)
+        synchronized(absCardViewMap) {
         // Cleared first so that a reload replaces the earlier state and doesn't add to it.
         ids.clear()
         absCardViewMap.clear()
@@ -333,6 +336,7 @@ class AppFragmentCustom : McLazyFragment() {
             absCardViewMap.put(absCardViewMap.size, emptyCardViewCustom)
         }
         absCardViewMap.toSortedMap()
+        }
         // The edit card is always last and needs userTagInfo, which EditCardView receives together
         // with configId and ids.
         if (isEdit == 1 && userTagInfo != null) {
@@ -432,7 +436,7 @@ class AppFragmentCustom : McLazyFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MdEvent.RefreshModuleEvent) {
         // Reloads the grids that are on screen, then fetchData rebuilds all cards and badges.
-        for ((_, value) in absCardViewMap.entries) {
+        for ((_, value) in synchronized(absCardViewMap) { HashMap(absCardViewMap) }.entries) {
             if (value is AppGridCardViewCustom) {
                 getNativeAppList(value)
             }
