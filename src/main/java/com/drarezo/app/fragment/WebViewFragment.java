@@ -194,7 +194,7 @@ public class WebViewFragment extends MideaCordovaFragment implements WebAidlMang
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         String dir = getContext().getFilesDir().getPath();
@@ -211,7 +211,11 @@ public class WebViewFragment extends MideaCordovaFragment implements WebAidlMang
         tvFreshen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webView.loadUrl(url);
+                if (TextUtils.isEmpty(url)) {
+                    webView.reload();
+                } else {
+                    webView.loadUrl(url);
+                }
             }
         });
     }
@@ -614,11 +618,11 @@ public class WebViewFragment extends MideaCordovaFragment implements WebAidlMang
                     intent.setData(contentUrl);
                     startActivity(intent);
                     return true;
-                } else if (url.contains("tel:")) { //跳转到拨号
+                } else if (url.toLowerCase().startsWith("tel:")) { //跳转到拨号
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                     return true;
-                } else if (url.contains("sms:")) { //跳转到短信
+                } else if (url.toLowerCase().startsWith("sms:")) { //跳转到短信
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                     startActivity(intent);
                     return true;
