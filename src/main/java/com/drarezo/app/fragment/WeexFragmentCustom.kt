@@ -120,11 +120,12 @@ class WeexFragmentCustom : McLazyFragment(), IWXRenderListener {
     override fun fetchData() {
         // Takes the download path when the module is missing locally or is flagged updatable.
         // Otherwise the installed files are rendered at once.
-        if (!ModuleBean.getInstance(activity).isExits(moduleInfo) || moduleInfo?.isUpdatable!!) { //本地没有，下载压缩包
+        if (!ModuleBean.getInstance(activity).isExits(moduleInfo) || moduleInfo?.isUpdatable == true) { //本地没有，下载压缩包
+            val info = moduleInfo ?: return
             // Dropping the previous listener stops repeated fetchData calls from piling up
             // listeners that would each render when an update completes.
             mModuleUpdateListener?.unregister()
-            mModuleUpdateListener = object : ModuleUpdateListener(moduleInfo!!) {
+            mModuleUpdateListener = object : ModuleUpdateListener(info) {
                 override fun onComplete(moduleInfo: ModuleInfo) {
                     renderPageByURL()
                 }
@@ -132,7 +133,7 @@ class WeexFragmentCustom : McLazyFragment(), IWXRenderListener {
                 override fun onProcess(moduleInfo: ModuleInfo, progress: Int) {}
 
                 override fun onFailed(moduleInfo: ModuleInfo, t: Throwable?) {
-                    MLog.e(t?.printStackTrace())
+                    MLog.e(t)
                 }
 
                 override fun onWaiting(moduleInfo: ModuleInfo) {
@@ -179,7 +180,7 @@ class WeexFragmentCustom : McLazyFragment(), IWXRenderListener {
      */
     private fun renderPageByURL() {
         val options: MutableMap<String, Any> = HashMap()
-        options["bundleUrl"] = mBundleUrl!!
+        options["bundleUrl"] = mBundleUrl ?: ""
         if (!TextUtils.isEmpty(mBundleUrl)) {
             mWXSDKInstance!!.renderByUrl(mPageName, mBundleUrl, options, null, WXRenderStrategy.APPEND_ASYNC)
         }
