@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 
 import com.google.gson.Gson
 import com.jakewharton.rxbinding2.view.RxView
@@ -166,6 +167,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
             MapSDK.provideMapRestClient(context).getPageInfo(MxManager.appKey(), pageCode)
                     .subscribeOn(Schedulers.io())
                     .compose(Retry())
+                    .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         if (result.isSuccess) {
@@ -227,12 +229,13 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                         ConfigBean.getInstance().config("userTagInfo_" + pageCode, Gson().toJson(result.data.tags), true)
                         Observable.just(result.data.tags)
                     } else {
-                        Observable.just(null)
+                        Observable.just(emptyList<UserTagInfo>())
 
                     }
                 })
+                .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally({ loading_tv.visibility = View.GONE })
+                .doFinally({ loading_tv?.visibility = View.GONE })
                 .subscribe({ userTagInfos ->
                     loadData(userTagInfos, isTagEdit, false)
                 }) {
@@ -297,6 +300,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                 tab_layout.removeAllTabs()
                 tags?.clear()
                 widgetIds?.clear()
+                userTagInfoMap.clear()
             }
 
             // Tags whose identifiers are in the map but not in the incoming list have been
@@ -422,6 +426,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                 if (netWorkError) {
                     isFirstLoadData = true
                     ModuleBean.getInstance(context).getWidgetsWithCardInfo()
+                    initData(false)
                 } else {
                     loadCache(false)
                 }
@@ -628,6 +633,11 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
         // onEvent waits for.
         EventBus.getDefault().register(this)
         ModuleBean.getInstance(MxApplication.getInstance()).getWidgetsWithCardInfo()
+    }
+
+    override fun onDetach() {
+        EventBus.getDefault().unregister(this)
+        super.onDetach()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
