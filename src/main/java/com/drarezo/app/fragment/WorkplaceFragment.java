@@ -96,6 +96,8 @@ import org.json.JSONObject;
 public class WorkplaceFragment extends McLazyFragment {
 
     private static final int COLUMN_NUM = 4;
+    private static final String STATUS_BAR_TAG = "status_bar_placeholder";
+    private final List<WXSDKInstance> weexInstances = new ArrayList<>();
     BannerViewOne bv_main;
     SmartRefreshLayout pullRefreshLayout;
     RecyclerView mRecyclerView;
@@ -180,8 +182,10 @@ public class WorkplaceFragment extends McLazyFragment {
 
         btnMore.setVisibility(View.GONE);
         if (AppBean.getInstance().getMode() == AppSortMode.CATEGORY_YES) {
+            normalTitle.setVisibility(View.GONE);
             cateTitle.setVisibility(View.VISIBLE);
         } else {
+            cateTitle.setVisibility(View.GONE);
             normalTitle.setVisibility(View.VISIBLE);
         }
     }
@@ -190,17 +194,22 @@ public class WorkplaceFragment extends McLazyFragment {
     public void doOnViewCreated(View view, Bundle savedInstanceState) {
 
         //1.设置状态栏
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && ((ViewGroup) cateTitle.getParent()).findViewWithTag(STATUS_BAR_TAG) == null) {
             // API 21–22 get a grey placeholder and the other versions from 19 up get a white one;
             // index 0 puts it above the title so content starts below the status bar.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 int statusBarColor = Color.rgb(189, 189, 189);
                 // 在标题上方添加一个与状态栏高度相同的占位view
                 ViewGroup parent = (ViewGroup) cateTitle.getParent();
-                parent.addView(StatusBarUtil.createStatusBarView(getActivity(), statusBarColor), 0);
+                View statusBarView = StatusBarUtil.createStatusBarView(getActivity(), statusBarColor);
+                statusBarView.setTag(STATUS_BAR_TAG);
+                parent.addView(statusBarView, 0);
             } else {
                 ViewGroup parent = (ViewGroup) cateTitle.getParent();
-                parent.addView(StatusBarUtil.createStatusBarView(getActivity(), Color.WHITE), 0);
+                View statusBarView = StatusBarUtil.createStatusBarView(getActivity(), Color.WHITE);
+                statusBarView.setTag(STATUS_BAR_TAG);
+                parent.addView(statusBarView, 0);
             }
         }
         //2.初始化管理员快捷入口
@@ -377,6 +386,19 @@ public class WorkplaceFragment extends McLazyFragment {
     }
 
     @Override
+    public void onDestroy() {
+        destroyWeexInstances();
+        super.onDestroy();
+    }
+
+    private void destroyWeexInstances() {
+        for (WXSDKInstance instance : weexInstances) {
+            instance.destroy();
+        }
+        weexInstances.clear();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
@@ -520,6 +542,7 @@ public class WorkplaceFragment extends McLazyFragment {
                 });
         // All cards are removed and rebuilt from the current module list, so cards of modules no
         // longer listed disappear.
+        destroyWeexInstances();
         weexList.removeAllViews();
         showWeexCard();
 
@@ -537,6 +560,7 @@ public class WorkplaceFragment extends McLazyFragment {
                     // Each card renders in its own WXSDKInstance with asynchronous append
                     // rendering; the file is loaded as a local file or asset from the path.
                     WXSDKInstance WXSDKInstance = new WXSDKInstance(mContext);
+                    weexInstances.add(WXSDKInstance);
                     WXSDKInstance.registerRenderListener(new IWXRenderListener() {
                         @Override
                         public void onViewCreated(WXSDKInstance instance, View view) {
@@ -696,7 +720,6 @@ public class WorkplaceFragment extends McLazyFragment {
         // Skipped while a bulk request is running, since that request covers every module.
         if (taskCount != null && !taskCount.isDisposed()) return;
         Observable.just(event.getIdentifier())
-                .subscribeOn(Schedulers.io())
                 .map(identifier -> {//通过identifier查找模块
                     // Finds the adapter's module with the event's identifier.
                     for (ModuleInfo moduleInfo : mAppGridAdapter.getModules()) {
@@ -705,6 +728,7 @@ public class WorkplaceFragment extends McLazyFragment {
                     }
                     return null;
                 })
+                .observeOn(Schedulers.io())
                 .compose(new GetTaskCount())
                 .doOnNext(info -> moduleDao.updateBadgeCount(info.getIdentifier(), info.getTaskCount()))
                 .compose(bindToLifecycle())
