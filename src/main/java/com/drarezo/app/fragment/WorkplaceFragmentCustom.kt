@@ -20,6 +20,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
 
 import com.google.gson.Gson
 import com.jakewharton.rxbinding2.view.RxView
@@ -134,7 +135,9 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
         // Defers the network load until the main message queue is idle; returning false removes
         // the handler, so it runs once per view creation.
         Looper.myQueue().addIdleHandler {
-            initData(false)
+            if (netWorkError) {
+                initData(false)
+            }
             false
         }
     }
@@ -158,6 +161,7 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
         MapSDK.provideMapRestClient(context)
                 .getPageInfo(MxManager.appKey(), pageCode).subscribeOn(Schedulers.io())
                 .compose(Retry())
+                .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ pageInfo ->
                     if (pageInfo.isSuccess) {
@@ -204,14 +208,15 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
      */
     private fun handleData(isTagEdit: Boolean) {
         MapSDK.provideMapRestClient(context).getUserTags(configId)
-                .subscribeOn(Schedulers.io()).compose(Retry())
+                .subscribeOn(Schedulers.io()).compose(Retry()).compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .flatMap { r ->
                     MLog.e(r.msg)
                     if (r.isSuccess) {
                         ConfigBean.getInstance().config("userTagInfo_$pageCode", Gson().toJson(r.data.tags), true)
                         Observable.just(r.data.tags)
                     } else {
-                        Observable.just(null)
+                        loadCache(false)
+                        Observable.empty<List<UserTagInfo>>()
                     }
                 }.observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
@@ -259,8 +264,8 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
      */
     private val tags = ArrayList<UserTagInfo>()
     /**
-     * Maps tagIdentifier to its index in tags/widgetIds/tabs; it is not cleared on a full rebuild,
-     * so removals below still consult earlier entries.
+     * Maps tagIdentifier to its index in tags/widgetIds/tabs; it is cleared on a full rebuild
+     * together with the lists.
      */
     private val userTagInfoMap = HashMap<String, Int>()
     private val widgetIds = ArrayList<String>()
@@ -282,11 +287,12 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
             emptyView(true)
             return
         }
-        // A full rebuild drops all tabs and both parallel lists before re-adding every tag.
+        // A full rebuild drops all tabs, both parallel lists and the map before re-adding every tag.
         if (!isTagEdit) {
             tab_layout.removeAllTabs()
             tags.clear()
             widgetIds.clear()
+            userTagInfoMap.clear()
         }
         // Removes tags that are in the map but absent from the new list. Example: map {a:0, b:1}
         // and incoming [a] leaves keyList [b], so index 1 is removed from tags, widgetIds and the
@@ -304,6 +310,7 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
                         tags.removeAt(index)
                         widgetIds.removeAt(index)
                         userTagInfoMap.remove(it)
+                        tags.forEachIndexed { pos, t -> userTagInfoMap[t.tagIdentifier] = pos }
                         tab_layout.removeTabAt(index)
                         // If the removed tag was selected, the pager falls back to the first page.
                         if (TextUtils.equals(selectedTagId, it)) {
@@ -336,7 +343,7 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
                 //这个位置变化,需要左右移动
                 if (indexOf != i) {
                     if (indexOf != -1) {
-                        tab_layout.setScrollPosition(indexOf, i.toFloat(), true)
+                        tab_layout.setScrollPosition(i, 0f, true)
                         Collections.swap(tags, indexOf, i)
                         Collections.swap(widgetIds, indexOf, i)
                     }
@@ -419,12 +426,13 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
                 tag_empty_tip.visibility = View.GONE
                 card_relative_layout.visibility = View.GONE
                 tag_reload_tv.visibility = View.GONE
-                // When connected again, isFirstLoadData is reset and the widget request is issued,
-                // so the next RefreshModuleEvent builds the pager; offline, the cache is reloaded
-                // instead.
+                // When connected again, isFirstLoadData is reset, the widget request is issued and
+                // the tags are fetched again, so the pager is built once both arrive; offline, the
+                // cache is reloaded instead.
                 if (netWorkError) {
                     isFirstLoadData = true
                     ModuleBean.getInstance(context).getWidgetsWithCardInfo()
+                    initData(false)
                 } else {
                     loadCache(false)
                 }
@@ -547,6 +555,7 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
                             val removeAt = tags.removeAt(indexOf)
                             widgetIds.removeAt(indexOf)
                             userTagInfoMap.remove(removeAt.tagIdentifier)
+                            tags.forEachIndexed { pos, t -> userTagInfoMap[t.tagIdentifier] = pos }
                             tab_layout.removeTabAt(indexOf)
                             if (TextUtils.equals(selectedTagId, it)) {
                                 viewpager.currentItem = 0
@@ -634,6 +643,11 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
         super.onAttach(context)
         EventBus.getDefault().register(this)
         ModuleBean.getInstance(MxApplication.getInstance()).getWidgetsWithCardInfo()
+    }
+
+    override fun onDetach() {
+        EventBus.getDefault().unregister(this)
+        super.onDetach()
     }
 
     /**
