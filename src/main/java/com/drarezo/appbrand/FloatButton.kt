@@ -221,6 +221,7 @@ class FloatButton(context: Context) : FrameLayout(context) {
                                 // window's y coordinates.
                                 layoutParams.y = (event.rawY - startY - statusBarHeight).toInt()
                                 windowManagerService.updateViewLayout(this@FloatButton, layoutParams)
+                                isMove = true
 
                                 return true
                             }
@@ -230,7 +231,6 @@ class FloatButton(context: Context) : FrameLayout(context) {
                         MotionEvent.ACTION_UP -> {
                             if (isFirstPointer(event)) {
                                 // 判断是否移动过，如果移动过就不产生点击
-                                isMove = System.currentTimeMillis() - startTime > 100
                                 @Suppress("DEPRECATION") val display = windowManagerService.defaultDisplay
                                 // 吸附到最近的屏幕左右边缘
                                 finalMoveX = (layoutParams.x + this@FloatButton.measuredWidth / 2).let {
@@ -405,9 +405,9 @@ class FloatButton(context: Context) : FrameLayout(context) {
             if (newFloatButton != null) {
                 if (visible && floatButton != null) {
                     //根据当前深色模式判断是否重新生成floatButton.context
-                    val isChangeMode = isDark != DarkModeHelper.isDarkModeInConfig(newFloatButton.context)
+                    val isChangeMode = isDark != DarkModeHelper.isDarkModeInConfig(newFloatButton.context.applicationContext)
                     if (isChangeMode) {
-                        floatButton = null
+                        newFloatButton.dismiss()
                         show(newFloatButton.context.applicationContext, newFloatButton.bundle!!)
                         return
                     }
