@@ -33,7 +33,8 @@ class AppBrandPreloadReceiver : BroadcastReceiver() {
             filter.addAction(context.packageName + SHOW)
             filter.addAction(context.packageName + HIDE)
             // The receiver is not exported, so only broadcasts sent from inside this app reach it.
-            if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else context.registerReceiver(receiver, filter)
+            // Before Android 13 a signature permission of the app's own keeps other apps' broadcasts out.
+            if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else context.registerReceiver(receiver, filter, context.packageName + ".permission.APPBRAND", null)
         }
 
         @JvmStatic
