@@ -47,8 +47,8 @@ class AppBrandServiceProxy : ServiceConnection {
     override fun onServiceConnected(name: ComponentName, service: IBinder?) {
         AppBrandPreloadReceiver.register(context)
         this.service = AppBrandService.Stub.asInterface(service)
-        // push adds to the head and pop takes from the head, so callbacks queued before connecting
-        // run newest first.
+        // add appends to the tail and pop takes from the head, so callbacks queued before connecting
+        // run in the order they were posted.
         while (mCallbackQueue.isNotEmpty()) {
             mCallbackQueue.pop()()
         }
@@ -62,7 +62,7 @@ class AppBrandServiceProxy : ServiceConnection {
 
     private fun post(callback: () -> Unit) {
         if (this.service == null) {
-            mCallbackQueue.push(callback)
+            mCallbackQueue.add(callback)
             bindService()
         } else {
             callback()
