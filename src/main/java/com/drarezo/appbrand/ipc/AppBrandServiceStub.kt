@@ -34,7 +34,7 @@ class AppBrandServiceStub(private val context: Context) : AppBrandService.Stub()
     override fun exitTask() {
         FloatButton.floatButton?.dismissAndFinishTarget()
         // Clears the saved recent task before every tracked activity is finished.
-        appBrandBundleMap["recentTaskName"] = null
+        synchronized(appBrandBundleMap) { appBrandBundleMap["recentTaskName"] = null }
         val activityStack = AppManager.getActivityStack()
         for (activity in activityStack) {
             if (Build.VERSION.SDK_INT >= 21) {
@@ -46,7 +46,7 @@ class AppBrandServiceStub(private val context: Context) : AppBrandService.Stub()
     }
 
     override fun saveRecentTask(bd: Bundle?) {
-        appBrandBundleMap["recentTaskName"] = bd
+        synchronized(appBrandBundleMap) { appBrandBundleMap["recentTaskName"] = bd }
     }
 
     override fun hideFloatWindow() {
@@ -99,9 +99,9 @@ class AppBrandServiceStub(private val context: Context) : AppBrandService.Stub()
 
                 // Only real registrations match here, because the key must equal the bundle's own
                 // appBrandId. This skips the "recentTaskName" entry.
-                for ((key, value) in appBrandBundleMap) {
+                for ((key, value) in synchronized(appBrandBundleMap) { TreeMap(appBrandBundleMap) }) {
                     if (TextUtils.equals(key, value?.getString("appBrandId"))) {
-                        if (FloatButton.isSameAppBrandTarget(intent, appBrandBundleMap[key])) {
+                        if (FloatButton.isSameAppBrandTarget(intent, value)) {
                             // Clearing the component and setting the action to the task's
                             // appBrandId lets the system resolve the running AppBrandUI slot by
                             // action. "reload" asks it to refresh when a url or plugin extra is
@@ -158,7 +158,7 @@ class AppBrandServiceStub(private val context: Context) : AppBrandService.Stub()
         bundle?.let {
             val id = bundle.getString("appBrandId")
             if (id != null) {
-                appBrandBundleMap[id] = bundle
+                synchronized(appBrandBundleMap) { appBrandBundleMap[id] = bundle }
             }
         }
     }
@@ -167,7 +167,7 @@ class AppBrandServiceStub(private val context: Context) : AppBrandService.Stub()
         bundle?.let {
             val id = bundle.getString("appBrandId")
             if (id != null) {
-                appBrandBundleMap.remove(id)
+                synchronized(appBrandBundleMap) { appBrandBundleMap.remove(id) }
             }
         }
     }
