@@ -94,12 +94,12 @@ public abstract class BaseApplication extends MultiDexApplication implements IRe
             if (mLocaleContext != null) {
                 Locale appLocale = geLocale(mLocaleContext.getResources().getConfiguration());
                 Locale hostLocale = geLocale(r.getConfiguration());
-                // Wraps only when the app locale exists and either the host has no locale or both
-                // the language and the country differ. For example, app zh_CN against host en_US
-                // wraps, while zh_CN against zh_TW keeps r because the languages match.
+                // Wraps only when the app locale exists and either the host has no locale or the
+                // language or the country differs. For example, app zh_CN against host en_US or
+                // against zh_TW wraps.
                 if (appLocale != null && (hostLocale == null
                         || !TextUtils.equals(appLocale.getLanguage(), hostLocale.getLanguage())
-                        && !TextUtils.equals(appLocale.getCountry(), hostLocale.getCountry()))) {
+                        || !TextUtils.equals(appLocale.getCountry(), hostLocale.getCountry()))) {
                     r = new LocaleHelper.ResourcesLocaleWrapper(mLocaleContext.getResources(), r);
                 }
             }
@@ -165,8 +165,11 @@ public abstract class BaseApplication extends MultiDexApplication implements IRe
     public final void onAppStartup() {
         // Set before dispatch, so a listener that registers during the loop is not in the copy but
         // still gets exactly one onAppStartup from registerMcAppCallbacks.
-        mAppStartupStickyEvent = true;
-        ArrayList<McAppCallbacks> mcAppCallbacksCopyList = new ArrayList<>(mcAppCallbacksList);
+        ArrayList<McAppCallbacks> mcAppCallbacksCopyList;
+        synchronized (mcAppCallbacksList) {
+            mAppStartupStickyEvent = true;
+            mcAppCallbacksCopyList = new ArrayList<>(mcAppCallbacksList);
+        }
         for (McAppCallbacks mcAppCallbacks : mcAppCallbacksCopyList) {
             mcAppCallbacks.onAppStartup();
         }
