@@ -8,6 +8,7 @@ package com.drarezo.base
 
 import android.app.UiModeManager
 import android.content.Context
+import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.drarezo.util.McPreferences
@@ -45,8 +46,10 @@ object DarkModeHelper {
     @JvmStatic
     fun isSystemDarkMode(context: Context): Boolean {
         val uiMode = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
-        // Only MODE_NIGHT_YES counts as dark. Auto, custom and no all return false.
-        return uiMode.nightMode == UiModeManager.MODE_NIGHT_YES
+        // MODE_NIGHT_YES counts as dark, as does auto or custom while the current configuration is night.
+        return uiMode.nightMode == UiModeManager.MODE_NIGHT_YES ||
+            (context.applicationContext.resources.configuration.uiMode and
+                Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
     }
 
     @JvmStatic
