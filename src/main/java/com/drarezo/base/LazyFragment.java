@@ -57,6 +57,12 @@ public abstract class LazyFragment extends BaseFragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) prepareFetchData(false);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
