@@ -39,10 +39,11 @@ class MedalListAdapter(val context: Context,val data: List<Medal>) : RecyclerVie
 
         (holder.itemView as ImageView).apply {
             contentDescription = medal.labelName
+            TooltipCompat.setTooltipText(this, null)
             GlideApp.with(this).load(medal.iconPng).error(R.drawable.mc_ic_medal).into(this)
             setOnClickListener {
+                mHideTooltipRunnable?.let { removeCallbacks(it); it.run() }
                 TooltipCompat.setTooltipText(this, medal.labelName)
-                mHideTooltipRunnable?.let { removeCallbacks(it) }
                 mHideTooltipRunnable = HideTooltipRunnable(this).also {
                     // The long click shows the tooltip just set, then postDelayed clears the text
                     // 2500 ms later.
@@ -54,11 +55,12 @@ class MedalListAdapter(val context: Context,val data: List<Medal>) : RecyclerVie
     }
 
     /**
-     * Cancels the pending clear when a view leaves the window.
+     * Runs the pending clear at once when a view leaves the window.
      */
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         mHideTooltipRunnable?.let {
             holder.itemView.removeCallbacks(it)
+            it.run()
         }
     }
 
