@@ -350,6 +350,7 @@ fun messageTransform(
                             File(ImMessageFileHelper.filePath(imageItem["filePath"].toString()))
                         )
                     imageItem["filePath"] = uri.toString()
+                    index++
                     continue
                 }
                 // Starts a download for each uncached image, and its DONE or ERROR event arrives
@@ -376,8 +377,8 @@ fun messageTransform(
 
 
 /**
- * The download id prefers fileKey whenever it is non-null, even when it is empty, and otherwise
- * uses taskId. messageTransform never sets a protocol key, so null is passed for its items.
+ * The download id prefers fileKey whenever it is non-empty, and otherwise uses taskId.
+ * messageTransform never sets a protocol key, so null is passed for its items.
  */
 fun downFile(
     imageItem: HashMap<String, Any?>
@@ -386,7 +387,7 @@ fun downFile(
     val fileKey = imageItem["fileKey"]
     val bucketId = imageItem["bucketId"]
     val protocol = imageItem["protocol"]
-    val id = if (fileKey != null) {
+    val id = if (!TextUtils.isEmpty(fileKey?.toString())) {
         fileKey.toString()
     } else {
         taskId?.toString()
