@@ -209,7 +209,7 @@ public class OrganizationActivity extends McBaseActivity {
         builder.append("\n");
         // Only the positive button calls syncOrganization; cancel just dismisses the dialog.
         new AlertDialog.Builder(this)
-                .setMessage(builder.toString())
+                .setMessage(builder)
                 .setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
