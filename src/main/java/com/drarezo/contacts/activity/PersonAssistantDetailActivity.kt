@@ -75,6 +75,9 @@ class PersonAssistantDetailActivity : McBaseActivity() {
                     person_assistant_detail_lin.visibility = View.VISIBLE
                     // Replacing person also resets the baseline that onBackPressed compares status
                     // against.
+                    if (person != null && person!!.status != result.data?.status) {
+                        setResult(144)
+                    }
                     person = result.data
                     initView()
                 }
@@ -95,6 +98,7 @@ class PersonAssistantDetailActivity : McBaseActivity() {
         }else{
             person_assistant_chat_sticky_top.visibility = View.GONE
         }
+        person_assistant_chat_sticky_top.setOnCheckedChangeListener(null)
         person_assistant_chat_sticky_top.isChecked = status == 1
         // Each initView call installs a fresh listener, replacing the one set by an earlier call.
         person_assistant_chat_sticky_top.setOnCheckedChangeListener { buttonView, isChecked ->
