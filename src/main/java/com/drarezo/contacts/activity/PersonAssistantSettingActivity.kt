@@ -83,9 +83,9 @@ class PersonAssistantSettingActivity : McBaseActivity() {
             })
     }
 
-    // The result is handled three ways: success or any code other than 67004 opens the detail
-    // screen with the response data, 67004 shows the dialog, and a thrown error opens the detail
-    // screen with only the id and name.
+    // The result is handled three ways: success opens the detail screen with the response data,
+    // 67004 shows the dialog, and any other code or a thrown error opens the detail screen with
+    // only the id and name.
     private fun getEmpBusinessById(personAssistantSettingInfo: PersonAssistantSettingInfo) {
         MrmSdk.getInstance().provideMapRestClient(this.context).getEmpBusinessById(personAssistantSettingInfo.id)
             .subscribeOn(Schedulers.io())
@@ -104,10 +104,11 @@ class PersonAssistantSettingActivity : McBaseActivity() {
                         }
                     })
                 }else{
-                    // Reached for any non-success code other than 67004, and passes whatever data
-                    // the response carries.
+                    // Reached for any non-success code other than 67004, and passes only the id
+                    // and name so the detail screen takes its error branch.
                     var intent = Intent(this, PersonAssistantDetailActivity::class.java)
-                    intent.putExtra("PersonAssistantSettingInfo", result.data)
+                    intent.putExtra("assistantId", personAssistantSettingInfo.id)
+                    intent.putExtra("assistantName", personAssistantSettingInfo.name)
                     startActivityForResult(intent, 145)
                 }
             }, { throwable ->
