@@ -298,8 +298,7 @@ class V5VCardActivity : McBaseActivity(), UserAppAccess.Observer {
                         && System.currentTimeMillis() - info.lastUpdateTime < info.cacheInterval * 1000
                     ) {
                         // Cached info is wrapped in an empty Result so it takes the same onSuccess
-                        // path as a server reply; that path stamps it with the current time and
-                        // saves it again.
+                        // path as a server reply; that path keeps its original time stamp.
                         val result = Result.empty<VCardExtInfo>()
                         result.data = info
                         return Observable.just(result)
@@ -349,11 +348,13 @@ class V5VCardActivity : McBaseActivity(), UserAppAccess.Observer {
                 // The reply is saved as JSON under "<own empId>_<target empId>", for example
                 // "1001_2002", so each viewer keeps a separate cache for each contact.
                 override fun onSuccess(result: Result<VCardExtInfo>) {
-                    result.data.lastUpdateTime = System.currentTimeMillis()
-                    MMKVExtension.defaultMMKV().putString(
-                        MucSdk.empId() + "_" + user?.empId,
-                        Gson().toJson(result.data)
-                    )
+                    if (getExtCache()?.lastUpdateTime != result.data.lastUpdateTime) {
+                        result.data.lastUpdateTime = System.currentTimeMillis()
+                        MMKVExtension.defaultMMKV().putString(
+                            MucSdk.empId() + "_" + user?.empId,
+                            Gson().toJson(result.data)
+                        )
+                    }
                     refreshVCardExtInfo(result.data)
                     headerAdapter?.setVisible(true)
                     findViewById<LinearLayout>(R.id.bottom_bar)?.visibility = View.VISIBLE
@@ -576,9 +577,9 @@ class V5VCardActivity : McBaseActivity(), UserAppAccess.Observer {
                 PhoneUtils.dial(context, phoneNumber)
             }
         })
-        // The sheet is gated on the mobile of the adapter's user, which refresh sets. A card with
-        // only other numbers and no mobile shows the hint toast instead.
-        if (!TextUtils.isEmpty(this.adapter.user.mobile)) {
+        // The sheet is gated on the card's phone items, which refresh sets. A card with no phone
+        // numbers shows the hint toast instead.
+        if (this.adapter.vCardModel?.getPhoneItem()?.isNotEmpty() == true) {
             McActionSheet.Builder().setAdapter(adapter).build().show(supportFragmentManager)
         } else {
             //无手机号
