@@ -217,6 +217,7 @@ public class ContactsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
           OrgUtils.setShowSubtitle(holder.subtitle, contactUserMap.getUser(), OrgUtils.DisplayField.DepartmentName, OrgUtils.DisplayField.PositionName);
           showRemarks(holder.subtitle, contactUserMap.getUser());
         } else if (contactUserMap.getUid() != null) {
+          holder.head.setImageDrawable(null);
           holder.title.setText(contactUserMap.getUid());
           holder.subtitle.setText(R.string.mc_not_in_org);
         }
