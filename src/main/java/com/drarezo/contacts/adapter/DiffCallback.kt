@@ -21,7 +21,8 @@ class DiffCallback(private val env: ChooseEnv?) : DiffUtil.ItemCallback<MemberSe
                     && isSelected(oldItem) == isSelected(newItem))
 
     override fun getChangePayload(oldItem: MemberSelectedItem, newItem: MemberSelectedItem): Any? =
-            if (oldItem.name() == newItem.name() && oldItem.member.role == newItem.member.role) 2 else null
+            if (oldItem.name() == newItem.name() && oldItem.member.role == newItem.member.role
+                    && oldItem.member.nick_in_team == newItem.member.nick_in_team) 2 else null
 
     private fun isSelected(item: MemberSelectedItem): Boolean =
             env?.getSelectedItemSet<MemberSelectedItem>()?.contains(item) == true
