@@ -208,10 +208,12 @@ public class GroupListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                 // use the unfollow colour resource.
                 holder.swipeView.setBackgroundColor(groupId == STAR ? Color.parseColor("#FB9900") : holder.swipeView.getResources().getColor(R.color.p_contacts_unfollow));
 
-                // A listener is added only when the view's tag holds none. It resets the label on
-                // open and on close, and on close it also disarms the team it captured.
+                // Each bind replaces the listener held in the view's tag with a new one. It resets
+                // the label on open and on close, and on close it also disarms the team it captured.
                 SwipeLayout.SwipeListener listener = (SwipeLayout.SwipeListener) itemView.getTag();
-                if (listener == null) {
+                if (listener != null) {
+                    itemView.removeSwipeListener(listener);
+                }
                     itemView.addSwipeListener(listener = new SwipeLayout.SwipeListener() {
                         @Override
                         public void onStartOpen(SwipeLayout layout) {
@@ -242,7 +244,7 @@ public class GroupListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                         public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
                         }
                     });
-                }
+                itemView.setTag(listener);
                 // Button taps are throttled to one per 300 ms. In the starred section, or for an
                 // armed team, the row closes and the action runs. Otherwise the listener's onClick
                 // may claim the tap by returning true, which closes the rows. If the listener is
@@ -284,9 +286,9 @@ public class GroupListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                                     break;
                             }
                         } else {
-                            // This branch passes the bind-time position, while the action branches
-                            // above read getAdapterPosition when tapped.
-                            if (mOnSwipeClickListener == null || !mOnSwipeClickListener.onClick(teamInfo, position)) {
+                            // This branch, like the action branches above, reads
+                            // getAdapterPosition when tapped.
+                            if (mOnSwipeClickListener == null || !mOnSwipeClickListener.onClick(teamInfo, holder.getAdapterPosition())) {
                                 delSet.add(teamInfo.getTeam_id());
                                 // The label fades to half opacity over 60 ms, changes to the
                                 // confirm text when the fade ends, then fades back in over another
@@ -621,7 +623,9 @@ public class GroupListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                 notifyItemRangeChanged(0, 2);
                 return;
             }
-            notifyItemRemoved(index + 1);
+            if (!collapse) {
+                notifyItemRemoved(index + 1);
+            }
             notifyItemChanged(0);
         }
     }
@@ -643,7 +647,9 @@ public class GroupListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         }
         int index = groupList.size();
         groupList.add(info);
-        notifyItemInserted(index + 1);// 需要 +1 标题占位
+        if (!collapse) {
+            notifyItemInserted(index + 1);// 需要 +1 标题占位
+        }
         notifyItemChanged(0);
     }
 
