@@ -11,6 +11,8 @@ package com.drarezo.contacts.adapter;
 import static com.branoro.utils.OrgUtils.DisplayField.DepartmentName;
 import static com.branoro.utils.OrgUtils.DisplayField.PositionName;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.LayoutInflater;
@@ -97,8 +99,17 @@ public class LatestChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             set.start();
                         }
                     } else if (itemHolder.checkbox.getVisibility() != View.INVISIBLE) {
-                        itemHolder.checkbox.setVisibility(View.INVISIBLE);
                         AnimatorSet set = new AnimatorSet();
+                        set.addListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                itemHolder.checkbox.setScaleX(1);
+                                itemHolder.checkbox.setScaleY(1);
+                                if (!env.isMultiple()) {
+                                    itemHolder.checkbox.setVisibility(View.INVISIBLE);
+                                }
+                            }
+                        });
                         ObjectAnimator a1 = ObjectAnimator.ofFloat(itemHolder.checkbox, "scaleX", 1, 0);
                         ObjectAnimator a2 = ObjectAnimator.ofFloat(itemHolder.checkbox, "scaleY", 1, 0);
                         set.setDuration(300);
