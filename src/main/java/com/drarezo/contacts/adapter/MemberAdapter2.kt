@@ -63,7 +63,7 @@ open class MemberAdapter2(private val env: ChooseEnv?) : ListAdapter<MemberSelec
                             val item = getItem(position)
                             env.setCheckBoxCanChooseOwn(holder.itemView.checkbox, item as SelectedItem)
                             //选择模式下没法滑动
-                            holder.itemView.swipe.setSwipeEnabled(mEnableSwipe && env.isMultiple
+                            holder.itemView.swipe.setSwipeEnabled(mEnableSwipe && !env.isMultiple
                                     && mRole < item.member.role
                                     && holder.itemView.checkbox.visibility != View.VISIBLE)
                         }
@@ -81,6 +81,7 @@ open class MemberAdapter2(private val env: ChooseEnv?) : ListAdapter<MemberSelec
 
     override fun onBindViewHolder(holder: MemberHolder, position: Int) {
         val item = getItem(position)
+        mItemManger.bindView(holder.itemView, position)
         // Full bind: the avatar comes from the item's avatar key and appkey, and owner takes
         // precedence over manager for the label.
         GlideUtil.createContactHead(holder.itemView.avatar, item.avatarKey(), item.appkey())
