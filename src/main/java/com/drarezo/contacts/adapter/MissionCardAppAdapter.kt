@@ -188,9 +188,9 @@ class MissionCardAppAdapter(private var env: ChooseEnv) : RecyclerView.Adapter<M
     }
 
     fun setData(serviceInfoList: List<AppSelectedItem>?) {
-        // The given list instance itself becomes the backing list, so a later addData also appends
-        // to the caller's list.
-        mData = serviceInfoList as ArrayList<AppSelectedItem>
+        // A given ArrayList instance itself becomes the backing list, so a later addData also appends
+        // to the caller's list. Any other list is copied, and null gives an empty list.
+        mData = (serviceInfoList as? ArrayList<AppSelectedItem>) ?: ArrayList(serviceInfoList.orEmpty())
         notifyDataSetChanged()
     }
 
@@ -210,7 +210,7 @@ class MissionCardAppAdapter(private var env: ChooseEnv) : RecyclerView.Adapter<M
     fun initData(serviceInfoList: List<AppSelectedItem>?) {
         // Replaces the list like setData but sends no notification, so the caller must refresh the
         // view.
-        mData = serviceInfoList as ArrayList<AppSelectedItem>
+        mData = (serviceInfoList as? ArrayList<AppSelectedItem>) ?: ArrayList(serviceInfoList.orEmpty())
     }
 
     fun isEmpty(): Boolean {
