@@ -66,7 +66,9 @@ public class OrganizationTitleAdapter extends RecyclerView.Adapter<OrganizationT
         mNodeList.add(depart);
         notifyItemInserted(position);
         // Rebinds the former last node so it loses the last-item styling.
-        notifyItemChanged(position - 1);
+        if (position > 0) {
+            notifyItemChanged(position - 1);
+        }
     }
 
     public OrganizationNode getItem(int position) {
