@@ -58,6 +58,7 @@ class SelectAllAdapter(private val env: ChooseEnv?) : RecyclerView.Adapter<Selec
         return
       }
     }
+    holder.itemView.setOnClickListener(null)
     holder.itemView.findViewById<McCheckBox>(R.id.checkbox).setEnabled(false)
   }
 
