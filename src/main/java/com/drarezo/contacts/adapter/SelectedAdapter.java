@@ -174,9 +174,13 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.ViewHo
         }
         final SelectedItem item = selectedItemList.get(position);
         holder.name.setText(item.name());
-        // Clears the click handler a recycled "more" tile may carry; ordinary rows get no click
-        // handler here.
-        holder.itemView.setOnClickListener(null);
+        // Replaces the click handler a recycled "more" tile may carry; ordinary rows pass their
+        // own item on click.
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(holder, item);
+            }
+        });
 
         // A session whose avatar key is a String is a single user. Group sessions carry a
         // TeamInfo, which is cast in the next branch.
@@ -272,8 +276,9 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.ViewHo
                     selectedItemList.remove(item);
                 }
             }
-            selectedItemSet.add(targetItem);
-            selectedItemList.add(targetItem);
+            if (selectedItemSet.add(targetItem)) {
+                selectedItemList.add(targetItem);
+            }
             // Removals at several positions plus the append are reported as one full refresh.
             notifyDataSetChanged();
         } else {
