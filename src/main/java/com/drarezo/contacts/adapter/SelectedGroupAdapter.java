@@ -99,21 +99,21 @@ public class SelectedGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
                 TitleHolder titleHolder = (TitleHolder) holder;
                 switch (groupId) {
                     case 1:
-                        // The count leaves out the title row: with 3 selected items and the group
-                        // expanded, getItemCount is 4, so 3 is shown.
-                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_dept_format, getItemCount() - 1));
+                        // The count leaves out the title row: with 3 selected items, 3 is shown
+                        // whether the group is expanded or collapsed.
+                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_dept_format, selectedList.size()));
                         break;
                     case 0:
-                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_user_format, getItemCount() - 1));
+                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_user_format, selectedList.size()));
                         break;
                     case 2:
-                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_group_format, getItemCount() - 1));
+                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_group_format, selectedList.size()));
                         break;
                     case 3:
-                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_service_no_format, getItemCount() - 1));
+                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_service_no_format, selectedList.size()));
                         break;
                     case 4:
-                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_app_format, getItemCount() - 1));
+                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_app_format, selectedList.size()));
                         break;
                 }
             }
@@ -131,19 +131,19 @@ public class SelectedGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.itemView.setBackgroundResource(R.drawable.p_contacts_selector_selected_contacts_title_bg);
             switch (groupId) {
                 case 1:
-                    holder.title.setText(holder.title.getContext().getString(R.string.p_contacts_selected_dept_format, getItemCount() - 1));
+                    holder.title.setText(holder.title.getContext().getString(R.string.p_contacts_selected_dept_format, selectedList.size()));
                     break;
                 case 0:
-                    holder.title.setText(holder.title.getContext().getString(R.string.p_contacts_selected_user_format, getItemCount() - 1));
+                    holder.title.setText(holder.title.getContext().getString(R.string.p_contacts_selected_user_format, selectedList.size()));
                     break;
                 case 2:
-                    holder.title.setText(holder.title.getContext().getString(R.string.p_contacts_selected_group_format, getItemCount() - 1));
+                    holder.title.setText(holder.title.getContext().getString(R.string.p_contacts_selected_group_format, selectedList.size()));
                     break;
                 case 3:
-                    holder.title.setText(holder.title.getContext().getString(R.string.p_contacts_selected_service_no_format, getItemCount() - 1));
+                    holder.title.setText(holder.title.getContext().getString(R.string.p_contacts_selected_service_no_format, selectedList.size()));
                     break;
                 case 4:
-                    holder.title.setText(holder.title.getContext().getString(R.string.p_contacts_selected_app_format, getItemCount() - 1));
+                    holder.title.setText(holder.title.getContext().getString(R.string.p_contacts_selected_app_format, selectedList.size()));
                     break;
             }
             // Expanding (collapse true) turns the arrow from 180 to 0, and collapsing turns it
@@ -268,7 +268,9 @@ public class SelectedGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
         int index = selectedList.indexOf(item);
         if (index != -1) {
             selectedList.remove(index);
-            notifyItemRemoved(index + 1);
+            if (!collapse) {
+                notifyItemRemoved(index + 1);
+            }
             notifyItemChanged(0, TITLE_COUNT_PAYLOAD);
         }
 
@@ -293,8 +295,10 @@ public class SelectedGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
                 notifyDataSetChanged();
                 return;
             }
-            // Otherwise rows 1..count are removed and the title is fully rebound to show 0.
-            notifyItemRangeRemoved(1, count);
+            // Otherwise rows 1..count, if shown, are removed and the title is fully rebound to show 0.
+            if (!collapse) {
+                notifyItemRangeRemoved(1, count);
+            }
             notifyItemChanged(0);
         }
     }
