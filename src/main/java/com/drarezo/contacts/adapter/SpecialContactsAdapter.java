@@ -163,6 +163,7 @@ public class SpecialContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             //处理原有的选择
             if (!env.canRemoveOrigin() && env.getOriginalSelectedItemSet() != null && env.getOriginalSelectedItemSet().contains(item)) {
                 itemHolder.checkbox.setEnabled(false);
+                itemHolder.checkbox.setChecked(true);
             } else {
                 itemHolder.checkbox.setEnabled(true);
                 itemHolder.checkbox.setChecked(env.getSelectedItemSet().contains(item));
@@ -248,11 +249,11 @@ public class SpecialContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Ignored when env is null or while collapsed. Otherwise every row gets MULTIPLE_PAYLOAD,
+     * Ignored when env is null. Otherwise every shown row gets MULTIPLE_PAYLOAD,
      * which title rows ignore and item rows use to show or hide the checkbox.
      */
     public void setMultiple(boolean multiple) {
-        if (env != null && !collapse && this.isMultiple != multiple) {
+        if (env != null && this.isMultiple != multiple) {
             this.isMultiple = multiple;
             notifyItemRangeChanged(0, getItemCount(), MULTIPLE_PAYLOAD);
         }
