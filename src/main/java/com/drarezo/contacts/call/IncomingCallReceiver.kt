@@ -55,6 +55,11 @@ class IncomingCallReceiver : BroadcastReceiver() {
          * card appears if the call was answered or ended meanwhile.
          */
         private var state: String? = null
+        /**
+         * A non-null value means a lookup was already started and has not been disposed, so
+         * another ringing broadcast starts no second one.
+         */
+        private var disposable: Disposable? = null
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -104,12 +109,6 @@ class IncomingCallReceiver : BroadcastReceiver() {
      * Params of the card being shown; FloatingListener changes x and y while dragging.
      */
     private var layoutParams: WindowManager.LayoutParams? = null
-
-    /**
-     * A non-null value means this instance already started a lookup that has not been disposed, so
-     * another ringing broadcast on it starts no second one.
-     */
-    private var disposable: Disposable? = null
 
     private fun showCallFloatWindow(context: Context, incomingNumber: String) {
         // Locks on the class object so the check and the assignment of disposable cannot
@@ -224,7 +223,10 @@ class IncomingCallReceiver : BroadcastReceiver() {
                 v.removeOnAttachStateChangeListener(this)
             }
         })
-        wm.addView(view, layoutParams)
+        runCatching { wm.addView(view, layoutParams) }.onFailure {
+            MLog.e(it)
+            cardLayout = null
+        }
     }
 
     private fun renderContactCard(user: OrganizationUser) {
