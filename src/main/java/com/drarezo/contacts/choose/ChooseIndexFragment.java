@@ -198,7 +198,7 @@ public class ChooseIndexFragment extends McChooseFragment implements UserAppAcce
                 // errors are only logged.
                 DialogInterface.OnClickListener runnable = (dialog, which) -> {
                     Bundle arg = env().context().getIntent().getExtras();
-                    String groupTypeId = arg.getString("group_type_id", null);
+                    String groupTypeId = arg == null ? null : arg.getString("group_type_id", null);
                     if (TextUtils.isEmpty(groupTypeId)) {
                         GroupMarkHelper.showTypeErrorDialog(env().context().getActivity());
                         return;
