@@ -265,6 +265,7 @@ public class GroupsFragment extends McChooseFragment {
         // RecyclerView throws if its adapter is notified while it is computing layout, so in that
         // case the call is posted to run after the current pass. Either way it goes to whichever
         // adapter is current, the full list or the search results.
+        if (groupList.getAdapter() == null) return;
         if (groupList.isComputingLayout()) {
             groupList.post(new Runnable() {
                 @Override
