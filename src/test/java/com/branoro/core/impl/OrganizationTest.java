@@ -3,6 +3,9 @@ package com.branoro.core.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
+import com.branoro.database.factory.OrgDaoFactory;
 import com.branoro.model.OrganizationDepart;
 import com.branoro.model.OrganizationUser;
 import com.drarezo.muc.api.MucSdk;
@@ -48,5 +51,32 @@ public class OrganizationTest {
         OrganizationUser lisi = org.getUser(com.branoro.rest.OrgRequestHeaderBuilder.max(), "lisi", MucSdk.appKey()).blockingFirst();
         assertEquals("Si Li", lisi.getName()); // the English name under an English locale
         assertEquals("Si Li", org.getUsersByIds("lisi").get(0).getName());
+    }
+
+    @Test
+    public void aPeopleSearchFindsTheStoredColleague() {
+        Backend.login(backend, "zhangsan", "Pass1234");
+        Organization org = Organization.getInstance(RuntimeEnvironment.getApplication());
+        org.getUser(com.branoro.rest.OrgRequestHeaderBuilder.max(), "lisi", MucSdk.appKey()).blockingFirst();
+
+        Cursor cursor = OrgDaoFactory.getUserDao(RuntimeEnvironment.getApplication()).queryByKeyword("Li", MucSdk.uid());
+        try {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("lisi", cursor.getString(cursor.getColumnIndexOrThrow("uid")));
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void aDepartmentSearchFindsTheStoredDepartment() {
+        Backend.login(backend, "zhangsan", "Pass1234");
+        Organization org = Organization.getInstance(RuntimeEnvironment.getApplication());
+        org.getDepartments("D100").blockingFirst();
+
+        List<OrganizationDepart> found = OrgDaoFactory.getDepartmentDao(RuntimeEnvironment.getApplication())
+                .queryListByKeyword("Research", 20, 0);
+        assertEquals(1, found.size());
+        assertEquals("Research", found.get(0).getDisplayName());
     }
 }
