@@ -74,6 +74,13 @@ public class CordovaPluginsTest extends PageTest {
     }
 
     @Test
+    public void theScanScreenOutlivesARotation() {
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().recreate().get();
+        assertEquals(1, capture.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void qrCodeImageIsWrittenForThePage() throws Exception {
         String answer = exec("MideaBarcodePlugin", "buildQRcodeImage", new JSONObject().put("content", "hello"));
         String name = answer.substring(answer.indexOf("tmp_"), answer.indexOf(".png") + 4);
