@@ -198,6 +198,23 @@ public class ImManagersTest {
         assertEquals(file.getPath(), ImMessageFileHelper.filePath(sent));
     }
 
+    @Test
+    public void downloadingAColleaguesFileTellsThemItWasDownloaded() throws Exception {
+        MIMClientTest.connect();
+        MIMClientTest.await(() -> "1".equals(FileSDK.getBucket(From.IM).getId()));
+        backend.store().putFile("k-minutes", "minutes.txt", "minutes of the review".getBytes(StandardCharsets.UTF_8));
+        IMMessage received = new IMMessage();
+        received.setSId(SidManager.get().getChatSid(MIMClient.getUsername(), "lisi"));
+        received.setFId("lisi");
+        received.setfApp(MIMClient.getAppKey());
+        received.setType(MessageType.MESSAGE_CHAT.getTypeValue());
+        received.setSubType(MessageType.SubType.MESSAGE_CHAT_FILE.getValue());
+        received.setBody("{\"fName\":\"minutes.txt\",\"fSize\":21,\"fileKey\":\"k-minutes\",\"bucketId\":\"1\"}");
+        ChatBean.getInstance().downFile(received);
+        MIMClientTest.await(() -> backend.store().messages().stream().anyMatch(m -> m.get("subType").getAsInt() == 6
+                && m.get("type").getAsInt() == 3 && m.toString().contains("minutes.txt")));
+    }
+
     /** A raw connection of lisi's PC, logged in. */
     private static Socket lisi() throws Exception {
         Socket s = new Socket("127.0.0.1", backend.imPort());
