@@ -199,6 +199,23 @@ public class ImManagersTest {
     }
 
     @Test
+    public void aMessageGivenOnlyTheColleaguesUidIsAddressedToThem() {
+        MIMClientTest.connect();
+        IMMessage text = MessageBuilder.builder().uid("lisi").subType(MessageType.SubType.MESSAGE_CHAT_COMMON).body("hello").build();
+        assertEquals("p2p", text.getScene());
+        assertEquals("lisi", text.getToId());
+    }
+
+    @Test
+    public void aFileMessagesPushNamesTheFile() {
+        MIMClientTest.connect();
+        IMMessage file = MessageBuilder.builder().sid(SidManager.get().getChatSid(MIMClient.getUsername(), "lisi")).uid("lisi")
+                .subType(MessageType.SubType.MESSAGE_CHAT_FILE)
+                .body("{\"fName\":\"plan.txt\",\"fSize\":12,\"fileKey\":\"k1\",\"bucketId\":\"1\"}").build();
+        assertTrue(file.getPush(), file.getPush().contains("plan.txt"));
+    }
+
+    @Test
     public void downloadingAColleaguesFileTellsThemItWasDownloaded() throws Exception {
         MIMClientTest.connect();
         MIMClientTest.await(() -> "1".equals(FileSDK.getBucket(From.IM).getId()));
