@@ -1424,7 +1424,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                     if (!deptIncludeList.isEmpty()) {
                         if (!TextUtils.isEmpty(newUser.getDepartmentIdPath())) {
                             for (int i = 0; i < deptIncludeList.size(); i++) {
-                                if (newUser.getDepartmentIdPath().startsWith(deptIncludeList.get(i))) {
+                                if ((newUser.getDepartmentIdPath() + "_").startsWith(deptIncludeList.get(i) + "_")) {
                                     mUserDao.insertUser(newUser, false);
                                     return;
                                 }
@@ -1442,7 +1442,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                     //show all
                     long rt = Long.MIN_VALUE;
                     for (int i = 0; i < deptIncludeList.size(); i++) {
-                        if (newUser.getDepartmentIdPath().startsWith(deptIncludeList.get(i))) {
+                        if ((newUser.getDepartmentIdPath() + "_").startsWith(deptIncludeList.get(i) + "_")) {
                             rt = mUserDao.insertUser(newUser, false);
                             break;
                         }
@@ -1620,7 +1620,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                             if (mOrgContext.isFullPathMode()) {
                                 boolean isRoot = false;
                                 for (Map.Entry<String, Boolean> entry : isRootMap.entrySet()) {
-                                    if (deptModel.getDeptIdPath().startsWith(entry.getKey())) {
+                                    if ((deptModel.getDeptIdPath() + "_").startsWith(entry.getKey() + "_")) {
                                         isRoot = true;
                                         break;
                                     }
@@ -1632,7 +1632,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                                 // only when the path equals that key and the key is a root: with
                                 // 1_5=true, "1_5" gets true and "1_5_9" gets false.
                                 for (Map.Entry<String, Boolean> entry : isRootMap.entrySet()) {
-                                    if (deptModel.getDeptIdPath().startsWith(entry.getKey())) {
+                                    if ((deptModel.getDeptIdPath() + "_").startsWith(entry.getKey() + "_")) {
                                         mDepartmentDao.insertDepartment(deptModel, deptModel.getDeptIdPath().length() == entry.getKey().length() && entry.getValue());
                                         break;
                                     }
