@@ -295,6 +295,7 @@ public class ReceivedActivity extends BaseRpListActivity {
                     public void onFailed(Throwable throwable) {
                         MLog.e("GetStatisticalByReceivedIdInfo error:"+throwable.getMessage());
                         hideTipsDialog();
+                        handleData(true);
                     }
 
                     @Override
