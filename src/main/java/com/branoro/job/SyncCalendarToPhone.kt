@@ -456,7 +456,7 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                         data.put(CalendarContract.Events.DTEND, mEndTime)
                     } else {
                         //全天日程
-                        data.put(CalendarContract.Events.DTSTART, mEndTime)
+                        data.put(CalendarContract.Events.DTSTART, mStartTime)
                         data.put(CalendarContract.Events.DTEND, mEndTime)
                         data.put(CalendarContract.Events.ALL_DAY, 1)
                     }
