@@ -84,10 +84,11 @@ class LMReceivedPresenter(context: Context, callback: LMReceivedPresenter.Callba
                         }
                     }
 
-                    // Failure is only logged: no callback method is called and no list refresh
-                    // starts.
+                    // A failure is logged and the list refresh still starts; no callback method
+                    // is called.
                     override fun onFailed(e: Throwable) {
                         MLog.e("GetStatisticalByReceivedIdInfo error:" + e.message)
+                        superRefreshList()
                     }
 
                     override fun report(context: Context, e: Throwable) {}
