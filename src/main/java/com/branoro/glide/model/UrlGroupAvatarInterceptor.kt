@@ -2,7 +2,8 @@
  * Fetches a group avatar stream for a TeamInfo. If headinfo holds an http URL, it is downloaded
  * directly. Otherwise a request to the group-head endpoint is built from the team id and the top
  * member accounts. Either way, the download goes through an OkHttpStreamFetcher stored in the
- * inherited mOkHttpStreamFetcher field, and the cancel flag is checked before it is created.
+ * inherited mOkHttpStreamFetcher field, and the cancel flag is checked before it is created and
+ * again once it is stored, so a cancel that found no fetcher yet still stops the download.
  */
 package com.branoro.glide.model
 
@@ -43,6 +44,7 @@ class UrlGroupAvatarInterceptor : DefaultGroupAvatarInterceptor() {
             OkHttpUrlLoader.Factory.getInternalClient(),
             url,
             options)
+        require(!cancel) { "request has been canceled" }
         return mOkHttpStreamFetcher.loadData(priority, true)
     }
 
