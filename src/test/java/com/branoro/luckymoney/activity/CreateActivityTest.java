@@ -121,6 +121,20 @@ public class CreateActivityTest {
         assertEquals(golden.getTopUrl(), packet.get("redCoverUrl").getAsString());
     }
 
+    /** A leader (MainActivity's leader entry) who clears the amount can't send the amount typed before. */
+    @Test
+    public void aLeaderWhoClearsTheAmountCannotSend() throws Exception {
+        Backend.login(backend, "zhangsan", "Pass1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class)
+                .putExtra("type", LMType.Lucky).putExtra("isLeader", true);
+        CreateActivity screen = Robolectric.buildActivity(CreateActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.quantity_et)).setText("2");
+        ((EditText) screen.findViewById(R.id.total_et)).setText("1.00");
+        assertTrue(screen.findViewById(R.id.summit_btn).isEnabled());
+        ((EditText) screen.findViewById(R.id.total_et)).setText("");
+        assertFalse(screen.findViewById(R.id.summit_btn).isEnabled());
+    }
+
     /** The wallet, set by the test to pay, gets the pay fields redpack/pay gave; the packet's message goes into the chat and the screen closes. */
     @Test
     public void aPaidRedPacketIsSentIntoTheChat() throws Exception {
