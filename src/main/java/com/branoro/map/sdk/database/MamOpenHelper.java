@@ -116,10 +116,11 @@ public class MamOpenHelper extends OrmLiteCipherSqliteOpenHelper {
                 database.execSQL("ALTER TABLE ModuleTable ADD `hasAuth` INTEGER default 0;");
             }
             // Refreshes the backup after the schema changes; any earlier failure skips it and is
-            // only logged.
+            // rethrown, so the open fails instead of leaving a half-upgraded schema.
             RepairKit.MasterInfo.save(database,database.getPath() + "-mbak", mPassphrase.getBytes());
         } catch (Exception e) {
             MLog.e("Can't drop databases:" + e.getMessage());
+            throw new RuntimeException(e);
         }
 
     }
