@@ -286,9 +286,8 @@ public class PluginBean extends BaseBean {
     private float getVolume() {
         AudioManager streamManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int stream = AudioManager.STREAM_MUSIC;
-        int streamvolume = streamManager.getStreamVolume(stream);
-        streamvolume = streamManager.getStreamMaxVolume(stream);
-        return streamvolume;
+        float streamvolume = streamManager.getStreamVolume(stream);
+        return streamvolume / streamManager.getStreamMaxVolume(stream);
     }
 
 
