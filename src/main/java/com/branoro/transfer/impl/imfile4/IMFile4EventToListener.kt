@@ -21,7 +21,6 @@ import com.branoro.transfer.toException
 import com.branoro.transfer.toTransferStateInfo
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -33,7 +32,7 @@ object IMFile4EventToListener {
     /**
      * Download requests grouped by request id, which must equal the event's task id.
      */
-    private val map = ConcurrentHashMap<String, HashSet<TransferRequest>>()
+    private val map = ConcurrentHashMap<String, MutableSet<TransferRequest>>()
 
     /**
      * Upload requests grouped by local file path, because their task id only becomes known through
@@ -58,9 +57,7 @@ object IMFile4EventToListener {
             uploadMap.computeIfAbsent(req.filePath) { ConcurrentHashMap.newKeySet<TransferRequest>() }.add(req)
         } else if (req.transferMethod == TransferMethod.DOWNLOAD) {
             // Download requests need a non-null id; a null id throws here.
-            if (!map.containsKey(req.id!!))
-                map[req.id!!] = hashSetOf()
-            map[req.id!!]?.add(req)
+            map.computeIfAbsent(req.id!!) { ConcurrentHashMap.newKeySet<TransferRequest>() }.add(req)
         }
     }
 
