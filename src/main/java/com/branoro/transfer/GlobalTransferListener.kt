@@ -13,7 +13,7 @@ object GlobalTransferListener : TransferListener {
 
     override fun onStart(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
         synchronized(mListeners) {
-            for (listener in mListeners) {
+            for (listener in mListeners.toList()) {
                 listener.onStart(request, transferStateInfo)
             }
         }
@@ -24,7 +24,7 @@ object GlobalTransferListener : TransferListener {
         transferStateInfo: TransferStateInfo?
     ) {
         synchronized(mListeners) {
-            for (listener in mListeners) {
+            for (listener in mListeners.toList()) {
                 listener.onProcess(request, transferStateInfo)
             }
         }
@@ -40,7 +40,7 @@ object GlobalTransferListener : TransferListener {
 
     override fun onFail(request: TransferRequest, e: Throwable?) {
         synchronized(mListeners) {
-            for (listener in mListeners) {
+            for (listener in mListeners.toList()) {
                 listener.onFail(request, e)
             }
         }
@@ -48,7 +48,7 @@ object GlobalTransferListener : TransferListener {
 
     override fun onCancel(request: TransferRequest) {
         synchronized(mListeners) {
-            for (listener in mListeners) {
+            for (listener in mListeners.toList()) {
                 listener.onCancel(request)
             }
         }
