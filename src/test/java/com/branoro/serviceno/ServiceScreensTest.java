@@ -109,6 +109,18 @@ public class ServiceScreensTest {
     }
 
     @Test
+    public void aSearchWithoutMatchesClearsTheListAndSaysSo() throws Exception {
+        ServiceSearchActivity search = open(ServiceSearchActivity.class, null);
+        ((TextView) search.findViewById(R.id.search)).setText("helpdesk");
+        assertNotNull(waitFor(search, "IT Helpdesk"));
+        ((TextView) search.findViewById(R.id.search)).setText("no such service");
+        View empty = search.findViewById(R.id.empty_layout);
+        Wait.until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, ((ListView) search.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
     public void subscribingFromTheDetailsOpensTheChatWithTheWelcome() throws Exception {
         ServiceDetailActivity detail = open(ServiceDetailActivity.class, "S200");
         assertNotNull(waitFor(detail, "Tickets, outages and how-tos"));
