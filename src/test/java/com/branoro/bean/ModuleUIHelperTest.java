@@ -85,6 +85,27 @@ public class ModuleUIHelperTest {
     }
 
     @Test
+    public void aNewerVersionStaysOfferedUntilInstalled() throws Exception {
+        LocalBackend backend = Backend.start();
+        JsonObject stored = new JsonObject();
+        stored.addProperty("identifier", "mod.later");
+        stored.addProperty("version", "1.0.0");
+        stored.addProperty("modType", 1);
+        backend.store().list("modules").add(stored);
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        module("mod.later", 1, null);
+        for (int build : new int[]{1, 2, 2}) { // build 2 is published, and the list is fetched again before it is installed
+            stored.addProperty("buildNo", build);
+            CountDownLatch fetched = new CountDownLatch(1);
+            ModuleBean.getInstance(activity).getWidgets(fetched::countDown, false);
+            fetched.await(30, TimeUnit.SECONDS);
+        }
+        backend.stop();
+        assertTrue(ModuleBean.getInstance(activity).getModuleByIdentifier("mod.later").isUpdatable());
+    }
+
+    @Test
     public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
         LocalBackend backend = Backend.start();
         JsonObject stored = new JsonObject();
