@@ -91,6 +91,39 @@ public class CameraActivityTest {
         assertTrue(new File(shadowOf(camera).getResultIntent().getStringExtra(CameraActivity.DATA_VIDEO)).getName().endsWith(".mp4"));
     }
 
+    /** The device's front camera is held by another app: opening it fails. */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class FrontCameraInUse extends org.robolectric.shadows.ShadowCamera {
+        @org.robolectric.annotation.Implementation
+        protected static android.hardware.Camera open(int cameraId) {
+            if (cameraId == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) throw new RuntimeException("Fail to connect to camera service");
+            return org.robolectric.shadows.ShadowCamera.open(cameraId);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = FrontCameraInUse.class)
+    public void aSwitchToACameraInUseKeepsTheOneShown() throws Exception {
+        for (int facing = 0; facing < 2; facing++) { // a back and a front camera
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = facing;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, info);
+        }
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        VideoView preview = camera.findViewById(R.id.video_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Wait.until(() -> previewingOn(preview));
+        try {
+            camera.findViewById(R.id.record_camera_switcher).performClick();
+            Wait.until(() -> !org.robolectric.util.ReflectionHelpers.<Boolean>getField(camera, "switching")); // the switch has ended
+            assertTrue(previewingOn(preview));
+        } finally {
+            CameraInterface.getInstance().doStopCamera(); // the other cases' cameras have another shadow
+        }
+    }
+
     /** Whether the camera the screen opened shows its preview on [preview]. */
     private static boolean previewingOn(VideoView preview) {
         try {
