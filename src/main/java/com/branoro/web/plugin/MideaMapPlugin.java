@@ -77,7 +77,7 @@ public class MideaMapPlugin extends PermissionPlugin {
                     endName = args.getString(4);
                 }
                 String bdUrl = String.format("androidamap://route?sourceApplication=%s&slat=%s&slon=%s&sname=%s&dlat=%s&dlon=%s&dname=%s&dev=0&m=0&t=1", appName,
-                        startLoc2, startLoc, startName, endLoc2, endLoc, endName);
+                        startLoc2, startLoc, startName, endLoc2, endLoc, Uri.encode(endName));
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bdUrl));
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setPackage("com.autonavi.minimap");
