@@ -30,6 +30,7 @@ import com.taobao.weex.bridge.JSCallback;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -225,12 +226,14 @@ public class MideaCommon {
             Uri sourceUri = Uri.parse(path);
             try (InputStream inputStream = context.getContentResolver().openInputStream(sourceUri)) {
                 if (inputStream != null) {
-                    byte[] bytes = new byte[inputStream.available()];
-                    int length = inputStream.read(bytes);
-                    if (length > -1) {
-                        content = Base64.encodeToString(bytes, Base64.NO_WRAP);
-                        return content;
+                    ByteArrayOutputStream output = new ByteArrayOutputStream();
+                    byte[] bytes = new byte[8192];
+                    int length;
+                    while ((length = inputStream.read(bytes)) != -1) {
+                        output.write(bytes, 0, length);
                     }
+                    content = Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP);
+                    return content;
                 }
             }
         } else {
