@@ -133,7 +133,7 @@ public class CardEditActivity extends McBaseActivity {
                 if (moduleInfo.isFavorite() || moduleInfo.isHidden()) {
                     moduleInfo.setCardStatus(1);
                     notMyCards.remove(moduleInfo);
-                    notMyCardAdapter.notifyItemRemoved(holder.getAdapterPosition());
+                    notMyCardAdapter.setData(notMyCards);
                     myCards.add(moduleInfo);
                     myCardAdapter.setData(myCards);
                 } else {
@@ -176,22 +176,26 @@ public class CardEditActivity extends McBaseActivity {
     }
 
     /**
-     * Both lists and the system id list are filled on the IO thread inside map, and the adapters
-     * are only touched in the main-thread subscriber. The lists are cleared first so a repeated
-     * call starts from empty.
+     * The table is loaded and split on the IO thread inside map; both lists and the baseline are
+     * filled, and the adapters touched, only in the main-thread subscriber. The lists are cleared
+     * first so a repeated call starts from empty.
      */
     private void handlerData() {
         myCards.clear();
         notMyCards.clear();
+        final List<ModuleInfo> loadedMyCards = new ArrayList<>();
+        final List<ModuleInfo> loadedNotMyCards = new ArrayList<>();
+        final List<Long> loadedOldIds = new ArrayList<>();
+        final List<Long> loadedSystemIds = new ArrayList<>();
         Observable.fromCallable(() -> moduleDao.queryAll()).map(moduleInfos -> {
             for (ModuleInfo moduleInfo : moduleInfos) {
                 // A card must have isShowCard to appear at all, and isFavCard decides which
                 // section it lands in.
                 if (moduleInfo.isShowCard() && isInclude(moduleInfo.getIdentifier())) {
                     if (moduleInfo.isFavCard()) {
-                        myCards.add(moduleInfo);
+                        loadedMyCards.add(moduleInfo);
                     } else {
-                        notMyCards.add(moduleInfo);
+                        loadedNotMyCards.add(moduleInfo);
                     }
                 }
 
@@ -199,17 +203,17 @@ public class CardEditActivity extends McBaseActivity {
                 // is shown. onBackPressed later makes sure they are always part of the uploaded
                 // list.
                 if ("com.drarezo.native.ad".equals(moduleInfo.getIdentifier())|| "com.drarezo.native.app".equals(moduleInfo.getIdentifier())) {
-                    systemWidgetIdList.add(moduleInfo.getWidgetId());
+                    loadedSystemIds.add(moduleInfo.getWidgetId());
                 }
             }
             return moduleInfos;
         }).map(allCards -> {
             // Sorting happens before the baseline is taken, so oldCardIds holds exactly the order
             // first displayed, and hasChange compares against that.
-            Collections.sort(myCards, comparator);
-            Collections.sort(notMyCards, comparator);
-            for (ModuleInfo moduleInfo:myCards){
-                this.oldCardIds.add(moduleInfo.getWidgetId());
+            Collections.sort(loadedMyCards, comparator);
+            Collections.sort(loadedNotMyCards, comparator);
+            for (ModuleInfo moduleInfo:loadedMyCards){
+                loadedOldIds.add(moduleInfo.getWidgetId());
             }
             return allCards;
         }).subscribeOn(Schedulers.io())
@@ -218,6 +222,10 @@ public class CardEditActivity extends McBaseActivity {
                 .subscribe(list -> {
                     // Runs on the main thread after both maps complete; errors from the query or
                     // sort are only logged.
+                    myCards.addAll(loadedMyCards);
+                    notMyCards.addAll(loadedNotMyCards);
+                    this.oldCardIds.addAll(loadedOldIds);
+                    systemWidgetIdList.addAll(loadedSystemIds);
                     refreshView();
                 }, MLog::e);
     }
@@ -337,8 +345,8 @@ public class CardEditActivity extends McBaseActivity {
 
 
     /**
-     * The position is captured when the add button is clicked and used for the removal notice
-     * after the user confirms. Cancel leaves both lists unchanged.
+     * The position is captured when the add button is clicked; after the user confirms, the "not
+     * my cards" adapter is refreshed from its list. Cancel leaves both lists unchanged.
      */
     private void showAddDialog(ModuleInfo moduleInfo, final int position) {
         new AlertDialog.Builder(getActivity())
@@ -347,7 +355,7 @@ public class CardEditActivity extends McBaseActivity {
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     moduleInfo.setCardStatus(1);
                     notMyCards.remove(moduleInfo);
-                    notMyCardAdapter.notifyItemRemoved(position);
+                    notMyCardAdapter.setData(notMyCards);
                     myCards.add(moduleInfo);
                     myCardAdapter.setData(myCards);
                 })
