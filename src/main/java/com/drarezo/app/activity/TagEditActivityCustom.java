@@ -174,9 +174,9 @@ public class TagEditActivityCustom extends McBaseActivity {
                 }
                 info.setAuth(true);
                 notMyCards.remove(info);
-                // Removes the row from the more-tags list at the holder's position, while the
+                // Removes the row from the more-tags list at the holder's position in it, while the
                 // my-tags list is refreshed as a whole through setData.
-                notMyCardAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
+                notMyCardAdapter.notifyItemRemoved(viewHolder.getAdapterPosition() - myCardAdapter.getItemCount());
                 myCards.add(info);
                 myCardIds.add(info.getId());
                 myCardAdapter.setData(myCards);
