@@ -240,6 +240,7 @@ class CardEditActivityCustom : McBaseActivity() {
                     }
                     it
                 }
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     hideTipsDialog()
