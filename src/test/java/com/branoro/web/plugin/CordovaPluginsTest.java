@@ -60,6 +60,13 @@ public class CordovaPluginsTest extends PageTest {
     }
 
     @Test
+    public void aCancelledColleagueChoiceAnswersThePage() throws Exception {
+        String chooser = send("ConnectUserPlugin", "orgChoose");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(await(chooser).startsWith("F09"));
+    }
+
+    @Test
     public void barcodeScanHandsTheCodeToThePage() throws Exception {
         String scan = send("MideaBarcodePlugin", "scan", 1, 1, 1, 0); // 0: no manual input
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -129,6 +136,24 @@ public class CordovaPluginsTest extends PageTest {
     }
 
     @Test
+    public void aCancelledFilePickAnswersTheUploadAndTheNextUploadSendsItsFiles() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String pick = send("MCFileTransferPlugin", "upload", new JSONObject().put("url", "http://127.0.0.1:18080/file/upload")
+                .put("isChoiceLocalFile", true));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(await(pick).startsWith("F09"));
+        File file = new File(activity.getCacheDir(), "report.txt");
+        Files.write(file.toPath(), "quarterly figures".getBytes(StandardCharsets.UTF_8));
+        send("MCFileTransferPlugin", "upload", new JSONObject().put("url", "http://127.0.0.1:18080/file/upload")
+                .put("files", new JSONArray().put(file.getPath())));
+        boolean uploading = false;
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            uploading |= UploadService.class.getName().equals(start.getComponent().getClassName());
+        }
+        assertTrue(uploading);
+    }
+
+    @Test
     public void audioRecordsToAFile() throws Exception {
         assertTrue(exec("AudioPlugin", "stopRecord").startsWith("F09"));
         exec("AudioPlugin", "startRecord", new JSONObject().put("maxRecordDuration", 5));
@@ -162,5 +187,25 @@ public class CordovaPluginsTest extends PageTest {
         await(save);
         String read = exec("MideaSalePlugin", "readPunchData");
         assertTrue(read, read.contains("\"latitude\":22.5") && read.contains("\"uid\":\"zhangsan\""));
+    }
+
+    @Test
+    public void deletingPunchDataAnswersThePage() throws Exception {
+        assertTrue(exec("MideaSalePlugin", "deletePunchData").startsWith("S01"));
+    }
+
+    @Test
+    public void mapLinksKeepThePlaceNamesWhole() throws Exception {
+        send("MideaMapPlugin", "navTo", 113.9, 22.5, "Tea & Coffee");
+        assertEquals("Tea & Coffee", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("poiname"));
+        send("MideaMapPlugin", "navToWithFrom", 113.9, 22.5, 113.8, 22.4, "Tea & Coffee");
+        assertEquals("Tea & Coffee", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("dname"));
+    }
+
+    @Test
+    public void aPageOpensTheHomeScreen() throws Exception {
+        assertTrue(exec("MideaCommonPlugin", "showAppView", "main").startsWith("S01"));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.drarezo.main.activity.MainActivity", activity.getPackageManager().resolveActivity(home, 0).activityInfo.name);
     }
 }

@@ -85,6 +85,11 @@ public class MideaCommonPluginTest {
     }
 
     @Test
+    public void pasteFromAnEmptyClipboardAnswersEmptyText() throws Exception {
+        assertEquals("", run("paste", new JSONArray()));
+    }
+
+    @Test
     public void aPageKeepsValuesAndReadsTheDeviceAndLanguage() throws Exception {
         run("saveH5Info", new JSONArray().put("token").put("t-1"));
         assertEquals("t-1", run("getH5Info", new JSONArray().put("token")));
