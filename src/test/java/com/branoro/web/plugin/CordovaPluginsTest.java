@@ -120,6 +120,12 @@ public class CordovaPluginsTest extends PageTest {
     }
 
     @Test
+    public void aShareWithoutAPlatformIsRefused() throws Exception {
+        assertTrue(exec("SocialSharePlugin", "socialShare", new JSONObject().put("actionType", 1)
+                .put("title", "Notice").put("url", "http://127.0.0.1/notice")).contains("Unsupported platform"));
+    }
+
+    @Test
     public void fileTransferUploadsForThePage() throws Exception {
         File file = new File(activity.getCacheDir(), "report.txt");
         Files.write(file.toPath(), "quarterly figures".getBytes(StandardCharsets.UTF_8));
