@@ -461,6 +461,7 @@ public class GroupsFragmentNew extends IChooseFragment {
   public void notifyDataSetChanged() {
     // Refreshes whichever adapter is currently set, which is either the full list or the search
     // results.
+    if (groupList.getAdapter() == null) return;
     groupList.getAdapter().notifyDataSetChanged();
   }
 
