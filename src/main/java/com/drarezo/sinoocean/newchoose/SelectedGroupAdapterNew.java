@@ -84,15 +84,15 @@ public class SelectedGroupAdapterNew extends RecyclerView.Adapter<RecyclerView.V
             //更新数量
             if ((Integer)payloads.get(0) == TITLE_COUNT_PAYLOAD && holder instanceof TitleHolder) {
                 final TitleHolder titleHolder = (TitleHolder) holder;
-                // The count is getItemCount() - 1, which equals selectedList.size() while
-                // expanded; e.g. three entries give 4 - 1 = 3. A groupId other than 0 or 1 leaves
-                // the title text unchanged.
+                // The count is selectedList.size(), whether the group is expanded or collapsed;
+                // e.g. three entries give 3. A groupId other than 0 or 1 leaves the title text
+                // unchanged.
                 switch (groupId) {
                     case 0:
-                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_user_format, getItemCount() - 1));
+                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_user_format, selectedList.size()));
                         break;
                     case 1:
-                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_org_format, getItemCount() - 1));
+                        titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_org_format, selectedList.size()));
                 }
             }
         }
@@ -106,10 +106,10 @@ public class SelectedGroupAdapterNew extends RecyclerView.Adapter<RecyclerView.V
             // show the same title.
             switch (groupId) {
                 case 0:
-                    titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_user_format, getItemCount() - 1));
+                    titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_user_format, selectedList.size()));
                     break;
                 case 1:
-                    titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_org_format, getItemCount() - 1));
+                    titleHolder.title.setText(titleHolder.title.getContext().getString(R.string.p_contacts_selected_org_format, selectedList.size()));
             }
             // The arrow turns from 0 to 180 degrees while expanded and back while collapsed, but
             // collapse itself is not changed here; the listener receives !collapse as the state to
@@ -205,7 +205,9 @@ public class SelectedGroupAdapterNew extends RecyclerView.Adapter<RecyclerView.V
         final int index = selectedList.indexOf(item);
         if (index != -1) {
             selectedList.remove(index);
-            notifyItemRemoved(index + 1);
+            if (!collapse) {
+                notifyItemRemoved(index + 1);
+            }
             notifyItemChanged(0, TITLE_COUNT_PAYLOAD);
         }
     }
@@ -228,7 +230,9 @@ public class SelectedGroupAdapterNew extends RecyclerView.Adapter<RecyclerView.V
         final int size=selectedList.size();
         if(size>0){
             selectedList.clear();
-            notifyItemRangeRemoved(1,size);
+            if (!collapse) {
+                notifyItemRangeRemoved(1,size);
+            }
             notifyItemChanged(0);
         }
     }
