@@ -269,8 +269,9 @@ public class GroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void setMultiple(boolean isMultiple) {
-        // Ignored without env, when unchanged, or while collapsed, when only the title is shown.
-        if (env == null || this.isMultiple == isMultiple || collapse) {
+        // Ignored without env or when unchanged. While collapsed only the title is shown, so only
+        // it is notified.
+        if (env == null || this.isMultiple == isMultiple) {
             return;
         }
         this.isMultiple = isMultiple;

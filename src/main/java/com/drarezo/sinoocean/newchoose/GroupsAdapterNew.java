@@ -243,16 +243,14 @@ public class GroupsAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Ignored when there is no environment or the section is collapsed; a change requested while
-     * collapsed is dropped, not stored.
+     * Ignored when there is no environment; a change requested while collapsed is stored and
+     * shown when the section expands.
      */
     public void setMultiple(boolean multiple) {
         if (env != null) {
-            if (!collapse) {
-                if (isMultiple != multiple) {
-                    this.isMultiple = multiple;
-                    notifyItemRangeChanged(0, getItemCount(),MULTIPLE_PAYLOAD);
-                }
+            if (isMultiple != multiple) {
+                this.isMultiple = multiple;
+                notifyItemRangeChanged(0, getItemCount(),MULTIPLE_PAYLOAD);
             }
         }
     }

@@ -277,9 +277,9 @@ public class SpecialContactsAdapterNew extends RecyclerView.Adapter<RecyclerView
     }
 
     public void setMultiple(boolean multiple) {
-        // Ignored with no env or while collapsed. Otherwise every row gets the MULTIPLE payload,
+        // Ignored with no env. Otherwise every shown row gets the MULTIPLE payload,
         // which title rows ignore, so only checkbox visibility changes.
-        if (env == null || collapse) return;
+        if (env == null) return;
         if (isMultiple != multiple) {
             isMultiple = multiple;
             notifyItemRangeChanged(0, getItemCount(), MULTIPLE_PAYLOAD);
