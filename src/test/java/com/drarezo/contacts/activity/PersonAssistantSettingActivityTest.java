@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -68,5 +70,39 @@ public class PersonAssistantSettingActivityTest {
         assertEquals(1, backend.store().user("zhangsan").getAsJsonObject("assistantStatus").get("pa-travel").getAsInt());
         screen.onBackPressed();
         assertEquals(144, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void anAssistantWithdrawnAfterTheListLoadedOpensItsDetailWithTheErrorText() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        PersonAssistantSettingActivity list = Robolectric.buildActivity(PersonAssistantSettingActivity.class).setup().get();
+        RecyclerView items = list.findViewById(R.id.person_assistant_setting_recycle_view);
+        for (long end = Wait.deadline(); (items.getAdapter().getItemCount() == 0) && Wait.before(end); ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        items.measure(0, 0);
+        items.layout(0, 0, 720, 1280);
+        JsonObject travel = backend.store().find("personAssistants", "id", "pa-travel");
+        JsonArray authUids = travel.getAsJsonArray("authUids");
+        synchronized (backend.store()) {
+            travel.add("authUids", new JsonArray());
+        }
+        Intent detail = null;
+        try {
+            items.findViewHolderForAdapterPosition(0).itemView.performClick();
+            for (long end = Wait.deadline(); detail == null && Wait.before(end); ) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                detail = shadowOf(list).getNextStartedActivity();
+            }
+        } finally {
+            synchronized (backend.store()) {
+                travel.add("authUids", authUids);
+            }
+        }
+        PersonAssistantDetailActivity screen = Robolectric.buildActivity(PersonAssistantDetailActivity.class, detail).setup().get();
+        assertEquals(screen.getString(R.string.p_session_group_network_error),
+                ((TextView) screen.findViewById(R.id.group_assistant_tips)).getText().toString());
     }
 }
