@@ -287,6 +287,21 @@ public class ChooseActivityTest {
     }
 
     @Test
+    public void aPickRemovedWhileTheGroupsPageLoadsLeavesThePageWorking() throws Exception {
+        connect();
+        ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication())
+                .actionType(SelectActionType.SELECT_MEMBER).forceMulti(true).get());
+        UserSelectedItem lisi = UserSelectedItem.compact("lisi", "local-app-key");
+        choose.addSelected(lisi);
+        choose.findViewById(R.id.group_item).performClick();
+        choose.getSupportFragmentManager().executePendingTransactions();
+        choose.removeSelected(lisi);
+        View content = choose.findViewById(R.id.content_frame);
+        await(() -> row(content, "Research Team(2)") != null);
+        assertTrue(choose.getSelectedItemSet().isEmpty());
+    }
+
+    @Test
     public void textSharedFromAnotherAppReachesTheTappedColleagueWithTheNote() throws Exception {
         connect();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
