@@ -381,12 +381,17 @@ class AppGridCardViewCustom(provider: McLifecycleProvider, module: ModuleInfo, p
                 // open the module twice. The module is read at holder.adapterPosition when the
                 // click happens, not at the bound position.
                 RxView.clicks(holder.itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                    mOnItemClickListener?.invoke(holder, moduleList[holder.adapterPosition], holder.adapterPosition)
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) {
+                        mOnItemClickListener?.invoke(holder, moduleList[pos], pos)
+                    }
                 }
                 // Falls back to false when no long-click listener is set, so the event is not
                 // consumed.
                 holder.itemView.setOnLongClickListener {
-                    mOnItemLongClickListener?.invoke(holder, moduleList[holder.adapterPosition], holder.adapterPosition)
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return@setOnLongClickListener false
+                    mOnItemLongClickListener?.invoke(holder, moduleList[pos], pos)
                             ?: false
                 }
 
@@ -463,7 +468,7 @@ class AppGridCardViewCustom(provider: McLifecycleProvider, module: ModuleInfo, p
             val index = moduleList.indexOf(module)
             if (index > -1) {
                 moduleList[index] = module
-                notifyItemChanged(index, payloads)
+                if (payloads.isNullOrEmpty()) notifyItemChanged(index) else payloads.forEach { notifyItemChanged(index, it) }
             }
         }
 
