@@ -150,8 +150,10 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
 
 
         // false means a full reload: loadData clears existing tabs and tags instead of reconciling
-        // with them.
-        initData(false)
+        // with them. Offline, checkNetWork has already loaded the cache.
+        if (netWorkError) {
+            initData(false)
+        }
     }
 
     private fun initData(isTagEdit: Boolean) {
@@ -318,6 +320,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                         tags?.removeAt(index)
                         widgetIds?.removeAt(index)
                         userTagInfoMap.remove(resourceId)
+                        tags.forEachIndexed { pos, t -> userTagInfoMap[t.tagIdentifier] = pos }
                         tab_layout.removeTabAt(index)
                         if (TextUtils.equals(selectedTagId, resourceId)) {
                             // When the removed tag was the selected one, the pager goes back to
@@ -348,7 +351,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                     val i = widgetIds.indexOf(userTagInfo.id)
                     if (i != index) {
                         if (i != -1) {
-                            tab_layout.setScrollPosition(i, index.toFloat(), true)
+                            tab_layout.setScrollPosition(index, 0f, true)
                             Collections.swap(tags, i, index)
                             Collections.swap(widgetIds, i, index)
                         }
@@ -535,6 +538,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                             tags.removeAt(index)
                             widgetIds.removeAt(index)
                             userTagInfoMap.remove(info.tagIdentifier)
+                            tags.forEachIndexed { pos, t -> userTagInfoMap[t.tagIdentifier] = pos }
                             tab_layout.removeTabAt(index)
                             if (TextUtils.equals(selectedTagId, widgetId)) {
                                 viewpager.currentItem = 0
