@@ -131,7 +131,9 @@ public class WPlaceAppCard extends WPlaceCardView {
             handleAppData();
         }
         cardViewCallBack.onRenderSuccess(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -260,7 +262,9 @@ public class WPlaceAppCard extends WPlaceCardView {
                                         info.setTaskCount(data.optInt("data"));
                                     }
                                     return info;
-                                });
+                                })
+                                .doOnError(MLog::e)
+                                .onErrorResumeNext(Observable.<ModuleInfo>empty());
                     });
         }
     }
