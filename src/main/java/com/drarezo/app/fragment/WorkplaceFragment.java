@@ -848,14 +848,16 @@ public class WorkplaceFragment extends McLazyFragment {
                                     JSONObject dataJob = resultJob.getJSONObject("data");
                                     // Reads data.count if present, otherwise data.data; optInt
                                     // returns 0 when the value is missing. A missing data object
-                                    // throws, which ends the stream and is logged by the
-                                    // subscriber.
+                                    // throws, which, like a failed request, is logged and drops
+                                    // only this module's count.
                                     int taskCount = dataJob.has("count") ? dataJob.optInt("count") : dataJob.optInt("data");
                                     // The count is written to the ModuleInfo held by the adapter,
                                     // so later sums over the adapter's modules see it.
                                     info.setTaskCount(taskCount);
                                     return info;
-                                });
+                                })
+                                .doOnError(MLog::e)
+                                .onErrorResumeNext(Observable.<ModuleInfo>empty());
                     });
         }
     }
