@@ -643,12 +643,12 @@ open class CordovaFragment : Fragment() {
                     return true
                 }
 
-                if (url.contains("tel:")) {
+                if (url.lowercase().startsWith("tel:")) {
                     val telIntent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
                     startActivity(telIntent)
                     return true
                 }
-                if (url.contains("sms:")) {
+                if (url.lowercase().startsWith("sms:")) {
                     val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
                     startActivity(smsIntent)
                     return true

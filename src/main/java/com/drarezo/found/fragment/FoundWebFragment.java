@@ -476,11 +476,11 @@ public class FoundWebFragment extends MideaCordovaFragment{
                     startActivity(intent);
                     return true;
                 }
-                if (url.contains("tel:")) {
+                if (url.toLowerCase().startsWith("tel:")) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                     return true;
                 }
-                if (url.contains("sms:")) {
+                if (url.toLowerCase().startsWith("sms:")) {
                     startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                     return true;
                 }
