@@ -181,7 +181,7 @@ open class CordovaFragment : Fragment() {
         systemWebView?.settings?.setJavaScriptEnabled(true)
         systemWebView?.settings?.setJavaScriptCanOpenWindowsAutomatically(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            systemWebView?.settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            systemWebView?.settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
         userAgent = systemWebView?.settings?.userAgentString
         systemWebView?.settings?.setUserAgentString("$userAgent/DrarezoConnect zh mideaConnect")
@@ -202,7 +202,7 @@ open class CordovaFragment : Fragment() {
         systemWebView?.settings?.setAppCachePath(context?.getDir("cache", Context.MODE_PRIVATE)?.path)
         systemWebView?.settings?.setLoadsImagesAutomatically(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) true else false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            systemWebView?.settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            systemWebView?.settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
         if (webView != null) {
             webView?.view?.layoutParams = RelativeLayout.LayoutParams(

@@ -128,7 +128,7 @@ public class CommonWebViewActivity extends BaseActivity<CommonApplication> {
         webCommon.getSettings().setBlockNetworkImage(false);
         //在 5.0 之前不需要下面的代码
         if (Build.VERSION.SDK_INT >= 21)
-            webCommon.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webCommon.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webCommon.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //设置自适应屏幕，两者合用
