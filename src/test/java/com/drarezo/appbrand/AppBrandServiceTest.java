@@ -231,6 +231,18 @@ public class AppBrandServiceTest {
         first.destroy();
     }
 
+    @Test
+    public void callsMadeBeforeTheServiceConnectsRunInTheOrderMade() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FloatButton button = FloatButton.Companion.show(app, new Bundle());
+        ShadowLooper.idleMainLooper();
+        // shown and hidden again while the connection to the service is still being made
+        AppBrandServiceProxy.getInstance().showFloatWindow();
+        AppBrandServiceProxy.getInstance().hideFloatWindow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, button.getVisibility());
+    }
+
     private static java.util.List<View> views(Application app) {
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
     }

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.map.sdk.bean.ModuleBean;
+import com.branoro.map.sdk.event.RefreshModuleProgressEvent;
+import com.branoro.map.sdk.model.ModuleInfo;
 import com.drarezo.app.fragment.WorkplaceFragmentCustomTest;
 import com.drarezo.mam.MamSdk;
 import com.drarezo.mobile.sdk.R;
@@ -16,6 +18,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,5 +81,35 @@ public class AppStoreActivityTest {
             Thread.sleep(50);
         }
         assertTrue(backend.store().user("zhangsan").get("favorites").toString().contains("mod.expense"));
+    }
+
+    @Test
+    public void aDownloadingModuleKeepsItsProgressWhenItsRowIsDrawnAgain() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        for (long end = Wait.deadline(); MamSdk.empId() == null && Wait.before(end); ) Thread.sleep(50);
+        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgets();
+        AppStoreActivity activity = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        Wait.until(() -> row(root, "Expenses") != null);
+        ModuleInfo expenses = new ModuleInfo();
+        expenses.setIdentifier("mod.expense");
+        EventBus.getDefault().post(new RefreshModuleProgressEvent(expenses, 2, 40));
+        ShadowLooper.idleMainLooper();
+        // the row is bound again in full, as when it scrolls back into view
+        ((RecyclerView) row(root, "Expenses").getParent()).getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        List<String> shown = WorkplaceFragmentCustomTest.texts(row(root, "Expenses"), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("40%"));
+    }
+
+    /** The list row that shows [name], after a layout pass; null when there is none. */
+    private static View row(View root, String name) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        for (int c = 0; list != null && c < list.getChildCount(); c++) {
+            if (WorkplaceFragmentCustomTest.texts(list.getChildAt(c), new ArrayList<>()).contains(name)) return list.getChildAt(c);
+        }
+        return null;
     }
 }

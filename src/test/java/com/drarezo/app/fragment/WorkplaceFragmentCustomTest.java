@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drarezo.muc.api.MucSdk;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -94,5 +96,28 @@ public class WorkplaceFragmentCustomTest {
         }
         assertTrue(badge != null && badge.isShown());
         assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void aTagTheUserNoLongerHasLeavesTheTabsOnAFullReload() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WorkplaceFragmentCustom fragment = new WorkplaceFragmentCustom();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TabLayout tabs = activity.findViewById(com.drarezo.mobile.sdk.R.id.tab_layout);
+        Wait.until(() -> tabs.getTabCount() == 2);
+        assertEquals(2, tabs.getTabCount());
+        // the user keeps only Office in the tag editor, which comes back asking for a full reload
+        JsonArray kept = new JsonArray();
+        kept.add("1");
+        backend.store().user("zhangsan").add("tags", kept);
+        try {
+            fragment.onActivityResult(0x90, 0x99, null);
+            Wait.until(() -> tabs.getTabCount() == 1);
+            assertEquals(1, tabs.getTabCount());
+            assertEquals("Office", String.valueOf(tabs.getTabAt(0).getText()));
+        } finally {
+            backend.store().user("zhangsan").remove("tags");
+        }
     }
 }
