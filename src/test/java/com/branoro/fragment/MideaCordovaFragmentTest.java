@@ -1,8 +1,10 @@
 package com.branoro.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -68,5 +70,23 @@ public class MideaCordovaFragmentTest {
     @Test
     public void theFoundPageLoadsItsLink() throws Exception {
         assertEquals(LINK, loadedUrl(FoundWebFragment.newInstance(LINK)));
+    }
+
+    @Test
+    public void aWebLinkWithTelInItsQueryIsNotSentToTheDialer() throws Exception {
+        JsonObject module = new JsonObject();
+        module.addProperty("identifier", "mod.hotels");
+        module.addProperty("name", "Hotels");
+        module.addProperty("version", "1.0.0");
+        module.addProperty("modType", 1);
+        module.addProperty("foreignUrl", LINK);
+        module.addProperty("hidden", true);
+        backend.store().list("modules").add(module);
+        WebViewFragment fragment = WebViewFragment.newInstance("mod.hotels", LINK);
+        assertEquals(LINK, loadedUrl(fragment));
+        WebView view = (WebView) fragment.appView.getView();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://news.example.com/search?q=hotel:5");
+        Intent started = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertNull(started == null ? null : started.getAction() + " " + started.getData());
     }
 }
