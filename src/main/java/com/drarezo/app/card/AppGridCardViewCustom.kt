@@ -76,7 +76,7 @@ class AppGridCardViewCustom(provider: McLifecycleProvider, module: ModuleInfo, p
         // Glide, falling back to app_work_place_icon if the load fails.
         if (isTagConfig == 0) {//常用
             (container!!.findViewById<View>(R.id.app_grid_title) as TextView).text = widgetCard.name
-            (container!!.findViewById<View>(R.id.app_work_place_icon_img) as ImageView).visibility = View.GONE
+            (container!!.findViewById<View>(R.id.app_work_place_icon_img) as ImageView).visibility = View.VISIBLE
             val builder = Glide.with(provider.context).load(widgetCard.icon).error(R.drawable.app_work_place_icon)
             builder.into((container!!.findViewById<View>(R.id.app_work_place_icon_img) as ImageView))
         }
@@ -381,12 +381,17 @@ class AppGridCardViewCustom(provider: McLifecycleProvider, module: ModuleInfo, p
                 // open the module twice. The module is read at holder.adapterPosition when the
                 // click happens, not at the bound position.
                 RxView.clicks(holder.itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                    mOnItemClickListener?.invoke(holder, moduleList[holder.adapterPosition], holder.adapterPosition)
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) {
+                        mOnItemClickListener?.invoke(holder, moduleList[pos], pos)
+                    }
                 }
                 // Falls back to false when no long-click listener is set, so the event is not
                 // consumed.
                 holder.itemView.setOnLongClickListener {
-                    mOnItemLongClickListener?.invoke(holder, moduleList[holder.adapterPosition], holder.adapterPosition)
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return@setOnLongClickListener false
+                    mOnItemLongClickListener?.invoke(holder, moduleList[pos], pos)
                             ?: false
                 }
 
@@ -463,7 +468,7 @@ class AppGridCardViewCustom(provider: McLifecycleProvider, module: ModuleInfo, p
             val index = moduleList.indexOf(module)
             if (index > -1) {
                 moduleList[index] = module
-                notifyItemChanged(index, payloads)
+                if (payloads.isNullOrEmpty()) notifyItemChanged(index) else payloads.forEach { notifyItemChanged(index, it) }
             }
         }
 

@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 
 import com.google.gson.Gson
 import com.jakewharton.rxbinding2.view.RxView
@@ -149,8 +150,10 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
 
 
         // false means a full reload: loadData clears existing tabs and tags instead of reconciling
-        // with them.
-        initData(false)
+        // with them. Offline, checkNetWork has already loaded the cache.
+        if (netWorkError) {
+            initData(false)
+        }
     }
 
     private fun initData(isTagEdit: Boolean) {
@@ -166,6 +169,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
             MapSDK.provideMapRestClient(context).getPageInfo(MxManager.appKey(), pageCode)
                     .subscribeOn(Schedulers.io())
                     .compose(Retry())
+                    .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         if (result.isSuccess) {
@@ -227,12 +231,13 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                         ConfigBean.getInstance().config("userTagInfo_" + pageCode, Gson().toJson(result.data.tags), true)
                         Observable.just(result.data.tags)
                     } else {
-                        Observable.just(null)
+                        Observable.just(emptyList<UserTagInfo>())
 
                     }
                 })
+                .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally({ loading_tv.visibility = View.GONE })
+                .doFinally({ loading_tv?.visibility = View.GONE })
                 .subscribe({ userTagInfos ->
                     loadData(userTagInfos, isTagEdit, false)
                 }) {
@@ -297,6 +302,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                 tab_layout.removeAllTabs()
                 tags?.clear()
                 widgetIds?.clear()
+                userTagInfoMap.clear()
             }
 
             // Tags whose identifiers are in the map but not in the incoming list have been
@@ -314,6 +320,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                         tags?.removeAt(index)
                         widgetIds?.removeAt(index)
                         userTagInfoMap.remove(resourceId)
+                        tags.forEachIndexed { pos, t -> userTagInfoMap[t.tagIdentifier] = pos }
                         tab_layout.removeTabAt(index)
                         if (TextUtils.equals(selectedTagId, resourceId)) {
                             // When the removed tag was the selected one, the pager goes back to
@@ -344,7 +351,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                     val i = widgetIds.indexOf(userTagInfo.id)
                     if (i != index) {
                         if (i != -1) {
-                            tab_layout.setScrollPosition(i, index.toFloat(), true)
+                            tab_layout.setScrollPosition(index, 0f, true)
                             Collections.swap(tags, i, index)
                             Collections.swap(widgetIds, i, index)
                         }
@@ -422,6 +429,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                 if (netWorkError) {
                     isFirstLoadData = true
                     ModuleBean.getInstance(context).getWidgetsWithCardInfo()
+                    initData(false)
                 } else {
                     loadCache(false)
                 }
@@ -530,6 +538,7 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
                             tags.removeAt(index)
                             widgetIds.removeAt(index)
                             userTagInfoMap.remove(info.tagIdentifier)
+                            tags.forEachIndexed { pos, t -> userTagInfoMap[t.tagIdentifier] = pos }
                             tab_layout.removeTabAt(index)
                             if (TextUtils.equals(selectedTagId, widgetId)) {
                                 viewpager.currentItem = 0
@@ -628,6 +637,11 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
         // onEvent waits for.
         EventBus.getDefault().register(this)
         ModuleBean.getInstance(MxApplication.getInstance()).getWidgetsWithCardInfo()
+    }
+
+    override fun onDetach() {
+        EventBus.getDefault().unregister(this)
+        super.onDetach()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -60,6 +60,13 @@ public class CordovaPluginsTest extends PageTest {
     }
 
     @Test
+    public void aCancelledColleagueChoiceAnswersThePage() throws Exception {
+        String chooser = send("ConnectUserPlugin", "orgChoose");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(await(chooser).startsWith("F09"));
+    }
+
+    @Test
     public void barcodeScanHandsTheCodeToThePage() throws Exception {
         String scan = send("MideaBarcodePlugin", "scan", 1, 1, 1, 0); // 0: no manual input
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -71,6 +78,13 @@ public class CordovaPluginsTest extends PageTest {
         ShadowLooper.idleMainLooper();
         shadowOf(activity).receiveResult(intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertTrue(await(scan).contains("{\"text\":\"ticket-42\",\"format\":\"QR_CODE\"}"));
+    }
+
+    @Test
+    public void theScanScreenOutlivesARotation() {
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().recreate().get();
+        assertEquals(1, capture.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -106,6 +120,12 @@ public class CordovaPluginsTest extends PageTest {
     }
 
     @Test
+    public void aShareWithoutAPlatformIsRefused() throws Exception {
+        assertTrue(exec("SocialSharePlugin", "socialShare", new JSONObject().put("actionType", 1)
+                .put("title", "Notice").put("url", "http://127.0.0.1/notice")).contains("Unsupported platform"));
+    }
+
+    @Test
     public void fileTransferUploadsForThePage() throws Exception {
         File file = new File(activity.getCacheDir(), "report.txt");
         Files.write(file.toPath(), "quarterly figures".getBytes(StandardCharsets.UTF_8));
@@ -119,6 +139,24 @@ public class CordovaPluginsTest extends PageTest {
         assertTrue(uploaded, new String(backend.store().file(key), StandardCharsets.UTF_8).contains("quarterly figures"));
         String query = exec("MCFileTransferPlugin", "query");
         assertTrue(query, query.contains("report.txt\",\"state\":\"finish\"") && query.contains("missing.jpg\",\"state\":\"error\""));
+    }
+
+    @Test
+    public void aCancelledFilePickAnswersTheUploadAndTheNextUploadSendsItsFiles() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String pick = send("MCFileTransferPlugin", "upload", new JSONObject().put("url", "http://127.0.0.1:18080/file/upload")
+                .put("isChoiceLocalFile", true));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(await(pick).startsWith("F09"));
+        File file = new File(activity.getCacheDir(), "report.txt");
+        Files.write(file.toPath(), "quarterly figures".getBytes(StandardCharsets.UTF_8));
+        send("MCFileTransferPlugin", "upload", new JSONObject().put("url", "http://127.0.0.1:18080/file/upload")
+                .put("files", new JSONArray().put(file.getPath())));
+        boolean uploading = false;
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            uploading |= UploadService.class.getName().equals(start.getComponent().getClassName());
+        }
+        assertTrue(uploading);
     }
 
     @Test
@@ -155,5 +193,25 @@ public class CordovaPluginsTest extends PageTest {
         await(save);
         String read = exec("MideaSalePlugin", "readPunchData");
         assertTrue(read, read.contains("\"latitude\":22.5") && read.contains("\"uid\":\"zhangsan\""));
+    }
+
+    @Test
+    public void deletingPunchDataAnswersThePage() throws Exception {
+        assertTrue(exec("MideaSalePlugin", "deletePunchData").startsWith("S01"));
+    }
+
+    @Test
+    public void mapLinksKeepThePlaceNamesWhole() throws Exception {
+        send("MideaMapPlugin", "navTo", 113.9, 22.5, "Tea & Coffee");
+        assertEquals("Tea & Coffee", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("poiname"));
+        send("MideaMapPlugin", "navToWithFrom", 113.9, 22.5, 113.8, 22.4, "Tea & Coffee");
+        assertEquals("Tea & Coffee", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("dname"));
+    }
+
+    @Test
+    public void aPageOpensTheHomeScreen() throws Exception {
+        assertTrue(exec("MideaCommonPlugin", "showAppView", "main").startsWith("S01"));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.drarezo.main.activity.MainActivity", activity.getPackageManager().resolveActivity(home, 0).activityInfo.name);
     }
 }

@@ -54,6 +54,9 @@ public class MamOpenHelper extends OrmLiteCipherSqliteOpenHelper {
         // to null.
         if (null == helper) {
             synchronized (MamOpenHelper.class) {
+                if (null != helper) {
+                    return helper;
+                }
                 boolean isSDebug = MapSDK.isDebug();
                 // Debug builds use an empty passphrase; other builds use the employee id itself.
                 if (isSDebug) {
@@ -113,10 +116,11 @@ public class MamOpenHelper extends OrmLiteCipherSqliteOpenHelper {
                 database.execSQL("ALTER TABLE ModuleTable ADD `hasAuth` INTEGER default 0;");
             }
             // Refreshes the backup after the schema changes; any earlier failure skips it and is
-            // only logged.
+            // rethrown, so the open fails instead of leaving a half-upgraded schema.
             RepairKit.MasterInfo.save(database,database.getPath() + "-mbak", mPassphrase.getBytes());
         } catch (Exception e) {
             MLog.e("Can't drop databases:" + e.getMessage());
+            throw new RuntimeException(e);
         }
 
     }
