@@ -77,7 +77,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -105,6 +104,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.io.IOUtils;
 
 public class MideaCommonPlugin extends PermissionPlugin {
     private static final int REQUEST_RECORD = 18232;
@@ -1385,13 +1385,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
             Uri uri = Uri.parse(path);
             try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
                 if (inputStream != null) {
-                    ByteArrayOutputStream output = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int lenght;
-                    while ((lenght = inputStream.read(buffer)) != -1) {
-                        output.write(buffer, 0, lenght);
-                    }
-                    return Base64.encodeToString(output.toByteArray(), android.util.Base64.NO_WRAP);
+                    return Base64.encodeToString(IOUtils.toByteArray(inputStream), android.util.Base64.NO_WRAP);
                 }
             }
         } else {

@@ -16,7 +16,6 @@ import com.drarezo.log.MLog;
 import com.drarezo.util.McPreferences;
 import com.branoro.web.WebAidlManger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -29,6 +28,7 @@ import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.commons.io.IOUtils;
 
 public class MideaSalePlugin extends PermissionPlugin {
 
@@ -121,14 +121,9 @@ public class MideaSalePlugin extends PermissionPlugin {
                     throw new IOException("open InputStream error:inputStream is null");
                 }
 
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int res;
-                while ((res = is.read(buffer)) != -1) {
-                    bos.write(buffer, 0, res);
-                }
-                if (bos.size() > 0) {
-                    return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
+                byte[] buffer = IOUtils.toByteArray(is);
+                if (buffer.length > 0) {
+                    return Base64.encodeToString(buffer, Base64.NO_WRAP);
                 }
             }
         } else {

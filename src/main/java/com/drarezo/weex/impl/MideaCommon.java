@@ -30,7 +30,6 @@ import com.taobao.weex.bridge.JSCallback;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -43,6 +42,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONException;
+import org.apache.commons.io.IOUtils;
 
 public class MideaCommon {
 
@@ -226,13 +226,7 @@ public class MideaCommon {
             Uri sourceUri = Uri.parse(path);
             try (InputStream inputStream = context.getContentResolver().openInputStream(sourceUri)) {
                 if (inputStream != null) {
-                    ByteArrayOutputStream output = new ByteArrayOutputStream();
-                    byte[] bytes = new byte[8192];
-                    int length;
-                    while ((length = inputStream.read(bytes)) != -1) {
-                        output.write(bytes, 0, length);
-                    }
-                    content = Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP);
+                    content = Base64.encodeToString(IOUtils.toByteArray(inputStream), Base64.NO_WRAP);
                     return content;
                 }
             }
