@@ -466,6 +466,7 @@ public final class DepartmentDaoImpl implements DepartmentDao, DepartmentDaoComp
       QueryBuilder<OrganizationDepart, String> paQueryBuilder = getDao().queryBuilder().setAlias("P");
       // The keyword is escaped for LIKE with '/' as the escape character and wrapped in %, so it
       // matches anywhere in displayName. count and skip page the results ordered by displayId.
+      String pattern = "%" + SqlUtils.sqliteEscape(keyword) + "%";
       QueryBuilder<OrganizationDepart, String> queryBuilder = getDao().queryBuilder().selectRaw(columns.toArray(new String[columns.size()]))
               .setAlias("T")
               .join("parentId", "id", paQueryBuilder, QueryBuilder.JoinType.LEFT, QueryBuilder.JoinWhereOperation.AND)
@@ -473,10 +474,9 @@ public final class DepartmentDaoImpl implements DepartmentDao, DepartmentDaoComp
               .offset(skip)
               .orderBy("displayId", true);
       queryBuilder.where()
-              .raw("`T`.displayName LIKE ? ESCAPE '/'", new SelectArg("displayName", "%" + SqlUtils.sqliteEscape(keyword) + "%"));
+              .raw("`T`.displayName LIKE ? ESCAPE '/'", new SelectArg("displayName", pattern));
       // QueryBuilder.queryRaw binds no arguments, so the keyword is passed to Dao.queryRaw.
-      GenericRawResults<String[]> result = getDao().queryRaw(queryBuilder.prepareStatementString(),
-              "%" + SqlUtils.sqliteEscape(keyword) + "%");
+      GenericRawResults<String[]> result = getDao().queryRaw(queryBuilder.prepareStatementString(), pattern);
       List<String[]> rs = result.getResults();
       List<OrganizationDepart> listMap = new ArrayList<OrganizationDepart>();
       // Row positions follow the columns list above, from 0 displayName to 6 parentName;
