@@ -131,10 +131,9 @@ class ServiceNoChooseFragment : McChooseFragment() {
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.pull_refresh_layout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
-                // The counter moves forward before the request; for example, with page 2 a
-                // load-more asks for page 3, and handleData stores 3 again on success.
-                page += 1
-                handleData(page, false)
+                // The next page is requested without moving the counter; for example, with page 2
+                // a load-more asks for page 3, and handleData stores 3 on success.
+                handleData(page + 1, false)
             }
         })
     }
@@ -156,7 +155,8 @@ class ServiceNoChooseFragment : McChooseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Result<ServicePage?>?> {
                     override fun accept(result: Result<ServicePage?>?) {
-                        // Only a successful result that carries data changes the list.
+                        // Only a successful result that carries data adds rows; any other result
+                        // goes through refreshView with an empty list, as an error does.
                         if (result!!.isSuccess && result.data != null) {
                             val list = result.data!!.list
                             val data = ArrayList<ServiceNoSelectedItem>()
@@ -175,6 +175,8 @@ class ServiceNoChooseFragment : McChooseFragment() {
                                 requireView().findViewById<SmartRefreshLayout>(R.id.pull_refresh_layout).setEnableLoadMore(result.data!!.isHasNextPage)
                                 page = pageNum
                             }
+                        } else {
+                            refreshView(ArrayList<ServiceNoSelectedItem>(), pageNum != 1)
                         }
                     }
                 }, object : Consumer<Throwable?> {
@@ -204,7 +206,7 @@ class ServiceNoChooseFragment : McChooseFragment() {
                 // This only shows the empty layout; hiding it when rows come back is done by the
                 // data observer registered in initMcEmptyLayout.
                 if (it.isEmpty()) {
-                    emptyLayout!!.visibility = View.VISIBLE
+                    emptyLayout?.visibility = View.VISIBLE
                 }
             }
         }
@@ -236,6 +238,8 @@ class ServiceNoChooseFragment : McChooseFragment() {
                             // State 0 with the empty-group image is used after a successful load,
                             // whether or not rows came back.
                             initMcEmptyLayout(0, R.drawable.p_contacts_star_group_empty)
+                        } else {
+                            initMcEmptyLayout(2, 0)
                         }
                     }
                 }, object : Consumer<Throwable?> {
