@@ -214,6 +214,7 @@ public class CreateGroupHandler extends SelectHandler {
             // A false answer from the server is filtered out, so the subscriber below never runs;
             // the loading tip is hidden and the error dialog shown here instead.
             observable = ImRestHelper.getInstance().groupTypeExist(groupTypeId)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .filter(b -> {
                         if (!b) {
                             context().hideTipsDialog();
@@ -239,6 +240,10 @@ public class CreateGroupHandler extends SelectHandler {
                             createGroupChat(env().getSelectedItemSet());
                         }
                     }
+                }, e -> {
+                    MLog.e(e);
+                    context().hideTipsDialog();
+                    ToastUtils.showShort(context(), e.getMessage());
                 });
     }
 
@@ -281,6 +286,7 @@ public class CreateGroupHandler extends SelectHandler {
                     int businessType = b.getInt(GROUP_BUSINESS_TYPE, 0);
                     return GroupManager.get().createByDepart(MucSdk.appKey(), name, businessType, deptIDs.toArray(new String[0]));
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(__ -> context().showLoading())
                 .compose(context().bindToLifecycle())
                 .subscribe(new McObserver<TeamInfo>(context()) {
