@@ -213,7 +213,7 @@ public class NetDiskShareHandler extends SelectHandler {
                     ChatBean.getInstance().forwardMsg(sendMsgList, toGroup, sid, item.appkey());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate(() -> {
+                .doOnComplete(() -> {
                     context().showTips(2, context().getString(R.string.p_contacts_forward_success));
                     new Handler().postDelayed(() -> {
                         context().setResult(Activity.RESULT_OK);
@@ -225,6 +225,8 @@ public class NetDiskShareHandler extends SelectHandler {
                     MLog.e(throwable);
                 })
                 .compose(context().bindToLifecycle())
-                .subscribe();
+                .subscribe(item -> {
+                }, throwable -> {
+                });
     }
 }
