@@ -71,10 +71,12 @@ public class SendFileHandler extends SelectHandler {
 
             @Override
             public void notify(IMMessage imMessage) {
-                // Any message in a send-failed or upload-failed state shows the failure tip, with
-                // no `filePath` check.
-                if(imMessage.getDeliveryStateType()== IMMessage.DeliveryState.MSG_SEND_FAILED
-                        || imMessage.getDeliveryStateType()== IMMessage.DeliveryState.FILE_UPLOAD_FAILED){
+                // A message carrying this send's path in a send-failed or upload-failed state shows
+                // the failure tip.
+                if(filePath != null && imMessage.getMsgLocalExt() != null
+                        && imMessage.getMsgLocalExt().contains(filePath)
+                        && (imMessage.getDeliveryStateType()== IMMessage.DeliveryState.MSG_SEND_FAILED
+                        || imMessage.getDeliveryStateType()== IMMessage.DeliveryState.FILE_UPLOAD_FAILED)){
                     context().showTips(3, context().getString(R.string.send_fail));
                 }
             }
