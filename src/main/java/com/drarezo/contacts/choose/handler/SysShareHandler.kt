@@ -281,8 +281,8 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
     /**
      * The first filter requires group targets to be in the local team cache. The second requires
      * non-empty text of at most 3000 characters. For example, 3001 characters shows the max-length
-     * toast with 3000 and emits nothing. The send runs on the IO scheduler, and the leave message
-     * follows the main message. When the stream terminates, a success tip shows, and after 500 ms
+     * toast with 3000, sends nothing and only hides the loading tip. The send runs on the IO
+     * scheduler, and the leave message follows the main message. When the item has been sent, a success tip shows, and after 500 ms
      * the result is set, the activity finishes and the main screen opens. bindToLifecycle ties the
      * subscription to the activity.
      */
@@ -329,7 +329,9 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     leaveMessage(selectedItem, sidUid, leaveMsg)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate {
+                // An item dropped by a filter only hides the loading tip.
+                .switchIfEmpty(Observable.empty<SelectedItem>().doOnComplete { context().hideTipsDialog() })
+                .doOnNext {
                     context().showTips(2, context().getString(R.string.p_contacts_share_success))
                     // The 500 ms delay keeps the tip visible before the activity finishes.
                     Handler().postDelayed({
@@ -343,7 +345,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     MLog.e(throwable)
                 }
                 .compose(context().bindToLifecycle<Any>())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
@@ -486,7 +488,8 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     context().showLoading()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate {
+                .switchIfEmpty(Observable.empty<Boolean>().doOnComplete { context().hideTipsDialog() })
+                .doOnNext {
                     context().showTips(2, context().getString(R.string.p_contacts_share_success))
                     Handler().postDelayed({
                         context().setResult(Activity.RESULT_OK)
@@ -499,7 +502,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     MLog.e(throwable)
                 }
                 .compose(context().bindToLifecycle<Any>())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
