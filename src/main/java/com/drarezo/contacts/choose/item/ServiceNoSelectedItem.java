@@ -16,12 +16,13 @@ public class ServiceNoSelectedItem implements SelectedItem {
     }
 
     /**
-     * Sets only the uid and the current app key. uniqueKey, avatarKey, equals and hashCode read
-     * the sid, which only the two-argument factory sets.
+     * Sets the uid, the sid and the current app key. uniqueKey, avatarKey, equals and hashCode
+     * read the sid.
      */
     public static ServiceNoSelectedItem compact(String id) {
         ServiceInfo serviceInfo = new ServiceInfo();
         serviceInfo.setUid(id);
+        serviceInfo.setSid(id);
         serviceInfo.setAppKey(MucSdk.appKey());
         return new ServiceNoSelectedItem(serviceInfo);
     }
