@@ -195,6 +195,7 @@ public class ContactsFragment extends McLazyFragment implements IShowTipsAop, Us
     @Override
     public void fetchData() {
         if (refreshContactList) {
+            refreshContactList = false;
             refreshContactList(true);
         }
     }
