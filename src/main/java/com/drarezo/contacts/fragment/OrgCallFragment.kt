@@ -168,11 +168,16 @@ class OrgCallFragment : BaseFragment() {
 
             })
 
-            // Sets another click listener on the same adapter, which hands the chosen number and
-            // the context to AppUtil.doCallAction.
+            // Sets another click listener on the same adapter, which replaces the first: it reports
+            // the mobile entry, hands the chosen number and the context to AppUtil.doCallAction and
+            // removes the fragment.
             adapter.setOnItemClickListener(object : McActionSheet.OnItemClickListener<Pair<Int, String>> {
                 override fun onItemClick(actionSheet: McActionSheet, holder: McActionSheet.ItemHolder, option: Pair<Int, String>) {
+                    if (option.first == R.string.p_search_mobile_format) {
+                        TraceReport.report("contacts_click_call_mobile", null)
+                    }
                     AppUtil.doCallAction(option.second, requireContext())
+                    dismiss()
                 }
             })
             McActionSheet.Builder()
