@@ -464,8 +464,8 @@ public class OrganizationFragment extends McChooseFragment implements UserAppAcc
 
     public void navigateTo(OrganizationUser user, boolean skipLastOrgNode) {
         // Does nothing when the user's department id equals the org id of the node already shown;
-        // a null user throws here.
-        if (mCurrentNode == null || !TextUtils.equals(user.getDeptId(), mCurrentNode.getOrgId())) {
+        // a null user always navigates.
+        if (mCurrentNode == null || user == null || !TextUtils.equals(user.getDeptId(), mCurrentNode.getOrgId())) {
             navigateObservableSubscribe(navigateObservable(user, skipLastOrgNode));
         }
     }
