@@ -73,12 +73,14 @@ abstract class VCardExtField(val category: Int, val name: String, var value: Str
         }
         when (category) {
             2 -> {
-                // An empty value leaves the value view's existing text in place.
+                // An empty value clears the value view's text.
                 if (!TextUtils.isEmpty(value)) {
                     val valueView1 = view.findViewById<TextView>(R.id.value)
                     valueView1?.let {
                         it.text = value
                     }
+                } else {
+                    valueView?.text = value
                 }
 
                 if (clickable(view.context)) {
@@ -104,6 +106,8 @@ abstract class VCardExtField(val category: Int, val name: String, var value: Str
                             }
                         }
                     }
+                } else {
+                    view.setOnClickListener(null)
                 }
             }
             // The real value is never shown for category 3; the label stands in for it and a tap
@@ -121,6 +125,9 @@ abstract class VCardExtField(val category: Int, val name: String, var value: Str
                     view.setOnClickListener {
                         openUrl(view, value!!, user)
                     }
+                } else {
+                    valueView?.text = value
+                    view.setOnClickListener(null)
                 }
             }
             else -> {
