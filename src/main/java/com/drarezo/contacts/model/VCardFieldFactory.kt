@@ -320,9 +320,12 @@ object VCardFieldFactory {
             true,
             null,
             R.string.p_contacts_vcard_label_address,
-            if (TextUtils.isEmpty(user.contactExtras)) null else JSONObject(user.contactExtras).optString(
-                "address"
-            ),
+            if (TextUtils.isEmpty(user.contactExtras)) null else try {
+                JSONObject(user.contactExtras).optString("address")
+            } catch (e: Exception) {
+                MLog.e(e)
+                null
+            },
             null,
             user
         ) {
@@ -334,7 +337,7 @@ object VCardFieldFactory {
             }
 
             override fun toString(): String {
-                return user.telephonenumber
+                return value ?: ""
             }
         }
     }
