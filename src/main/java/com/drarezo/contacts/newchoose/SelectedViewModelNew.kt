@@ -149,7 +149,7 @@ class SelectedViewModelNew : ViewModel() {
                             baseActivity.hideTipsDialog()
                             ToastUtils.showShort(baseActivity, "接口调用失败")
                         }
-                        .subscribe { result ->
+                        .subscribe({ result ->
                             if (result.code == 0) {
                                 // A code of 0 means success; a null data list adds nothing, and
                                 // the department items are still removed before returning.
@@ -172,9 +172,10 @@ class SelectedViewModelNew : ViewModel() {
                             } else {
                                 // On a non-zero code only the toast is shown and nothing is
                                 // returned, so the picker stays open.
+                                baseActivity.hideTipsDialog()
                                 ToastUtils.showShort(baseActivity, "接口调用失败:" + result.msg)
                             }
-                        }
+                        }, { })
             } else {
                 data2JsonArr(data, env)
             }
@@ -400,15 +401,15 @@ class SelectedViewModelNew : ViewModel() {
                 for (selectedItem in list) {
                     if (selectedItem is UserSelectedItem) {
                         val u = selectedItem.user
-                        // Coverage is by string prefix of deptIdPath, so every selection under the
+                        // Coverage is by whole-segment prefix of deptIdPath, so every selection under the
                         // department, at any depth, is counted, including the department's own
                         // entry.
-                        if (u.deptIdPath.startsWith(depart.deptIdPath)) {
+                        if (isPathUnder(u.deptIdPath, depart.deptIdPath)) {
                             deptUsers.add(selectedItem)
                         }
                     } else if (selectedItem is DeptSelectedItem) {
                         val dept = selectedItem.dept
-                        if (dept.deptIdPath.startsWith(depart.deptIdPath)) {
+                        if (isPathUnder(dept.deptIdPath, depart.deptIdPath)) {
                             deptOrganizations.add(selectedItem)
                         }
                     }
@@ -493,7 +494,7 @@ class SelectedViewModelNew : ViewModel() {
     }
 
     /**
-     * Counts selections under depart by deptIdPath prefix, weighting departments by empCount;
+     * Counts selections under depart by whole-segment deptIdPath prefix, weighting departments by empCount;
      * depart must not be null whenever the selection holds any user or department.
      */
     fun getDeptSelectedCount(depart: OrganizationDepart?): Int {
@@ -502,12 +503,12 @@ class SelectedViewModelNew : ViewModel() {
             for (selectedItem in it) {
                 if (selectedItem is UserSelectedItem) {
                     val u = selectedItem.user
-                    if (u.deptIdPath.startsWith(depart!!.deptIdPath)) {
+                    if (isPathUnder(u.deptIdPath, depart!!.deptIdPath)) {
                         cnt++
                     }
                 } else if (selectedItem is DeptSelectedItem) {
                     val d = selectedItem.dept
-                    if (d.deptIdPath.startsWith(depart!!.deptIdPath)) {
+                    if (isPathUnder(d.deptIdPath, depart!!.deptIdPath)) {
                         cnt += d.empCount
                     }
                 }
@@ -678,7 +679,7 @@ class SelectedViewModelNew : ViewModel() {
 
     /**
      * An item counts as selected when it is in the list, or when a selected department's
-     * deptIdPath is a prefix of its own. Example: user path "1_2_3" is covered by a selected
+     * deptIdPath is a whole-segment prefix of its own. Example: user path "1_2_3" is covered by a selected
      * department with path "1_2".
      */
     fun isItemSelected(item: SelectedItem?): Boolean {
@@ -692,7 +693,7 @@ class SelectedViewModelNew : ViewModel() {
             for (selectedItem in list) {
                 if (selectedItem is DeptSelectedItem) {
                     val dept = selectedItem.dept
-                    if (user.deptIdPath.startsWith(dept.deptIdPath)) {
+                    if (isPathUnder(user.deptIdPath, dept.deptIdPath)) {
                         return true
                     }
                 }
@@ -703,13 +704,18 @@ class SelectedViewModelNew : ViewModel() {
             for (selectedItem in list) {
                 if (selectedItem is DeptSelectedItem) {
                     val d = selectedItem.dept
-                    if (dept.deptIdPath.startsWith(d.deptIdPath)) {
+                    if (isPathUnder(dept.deptIdPath, d.deptIdPath)) {
                         return true
                     }
                 }
             }
         }
         return false
+    }
+
+    private fun isPathUnder(path: String, parentPath: String): Boolean {
+        return path.startsWith(parentPath) && (parentPath.isEmpty() || path.length == parentPath.length
+                || parentPath.endsWith("_") || path[parentPath.length] == '_')
     }
 
     companion object {
