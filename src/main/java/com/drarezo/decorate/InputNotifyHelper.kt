@@ -51,7 +51,7 @@ object InputNotifyHelper {
 private class InputNotifyTimerConsumer(private val textView: TextView) : Consumer<Long> {
     @Throws(Exception::class)
     override fun accept(aLong: Long?) {
-        textView.text = null
+        textView.post { textView.text = null }
     }
 }
 
