@@ -47,7 +47,7 @@ fun toWeb(url: String, context: Context, title: String?, requestCode: Int?) {
             if (requestCode == 2021) {
                 directlyIntent!!.putExtra("request_ad_key", true)
             }
-            context.startActivity(directlyIntent)
+            context.startActivityForResult(directlyIntent, requestCode)
         }
         return
     } else if (url.contains("action")) {
@@ -57,6 +57,7 @@ fun toWeb(url: String, context: Context, title: String?, requestCode: Int?) {
             val json = JSONObject(url)
             if ("sms_login" == json.opt("action")) {
                 val intent = Intent(context.packageName + ".SmsLoginActivity")
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Started from the application instance rather than the passed context.
                 BaseApplication.getInstance().startActivity(intent)
                 return
