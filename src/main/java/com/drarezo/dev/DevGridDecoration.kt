@@ -3,7 +3,7 @@
  * getItemOffsets uses totalCount and column to find last-row positions and gives them a bottom
  * inset equal to the theme's listDivider height. onDraw then draws, for each visible child, a
  * row-top line, right-side separators, and bottom lines for last-row cells when a divider exists.
- * drawLine sets totalCount to the visible child count, and later offset passes use that value.
+ * drawLine uses the visible child count locally for its own last-row tests.
  */
 package com.drarezo.dev
 
@@ -73,9 +73,9 @@ class DevGridDecoration(context: Context, column: Int, totalCount: Int) : Recycl
         paint.color = ContextCompat.getColor(context, color)
         paint.strokeWidth = Util.dip2px(context, 0.5f).toFloat()
         var childCount = parent.childCount
-        // From here on, last-row tests count only visible children, and getItemOffsets sees this
-        // value too.
-        totalCount = parent.childCount
+        // From here on, last-row tests in drawing count only visible children; getItemOffsets
+        // keeps using the total item count.
+        val totalCount = parent.childCount
         for (index in 0 until childCount) {
             val view = parent.getChildAt(index)
             val viewLeft = view.x
