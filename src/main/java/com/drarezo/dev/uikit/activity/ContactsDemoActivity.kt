@@ -61,7 +61,7 @@ class ContactsDemoActivity : McBaseActivity() {
                     orgClient
                             .removeGroup(appKey, groupId)
                             .subscribeOn(Schedulers.io())
-                            .subscribe(Consumer { getGroupData() })
+                            .subscribe(Consumer { getGroupData() }, Consumer<Throwable> { getGroupData() })
                 }
             }
         }
@@ -134,7 +134,9 @@ class ContactsDemoActivity : McBaseActivity() {
                     adapter.setData(t.data)
                 } else {
                     Toast.makeText(this, t.msg, Toast.LENGTH_SHORT).show()
-                }})
+                }}, Consumer<Throwable> { e ->
+                    Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
+                })
     }
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
