@@ -144,6 +144,7 @@ public class IMDemoActivity extends McBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 ToastUtils.showShort(IMDemoActivity.this, "success!");
             }
         };
