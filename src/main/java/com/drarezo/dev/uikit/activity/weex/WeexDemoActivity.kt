@@ -60,8 +60,10 @@ class WeexDemoActivity : AbsWeexActivity() {
             RxPermissions(this)
                     .request(Manifest.permission.CAMERA)
                     .doOnTerminate {
-                        if (!AppUtil.hasCameraPermission(this))
+                        if (!AppUtil.hasCameraPermission(this)) {
                             Toast.makeText(this.applicationContext, R.string.permission_camera_failed, Toast.LENGTH_SHORT).show()
+                            return@doOnTerminate
+                        }
                         val intent = Intent()
                         intent.setClass(this@WeexDemoActivity, ScanActivity::class.java)
                         startActivityForResult(intent, 100)
