@@ -323,11 +323,12 @@ class FavoriteSendDialog : DialogFragment(), DialogInterface.OnClickListener {
         // The callable returns the forwardMsg result, which becomes the success flag in subscribe.
         // The subscribeOn closest to the source decides where it runs, so the forward runs on the
         // io scheduler.
+        val appContext = requireContext().applicationContext
         Observable.fromCallable {
             // Group chats are sent to the session id, and single chats to the peer user id.
             val ch = if (isGroup) mSid else mUid
             val transferMergeMsg = ChatMessageHelper.transferMergeMsg(mMsg)
-            val des = ChatMessageHelper.getCommonText(requireContext(), transferMergeMsg)
+            val des = ChatMessageHelper.getCommonText(appContext, transferMergeMsg)
             // The push text comes from the converted message, but the push fields are set on mMsg
             // itself.
             mMsg.setPush(mSessionName, des, MxApplication.getInstance().lastName, isGroup)
@@ -343,7 +344,7 @@ class FavoriteSendDialog : DialogFragment(), DialogInterface.OnClickListener {
                     mcTipsDialogDelegate?.showTips(3, mcTipsDialogDelegate?.context()?.getString(R.string.p_favorites_send_failed))
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { success ->
+                .subscribe({ success ->
                     if (success) {
                         mcTipsDialogDelegate?.showTips(2, mcTipsDialogDelegate?.context()?.getString(R.string.p_favorites_send_success))
                         // After a successful send, the host from context() is finished one second
@@ -354,7 +355,7 @@ class FavoriteSendDialog : DialogFragment(), DialogInterface.OnClickListener {
                     } else {
                         mcTipsDialogDelegate?.showTips(3, mcTipsDialogDelegate?.context()?.getString(R.string.p_favorites_send_failed))
                     }
-                }
+                }, { })
     }
 
     /**
