@@ -297,6 +297,7 @@ class Favorites(context: Context) : FavoritesClient {
                             )
                     }, action)
         } else {
+            var keyCopied = false
             subscribeAddFavorite(activity,
                 Observable.just(messages[0])
                     .concatMap { message: IMMessage ->
@@ -352,7 +353,10 @@ class Favorites(context: Context) : FavoritesClient {
                         }
                         // Key copying happens before serialization so the stored JSON carries the
                         // copied keys.
-                        copyFileKey(message)
+                        if (!keyCopied) {
+                            copyFileKey(message)
+                            keyCopied = true
+                        }
                         val json = mGson.toJson(message)
                         // The single-message favorite uses the message's own getFId and getFName
                         // and its own type and subtype.
