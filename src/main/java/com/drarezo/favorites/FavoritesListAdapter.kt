@@ -485,15 +485,15 @@ class FavoritesListAdapter(private val provider: McLifecycleProvider, private va
             // The container's child 0 is never used as a text line, so there are childCount - 1
             // text slots. Example: with childCount 4, skip 1 and five inner messages, i runs from
             // 1 to 3 and fills children 1 to 3 with messages 1 to 3. With skip 0 and two messages,
-            // i runs over 0 and 1 and fills children 1 and 2. Slots beyond the last message keep
-            // whatever they held before.
+            // i runs over 0 and 1 and fills children 1 and 2. Slots beyond the last message are
+            // hidden.
             val container = holder.itemView.findViewById<ViewGroup>(R.id.container)
-            for (i in skip until Math.min(elementMergeMsg.size, skip + (container.childCount - 1))) {
+            for (i in skip until skip + (container.childCount - 1)) {
                 val tv = if (skip == 1)
                     container.getChildAt(i) as TextView
                 else
                     container.getChildAt(i + 1) as TextView
-                if (i - skip < container.childCount - 1) {
+                if (i < elementMergeMsg.size) {
                     tv.visibility = View.VISIBLE
                     // Rich-text inner messages use the two-argument getCommonText; every other
                     // subtype passes true as the third argument.
@@ -654,6 +654,7 @@ class FavoritesListAdapter(private val provider: McLifecycleProvider, private va
     override fun enableSelect(enable: Boolean) {
         if (enableSelect != enable) {
             enableSelect = enable
+            setSelectAll(false, false)
             selectedSet.clear()
             notifyVisibleItemRangeChanged(PAYLOAD_ENABLE_SELECT)
         }
