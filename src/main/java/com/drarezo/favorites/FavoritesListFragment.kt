@@ -34,6 +34,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonElement
@@ -74,6 +75,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
@@ -391,7 +393,9 @@ class FavoritesListFragment : LazyFragment(), Selectable {
             // The flag is cleared before searching so the deferred search runs once. By now the
             // fragment is added, so search passes its state check.
             arguments?.putBoolean(ARG_DELAYED_SEARCH, false)
-            search(keyword)
+            val pendingKeyword = keyword
+            keyword = null
+            search(pendingKeyword)
         }
     }
 
@@ -417,6 +421,9 @@ class FavoritesListFragment : LazyFragment(), Selectable {
                 .subscribeOn(Schedulers.io())
                 .compose(Retry())
                 .observeOn(AndroidSchedulers.mainThread())
+                // Ends when the view is destroyed (not at pause, as nothing would reload the
+                // page); onFinal then runs while the view still exists.
+                .compose(AndroidLifecycle.createLifecycleProvider(viewLifecycleOwner).bindUntilEvent<Result<Page>>(Lifecycle.Event.ON_DESTROY))
                 .subscribe(object : McObserver<Result<Page>>(requireContext()) {
                     override fun onSuccess(result: Result<Page>) {
                         // The result's page is handed to the adapter. The next request reads its
@@ -561,6 +568,7 @@ class FavoritesListFragment : LazyFragment(), Selectable {
             }
         }
         val forwardMsgListener = DialogInterface.OnClickListener { _, _ ->
+            isForwardOnLineWps = false
             val favorites = mAdapter.selectedSet.toTypedArray()
             forward(*favorites)
         }
