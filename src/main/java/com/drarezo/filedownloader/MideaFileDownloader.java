@@ -3,7 +3,6 @@ package com.drarezo.filedownloader;
 import android.app.Application;
 import android.content.Context;
 
-import com.drarezo.http.core.UnsafeOkHttpClient;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -38,9 +37,9 @@ public final class MideaFileDownloader {
                 .commit();
     }
 
-    /** A new OkHttp builder as the downloader uses (accepts any certificate). */
+    /** A new OkHttp builder as the downloader uses (platform certificate checks). */
     public static OkHttpClient.Builder getDefaultOkHttpClientBuilder(Context context) {
-        return UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder();
+        return new OkHttpClient.Builder();
     }
 
     public BaseDownloadTask newTask(String url, String path, FileDownloadListener listener) {
