@@ -40,6 +40,8 @@ import com.branoro.map.sdk.rest.result.MapObserver;
 import com.branoro.utils.FragmentUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -70,6 +72,7 @@ public class FoundFragment extends LazyFragment implements IShowTipsAop {
     private int foundMode = FOUND_MODE_NONE;
     private FoundWebFragment foundWebFragment;
     private FoundListFragment foundListFragment;
+    private Disposable findSettingDisposable;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,6 +93,14 @@ public class FoundFragment extends LazyFragment implements IShowTipsAop {
     }
 
     @Override
+    public void onDestroyView() {
+        if (findSettingDisposable != null) {
+            findSettingDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void fetchData() {
         // The cache is applied first so the last known layout appears before the network answers.
         loadCache();
@@ -103,6 +114,12 @@ public class FoundFragment extends LazyFragment implements IShowTipsAop {
             MamSdk.restClient().getFindSetting()
                     .subscribeOn(Schedulers.io()).compose(new Retry<Result<FoundSetting>>())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
+                        @Override
+                        public void accept(Disposable disposable) throws Exception {
+                            findSettingDisposable = disposable;
+                        }
+                    })
                     .subscribe(new MapObserver<Result<FoundSetting>>() {
                         @Override
                         public void onSuccess(Result<FoundSetting> result) throws Exception {
