@@ -1,7 +1,9 @@
 package com.branoro.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -106,5 +108,19 @@ public abstract class MideaCordovaFragment extends McBaseFragment {
     public void onDestroy() {
         if (appView != null) appView.handleDestroy();
         super.onDestroy();
+    }
+
+    /** Whether link's host is domain, one of its subdomains or pageUrl's own host: the hosts the token and user id may go to. */
+    protected static boolean isTrustedHost(String link, String domain, String pageUrl) {
+        String host = Uri.parse(link).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        host = host.toLowerCase();
+        if (host.equals(domain) || host.endsWith("." + domain)) {
+            return true;
+        }
+        String ownHost = TextUtils.isEmpty(pageUrl) ? null : Uri.parse(pageUrl).getHost();
+        return !TextUtils.isEmpty(ownHost) && host.equalsIgnoreCase(ownHost);
     }
 }

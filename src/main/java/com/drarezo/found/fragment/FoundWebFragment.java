@@ -231,6 +231,7 @@ public class FoundWebFragment extends MideaCordovaFragment{
                     });
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         }
     }
@@ -252,6 +253,7 @@ public class FoundWebFragment extends MideaCordovaFragment{
     }
 
     private void lazyLoad() {
+        firstLoad = false;
         loadModule();
     }
 
@@ -402,7 +404,8 @@ public class FoundWebFragment extends MideaCordovaFragment{
         }
         String url0 = url;
         //url登录信息替换
-        if (url.contains("branoro.com") || url.contains("articleDetail")) {
+        boolean trustedHost = isTrustedHost(url, "branoro.com", this.url);
+        if (trustedHost && (url.contains("branoro.com") || url.contains("articleDetail"))) {
             try {
                 URLParser p = new URLParser(url);
                 p.updateParamsWithOutEncode("token", WebAidlManger.getInterface().getIApplication().getAccessToken());
@@ -412,7 +415,7 @@ public class FoundWebFragment extends MideaCordovaFragment{
                 MLog.e(e);
                 e.printStackTrace();
             }
-        } else {
+        } else if (trustedHost) {
             if (url.contains("username")) {
                 URLParser p = new URLParser(url);
                 String name = WebAidlManger.getInterface().getIApplication().getLastUid();
