@@ -39,7 +39,7 @@ class CookiesManager private constructor() : CookieManager(), CookieJar {
         val cookies = ArrayList<Cookie>()
 
         responseHeaders?.forEach { (key, value) ->
-            if (key.contains("Set-Cookie")) {
+            if (key?.contains("Set-Cookie") == true) {
                 value.forEach {
                     val cookie = Cookie.parse(httpUrl, it)
                     cookie?.apply { cookies.add(cookie) }
@@ -62,7 +62,7 @@ class CookiesManager private constructor() : CookieManager(), CookieJar {
         }
 
         // Convert Cookies to String
-        val cookieStringList = cookies.map { it.toString() }
+        val cookieStringList = cookies.map { "${it.name()}=${it.value()}" }
 
         cookieMap.put("Cookie", cookieStringList as MutableList<String>)
 
