@@ -1,6 +1,7 @@
 package com.drarezo.http.interceptor;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
@@ -22,7 +23,8 @@ public abstract class CacheInterceptor implements Interceptor {
         Request request = chain.request();
         boolean online = isNetworkAvailable();
         if (!online) {
-            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
+            request = request.newBuilder().cacheControl(new CacheControl.Builder()
+                    .onlyIfCached().maxStale(MAX_STALE, TimeUnit.SECONDS).build()).build();
         }
         Response response = chain.proceed(request);
         String header = online ? "public, max-age=" + MAX_AGE : "public, only-if-cached, max-stale=" + MAX_STALE;
