@@ -161,6 +161,8 @@ class ImSocketClient @JvmOverloads constructor (
      * Holds the one pending delayed attempt; each new schedule cancels the previous one first.
      */
     private var reconnectFuture: Future<*>? = null
+    @Volatile
+    private var pendingAcquire: Future<Channel>? = null
     /**
      * Set by disconnect and cleared by connect; ConnectListener checks it before scheduling a
      * retry.
@@ -190,13 +192,14 @@ class ImSocketClient @JvmOverloads constructor (
     }
 
     private fun doConnect(autoReconnect: Boolean, callback: ConnectCallback?) {
-        // If a channel is already active, nothing happens and the callback is never called.
-        if (!isConnected) {
+        // If a channel is already active or an acquire is still pending, nothing happens and the
+        // callback is never called.
+        if (!isConnected && pendingAcquire?.isDone != false) {
             when {
                 // The pool is checked as well because shutdown closes it asynchronously.
                 !isClosed && !channelPool.isClosed -> {
                     onConnectionChangeListener?.onConnecting()
-                    channelPool.acquire()
+                    pendingAcquire = channelPool.acquire()
                         .addListener(ConnectListener(callback, this, autoReconnect))
                 }
 
@@ -236,6 +239,7 @@ class ImSocketClient @JvmOverloads constructor (
             // shutdownNow interrupts running dispatcher tasks and drops queued ones; the event
             // loops are stopped last, after the pool close has been requested.
             dispatcher.executorService.shutdownNow()
+            receiveMsgExecutor.shutdownNow()
             channelPool.closeAsync()
             mEventLoopsGroup.shutdownGracefully()
         }
@@ -318,7 +322,8 @@ class ImSocketClient @JvmOverloads constructor (
                         reconnect -> {
                             if(!client.userDisconnected){
                                 Logger.e("connect failed", future.cause())
-                                client.mEventLoopsGroup.schedule({
+                                client.reconnectFuture?.cancel(true)
+                                client.reconnectFuture = client.mEventLoopsGroup.schedule({
                                     // The retry passes reconnect true again, so the chain
                                     // continues after each failure.
                                     reconnectTask(client, reconnect)
@@ -331,7 +336,7 @@ class ImSocketClient @JvmOverloads constructor (
         }
 
         private fun reconnectTask(client: ImSocketClient, reconnect: Boolean) {
-            client.doConnect(reconnect, null)
+            if (!client.userDisconnected) client.doConnect(reconnect, null)
         }
     }
 
