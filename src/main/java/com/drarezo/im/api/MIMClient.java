@@ -153,9 +153,10 @@ public class MIMClient {
     }
 
     public static boolean isDebug() {
-        // Unboxes Builder.isDevVersion, so a Builder must exist and isDevVersion must have been
-        // set, or this call fails.
-        return getBuilder().isDevVersion;
+        // Reads Builder.isDevVersion, so a Builder must exist. While isDevVersion is unset, the
+        // static default isDebug is used.
+        Boolean dev = getBuilder().isDevVersion;
+        return dev != null ? dev : isDebug;
     }
 
     public static void setIsDebug(boolean debug) {
@@ -345,8 +346,8 @@ public class MIMClient {
         public boolean useSqlite = false;
         public boolean isDelSessionSync = false;
         /**
-         * Left null until isDevVersion(boolean) is called. isDebug unboxes it, so it must be set
-         * before init, which reads it for the log level.
+         * Left null until isDevVersion(boolean) is called. While null, isDebug falls back to the
+         * static default, which init then reads for the log level.
          */
         public Boolean isDevVersion = null;
 
@@ -564,7 +565,7 @@ public class MIMClient {
             FileSDK.HOST = fileServerV5;
             FileSDK.PORT = filePortV5;
             FileSDK.HTTP_HOST = fileHttpV5;
-            FileSDK.debug = isDevVersion;
+            FileSDK.debug = isDebug();
             // The common database helper also serves as the file SDK's database through the
             // IFileDBHelper cast.
             FileSDK.init((IFileDBHelper) ICommonHelper.get());
