@@ -47,12 +47,12 @@ class SessionQuery {
                 SessionFilterType.GROUP -> where.and().not().like(
                         "sid", "service_no_%").and().not().like(
                         "sid", "%" + ImSidDelimiter.getDelimiter() + "%").and().not().like("sid", "sn_aid%")
-                // or() joins the two LIKE clauses, and the and() before it ties that group to the
+                // or() joins the two LIKE clauses, and the and(2) after it ties that group to the
                 // aid_type condition.
-                SessionFilterType.SERVICE_NO -> where.and().or(where.like("sid", "service_no_%"), where.like("sid", "sn_aid%"))
+                SessionFilterType.SERVICE_NO -> where.or(where.like("sid", "service_no_%"), where.like("sid", "sn_aid%")).and(2)
                 // MiXin sids start with the MiXin delimiter and contain the regular delimiter
                 // after it, or start with mixin_aid.
-                SessionFilterType.MIXIN_NO -> where.and().or(where.like("sid", ImSidDelimiter.getMiXinDelimiter() + "%" + ImSidDelimiter.getDelimiter() + "%"), where.like("sid", "mixin_aid%"))
+                SessionFilterType.MIXIN_NO -> where.or(where.like("sid", ImSidDelimiter.getMiXinDelimiter() + "%" + ImSidDelimiter.getDelimiter() + "%"), where.like("sid", "mixin_aid%")).and(2)
                 SessionFilterType.UNREAD -> where.and().gt("unread", 0)
                 else -> {
                 }
@@ -106,11 +106,11 @@ class SessionQuery {
                     val mid = session.extraMap["mid"] as String? ?: ""
                     // A cache hit reuses the same IMMessage instance for every session with this
                     // mid and skips the Gson parse and serial().
-                    var imMessage = lruCache[mid]
+                    var imMessage = if (mid.isEmpty()) null else lruCache[mid]
                     if (imMessage == null) {
                         imMessage = IMMessage.getGson().fromJson(lmsgJson, IMMessage::class.java)
                         imMessage.serial()
-                        lruCache.put(mid, imMessage)
+                        if (mid.isNotEmpty()) lruCache.put(mid, imMessage)
                     }
                     session.message = imMessage
                 } catch (e: Exception) {
