@@ -389,10 +389,15 @@ public class IMMessage extends BaseDaoEnabled<IMMessage, String> implements Mess
     public IMMessage clone() {
         IMMessage o = null;
         try {
-            // This is a shallow copy, so the copy shares the same mKeyedTags map, and a body
-            // element or extension cache set through one instance is seen by the other. It returns
+            // This is a shallow copy of the fields, but the copy gets its own mKeyedTags map
+            // without the extension cache, so a body element or extension cache set through one
+            // instance is not seen by the other. It returns
             // null only if Object.clone throws, which the Cloneable declaration prevents.
             o = (IMMessage) super.clone();
+            if (o.mKeyedTags != null) {
+                o.mKeyedTags = new HashMap<>(o.mKeyedTags);
+                o.mKeyedTags.remove(R.id.msg_local_extra);
+            }
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -812,6 +817,7 @@ public class IMMessage extends BaseDaoEnabled<IMMessage, String> implements Mess
 
     public void setMsgLocalExt(String msgLocalExt) {
         this.msgLocalExt = msgLocalExt;
+        setTag(R.id.msg_local_extra, null);
     }
 
     public int getMsgDeliveryState() {
@@ -891,11 +897,11 @@ public class IMMessage extends BaseDaoEnabled<IMMessage, String> implements Mess
         Set<String> reads = new HashSet<>();
         if (ImTextUtils.isEmpty(readIds) || ImTextUtils.isEmpty(readAppkeys))
             return reads;
-        // Splits both strings on commas and pairs them by position. Ids beyond the end of the app
-        // key list fall back to the client's app key, so readIds "u1,u2" with readAppkeys "k1"
+        // Parses both JSON arrays and pairs them by position. Ids beyond the end of the app
+        // key list fall back to the client's app key, so readIds ["u1","u2"] with readAppkeys ["k1"]
         // gives u1@k1 and u2@ followed by the current app key.
-        String[] readUserIds = readIds.split(",");
-        String[] readUserKeys = readAppkeys.split(",");
+        String[] readUserIds = getGson().fromJson(readIds, String[].class);
+        String[] readUserKeys = getGson().fromJson(readAppkeys, String[].class);
         for (int i = 0; i < readUserIds.length; i++) {
             String userAppKey = i < readUserKeys.length ? readUserKeys[i] : MIMClient.getAppKey();
             reads.add(readUserIds[i] + "@" + userAppKey);
@@ -1214,8 +1220,9 @@ public class IMMessage extends BaseDaoEnabled<IMMessage, String> implements Mess
         // parse, and the parse error is only printed.
         Map<String, String> msgLocalExtMap = new HashMap<>();
         try {
-            // The cache tag is consulted only when msgLocalExt is non-empty. Otherwise the JSON is
-            // parsed into a new map, so edits to the returned map reach msgLocalExt only through
+            // The cache tag is consulted only when msgLocalExt is non-empty. When it holds no map,
+            // the JSON is parsed into a new map, cached until setMsgLocalExt runs, and edits to the
+            // returned map reach msgLocalExt only through
             // setMsgLocalExt, as the setters above do.
             if (!ImTextUtils.isEmpty(getMsgLocalExt())) {
                 msgLocalExtMap = (Map<String, String>) getTag(R.id.msg_local_extra);
@@ -1231,7 +1238,7 @@ public class IMMessage extends BaseDaoEnabled<IMMessage, String> implements Mess
         if (msgLocalExtMap == null) {
             msgLocalExtMap = new HashMap<>();
         }
-        setTag(R.id.msg_local_extra);
+        setTag(R.id.msg_local_extra, msgLocalExtMap);
         return msgLocalExtMap;
     }
 
@@ -1243,8 +1250,8 @@ public class IMMessage extends BaseDaoEnabled<IMMessage, String> implements Mess
 
     @Override
     public int hashCode() {
-        // Hashes the concatenation of id and mid, so id 0 with mid "x" hashes the string "0x".
-        return (this.id + this.mid).hashCode();
+        // Hashes the mid alone, so a local copy and its stored row with the same mid hash alike.
+        return this.mid == null ? 0 : this.mid.hashCode();
     }
 
     @Override
