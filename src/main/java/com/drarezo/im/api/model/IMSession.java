@@ -328,7 +328,7 @@ public class IMSession extends BaseDaoEnabled<IMSession, Integer> implements Ser
 
         // Example: this.last 1600000000 scales to 1600000000000 and other.last 1600000000500
         // stays, so right - left = 500 > 0 returns 1 and the newer other sorts first.
-        return right - left <= 0? -1: 1;
+        return Long.compare(right, left);
     }
 
     /**
