@@ -171,12 +171,11 @@ public class Member implements Serializable {
     @Override
     public boolean equals(Object object) {
         if (object instanceof Member) {
-            // Two members are equal when account, account app, team id and role all match, so the
-            // same person with a changed role compares unequal.
+            // Two members are equal when account, account app and team id all match, so the
+            // same person with a changed role still compares equal.
             return ImTextUtils.equals(this.getAccount(), ((Member) object).getAccount())
                     && ImTextUtils.equals(this.getAccountApp(), ((Member) object).getAccountApp())
-                    && ImTextUtils.equals(this.getTeam_id(), ((Member) object).getTeam_id())
-                    && ImTextUtils.equals(this.getRole(), ((Member) object).getRole());
+                    && ImTextUtils.equals(this.getTeam_id(), ((Member) object).getTeam_id());
         } else {
             return false;
         }
