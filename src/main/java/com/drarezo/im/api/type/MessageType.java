@@ -45,9 +45,8 @@ public enum MessageType {
     public static MessageType getType(int value){
         // Indexes by ordinal, not by code: getType(11) gives MESSAGE_SYSTEM_CONTROL, while
         // getType(13) gives MESSAGE_UPLOAD_LOCAL_LOG even though its code is also 11. A negative
-        // value passes this check, and the array access then throws
-        // ArrayIndexOutOfBoundsException.
-        if(MessageType.values().length > value){
+        // value returns MESSAGE_UNKNOWN.
+        if(value >= 0 && MessageType.values().length > value){
             return MessageType.values()[value];
         }else{
             return MESSAGE_UNKNOWN;
