@@ -110,8 +110,8 @@ public class AddStickerAction extends ChatPopupMenuHelper.BaseAction {
         if (eo == null) return;
         // showLoading runs at subscription. bindToLifecycle ties the request to the activity, and
         // results are delivered on the main thread.
-        eo.doOnSubscribe(disposable -> activity.showLoading())
-                .subscribeOn(Schedulers.io())
+        eo.subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> activity.showLoading())
                 .compose(activity.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new McObserver<Result<Sticker>>(activity) {
