@@ -81,7 +81,7 @@ object GroupShare {
 
     /**
      * Group name, owner and the caller's membership are looked up only when uid equals sid.
-     * Otherwise groupName and groupOwner go out empty and role is sent as "3", because member
+     * Otherwise groupName and groupOwner go out empty and the given role is sent, because member
      * stays null. The GroupManager calls run on the calling thread and may throw the declared
      * exceptions.
      */
@@ -113,7 +113,7 @@ object GroupShare {
             put("groupName", info?.name ?: "")
             put("groupOwner", info?.owner ?: "")
             put("lang", lang)
-            put("role", member?.role ?: "3")
+            put("role", member?.role ?: role)
             put("MX_IM_ONLINE_EDIT", UserAppAccess.hasMxImOnlineEdit())
             put("MX_IM_GROUP_SHAREFILE", UserAppAccess.hasMxImShareFile())
             // The supported types come from MMKV, with "doc,docx,ppt,pptx,xls,xlsx" as the
@@ -194,9 +194,9 @@ object GroupShare {
             .compose(context.bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { context.hideTipsDialog() }
-            .subscribe { role ->
+            .subscribe({ role ->
                 openFileCenter(context, sid, uid, toName, toAppKey, action, role)
-            }
+            }, { })
     }
 
     /**
@@ -249,7 +249,7 @@ object GroupShare {
         element.fileKey = jsonElement.asJsonObject.get("fileKey").asString
         element.fileSize = file_size
         element.fileName = file_name
-        element.createTime = Int.MAX_VALUE.toLong()
+        element.createTime = created_at
         element.fid = account
         message.body = Gson().toJson(element)
         message.fId = account
@@ -287,7 +287,7 @@ object GroupShare {
                     }
 
                     override fun onCancel(request: TransferRequest) {
-                        emitter.onError(IllegalStateException("upload cancel"))
+                        emitter.tryOnError(IllegalStateException("upload cancel"))
                     }
                 })
                 .start()
