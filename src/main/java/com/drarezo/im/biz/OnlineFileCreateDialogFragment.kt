@@ -117,6 +117,7 @@ class OnlineFileCreateDialogFragment : AppCompatDialogFragment() {
   override fun onDismiss(dialog: DialogInterface) {
     super.onDismiss(dialog)
     mOnDismissListener?.invoke()
+    mOnCloseListener?.invoke()
   }
 
   companion object {
