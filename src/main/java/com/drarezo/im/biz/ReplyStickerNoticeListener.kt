@@ -164,8 +164,8 @@ class ReplyStickerNoticeListener : MessageListener, TeamLoadedListener {
 
     /**
      * Clears reply-sticker flag 16 for the sessions just read, on a background thread. Example:
-     * sIds [A, B] with sidSet {A}: A is only dropped from the set, because its flag was never
-     * applied; B has its stored flag removed.
+     * sIds [A, B] with sidSet {A}: A is dropped from the set, and both A and B have their stored
+     * flag removed.
      */
     override fun mineRead(mids: Array<out String>?, sIds: Array<out String>?) {
         ThreadUtils.executeByCached(object : ThreadUtils.SimpleTask<Boolean>() {
@@ -175,9 +175,8 @@ class ReplyStickerNoticeListener : MessageListener, TeamLoadedListener {
                         val removeAfter = mutableListOf<String>()
                         synchronized(ReplyStickerNoticeListener::class.java) {
                             it.forEach { sid ->
-                                if (!sidSet.remove(sid)){
-                                    removeAfter.add(sid)
-                                }
+                                sidSet.remove(sid)
+                                removeAfter.add(sid)
                             }
                         }
                         // Listeners are notified once per cleared session here, but only once in
