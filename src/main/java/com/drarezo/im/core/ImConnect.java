@@ -80,7 +80,7 @@ public final class ImConnect {
      * failed login does not reconnect.
      */
     private volatile boolean isReleased = false;
-    private ImSocketClient socketClient;
+    private volatile ImSocketClient socketClient;
     /**
      * volatile because init writes it while socket callbacks and the getters read it.
      */
@@ -141,9 +141,9 @@ public final class ImConnect {
                     LogManager.get().e("connect failed:" + throwable.getMessage());
                     // On failure the status becomes CONNECT_FAILED, and the same callback is
                     // rescheduled 2000 ms later as long as the network is still available. Retries
-                    // repeat until a connect succeeds or the network is lost.
+                    // repeat until a connect succeeds, the network is lost or release has run.
                     ImStatus.getInstance().setStatusCode(StatusCode.CONNECT_FAILED);
-                    if (AndroidManager.get().networkAvailable()) {
+                    if (!isReleased && AndroidManager.get().networkAvailable()) {
                         getSocketClient().connect(this, 2000L);
                     }
                 }
@@ -386,13 +386,15 @@ public final class ImConnect {
      * builder.
      */
     public ImSocketClient getSocketClient() {
-        if (socketClient == null) {
+        ImSocketClient client = socketClient;
+        if (client == null) {
             synchronized (ImConnect.class) {
-                if (socketClient == null) {
+                client = socketClient;
+                if (client == null) {
                     String host = MIMClient.getBuilder().msgServer;
                     int port = MIMClient.getBuilder().msgPort;
-                    socketClient = new ImSocketClient(host, port, MIMClient.getBuilder().dns);
-                    socketClient.setOnConnectionChangeListener(new OnConnectionChangeListener() {
+                    client = new ImSocketClient(host, port, MIMClient.getBuilder().dns);
+                    client.setOnConnectionChangeListener(new OnConnectionChangeListener() {
                         @Override
                         public void onConnecting() {
                             ImStatus.getInstance().setStatusCode(StatusCode.CONNECTING);
@@ -434,7 +436,7 @@ public final class ImConnect {
                             ImStatus.getInstance().setStatusCode(StatusCode.CHANNEL_CLOSE);
                         }
                     });
-                    socketClient.setMsgInterceptor(new Interceptor() {
+                    client.setMsgInterceptor(new Interceptor() {
                         @Override
                         public void onSend(Object msg) {
                         }
@@ -446,15 +448,16 @@ public final class ImConnect {
                                 ImListeners.getInstance().startHeartBeatListener();
                         }
                     });
-                    socketClient.setOnReceiveMsgListener(new OnReceiveMsgListener() {
+                    client.setOnReceiveMsgListener(new OnReceiveMsgListener() {
                         @Override
                         public void onReceiveMsg(JsonMsg msg) {//接收数据不要放到子线程中去处理，否则可能造成tid数据还没处理完，下一个tid数据已到
                             ResponseHandler.handleResult(new ImResponse(msg));
                         }
                     });
+                    socketClient = client;
                 }
             }
         }
-        return socketClient;
+        return client;
     }
 }
