@@ -203,7 +203,7 @@ public class ImGroupNotice {
                                     // app key match. With way 100 or 105 the message is then
                                     // hidden and silent, but the members are still stored and
                                     // membersAdded still fires below.
-                                    if (member.getAccount().equals(MIMClient.getUsername()) && member.getAccountApp().equals(MIMClient.getAppKey()) && (GsonHelper.getInt(body, "way") == 105 || GsonHelper.getInt(body, "way") == 100)) {
+                                    if (member.getAccount().equals(MIMClient.getUsername()) && TextUtils.equals(member.getAccountApp(), MIMClient.getAppKey()) && (GsonHelper.getInt(body, "way") == 105 || GsonHelper.getInt(body, "way") == 100)) {
                                         add_flag = false;
                                         isPlayNotice = false;
                                         isInboxShow = false;
@@ -523,11 +523,11 @@ public class ImGroupNotice {
                         String nickName = GsonHelper.getString(body, "nick_in_team");
                         String fApp = GsonHelper.getString(body, "fApp");
                         if (!isOffline) {
-                            // Any online leave notice removes the local team, but the quit event
-                            // fires only when the leaver is the current user. Other members
+                            // An online leave notice removes the local team and fires the quit
+                            // event only when the leaver is the current user. Other members
                             // leaving produce no listener call here.
-                            GroupManager.get().removeLocal(teamId);
                             if (ImTextUtils.equals(from, MIMClient.getUsername())) {
+                                GroupManager.get().removeLocal(teamId);
                                 ImListeners.builder().flowable(TeamListener.class).ui()
                                         .subscribe(input -> input.quit(teamId, from, teamName, nickName));
                             }
