@@ -77,8 +77,9 @@ public class ImNormalNotice {
     }
 
     /**
-     * Any exception thrown while handling a notice rolls back every write of the batch and is only
-     * logged, so the caller does not see it. Most cases below catch their own errors, so a
+     * Any exception thrown while handling a notice rolls back every write of the batch, drops the
+     * listener calls queued for it, is logged and is rethrown to the caller. Most cases below catch
+     * their own errors, so a
      * rollback is rarer than a per-notice failure.
      */
     private void handleIMTransaction(Collection<IMMessage> mappingMessages, List<IMMessage> offlineMessageList, Set<String> midSet, List<IMMessage> refreshSortList, List<IMMessage> refreshSessions) throws SQLException {
@@ -108,6 +109,12 @@ public class ImNormalNotice {
                     LogManager.get().e("ImNormalNotice handle rollback error:" + e1.getMessage());
                 }
             }
+            // The batch's writes are gone, so the listener calls queued for them must not run.
+            callbacks.clear();
+            readStatusChangeMap.clear();
+            mineReadSidSet.clear();
+            mineReadMidSet.clear();
+            throw e;
         } finally {
             // needCommit is true only once autocommit was switched off, and the thread connection
             // is released only in that case.
@@ -366,9 +373,8 @@ public class ImNormalNotice {
                         // otherwise a "mids" array marks single messages read.
                         JsonArray sids = msdMineReadJson.getAsJsonObject().getAsJsonArray("sids");
                         if (sids != null && sids.size() > 0) {
-                            // sidReadStr is the JSON text of the array; the batch loop below tests
-                            // each sid as a substring of that text.
-                            String sidReadStr = sids.toString();
+                            // The batch loop below tests each entry's sid for an exact match in
+                            // sidsArr.
                             String[] sidsArr = IMMessage.getGson().fromJson(sids, String[].class);
                             MessageManager.get().hasReadBySids(sidsArr);
                             SessionManager.get().hasReadBySids(sidsArr, imMessage.getMillisTimestamp());
@@ -380,7 +386,7 @@ public class ImNormalNotice {
                             // read notice keep their unread state.
                             if (imMessage.isOffline() && offlineMessageList != null && offlineMessageList.size() > 1) {
                                 for (IMMessage message : offlineMessageList) {
-                                    if (sidReadStr.contains(message.getSId())) {
+                                    if (ArrayUtils.contain(sidsArr, message.getSId())) {
                                         message.setIsLocalRead(1);
                                     }
                                     if (message == imMessage) {
@@ -521,8 +527,8 @@ public class ImNormalNotice {
                     LogManager.get().e("handle MESSAGE_NOTIFICATION_NORMAL_ADD_TODO error:" + e.getMessage());
                 }
                 break;
-            // The body is a JSON set of mids. A mid found earlier in the offline batch is only
-            // dropped from the set, so that entry is left unchanged. Stored messages for the
+            // The body is a JSON set of mids. A mid found earlier in the offline batch is
+            // dropped from the set and that entry gets bit 0x10 cleared. Stored messages for the
             // remaining mids get bit 0x10 cleared with AND-NOT.
             case MESSAGE_NOTIFICATION_NORMAL_REMOVE_TODO:
                 try {
@@ -533,7 +539,9 @@ public class ImNormalNotice {
                     if (imMessage.isOffline() && offlineMessageList != null && offlineMessageList.size() > 1) {
                         for (IMMessage message : offlineMessageList) {
                             //如果删除待办消息id在离线消息列表里，需要去掉，相当于取消添加待办的操作
-                            mids.remove(message.getMid());
+                            if (mids.remove(message.getMid())) {
+                                message.setFlags(message.getFlags() & ~0x10);
+                            }
                             // As with adding, only entries up to the notice itself are considered.
                             if (message == imMessage) {
                                 break;
