@@ -199,13 +199,15 @@ public class ImReceiveMsg {
             MLog.e(e);
         }
 
+        boolean stored = true;
         if (!insertList.isEmpty()) {
             LogManager.get().i("sq: " + sq + " handle insertList");
             try {
-                // A storage failure is only logged, so tids are still acknowledged and messages
+                // A storage failure is logged and leaves the tids unacknowledged; messages are
                 // still posted.
                 MessageManager.get().createIfNotExists(insertList);
             } catch (Exception e) {
+                stored = false;
                 LogManager.get().e(e);
             }
         }
@@ -215,7 +217,7 @@ public class ImReceiveMsg {
             ImListeners.builder().flowable(MessageListener.class).io().subscribe(learner -> ((MessageListener) learner).unhandled(unhandledList));
         }
         LogManager.get().i("sq: " + sq + " receipt tids");
-        if (!info.getTids().isEmpty()) {
+        if (stored && !info.getTids().isEmpty()) {
             TidManager.get().add(info);
             TidManager.get().receipt();
         }
