@@ -36,7 +36,7 @@ class ImTodoMsgSync private constructor() {
 
     fun resetSyncTimeAndSync(mContext: Context){
         try {
-            SettingManager.get().saveLocal("user_sync_todo_msg_time_${MIMClient.getUsername()}", "0")
+            SettingManager.get().saveLocalCommon("user_sync_todo_msg_time_${MIMClient.getUsername()}", "0")
             sync(mContext)
         } catch (e: Exception) {
             MLog.d(e)
