@@ -90,6 +90,10 @@ object ImRepairKit {
                         pwdBytes, cancellationSignal
                     )
                 }
+                // A cancel during either salvage leaves the originals in place and reports false.
+                if (cancellationSignal.isCanceled) {
+                    return false
+                }
                 // The user version is set on the recovered database before its master info is
                 // written to the -recover master path.
                 it.version = 34
