@@ -368,14 +368,14 @@ public class ImSQLiteOpenHelper extends OrmLiteCipherSqliteOpenHelper implements
             // schema. It is skipped whenever a step above threw into the outer catch.
             RepairKit.MasterInfo.save(database, database.getPath() + "-mbak", mPassphrase.getBytes());
         } catch (Exception e) {
-            // The error is logged and reported but not rethrown, so the code opening the database
-            // does not see the failure.
+            // The error is logged and reported, then rethrown so that the upgrade transaction is
+            // rolled back and the file keeps its old version for the next open.
             LogManager.get().e(e);
             ImListeners.builder().flowable(ImOptionListener.class).io()
                     .subscribe(imOptionListener -> imOptionListener.report(e));
+            throw new RuntimeException(e);
         }
-        // s was taken before the first block, so this logs how long the whole upgrade took, even
-        // when it ended in the catch.
+        // s was taken before the first block, so this logs how long the whole upgrade took.
         LogManager.get().d("onUpgrade cost:" + (System.currentTimeMillis() - s)+"ms");
     }
 
