@@ -95,7 +95,7 @@ public class FileDao {
             info = new FileStateInfo();
             info.setTaskId(rsp.getTaskId());
         }
-        String name = (isOriginal ? "" : "thumb_") + rsp.getTaskId() + "_" + rsp.getFileName();
+        String name = (isOriginal ? "" : "thumb_") + rsp.getTaskId() + "_" + new File(rsp.getFileName()).getName();
         info.setFileName(rsp.getFileName());
         info.setFilePath(new File(downloadDir, name).getAbsolutePath());
         info.setFileSize(rsp.getFileSize());
