@@ -93,7 +93,7 @@ public class TeamInfoDao {
                     // loop moves on to the next team.
                     count += createOrUpdate(item);
 
-                    teamInfoLruCache.put(item.getTeam_id(), item);
+                    teamInfoLruCache.put(item.getTeam_id(), getDao().queryBuilder().where().eq("team_id", item.getTeam_id()).queryForFirst());
                 } catch (Exception exception) {
                     LogManager.get().e(exception);
                 }
