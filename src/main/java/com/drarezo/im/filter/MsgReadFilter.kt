@@ -36,7 +36,7 @@ class MsgReadFilter : MsgFilter {
             // Example: a notice listing m1 arrives first and is cached under m1; when chat m1
             // arrives, it is marked read using the notice's fId and app.
             val cachedMsg:IMMessage? = cache.get(message.mid)
-            if (cachedMsg!=null){
+            if (cachedMsg!=null && cachedMsg.messageSubType === MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_READ){
                 setMsgRead(message,cachedMsg.fId,cachedMsg.getfApp())
             }else{
                 cache.put(message.mid,message)
