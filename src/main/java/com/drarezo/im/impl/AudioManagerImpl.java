@@ -183,16 +183,15 @@ public class AudioManagerImpl implements AudioManager {
     @Override
     public void stop() {
         if (isRecording && recorder != null) {
-            // If stop throws IllegalStateException, the recorder and isRecording are left as they
-            // were, so isRecording() still reports true.
+            // If stop throws, the error is logged and the recorder is still released.
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
-                isRecording = false;
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
+            recorder.release();
+            recorder = null;
+            isRecording = false;
         }
     }
 
@@ -252,6 +251,7 @@ public class AudioManagerImpl implements AudioManager {
             mediaPlayer.setOnPreparedListener(mp -> {
                 if (startProcess > 0) {
                     // playback starts once the seek completes
+                    isPlaying = true;
                     mp.seekTo(startProcess);
                 } else {
                     isPlaying = true;
@@ -278,8 +278,10 @@ public class AudioManagerImpl implements AudioManager {
                 close();
             });
             mediaPlayer.setOnSeekCompleteListener(mp -> {
-                startPlay(mp);
-                updateProgress();
+                if (isPlaying) {
+                    startPlay(mp);
+                    updateProgress();
+                }
             });
         } catch (IOException e) {
             LogManager.get().e(e);
@@ -300,7 +302,11 @@ public class AudioManagerImpl implements AudioManager {
         unregisterSensor();
         isPlaying = false;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             // The play listener gets onFinish only when a player existed, so calling close twice
@@ -497,6 +503,7 @@ public class AudioManagerImpl implements AudioManager {
     };
 
     private void updateProgress() {
+        mHandler.removeCallbacks(updateProgressRun);
         mHandler.postDelayed(updateProgressRun, 250);
     }
 
