@@ -192,6 +192,7 @@ public class ChatManagerImpl implements ChatManager {
                             .subscribe(listener -> listener.sendFailed(message, ImResponseCode
                                     .IM_1003
                                     .getCode(), e.getMessage()));
+                    future.setException(e);
                 }
             }
         });
@@ -499,6 +500,7 @@ public class ChatManagerImpl implements ChatManager {
                     }, IUserHelper.get().getIoExecutor());
                 } catch (SQLException e) {
                     MLog.e(e);
+                    future.setException(e);
                 }
             }
         });
@@ -635,6 +637,7 @@ public class ChatManagerImpl implements ChatManager {
             }
         } catch (Exception e) {
             MLog.d(e);
+            return null;
         }
 
         imMessage.setBody(IMMessage.getGson().toJson(objectList));
