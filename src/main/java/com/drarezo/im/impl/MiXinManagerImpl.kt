@@ -18,7 +18,7 @@ class MiXinManagerImpl : MiXinManager {
 
     override fun remainingTime(message: IMMessage): Int {
         val time = ImMiXin.getRemainingTime(message)
-        MLog.d("[ImNonTrace] mid:${message}.mid,re:$time")
+        MLog.d("[ImNonTrace] mid:${message.mid},re:$time")
         return time
     }
 
