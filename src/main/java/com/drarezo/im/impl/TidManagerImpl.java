@@ -35,8 +35,11 @@ public class TidManagerImpl implements TidManager {
     public void changeTemp() {
         ConcurrentHashMap<Integer, TidInfo> temp = TEMP_TID_MAP;
         if (!temp.isEmpty()) {
-            TID_MAP.putAll(temp);
-            temp.clear();
+            for (Integer key : temp.keySet()) {
+                TidInfo info = temp.get(key);
+                if (info != null && temp.remove(key, info))
+                    TID_MAP.put(key, info);
+            }
         }
     }
 
