@@ -53,7 +53,7 @@ public class ImByteArrayDecoder extends ByteArrayDecoder {
         int n = 0;
         int headLength = 0;
         int b = size - 1;
-        while (n < b) {
+        while (n <= b) {
             if (b - n < 4) {
                 byte[] tmpBytes = new byte[size - n];
                 lastBytes = tmpBytes;
@@ -85,8 +85,7 @@ public class ImByteArrayDecoder extends ByteArrayDecoder {
                     total = headLength;
                     break;
                 default:
-                    reset();
-                    break;
+                    throw new CorruptedFrameException("unknown transmission type: " + bytes[n]);
             }
 
             // index of the last byte of the current packet
@@ -101,13 +100,13 @@ public class ImByteArrayDecoder extends ByteArrayDecoder {
                 System.arraycopy(bytes, n, dest, 0, headLength);
                 out.add(dest);
                 if (end == b) {
-                    n = end;
+                    n = size;
                     break;
                 }
                 n = end + 1;
             }
         }
-        if (n == b) {
+        if (n == size) {
             reset();
         }
     }
