@@ -55,6 +55,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -89,7 +90,11 @@ public class ImRestHelper {
 
     public ImRestClient getRestClient() {
         if (client == null) {
-            OkHttpClient.Builder clientBuilder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder();
+            // Certificates and host names are checked; the 30 s timeouts stay as before.
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS);
             clientBuilder.addNetworkInterceptor(new ImInterceptor());
             client = new HttpClientFactory.Builder()
                     .okHttpClientBuilder(clientBuilder)
@@ -218,9 +223,9 @@ public class ImRestHelper {
 
             Collections.sort(response.body().getData(), (b, a) -> {
                 if (b.getTimestamp() == a.getTimestamp()) {
-                    return (int) (b.getTimestamp_u() - a.getTimestamp_u()) * (order ? 1 : -1);
+                    return Long.compare(b.getTimestamp_u(), a.getTimestamp_u()) * (order ? 1 : -1);
                 }
-                return (int) (b.getTimestamp() - a.getTimestamp()) * (order ? 1 : -1);
+                return Long.compare(b.getTimestamp(), a.getTimestamp()) * (order ? 1 : -1);
             });
         }
 
@@ -307,6 +312,10 @@ public class ImRestHelper {
         return getRestClient().queryRoamingChatMessages(msgQuery)
                 .concatMap(new ImFunction<>())
                 .doOnNext(result -> {
+                    if (result.getData() == null) {
+                        msgQuery.setMax(-1);
+                        return;
+                    }
                     Collections.sort(result.getData(), (a, b) -> {
                         if (a.getTimestamp() == b.getTimestamp()) {
                             //按升序排列
@@ -367,9 +376,6 @@ public class ImRestHelper {
                     public void accept(ImResult<List<IMMessage>> result) throws Exception {
                         insertRoamingMsg(sid, result, filterSubType);
                     }
-                })
-                .doOnNext(result -> {
-                    insertRoamingMsg(sid, result, filterSubType);
                 })
                 .repeatWhen(objectObservable -> objectObservable);
     }
@@ -518,10 +524,11 @@ public class ImRestHelper {
                             userMessageDao.update(msg);
                         }
                     }
-                    if (i == size - 1) {
-                        //取最后一条消息的时间为本地同步的时间
-                        SettingManager.get().saveLocal("roaming" + msg.getSId(), String.valueOf(msg.getTimestamp()), msg.getMid());
-                    }
+                }
+                if (i == size - 1) {
+                    //取最后一条消息的时间为本地同步的时间
+                    long syncTime = filterMsg ? msg.getTimestamp() * 1000 + msg.getTimestamp_u() % 1000 : msg.getTimestamp();
+                    SettingManager.get().saveLocal("roaming" + sId, String.valueOf(syncTime), msg.getMid());
                 }
             }
         } catch (Exception e) {
