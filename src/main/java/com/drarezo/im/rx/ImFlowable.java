@@ -41,6 +41,11 @@ public final class ImFlowable {
 
                 List cacheList = new Vector<IMMessage>();
 
+                {
+                    // Unregister the listener when the subscriber cancels.
+                    emitter.setCancellable(this::remove);
+                }
+
                 @Override
                 public void received(List<IMMessage> messageList) {
                     // Zero demand means nothing may be emitted yet, so the batch is buffered.
