@@ -47,8 +47,9 @@ public class FileSDK {
     private static String username = "anonymous";
 
     public static int DEFAULT_MAX_CHANNEL_COUNT = 5;
-    private static FileSocketClient fileClient;
-    private static FileSocketClient fileClientRec;
+    private static volatile FileSocketClient fileClient;
+    private static volatile FileSocketClient fileClientRec;
+    private static int clientGeneration;
     private static IHttpUploader httpUploader = new SimpleHttpImpl();
     private static IHttpDownloader httpDownloader = new SimpleHttpImpl();
     private static IFileDBHelper dbHelper;
@@ -118,9 +119,19 @@ public class FileSDK {
             throw new RuntimeException("File Host is null");
         }
         // 在 IO 线程创建 socket 客户端
+        final int generation = nextClientGeneration();
         Observable.fromCallable(() -> {
-            fileClient = new FileSocketClient("sendClient", HOST, PORT, 1);
-            fileClientRec = new FileSocketClient("recClient", HOST, PORT, FileSDK.DEFAULT_MAX_CHANNEL_COUNT);
+            FileSocketClient send = new FileSocketClient("sendClient", HOST, PORT, 1);
+            FileSocketClient rec = new FileSocketClient("recClient", HOST, PORT, FileSDK.DEFAULT_MAX_CHANNEL_COUNT);
+            synchronized (FileSDK.class) {
+                if (generation != clientGeneration) {
+                    send.shutdown();
+                    rec.shutdown();
+                    return "";
+                }
+                fileClient = send;
+                fileClientRec = rec;
+            }
             return "";
         }).subscribeOn(Schedulers.io()).subscribe();
 
@@ -129,6 +140,10 @@ public class FileSDK {
         IMFileManagerImpl impl = new IMFileManagerImpl();
         imFileManagerV5 = impl;
         imFileManager = impl;
+    }
+
+    private static synchronized int nextClientGeneration() {
+        return ++clientGeneration;
     }
 
     private static final HashMap<From, Bucket> bucketMap = new HashMap<>();
@@ -224,6 +239,7 @@ public class FileSDK {
     public static void release() {
         // Disconnect notifications go to IMFileCore before the sockets close. The client fields
         // keep their shut-down instances until init or the setters replace them.
+        nextClientGeneration();
         IMFileCore.getInstance().onUploadDisconnect();
         IMFileCore.getInstance().onDownloadDisconnect();
         if (FileSDK.getFileClient() != null) {
