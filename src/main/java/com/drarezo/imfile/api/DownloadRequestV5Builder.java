@@ -124,6 +124,7 @@ public class DownloadRequestV5Builder implements RequestBuilder {
                 if (event.getState() == IMFileEvent.STATE.DONE) {
                     return Observable.just(event);
                 }
+                final boolean[] finished = new boolean[1];
                 return RxFileBus.getDefault()
                         .toObservable().doOnSubscribe(disposable -> {
                             if (!disposable.isDisposed()) {
@@ -131,7 +132,7 @@ public class DownloadRequestV5Builder implements RequestBuilder {
                             }
                         })
                         .doOnDispose(() -> {
-                            if (DownloadRequestV5Builder.this.filekey != null) {
+                            if (!finished[0] && DownloadRequestV5Builder.this.filekey != null) {
                                 FileSDK.getImFileManagerV5().cancel(DownloadRequestV5Builder.this.filekey);
                             }
                         }).cast(IMFileEvent.class).filter(event1 -> {
@@ -150,8 +151,9 @@ public class DownloadRequestV5Builder implements RequestBuilder {
                                     isFinish = true;
                                 }
                             }
+                            finished[0] = isFinish;
                             return isFinish;
-                        });
+                        }).take(1);
             }
         });
     }
