@@ -74,10 +74,9 @@ public class UploadRequestV5Builder implements RequestBuilder {
 
     @Override
     public Observable<IMFileEvent> get() {
-        final UploadRequestV5 request = build();
         return RxFileBus.getDefault().toObservable()
                 .doOnSubscribe(d -> {
-                    if (!d.isDisposed()) IMFileCore.getInstance().upload(request);
+                    if (!d.isDisposed()) IMFileCore.getInstance().upload(build());
                 })
                 .doOnDispose(() -> IMFileCore.cancel(fileKey))
                 .cast(IMFileEvent.class)
