@@ -84,8 +84,9 @@ public class IMFileCore {
         if (instance == null) {
             synchronized (IMFileCore.class) {
                 if (instance == null) {
-                    instance = new IMFileCore();
-                    instance.init();
+                    IMFileCore core = new IMFileCore();
+                    core.init();
+                    instance = core;
                 }
             }
         }
@@ -206,9 +207,8 @@ public class IMFileCore {
      */
     public void download(ITcpDownloadRequest downloadRequest) {
         // Unlike upload, there is no file check here: interceptors may veto first, then the
-        // request is bound before the cache check.
+        // cache is checked, and the request is bound only when it is queued.
         if (onPre(downloadRequest)) return;
-        IMFileRequestDispatcher.bind(downloadRequest);
         // A non-null result means the file is already present at the requested path; checkExist
         // may have copied it there as a side effect.
         IMFileStateInfo exist = checkExist(downloadRequest);
@@ -219,6 +219,7 @@ public class IMFileCore {
                 interceptor.onDone(downloadRequest, TranMethod.DOWNLOAD, new FileTaskInfoV5(downloadRequest));
             }
         } else {
+            IMFileRequestDispatcher.bind(downloadRequest);
             // The concrete DownloadRequest goes to the legacy queue; other implementations go to
             // the V5 queue.
             if(downloadRequest instanceof DownloadRequest){
