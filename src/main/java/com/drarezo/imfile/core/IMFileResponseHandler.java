@@ -50,9 +50,10 @@ public class IMFileResponseHandler {
                 //读文件IO错误
                 IMFileCore.getInstance().onUploadError(task.getFilePath(), e);
                 e.printStackTrace();
+                return;
             }
-            // Progress is reported even when reading the file threw, so on a failed read an upload
-            // error is followed by a progress callback.
+            // Progress is reported only when reading the file succeeded; a failed read ends with
+            // the upload error callback.
             IMFileCore.getInstance().onUploadProcess(task);
         }
     }
@@ -171,6 +172,8 @@ public class IMFileResponseHandler {
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                IMFileCore.getInstance().onDownloadError(taskId, e);
+                return;
             } finally {
                 try {
                     fos.close();
