@@ -32,9 +32,17 @@ public class IMFileResponseHandlerV5 {
                 handlePullDataReq(sq, IMFileV5.FilePullDataReq.parseFrom(pb));
                 break;
             case FILE_STATE:
-            case FILE_UPLOAD_RESPONSE:
                 handleUploadDone(IMFileV5.FileUploadRsp.parseFrom(pb));
                 break;
+            case FILE_UPLOAD_RESPONSE: {
+                IMFileV5.FileUploadRsp up = IMFileV5.FileUploadRsp.parseFrom(pb);
+                if (up.getResultCode() != 0 || (up.getFileSize() > 0 && up.getCurSize() >= up.getFileSize())) {
+                    handleUploadDone(up);
+                } else {
+                    FileLog.d("upload response without request sq:" + sq + ",curSize:" + up.getCurSize() + ",fileSize:" + up.getFileSize());
+                }
+                break;
+            }
             default:
                 FileLog.d("unexpected file frame sq:" + sq + ",cmd:" + cmd);
         }
