@@ -280,7 +280,7 @@ public class IMFileSender {
 
         // The offset and size are captured as finals, so every attempt asks for the same byte
         // range.
-        new ClientRequestWrapper(FileSDK.getFileClientRec(),ProfileUtil.incrementAndGet7f(),FileCmdType.IMReceiveFileReq,taskId, new ClientRequestWrapper.Assemble() {
+        new ClientRequestWrapper(FileSDK.getFileClientRec(),ProfileUtil.incrementAndGet7f(),FileCmdType.IMFilePullDataReq,taskId, new ClientRequestWrapper.Assemble() {
             @Override
             public FileRequest run(int sq, RetryPolicy retryPolicy, int time) {
 
