@@ -44,6 +44,12 @@ public class IMFileSenderV5 {
      */
     private static final DecimalFormat decimalFormat = new DecimalFormat("###,##0");
 
+    private static String formatNumber(long value) {
+        synchronized (decimalFormat) {
+            return decimalFormat.format(value);
+        }
+    }
+
     /**
      * The caller supplies sq, and the wrapper that request() returns is handed back to the caller.
      * fileKeys must hold at least one entry, because the first one keys the wrapper and signs the
@@ -277,7 +283,7 @@ public class IMFileSenderV5 {
                         // matched to it.
                         builder.setResultCode(0);
 
-                        FileLog.i(">>>> send (上传,文件数据响应) cmd(54 0x36):" + "sq:" + sq + " dataSize:" + req.getDataSize() + " offset:" + decimalFormat.format(builder.getDataOffset()),builder.getFileKey());
+                        FileLog.i(">>>> send (上传,文件数据响应) cmd(54 0x36):" + "sq:" + sq + " dataSize:" + req.getDataSize() + " offset:" + formatNumber(builder.getDataOffset()),builder.getFileKey());
                         return new FileRequest(sq, FileCmdType.FILE_PULLDATA_RESPONSE, builder);
                     }
                 }
@@ -362,8 +368,8 @@ public class IMFileSenderV5 {
 
                     if (FileSDK.isDebug()) {
                         FileLog.i(">>>> send (下载,文件数据请求) cmd(53 0x35):" + "sq:" + sq +
-                                ",offset/fileSize:" + decimalFormat.format(offset) + "/" + decimalFormat.format(fileTaskInfo.getFileSize()) +
-                                ",dataSize:" + decimalFormat.format(dataSize), fileTaskInfo.getRequestId());
+                                ",offset/fileSize:" + formatNumber(offset) + "/" + formatNumber(fileTaskInfo.getFileSize()) +
+                                ",dataSize:" + formatNumber(dataSize), fileTaskInfo.getRequestId());
                     }
                     return new FileRequest(sq, FileCmdType.FILE_PULLDATA_REQUEST, builder);
                 }
