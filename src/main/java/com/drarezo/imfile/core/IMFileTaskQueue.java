@@ -22,7 +22,9 @@ import com.drarezo.imfile.type.TranMethod;
 
 import io.reactivex.Observable;
 
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -42,12 +44,12 @@ public class IMFileTaskQueue {
      * Active uploads, keyed by file path as toUpload stores them; the map's size is what is
      * compared against the channel limit.
      */
-    private static final Map<String, FileTaskInfo> uploadTaskMap = new ConcurrentHashMap<>();
+    private static final Map<String, FileTaskInfo> uploadTaskMap = Collections.synchronizedMap(new HashMap<String, FileTaskInfo>());
     /**
      * Active downloads keyed by task id; its size is compared against the same limit for
      * downloads.
      */
-    private static final Map<String, FileTaskInfo> downTaskMap = new ConcurrentHashMap<>();
+    private static final Map<String, FileTaskInfo> downTaskMap = Collections.synchronizedMap(new HashMap<String, FileTaskInfo>());
 
     /**
      * Links a sequence number to a task id; bindSq fills it and fetchBySq drains one entry at a
@@ -98,7 +100,7 @@ public class IMFileTaskQueue {
         return false;
     }
 
-    public static boolean addUploadRequest(UploadRequest request) {
+    public static synchronized boolean addUploadRequest(UploadRequest request) {
         final boolean inqueue = inQueue(request);
         if (inqueue) return true;
         IMFileTaskQueue.waitUploadQueue.add(request);
@@ -219,10 +221,12 @@ public class IMFileTaskQueue {
      */
     public static FileTaskInfo fetchUploadTaskByTaskId(String taskId) {
         Set<Map.Entry<String, FileTaskInfo>> entries = uploadTaskMap.entrySet();
-        for (Map.Entry<String, FileTaskInfo> uploadTaskEntry : entries) {
-            FileTaskInfo uploadTask = uploadTaskEntry.getValue();
-            if (taskId.equals(uploadTask.getTaskId())) {
-                return uploadTask;
+        synchronized (uploadTaskMap) {
+            for (Map.Entry<String, FileTaskInfo> uploadTaskEntry : entries) {
+                FileTaskInfo uploadTask = uploadTaskEntry.getValue();
+                if (uploadTask != null && taskId.equals(uploadTask.getTaskId())) {
+                    return uploadTask;
+                }
             }
         }
         return null;
