@@ -51,9 +51,9 @@ class AppLifecycleServiceProxy(private val context: Context): ServiceConnection 
 
     private fun post(callback: () -> Unit) {
         if (service == null) {
-            // push and pop both work on the head of the list, so queued calls run newest first,
+            // add appends at the tail and pop takes the head, so queued calls run oldest first,
             // and every queued call starts another bind attempt.
-            mCallbackQueue.push(callback)
+            mCallbackQueue.add(callback)
             bindService()
         } else {
             callback.invoke()
