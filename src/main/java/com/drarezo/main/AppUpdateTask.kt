@@ -78,6 +78,8 @@ class AppUpdateTask(context: Context, private val arguments: Bundle?) :
                     // Reads the current MamSdk version rather than the bundled copy, so both
                     // should match when the companion helpers built the bundle.
                     checkIfShow(MamSdk.appVersion())
+                } else if (mContext is LifecycleActivity) {
+                    DialogChain.get(mContext as LifecycleActivity).next()
                 }
                 mAppCheckUpdateCallback?.onSuccess(MamSdk.appVersion()?.hasNewVersion() ?: false)
             }
