@@ -201,12 +201,13 @@ class MainHelper(var context: Context) {
         }
 
         /**
-         * mContext and tips are set only through this constructor. onCreateDialog reads both
-         * fields.
+         * mContext and tips are set only through this constructor, which also keeps tips in the
+         * arguments. onCreateDialog reads the arguments and the fragment's own context.
          */
         constructor(c: Context, t: String) : super() {
             mContext = c
             tips = t
+            arguments = Bundle().apply { putString("tips", t) }
         }
 
         /**
@@ -214,8 +215,8 @@ class MainHelper(var context: Context) {
          * whose JSON has actionName "imKickOut" and the empty RN data constant, which tells the
          * React Native side about the kick.
          */
-        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(mContext)
-                .setMessage(tips)
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
+                .setMessage(requireArguments().getString("tips"))
                 .setPositiveButton(android.R.string.ok) { _: DialogInterface?, _: Int ->
                     val json = JSONObject()
                     //通知 RN 用户被踢下线
@@ -226,7 +227,7 @@ class MainHelper(var context: Context) {
                         e.printStackTrace()
                     }
                     EventBus.getDefault().post(RNJsEmitEvent(json))
-                    LoginActivity.intent(mContext)
+                    LoginActivity.intent(requireContext())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .start()
                 }
@@ -393,7 +394,7 @@ class MainHelper(var context: Context) {
                       AppBrandPreloadReceiver.requestExitTask(baseActivity)
                       val msg = ErrorTipBean.getErrMsg(baseActivity, statusCode)
                       V5NotificationHelper.getInstance(baseActivity).notify(baseActivity.getString(android.R.string.dialog_alert_title), msg)
-                      KickedDialog(baseActivity, msg).show(baseActivity.supportFragmentManager)
+                      KickedDialog(baseActivity, msg).apply { isCancelable = false }.show(baseActivity.supportFragmentManager)
                   }
                   .subscribe()
       }
