@@ -47,6 +47,7 @@ public class MatisseActivity extends AppCompatActivity {
     public static final String EXTRA_DEFAULT_SELECTION = "extra_default_selection";
     public static final String EXTRA_RESULT_STATE_SELECTION = "state_selection";
     private static final int REQUEST_CODE_CAPTURE = 24;
+    private static final String STATE_CAPTURE_FILE = "state_capture_file";
 
     private final SelectionSpec mSpec = SelectionSpec.getInstance();
     private final List<Item> mItems = new ArrayList<>();
@@ -60,7 +61,16 @@ public class MatisseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(mSpec.orientation);
-        ArrayList<Item> selected = getIntent().getParcelableArrayListExtra(EXTRA_DEFAULT_SELECTION);
+        ArrayList<Item> selected;
+        if (savedInstanceState != null) {
+            selected = savedInstanceState.getParcelableArrayList(EXTRA_RESULT_STATE_SELECTION);
+            String capturePath = savedInstanceState.getString(STATE_CAPTURE_FILE);
+            if (capturePath != null) {
+                mCaptureFile = new File(capturePath);
+            }
+        } else {
+            selected = getIntent().getParcelableArrayListExtra(EXTRA_DEFAULT_SELECTION);
+        }
         if (selected != null) {
             mSelected.addAll(selected);
         }
@@ -197,6 +207,15 @@ public class MatisseActivity extends AppCompatActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CODE_CAPTURE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(EXTRA_RESULT_STATE_SELECTION, mSelected);
+        if (mCaptureFile != null) {
+            outState.putString(STATE_CAPTURE_FILE, mCaptureFile.getAbsolutePath());
+        }
     }
 
     @Override
