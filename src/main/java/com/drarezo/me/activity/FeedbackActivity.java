@@ -66,6 +66,9 @@ public class FeedbackActivity extends McBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePathCamera = savedInstanceState.getString(KEY_FILE_PATH_CAMERA);
+        }
         setContentView(R.layout.activity_feedback);
         wordCount = findViewById(R.id.word_count);
         inputFeedback = findViewById(R.id.input_feedback);
@@ -272,6 +275,13 @@ public class FeedbackActivity extends McBaseActivity {
      * arrives. Only one pending path is kept, so a new pick overwrites it.
      */
     private String filePathCamera;
+    private static final String KEY_FILE_PATH_CAMERA = "filePathCamera";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_FILE_PATH_CAMERA, filePathCamera);
+    }
 
     /**
      * Stops silently when there is no user id, and shows the input hint as a toast when the
