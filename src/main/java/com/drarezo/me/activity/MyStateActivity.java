@@ -55,7 +55,8 @@ public class MyStateActivity extends McBaseActivity {
     @Override
     public void finish() {
         String state = binding == null ? null : binding.stateInput.getText().toString().trim();
-        if (state != null && !state.equals(getIntent().getStringExtra("state"))) {
+        String previous = getIntent().getStringExtra("state");
+        if (state != null && !state.equals(previous == null ? "" : previous)) {
             MucSdk.getInstance().updateSignature(state).subscribeOn(Schedulers.io())
                     .subscribe(ok -> { }, e -> MLog.e(e));
         }
