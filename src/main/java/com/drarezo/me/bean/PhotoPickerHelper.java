@@ -142,11 +142,11 @@ public class PhotoPickerHelper {
                     public void accept(Intent intent) throws Exception {
                         // getActivity is called on the background thread; if it throws here, the
                         // error handler below receives the exception.
-                        InputStream is = fragment.getActivity().getContentResolver()
+                        try (InputStream is = fragment.getActivity().getContentResolver()
                                 .openInputStream(intent.getData());
-                        FileOutputStream fos = new FileOutputStream(new File(path));
-                        TakePhotoUtil.copyStream(is, fos);
-                        fos.close();
+                             FileOutputStream fos = new FileOutputStream(new File(path))) {
+                            TakePhotoUtil.copyStream(is, fos);
+                        }
                     }
                 })
                 .compose(fragment.<Intent>bindToLifecycle())
@@ -178,11 +178,11 @@ public class PhotoPickerHelper {
                         if (intent.getData() != null) {
                             // Makes sure the file exists at path before the stream writes to it.
                             FileUtils.createOrExistsFile(path);
-                            InputStream is = activity.getContentResolver()
+                            try (InputStream is = activity.getContentResolver()
                                     .openInputStream(intent.getData());
-                            FileOutputStream fos = new FileOutputStream(new File(path));
-                            TakePhotoUtil.copyStream(is, fos);
-                            fos.close();
+                                 FileOutputStream fos = new FileOutputStream(new File(path))) {
+                                TakePhotoUtil.copyStream(is, fos);
+                            }
                         }
                     }
                 })
@@ -321,7 +321,9 @@ public class PhotoPickerHelper {
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean aBoolean) {
-                                        TakePhotoUtil.takeGallery(fragment);
+                                        if (aBoolean) {
+                                            TakePhotoUtil.takeGallery(fragment);
+                                        }
                                     }
                                 });
                         break;
