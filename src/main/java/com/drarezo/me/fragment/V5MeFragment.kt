@@ -162,7 +162,7 @@ open class V5MeFragment : BaseFragment(), UserAppAccess.Observer {
      * Fetches extended info on the io scheduler, delivers it on the main thread and binds it to
      * the fragment's lifecycle. A null or empty sign hides the status. A non-empty headPhoto
      * replaces the avatar and is published to refreshUserPhoto. Any error shows the no-state text
-     * instead.
+     * instead. An answer that comes after the view is gone is dropped.
      */
     private fun refreshEmpExtInfo() {
         Organization.getInstance(context)
@@ -172,13 +172,16 @@ open class V5MeFragment : BaseFragment(), UserAppAccess.Observer {
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { empExtInfo ->
+                if (_binding == null) return@Consumer
                 refreshStateUI(empExtInfo?.sign)
                 if (empExtInfo != null && !TextUtils.isEmpty(empExtInfo.headPhoto)) {
                     GlideUtil.loadHeadFromUrl(this.binding.avatar, empExtInfo.headPhoto)
                     homeViewModel.refreshUserPhoto.value = empExtInfo.headPhoto
                 }
             }, Consumer { e ->
+                if (_binding == null) return@Consumer
                 binding.tvState.setText(R.string.p_me_my_no_state)
+                binding.tvState.visibility = View.VISIBLE
             })
     }
 
@@ -219,5 +222,10 @@ open class V5MeFragment : BaseFragment(), UserAppAccess.Observer {
 
     override fun refreshAccess() {
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 }
