@@ -33,8 +33,9 @@ public class MopSdk implements MopAppCallbacks, MopCallbacks {
                 // Calls to init after the first one are ignored, so the original host and key are
                 // kept.
                 if (INSTANCE == null) {
-                    INSTANCE = new MopSdk();
-                    INSTANCE.impl = new MopImpl(sdkMgr, host, app_key);
+                    MopSdk sdk = new MopSdk();
+                    sdk.impl = new MopImpl(sdkMgr, host, app_key);
+                    INSTANCE = sdk;
                 }
             }
         }
