@@ -93,12 +93,15 @@ public class MopImpl implements MopAppCallbacks, MopCallbacks, MopFetcher {
         return versionName;
     }
 
-    private void addMsg(AbsActionMsg msg) {
+    private long lastMsgTime;
+
+    private synchronized void addMsg(AbsActionMsg msg) {
         try {
             String json = gson.toJson(msg);
-            // Two messages stored in the same millisecond get the same key, so the later one
-            // replaces the earlier one.
-            getMmkv().putString("mop" + System.currentTimeMillis(), json);
+            // A message stored in the same millisecond as the previous one takes the next
+            // millisecond, so every key stays distinct.
+            lastMsgTime = Math.max(System.currentTimeMillis(), lastMsgTime + 1);
+            getMmkv().putString("mop" + lastMsgTime, json);
             if (handler != null) {
                 // The empty message only wakes the job thread's queue; once the queue drains, its
                 // idle handler runs and uploads whatever is stored. Before setup, handler is null,
