@@ -243,6 +243,9 @@ public class MucSdk implements MucCore {
     }
 
     public static String uid() {
+        if (getInstance().getLoginInfo() == null) {
+            return "";
+        }
         return getInstance().getLoginInfo().getUserInfo().getUid();
     }
 
