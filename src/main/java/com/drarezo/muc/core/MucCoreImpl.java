@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -97,8 +98,11 @@ public class MucCoreImpl implements MucCore {
 
     @Override
     public void autoLogin(MucLoginCallback callback) {
-        if (!MucSdk.canAutoLogin())
+        if (!MucSdk.canAutoLogin()) {
+            if (callback != null)
+                callback.error(new McHttpException(-1, ""));
             return;
+        }
         login(packAutoParams(), callback);
     }
 
@@ -143,6 +147,7 @@ public class MucCoreImpl implements MucCore {
             Response<Result<LoginInfo>> response = getLoginResponse(params);
             if (response.isSuccessful()) {
                 e.onNext(response.body());
+                e.onComplete();
             } else {
                 e.onError(new HttpException(response));
             }
@@ -210,7 +215,7 @@ public class MucCoreImpl implements MucCore {
     private MucRestClient provideMucRestClient(Context context) {
         if (mucRestClient == null) {
             String baseUrl = mOption.host;
-            OkHttpClient.Builder builder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder(context);
+            OkHttpClient.Builder builder = newClientBuilder(context);
             if (mOption.interceptors != null) {
                 for (Interceptor in : mOption.interceptors) {
                     builder.addInterceptor(in);
@@ -228,10 +233,18 @@ public class MucCoreImpl implements MucCore {
         return mucRestClient;
     }
 
+    /** A client builder that checks server certificates, with 30 s timeouts and the HTTP cache. */
+    private static OkHttpClient.Builder newClientBuilder(Context context) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS);
+        UnsafeOkHttpClient.setCache(context, builder, null);
+        return builder;
+    }
+
     private YYLoginClient provideYYLoginClient(Context context) {
         if (yyLoginClient == null) {
             String baseUrl = mOption.originalHost;
-            OkHttpClient.Builder builder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder(context);
+            OkHttpClient.Builder builder = newClientBuilder(context);
             if (mOption.interceptors != null) {
                 for (Interceptor in : mOption.interceptors) {
                     builder.addInterceptor(in);
@@ -280,9 +293,10 @@ public class MucCoreImpl implements MucCore {
         McObserver<Result<UserDetail>> observer = new McObserver<Result<UserDetail>>(mContext) {
             @Override
             public void onSuccess(Result<UserDetail> result) {
-                if (callback != null && result.getData() != null) {
+                if (result.getData() != null) {
                     MucStore.storeUserInfo(result.getData());
-                    callback.success(result.getData());
+                    if (callback != null)
+                        callback.success(result.getData());
                 }
             }
 
@@ -350,7 +364,7 @@ public class MucCoreImpl implements MucCore {
 
             @Override
             public void onFailed(Throwable e) {
-
+                idmUpdateTime = 0L;
             }
 
             @Override
