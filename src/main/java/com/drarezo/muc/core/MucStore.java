@@ -34,7 +34,8 @@ public class MucStore {
                     MucStore.storeAutoPassword(loginInfo.getTokenPwdInfo().getTokenPwd());
                 }
             } else if (MucSdk.getInstance().getContext() instanceof IReport) {
-                ((IReport) MucSdk.getInstance().getContext()).reportException(new IllegalArgumentException("Invalid login info : " + new Gson().toJson(loginInfo)));
+                ((IReport) MucSdk.getInstance().getContext()).reportException(new IllegalArgumentException("Invalid login info : "
+                        + (loginInfo == null ? "null" : (loginInfo.getUserInfo() == null ? "user info missing" : "user info incomplete"))));
             }
             // Only report whether the login info was stored; it holds tokens
             MLog.i("testMucStore:" + (MucStore.query(LAST_LOGIN_INFO) != null));
