@@ -345,7 +345,7 @@ class V5NotificationHelper(private val mcAppContext: McAppContext) : ContextWrap
             else -> intent = Intent(packageName + ".MainActivity")
         }
 
-        intent!!.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The notification id is also session.id, so the screen that opens can match the tap to
         // the notification it came from.
         intent.putExtra(EXTRA_NOTIFICATION_ID, session.id)
@@ -630,6 +630,7 @@ class V5NotificationHelper(private val mcAppContext: McAppContext) : ContextWrap
          * retained.
          */
         @SuppressLint("StaticFieldLeak")
+        @Volatile
         private var sInstance: V5NotificationHelper? = null
 
         /**
