@@ -51,13 +51,13 @@ class OnLineWpsHelper {
          * 是否为支持文件类型
          */
         fun isSupportOnLineWps(ext: String): Boolean {
-            // The stored type list is one comma-separated string, and matching is a substring
-            // search of that whole string with the lowercased extension. For example, "DOCX"
+            // The stored type list is one comma-separated string, and matching compares each
+            // listed entry with the lowercased extension. For example, "DOCX"
             // becomes "docx" and is found in the default list. A blank extension is rejected
             // before the lookup.
             return (suit() && ext.isNotBlank()
                     && MMKVExtension.defaultMMKV().getString(SUPPORT_FILE_TYPE, DEFAULT_TYPE)!!
-                    .contains(ext.toLowerCase()))
+                    .split(",").map { it.trim() }.contains(ext.toLowerCase()))
         }
 
         /**
