@@ -24,7 +24,7 @@ import org.json.JSONObject
 internal class AddCalendarEventGrantConsumer<T> internal constructor(private val outer: AddCalendarEventTask) : Consumer<Boolean> {
     override fun accept(granted: Boolean) {
         if (granted) {
-            // When the host has no context, neither success nor error is reported.
+            // When the host has no context, an error is reported.
             if (outer.outer.context != null) {
                 val context = outer.outer.requireContext()
                 // A negative id counts as failure, and any id of zero or more becomes the event's
@@ -140,6 +140,8 @@ internal class AddCalendarEventGrantConsumer<T> internal constructor(private val
                         }
                     }
                 }
+            } else {
+                outer.pluginCallback.error("Host context is not available")
             }
         } else {
             // A denied permission reports an error without touching the provider.
