@@ -30,6 +30,8 @@ import io.reactivex.functions.Consumer
 import org.json.JSONArray
 import org.json.JSONObject
 
+import java.util.Locale
+
 /**
  * Description : 公共前端插件处理
  */
@@ -105,7 +107,7 @@ class CommonPluginImpl : PluginFragment() {
                 1f
             }
             val result = JSONObject()
-            result.put("appFontScale", String.format("%.1f", fontScale))
+            result.put("appFontScale", String.format(Locale.US, "%.1f", fontScale))
             pluginCallback.success(result)
         }
     }
