@@ -46,6 +46,8 @@ internal class GetGroupShareFileListAction(private val impl: ImPluginImpl, priva
             } else {
                 impl.mPluginCallback?.error(it?.getString("msg"))
             }
+        }, Consumer<Throwable> { e ->
+            impl.mPluginCallback?.error(e.message)
         })
     }
 }
