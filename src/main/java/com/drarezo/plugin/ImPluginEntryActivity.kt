@@ -198,7 +198,7 @@ class ImPluginEntryActivity: McBaseActivity() {
 
                 val sid = intent.getStringExtra("sid")!!
                 val uid = intent.getStringExtra("uid")!!
-                val sToName = intent.getStringExtra("sToName")!!
+                val sToName = intent.getStringExtra("sToName") ?: ""
 
                 // names holds the display beans for files that support online editing, and file
                 // holds their paths in the same order.
