@@ -49,6 +49,8 @@ class LocationPluginImpl : PluginFragment(), LocationListener {
                         }
                     })
 
+                } else {
+                    pluginCallback.error("Location permission denied")
                 }
             }, {
                 // Errors raised while asking for permissions reach the caller as the throwable's
