@@ -70,6 +70,9 @@ class MessageQuery(val impl: ImPluginImpl, val args: JSONObject, val pluginCallb
                 subTypeSql.append("message.subType = " + subType.getLong(i) + " " + ")")
             }
         }
+        if (subType.length() == 0) {
+            subTypeSql.append("1 = 1 ) ")
+        }
 
         // The placeholder order must match selectionArgs: the optional sid, then the timestamp,
         // then four LIKE patterns.
