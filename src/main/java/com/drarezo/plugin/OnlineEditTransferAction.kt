@@ -33,8 +33,7 @@ internal class OnlineEditTransferAction(val plugin: ImPluginImpl,
                 val atFApps = JSON.parseArray(obj.optString("atAppkeys"), String::class.java)
                 val atIds = JSON.parseArray(obj.optString("atIds"), String::class.java)
                 // fileSize must be a numeric string, because toLong throws on an empty or
-                // non-numeric value. A repeated fileKey replaces the earlier entry, so each list
-                // holds exactly one bean.
+                // non-numeric value. Beans with a repeated fileKey share one list.
                 MsgSendBean(atFApps, atIds, MIMClient.getAppKey().orEmpty(), MucSdk.uid(),
                         obj.optString("fileKey"), obj.optString("fileName"),
                         obj.optString("fileSize").toLong(), obj.optString("fileType"),
@@ -44,7 +43,7 @@ internal class OnlineEditTransferAction(val plugin: ImPluginImpl,
                         MessageType.SubType.MESSAGE_CHAT_ONLINE_WPS_DOCUMENT.value,
                         obj.optString("toName"), obj.optString("toId"),
                         MessageType.MESSAGE_CHAT.typeValue, "", "").also { bean ->
-                    hashMap[obj.optString("fileKey")] = ArrayList<MsgSendBean>().apply {
+                    hashMap.getOrPut(obj.optString("fileKey")) { ArrayList<MsgSendBean>() }.apply {
                         add(bean)
                     }
                 }
