@@ -357,13 +357,13 @@ class OrganizationPluginImpl : PluginFragment() {
             val json = JSONObject()
             json.put("resultCode", resultCode)
             val result  = data.getBooleanExtra("EXTRA_CHOOSE_RESULT", false)
-            // users comes from EXTRA_CHOOSE_USER only when that extra exists. Otherwise users is
-            // an empty array, so the key is always present.
+            // users comes from EXTRA_CHOOSE_USER only when that extra is present and non-empty.
+            // Otherwise users is an empty array, so the key is always present.
             if (data.hasExtra("EXTRA_CHOOSE_USER")) {
                 val people = data.getStringExtra("EXTRA_CHOOSE_USER")
 
                 json.put("result", result)
-                json.put("users", JSONArray(people))
+                json.put("users", if (people.isNullOrEmpty()) JSONArray() else JSONArray(people))
             } else {
                 json.put("result", result)
                 json.put("users", JSONArray(emptyArray<String>()))
