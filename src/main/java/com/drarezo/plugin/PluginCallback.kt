@@ -112,7 +112,7 @@ class PluginCallback {
         if (data is JSONObject) {
             mCordovaCallback?.error(data)
         } else {
-            mCordovaCallback?.success(Gson().toJson(data))
+            mCordovaCallback?.error(Gson().toJson(data))
         }
         // Weex receives data converted to JSON text by Gson, whatever its type.
         mWeexCallback?.invoke(WXErrorResult(Gson().toJson(data)))
