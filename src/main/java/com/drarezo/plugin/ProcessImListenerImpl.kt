@@ -22,7 +22,7 @@ internal class ProcessImListenerImpl(private val provider: ProcessImListenerProv
         provider.plugin.fireImEvent("leave_team", HashMap<String, Any?>().apply {
             this["teamId"] = teamId
             this["teamName"] = teamName
-            this["from"] = teamId
+            this["from"] = from
             this["fApp"] = fApp
             this["nickName"] = nickName
         })
@@ -33,7 +33,7 @@ internal class ProcessImListenerImpl(private val provider: ProcessImListenerProv
         // accountAppKeys and accountNames comes from the same position in each incoming array.
         provider.plugin.fireImEvent("add_team_managers", HashMap<String, Any?>().apply {
             this["teamId"] = teamId
-            this["from"] = teamId
+            this["from"] = from
             this["accounts"] = uids
             this["accountAppKeys"] = fApps
             this["accountNames"] = nickNames
@@ -45,7 +45,7 @@ internal class ProcessImListenerImpl(private val provider: ProcessImListenerProv
         // Uses the same keys as add_team_managers, and only the event name differs.
         provider.plugin.fireImEvent("remove_team_managers", HashMap<String, Any?>().apply {
             this["teamId"] = teamId
-            this["from"] = teamId
+            this["from"] = from
             this["accounts"] = uids
             this["accountAppKeys"] = fApps
             this["accountNames"] = nickNames
