@@ -39,6 +39,9 @@ class RemoveGroupShareFileAction(val impl: ImPluginImpl, val args: JSONObject,
                             ToastUtils.showLong(impl.requireContext(), impl.getString(R.string.mc_file_center_delete_group_file_fail))
                         }
                     }
+                }, Consumer<Throwable> { e ->
+                    pluginCallback.error(e.message)
+                    ToastUtils.showLong(impl.requireContext(), impl.getString(R.string.mc_file_center_delete_group_file_fail))
                 }
                 )
     }
