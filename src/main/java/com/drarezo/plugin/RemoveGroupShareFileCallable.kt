@@ -22,9 +22,9 @@ class RemoveGroupShareFileCallable(val query: RemoveGroupShareFileAction) : Call
         val functionList = query.args.optJSONArray("id") ?: JSONArray()
         val list = LongArray(functionList.length())
         for (i in 0 until functionList.length()) {
-            // Each id must be a JSON integer that org.json holds as Int; it is widened to Long, so
+            // Each id must be a JSON integer that org.json holds as Int or Long; it is read as Long, so
             // [12, 34] becomes [12L, 34L].
-            list[i] = (functionList[i] as Int).toLong()
+            list[i] = (functionList[i] as Number).toLong()
         }
         bundle.putLongArray("shareFileList", list)
 
