@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import com.drarezo.datatrace.TraceReport
 
 import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * 用户统计分析
@@ -18,11 +19,16 @@ class UserAnalysisPluginImpl : PluginFragment() {
 
     fun dataRangersOnEvent(args: JSONArray, pluginCallback: PluginCallback) {
         post {
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             val jsonObject = args.optJSONObject(1)
             jsonObject?.let {
                 for (key in it.keys()) {
-                    map[key] = it[key]
+                    val value = it[key]
+                    map[key] = when (value) {
+                        JSONObject.NULL -> null
+                        is JSONObject, is JSONArray -> value.toString()
+                        else -> value
+                    }
                 }
             }
             TraceReport.report(
