@@ -28,6 +28,7 @@ import com.branoro.web.WebAidlManger
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
+import java.net.URLEncoder
 import java.util.Locale
 
 import org.json.JSONObject
@@ -55,14 +56,15 @@ class WalletPluginImpl : PluginFragment() {
                 val params: String = walletInfo.optString("params")
                 if (!TextUtils.isEmpty(method) && !TextUtils.isEmpty(params)) {
                     val result = StringBuilder()
-                    // Each non-empty key with a non-empty string value becomes key=value&; for
-                    // example, {"a":"1","b":""} gives "a=1&", and the trailing ampersand is then
-                    // dropped to leave "a=1".
+                    // Each non-empty key with a non-empty string value becomes key=value&, the value
+                    // URL-encoded; for example, {"a":"1 2","b":""} gives "a=1+2&", and the trailing
+                    // ampersand is then dropped to leave "a=1+2".
                     JSONObject(params).let {
                         for (key in it.keys()) {
                             val paramValue = it.optString(key)
                             if (key.isNotEmpty() && paramValue.isNotEmpty()) {
-                                result.append(key).append("=").append(paramValue).append("&")
+                                result.append(key).append("=")
+                                    .append(URLEncoder.encode(paramValue, "UTF-8")).append("&")
                             }
                         }
                     }
