@@ -294,6 +294,7 @@ public class DrarezoJsToNativeModule extends ReactContextBaseJavaModule implemen
         // Fetches the user's organisation profile on the app pool and opens the P2P chat on the
         // main thread; a user with neither getCn nor getEn set opens nothing, and onFailed ignores
         // lookup errors.
+        if (getCurrentActivity() == null) return;
         String appKey = CommonApplication.getApp().getBaseAppKey();
         Organization organization = Organization.getInstance(getCurrentActivity().getApplicationContext());
         OrgRequestHeaderBuilder orgRequestHeaderBuilder = OrgRequestHeaderBuilder.min();
@@ -327,8 +328,8 @@ public class DrarezoJsToNativeModule extends ReactContextBaseJavaModule implemen
     public void openGroupChat(String teamId) {
 
         // The team is fetched with LOCAL_REMOTE on the app pool rather than the caller's thread,
-        // and the chat opens on the main thread with the team id used as both sid and uid. Errors
-        // are swallowed by both the empty doOnError and the empty subscribe error handler.
+        // and the chat opens on the main thread with the team id used as both sid and uid. The
+        // doOnError is empty and the subscribe error handler logs errors.
         Observable.just(teamId)
                 .subscribeOn(AppUtil.appPool())
                 .map(s -> GroupManager.get().getTeam(s, DataFetchType.LOCAL_REMOTE))
@@ -346,6 +347,7 @@ public class DrarezoJsToNativeModule extends ReactContextBaseJavaModule implemen
                         getCurrentActivity().startActivity(intent);
                     }
                 }, throwable -> {
+                    MLog.e(throwable);
                 });
     }
 
