@@ -4,7 +4,7 @@
  * emitter, retrying while the JS runtime is not ready. Service-number and IM message events are
  * wrapped as RNJsEmitEvents with actionName and data and reposted, so they take the same emit
  * path. User selection results go to the callback that selectUsers stores in the static field.
- * Registration ends in onHostDestroy.
+ * Registration ends in onHostDestroy and is restored in onHostResume.
  */
 package com.drarezo.react;
 
@@ -44,7 +44,8 @@ public class DrarezoNativeToJsModule extends ReactContextBaseJavaModule implemen
         this.reactContext = reactContext;
         reactContext.addLifecycleEventListener(this);//监听生命周期
         this.reactContext.addActivityEventListener(this);// 添加 ActivityResult 监听器
-        // Events reach this instance from construction until onHostDestroy unregisters it.
+        // Events reach this instance from construction until onHostDestroy unregisters it, and
+        // again once onHostResume registers it anew.
         EventBus.getDefault().register(this);
     }
 
@@ -116,6 +117,7 @@ public class DrarezoNativeToJsModule extends ReactContextBaseJavaModule implemen
         // Sticky subscription, so an event posted by getCacheMessage before this module registered
         // is still delivered on registration.
         jumpRnPage("serviceNoToRn", event.getExtras(), event.getContext());
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     // IM 消息页面
@@ -160,6 +162,9 @@ public class DrarezoNativeToJsModule extends ReactContextBaseJavaModule implemen
     @Override
     public void onHostResume() {
         MLog.d("onHostResume");
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -171,7 +176,7 @@ public class DrarezoNativeToJsModule extends ReactContextBaseJavaModule implemen
     public void onHostDestroy() {
         MLog.d("onHostDestroy");
         // Matches the register call in the constructor; after host destroy no events reach this
-        // instance.
+        // instance until the next host resume.
         EventBus.getDefault().unregister(this);
     }
 
