@@ -90,13 +90,13 @@ class ImSessionView : LinearLayout {
         post(object : Runnable {
             override fun run() {
                 // Skipped while width or height is still zero. Example: left 10, top 20, width
-                // 300, height 400, paddingLeft 8 and paddingTop 4 give bounds (18, 24, 318, 424),
-                // which keeps the size and shifts the origin by the padding.
+                // 300, height 400 give bounds (10, 20, 310, 420), whatever the padding,
+                // which keeps both the size and the origin.
                 if (this@ImSessionView.width > 0 && this@ImSessionView.height > 0) {
                     val widthMeasureSpec = MeasureSpec.makeMeasureSpec(this@ImSessionView.width, MeasureSpec.EXACTLY)
                     val heightMeasureSpec = MeasureSpec.makeMeasureSpec(this@ImSessionView.height, MeasureSpec.EXACTLY)
                     measure(widthMeasureSpec, heightMeasureSpec)
-                    layout(this@ImSessionView.left + paddingLeft, this@ImSessionView.top + paddingTop, this@ImSessionView.left + this@ImSessionView.width + paddingLeft, this@ImSessionView.top + this@ImSessionView.height + paddingTop)
+                    layout(this@ImSessionView.left, this@ImSessionView.top, this@ImSessionView.left + this@ImSessionView.width, this@ImSessionView.top + this@ImSessionView.height)
                 }
 
             }
