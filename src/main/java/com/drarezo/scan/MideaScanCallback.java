@@ -585,7 +585,7 @@ public class MideaScanCallback extends DefaultAnalyzeCallback {
             CharSequence displayContents = resultHandler.getDisplayContents();
             Intent intent = new Intent();
             intent.putExtra(EXTRA_SCAN_RESULT, displayContents);
-            intent.putExtra(EXTRA_SCAN_TYPE, result.getBarcodeFormat().toString());
+            intent.putExtra(EXTRA_SCAN_TYPE, result.getBarcodeFormat() != null ? result.getBarcodeFormat().toString() : "");
             activity.setResult(Activity.RESULT_OK, intent);
             finishActivity(false);
         } else {
@@ -631,7 +631,7 @@ public class MideaScanCallback extends DefaultAnalyzeCallback {
         if (mFromType == FROM_TYPE_H5) {
             Intent intent = new Intent();
             intent.putExtra(EXTRA_SCAN_RESULT, resultHandler.getDisplayContents());
-            intent.putExtra(EXTRA_SCAN_TYPE, result.getBarcodeFormat().toString());
+            intent.putExtra(EXTRA_SCAN_TYPE, result.getBarcodeFormat() != null ? result.getBarcodeFormat().toString() : "");
             activity.setResult(Activity.RESULT_OK, intent);
             finishActivity(false);
         } else {
