@@ -226,11 +226,13 @@ public class WebviewQrcodeHelper {
             })
                     .subscribeOn(Schedulers.io())
                     .compose(activity.bindToLifecycle())
-                    .map((Function<Bitmap, Result>) bitmap -> qrResult = CodeUtils.analyzeBitmap(activity, bitmap))
+                    .map((Function<Bitmap, Result>) bitmap -> CodeUtils.analyzeBitmap(activity, bitmap))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
+                        if (!url.equals(mUrl) || options.contains(qrCodeOption)) return;
+                        qrResult = result;
                         options.add(qrCodeOption);
-                        mAdapter.notifyItemInserted(mAdapter.getItemCount());
+                        mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
                     }, MLog::e);
         }
 
