@@ -120,13 +120,13 @@ class ContactsView : LinearLayout {
         post(object : Runnable {
             override fun run() {
                 // Skipped until the view has a nonzero size. The bounds keep the measured size and
-                // shift the origin by paddingLeft and paddingTop. For example, left 0, width 200
-                // and paddingLeft 6 give a horizontal span of 6 to 206.
+                // the current origin. For example, left 0 and width 200
+                // give a horizontal span of 0 to 200.
                 if (this@ContactsView.width > 0 && this@ContactsView.height > 0) {
                     val widthMeasureSpec = MeasureSpec.makeMeasureSpec(this@ContactsView.width, MeasureSpec.EXACTLY)
                     val heightMeasureSpec = MeasureSpec.makeMeasureSpec(this@ContactsView.height, MeasureSpec.EXACTLY)
                     measure(widthMeasureSpec, heightMeasureSpec)
-                    layout(this@ContactsView.left + paddingLeft, this@ContactsView.top + paddingTop, this@ContactsView.left + this@ContactsView.width + paddingLeft, this@ContactsView.top + this@ContactsView.height + paddingTop)
+                    layout(this@ContactsView.left, this@ContactsView.top, this@ContactsView.left + this@ContactsView.width, this@ContactsView.top + this@ContactsView.height)
                 }
 
             }
