@@ -194,6 +194,7 @@ public class RoamDetailActivity extends McBaseActivity {
                         // downward request continues from it.
                         viewModel.filterBottomId=data.get(data.size()-1).getMid();
                         viewModel.canloadDownmore=true;
+                        refresh_layout.setEnableLoadMore(true);
                     }else{
                         viewModel.canloadDownmore=false;
                     }
@@ -245,6 +246,8 @@ public class RoamDetailActivity extends McBaseActivity {
                         mAdapter.addAll(RoamDataUtils.INSTANCE.dealTheMergeMessage(filterList));
                     }, throwable -> {
                         ToastUtils.showShort(this,throwable.getMessage());
+                        refresh_layout.finishRefresh();
+                        refresh_layout.finishLoadMore();
                     }, () -> {
                         refresh_layout.finishRefresh();
                         refresh_layout.finishLoadMore();
@@ -266,12 +269,14 @@ public class RoamDetailActivity extends McBaseActivity {
                         }
                         // Existing messages come first and the new page is appended after them,
                         // keeping the list in display order.
-                        List<IMMessage> localList = mAdapter.getMsgList();
+                        List<IMMessage> localList = new ArrayList<>(mAdapter.getMsgList());
                         localList.addAll(filterList);
                         mAdapter.clear();
                         mAdapter.addAll(localList);
                     }, throwable -> {
                         ToastUtils.showShort(this,throwable.getMessage());
+                        refresh_layout.finishRefresh();
+                        refresh_layout.finishLoadMore();
                     }, () -> {
                         refresh_layout.finishRefresh();
                         refresh_layout.finishLoadMore();
