@@ -62,6 +62,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -114,6 +115,7 @@ public class RoamSearchActivity extends McBaseActivity {
      */
     private int limit = 20;
     private int offset = 0;
+    private final CompositeDisposable searchDisposables = new CompositeDisposable();
 
     /**
      * Opens the screen with no session, so initIntentData hides the session header and only the
@@ -465,7 +467,7 @@ public class RoamSearchActivity extends McBaseActivity {
      * clear true means a fresh search that replaces the list; false appends a page for load-more.
      */
     private void searchLocal(boolean clear) {
-        viewModel.searchLocal(this.limit, this.offset).subscribe(list -> {
+        searchDisposables.add(viewModel.searchLocal(this.limit, this.offset).subscribe(list -> {
             boolean roamFilterEmpty = viewModel.checkEmptyFilter();
             // The no-data view appears only for an empty first page with a filter set; an empty
             // appended page keeps the rows already shown.
@@ -509,14 +511,14 @@ public class RoamSearchActivity extends McBaseActivity {
         }, () -> {
             refresh_layout.finishRefresh();
             refresh_layout.finishLoadMore();
-        });
+        }));
     }
 
     private void searchRoam(boolean clear) {
         // The request comes from the view model's current filters and scrollId; it runs on the IO
         // scheduler and its results come back on the main thread.
         SearchRequest searchRequest = viewModel.getNetParams();
-        SearchNetManager.getInstance()
+        searchDisposables.add(SearchNetManager.getInstance()
                  .getClient(this)
                  .searchRoam(searchRequest)
                  .subscribeOn(Schedulers.io())
@@ -578,8 +580,14 @@ public class RoamSearchActivity extends McBaseActivity {
                          // handler.
                          refresh_layout.finishLoadMore();
                          refresh_layout.finishRefresh();
-                 });
+                 }));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchDisposables.dispose();
+        super.onDestroy();
     }
 
     /**
