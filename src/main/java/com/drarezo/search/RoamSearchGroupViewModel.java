@@ -39,8 +39,8 @@ public class RoamSearchGroupViewModel extends ViewModel {
     public boolean isFilterRoam = false;
     /**
      * Empty means no keyword: there is no LIKE clause locally and no keyword in the network
-     * request. searchLocal overwrites this field with its SQL-escaped form, so after a local
-     * search getNetParams and checkEmptyFilter see the escaped text.
+     * request. searchLocal escapes a local copy for SQL and leaves this field as written, so
+     * getNetParams and checkEmptyFilter see the original text.
      */
     public String filterKeyWord = "";
     public String filterSessionId = "";
@@ -70,7 +70,7 @@ public class RoamSearchGroupViewModel extends ViewModel {
         // thread. The filter fields are read when the callable runs, not when searchLocal is
         // called.
         return Observable.fromCallable(() -> {
-            filterKeyWord = SqlUtils.sqliteEscape(filterKeyWord);
+            String filterKeyWord = SqlUtils.sqliteEscape(this.filterKeyWord);
             String priority = "";
             String condition = "";
             if (!TextUtils.isEmpty(filterKeyWord)) {
