@@ -40,8 +40,8 @@ public class RoamSearchViewModel extends ViewModel {
      */
     public boolean isFilterRoam = false;
     /**
-     * Empty means no keyword filter. searchLocal overwrites this field with its SQL-escaped form,
-     * so later network requests and checkEmptyFilter see the escaped text.
+     * Empty means no keyword filter. searchLocal escapes a copy for SQL and leaves this field as
+     * written, so network requests and checkEmptyFilter see the raw text.
      */
     public String filterKeyWord = "";
     /**
@@ -73,20 +73,20 @@ public class RoamSearchViewModel extends ViewModel {
         // Schedulers.newThread thread and delivers on the Android main thread, reading the filter
         // fields at that moment.
         return Observable.fromCallable(() -> {
-            filterKeyWord = SqlUtils.sqliteEscape(filterKeyWord);
+            String keyWord = SqlUtils.sqliteEscape(filterKeyWord);
             String priority = "";
             String condition = "";
-            if (!TextUtils.isEmpty(filterKeyWord)) {
+            if (!TextUtils.isEmpty(keyWord)) {
                 // The LIKE patterns use '/' as the escape character, which is why the keyword is
                 // escaped first. The priority column is 1 when the sender's fName contains the
                 // keyword.
-                priority = "message.fName LIKE '%" + filterKeyWord + "%' ESCAPE '/' AS priority, ";
+                priority = "message.fName LIKE '%" + keyWord + "%' ESCAPE '/' AS priority, ";
                 // WHERE may refer to the SELECT alias priority in SQLite, so a sender-name hit
                 // alone admits a row through 'OR priority = 1'. subType 26 is matched on '$.body'
                 // and the rest on '$.text' or '$.title'. The group is parenthesised so the later
                 // AND filters bind to every branch.
-                condition = "AND (message.subType <> 26 AND json_extract(json_each.value,'$.text','$.title') LIKE '%" + filterKeyWord + "%' ESCAPE '/' " +
-                        "OR message.subType = 26 AND json_extract(json_each.value,'$.body') LIKE '%" + filterKeyWord + "%' ESCAPE '/' " +
+                condition = "AND (message.subType <> 26 AND json_extract(json_each.value,'$.text','$.title') LIKE '%" + keyWord + "%' ESCAPE '/' " +
+                        "OR message.subType = 26 AND json_extract(json_each.value,'$.body') LIKE '%" + keyWord + "%' ESCAPE '/' " +
                         "OR priority = 1) ";
             }
 
