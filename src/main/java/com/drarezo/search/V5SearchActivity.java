@@ -423,11 +423,11 @@ public class V5SearchActivity extends McBaseActivity implements SearchEnv {
                         getSelectedFragment().search(PAGE_SIZE, 0, true);
                     }
                 });
-        // A slower stream fires 2 s after typing stops. On an I/O thread it checks every tab's
+        // A slower stream fires 2 s after typing stops. On the main thread it checks every tab's
         // converge adapter and reports "success" as soon as one has rows, or "none" if none do.
         RxTextView.textChanges(searchView.getEditText()).debounce(2000, TimeUnit.MILLISECONDS)
                 .compose(this.<CharSequence>bindToLifecycle())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((CharSequence s) -> {
                     if (!TextUtils.isEmpty(s)) {
                         boolean hasSearchResult = false;
