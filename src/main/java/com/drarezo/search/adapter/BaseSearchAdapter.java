@@ -187,9 +187,15 @@ public abstract class BaseSearchAdapter<T> extends RecyclerView.Adapter<Recycler
 
     public void addData(List<T> data) {
         if (data != null && data.size() > 0) {
-            int currentSize = this.data.size();
+            int currentSize = getItemCount();
             this.data.addAll(data);
-            notifyItemRangeInserted(currentSize, data.size());
+            int newSize = getItemCount();
+            if (currentSize > 0 && showFooter) {
+                notifyItemChanged(currentSize - 1);
+            }
+            if (newSize > currentSize) {
+                notifyItemRangeInserted(currentSize, newSize - currentSize);
+            }
         }
     }
 
@@ -227,8 +233,8 @@ public abstract class BaseSearchAdapter<T> extends RecyclerView.Adapter<Recycler
         int indexOf = data.indexOf(entity);
         if (indexOf > -1) {
             data.set(indexOf, entity);
+            notifyItemChanged(showHeader ? indexOf + 1 : indexOf);
         }
-        notifyItemChanged(showHeader ? indexOf + 1 : indexOf);
     }
 
     public void clear() {
