@@ -82,7 +82,7 @@ public class GroupMemberSearchAdapter extends BaseSearchAdapter<MemberSelectedIt
         holder.checkbox.setOnClickListener(v -> holder.itemView.performClick());
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
-                if (env.selectable()) {
+                if (env != null && env.selectable()) {
                     if (env.isMultiple()) {
                         // checkSelected gates the toggle, and when it refuses, the checkbox and
                         // the listener are left untouched. The new state is the inverse of the
