@@ -110,6 +110,8 @@ public class GuessSearchAdapter extends BaseSearchAdapter<GuessSearchResult> {
                 holder.description.setText(session.getSubTitle());
             } else if (SidManager.get().getType(session.getSid()) == SidType.FILE_TRANSFER) {
                 holder.name.setText(R.string.p_contacts_file_transfer);
+                holder.star.setVisibility(View.GONE);
+                DepartGroupMarkHelper.setDepartMark(holder.name, false);
                 holder.description.setVisibility(View.VISIBLE);
                 holder.description.setText(session.getSubTitle());
                 GlideUtil.loadFromResId(holder.avatar, R.drawable.p_session_file_tran);
@@ -120,12 +122,13 @@ public class GuessSearchAdapter extends BaseSearchAdapter<GuessSearchResult> {
                 OrganizationUser tag = (OrganizationUser) session.getTag();
                 holder.star.setVisibility(tag != null && tag.getTag() != null && ((Boolean) tag.getTag()) ? View.VISIBLE : View.GONE);
                 holder.description.setVisibility(View.VISIBLE);
-                // The subtitle text is written only from the avatar load's success callback.
-                // onLoadFailed returns false, so Glide handles the failure itself and the
-                // description is not updated.
+                // The subtitle text is written from the avatar load's callbacks. onLoadFailed
+                // writes it from the current tag and returns false, so Glide handles the failure
+                // itself.
                 GlideUtil.createContactHead(holder.avatar, session.getUid(), session.getAppkey(), true, new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        OrgUtils.setShowSubtitle(holder.description, (OrganizationUser) session.getTag(), OrgUtils.DisplayField.DepartmentName, OrgUtils.DisplayField.PositionName);
                         return false;
                     }
 
@@ -219,6 +222,8 @@ public class GuessSearchAdapter extends BaseSearchAdapter<GuessSearchResult> {
             holder.btnAdd.setVisibility(View.GONE);
         } else if (item.getType() == 2) {
             holder.callBtn.setVisibility(View.GONE);
+            holder.star.setVisibility(View.GONE);
+            holder.checkbox.setVisibility(View.GONE);
             ServiceInfo info = item.getServiceInfo();
             GlideApp.with(holder.avatar)
                     .load(info.getIcon())
@@ -229,6 +234,7 @@ public class GuessSearchAdapter extends BaseSearchAdapter<GuessSearchResult> {
             // and highlighted.
             String locale = LocaleHelper.getLocale(env.context()).toString();
             holder.name.setText(StringUtils.setKeywordColor(holder.itemView.getContext(), info.getServiceTitle(locale), getKeyword(), R.color.A06));
+            DepartGroupMarkHelper.setDepartMark(holder.name, false);
             holder.description.setVisibility(View.GONE);
             holder.btnAdd.setText(R.string.sn_subscribe);
             holder.itemView.setOnClickListener(v -> {
@@ -256,10 +262,13 @@ public class GuessSearchAdapter extends BaseSearchAdapter<GuessSearchResult> {
             });
         } else if (item.getType() == 3) {
             holder.callBtn.setVisibility(View.GONE);
+            holder.star.setVisibility(View.GONE);
+            holder.checkbox.setVisibility(View.GONE);
             ModuleInfo moduleInfo = item.getModuleInfo();
             // Module rows show the module icon and the highlighted name, with no description.
             GlideUtil.loadModuleIcon(holder.avatar, moduleInfo.getIcon());
             holder.name.setText(StringUtils.setKeywordColor(holder.itemView.getContext(), moduleInfo.getName(), getKeyword(), R.color.A06));
+            DepartGroupMarkHelper.setDepartMark(holder.name, false);
             holder.description.setVisibility(View.GONE);
             holder.btnAdd.setVisibility(View.GONE);
             // The button text follows the favourite flag, add_app when not a favourite and
