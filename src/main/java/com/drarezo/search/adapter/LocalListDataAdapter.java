@@ -127,7 +127,9 @@ public class LocalListDataAdapter extends RecyclerView.Adapter<RecyclerView.View
                 GlideUtil.createContactHead(holder.avatar, item.getToId(), item.getApp_key());
                 holder.name.setText(StringUtils.setKeywordColor(holder.itemView.getContext(), item.getFName(), keyWord, R.color.A06));
                 // The lookup runs on an io thread and reports on the main thread; the "from" text
-                // and tag are set only in onSuccess, and the empty overrides drop failures.
+                // and tag are cleared here and filled only in onSuccess, and the empty overrides drop failures.
+                holder.tv_session.setText(null);
+                holder.tv_session.setTag(null);
                 Organization.getInstance(holder.tv_session.getContext())
                         .getUser(OrgRequestHeaderBuilder.max(), item.getToId(), item.getApp_key())
                         .subscribeOn(Schedulers.io())
@@ -146,6 +148,10 @@ public class LocalListDataAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             @Override
                             public void onSuccess(OrganizationUser organizationUser) throws Exception {
+                                int pos = holder.getAdapterPosition();
+                                if (pos == RecyclerView.NO_POSITION || getItem(pos) != item) {
+                                    return;
+                                }
                                 String name = organizationUser.getName();
                                 // Falls back to the uid when the user has no name, e.g. an empty
                                 // name with uid "u1" shows the prefix followed by "u1".
