@@ -748,11 +748,10 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     v5ChatCellHolder.nonTrackTips.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    // State 2 means time is up. The message leaves the in-memory list now, the
-                    // removal notice is posted because notifying during a bind pass is not
-                    // allowed, and the visible flag is cleared on an IO thread.
-                    getMsgList().remove(message);
-                    v5ChatCellHolder.itemView.post(() -> notifyItemRemoved(position));
+                    // State 2 means time is up. The removal from the list and its notice are
+                    // posted because changing the list during a bind pass is not allowed, and
+                    // the visible flag is cleared on an IO thread.
+                    v5ChatCellHolder.itemView.post(() -> delete(message));
                     Observable.just(message)
                             .subscribeOn(Schedulers.io())
                             .subscribe(msg -> {
@@ -941,13 +940,15 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 MessageManager.get().updateVisible(msg.getMid(), 0);
                                 SessionManager.get().notifyChanged(message);
                                 v5ChatCellHolder.itemView.postDelayed(() -> {
-                                    if (v5ChatCellHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                                    int adapterPosition = v5ChatCellHolder.getAdapterPosition();
+                                    if (adapterPosition != RecyclerView.NO_POSITION) {
                                         getMsgList().remove(message);
-                                        notifyItemRemoved(v5ChatCellHolder.getAdapterPosition());
-                                        // This reads the adapter position after notifyItemRemoved
-                                        // has been issued, and mOnCallBackListener has to be set
-                                        // before a countdown reaches state 2.
-                                        mOnCallBackListener.removeMiXinMsg(message, v5ChatCellHolder.getAdapterPosition());
+                                        notifyItemRemoved(adapterPosition);
+                                        // The position is read before notifyItemRemoved is
+                                        // issued, and the host is told only when a listener is set.
+                                        if (mOnCallBackListener != null) {
+                                            mOnCallBackListener.removeMiXinMsg(message, adapterPosition);
+                                        }
                                     }
                                 }, 500);
                             }, MLog::e);
@@ -1266,8 +1267,8 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     message.setFName(nickName);
                 }
             }
-            // Uses getItemCount, so the range also covers placeholder rows.
-            notifyItemRangeChanged(0, getItemCount(), UPDATE_FNAME);
+            // Uses the message count, so placeholder rows are left out of the range.
+            notifyItemRangeChanged(0, msgList.size(), UPDATE_FNAME);
         }
     }
 
@@ -1320,14 +1321,13 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Uses the timestamp binary search, so the message must be found there; negative results are
-     * ignored and nothing is selected.
+     * Looks the message up by equals; when it is not in the list nothing is selected.
      */
     public void addSelectedMsg(IMMessage message) {
-        int position = findItemPosition(message);
+        int position = findItemPositionFromEnd(message);
         if (position > -1) {
             selectedSet.add(message);
-            notifyItemChanged(position, NOTIFY_CHECK_CHANGE);
+            notifyItemChanged(position, UPDATE_CHECK_STATE | NOTIFY_CHECK_CHANGE);
         }
     }
 
@@ -1550,6 +1550,7 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void onBindNoticeHolder(V5ChatNoticeHolder holder, IMMessage message, int position) {
         Context context = holder.itemView.getContext();
         showDateView(holder.datetime, message, position);
+        holder.itemView.setVisibility(View.VISIBLE);
         if (message.isRecalled()) {
             if (message.isSender()) {
                 // Own recalls of text messages still inside the recall time limit, and of
@@ -1684,8 +1685,8 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             default: {
                 CharSequence content = GroupUtil.getNotice(context, message);
-                // The default case is the only one that sets the row visible again, after hiding
-                // it for an empty notice.
+                // The default case hides the row for an empty notice; every bind first shows it
+                // again.
                 if (TextUtils.isEmpty(content)) {
                     holder.itemView.setVisibility(View.GONE);
                 } else {
@@ -1859,9 +1860,9 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!NonTraceManagerKt.needHide(message) && !MiXinManagerKt.needRead(message)) {
             holder.asImageHolder().miXinLay.setVisibility(View.GONE);
             if (message.isSender()) {
-                // Here progress is compared with 100, so values strictly between 0 and 100 show
+                // Progress is a fraction here too, so values strictly between 0 and 1 show
                 // progress on own images.
-                if (message.getProcess() > 0 && message.getProcess() < 100) {
+                if (message.getProcess() > 0 && message.getProcess() < 1) {
                     holder.asImageHolder().showProgress(message.getProcess());
                 } else {
                     holder.asImageHolder().hideLoading();
@@ -1996,15 +1997,16 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Sticker images are loaded only on the first bind of a message. The mid is stored under
-     * R.id.sticker_image and later binds skip the block, so the view keeps whatever it last
-     * showed.
+     * Sticker images are loaded when the view last showed a different message. The message is
+     * stored on the image view under R.id.sticker_image, and rebinding the same message into the
+     * same view skips the block.
      */
     private void onBindStickerHolder(V5ChatCellHolder holder, IMMessage message, int position) {
         holder.bubbleLayout.setDisableShape(true);
-        if (message.getTag(R.id.sticker_image) == null) {
+        if (holder.asStickerHolder().image.getTag(R.id.sticker_image) != message) {
             Sticker image = Sticker.parseFromJson(message.getBody());
             message.setTag(R.id.sticker_image, message.getMid());
+            holder.asStickerHolder().image.setTag(R.id.sticker_image, message);
             DisplayMetrics metrics = holder.asStickerHolder().image.getContext().getApplicationContext()
                     .getResources().getDisplayMetrics();
             // The bounds 40 and 136 are passed without dp conversion and then multiplied by screen
@@ -2476,10 +2478,10 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // Positions past the messages are placeholders: 200 when the left placeholder is on,
-        // otherwise -200.
+        // Positions past the messages are placeholders: the first is 200 when the left
+        // placeholder is on, any other is -200.
         if (position >= msgList.size()) {
-            return showLeftPlaceholder ? 200 : -200;
+            return showLeftPlaceholder && position == msgList.size() ? 200 : -200;
         }
         return ChatViewType.getItemViewType(msgList.get(position));
     }
