@@ -134,6 +134,9 @@ public class RoamListDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // reported, leaving the label and tag empty and the row unclickable.
                         @Override public void onSuccess(OrganizationUser resource)
                             throws Exception {
+                            if (!isBoundTo(holder, item)) {
+                                return;
+                            }
                             String name = TextUtils.isEmpty(resource.getName()) ? resource.getUid()
                                 : resource.getName();
                             String tempName = context.getResources()
@@ -174,6 +177,9 @@ public class RoamListDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .map(sId -> GroupManager.get().getTeam(sId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
+                    if (!isBoundTo(holder, item)) {
+                        return;
+                    }
                     info.setTeam_id(item.getSId());
                     GlideUtil.loadGroupHead(holder.avatar, info);
 
@@ -213,6 +219,11 @@ public class RoamListDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public List<IMMessage> getDatas() {
         return datas;
+    }
+
+    private boolean isBoundTo(ItemHolder holder, IMMessage item) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < getItemCount() && getItem(pos) == item;
     }
 
     /**
