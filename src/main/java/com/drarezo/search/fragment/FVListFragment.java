@@ -253,7 +253,10 @@ public class FVListFragment extends LazyFragment {
 
                     @Override
                     public void onFailed(Throwable e) {
-
+                        // A failed load empties the grid so the empty layout is shown instead of
+                        // stale items.
+                        mAdapter.clear();
+                        mAdapter.setData(new ArrayList<>());
                     }
 
                     @Override
@@ -438,6 +441,10 @@ public class FVListFragment extends LazyFragment {
         // Divider's top gap depends on those same ids.
         StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(mAdapter);
         list.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        // The cached view may already carry decorations from an earlier initView call.
+        while (list.getItemDecorationCount() > 0) {
+            list.removeItemDecorationAt(0);
+        }
         list.addItemDecoration(headersDecoration);
         list.addItemDecoration(new FVListFragment.Divider());
         list.setAdapter(mAdapter);
