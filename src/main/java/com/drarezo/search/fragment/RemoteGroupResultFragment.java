@@ -50,9 +50,9 @@ public class RemoteGroupResultFragment extends GroupResultFragment {
 
     @Override
     public Observable<List<TeamInfo>> getSearchObservable(long pageSize, long offset) {
-        // pageSize and offset are not passed on; GroupManager.search always receives 1 and 100 for
-        // each call.
-        return Observable.fromCallable(() -> GroupManager.get().search(env().getKeyword(), 1,100))
+        // The 1-based page number is derived from offset and pageSize and passed on with pageSize.
+        return Observable.fromCallable(() -> GroupManager.get().search(env().getKeyword(),
+                (int) (offset / pageSize) + 1, (int) pageSize))
             .observeOn(AndroidSchedulers.mainThread()).map(pageList -> {
                 // Fewer rows than mLimit ends paging.
                 setNoMoreData(pageList.size() < mLimit);
