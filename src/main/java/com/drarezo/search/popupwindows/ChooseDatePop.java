@@ -199,7 +199,7 @@ public class ChooseDatePop extends BasePopupWindow {
         tv_cancel_left.setOnClickListener(v -> dismiss());
 
         tv_confirm_right.setOnClickListener(v -> {
-            if (endTime == 0) {
+            if (endTime == 0 || beginTime > endTime) {
                 ToastUtils.showShort(getContext(), "请选择合适的时间格式。");
                 return;
             }
