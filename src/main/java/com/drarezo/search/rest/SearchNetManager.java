@@ -35,7 +35,7 @@ public class SearchNetManager {
 
     public SearchClient getClient(Context context) {
         if (mSearchClient == null) {
-            OkHttpClient.Builder builder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder(context);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addNetworkInterceptor(new MapRestInterceptor())
                     .addNetworkInterceptor(new McLanguageInterceptor(context))
