@@ -23,6 +23,7 @@ import com.drarezo.im.api.utils.ImMessageFileHelper
 class ChatFileActivity : McBaseActivity() {
     private lateinit var binding: ActivityChatFileBinding
     private var message: IMMessage? = null
+    private var downloadRequest: TransferRequest? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,6 +72,7 @@ class ChatFileActivity : McBaseActivity() {
 
             override fun onSuccess(request: TransferRequest, transferStateInfo: TransferStateInfo?) {
                 runOnUiThread {
+                    if (isDestroyed) return@runOnUiThread
                     binding.chatFileProcessLayout.visibility = View.GONE
                     openFile()
                 }
@@ -89,6 +91,7 @@ class ChatFileActivity : McBaseActivity() {
                 runOnUiThread { showIdle() }
             }
         }).build()
+        downloadRequest = request
         Transfer.start(request)
     }
 
@@ -96,5 +99,13 @@ class ChatFileActivity : McBaseActivity() {
         val msg = message ?: return
         binding.btnDownload.visibility = View.GONE
         ChatHelper.previewFile(msg, this, intent.extras)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val msg = message ?: return
+        if (downloadRequest != null && !TransferQuery.isOk(msg)) {
+            Transfer.cancelDownload(msg)
+        }
     }
 }
