@@ -57,7 +57,7 @@ class FileEntryActivity : McBaseActivity() {
             var ext: String? = null
             if (null != name) {
                 ext = name.substring(name.lastIndexOf(".") + 1)
-                ext = ext.toLowerCase(Locale.getDefault())
+                ext = ext.toLowerCase(Locale.ROOT)
             }
             var intent: Intent? = null
             if (ext == "m4a" || ext == "mp3" || ext == "mid" || ext == "xmf" || ext == "ogg" || ext == "wav") {
