@@ -510,7 +510,7 @@ class GroupAppActivity: McBaseActivity() {
                     allData.addAll(it)
                 }
             }
-
+            true
         }.compose(bindToLifecycle())
         .subscribeOn(AppUtil.chatPool())
         .observeOn(AndroidSchedulers.mainThread())
