@@ -144,9 +144,10 @@ class GroupAppSearchActivity : McBaseActivity() {
     private fun search(keyword: String) {
         // Filtering runs on AppUtil.chatPool() and results come back on the main thread;
         // bindToLifecycle drops the result if the activity has gone.
+        val data = searchData
         Observable.just(keyword)
                 .map {
-                    GroupAppBean.search(keyword, searchData)
+                    GroupAppBean.search(keyword, data)
                 }
                 .compose(bindToLifecycle())
                 .subscribeOn(AppUtil.chatPool())
