@@ -135,6 +135,7 @@ class GroupAssistantActivity : McBaseActivity(), Observer<Member?> {
         group_assistant_none_tips_one?.visibility = View.GONE
         group_assistant_none_tips_two?.visibility = View.GONE
         group_assistant_tips?.text = resources.getString(R.string.p_session_group_network_error)
+        findViewById<View?>(R.id.ad_iv)?.visibility = View.GONE
     }
 
     private fun initView() {
@@ -145,6 +146,7 @@ class GroupAssistantActivity : McBaseActivity(), Observer<Member?> {
             // tips.
             if (findViewById<View?>(R.id.ad_iv) != null) {
                 assistant_empty_tips.visibility = View.GONE
+                refresh_layout?.visibility = View.GONE
                 findViewById<View>(R.id.ad_iv).visibility = View.VISIBLE
                 add_assistant.visibility =
                     if (isOwnerOrManager == true) View.VISIBLE else View.GONE
