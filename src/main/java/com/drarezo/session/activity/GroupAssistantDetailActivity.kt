@@ -96,6 +96,11 @@ class GroupAssistantDetailActivity: McBaseActivity(), Observer<Member?> {
     private var isFirstVisibility: Boolean = true
 
     /**
+     * Set while the display switch is put back to its saved state, so that change sends no request.
+     */
+    private var isRevertingSwitch: Boolean = false
+
+    /**
      * Last successful detail response; stays null until getData succeeds, which keeps the
      * developer row hidden and makes the push-instruction url null until then.
      */
@@ -212,6 +217,9 @@ class GroupAssistantDetailActivity: McBaseActivity(), Observer<Member?> {
             // Checked maps to groupStatus 0 and unchecked to 1, the same mapping used when the
             // switch was set from groupStatus == 0.
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+                if (isRevertingSwitch) {
+                    return
+                }
                 actionAssistant(if (isChecked) {
                     0
                 } else {
@@ -411,8 +419,8 @@ class GroupAssistantDetailActivity: McBaseActivity(), Observer<Member?> {
             bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
                 // ADD and DEL show a toast, post an event for listening screens and close this
-                // screen whatever the outcome. UPDATE posts a refresh event whether or not it
-                // succeeded, shows no toast, and stays open.
+                // screen whatever the outcome. UPDATE posts a refresh event when it succeeds,
+                // otherwise shows a toast and puts the switch back; it stays open.
                 when (methodType) {
                     "ADD" -> {
                         if (it.isSuccess) {
@@ -443,7 +451,17 @@ class GroupAssistantDetailActivity: McBaseActivity(), Observer<Member?> {
                         finish()
                     }
                     "UPDATE" -> {
-                        EventBus.getDefault().post(GroupAssistantRefreshEvent())
+                        if (it.isSuccess) {
+                            EventBus.getDefault().post(GroupAssistantRefreshEvent())
+                        } else {
+                            ToastUtils.showShort(this,
+                                this.resources.getString(
+                                    R.string.p_session_group_assistant_network_error))
+                            isRevertingSwitch = true
+                            findViewById<SettingOptionView>(R.id.message_show_option).setChecked(
+                                groupStatus != 0)
+                            isRevertingSwitch = false
+                        }
                     }
 
                 }
@@ -543,7 +561,7 @@ class GroupAssistantDetailActivity: McBaseActivity(), Observer<Member?> {
 
     override fun onChanged(member: Member?) {
         // Owner or manager makes the flag true, overriding whatever the intent extra said.
-        isOwnerOrManager = member!!.isOwner || member.isManager
+        isOwnerOrManager = member?.isOwner == true || member?.isManager == true
 
         // The first member update triggers the initial load
         if (isFirstVisibility) {
