@@ -233,7 +233,7 @@ class GroupAssistantManagerActivity: McBaseActivity(),Observer<Member?>{
     // The assistant list is loaded once the current member's role is first known
     override fun onChanged(member: Member?) {
         // The user counts as privileged if they are the group owner or a manager.
-        isOwnerOrManager = if (member?.isOwner!! || member.isManager()) {
+        isOwnerOrManager = if (member?.isOwner == true || member?.isManager() == true) {
             true
         } else {
             false
