@@ -37,6 +37,7 @@ import com.branoro.glide.GlideUtil;
 import com.branoro.utils.AppUtil;
 import com.branoro.utils.OrgUtils;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -147,9 +148,9 @@ public class GroupJoinActivity extends McBaseActivity implements View.OnClickLis
                     // Members read the team with DataFetchType.LOCAL. Non-members fetch it with
                     // DataFetchType.REMOTE.
                     if (isMember) {
-                        return GroupManager.get().getTeam(sid, DataFetchType.LOCAL, false);
+                        return placeholderIfNull(GroupManager.get().getTeam(sid, DataFetchType.LOCAL, false));
                     } else {
-                        return GroupManager.get().getTeam(sid, DataFetchType.REMOTE, false);
+                        return placeholderIfNull(GroupManager.get().getTeam(sid, DataFetchType.REMOTE, false));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -241,6 +242,16 @@ public class GroupJoinActivity extends McBaseActivity implements View.OnClickLis
                 });
     }
 
+    private TeamInfo placeholderIfNull(TeamInfo team) {
+        if (team == null) {
+            team = new TeamInfo();
+            team.setTeam_id(sid);
+            // No join mode: the switches on it take their default branch instead of throwing.
+            team.setJoin_mode("");
+        }
+        return team;
+    }
+
     /**
      * Works only after teamInfo is set. noVerify and needVerify send an apply request. rejectAll
      * sends nothing and only shows the rejection tip on screen.
@@ -325,7 +336,7 @@ public class GroupJoinActivity extends McBaseActivity implements View.OnClickLis
                             ToastUtils.showShort(getContext(), R.string.p_session_group_has_dismiss);
                             finish();
                         } else if (!memberResponse.isSuccess() && TextUtils.equals("19006", memberResponse.getErrorCode())) {
-                            Observable.fromCallable(() -> GroupManager.get().getTeam(sid, DataFetchType.REMOTE, false))
+                            Maybe.fromCallable(() -> GroupManager.get().getTeam(sid, DataFetchType.REMOTE, false))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<TeamInfo>() {
@@ -340,7 +351,7 @@ public class GroupJoinActivity extends McBaseActivity implements View.OnClickLis
                                             }
                                             clickApply();
                                         }
-                                    }, throwable -> ToastUtils.showShort(getContext(), R.string.p_session_no_join_group_tips));
+                                    }, throwable -> ToastUtils.showShort(getContext(), R.string.p_session_no_join_group_tips), () -> clickApply());
                         } else {
                             // A successful response, or a failure with any other code, opens the
                             // chat.
