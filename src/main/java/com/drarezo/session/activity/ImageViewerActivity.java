@@ -213,9 +213,9 @@ public class ImageViewerActivity extends McBaseActivity {
         intent.putParcelableArrayListExtra(EXTRA_MSG_LIST, new ArrayList<>(msgs));
         intent.putExtra(EXTRA_CAN_FAV, false);
         intent.putExtra(EXTRA_PATH, path);
-        // Here the flag is passed as read from the caller, without the negation used by the
+        // Find-in-chat is on unless the caller's Intent has disableFindInChat, as in the
         // fragment helpers.
-        intent.putExtra(EXTRA_FIND_IN_CHAT, activity.getIntent().getBooleanExtra("disableFindInChat",false));
+        intent.putExtra(EXTRA_FIND_IN_CHAT, !activity.getIntent().getBooleanExtra("disableFindInChat",false));
         intent.putExtra(ImageViewerActivity.EXTRA_START_SHARE_ELEMENT, view.getTag().toString());
         intent.putExtra("name", name);
         activity.startActivity(intent);
@@ -892,7 +892,7 @@ public class ImageViewerActivity extends McBaseActivity {
             @Override
             public void recall(List<IMMessage> messages) {
                 runOnUiThread(()-> {
-                    if (mAdapter.getItemCount() > 0) {
+                    if (mAdapter != null && mAdapter.getItemCount() > 0) {
                         IMMessage item = mAdapter.getItem(mBinding.viewpager.getCurrentItem());
                         boolean containCurrent = false;
                         for (IMMessage message : messages) {
@@ -1284,7 +1284,7 @@ public class ImageViewerActivity extends McBaseActivity {
                 } else {
                     mCanLoadEnd = cursor.getCount() > DEFAULT_PAGE_COUNT;
                 }
-                boolean flag = !start;
+                boolean flag = !start && mAdapter == null;
                 do {
                     IMMessage temp = ImProvider.parseCursor(cursor, new IMMessage());
                     // With a surplus row, the last row read in order is the farthest one. It is
@@ -1300,8 +1300,8 @@ public class ImageViewerActivity extends McBaseActivity {
                     }
                     if (start) {
                         // Backward, rows are added up to and including the one whose id is mid,
-                        // then the loop stops. Forward, rows are skipped until after mid, so mid
-                        // itself is left out.
+                        // then the loop stops. Forward, the first load skips rows until after mid,
+                        // so mid itself is left out.
                         if (flag) {
                             break;
                         }
@@ -1310,7 +1310,7 @@ public class ImageViewerActivity extends McBaseActivity {
                         flag = !mid.equals(String.valueOf(temp.getId()));
                         continue;
                     }
-                    if (mid.equals(String.valueOf(temp.getId()))) {
+                    if (mAdapter == null && mid.equals(String.valueOf(temp.getId()))) {
                         // Stored before the split pages are added, so a clicked rich-text message
                         // opens at its first image unless a title match below overrides it.
                         mCurrentPosition = data.size();
