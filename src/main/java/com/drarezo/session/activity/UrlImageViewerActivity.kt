@@ -89,6 +89,9 @@ class UrlImageViewerActivity : McBaseActivity(), UserAppAccess.Observer {
         })
         // ViewPager clamps an index outside the list to the nearest valid page.
         viewpager.currentItem = intent.getIntExtra(EXTRA_POSITION, 0)
+        if ((viewpager.adapter?.count ?: 0) > 0) {
+            pager_number.text = (viewpager.currentItem + 1).toString() + "/" + viewpager.adapter?.count
+        }
         viewpager.setBackgroundColor(Color.BLACK)
         // The star action is added only when EXTRA_SUPPORT_FAV is true, which defaults to false.
         val actions: IntArray = if (intent.getBooleanExtra(EXTRA_SUPPORT_FAV, false)) {
