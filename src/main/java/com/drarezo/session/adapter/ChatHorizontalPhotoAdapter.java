@@ -128,9 +128,9 @@ public class ChatHorizontalPhotoAdapter extends RecyclerViewCursorAdapter<ChatHo
         if (item.isVideo()) {
             viewHolder.duration.setVisibility(View.VISIBLE);
             viewHolder.shadow.setVisibility(View.VISIBLE);
-            // Item.duration is in milliseconds and one second is added before truncating, so 2500
-            // ms gives 3.5, truncated to 3 and shown as 0:03, while 3000 ms shows 0:04.
-            long duration = (long) (item.duration / 1000f + 1);
+            // Item.duration is in milliseconds and is rounded up to whole seconds, so 2500 ms and
+            // 3000 ms both show 0:03.
+            long duration = (long) Math.ceil(item.duration / 1000f);
             viewHolder.duration.setText(DateUtils.formatElapsedTime(duration));
             viewHolder.label.setVisibility(View.VISIBLE);
             viewHolder.label.setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.matisse_ic_video));
