@@ -39,6 +39,8 @@ class DepartGroupAdapter : RecyclerView.Adapter<DepartGroupAdapter.ViewHolder>()
         // Departments above 3000 members only show a tip
         if(item.deptMemberCount.toInt() > 3000){
             holder.tip.visibility = View.VISIBLE
+            holder.btnCreate.visibility = View.GONE
+            holder.btnView.visibility = View.GONE
         }else{
             holder.tip.visibility = View.GONE
             // An existing group offers only the view button; otherwise only the create button is
