@@ -402,6 +402,7 @@ constructor(var context: Context, var mode: Int, var sid: String) : RecyclerView
         holder.itemView.findViewById<McButton>(R.id.btn_add).visibility = View.GONE
       } else {
         holder.itemView.findViewById<LinearLayout>(R.id.group_app_no_added_data).visibility = View.VISIBLE
+        holder.itemView.findViewById<McButton>(R.id.btn_add).visibility = View.VISIBLE
       }
 
       //处理编辑态的表头
