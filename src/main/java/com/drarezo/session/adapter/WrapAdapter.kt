@@ -23,8 +23,9 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Recycle
     private var footerView: View? = null
     private var isShowFooterView = false
     private var recyclerView: RecyclerView? = null
+    private var isObserverRegistered = false
     /**
-     * Re-announces each inner change on this adapter with the same positions and counts.
+     * Re-announces each inner change on this adapter, with positions shifted past the header.
      */
     val observer: RecyclerView.AdapterDataObserver =
         object : RecyclerView.AdapterDataObserver() {
@@ -33,19 +34,19 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Recycle
             }
 
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-                notifyItemRangeChanged(positionStart, itemCount)
+                notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount)
             }
 
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-                notifyItemRangeChanged(positionStart, itemCount, payload)
+                notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload)
             }
 
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                notifyItemRangeInserted(positionStart, itemCount)
+                notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount)
             }
 
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-                notifyItemRangeRemoved(positionStart, itemCount)
+                notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount)
             }
 
             override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
@@ -96,13 +97,13 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Recycle
     }
 
     override fun getItemViewType(position: Int): Int {
-        // The checks run in order. The header claims position 0, then the empty state claims every
-        // remaining position, then the footer takes the last index, and anything left is shifted.
+        // The checks run in order. The header claims position 0, then the empty state claims the
+        // position after it, then the footer takes the last index, and anything left is shifted.
         // Example: with a header, position 3 maps to inner position 2.
         if (position == 0 && headerView != null) {
             return TYPE_HEADER
         }
-        if (isEmpty() && emptyView != null) {
+        if (isEmpty() && emptyView != null && position == getHeaderCount()) {
             return TYPE_EMPTY
         }
         if (position == itemCount - 1 && isShowFooterView && footerView != null) {
@@ -164,6 +165,10 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Recycle
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
+        if (!isObserverRegistered) {
+            listAdapter.registerAdapterDataObserver(observer)
+            isObserverRegistered = true
+        }
         val layoutManager = recyclerView.layoutManager
         // The existing span lookup is wrapped rather than replaced. Full-width rows get spanCount,
         // and the rest defer to the original lookup, or to 1 if there is none.
@@ -183,8 +188,9 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Recycle
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        // This undoes the registration made in init.
+        // This undoes the registration made in init or on attach.
         listAdapter.unregisterAdapterDataObserver(observer)
+        isObserverRegistered = false
         this.recyclerView = null
     }
 
@@ -203,5 +209,6 @@ class WrapAdapter<VH : RecyclerView.ViewHolder>(private var listAdapter: Recycle
 
     init {
         listAdapter.registerAdapterDataObserver(observer)
+        isObserverRegistered = true
     }
 }
