@@ -75,6 +75,8 @@ class GroupAppBean private constructor(var from: From) : LifecycleObserver {
         // Registered in every construction, so every live instance receives refresh, language and
         // keyboard events.
         EventBus.getDefault().register(this)
+        if (!authCallbackRegistered) {
+        authCallbackRegistered = true
         MucSdk.regAuthCallback(object :MucAuthListener{
             override fun onLogout() {
                 // Logout drops the user app lists and module details; shownData and cacheAdminData
@@ -95,6 +97,7 @@ class GroupAppBean private constructor(var from: From) : LifecycleObserver {
             }
 
         }, null)
+        }
     }
 
     /**
@@ -107,6 +110,9 @@ class GroupAppBean private constructor(var from: From) : LifecycleObserver {
     }
 
     fun bind(activity: FragmentActivity): GroupAppBean {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // Nothing is bound when the feature flag is off, the activity is null or finishing, or the
         // sid is not a group chat; any other activity type matches no branch and nothing happens.
         if (isValid(activity)) {
@@ -226,6 +232,9 @@ class GroupAppBean private constructor(var from: From) : LifecycleObserver {
         sid = ""
         // Removes the same listener object that bindInChat added.
         chatPanelRoot?.viewTreeObserver?.removeOnGlobalLayoutListener(chatPanelRootListener)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     /**
@@ -244,11 +253,11 @@ class GroupAppBean private constructor(var from: From) : LifecycleObserver {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MdEvent.RefreshLanguageEvent) {
-        // A language change drops the user app lists and the module details before
-        // refreshCacheModules runs.
+        // A language change drops the user app lists, lets refreshCacheModules request the cached
+        // module ids, then drops the old module details.
         userAppsData.clear()
-        cacheModules.clear()
         refreshCacheModules()
+        cacheModules.clear()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -311,6 +320,8 @@ class GroupAppBean private constructor(var from: From) : LifecycleObserver {
          * Set by refreshMemberInSetting; null counts as a group member in refreshInGroupAppPage.
          */
         var member: Member? = null
+
+        private var authCallbackRegistered = false
 
         @JvmStatic
         fun create(from: From): GroupAppBean {
