@@ -26,6 +26,7 @@ import com.branoro.model.OrganizationUser
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
 
 object MemberUserLiveData {
 
@@ -33,7 +34,7 @@ object MemberUserLiveData {
      * Keyed as "account@appkey", where an empty accountApp becomes the current app key; an entry
      * is written once, never overwritten, and removed only by destroy.
      */
-    private val cacheUserMap = HashMap<String, OrganizationUser>()
+    private val cacheUserMap = ConcurrentHashMap<String, OrganizationUser>()
 
     @JvmStatic
     var cacheMembers: List<Member> = emptyList()
@@ -169,9 +170,7 @@ object MemberUserLiveData {
                     // This key must match the member key built in sortMembers, or the user is
                     // never found there.
                     val accountUid = "${user.uid}@${user.appkey}"
-                    if (!cacheUserMap.containsKey(accountUid)) {
-                        cacheUserMap[accountUid] = user
-                    }
+                    cacheUserMap.putIfAbsent(accountUid, user)
                 }
                 sortMembers(triple.first)
             }
@@ -197,12 +196,6 @@ object MemberUserLiveData {
             val accountUid = "${member.account}@${appKey}"
             val user = cacheUserMap[accountUid]
 
-            // Counts owners and managers, whether or not they are assistants; the count sets where
-            // assistants are inserted.
-            if (member.isOwner || member.isManager) {
-                manageCount++
-            }
-
             if (TextUtils.equals(
                     StringUtils.getStringByName(
                         BaseApplication.getInstance(),
@@ -216,6 +209,11 @@ object MemberUserLiveData {
                     BaseApplication.getInstance().getString(R.string.p_session_group_setting_assistant)
                 modelsAss.add(model)
             } else {
+                // Counts owners and managers that are not assistants; the count sets where
+                // assistants are inserted.
+                if (member.isOwner || member.isManager) {
+                    manageCount++
+                }
                 val model =
                     MemberSelectedItem(member, user)
                 // The index comes from the cached user's py if there is one, else from the pinyin
