@@ -72,9 +72,10 @@ public final class SessionNetTipBean {
     }
 
     public static void showNettips(final View netView, final boolean showErrorView) {
-        // Repeated lost events while the banner is already visible do nothing, so the slide-in
-        // does not restart.
-        if (showErrorView && ViewKt.isVisible(netView)) {
+        // Repeated lost events while the banner is already visible and no animation is running do
+        // nothing, so the banner does not slide in again.
+        if (showErrorView && ViewKt.isVisible(netView)
+                && !(netView.getTag() instanceof ValueAnimator && ((ValueAnimator) netView.getTag()).isRunning())) {
             return; //已经显示了错误提示
         }
         // The event is posted only on a real visible-to-hidden change; a hide request for a banner
