@@ -590,7 +590,7 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
         // group assistant. A loading dialog shows on subscribe, and results come back on the main
         // thread, bound to this fragment's lifecycle.
         Observable.fromCallable(() -> MemberUserLiveDataKt.excludeGroupAssistant(GroupManager.get().getMembers(getChatEnv().getSid(), DataFetchType.LOCAL_REMOTE)))
-                .doOnSubscribe(disposable -> showLoading()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(mail -> {
+                .subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> showLoading()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(mail -> {
             // With members, sendMail takes over and hides the dialog itself; with none, only the
             // dialog is hidden.
             if (mail != null && mail.size() > 0) {
@@ -692,10 +692,10 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
                     double latitude = data.getDoubleExtra("latitude", 0);
                     double longitude = data.getDoubleExtra("longitude", 0);
                     String addressDetail = data.getStringExtra("address");
-                    // Both coordinates must be strictly greater than zero and the address
+                    // Both coordinates must be non-zero and the address
                     // non-empty. A missing extra defaults to 0 and therefore fails this test,
                     // which shows the send-location error toast.
-                    if (latitude > 0 && longitude > 0 && !TextUtils.isEmpty(addressDetail)) {
+                    if (latitude != 0 && longitude != 0 && !TextUtils.isEmpty(addressDetail)) {
                         MLog.d("latitude=" + latitude + " longitude=" + longitude + " address=" + addressDetail);
                         ChatBean.getInstance().chatLocationMessage(requireContext(), getChatEnv().getName(), getChatEnv().getSid(), getChatEnv().getUid(), latitude, longitude, addressDetail, SidManager.get().getCrossDomainAppkey(getChatEnv().getSid()));
                     } else {
