@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -219,7 +220,7 @@ public class ChatMessageHelper {
                 // The editor URL is the base edit URL plus the configured page, with file id,
                 // name, size, locale, message id and session id joined as query parameters.
                 WebHelper.intent(context).
-                        url(BuildConfigHelper.onOnlineFileEditUrl() + MxManager.config().getOnlineEditPage() + "?onlineFileId=" + elementOnlineDoc.getOnlineFileId() + "&fileName=" + elementOnlineDoc.fName + "&fileSize=" + elementOnlineDoc.fSize + "&locale=" + locale + "&msgId=" + message.getMid() + "&sId=" + message.getSId()).
+                        url(BuildConfigHelper.onOnlineFileEditUrl() + MxManager.config().getOnlineEditPage() + "?onlineFileId=" + Uri.encode(elementOnlineDoc.getOnlineFileId()) + "&fileName=" + Uri.encode(elementOnlineDoc.fName) + "&fileSize=" + elementOnlineDoc.fSize + "&locale=" + Uri.encode(locale) + "&msgId=" + Uri.encode(message.getMid()) + "&sId=" + Uri.encode(message.getSId())).
                         from(From.WEB).forceHideTitle(true).start();
             }
         } else {
