@@ -250,6 +250,8 @@ public class ChatVoiceFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (indicator == null)
+            return;
         // The switch is posted so that it runs after the current layout pass. Page 0 is the
         // pager's default, so only other pages need a jump, and that jump has no animation.
         indicator.post(new Runnable() {
@@ -268,7 +270,7 @@ public class ChatVoiceFragment extends BaseFragment {
     public boolean isIntercept(){
         // Only the text-capable pages at indexes 0 and 2 decide interception; on page 1 this
         // returns false.
-        if (position == 0)
+        if (position == 0 && fragments.get(position) instanceof ChatVoiceAddTextFragment)
             return ((ChatVoiceAddTextFragment)fragments.get(position)).isIntercept();
         else if (2 == position)
             return ((ChatVoiceToTextFragment)fragments.get(position)).isIntercept();
@@ -281,7 +283,7 @@ public class ChatVoiceFragment extends BaseFragment {
      */
     public void onClickSend(String msg){
         // The message reaches a page only when page 0 or 2 is current; on page 1 it is dropped.
-        if (position == 0)
+        if (position == 0 && fragments.get(position) instanceof ChatVoiceAddTextFragment)
             ((ChatVoiceAddTextFragment)fragments.get(position)).onClickSend(msg);
         else if (2 == position)
             ((ChatVoiceToTextFragment)fragments.get(position)).onClickSend(msg);
@@ -293,7 +295,7 @@ public class ChatVoiceFragment extends BaseFragment {
      */
     public void setMessage(String msg){
         // Like onClickSend, this does nothing while page 1 is current.
-        if (position == 0)
+        if (position == 0 && fragments.get(position) instanceof ChatVoiceAddTextFragment)
             ((ChatVoiceAddTextFragment)fragments.get(position)).setMessage(msg);
         else if (2 == position)
             ((ChatVoiceToTextFragment)fragments.get(position)).setMessage(msg);
