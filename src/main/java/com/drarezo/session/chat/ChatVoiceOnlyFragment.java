@@ -124,9 +124,9 @@ public class ChatVoiceOnlyFragment extends BaseFragment{
                     mOnChatVoiceListener.onShowButtonLayoutVisibility(View.VISIBLE);
                     mOnChatVoiceListener.onShowInputLayoutVisibility(View.VISIBLE);
                     mOnChatVoiceListener.onShowLineLayoutVisibility(View.GONE);
-                    // For example, a duration of 800 or exactly 1000 is reported as too short,
-                    // while 1500 is not.
-                    mOnChatVoiceListener.cancelRecord(duration <= 1000l);
+                    // For example, a duration of 800 is reported as too short,
+                    // while exactly 1000 or 1500 is not.
+                    mOnChatVoiceListener.cancelRecord(duration < 1000l);
                 }
                 utils.hide();
             }
