@@ -67,7 +67,7 @@ public class ChatVoiceToTextFragment extends BaseFragment {
      */
     private long duration = 0;
     /**
-     * Set when a release is too short or has no text, and reset only by clear or send; while it is
+     * Set when a release is too short or has no text, and reset by clear, send or a new press; while it is
      * true, recognition callbacks are ignored.
      */
     private boolean isFinished;
@@ -157,6 +157,7 @@ public class ChatVoiceToTextFragment extends BaseFragment {
                     ToastUtils.showShort(getContext(), R.string.tips_network_fail);
                     return false;
                 }
+                isFinished = false;
                 // With no stored text a new recognition starts; otherwise onStartRecognize(true)
                 // continues it and keeps the button shown as pressed.
                 if (TextUtils.isEmpty(message)) {
@@ -470,6 +471,9 @@ public class ChatVoiceToTextFragment extends BaseFragment {
                     btnVoice.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinished) {
+                                return;
+                            }
                             tempMessage = text;
                             mOnChatVoiceListener.onRecognize(message + text);
                         }
