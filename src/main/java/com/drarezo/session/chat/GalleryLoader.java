@@ -155,6 +155,8 @@ public class GalleryLoader extends CursorLoader {
         }
         builder.append(")");
         GalleryLoader cursorLoader = new GalleryLoader(context, builder.toString(), array);
+        context.getContentResolver().registerContentObserver(MediaStore.Images.Media.getContentUri(VOLUME_EXTERNAL),
+                true, cursorLoader.mGalleryObserver);
         context.getContentResolver().registerContentObserver(MediaStore.Video.Media.getContentUri(VOLUME_EXTERNAL),
                 true, cursorLoader.mGalleryObserver);
         return cursorLoader;
@@ -206,6 +208,7 @@ public class GalleryLoader extends CursorLoader {
                 cursor.addRow(data);
             } while (originCursor.moveToNext());
         }
+        originCursor.close();
 
         return cursor;
     }
