@@ -351,7 +351,7 @@ public class GalleryPreviewActivity extends McBaseActivity implements LoaderMana
             mAdapter.swapCursor(null);
             return;
         }
-        if (GalleryLoader.isDirtyCursor(data)) {
+        if (GalleryLoader.isDirtyCursor(data) && data == mAdapter.getCursor()) {
             return;
         }
         // Marking the cursor means a later callback carrying the same already-marked cursor
