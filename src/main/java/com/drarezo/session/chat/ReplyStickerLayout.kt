@@ -124,7 +124,7 @@ class ReplyStickerLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 // The label also needs a divider and its own width. In the example, 272 + 4 + a
                 // label of 30 gives 306, which exceeds 300, so the last visible chip is hidden and
                 // three remain.
-                if ((totalLength + mDividerWidth + moreLabelWidth) > widthUsed) {
+                if ((totalLength + mDividerWidth + moreLabelWidth) > widthUsed && visibleCount > 0) {
                     visibleCount--
                     val v = getChildAt(visibleCount)
                     v.visibility = View.INVISIBLE
@@ -134,7 +134,7 @@ class ReplyStickerLayout @JvmOverloads constructor(context: Context, attrs: Attr
             }
             // When everything fits without a label and the natural widths stay within the budget,
             // the children keep their natural sizes.
-            if (!hasOverflow && totalWidth <= widthUsed) {
+            if (visibleCount == 0 || (!hasOverflow && totalWidth <= widthUsed)) {
                 return
             }
 
@@ -283,6 +283,12 @@ class ReplyStickerLayout @JvmOverloads constructor(context: Context, attrs: Attr
             v.setTextColor(Color.parseColor("#2496FF"))
             // The label shows the full list size, not the number of hidden chips.
             v.text = list.size.toString()
+            for (i in count + 1 until childCount) {
+                getChildAt(i)?.apply {
+                    visibility = View.INVISIBLE
+                    id = View.NO_ID
+                }
+            }
         }
     }
 
@@ -453,9 +459,11 @@ class ReplyStickerLayout @JvmOverloads constructor(context: Context, attrs: Attr
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({
                                         // Back on the main thread, the returned LiveData is
-                                        // observed under the provider's lifecycle, and errors are
-                                        // only logged.
-                                        it.second.observe(provider.lifecycleOwner, layout)
+                                        // observed under the provider's lifecycle while the row
+                                        // still shows this message, and errors are only logged.
+                                        if (layout.lastMsg?.mid == mid) {
+                                            it.second.observe(provider.lifecycleOwner, layout)
+                                        }
                                     }) { e ->
                                         MLog.e(e)
                                     }
