@@ -46,14 +46,14 @@ public class RoundBackgroundColorSpan extends ReplacementSpan {
         paint.setColor(bgColor);
         int allHeight = bottom - top;
         float textWidth = paint.measureText(text, startChar, endChar);
-        RectF rectF = new RectF(x, (allHeight - mSize) / 2, x + mSize, (allHeight - mSize) / 2 + mSize);
+        RectF rectF = new RectF(x, top + (allHeight - mSize) / 2, x + mSize, top + (allHeight - mSize) / 2 + mSize);
         // A corner radius of half the side makes the square a circle.
         canvas.drawRoundRect(rectF, mSize / 2, mSize / 2, paint);
         paint.setColor(textColor);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        // Centres the text's full ascent-to-descent height vertically, measured from 0 like the
-        // rectangle, not from top.
-        float baseLine = allHeight - (allHeight - (fm.bottom - fm.top)) / 2 - fm.bottom;
+        // Centres the text's full ascent-to-descent height vertically, measured from top like the
+        // rectangle.
+        float baseLine = top + allHeight - (allHeight - (fm.bottom - fm.top)) / 2 - fm.bottom;
         canvas.drawText(text, startChar, endChar, x + (mSize - textWidth) / 2, baseLine, paint);
         paint.setColor(oldColor);
     }
