@@ -16,6 +16,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.drarezo.im.api.model.IMMessage
 import com.drarezo.im.api.type.MessageType
@@ -57,8 +58,8 @@ class TextUrlInfoView @JvmOverloads constructor(
         if (content.isNullOrEmpty()) {
             visibility = GONE
         } else {
-            val jsonElement = JsonParser().parse(content)
-            if(jsonElement.isJsonObject){
+            val jsonElement = try { JsonParser().parse(content) } catch (e: JsonParseException) { null }
+            if(jsonElement != null && jsonElement.isJsonObject){
                 val url = GsonHelper.getString(jsonElement.asJsonObject, "url")
                 if(url.isNullOrEmpty()){
                     // Clears any listener left by an earlier bind that had a url.
