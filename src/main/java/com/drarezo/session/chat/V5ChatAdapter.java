@@ -697,13 +697,15 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 MessageManager.get().updateVisible(message.getMid(), 0);
                                 SessionManager.get().notifyChanged(message);
                                 viewHolder.itemView.postDelayed(() -> {
-                                    // -1 means the holder was recycled or removed during the
-                                    // delay. In that case the list is left untouched, so an
-                                    // unrelated row cannot be removed.
-                                    if (viewHolder.getAdapterPosition() != -1) {
-                                        msgList.remove(message);
-                                        notifyItemRemoved(viewHolder.getAdapterPosition());
-                                        mOnCallBackListener.removeMiXinMsg(message, viewHolder.getAdapterPosition());
+                                    // A holder recycled, removed or rebound to another row during
+                                    // the delay no longer sits at the message's index. In that
+                                    // case the list is left untouched, so an unrelated row cannot
+                                    // be removed.
+                                    int pos = msgList.indexOf(message);
+                                    if (pos != -1 && viewHolder.getAdapterPosition() == pos) {
+                                        msgList.remove(pos);
+                                        notifyItemRemoved(pos);
+                                        mOnCallBackListener.removeMiXinMsg(message, pos);
                                     }
                                 }, 500);
                             }, MLog::e);
@@ -1016,15 +1018,17 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void renderAdminBulletin(V5ChatGroupBulletinHolder viewHolder, final IMMessage message) {
         viewHolder.text.setText(message.getBody());
         viewHolder.from.setText(String.format(viewHolder.itemView.getContext().getString(com.drarezo.mobile.sdk.R.string.mc_chat_bulletin_from), message.getFName()));
-        // The roaming check runs first, but the line after it sets the visibility again from
-        // isSender alone, so that line decides whether the read state is shown.
+        // The roaming check runs first, and the line after it hides the read state for bulletins
+        // not sent by this user.
         if (!env.isRoaming()) {
             refreshReadStatus(message, viewHolder.messageReadState);
         } else {
             viewHolder.messageReadState.setVisibility(View.GONE);
         }
         //只有自己发送的群公告才带已阅读未阅读的状态
-        viewHolder.messageReadState.setVisibility(message.isSender() ? View.VISIBLE : View.GONE);
+        if (!message.isSender()) {
+            viewHolder.messageReadState.setVisibility(View.GONE);
+        }
     }
 
     private void renderConsoleBulletin(V5ChatGroupBulletinHolder viewHolder, final IMMessage message) {
@@ -1147,10 +1151,10 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         viewHolder.asImageHolder().miXinLay.setVisibility(View.GONE);
-        // For outgoing images, a progress strictly between 0 and 100 shows the overlay. Incoming
+        // For outgoing images, a progress strictly between 0 and 1 shows the overlay. Incoming
         // images show the loading state until the Glide listener hides it.
         if (message.isSender()) {
-            if (message.getProcess() > 0f && message.getProcess() < 100f) {
+            if (message.getProcess() > 0f && message.getProcess() < 1f) {
                 viewHolder.asImageHolder().showProgress(message.getProcess());
             } else {
                 viewHolder.asImageHolder().hideLoading();
@@ -2150,7 +2154,7 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         synchronized (updateLock) {
             for (IMMessage message : msgList) {
                 // The sender id is compared without regard to case. Empty ids or names change
-                // nothing, but every row, placeholders included, is still sent UPDATE_FNAME.
+                // nothing, but every message row is still sent UPDATE_FNAME.
                 if (!TextUtils.isEmpty(message.getFId())
                         && !TextUtils.isEmpty(uid)
                         && !TextUtils.isEmpty(nickName)
@@ -2158,7 +2162,7 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     message.setFName(nickName);
                 }
             }
-            notifyItemRangeChanged(0, getItemCount(), UPDATE_FNAME);
+            notifyItemRangeChanged(0, msgList.size(), UPDATE_FNAME);
         }
     }
 
