@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.drarezo.http.core.HttpClientFactory;
-import com.drarezo.http.core.UnsafeOkHttpClient;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.exception.ImHttpException;
 import com.drarezo.im.api.exception.RemoteMsgSyncDoneException;
@@ -105,7 +104,10 @@ public class ImRestHelper {
     }
 
     public ImRestClient getImmReservedClient() {
-        OkHttpClient.Builder clientBuilder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
         clientBuilder.addNetworkInterceptor(new ImInterceptor());
 
         return new HttpClientFactory.Builder()
