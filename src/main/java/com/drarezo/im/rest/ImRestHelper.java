@@ -321,9 +321,9 @@ public class ImRestHelper {
                     Collections.sort(result.getData(), (a, b) -> {
                         if (a.getTimestamp() == b.getTimestamp()) {
                             //按升序排列
-                            return (int) (a.getTimestamp_u() - b.getTimestamp_u());
+                            return Long.compare(a.getTimestamp_u(), b.getTimestamp_u());
                         }
-                        return (int) (a.getTimestamp() - b.getTimestamp());
+                        return Long.compare(a.getTimestamp(), b.getTimestamp());
                     });
                     final IMMessage lastOne = CollectionsKt.lastOrNull(result.getData());
                     //no more roaming msg
@@ -392,12 +392,16 @@ public class ImRestHelper {
         return getRestClient().queryRoamingChatMessages(msgQuery)
                 .concatMap(new ImFunction<>())
                 .doOnNext(result -> {
+                    if (result.getData() == null) {
+                        msgQuery.setMax(-1);
+                        return;
+                    }
                     Collections.sort(result.getData(), (a, b) -> {
                         if (a.getTimestamp() == b.getTimestamp()) {
                             //按降序排列
-                            return (int) (b.getTimestamp_u() - a.getTimestamp_u());
+                            return Long.compare(b.getTimestamp_u(), a.getTimestamp_u());
                         }
-                        return (int) (b.getTimestamp() - a.getTimestamp());
+                        return Long.compare(b.getTimestamp(), a.getTimestamp());
                     });
                     final IMMessage lastOne = CollectionsKt.lastOrNull(result.getData());
                     //no more roaming msg
