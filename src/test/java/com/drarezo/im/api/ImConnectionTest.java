@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.branoro.bean.ErrorTipBean;
+import com.drarezo.im.ImSocketClient;
+import com.drarezo.im.OnConnectionChangeListener;
 import com.drarezo.im.api.listener.HeartBeatListener;
 import com.drarezo.im.api.listener.StatusListener;
 import com.drarezo.im.api.type.StatusCode;
@@ -46,6 +48,7 @@ import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import stubs.server.ImServer;
@@ -172,5 +175,26 @@ public class ImConnectionTest {
             }
         });
         await(30, () -> backend.im().pinged("zhangsan") && beat.get());
+    }
+
+    /** A second connect while the first is still connecting (a reconnect meeting the app's own) opens no second channel. */
+    @Test
+    public void aConnectWhileConnectingOpensNoSecondChannel() throws Exception {
+        ImSocketClient client = new ImSocketClient("127.0.0.1", backend.imPort());
+        AtomicInteger opened = new AtomicInteger();
+        client.setOnConnectionChangeListener(new OnConnectionChangeListener() {
+            @Override public void onConnected() { opened.incrementAndGet(); }
+            @Override public void onConnecting() { }
+            @Override public void onDisconnected() { }
+        });
+        try {
+            client.connect();
+            client.connect();
+            await(30, () -> opened.get() > 0);
+            Thread.sleep(1000);
+            assertEquals(1, opened.get());
+        } finally {
+            client.shutdown();
+        }
     }
 }
