@@ -13,6 +13,7 @@ import android.net.Uri;
 import com.branoro.bean.ChatBean;
 import com.branoro.bean.MessageBuilder;
 import com.drarezo.imfile.api.request.From;
+import com.drarezo.im.api.loader.SessionQuery;
 import com.drarezo.im.api.listener.NonTraceMessageListener;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.MiXinManagerKt;
@@ -20,6 +21,8 @@ import com.drarezo.im.api.manager.NonTraceManagerKt;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.manager.UserManager;
 import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.model.IMSession;
+import com.drarezo.im.api.type.SessionFilterType;
 import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.utils.ImMessageFileHelper;
 import com.drarezo.im.core.ImConnect;
@@ -230,6 +233,16 @@ public class ImManagersTest {
         ChatBean.getInstance().downFile(received);
         MIMClientTest.await(() -> backend.store().messages().stream().anyMatch(m -> m.get("subType").getAsInt() == 6
                 && m.get("type").getAsInt() == 3 && m.toString().contains("minutes.txt")));
+    }
+
+    @Test
+    public void serviceNumberListOfAnAidTypeHoldsNoSessionOfAnotherAidType() throws Exception {
+        MIMClientTest.connect();
+        IUserHelper.get().getSessionDao().create(IMSession.builder().sid("service_no_news").aidType(0).build());
+        IUserHelper.get().getSessionDao().create(IMSession.builder().sid("sn_aid_hr").aidType(3).build());
+        List<IMSession> list = IUserHelper.get().getSessionDao().query(SessionQuery.createQuery(SessionFilterType.SERVICE_NO, 0));
+        List<String> sids = list.stream().map(IMSession::getSid).collect(java.util.stream.Collectors.toList());
+        assertTrue(sids.toString(), sids.contains("service_no_news") && !sids.contains("sn_aid_hr"));
     }
 
     /** A raw connection of lisi's PC, logged in. */
