@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -385,6 +386,7 @@ public class RoamSearchGroupActivity extends McBaseActivity {
         // isNullData is true for a new search, which replaces the list, and false for load-more,
         // which appends.
         viewModel.searchLocal(limit, offset)
+                .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe((datas) -> {
                     boolean emptyFilter = viewModel.checkEmptyFilter();
                     // An empty first page under a non-empty filter hides both lists and shows the
@@ -547,6 +549,7 @@ public class RoamSearchGroupActivity extends McBaseActivity {
                 .searchRoam(netParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe((result) -> {
                     List<IMMessage> oldDatas = roamDataAdapter.getDatas();
                     List<RoamDataBean> data = result.getData().getData();
