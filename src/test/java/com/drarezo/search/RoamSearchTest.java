@@ -122,6 +122,32 @@ public class RoamSearchTest {
         assertEquals(List.of(before, hit, after), mids);
     }
 
+    /** The history around a hit whose chat goes on past one page loads the rest when pulled up at its end. */
+    @Test
+    public void theHistoryAroundAHitLoadsTheNextPageBelow() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        String sid = "wangwu" + backend.store().sidDelimiter + "zhangsan";
+        store(backend, sid, "wangwu", "zhangsan", 1, "the travel plan is attached");
+        for (int i = 0; i < 25; i++) store(backend, sid, "zhangsan", "wangwu", 1, "reply " + i);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RoamSearchActivity.startByRoamSearch(caller, "travel plan");
+        RoamSearchActivity search = Robolectric.buildActivity(RoamSearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView hits = search.findViewById(R.id.roam_data);
+        await(() -> hits.getAdapter().getItemCount() > 0);
+        hits.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        hits.layout(0, 0, 720, 1280);
+        hits.getChildAt(0).performClick();
+        RoamDetailActivity detail = Robolectric.buildActivity(RoamDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        RoamDetailChatAdapter history = (RoamDetailChatAdapter) detail.detail_list.getAdapter();
+        await(() -> history.getItemCount() >= 21);
+        assertEquals(21, history.getMsgList().size());
+
+        detail.refresh_layout.autoLoadMore();
+        await(() -> history.getMsgList().size() == 26);
+        assertEquals(26, history.getMsgList().size());
+    }
+
     /** The date chip's pop shows its words; a begin and an end day picked in an earlier month and confirmed show the range
      * on the chip, and the roaming search then leaves out today's message. */
     @Test
