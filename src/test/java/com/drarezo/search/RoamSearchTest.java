@@ -189,6 +189,35 @@ public class RoamSearchTest {
         assertEquals(0, hits.getAdapter().getItemCount());
     }
 
+    /** A chat record keyword with a sign in it (R&D), found among the local messages, is sent as typed when the roaming source is picked. */
+    @Test
+    public void aKeywordFoundLocallyIsSearchedAsTypedOnTheBackend() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid("lisi").uid("lisi").name("Li Si").get()).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("the R&D budget is approved");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        await(() -> backend.store().messages().stream().anyMatch(m -> String.valueOf(m.get("body")).contains("R&D budget")));
+
+        RoamSearchGroupActivity.startBySingleSearch(chat, chat.getSid(), "Li Si");
+        RoamSearchGroupActivity records = Robolectric.buildActivity(RoamSearchGroupActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ((McSearchView) records.findViewById(R.id.search_view)).getEditText().setText("R&D");
+        RecyclerView local = records.findViewById(R.id.list_data);
+        await(() -> local.getAdapter() != null && local.getAdapter().getItemCount() > 0);
+        assertEquals(1, local.getAdapter().getItemCount());
+
+        RecyclerView chips = records.findViewById(R.id.list_condition);
+        View decor = records.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        chips.getChildAt(0).findViewById(R.id.tv_item_filter).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_roam).performClick();
+        RecyclerView hits = records.findViewById(R.id.roam_data);
+        await(() -> hits.getAdapter().getItemCount() > 0);
+        assertEquals(1, hits.getAdapter().getItemCount());
+    }
+
     private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 720, root.getMeasuredHeight());
