@@ -3,7 +3,6 @@ package com.drarezo.search.rest;
 import android.content.Context;
 
 import com.drarezo.http.core.HttpClientFactory;
-import com.drarezo.http.core.UnsafeOkHttpClient;
 import com.drarezo.http.interceptor.McLanguageInterceptor;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.util.BuildConfigHelper;
@@ -49,7 +48,7 @@ public class SearchNetManager {
 
     public SearchClient getIMMClient(Context context) {
         if (mIMMClient == null) {
-            OkHttpClient.Builder builder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder(context);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addNetworkInterceptor(new MapRestInterceptor())
                     .addNetworkInterceptor(new McLanguageInterceptor(context))
