@@ -127,6 +127,15 @@ public class ReactHostTest {
         assertEquals("1", group.getStringExtra("group_type_id"));
     }
 
+    /** JS asking for a chat while no screen of the host is shown gets nothing opened, and no crash. */
+    @Test
+    public void openP2PChatWithNoScreenShownOpensNothing() throws Exception {
+        JsBridge js = new JsBridge();
+        js.call("IMNativeModule", "openP2PChat", "lisi");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void imLoginAndLogoutFromJs() throws Exception {
         JsBridge js = new JsBridge();
