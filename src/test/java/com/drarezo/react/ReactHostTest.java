@@ -172,6 +172,20 @@ public class ReactHostTest {
         assertEquals("lisi", ((ReadableArray) chosen[0]).getMap(0).getString("uid"));
     }
 
+    /** A service-number page held for JS is passed on once: a JS context made afterwards is not sent it again. */
+    @Test
+    public void aHeldServiceNumberPageReachesJsOnce() throws Exception {
+        JsBridge js = new JsBridge();
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        DrarezoJsToNativeModule.cacheMessage = "{\"serviceId\":\"s2\"}";
+        js.call("IMNativeModule", "getCacheMessage");
+        assertEquals("serviceNoToRn", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
+        JsBridge later = new JsBridge();
+        later.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        ShadowLooper.idleMainLooper();
+        assertNull(later.event(RNConstants.RN_EMIT_EVENT));
+    }
+
     /** The session list's rows, or with grid its pull-down header's quick-entry grid (found first). */
     private static RecyclerView list(Activity activity, boolean grid) {
         View header = activity.findViewById(R.id.recycle_view);
