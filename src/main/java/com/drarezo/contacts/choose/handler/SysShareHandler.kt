@@ -352,7 +352,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
      * Uses the same team-cache check as sendText. It builds a ShareInfo from the EXTRA_SUBJECT,
      * "content", "url" and "file" extras with the "openUrl" action, serializes it with IMMessage's
      * Gson, and sends it as MESSAGE_CHAT_SHARE. There is no subscribeOn, so the filter and the
-     * send run on the thread that subscribes, here the dialog's main thread. Completion shows the
+     * send run on the thread that subscribes, here the dialog's main thread. A sent item shows the
      * forward wording, not the share wording.
      */
     private fun sendShare(item: SelectedItem, intent: Intent, leaveMsg: String?) {
@@ -392,7 +392,8 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     leaveMessage(selectedItem, sidUid, leaveMsg)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate {
+                .switchIfEmpty(Observable.empty<SelectedItem>().doOnComplete { context().hideTipsDialog() })
+                .doOnNext {
                     context().showTips(2, context().getString(R.string.p_contacts_forward_success))
                     Handler().postDelayed({
                         context().setResult(Activity.RESULT_OK)
@@ -405,7 +406,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     MLog.e(throwable)
                 }
                 .compose(context().bindToLifecycle<Any>())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
@@ -507,7 +508,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
 
     /**
      * Users without image access get a toast and nothing is sent. Otherwise each file is passed to
-     * chatImage in list order, and then the leave message is sent. With isShare true, completion
+     * chatImage in list order, and then the leave message is sent. With isShare true, the send
      * shows the share tip and reopens the main screen after 500 ms. With isShare false, it shows
      * the forward tip and finishes at once without opening the main screen.
      */
@@ -532,7 +533,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     context().showLoading()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate {
+                .doOnNext {
                     if (isShare) {
                         context().showTips(2, context().getString(R.string.p_contacts_share_success))
                         Handler().postDelayed({
@@ -554,7 +555,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     MLog.e(throwable)
                 }
                 .compose(context().bindToLifecycle<Any>())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
