@@ -265,15 +265,20 @@ class Favorites(context: Context) : FavoritesClient {
         // itself.
         if (messages.size > 1) {
             // 合并转发的消息需要按照发送时间顺序进行收藏
+            var keysCopied = 0
             subscribeAddFavorite(activity,
                 Observable.just(messages.sortedBy { it.timestamp })
                     .concatMap { messages1: List<IMMessage> ->
                         val builder = StringBuilder()
-                        for (item in messages1) {
+                        for ((i, item) in messages1.withIndex()) {
                             item.serial() // 消息需要反序列化
                             // Runs inside concatMap on the IO scheduler; an exception thrown from
                             // copyFileKey ends the stream with an error, which reaches onFailed.
-                            copyFileKey(item)
+                            // A retry skips the messages whose keys were already copied.
+                            if (i == keysCopied) {
+                                copyFileKey(item)
+                                keysCopied++
+                            }
                             // The title is every message's common text joined with no separator.
                             builder.append(ChatMessageHelper.getCommonText(activity.context, item))
                         }
