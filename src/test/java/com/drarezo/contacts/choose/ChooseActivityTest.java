@@ -426,6 +426,19 @@ public class ChooseActivityTest {
         assertEquals(Collections.singletonList("local-app-key"), result.getStringArrayListExtra("appkeys"));
     }
 
+    /** In single mode a tap on a member the caller passed as already in the meeting still answers, leaving them out. */
+    @Test
+    public void aMeetingMemberAlreadyInTheCallIsLeftOutOfASingleTap() throws Exception {
+        connect();
+        ChooseActivity choose = start(exported(SelectActionType.ZOOM_SELECT_MEMBER).putExtra("sid", "20000000000000001")
+                .putExtra("isSingle", true).putExtra("selectedItems", new String[]{"lisi"}));
+        View members = choose.findViewById(R.id.content_frame);
+        await(() -> row(members, "Si Li") != null);
+        row(members, "Si Li").findViewById(R.id.surface_view).performClick();
+        Intent result = shadowOf(choose).getResultIntent();
+        assertEquals(Collections.emptyList(), result.getStringArrayListExtra("uids"));
+    }
+
     @Test
     public void aVideoCallPicksTheWholeGroupWithItsSelectAllRow() throws Exception {
         connect();
