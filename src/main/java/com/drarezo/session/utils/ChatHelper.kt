@@ -11,6 +11,7 @@ package com.drarezo.session.utils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.RemoteException
@@ -128,8 +129,8 @@ object ChatHelper {
             WebHelper.intent(context)
                     .url(
                             WebAidlManger.getInterface().iim?.onLineEditUrl + MxManager.config().onlineEditPage
-                                    + "?onlineFileId=" + elementOnlineDoc.onlineFileId + "&fileName=" + elementOnlineDoc.fName + "&fileSize=" + (elementOnlineDoc.fSize).toString()
-                                    + "&locale=" + locale + "&msgId=" + message.mid + "&sId=" + message.sId)
+                                    + "?onlineFileId=" + Uri.encode(elementOnlineDoc.onlineFileId) + "&fileName=" + Uri.encode(elementOnlineDoc.fName) + "&fileSize=" + (elementOnlineDoc.fSize).toString()
+                                    + "&locale=" + Uri.encode(locale) + "&msgId=" + Uri.encode(message.mid) + "&sId=" + Uri.encode(message.sId))
                     .from(From.WEB).forceHideTitle(true).start()
 
 
