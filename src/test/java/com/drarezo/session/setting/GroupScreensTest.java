@@ -473,6 +473,39 @@ public class GroupScreensTest {
     }
 
     @Test
+    public void assistantAddListOpensForAGroupTheUserIsNotIn() {
+        String other = groupWithoutMe();
+        GroupAssistantManagerActivity list = Robolectric.buildActivity(GroupAssistantManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupAssistantManagerActivity.class).putExtra("groupId", other)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.group_assistant_setting_recycle_view);
+        await(() -> rows.getChildCount() == 1);
+    }
+
+    @Test
+    public void assistantDetailOpensForAGroupTheUserIsNotIn() {
+        String other = groupWithoutMe();
+        // as a roaming record of the group opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAssistantDetailActivity.class)
+                .putExtra(GroupAssistantDetailActivity.EXTRA_ID, "ga-weather").putExtra(GroupAssistantDetailActivity.EXTRA_GROUP_ID, other)
+                .putExtra(GroupAssistantDetailActivity.EXTRA_FROM, GroupAssistantDetailActivity.ACTION_SHOW);
+        GroupAssistantDetailActivity screen = Robolectric.buildActivity(GroupAssistantDetailActivity.class, intent).setup().get();
+        await(() -> "Weather bot".contentEquals(((TextView) screen.findViewById(R.id.assistant_title_tv)).getText()));
+    }
+
+    /** A copy of the test's group owned by Li Si, without the logged-in user; returns its id. */
+    private String groupWithoutMe() {
+        JsonObject team = backend.store().find("teams", "team_id", sid).deepCopy();
+        String other = String.valueOf(Long.parseLong(sid) + 1000);
+        team.addProperty("team_id", other);
+        team.addProperty("owner", "lisi");
+        team.getAsJsonArray("members").remove(0);
+        synchronized (backend.store()) {
+            backend.store().list("teams").add(team);
+        }
+        return other;
+    }
+
+    @Test
     public void faceToFaceCodeOpensANewGroupOnTheServer() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
