@@ -44,6 +44,12 @@ public class IMFileSender {
      */
     private static final DecimalFormat decimalFormat = new DecimalFormat("###,##0");
 
+    private static String formatNumber(long value) {
+        synchronized (decimalFormat) {
+            return decimalFormat.format(value);
+        }
+    }
+
     /**
      * 上传文件请求
      * @param request
@@ -204,7 +210,7 @@ public class IMFileSender {
                             .setTaskId(req.getTaskId())
                             .setResultCode(0);
                     if(FileSDK.isDebug()){
-                        FileLog.i(">>>> send (上传,文件数据响应) cmd(54 0x36): offset:"+ decimalFormat.format(builder.getOffset()),builder.getTaskId());
+                        FileLog.i(">>>> send (上传,文件数据响应) cmd(54 0x36): offset:"+ formatNumber(builder.getOffset()),builder.getTaskId());
                     }
 
 
@@ -293,7 +299,7 @@ public class IMFileSender {
 
                 if(FileSDK.isDebug()){
                     FileLog.i(">>>> send (下载,文件数据请求) cmd(53 0x35):"
-                            + ",offset:" + decimalFormat.format(offset) + ",dataSize:" + decimalFormat.format(dataSize)
+                            + ",offset:" + formatNumber(offset) + ",dataSize:" + formatNumber(dataSize)
                             ,taskId);
                 }
                 return new FileRequest(sq,FileCmdType.IMFilePullDataReq,builder);
