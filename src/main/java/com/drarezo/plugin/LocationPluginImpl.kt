@@ -108,6 +108,8 @@ class LocationPluginImpl : PluginFragment(), LocationListener {
                             LocationManager.getInstance().enableBackgroundLocation(-294086120,
                                     notification)
                         }
+                    } else {
+                        pluginCallback.error("Location permission denied")
                     }
                 }, {
                     pluginCallback.error(it.message)
