@@ -37,6 +37,8 @@ internal class DeleteCalendarEventGrantConsumer<T> internal constructor(private 
                     outer.pluginCallback.error("Delete calendar event failed")
                 }
 
+            } else {
+                outer.pluginCallback.error("Host context is not available")
             }
         } else {
             outer.pluginCallback.error("permission denied")
