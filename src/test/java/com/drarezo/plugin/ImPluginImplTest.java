@@ -117,6 +117,25 @@ public class ImPluginImplTest extends PageTest {
     }
 
     @Test
+    public void aSearchWithoutSubTypesFindsMessagesOfAnyType() throws Exception {
+        String sid = group();
+        exec("sendMessageToChat", new JSONObject().put("msgs", "[" + message(sid, 1, "lunch at noon") + "]"));
+        String found = "";
+        for (long end = Wait.deadline(); !found.contains("lunch at noon") && Wait.before(end); ) {
+            idle();
+            found = exec("queryMsg", new JSONObject().put("keyword", "lunch").put("sid", sid)
+                    .put("beginTimestamp", String.valueOf(System.currentTimeMillis())).put("pageSize", 10));
+        }
+        assertTrue(found, found.contains("lunch at noon"));
+    }
+
+    @Test
+    public void aFailedShareFileRemovalAnswersThePageWithAnError() throws Exception {
+        String answer = exec("removeGroupShareFile", new JSONObject().put("teamId", "no-such-group").put("id", new JSONArray().put(1)));
+        assertTrue(answer, answer.startsWith("F"));
+    }
+
+    @Test
     public void messageActionsOpenTheirScreens() throws Exception {
         String sid = group(), msg = message(sid, 1, "hi");
         exec("forwardMsg", new JSONObject().put("msg", msg));
