@@ -88,6 +88,17 @@ public class FileSDKTest {
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
     }
 
+    @Test
+    public void aFinishedDownloadEndsItsStream() throws Exception {
+        loginWithTheServersBucket();
+        backend.store().putFile("k-done", "done.txt", "minutes".getBytes(StandardCharsets.UTF_8));
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "done.txt");
+        TestObserver<IMFileEvent> download = FileSDK.getImFileManagerV5().downloadV5(From.IM, "k-done", null)
+                .filePath(target.getPath()).get().test();
+        assertTrue("the download's stream completes", download.awaitTerminalEvent(30, TimeUnit.SECONDS));
+        download.assertComplete();
+    }
+
     /**
      * A download asked while the caller holds the task queue (as a Glide thread does in
      * addDownloadRequest) needs a new connection while the file client's only network thread waits
