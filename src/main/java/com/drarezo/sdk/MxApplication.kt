@@ -32,7 +32,6 @@ import com.drarezo.base.AppManager
 import com.drarezo.base.BaseApplication
 import com.drarezo.biz.MxScreenshotObserver
 import com.drarezo.filedownloader.MideaFileDownloader
-import com.drarezo.http.core.UnsafeOkHttpClient
 import com.drarezo.http.error.McHttpException
 import com.drarezo.http.result.Result
 import com.drarezo.http.rx.AbsRequestReLoginFunction
@@ -138,6 +137,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlin.jvm.JvmStatic
 
+import okhttp3.OkHttpClient
 import okhttp3.Protocol
 
 import org.greenrobot.eventbus.EventBus
@@ -315,7 +315,7 @@ open class MxApplication : CommonApplication(), IOrgContext, IWrapContext, SnCon
 
         MideaFileDownloader.init(
             ContextThemeWrapper(applicationContext, R.style.AppStyle),
-            UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder().protocols(listOf(Protocol.HTTP_1_1)), isDebug
+            OkHttpClient.Builder().protocols(listOf(Protocol.HTTP_1_1)), isDebug
         )
         LocationManager.getInstance().bind(getInstance())
         WalletNewBean.init(getInstance())
