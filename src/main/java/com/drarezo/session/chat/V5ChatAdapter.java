@@ -1881,11 +1881,11 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        // Every position past msgList gets the same placeholder type: 200 while
-        // showLeftPlaceholder is set and -200 otherwise.
+        // Positions past msgList are placeholders: the first is 200 when the left
+        // placeholder is on, any other is -200.
         if (position >= msgList.size()) {
             //左侧追加占位条目id
-            return showLeftPlaceholder ? 200 : -200;
+            return showLeftPlaceholder && position == msgList.size() ? 200 : -200;
         }
         return ChatViewType.getItemViewType(msgList.get(position));
     }
