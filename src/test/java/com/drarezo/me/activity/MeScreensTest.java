@@ -105,6 +105,30 @@ public class MeScreensTest {
         assertEquals(1, last.getAsJsonArray("images").size());
     }
 
+    /** The feedback screen is rebuilt while the camera is open; the photo taken then still joins the images. */
+    @Test
+    public void aPhotoTakenWhileFeedbackIsRebuiltJoinsTheImages() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        org.robolectric.android.controller.ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        FeedbackActivity feedback = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        clickItem(feedback.findViewById(R.id.recycler_view), 0, R.id.image);
+        com.drarezo.widget.dialog.McActionSheet sheet = null;
+        for (androidx.fragment.app.Fragment f : feedback.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.drarezo.widget.dialog.McActionSheet) sheet = (com.drarezo.widget.dialog.McActionSheet) f;
+        }
+        clickItem((androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) sheet.requireView()).getChildAt(0), 0, 0);
+        java.nio.file.Files.write(new java.io.File(feedback.getIntent().getStringExtra(android.provider.MediaStore.EXTRA_OUTPUT)).toPath(), "photo".getBytes());
+        controller.recreate();
+        controller.get().onActivityResult(com.branoro.utils.TakePhotoUtil.REQUEST_CAMERA, android.app.Activity.RESULT_OK, null);
+        androidx.recyclerview.widget.RecyclerView images = controller.get().findViewById(R.id.recycler_view);
+        for (long deadline = Wait.deadline(); images.getAdapter().getItemCount() < 2 && Wait.before(deadline); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(2, images.getAdapter().getItemCount());
+    }
+
     @Test
     public void emptyFeedbackSaysWhatToEnter() {
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
