@@ -135,6 +135,36 @@ public class ChatPicturesTest {
         assertTrue("the row shows the picture", lastRowShows(chat, Color.RED));
     }
 
+    /** A picture picked in the gallery stays picked when the gallery is rebuilt by a rotation, and is what done returns. */
+    @Test
+    public void aPickInTheGalleryOutlivesARotation() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid("lisi").uid("lisi").name("Li Si").get()).setup().get();
+        ChatPanelsTest.Gallery.picture = picture(new File(chat.getCacheDir(), "pier.png"), 200, 150, Color.BLUE);
+        Robolectric.setupContentProvider(ChatPanelsTest.Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.chat_bottom_img_btn).performClick();
+        Wait.until(() -> chat.findViewById(R.id.open_gallery) != null);
+        chat.findViewById(R.id.open_gallery).performClick();
+
+        org.robolectric.android.controller.ActivityController<MatisseActivity> gallery = Robolectric.buildActivity(MatisseActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup();
+        Supplier<ViewGroup> root = () -> (ViewGroup) ((ViewGroup) gallery.get().findViewById(android.R.id.content)).getChildAt(0);
+        Wait.until(() -> {
+            RecyclerView grid = (RecyclerView) root.get().getChildAt(0);
+            grid.measure(0, 0);
+            grid.layout(0, 0, 720, 1000);
+            return grid.getChildCount() == 1;
+        });
+        ((RecyclerView) root.get().getChildAt(0)).getChildAt(0).performClick();
+        gallery.recreate();
+        ViewGroup bar = (ViewGroup) root.get().getChildAt(1);
+        bar.getChildAt(bar.getChildCount() - 1).performClick(); // done
+        Intent result = shadowOf(gallery.get()).getResultIntent();
+        assertEquals(Arrays.asList(ChatPanelsTest.Gallery.picture.getPath()), result.getStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH));
+    }
+
     /** Writes one file-server frame: type 0x28 | len | sq(2) cmd(1) protobuf | CRC16 (not checked by the server). */
     private static void frame(DataOutputStream out, int sq, int cmd, MessageLite m) throws Exception {
         byte[] pb = m.toByteArray();
