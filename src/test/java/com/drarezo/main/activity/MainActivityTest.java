@@ -10,11 +10,15 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.branoro.bean.ErrorTipBean;
 import com.branoro.bean.SplashAdBean;
 import com.drarezo.app.fragment.WorkplaceFragmentCustom;
+import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.main.HomeFragment;
+import com.drarezo.main.MainHelper;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.sdk.MxApplication;
 import com.drarezo.start.activity.SplashActivity;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
@@ -118,5 +122,29 @@ public class MainActivityTest {
             Thread.sleep(50);
         }
         assertTrue(titles.get().toString(), titles.get().contains("Li Si: are you there"));
+    }
+
+    /** Kicked out while the main screen is current: the kick dialog, rebuilt by a rotation, still shows the reason. */
+    @Test
+    public void theKickDialogOnTheMainScreenOutlivesARotation() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The IM connection marks the kick as ImAuth.kickedResponse does for "same account login".
+        StatusCode.builder(StatusCode.KICKED).code(com.drarezo.im.api.type.ImResponseCode.IM_1011.getCode()).msg("same account login");
+        MainHelper.onImResult((MxApplication) RuntimeEnvironment.getApplication(), StatusCode.KICKED);
+        for (long end = Wait.deadline(); kickedDialog(controller.get()) == null && Wait.before(end); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        controller.recreate();
+        TextView message = kickedDialog(controller.get()).getDialog().findViewById(android.R.id.message);
+        assertEquals(ErrorTipBean.getErrMsg(controller.get(), StatusCode.KICKED), message.getText().toString());
+    }
+
+    private static MainHelper.KickedDialog kickedDialog(MainActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainHelper.KickedDialog) return (MainHelper.KickedDialog) f;
+        }
+        return null;
     }
 }
