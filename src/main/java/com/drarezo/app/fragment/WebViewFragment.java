@@ -517,7 +517,8 @@ public class WebViewFragment extends MideaCordovaFragment implements WebAidlMang
         if (url != null) {
             // Placeholder checks below look at the URL as it came in
             String original = url;
-            if (url.contains("corp.example") || url.contains("articleDetail")) {
+            boolean trustedHost = isTrustedHost(url, "corp.example", this.url);
+            if (trustedHost && (url.contains("corp.example") || url.contains("articleDetail"))) {
                 try {
                     URLParser parser = new URLParser(url);
                     parser.updateParamsWithOutEncode("token", WebAidlManger.getInterface().getIApplication().getAccessToken());
@@ -527,7 +528,7 @@ public class WebViewFragment extends MideaCordovaFragment implements WebAidlMang
                     MLog.e(e);
                     e.printStackTrace();
                 }
-            } else {
+            } else if (trustedHost) {
                 if (url.contains("username")) {
                     URLParser parser = new URLParser(url);
                     parser.updateParams("username", WebAidlManger.getInterface().getIApplication().getLastUid());
