@@ -49,6 +49,8 @@ class LocationPluginImpl : PluginFragment(), LocationListener {
                         }
                     })
 
+                } else {
+                    pluginCallback.error("Location permission denied")
                 }
             }, {
                 // Errors raised while asking for permissions reach the caller as the throwable's
@@ -106,6 +108,8 @@ class LocationPluginImpl : PluginFragment(), LocationListener {
                             LocationManager.getInstance().enableBackgroundLocation(-294086120,
                                     notification)
                         }
+                    } else {
+                        pluginCallback.error("Location permission denied")
                     }
                 }, {
                     pluginCallback.error(it.message)

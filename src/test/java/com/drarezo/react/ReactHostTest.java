@@ -127,6 +127,15 @@ public class ReactHostTest {
         assertEquals("1", group.getStringExtra("group_type_id"));
     }
 
+    /** JS asking for a chat while no screen of the host is shown gets nothing opened, and no crash. */
+    @Test
+    public void openP2PChatWithNoScreenShownOpensNothing() throws Exception {
+        JsBridge js = new JsBridge();
+        js.call("IMNativeModule", "openP2PChat", "lisi");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void imLoginAndLogoutFromJs() throws Exception {
         JsBridge js = new JsBridge();
@@ -161,6 +170,20 @@ public class ReactHostTest {
         assertEquals(ChooseActivityNew.class.getName(), next(activity).getComponent().getClassName());
         EventBus.getDefault().post(new SelectUsersReturnEvent(new JSONArray().put(new JSONObject().put("uid", "lisi"))));
         assertEquals("lisi", ((ReadableArray) chosen[0]).getMap(0).getString("uid"));
+    }
+
+    /** A service-number page held for JS is passed on once: a JS context made afterwards is not sent it again. */
+    @Test
+    public void aHeldServiceNumberPageReachesJsOnce() throws Exception {
+        JsBridge js = new JsBridge();
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        DrarezoJsToNativeModule.cacheMessage = "{\"serviceId\":\"s2\"}";
+        js.call("IMNativeModule", "getCacheMessage");
+        assertEquals("serviceNoToRn", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
+        JsBridge later = new JsBridge();
+        later.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        ShadowLooper.idleMainLooper();
+        assertNull(later.event(RNConstants.RN_EMIT_EVENT));
     }
 
     /** The session list's rows, or with grid its pull-down header's quick-entry grid (found first). */

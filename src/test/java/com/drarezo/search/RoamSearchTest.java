@@ -122,6 +122,32 @@ public class RoamSearchTest {
         assertEquals(List.of(before, hit, after), mids);
     }
 
+    /** The history around a hit whose chat goes on past one page loads the rest when pulled up at its end. */
+    @Test
+    public void theHistoryAroundAHitLoadsTheNextPageBelow() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        String sid = "wangwu" + backend.store().sidDelimiter + "zhangsan";
+        store(backend, sid, "wangwu", "zhangsan", 1, "the travel plan is attached");
+        for (int i = 0; i < 25; i++) store(backend, sid, "zhangsan", "wangwu", 1, "reply " + i);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RoamSearchActivity.startByRoamSearch(caller, "travel plan");
+        RoamSearchActivity search = Robolectric.buildActivity(RoamSearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView hits = search.findViewById(R.id.roam_data);
+        await(() -> hits.getAdapter().getItemCount() > 0);
+        hits.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        hits.layout(0, 0, 720, 1280);
+        hits.getChildAt(0).performClick();
+        RoamDetailActivity detail = Robolectric.buildActivity(RoamDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        RoamDetailChatAdapter history = (RoamDetailChatAdapter) detail.detail_list.getAdapter();
+        await(() -> history.getItemCount() >= 21);
+        assertEquals(21, history.getMsgList().size());
+
+        detail.refresh_layout.autoLoadMore();
+        await(() -> history.getMsgList().size() == 26);
+        assertEquals(26, history.getMsgList().size());
+    }
+
     /** The date chip's pop shows its words; a begin and an end day picked in an earlier month and confirmed show the range
      * on the chip, and the roaming search then leaves out today's message. */
     @Test
@@ -161,6 +187,35 @@ public class RoamSearchTest {
         assertTrue(date.getText().toString().contains(begin.getText().toString().substring(0, 4)));
         await(() -> hits.getAdapter().getItemCount() == 0);
         assertEquals(0, hits.getAdapter().getItemCount());
+    }
+
+    /** A chat record keyword with a sign in it (R&D), found among the local messages, is sent as typed when the roaming source is picked. */
+    @Test
+    public void aKeywordFoundLocallyIsSearchedAsTypedOnTheBackend() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        V5ChatActivity chat = Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid("lisi").uid("lisi").name("Li Si").get()).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_bottom_edit)).setText("the R&D budget is approved");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        await(() -> backend.store().messages().stream().anyMatch(m -> String.valueOf(m.get("body")).contains("R&D budget")));
+
+        RoamSearchGroupActivity.startBySingleSearch(chat, chat.getSid(), "Li Si");
+        RoamSearchGroupActivity records = Robolectric.buildActivity(RoamSearchGroupActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ((McSearchView) records.findViewById(R.id.search_view)).getEditText().setText("R&D");
+        RecyclerView local = records.findViewById(R.id.list_data);
+        await(() -> local.getAdapter() != null && local.getAdapter().getItemCount() > 0);
+        assertEquals(1, local.getAdapter().getItemCount());
+
+        RecyclerView chips = records.findViewById(R.id.list_condition);
+        View decor = records.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        chips.getChildAt(0).findViewById(R.id.tv_item_filter).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_roam).performClick();
+        RecyclerView hits = records.findViewById(R.id.roam_data);
+        await(() -> hits.getAdapter().getItemCount() > 0);
+        assertEquals(1, hits.getAdapter().getItemCount());
     }
 
     private static void layout(View root) {

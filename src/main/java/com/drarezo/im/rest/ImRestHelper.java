@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.drarezo.http.core.HttpClientFactory;
-import com.drarezo.http.core.UnsafeOkHttpClient;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.exception.ImHttpException;
 import com.drarezo.im.api.exception.RemoteMsgSyncDoneException;
@@ -55,6 +54,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -89,7 +89,11 @@ public class ImRestHelper {
 
     public ImRestClient getRestClient() {
         if (client == null) {
-            OkHttpClient.Builder clientBuilder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder();
+            // Certificates and host names are checked; the 30 s timeouts stay as before.
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS);
             clientBuilder.addNetworkInterceptor(new ImInterceptor());
             client = new HttpClientFactory.Builder()
                     .okHttpClientBuilder(clientBuilder)
@@ -100,7 +104,10 @@ public class ImRestHelper {
     }
 
     public ImRestClient getImmReservedClient() {
-        OkHttpClient.Builder clientBuilder = UnsafeOkHttpClient.getUnsafeOkHttpClientBuilder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
         clientBuilder.addNetworkInterceptor(new ImInterceptor());
 
         return new HttpClientFactory.Builder()
@@ -218,9 +225,9 @@ public class ImRestHelper {
 
             Collections.sort(response.body().getData(), (b, a) -> {
                 if (b.getTimestamp() == a.getTimestamp()) {
-                    return (int) (b.getTimestamp_u() - a.getTimestamp_u()) * (order ? 1 : -1);
+                    return Long.compare(b.getTimestamp_u(), a.getTimestamp_u()) * (order ? 1 : -1);
                 }
-                return (int) (b.getTimestamp() - a.getTimestamp()) * (order ? 1 : -1);
+                return Long.compare(b.getTimestamp(), a.getTimestamp()) * (order ? 1 : -1);
             });
         }
 
@@ -307,12 +314,16 @@ public class ImRestHelper {
         return getRestClient().queryRoamingChatMessages(msgQuery)
                 .concatMap(new ImFunction<>())
                 .doOnNext(result -> {
+                    if (result.getData() == null) {
+                        msgQuery.setMax(-1);
+                        return;
+                    }
                     Collections.sort(result.getData(), (a, b) -> {
                         if (a.getTimestamp() == b.getTimestamp()) {
                             //按升序排列
-                            return (int) (a.getTimestamp_u() - b.getTimestamp_u());
+                            return Long.compare(a.getTimestamp_u(), b.getTimestamp_u());
                         }
-                        return (int) (a.getTimestamp() - b.getTimestamp());
+                        return Long.compare(a.getTimestamp(), b.getTimestamp());
                     });
                     final IMMessage lastOne = CollectionsKt.lastOrNull(result.getData());
                     //no more roaming msg
@@ -368,9 +379,6 @@ public class ImRestHelper {
                         insertRoamingMsg(sid, result, filterSubType);
                     }
                 })
-                .doOnNext(result -> {
-                    insertRoamingMsg(sid, result, filterSubType);
-                })
                 .repeatWhen(objectObservable -> objectObservable);
     }
 
@@ -384,12 +392,16 @@ public class ImRestHelper {
         return getRestClient().queryRoamingChatMessages(msgQuery)
                 .concatMap(new ImFunction<>())
                 .doOnNext(result -> {
+                    if (result.getData() == null) {
+                        msgQuery.setMax(-1);
+                        return;
+                    }
                     Collections.sort(result.getData(), (a, b) -> {
                         if (a.getTimestamp() == b.getTimestamp()) {
                             //按降序排列
-                            return (int) (b.getTimestamp_u() - a.getTimestamp_u());
+                            return Long.compare(b.getTimestamp_u(), a.getTimestamp_u());
                         }
-                        return (int) (b.getTimestamp() - a.getTimestamp());
+                        return Long.compare(b.getTimestamp(), a.getTimestamp());
                     });
                     final IMMessage lastOne = CollectionsKt.lastOrNull(result.getData());
                     //no more roaming msg
@@ -518,10 +530,11 @@ public class ImRestHelper {
                             userMessageDao.update(msg);
                         }
                     }
-                    if (i == size - 1) {
-                        //取最后一条消息的时间为本地同步的时间
-                        SettingManager.get().saveLocal("roaming" + msg.getSId(), String.valueOf(msg.getTimestamp()), msg.getMid());
-                    }
+                }
+                if (i == size - 1) {
+                    //取最后一条消息的时间为本地同步的时间
+                    long syncTime = filterMsg ? msg.getTimestamp() * 1000 + msg.getTimestamp_u() % 1000 : msg.getTimestamp();
+                    SettingManager.get().saveLocal("roaming" + sId, String.valueOf(syncTime), msg.getMid());
                 }
             }
         } catch (Exception e) {

@@ -281,8 +281,8 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
     /**
      * The first filter requires group targets to be in the local team cache. The second requires
      * non-empty text of at most 3000 characters. For example, 3001 characters shows the max-length
-     * toast with 3000 and emits nothing. The send runs on the IO scheduler, and the leave message
-     * follows the main message. When the stream terminates, a success tip shows, and after 500 ms
+     * toast with 3000, sends nothing and only hides the loading tip. The send runs on the IO
+     * scheduler, and the leave message follows the main message. When the item has been sent, a success tip shows, and after 500 ms
      * the result is set, the activity finishes and the main screen opens. bindToLifecycle ties the
      * subscription to the activity.
      */
@@ -329,7 +329,9 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     leaveMessage(selectedItem, sidUid, leaveMsg)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate {
+                // An item dropped by a filter only hides the loading tip.
+                .switchIfEmpty(Observable.empty<SelectedItem>().doOnComplete { context().hideTipsDialog() })
+                .doOnNext {
                     context().showTips(2, context().getString(R.string.p_contacts_share_success))
                     // The 500 ms delay keeps the tip visible before the activity finishes.
                     Handler().postDelayed({
@@ -343,14 +345,14 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     MLog.e(throwable)
                 }
                 .compose(context().bindToLifecycle<Any>())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
      * Uses the same team-cache check as sendText. It builds a ShareInfo from the EXTRA_SUBJECT,
      * "content", "url" and "file" extras with the "openUrl" action, serializes it with IMMessage's
      * Gson, and sends it as MESSAGE_CHAT_SHARE. There is no subscribeOn, so the filter and the
-     * send run on the thread that subscribes, here the dialog's main thread. Completion shows the
+     * send run on the thread that subscribes, here the dialog's main thread. A sent item shows the
      * forward wording, not the share wording.
      */
     private fun sendShare(item: SelectedItem, intent: Intent, leaveMsg: String?) {
@@ -390,7 +392,8 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     leaveMessage(selectedItem, sidUid, leaveMsg)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate {
+                .switchIfEmpty(Observable.empty<SelectedItem>().doOnComplete { context().hideTipsDialog() })
+                .doOnNext {
                     context().showTips(2, context().getString(R.string.p_contacts_forward_success))
                     Handler().postDelayed({
                         context().setResult(Activity.RESULT_OK)
@@ -403,7 +406,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     MLog.e(throwable)
                 }
                 .compose(context().bindToLifecycle<Any>())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
@@ -486,7 +489,8 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     context().showLoading()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate {
+                .switchIfEmpty(Observable.empty<Boolean>().doOnComplete { context().hideTipsDialog() })
+                .doOnNext {
                     context().showTips(2, context().getString(R.string.p_contacts_share_success))
                     Handler().postDelayed({
                         context().setResult(Activity.RESULT_OK)
@@ -499,12 +503,12 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     MLog.e(throwable)
                 }
                 .compose(context().bindToLifecycle<Any>())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
      * Users without image access get a toast and nothing is sent. Otherwise each file is passed to
-     * chatImage in list order, and then the leave message is sent. With isShare true, completion
+     * chatImage in list order, and then the leave message is sent. With isShare true, the send
      * shows the share tip and reopens the main screen after 500 ms. With isShare false, it shows
      * the forward tip and finishes at once without opening the main screen.
      */
@@ -529,7 +533,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     context().showLoading()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnTerminate {
+                .doOnNext {
                     if (isShare) {
                         context().showTips(2, context().getString(R.string.p_contacts_share_success))
                         Handler().postDelayed({
@@ -551,7 +555,7 @@ class SysShareHandler(env: ChooseEnv) : SelectHandler(env) {
                     MLog.e(throwable)
                 }
                 .compose(context().bindToLifecycle<Any>())
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     /**
