@@ -1313,7 +1313,7 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .compose(V5ChatFragment.this.<Member>bindToLifecycle()).doOnError(MLog::e)
-                                            .subscribe(member -> mChatAdapter.updateNickName(member.getAccount(), member.getNick_in_team()));
+                                            .subscribe(member -> mChatAdapter.updateNickName(member.getAccount(), member.getNick_in_team()), MLog::e);
                                 }
                                 if (msg.getVisible() > 0)
                                     mChatAdapter.batchAdd(msg);
@@ -1547,7 +1547,9 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                 public void avatarChange(String uid) {
                     // Redraws the rows around the visible window, reaching two rows past each
                     // side, with payload 128, whichever uid changed.
-                    mChatAdapter.notifyItemRangeChanged(Math.max(0, linearLayoutManager.findFirstVisibleItemPosition() - 2), Math.min(linearLayoutManager.findLastVisibleItemPosition() + 2, mChatAdapter.getItemCount()), 128);
+                    int start = Math.max(0, linearLayoutManager.findFirstVisibleItemPosition() - 2);
+                    int end = Math.min(linearLayoutManager.findLastVisibleItemPosition() + 2, mChatAdapter.getItemCount() - 1);
+                    mChatAdapter.notifyItemRangeChanged(start, end - start + 1, 128);
                 }
             })
                     .lifecycle(getLifecycle())
@@ -1864,8 +1866,8 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                 }
             });
         } else {
+            loadingMsgData = loadingMsgData | mode;
             return Observable.fromCallable(() -> {
-                loadingMsgData = loadingMsgData | mode;
                 // Loads the next block after the messages already shown, using the current list
                 // size as the offset. IDLE widens the block to cover every unread message and the
                 // locate target. For example, PAGE_SIZE 15, 40 unread and a target 60 messages
