@@ -60,10 +60,11 @@ class ChatGuideViewFragment : McBaseFragment() {
         targetView?.let {
             it.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    // Global layout fires on every layout pass and this listener stays registered,
-                    // so the flag lets only the first pass build an overlay.
+                    // Global layout fires on every layout pass, so the flag lets only the first
+                    // pass build an overlay, and the listener unregisters itself after that pass.
                     if (hasInvokedChuoyichuo) return
                     hasInvokedChuoyichuo = true
+                    it.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // 等目标 View 完成布局测量后再显示引导
                     it.post {
 
