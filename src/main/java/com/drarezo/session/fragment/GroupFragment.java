@@ -198,10 +198,13 @@ public class GroupFragment extends McBaseFragment implements TeamListener, UserA
 
     /**
      * Adds the team to, or removes it from, the starred section. It then tells the owned and
-     * joined sections to update the star mark of the same team, so all three adapters must already
-     * exist.
+     * joined sections to update the star mark of the same team. Before the first load has built
+     * all three adapters it does nothing, as that load brings the starred list anyway.
      */
     private void refreshStarGroup(TeamInfo teamInfo, boolean add) {
+        if (groupsAdapters[0] == null || groupsAdapters[1] == null || groupsAdapters[2] == null) {
+            return;
+        }
         if (add) {
             groupsAdapters[0].add(teamInfo);
         } else {
