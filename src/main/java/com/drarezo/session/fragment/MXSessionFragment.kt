@@ -231,11 +231,11 @@ open class MXSessionFragment : McBaseFragment() {
                     override fun onReset(loaderId: Int) {
                     }
                 })
-                .build(lifecycle)
+                .build(viewLifecycleOwner.lifecycle)
         MIMClient.registerSessionLoader(sessionLoader)
         // Registered against the lifecycle; only non-null receipts that pass isMiXinMsg refresh
         // the aid.
-        MIMClient.registerListener(lifecycle, object : MessageListener {
+        MIMClient.registerListener(viewLifecycleOwner.lifecycle, object : MessageListener {
             override fun readStatusChange(receipt: IMMessage?) {
                 super.readStatusChange(receipt)
                 if (receipt != null && receipt.isMiXinMsg) {
