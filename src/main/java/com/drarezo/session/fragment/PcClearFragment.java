@@ -1,13 +1,15 @@
 /*
  * A bottom sheet that asks whether to clear the messages of session sid. newInstance stores the
- * ids in fields, setupDialog inflates the view and wires the buttons, and onClick clears the
- * history on an IO thread and then dismisses the sheet. Dragging the sheet to hidden also
+ * ids in fields and arguments, setupDialog inflates the view and wires the buttons, and onClick
+ * clears the history on an IO thread and then dismisses the sheet. Dragging the sheet to hidden also
  * dismisses the fragment.
  */
 package com.drarezo.session.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -39,6 +41,10 @@ public class PcClearFragment extends BottomSheetDialogFragment implements View.O
         PcClearFragment clearFragment = new PcClearFragment();
         clearFragment.uid = uid;
         clearFragment.sid = sid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        args.putString("sid", sid);
+        clearFragment.setArguments(args);
         return clearFragment;
     }
 
@@ -50,6 +56,11 @@ public class PcClearFragment extends BottomSheetDialogFragment implements View.O
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
+        Bundle args = getArguments();
+        if (args != null) {
+            uid = args.getString("uid");
+            sid = args.getString("sid");
+        }
 
         View view = View.inflate(getContext(), R.layout.fragment_file_tran_clear, null);
         dialog.setContentView(view);
@@ -83,13 +94,15 @@ public class PcClearFragment extends BottomSheetDialogFragment implements View.O
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.clear) {
-            // The clear runs on an IO thread, and the toast follows in the success callback. The
-            // sheet is dismissed right away below, without waiting for the clear to finish.
+            // The clear runs on an IO thread, and the toast follows in the success callback, on the
+            // application context, since the sheet is dismissed right away below, without waiting
+            // for the clear to finish.
+            Context appContext = v.getContext().getApplicationContext();
             Observable.just(sid)
                     .subscribeOn(Schedulers.io())
                     .doOnNext(s -> MessageManager.get().clear(s))
                     .subscribe(o -> {
-                        ToastUtils.showShort(getContext(), R.string.chat_setting_finish_delete);
+                        ToastUtils.showShort(appContext, R.string.chat_setting_finish_delete);
                     });
         } else if (v.getId() == R.id.cancel) {
 
