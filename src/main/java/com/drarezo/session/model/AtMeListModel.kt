@@ -15,6 +15,7 @@ import com.drarezo.log.MLog
 import com.drarezo.sysconfig.SysConfigClient
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -26,6 +27,8 @@ class AtMeListModel : ViewModel() {
      */
     private lateinit var liveData: MutableLiveData<ModelReturnInfo<MutableList<IMMessage>?>>
 
+    private val disposables = CompositeDisposable()
+
     fun getLiveData(): LiveData<ModelReturnInfo<MutableList<IMMessage>?>> {
         if (!::liveData.isInitialized) {
             liveData = MutableLiveData()
@@ -34,7 +37,7 @@ class AtMeListModel : ViewModel() {
     }
 
     fun refreshData() {
-        Observable.fromCallable {
+        disposables.add(Observable.fromCallable {
             var interval: Long
             try {
                 // The config value is in seconds and is converted to milliseconds, so "3600"
@@ -57,10 +60,11 @@ class AtMeListModel : ViewModel() {
             }, {
                 // Any error from the query is reported as a failure with null data.
                 liveData.value = ModelReturnInfo(ModelReturnInfo.LOAD_DATA_FAILED)
-            })
+            }))
     }
 
     override fun onCleared() {
+        disposables.clear()
         super.onCleared()
     }
 }
