@@ -282,7 +282,7 @@ object Roaming{
                 // session continues from there.
                 override fun onSuccess(result: ImResult<List<ImBizMessage>>) {
                     //记录从哪一条开始同步的
-                    getPreferences().putString(sidPrefKey, result.data.last().mid)
+                    result.data.lastOrNull()?.let { getPreferences().putString(sidPrefKey, it.mid) }
                 }
 
                 // Order: mark the notice SYNC_DONE, tell the listeners, then run the caller's
@@ -344,7 +344,7 @@ object Roaming{
             .subscribe(object : McObserver<ImResult<List<ImBizMessage>>>(context.context){
                 override fun onSuccess(result: ImResult<List<ImBizMessage>>) {
                     //记录从哪一条开始同步的
-                    getPreferences().putString(sidPrefKey, result.data.last().mid)
+                    result.data.lastOrNull()?.let { getPreferences().putString(sidPrefKey, it.mid) }
                 }
 
                 override fun onComplete() {
@@ -392,7 +392,7 @@ object Roaming{
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext(Function<Throwable, ObservableSource<out List<ImBizMessage>>> { t ->
                 MLog.e(t)
-                Observable.just(emptyList())
+                Observable.error<List<ImBizMessage>>(t)
             })
             .doOnNext { ms ->
                 val last = ms.lastOrNull()
