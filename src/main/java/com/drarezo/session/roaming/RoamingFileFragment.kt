@@ -136,7 +136,7 @@ class RoamingFileFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor
     if (sessionId != null && SidManager.get().isGroupChat(sessionId)) {
       // A null member counts as neither owner nor manager, so swiping is turned off.
       GroupMemberLiveData(context!!, sessionId, MucSdk.uid(), MucSdk.appKey())
-          .observe(this, Observer<Member?> { t -> mAdapter.setEnableSwipe(t?.isOwner == true || t?.isManager == true) })
+          .observe(viewLifecycleOwner, Observer<Member?> { t -> mAdapter.setEnableSwipe(t?.isOwner == true || t?.isManager == true) })
     }
   }
 
