@@ -143,12 +143,17 @@ public class RoamingIndexActivity extends McBaseActivity {
         });
 
         // The result fragment is added hidden, so it exists before the first search and is only
-        // shown or hidden after that.
-        fragment = RecordLoaderFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_container, fragment)
-                .hide(fragment)
-                .commit();
+        // shown or hidden after that. A fragment restored with the activity is reused.
+        fragment = (RecordLoaderFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (fragment == null) {
+            fragment = RecordLoaderFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame_container, fragment)
+                    .hide(fragment)
+                    .commit();
+        } else {
+            categoryLayout.setVisibility(fragment.isHidden() ? View.VISIBLE : View.GONE);
+        }
         searchView.setOnCancelListener(v -> {
             finish();
         });
@@ -183,7 +188,7 @@ public class RoamingIndexActivity extends McBaseActivity {
                             bundle.putString("path", "/table/message,json_each(content)");
                             // Turns each body into a JSON array of objects for json_each. Subtypes
                             // 1 and 334 wrap the body as text, 7 and 71 take fName, and 2 takes
-                            // title. A valid JSON array longer than one is kept, other valid JSON
+                            // title. A valid non-empty JSON array is kept, other valid JSON
                             // is wrapped, and anything else becomes an empty array that yields no
                             // rows.
                             bundle.putStringArray("projection", new String[]{
@@ -191,7 +196,7 @@ public class RoamingIndexActivity extends McBaseActivity {
                                             "WHEN message.subType = 7 OR message.subType = 71 THEN json_array(json_object('text',json_extract(message.body,'$.fName'))) " +
                                             "WHEN message.subType = 334 THEN json_array(json_object('text',message.body)) " +
                                             "WHEN message.subType = 2 THEN json_array(json_object('text',json_extract(message.body,'$.title'))) " +
-                                            "WHEN json_valid(message.body) = 1 AND json_array_length(message.body) > 1 THEN message.body " +
+                                            "WHEN json_valid(message.body) = 1 AND json_array_length(message.body) > 0 THEN message.body " +
                                             "WHEN json_valid(message.body) = 1 THEN json_array(message.body) " +
                                             "ELSE json_array() END AS content ," +
                                             "message.* "
