@@ -258,6 +258,7 @@ public class RoamingMediaListAdapter extends RecyclerView.Adapter<RoamingMediaLi
 
     public void clear() {
         this.messageList.clear();
+        selectedList.clear();
         notifyDataSetChanged();
     }
 
