@@ -40,21 +40,20 @@ public class RoamingRecordActivity extends McBaseActivity {
 
         setToolbarTitle(title);
 
-        // The selectionArgs below fill the three placeholders in order: session id, member uid,
-        // then the subtype list.
-        String selection = "sid = ? AND Message.msgDeliveryState <> 3 AND fid = ? AND type = 1 AND subType not in (?) ";
+        // The selectionArgs below fill the two placeholders in order: session id, then member uid;
+        // the subtype list is written into the selection itself.
+        String selection = "sid = ? AND Message.msgDeliveryState <> 3 AND fid = ? AND type = 1 AND subType not in ("
+                + TextUtils.join(",", EXCLUDE_SUBTYPE) + ") ";
 
         RecordLoaderFragment recordLoaderFragment = RecordLoaderFragment.newInstance();
         // Writing into the activity's own intent lets the single getExtras call below carry these
         // values together with the caller's extras.
         getIntent().putExtra("path", "/message");
         getIntent().putExtra("selection", selection);
-        // The session id comes from the caller's "sid" extra; the subtypes are joined into one
-        // comma-separated argument.
+        // The session id comes from the caller's "sid" extra.
         getIntent().putExtra("selectionArgs",
                 new String[]{getIntent().getStringExtra("sid"),
-                        getIntent().getStringExtra(EXTRA_MEMBER_UID),
-                        TextUtils.join(",",EXCLUDE_SUBTYPE)});
+                        getIntent().getStringExtra(EXTRA_MEMBER_UID)});
         getIntent().putExtra("sortOrder", "timestamp desc");
         recordLoaderFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(com.drarezo.mobile.sdk.R.id.frame_container, recordLoaderFragment).commit();
