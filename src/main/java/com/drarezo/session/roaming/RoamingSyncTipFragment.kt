@@ -163,7 +163,7 @@ class RoamingSyncTipFragment : com.drarezo.base.LifecycleFragment() {
             requireFragmentManager().beginTransaction()
                     .setMaxLifecycle(this,
                             if (visible) androidx.lifecycle.Lifecycle.State.RESUMED else androidx.lifecycle.Lifecycle.State.STARTED)
-                    .commit()
+                    .commitAllowingStateLoss()
         }
     }
 
