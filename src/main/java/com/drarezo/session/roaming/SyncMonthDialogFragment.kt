@@ -92,6 +92,7 @@ class SyncMonthDialogFragment : RoamingSyncDialogFragment() {
                     // month needs syncing again.
                     Roaming.getPreferences().putLong(prefKey, IMTime.currentTimeMillis())
                     MainThreadUtils.postDelayed({
+                        if (!isAdded) return@postDelayed
                         // Runs before dismiss so the fragment's arguments and context are still
                         // available when the chat is checked and opened.
                         checkHasMsg(requireContext() as BaseActivity<*>, sid, date, requireArguments())
@@ -118,6 +119,7 @@ class SyncMonthDialogFragment : RoamingSyncDialogFragment() {
             // nowMonth is read before the same Calendar instance is reset to the chosen date, so
             // it still holds the current month.
             val nowCalendar = Calendar.getInstance()
+            val nowYear = nowCalendar[Calendar.YEAR]
             val nowMonth = nowCalendar[Calendar.MONTH] + 1
             val calendar = nowCalendar
             calendar.time = date
@@ -144,10 +146,10 @@ class SyncMonthDialogFragment : RoamingSyncDialogFragment() {
             time.add(Calendar.DAY_OF_YEAR, 1)
             val sid = args.getString(EXTRA_SID)!!
             val date_key = Roaming.getSidPrefKey(dateFormat, sid)
-            // Syncs only when the month number differs from the current one and the last recorded
+            // Syncs only when the year or month differs from the current one and the last recorded
             // sync is no later than that next-day instant. A missing key reads as 0, which always
             // passes the time check.
-            if (nowMonth != month && Roaming.getPreferences().getLong(date_key, 0) <= time.timeInMillis) {
+            if ((nowYear != year || nowMonth != month) && Roaming.getPreferences().getLong(date_key, 0) <= time.timeInMillis) {
                 val dialog = SyncMonthDialogFragment()
                 dialog.arguments = bundle
                 dialog.show(fm, TAG)
