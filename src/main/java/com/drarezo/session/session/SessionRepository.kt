@@ -53,6 +53,7 @@ class SessionRepository(val application: Application) {
             OrgDaoFactory.getContactUserMapDao(application).queryForAll()
 
           }
+          .onErrorReturn { OrgDaoFactory.getContactUserMapDao(application).queryForAll() }
         , BiFunction<List<TeamInfo>, List<ContactUserMap>, List<IMSession>> { t1, t2 ->
           val result = ArrayList<IMSession>()
           t1.forEach {
