@@ -146,6 +146,7 @@ open class SessionViewModel(application: Application, var aidType: Int, var filt
             !(session.isTop&&session.unread<=0)
         }.toMutableList()
         val sessionList = this.sessionList
+        collapseStickySessionCount = 0
         // The collapse entry is added whenever the entry is shown, even when nothing is folded.
         if (enableCollapseSticky.value&&showCollapseSticky.value) {
             val collapse = CollapseFakeSession()
