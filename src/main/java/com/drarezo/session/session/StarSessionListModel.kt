@@ -109,7 +109,7 @@ class StarSessionListModel(application: Application) :
                 session
             ) else repository.removeStaredGroup(session)
         disposable.add(observable.subscribeOn(Schedulers.io())
-            .doOnSubscribe { showRefreshing.value = false }
+            .doOnSubscribe { showRefreshing.value = true }
             .subscribe({
                 showRefreshing.value = false
                 // Updates the starred list locally instead of refetching it; an empty or null
