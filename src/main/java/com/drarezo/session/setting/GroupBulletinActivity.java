@@ -495,6 +495,7 @@ public class GroupBulletinActivity extends McBaseActivity {
                                 .subscribeOn(Schedulers.io());
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(members -> {
                     List<String> mems = new ArrayList<>();
                     List<String> mapps = new ArrayList<>();
