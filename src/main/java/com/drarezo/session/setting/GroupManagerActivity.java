@@ -41,6 +41,8 @@ public class GroupManagerActivity extends McBaseActivity {
      * against it, so events for other groups are ignored.
      */
     private String mCurrentSid;
+    private static final String KEY_CONTAINER_ID = "containerId";
+    private int mContainerId = View.NO_ID;
     @Override
     public int getActionBarTitle() {
         return R.string.p_session_group_setting_manager;
@@ -49,29 +51,40 @@ public class GroupManagerActivity extends McBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The container is built in code and given a generated id so the fragment transaction
-        // below has a view id to add into.
+        // The container is built in code and given a generated id, kept across recreation, so the
+        // fragment transaction below has a view id to add into.
         FrameLayout frameLayout = new FrameLayout(this);
-        frameLayout.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID);
+        }
+        if (mContainerId == View.NO_ID) {
+            mContainerId = View.generateViewId();
+        }
+        frameLayout.setId(mContainerId);
         setContentView(frameLayout);
         mCurrentSid = getIntent().getStringExtra(EXTRA_SID);
         // With no sid the page stays empty: no fragment is added and no listeners are registered.
         if (TextUtils.isEmpty(mCurrentSid)) {
             return;
         }
-        GroupMemberFragment groupMemberFragment = GroupMemberFragment.newInstance(mCurrentSid, false);
-        Bundle args;
-        // Reuses the bundle that newInstance may already have filled, so the two flags below are
-        // added to its arguments rather than replacing them.
-        if (groupMemberFragment.getArguments() == null) {
-            args = new Bundle();
+        final GroupMemberFragment groupMemberFragment;
+        if (getSupportFragmentManager().findFragmentById(mContainerId) instanceof GroupMemberFragment) {
+            groupMemberFragment = (GroupMemberFragment) getSupportFragmentManager().findFragmentById(mContainerId);
         } else {
-            args = groupMemberFragment.getArguments();
+            groupMemberFragment = GroupMemberFragment.newInstance(mCurrentSid, false);
+            Bundle args;
+            // Reuses the bundle that newInstance may already have filled, so the two flags below are
+            // added to its arguments rather than replacing them.
+            if (groupMemberFragment.getArguments() == null) {
+                args = new Bundle();
+            } else {
+                args = groupMemberFragment.getArguments();
+            }
+            args.putBoolean("groupBy", false);
+            args.putBoolean("showManager",true);
+            groupMemberFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(frameLayout.getId(),groupMemberFragment).commit();
         }
-        args.putBoolean("groupBy", false);
-        args.putBoolean("showManager",true);
-        groupMemberFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(frameLayout.getId(),groupMemberFragment).commit();
         groupMemberFragment.setUserVisibleHint(true);
         // Callbacks carrying another group's id, or another user's id for quit and ownership
         // change, do nothing. Membership and info changes for this group only ask the fragment to
@@ -187,6 +200,12 @@ public class GroupManagerActivity extends McBaseActivity {
     @Override
     public boolean isSupportDarkMode() {
         return true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 
 }
