@@ -38,6 +38,7 @@ import com.branoro.activity.McBaseActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
@@ -57,6 +58,8 @@ public class GroupNameActivity extends McBaseActivity {
      * 限制输入字数
      */
     private int  etInputMaxLength;
+
+    private Disposable groupInfoDisposable;
 
     @Override
     public int getActionBarTitle() {
@@ -136,7 +139,7 @@ public class GroupNameActivity extends McBaseActivity {
     private void getGroupInfo(){
         // The team is looked up on io (a group not stored locally is fetched from the server);
         // refreshGroupUI gets it on the main thread, and a failed lookup shows a toast.
-        Observable.just(sid)
+        groupInfoDisposable = Observable.just(sid)
                 .map(sid -> {
                     return GroupManager.get().getTeam(sid);
                 })
@@ -273,6 +276,14 @@ public class GroupNameActivity extends McBaseActivity {
         }
         param.putString("unique_id", uniqueId);
         TraceReport.report("user_behavior_event", param);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (groupInfoDisposable != null) {
+            groupInfoDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
