@@ -777,7 +777,7 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
                             showTips(3, getString(R.string.p_session_star_group_failed));
                             mBinding.settingOptions.starSwitch.toggle();
                         }
-                    }).subscribe();
+                    }).subscribe(o -> {}, e -> {});
         });
     }
 
@@ -832,7 +832,7 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
                     .compose(bindToLifecycle())
                     .doOnNext(IMSession::notifyChanged)
                     .doOnError(MLog::e)
-                    .subscribe();
+                    .subscribe(s -> {}, e -> {});
         });
     }
 
@@ -1256,7 +1256,7 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
                 .subscribe(teamInfo -> {
                     GlideUtil.loadGroupHead(mBinding.ivIcon, teamInfo, true);
                     groupName = teamInfo.getName();
-                    appKey = teamInfo.getName();
+                    appKey = teamInfo.getApp_key();
                     // Pushes the loaded team into the session core so other views showing this
                     // group pick up the change.
                     ImSessionCore.getInstance().refreshTeam(teamInfo).notifyLoaders();
