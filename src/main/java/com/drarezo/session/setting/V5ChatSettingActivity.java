@@ -196,10 +196,11 @@ public class V5ChatSettingActivity extends McBaseActivity implements UserAppAcce
                                     .name(name)
                                     .extra("clear")
                                     .unread(0));
+                            session = SessionManager.get().query(sid);
                         } else {
                             SessionManager.get().toggleTopSession(session.getSid(), checked);
                         }
-                        // Returns the session object from the query made before the write, and
+                        // Returns the stored session object, queried again after creation, and
                         // doOnNext then calls notifyChanged on it. Errors are logged under this
                         // class's simple name.
                         return session;
