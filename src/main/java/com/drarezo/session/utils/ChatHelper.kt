@@ -54,7 +54,7 @@ object ChatHelper {
      */
     @JvmStatic
     val SUPPORT_ONLINE_PATTERN: Pattern = Pattern
-            .compile(".+(.doc|.docx|.xls|.xlsx|.ppt|.pptx|.txt)$")
+            .compile(".+(\\.doc|\\.docx|\\.xls|\\.xlsx|\\.ppt|\\.pptx|\\.txt)$")
     /**
      * The same office suffixes as SUPPORT_ONLINE_PATTERN, without .txt.
      */
@@ -161,9 +161,9 @@ object ChatHelper {
                         openInLocal(message, activity, element, extras, fileType)
                     }
                 } else if (SUPPORT_ONLINE_PATTERN.matcher(element.fName).find()) {
-                    // runCatching catches and drops failures in this block, so they never reach
-                    // the toast in the catch below.
-                    runCatching {
+                    // Failures in this block reach the catch below, which hides the dialog and
+                    // shows the toast.
+                    run {
                         if (element.fileKey != null) {
                             // The limit is scaled by 1024*1024 as a Long. With a limit of 20 the
                             // threshold is 20,971,520, so an fSize of 25,000,000 goes to
