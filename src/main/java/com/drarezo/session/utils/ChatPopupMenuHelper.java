@@ -189,6 +189,7 @@ public class ChatPopupMenuHelper {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(),
                 SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, -1, -1, 0);
         context.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /**
@@ -201,6 +202,7 @@ public class ChatPopupMenuHelper {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(),
                 SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, -1, -1, 0);
         context.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /**
@@ -1397,10 +1399,6 @@ public class ChatPopupMenuHelper {
          */
         public static void convert(final BaseActivity<?> activity, final IMMessage message, final ChatEnv env) {
             Observable.just(message)
-                    .doOnSubscribe(disposable -> {
-                        env.getExtBubbleStateHelper().onLoading(message);
-                        env.notifyMsg(message);
-                    })
                     .map(msgForFile -> {
                         String filePath = ImMessageFileHelper.filePath(message);
                         return new File(filePath);
@@ -1408,6 +1406,10 @@ public class ChatPopupMenuHelper {
                     .compose(activity.bindToLifecycle())
                     .map(file -> ConvertHelper.getInstance().post(file))
                     .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(disposable -> {
+                        env.getExtBubbleStateHelper().onLoading(message);
+                        env.notifyMsg(message);
+                    })
                     .map(s -> {
                         // A failed result shows its retMsg as a toast and returns null. In RxJava
                         // 2 a null from map is signalled as an error, so that case ends in the
@@ -1565,6 +1567,7 @@ public class ChatPopupMenuHelper {
                     })
                     .subscribeOn(AppUtil.chatPool())
                     .compose(activity.bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new McObserver<TranslateResult>(activity) {
                         @Override
                         public void onSuccess(TranslateResult result) throws Exception {
