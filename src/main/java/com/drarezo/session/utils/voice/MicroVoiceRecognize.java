@@ -30,10 +30,11 @@ import java.util.concurrent.Future;
 
 public class MicroVoiceRecognize implements IVoiceRecognize {
     private static final String TAG = "ChatVoiceFragment";
-    private boolean isRecognizing = false;
+    private volatile boolean isRecognizing = false;
     private final ExecutorService s_executorService;
     private MicrophoneStream microphoneStream;
-    private SpeechRecognizer recognizer;
+    private volatile SpeechRecognizer recognizer;
+    private AudioConfig audioConfig;
     private SpeechConfig speechConfig;
     private static final String Endpoint = "https://eastasia.api.cognitive.microsoft.com/sts/v1.0/issuetoken";
 
@@ -71,6 +72,25 @@ public class MicroVoiceRecognize implements IVoiceRecognize {
         return microphoneStream;
     }
 
+    /**
+     * Stops the current recognizer, waiting for the stop, then closes it and its audio config.
+     */
+    private void closeRecognizer() {
+        if (recognizer != null) {
+            try {
+                recognizer.stopContinuousRecognitionAsync().get();
+            } catch (Exception ex) {
+                Log.w(TAG, "stop before close failed", ex);
+            }
+            recognizer.close();
+            recognizer = null;
+        }
+        if (audioConfig != null) {
+            audioConfig.close();
+            audioConfig = null;
+        }
+    }
+
     @Override
     public boolean startRecognize(File voiceFile, OnVoiceRecognizeListener listener) {
         //先尝试取消上一次未开始的
@@ -89,8 +109,9 @@ public class MicroVoiceRecognize implements IVoiceRecognize {
             }
         }
 
+        closeRecognizer();
         // The file path is read as WAV input; a null voiceFile makes getPath throw.
-        AudioConfig audioConfig = AudioConfig.fromWavFileInput(voiceFile.getPath());
+        audioConfig = AudioConfig.fromWavFileInput(voiceFile.getPath());
         recognizer = new SpeechRecognizer(speechConfig, audioConfig);
 
         recognizer.recognizing.addEventListener((s, e) -> {
@@ -151,9 +172,11 @@ public class MicroVoiceRecognize implements IVoiceRecognize {
     public boolean startRecognize(OnVoiceRecognizeListener listener) {
 
         // Without a stream the recognizer falls back to the SDK's default microphone input.
+        closeRecognizer();
         MicrophoneStream microphoneStream = createMicrophoneStream();
         if (microphoneStream != null) {
-            recognizer = new SpeechRecognizer(speechConfig, AudioConfig.fromStreamInput(microphoneStream));
+            audioConfig = AudioConfig.fromStreamInput(microphoneStream);
+            recognizer = new SpeechRecognizer(speechConfig, audioConfig);
         } else {
             recognizer = new SpeechRecognizer(speechConfig);
         }
@@ -242,11 +265,14 @@ public class MicroVoiceRecognize implements IVoiceRecognize {
 
             // The flag stays true until the stop Future completes, so isRecognizing keeps
             // returning true while the recognizer shuts down.
-            stopFuture = recognizer.stopContinuousRecognitionAsync();
+            final SpeechRecognizer stopping = recognizer;
+            stopFuture = stopping.stopContinuousRecognitionAsync();
             setOnTaskCompletedListener(stopFuture, result -> {
                 Log.i(TAG, "stopRecognize setOnTaskCompletedListener Continuous recognition stopped.");
 
-                setRecognize(false);
+                if (recognizer == stopping) {
+                    setRecognize(false);
+                }
             });
 
         } else {
@@ -257,12 +283,13 @@ public class MicroVoiceRecognize implements IVoiceRecognize {
 
     @Override
     public void release() {
-        // Asks the recognizer to stop before the microphone stream is closed; the flag is then
-        // forced false even though that stop completes asynchronously.
+        // Stops and closes the recognizer, waiting for the stop, before the microphone stream is
+        // closed; the flag is then forced false.
         if (isRecognizing()) {
             stopRecognize();
         }
         setRecognize(false);
+        closeRecognizer();
         if (microphoneStream != null) {
             microphoneStream.close();
             microphoneStream = null;
@@ -277,6 +304,7 @@ public class MicroVoiceRecognize implements IVoiceRecognize {
         // recognizer built later uses it.
         if (speechConfig != null && !isRecognizing()) {
             speechConfig.setSpeechRecognitionLanguage(country_id);
+            closeRecognizer();
             recognizer = new SpeechRecognizer(speechConfig);
             return true;
         }
