@@ -42,8 +42,10 @@ public class MicrophoneStream extends PullAudioInputStreamCallback {
     @Override
     public void close() {
         // After close the recorder field is null, so read must not be called again.
-        recorder.release();
-        recorder = null;
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
     }
 
     private void initMic() {
