@@ -29,8 +29,13 @@ public class VoiceRecognizeUtils {
     private Disposable timingTask;
     private OnVoiceRecognizeListener listener;
     public static void init(){
-        // Dropping the reference neither releases the old instance's recognizer nor disposes its
-        // pending timer.
+        // The old instance's pending timer is disposed and its recognizer released before the
+        // reference is dropped.
+        VoiceRecognizeUtils old = instance;
+        if (old != null) {
+            old.stopTiming();
+            old.voiceRecognize.release();
+        }
         instance=null;
     }
     public static VoiceRecognizeUtils getInstance() {
@@ -85,9 +90,9 @@ public class VoiceRecognizeUtils {
     }
 
     public boolean startRecognize(boolean isTiming, OnVoiceRecognizeListener listener) {
-        // The flag turns true only when the underlying start runs, so during the 300 ms delay a
-        // second call is accepted and replaces the listener.
-        if (isRecognizing()) {
+        // The flag turns true only when the underlying start runs, so a pending delayed start is
+        // also treated as running.
+        if (isRecognizing() || (timingTask != null && !timingTask.isDisposed())) {
             Log.i(TAG, " 微软--还在执行  主动取消 ");
             return false;
         }
