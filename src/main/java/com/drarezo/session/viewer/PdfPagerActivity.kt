@@ -102,7 +102,7 @@ open class PdfPagerActivity : McBaseActivity(), UserAppAccess.Observer {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Rebinds every item so the pages are laid out again for the new screen configuration.
-        mAdapter.notifyDataSetChanged()
+        mAdapter.notifyItemRangeChanged(0, mAdapter.itemCount)
     }
 
     override fun refreshAccess() {
