@@ -28,13 +28,13 @@ public class AppbarZoomBehavior extends AppBarLayout.Behavior {
     private static final float MAX_ZOOM_HEIGHT = 500f;
     /**
      * Running pull distance, positive when pulled down. It is capped at MAX_ZOOM_HEIGHT but can
-     * drop below zero after upward drags, and then the scale stays 1 and recovery does nothing.
+     * drop below zero after upward drags, and then the scale stays 1 until recovery resets it to 0.
      */
     private float mTotalDy;
     private float mScaleValue;
     /**
-     * The bar's Y at the last ACTION_DOWN on the bar, used as the reference for the touch
-     * listener's offset.
+     * The bar's Y at the last ACTION_DOWN on the bar or at the last applied move, used as the
+     * reference for the touch listener's offset.
      */
     private float ablY;
 
@@ -95,6 +95,7 @@ public class AppbarZoomBehavior extends AppBarLayout.Behavior {
                     // pull distance, and the event is consumed.
                     if (scaY > 50 && mImageView != null) {
                         zoomHeaderImageView(abl, (int) scaY);
+                        ablY = v.getY();
                         return true;
                     }
                     break;
@@ -177,6 +178,9 @@ public class AppbarZoomBehavior extends AppBarLayout.Behavior {
 
     private void recovery(AppBarLayout abl) {
         //如果我们没有对图片进行过放大操作就不需要复原了.
+        if (mTotalDy < 0) {
+            mTotalDy = 0;
+        }
         if (mTotalDy > 0) {
             // Reset before restoring, so a second call before the animation ends finds nothing to
             // undo.
