@@ -116,13 +116,13 @@ public class AudioRecordButton extends AppCompatTextView{
     }
 
     private boolean isOutside(float up_x, float actualCompareY) {
-        // Mixes the button's position in its parent (getX, getY) with the given coordinates. Above
-        // the top counts as outside only beyond threshold, while anything below the bottom or past
-        // either side counts at once.
-        return (getY() - actualCompareY > threshold) ||
-                actualCompareY > getY() + getHeight()||
-                up_x  < getX()||
-                up_x > getX() + getWidth();
+        // Compares the given view-local coordinates with the button's own bounds. Above the top
+        // counts as outside only beyond threshold, while anything below the bottom or past either
+        // side counts at once.
+        return (-actualCompareY > threshold) ||
+                actualCompareY > getHeight()||
+                up_x  < 0||
+                up_x > getWidth();
     }
 
     @Override
@@ -175,17 +175,18 @@ public class AudioRecordButton extends AppCompatTextView{
      * 使用MotionEvent模拟在按钮当前位置结束录音
      */
     public void finish() {
-        // Cancel event at the button's own position in its parent. With up_x equal to getX the
-        // horizontal test passes, so the outcome rests on the vertical test.
-        dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, getX(), getY(),0));
+        // Cancel event at the button's top-left corner in its own coordinates. The injected event's
+        // raw Y equals its local Y, so the stored Y is used and is set to the same point.
+        mY = 0;
+        dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0,0));
     }
 
     /**
      * 使用MotionEvent模拟在按钮外结束录音，以取消录音
      */
     public void cancel() {
-        // Coordinates of -1 put X left of the button whenever the button's X is at least 0, so the
-        // release path calls cancelRecord.
+        // Coordinates of -1 put X left of the button's left edge, so the release path calls
+        // cancelRecord.
         dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, -1, -1,0));
     }
 
