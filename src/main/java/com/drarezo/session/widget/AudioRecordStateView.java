@@ -110,6 +110,12 @@ public class AudioRecordStateView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTiming();
+        super.onDetachedFromWindow();
+    }
+
     public void setInvalidState(String message) {
         mState = State.INVALID;
         icon.setImageResource(R.drawable.p_session_ic_audio_record_warning);
