@@ -80,7 +80,9 @@ public class BadgeHelper extends View {
                 }
             }
             int size = (int) ((badgeType == 1 ? 8 : 16) * density);
-            parent.addView(this, overlap ? new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END) : new LinearLayout.LayoutParams(size, size));
+            ViewGroup.MarginLayoutParams lp = overlap ? new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END) : new LinearLayout.LayoutParams(size, size);
+            lp.setMargins(margins[0], margins[1], margins[2], margins[3]);
+            parent.addView(this, lp);
             return;
         }
         int index = parent.indexOfChild(target);
