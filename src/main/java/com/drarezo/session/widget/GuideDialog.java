@@ -108,10 +108,10 @@ public class GuideDialog extends Dialog {
         // The branch below picks the smallest of three sizes: 2.5 times the voice height; the
         // width that keeps a centred square on screen horizontally; and the height that keeps it
         // above the bottom. For example, with h=40, w=100, screen=(20,1800), sh=1920 and
-        // topHeight=60, the sizes are 100, 140 and 320, so the square is 100.
+        // topHeight=60, the sizes are 100, 140 and 200, so the square is 100.
         int mh = (int) (voice.h * 2.5f);
         int mw = voice.w + voice.screen[0] * 2;
-        int mh2 = voice.h + (sh - voice.h - voice.screen[1] + topHeight) * 2;
+        int mh2 = voice.h + (sh - voice.h - voice.screen[1]) * 2;
         if (mw >= mh2) {
             mw = Math.min(mh, mh2);
         } else {
