@@ -454,7 +454,7 @@ public class McAudioView extends LinearLayout implements SensorEventListener, Au
                     @Override
                     public boolean onBucketIdError(Object model, Target<File> target, boolean isFirstResource) {
                         setDescriptionTextColor(Color.BLACK);
-                        setErrorState(FileState.ERROR_EXPIRE);
+                        setErrorState(FileState.ERROR_BUCKET);
                         return true;
                     }
 
@@ -854,6 +854,9 @@ public class McAudioView extends LinearLayout implements SensorEventListener, Au
             mAudioProgress.setProgress(pos / 1000);
             setAudioProgressActive(true);
             MLog.i("[语音暂停]音频UI渲染 msg:" + msg.getId() + " StartPos:" + pos);
+        } else {
+            mAudioProgress.setProgress(0);
+            setAudioProgressActive(false);
         }
     }
 
