@@ -120,6 +120,7 @@ public class McSidebar extends View {
                 // On release the dialog hides, but mChoose is kept, so the letter stays
                 // highlighted.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     invalidate();
                     if (mDialog != null) {
                         mDialog.setVisibility(View.INVISIBLE);
