@@ -44,6 +44,7 @@ import com.branoro.glide.GlideApp
 
 import java.lang.ref.WeakReference
 import java.util.Stack
+import java.util.WeakHashMap
 
 class MsgCardView : LinearLayout {
 
@@ -55,9 +56,10 @@ class MsgCardView : LinearLayout {
     private val mTextViewCache = Stack<WeakReference<TextView>>()
     private val mButtonCache = Stack<WeakReference<McButton>>()
     private val mDividerCache = Stack<WeakReference<View>>()
+    private val mIconTargets = WeakHashMap<TextView, CustomTarget<Drawable>>()
     /**
-     * Closure built from the last "action" element in render and run by performCardClick. recover
-     * sets it to null only while it removes children.
+     * Closure built from the last "action" element in render and run by performCardClick. render
+     * clears it before walking the elements, so a model without an action element leaves none.
      */
     private var mOnCardClickListener: (() -> Unit)? = null
     private var mOnClickListener: OnClickListener? = null
@@ -155,6 +157,7 @@ class MsgCardView : LinearLayout {
             // This walk assumes the child order matches the flag string: each view-producing
             // element takes the next index, and a mismatch would make the casts fail.
             var childIndex = 0
+            mOnCardClickListener = null
             for (element in elements) {
                 when (element.type ?: continue) {
                     "text" -> {
@@ -217,6 +220,7 @@ class MsgCardView : LinearLayout {
         textView.layoutParams = layoutParams
         // Drawables are cleared explicitly because a view kept from an earlier render may still
         // show its old icon.
+        mIconTargets.remove(textView)?.let { GlideApp.with(textView).clear(it) }
         if (element.icon.isNullOrEmpty()) {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         } else {
@@ -228,7 +232,7 @@ class MsgCardView : LinearLayout {
                 width = SizeUtils.dp2px(context,20f)
                 height = width
             }
-            GlideApp.with(textView)
+            mIconTargets[textView] = GlideApp.with(textView)
                     .asDrawable()
                     .load(element.icon)
                     .placeholder(ColorDrawable(ContextCompat.getColor(context, R.color
@@ -301,9 +305,9 @@ class MsgCardView : LinearLayout {
                             // width. For example, a width of 420 with no padding and an intrinsic
                             // width of 840 gives 0.5.
                             val scale = (layoutParams.width - imageViewTarget.paddingLeft - imageViewTarget.paddingRight) * 1.0f / intrinsicWidth
-                            // The height comes from the unscaled intrinsic height plus vertical
-                            // padding.
-                            layoutParams.height = intrinsicHeight + imageViewTarget.paddingTop + imageViewTarget.paddingBottom
+                            // The height comes from the intrinsic height scaled the same way,
+                            // plus vertical padding.
+                            layoutParams.height = (intrinsicHeight * scale).toInt() + imageViewTarget.paddingTop + imageViewTarget.paddingBottom
                             imageView.requestLayout()
                             val matrix = Matrix()
                             matrix.setScale(scale, scale)
