@@ -292,6 +292,7 @@ fun checkQuoteRecall(lifecycle: Lifecycle, target: View, message: IMMessage, che
             lifecycle.removeObserver(tag)
         }
         val task = Task(message, action, checkAll)
+        target.setTag(R.id.task, task)
         // The view stays invisible while the task runs on the cached thread pool; the task also
         // observes the lifecycle.
         target.visibility = View.INVISIBLE
