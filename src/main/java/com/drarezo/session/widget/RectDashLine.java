@@ -116,6 +116,7 @@ public class RectDashLine extends View {
         solidWidth = typedArray.getDimension(R.styleable.RectDashLine_tdlSolidLineWidth , dip2px(context , 2));
         lineColor = typedArray.getColor(R.styleable.RectDashLine_tdlLineColor , Color.rgb(255 , 255 , 255));
         lineHeight = typedArray.getDimension(R.styleable.RectDashLine_tdlLineHeight , dip2px(context , 0.5f));
+        typedArray.recycle();
     }
 
     @Override
