@@ -60,6 +60,7 @@ public class TriangleView extends View {
         int h = getHeight();
         // Example: for a view 40 wide and 20 high, the inverted triangle runs (0,0), (40,0),
         // (20,20), and the upright one runs (20,0), (0,20), (40,20).
+        path.reset();
         if (isInverted) {
             path.moveTo(0, 0);
             path.lineTo(w, 0);
