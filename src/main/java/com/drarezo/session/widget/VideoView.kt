@@ -128,10 +128,6 @@ class VideoView : FrameLayout, LifecycleObserver {
                 // rejects it.
                 val msg = request.tag as IMMessage?
                 if (mMsg != msg && msg != null) return null
-                // The progress is written to the bound message before the type and id checks, so
-                // the value kept on the message follows every transfer that passes the first
-                // check.
-                mMsg?.setProcess(info?.process ?: 0.0f)
                 if (msg?.getMessageSubType() != MessageType.SubType.MESSAGE_CHAT_VIDEO && msg?.getMessageSubType() != MessageType.SubType.MESSAGE_MIXIN_CHAT_VIDEO) return null
                 val id = request.id
                 val filePath = request.filePath
@@ -139,6 +135,9 @@ class VideoView : FrameLayout, LifecycleObserver {
                 // transfer method sets only the matching field.
                 if (request.transferMethod == TransferMethod.DOWNLOAD && !TextUtils.equals(TransferQuery.videoId(msg), id)) return null
                 if (request.transferMethod == TransferMethod.UPLOAD && !TextUtils.equals(TransferQuery.filePath(msg), filePath)) return null
+                // The progress is written to the bound message only after the type and id checks
+                // have matched this transfer.
+                mMsg?.setProcess(info?.process ?: 0.0f)
                 // Views that are detached from the window drop callbacks, so that no UI work is
                 // done on a view that is not showing.
                 return if (isAttachedToWindow) msg else null
@@ -263,6 +262,7 @@ class VideoView : FrameLayout, LifecycleObserver {
         val button = findViewById<VideoProgressButton>(R.id.progress_btn)
         button.state = state
         if (state === VideoProgressButton.State.START) {
+            if (mIsSender) button.visibility = VISIBLE
             (findViewById<TextView>(R.id.size)).visibility = VISIBLE
             (findViewById<TextView>(R.id.process_tv)).visibility = GONE
             (findViewById<FrameLayout>(R.id.thumbnail_wrapper)).foreground = null
