@@ -189,7 +189,7 @@ public class VoiceRecognizeImage extends AppCompatImageView {
         flag = onAudioRecognizeListener != null && onAudioRecognizeListener.startRecognize();
         if (flag) {
             outProgress = 0;
-            getParent().requestDisallowInterceptTouchEvent(false);
+            getParent().requestDisallowInterceptTouchEvent(true);
             performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             // Selection drives the tinted fill in drawCycle and is cleared on release.
             setSelected(true);
@@ -258,6 +258,12 @@ public class VoiceRecognizeImage extends AppCompatImageView {
         if (timingTask != null) {
             timingTask.dispose();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTiming();
+        super.onDetachedFromWindow();
     }
 
 
