@@ -297,8 +297,8 @@ public class SessionShortCutView {
 
     /**
      * Sends a tab-specific trace event, then requests CAMERA. subscribe shows a toast if the
-     * request is refused. doOnTerminate checks the permission again, shows a toast if it is still
-     * missing, and starts CaptureActivity whatever the result.
+     * request is refused. doOnTerminate checks the permission again and starts CaptureActivity
+     * only if it is granted.
      */
     private static void clickScan(final Fragment fragment) {
         if (fragment instanceof V5SessionTabFragment) {
@@ -311,7 +311,7 @@ public class SessionShortCutView {
                 .request(Manifest.permission.CAMERA)
                 .doOnTerminate(() -> {
                     if (!AppUtil.hasCameraPermission(fragment.getActivity())) {
-                        ToastUtils.showShort(fragment.getActivity(), R.string.permission_camera_failed);
+                        return;
                     }
                     Intent intent = new Intent();
                     intent.setClass(fragment.getActivity(), CaptureActivity.class);
