@@ -82,7 +82,8 @@ public class McShareDownloadBean {
                     }
                     showShareAction(activity,saveFile,share_media);
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
+                saveFile.delete();
                 MLog.e(e);
             } finally {
                 // fos stays null when the cached file was reused, so close only runs after a file
@@ -148,10 +149,16 @@ public class McShareDownloadBean {
                     byte[] buff = new byte[1024];
                     int len = 0;
                     OutputStream outputStream = new FileOutputStream(saveFile.getAbsolutePath());
-                    while ((len = inputStream.read(buff)) != -1) {
-                        outputStream.write(buff, 0, len);
+                    try {
+                        while ((len = inputStream.read(buff)) != -1) {
+                            outputStream.write(buff, 0, len);
+                        }
+                    } catch (IOException e) {
+                        saveFile.delete();
+                        throw e;
+                    } finally {
+                        outputStream.close();
                     }
-                    outputStream.close();
                     inputStream.close();
                     ChooseActivity.intent(activity).actionType(7).supportCustomerTitle(true).isSingle(true).qrCodePath(saveFile.getAbsolutePath()).start();
                 } else {
@@ -159,6 +166,14 @@ public class McShareDownloadBean {
                 }
             } catch (Exception e) {
                 MLog.e(e);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        MLog.e(e);
+                    }
+                }
             }
 
         }).start();
