@@ -504,7 +504,9 @@ open class McShareFragment : LifecycleDialogFragment(), (McShareAdapter.ViewHold
         if ((socialActionList.size <= COLUMN) && (operateActionList.size <= COLUMN)) {
             layoutManager = GridLayoutManager(recyclerView.context, COLUMN)
         } else {
-            recyclerView.addItemDecoration(ItemDecoration())
+            if (recyclerView.itemDecorationCount == 0) {
+                recyclerView.addItemDecoration(ItemDecoration())
+            }
             layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         }
 
