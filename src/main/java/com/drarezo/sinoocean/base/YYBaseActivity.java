@@ -105,6 +105,7 @@ public abstract class YYBaseActivity<K> extends BaseActivity<K> implements McAct
             if (!consume) {
                 if (null != actionModeView) {
                     exitActionMode();
+                    actionModeView = null;
                 } else {
                     MLog.d("onBackPressed " + YYAppManager.getActivityStack().size());
                     overridePendingTransition(com.drarezo.base.R.anim.activity_backward_enter,
