@@ -59,7 +59,7 @@ public class YYScanLoginActivity extends McBaseActivity {
             } else {
                 ToastUtils.showShort(this, result != null ? result.getMsg() : getString(R.string.scan_login_request_failed));
             }
-        });
+        }, throwable -> {});
     }
 
     /**
@@ -80,7 +80,7 @@ public class YYScanLoginActivity extends McBaseActivity {
                 ToastUtils.showShort(this, result != null ? result.getMsg() : getString(R.string.scan_login_request_failed));
             }
             finish();
-        });
+        }, throwable -> {});
     }
 
     private void initClient() {
