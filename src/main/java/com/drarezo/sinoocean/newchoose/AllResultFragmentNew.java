@@ -144,7 +144,7 @@ public class AllResultFragmentNew extends SearchResultFragmentNew<IMSession> {
                     }
                     return sessions;
                 })
-                // 补充群信息或用户信息，最多取两条
+                // 补充群信息或用户信息
                 .map(sessions -> {
                     SidManager sidManager = SidManager.get();
                     List<IMSession> result = new ArrayList<>(2);
@@ -174,13 +174,10 @@ public class AllResultFragmentNew extends SearchResultFragmentNew<IMSession> {
                             }
                             result.add(session);
                         }
-                        if (result.size() == 2) {
-                            break;
-                        }
                     }
                     return result;
                 })
-                // 按选择模式过滤
+                // 按选择模式过滤，最多取两条
                 .map(sessions -> {
                     int size = sessions.size();
                     for (int i = 0; i < size; i++) {
@@ -197,7 +194,7 @@ public class AllResultFragmentNew extends SearchResultFragmentNew<IMSession> {
                             size--;
                         }
                     }
-                    return sessions;
+                    return sessions.size() > 2 ? new ArrayList<>(sessions.subList(0, 2)) : sessions;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(sessions -> {
