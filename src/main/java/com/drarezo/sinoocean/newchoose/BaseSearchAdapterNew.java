@@ -112,7 +112,7 @@ public abstract class BaseSearchAdapterNew<T> extends RecyclerView.Adapter<Recyc
             count += 1;
         }
         if (showFooter) {
-            count = Math.min(data.size(), MAX_VISIBLE_ITEM) + 2;
+            count = Math.min(data.size(), MAX_VISIBLE_ITEM) + (showHeader ? 1 : 0) + 1;
         }
         return count;
     }
@@ -134,9 +134,10 @@ public abstract class BaseSearchAdapterNew<T> extends RecyclerView.Adapter<Recyc
 
     public void addData(List<T> data) {
         if (data != null && data.size() > 0) {
-            int positionStart = this.data.size();
+            int positionStart = getItemCount();
             this.data.addAll(data);
-            notifyItemRangeInserted(positionStart, data.size());
+            notifyItemRangeChanged(0, positionStart);
+            notifyItemRangeInserted(positionStart, getItemCount() - positionStart);
         }
     }
 
