@@ -73,6 +73,7 @@ public class ChooseActivityNew  extends McBaseActivity implements  IChooseActivi
      */
     private String title="选人";//标题
     private boolean isMultiple;
+    private Observer<Unit> dataChangeObserver;
     /**
      * Counter text as selected/max, e.g. 3 selected with a limit of 200 shows "3/200".
      */
@@ -107,25 +108,33 @@ public class ChooseActivityNew  extends McBaseActivity implements  IChooseActivi
         // Invoked once by hand so the root state (close button, title) is applied before any real
         // back-stack change occurs.
         onBackStackChangedListener.onBackStackChanged();
-        addFragment(new ChooseIndexFragmentNew());
+        if (savedInstanceState == null) {
+            addFragment(new ChooseIndexFragmentNew());
+        }
+        boolean freshSelection = savedInstanceState == null || getViewModel().getLiveData().getValue() == null;
         // Seeds an empty list so getSelectedItemSet returns a list when initBottomBarView builds
-        // the adapter on the next line; swapping these two steps would hand the adapter null.
-        getViewModel().getLiveData().setValue(new ArrayList<>());
+        // the adapter below; swapping these two steps would hand the adapter null.
+        if (freshSelection) {
+            getViewModel().getLiveData().setValue(new ArrayList<>());
+        }
         initBottomBarView();
 
         // Not bound to a lifecycle owner, so it fires on every data change and refreshes the
         // visible fragment and the bottom bar.
-        getViewModel().getDataChangeLiveData().observeForever(new Observer<Unit>() {
+        dataChangeObserver = new Observer<Unit>() {
             @Override
             public void onChanged(Unit unit) {
                 currentFragment.notifyDataSetChanged();
                 currentFragment.notifyOther1();
                 updateBottomBar();
             }
-        });
+        };
+        getViewModel().getDataChangeLiveData().observeForever(dataChangeObserver);
         // Started last, since its result path resolves the preselection and adds items through the
         // view model, which relies on the setup above.
-        loadAllDept();
+        if (freshSelection) {
+            loadAllDept();
+        }
     }
 
     private void getExtraParams() {
@@ -386,6 +395,7 @@ public class ChooseActivityNew  extends McBaseActivity implements  IChooseActivi
         // Removes only observers registered with this activity as owner on the selection LiveData;
         // the observeForever observer on the data-change LiveData is a separate registration.
         getViewModel().getLiveData().removeObservers(this);
+        getViewModel().getDataChangeLiveData().removeObserver(dataChangeObserver);
     }
 
     @Override
