@@ -396,6 +396,7 @@ public class ChooseIndexFragmentNew extends IChooseFragment implements UserAppAc
                     }
                     return Organization.getInstance(getContext()).getUsers(OrgRequestHeaderBuilder.max(), accounts.toArray(new String[]{}));
                 })
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new McObserver<List<OrganizationUser>>(getContext()) {
                     @Override
@@ -405,9 +406,9 @@ public class ChooseIndexFragmentNew extends IChooseFragment implements UserAppAc
                         for (OrganizationUser organizationUser : organizationUsers) {
                             selectedList.add(new UserSelectedItem(organizationUser));
                         }
-                        // Starts true, so if the organization lookup returns an empty list the
-                        // team is shown as checked.
-                        boolean checked = true;
+                        // Starts false when the organization lookup returns an empty list, so
+                        // such a team is shown as unchecked.
+                        boolean checked = !selectedList.isEmpty();
                         for (SelectedItem item : selectedList) {
                             if (!chooseActivity().isItemSelected(item)) {
                                 checked = false;
