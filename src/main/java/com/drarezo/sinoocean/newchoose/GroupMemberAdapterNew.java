@@ -230,7 +230,7 @@ public class GroupMemberAdapterNew extends RecyclerSwipeAdapter<RecyclerView.Vie
                     // The checkbox visibility is set before the swipe flag because the swipe
                     // expression reads that visibility.
                     itemViewHolder.checkbox.setVisibility(env != null && env.isMultiple() ? View.VISIBLE : View.GONE);
-                    itemViewHolder.swipe.setSwipeEnabled(enableSwipe && (env != null && env.isMultiple()) && role.compareTo(getItem(position).getMember().getRole()) < 0 && !(itemViewHolder.checkbox.getVisibility() == View.VISIBLE));
+                    itemViewHolder.swipe.setSwipeEnabled(enableSwipe && (env == null || !env.isMultiple()) && role.compareTo(getItem(position).getMember().getRole()) < 0 && !(itemViewHolder.checkbox.getVisibility() == View.VISIBLE));
                 } else if (type == CHECK_PAYLOAD) {
                     itemViewHolder.checkbox.setChecked(env != null && env.getSelectedItemSet().contains(getItem(position)));
                 }
@@ -447,11 +447,12 @@ public class GroupMemberAdapterNew extends RecyclerSwipeAdapter<RecyclerView.Vie
 
     @Override
     public int getPositionForSection(int section) {
-        // Scans data in order and returns one more than the index of the first member whose
-        // upper-cased initial has a char code equal to section, or -1 when none matches.
+        // Scans data in order and returns the adapter position (index plus leading rows) of the
+        // first member whose upper-cased initial has a char code equal to section, or -1 when
+        // none matches.
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).sortId().toUpperCase().charAt(0) == section)
-                return i + 1;
+                return i + getItemOffset();
         }
         return -1;
     }
