@@ -161,6 +161,7 @@ public class GroupMemberFragmentNew extends IChooseFragment {
                     }
                     emptyLayout.setVisibility(View.GONE);
                     listView.setAdapter(mAdapter);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -291,6 +292,7 @@ public class GroupMemberFragmentNew extends IChooseFragment {
                     return Organization.getInstance(getContext())
                             .getUsers(OrgRequestHeaderBuilder.max(), strings.toArray(new String[0]));
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new McObserver<List<OrganizationUser>>(getContext()) {
                     @Override
                     public void onSuccess(List<OrganizationUser> organizationUserList) throws Exception {
