@@ -55,7 +55,7 @@ public class GroupsAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Static, so it is shared by every instance in the process; the grouped constructor replaces
      * it with an empty map, and the flat constructor leaves it as it is.
      */
-    private static HashMap<String,Boolean> hasChooseTeamInfo;
+    private static HashMap<String,Boolean> hasChooseTeamInfo = new HashMap<>();
     /**
      * When set, rows whose item is not a user show a right arrow instead of the checkbox selector.
      */
@@ -112,12 +112,14 @@ public class GroupsAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, i);
         } else {
-            if(holder instanceof ItemHolder&&(Integer)payloads.get(0)==MULTIPLE_PAYLOAD) {
+            if(holder instanceof ItemHolder) {
                 int payload = (int) payloads.get(0);
                 if (payload == MULTIPLE_PAYLOAD) {
-                    ((ItemHolder) holder).checkbox.setVisibility(isMultiple ? View.VISIBLE : View.GONE);
+                    ((ItemHolder) holder).checkbox.setVisibility(isMultiple || env.multipleSelection() ? View.VISIBLE : View.GONE);
                 } else if (payload== CHECK_PAYLOAD) {
-                    getItem(i);
+                    if (env.multipleSelection()) {
+                        ((ItemHolder) holder).checkbox.setChecked(hasChooseTeamInfo.containsKey(((TeamInfo) getItem(i).avatarKey()).getTeam_id()));
+                    }
                 }
             } else if (holder instanceof TitleHolder&&(Integer)payloads.get(0)==COLLAPSE_PAYLOAD) {
                 ((TitleHolder) holder).arrow.setRotation(collapse ? 180 : 0);
