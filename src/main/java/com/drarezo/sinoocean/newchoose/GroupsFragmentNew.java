@@ -177,7 +177,7 @@ public class GroupsFragmentNew extends IChooseFragment {
               }
               return Organization.getInstance(getContext()).getUsers(OrgRequestHeaderBuilder.max(), it.toArray(new String[0]));
             }
-    ).observeOn(AndroidSchedulers.mainThread()).subscribe(new McObserver<List<OrganizationUser>>(getContext()) {
+    ).compose(this.<List<OrganizationUser>>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new McObserver<List<OrganizationUser>>(getContext()) {
       @Override
       public void onSuccess(List<OrganizationUser> organizationUserList) throws Exception {
         hideTipsDialog();
