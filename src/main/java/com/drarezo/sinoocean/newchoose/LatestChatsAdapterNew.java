@@ -207,7 +207,7 @@ public class LatestChatsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 GlideUtil.createContactHead(holder1.avatar, item.avatarKey().toString(),item.appkey());
                 holder1.chooseAll.setVisibility(View.GONE);
-                holder1.checkbox.setVisibility(View.VISIBLE);
+                holder1.checkbox.setVisibility(env.isMultiple() ? View.VISIBLE : View.INVISIBLE);
                 // The tag may be null; the row and checkbox are then disabled. The selected check
                 // wraps the user in a new UserSelectedItem, so env has to match an equal item
                 // rather than the same instance.
