@@ -142,7 +142,7 @@ public class OrganizationAdapterNew extends androidx.recyclerview.widget.Recycle
         // With no env there is no wrapper and the box is shown unchecked.
         DeptSelectedItem selectedItem = env != null ? new DeptSelectedItem(item) : null;
         holder.checkbox.setChecked(env != null && env.isItemSelected(selectedItem));
-        if (!env.multipleSelection() && !env.organizationSelection()) {
+        if (env != null && !env.multipleSelection() && !env.organizationSelection()) {
             holder.arrow.setVisibility(View.VISIBLE);
             holder.checkbox.setVisibility(View.GONE);
             holder.checkbox.setOnClickListener(null);
@@ -211,7 +211,9 @@ public class OrganizationAdapterNew extends androidx.recyclerview.widget.Recycle
         OrganizationUser item = (OrganizationUser) node;
         // Each bind passes the user to the view model again, including repeat binds of the same
         // user.
-        env.getViewModel().addUser(item);
+        if (env != null) {
+            env.getViewModel().addUser(item);
+        }
         String en = OrgUtils.getShowName(item.getCn(), item.getEn());
         holder.name.setText(en);
         OrgUtils.setShowSubtitle(holder.description, item);
