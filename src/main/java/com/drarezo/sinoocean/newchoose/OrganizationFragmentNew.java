@@ -529,10 +529,10 @@ public class OrganizationFragmentNew extends IChooseFragment {
 
                     // The last crumb is cast to OrganizationDepart, so the path must end in a
                     // department.
-                    return (OrganizationDepart) temp.get(temp.size() - 1);
+                    currentNode = temp.get(temp.size() - 1);
+                    return (OrganizationDepart) currentNode;
                 }).observeOn(Schedulers.io())
                 .flatMap((Function<OrganizationDepart, ObservableSource<Cursor>>) organizationNode -> {
-                    currentNode = organizationNode;
                     if (mMode < MODE_SELECT_DEPT) {
                         return Organization.getInstance(getContext()).getChildrenCursor(mBuilder, organizationNode);
                     } else {
