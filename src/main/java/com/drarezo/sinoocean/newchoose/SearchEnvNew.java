@@ -58,9 +58,9 @@ public interface SearchEnvNew extends IChooseActivity {
         } else {
             McActionSheet.ListAdapter<String> adapter = new McActionSheet.ListAdapter<>(numbers.toArray(new String[0]));
             adapter.setOnItemClickListener((d, holder, item) -> {
-                // Dials the second space-separated token of the chosen label, so the format
-                // strings must place the number right after the first space.
-                AppUtil.doCallAction(item.split(" ")[1], fragment.getContext());
+                // Dials everything after the first ": " of the chosen label, so the format
+                // strings must place the number right after it ("Office phone: 010 1234").
+                AppUtil.doCallAction(item.substring(item.indexOf(": ") + 2), fragment.getContext());
             });
             new McActionSheet.Builder()
                     .setAdapter(adapter)
