@@ -88,6 +88,7 @@ public abstract class SearchResultFragmentNew<T> extends McLazyFragment {
 
     private SearchEnvNew env;
     private int position;
+    private OnLoadMoreListener loadMoreListener;
 
 
     public SearchResultFragmentNew() {
@@ -191,7 +192,10 @@ public abstract class SearchResultFragmentNew<T> extends McLazyFragment {
         resultList.setAdapter(mergeAdapter);
         resultList.setLayoutManager(linearLayoutManager);
         // Fires once each time the last row becomes completely visible at a new item count.
-        resultList.addOnScrollListener(new OnLoadMoreListener() {
+        if (loadMoreListener != null) {
+            resultList.removeOnScrollListener(loadMoreListener);
+        }
+        loadMoreListener = new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // While noMoreData is true the footer stays hidden and no next page is requested.
@@ -202,7 +206,8 @@ public abstract class SearchResultFragmentNew<T> extends McLazyFragment {
                     loadMore();
                 }
             }
-        });
+        };
+        resultList.addOnScrollListener(loadMoreListener);
         emptyLayout = McEmptyLayout.bindTarget(resultList).bindAdapter(resultList.getAdapter());
         // Tapping the empty view reruns the last page with force true, so the keyword check cannot
         // skip it.
@@ -288,7 +293,7 @@ public abstract class SearchResultFragmentNew<T> extends McLazyFragment {
 
     /**
      * Requests the page after the current one, for example limit 20 and offset 0 asks for offset
-     * 20, and onFinal then stores 20 as the offset.
+     * 20, and onSuccess then stores 20 as the offset.
      */
     protected void loadMore() {
         if (searchJob != null) {
@@ -299,7 +304,7 @@ public abstract class SearchResultFragmentNew<T> extends McLazyFragment {
         searchJob = new McObserver<List<T>>(getContext()) {
             @Override
             public void onSuccess(List<T> ts) throws Exception {
-
+                mOffset += mLimit;
             }
 
             @Override
@@ -307,10 +312,9 @@ public abstract class SearchResultFragmentNew<T> extends McLazyFragment {
                 MLog.e(throwable);
             }
 
-            // Steps the offset by one page and hides the footer loading row.
+            // Hides the footer loading row.
             @Override
             public void onFinal() {
-                mOffset += mLimit;
                 hideLoadMore();
             }
 
@@ -368,9 +372,10 @@ public abstract class SearchResultFragmentNew<T> extends McLazyFragment {
 
     /**
      * A forced search, or one whose keyword differs from the adapter's, disposes the running job;
-     * otherwise that job is left running and the field still moves to a new job.
+     * otherwise that job is left running and stays in the field.
      */
     public McObserver<List<T>> getSearchJob(boolean force) {
+        boolean keepOld = searchJob != null && !force;
         if (searchJob != null) {
             if (force) {
                 searchJob.dispose();
@@ -378,13 +383,17 @@ public abstract class SearchResultFragmentNew<T> extends McLazyFragment {
                 // 若关键字不同，则取消之前的请求
                 if (!TextUtils.equals(env().getKeyword(), mAdapter.getKeyword())) {
                     searchJob.dispose();
+                    keepOld = false;
                 }
             }
 
         }
         // A fresh observer is always returned, whether or not the old one was disposed.
-        searchJob = createSearchJob();
-        return searchJob;
+        McObserver<List<T>> job = createSearchJob();
+        if (!keepOld) {
+            searchJob = job;
+        }
+        return job;
     }
 
     public abstract McObserver<List<T>> createSearchJob();
