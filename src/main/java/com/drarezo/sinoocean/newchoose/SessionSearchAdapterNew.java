@@ -9,6 +9,7 @@
 package com.drarezo.sinoocean.newchoose;
 
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,8 @@ public class SessionSearchAdapterNew extends BaseSearchAdapterNew<IMSession> {
             GlideUtil.loadGroupHead(holder.avatar, teamInfo);
             holder.description.setVisibility(View.GONE);
             // Group rows append the member count, so a name with 12 members becomes "Name(12)".
-            // The concatenation turns the highlighted text into a plain String.
-            name = name + "(" + teamInfo.getMember_num() + ")";
+            // The concatenation keeps the highlighted spans of the name.
+            name = TextUtils.concat(name, "(" + teamInfo.getMember_num() + ")");
             DepartGroupMarkHelper.setDepartMark(holder.name, teamInfo.isDepartGroup());
             // The checkbox mirrors hasChooseTeamInfo. A tap toggles the whole group through the
             // listener, then updates the map and re-reads it, so the map and checkbox stay in
@@ -81,6 +82,7 @@ public class SessionSearchAdapterNew extends BaseSearchAdapterNew<IMSession> {
                 holder.checkbox.setChecked(hasChooseTeamInfo.containsKey(teamInfo.getTeam_id()));
             });
         } else {
+            DepartGroupMarkHelper.setDepartMark(holder.name, false);
             // Person rows load the avatar by uid. When it arrives, a cached OrganizationUser
             // replaces the session tag, so later binds and clicks treat the row as that user;
             // without a cached user, the existing tag feeds the position-name subtitle.
@@ -96,7 +98,7 @@ public class SessionSearchAdapterNew extends BaseSearchAdapterNew<IMSession> {
                     if (user != null) {
                         session.setTag(user);
                     } else {
-                        user = (OrganizationUser) session.getTag();
+                        user = session.getTag() instanceof OrganizationUser ? (OrganizationUser) session.getTag() : null;
                     }
                     OrgUtils.setShowSubtitle(holder.description, user, OrgUtils.DisplayField.PositionName);
                     return false;
