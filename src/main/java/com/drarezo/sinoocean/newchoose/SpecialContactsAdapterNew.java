@@ -288,8 +288,8 @@ public class SpecialContactsAdapterNew extends RecyclerView.Adapter<RecyclerView
 
     /**
      * Uses indexOf, which relies on equals, to find the item. It returns true only if the item's
-     * row is shown here, shifting by one past the title in grouped mode. The fragment stops at the
-     * first adapter that returns true.
+     * row is shown here, shifting by one past the title in grouped mode. The fragment asks every
+     * adapter, so a contact in several groups is refreshed in each.
      */
     public boolean notifyItemChange(SelectedItem item) {
         if (groupBy) {

@@ -153,12 +153,11 @@ public class SpecialContactsFragmentNew extends IChooseFragment {
     }
 
     public void notifyItemChange(SelectedItem selectedItem) {
-        // Stops at the first adapter whose list holds the item. If a contact appears in several
-        // groups, only that first group's row is refreshed.
+        // Asks every adapter to refresh the item. If a contact appears in several groups, each
+        // group's row is refreshed.
         if (contactsAdapters != null) {
             for (SpecialContactsAdapterNew contactsAdapter : contactsAdapters) {
-                if (contactsAdapter.notifyItemChange(selectedItem))
-                    break;
+                contactsAdapter.notifyItemChange(selectedItem);
             }
         }
     }
