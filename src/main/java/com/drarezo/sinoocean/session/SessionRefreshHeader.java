@@ -165,6 +165,9 @@ public class SessionRefreshHeader extends SimpleComponent implements RefreshHead
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Reloads the grid on every attach, so entries stored while the header was off screen show
         // up.
         refreshHistory();
