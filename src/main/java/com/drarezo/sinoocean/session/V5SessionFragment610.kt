@@ -221,7 +221,7 @@ open class V5SessionFragment610 : McBaseFragment() {
         } else {
             setEmptyView()
         }
-        // Bound to the fragment lifecycle; both callbacks replace the whole list and request a
+        // Bound to the view lifecycle; both callbacks replace the whole list and request a
         // layout so the rows re-measure.
         sessionLoader = SessionLoader.builder(view.context)
                 .aidType(aidType)
@@ -244,12 +244,12 @@ open class V5SessionFragment610 : McBaseFragment() {
                     }
 
                     override fun onReset(i: Int) {}
-                }).build(lifecycle)
+                }).build(viewLifecycleOwner.lifecycle)
         // Registration lets MIMClient push session changes into this loader.
         MIMClient.registerSessionLoader(sessionLoader)
         // Tied to the lifecycle; only read-status changes on messages that isMiXinMsg() accepts
         // refresh the badge, and null messages are skipped.
-        MIMClient.registerListener(lifecycle, object : MessageListener {
+        MIMClient.registerListener(viewLifecycleOwner.lifecycle, object : MessageListener {
             override fun readStatusChange(imMessage: IMMessage?) {
                 super.readStatusChange(imMessage)
                 if (imMessage != null && imMessage.isMiXinMsg) {
@@ -277,6 +277,7 @@ open class V5SessionFragment610 : McBaseFragment() {
         super.onDestroyView()
         // Unregisters from the activity it was registered on in onViewCreated.
         receiver?.let { requireActivity().unregisterReceiver(it) }
+        _binding = null
     }
 
     /**
