@@ -107,6 +107,7 @@ public class LockActivity extends McBaseActivity {
         if (currentMode == newMode) {
             return;
         }
+        currentMode = newMode;
         if (newMode == AUTH) {
             // AUTH is resolved here from the pattern-lock setting into one of the two concrete
             // auth modes; the comparison above still sees the unresolved value.
@@ -197,7 +198,7 @@ public class LockActivity extends McBaseActivity {
          */
         public void start() {
             if (!(context instanceof Activity)) {
-                this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // REORDER_TO_FRONT brings an existing LockActivity forward instead of creating
             // another, which delivers the intent through onNewIntent.
