@@ -744,7 +744,7 @@ public class LoginActivityBak extends McBaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("from", MainFromType.LOGIN);
                 startActivity(intent);
-                finish();
+                LoginActivityBak.super.finish();
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -795,7 +795,7 @@ public class LoginActivityBak extends McBaseActivity {
             intent(LoginActivityBak.this)
                     .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     .start();
-            finish();
+            LoginActivityBak.super.finish();
             return Unit.INSTANCE;
         });
         new McActionSheet
@@ -959,7 +959,7 @@ public class LoginActivityBak extends McBaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("from", MainFromType.LOGIN);
             startActivity(intent);
-            finish();
+            super.finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
