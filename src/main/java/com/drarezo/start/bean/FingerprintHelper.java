@@ -87,7 +87,8 @@ public final class FingerprintHelper {
                 return;
             }
             cancelled = false;
-            signal = new CancellationSignal();
+            final CancellationSignal session = new CancellationSignal();
+            signal = session;
             manager.authenticate(null, 0, signal, new FingerprintManagerCompat.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult r) {
@@ -107,7 +108,7 @@ public final class FingerprintHelper {
 
                 @Override
                 public void onAuthenticationError(int errMsgId, CharSequence errString) {
-                    if (cancelled) {
+                    if (cancelled || session.isCanceled()) {
                         return;
                     }
                     // 7 / 9: too many attempts, the sensor is locked for a while.
