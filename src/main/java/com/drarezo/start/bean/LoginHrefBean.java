@@ -178,13 +178,17 @@ public class LoginHrefBean {
                 if (leftLength > 0 && rightLength <= 0) {
                     //补充右边
                     View item = loginHrefLayouts[1].getChildAt(0);
+                    int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    item.measure(spec, spec);
                     View rightOccupyView = new View(context);
-                    loginHrefLayouts[2].addView(rightOccupyView, new LinearLayout.LayoutParams(item.getWidth(), item.getHeight()));
+                    loginHrefLayouts[2].addView(rightOccupyView, new LinearLayout.LayoutParams(item.getMeasuredWidth(), item.getMeasuredHeight()));
                 } else if (leftLength <= 0 && rightLength > 0) {
                     //补充左边
                     View item = loginHrefLayouts[2].getChildAt(0);
+                    int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    item.measure(spec, spec);
                     View leftOccupyView = new View(context);
-                    loginHrefLayouts[1].addView(leftOccupyView, new LinearLayout.LayoutParams(item.getWidth(), item.getHeight()));
+                    loginHrefLayouts[1].addView(leftOccupyView, new LinearLayout.LayoutParams(item.getMeasuredWidth(), item.getMeasuredHeight()));
                 }
             }
         }
