@@ -125,8 +125,8 @@ class ShortcutHelper {
         }
 
         /**
-         * Inflates a vertical list of actions, dims the anchor's icon while it is open and drops
-         * the popup below the anchor; isMove adds the remove/sort row.
+         * Inflates a vertical list of actions, dims the anchor's icon while it is open and places
+         * the popup above or below the anchor; isMove adds the remove/sort row.
          */
         private fun showOptionDialog(context: Context, anchorView: View, callback: OptionCallback?, isMove: Boolean) {
             val contentView = LayoutInflater.from(context).inflate(com.drarezo.start.R.layout.view_workplace_shortcut_layout, null)
@@ -222,8 +222,8 @@ class ShortcutHelper {
             }
 
             // With Gravity.START the popup starts at the anchor's left edge, shifted by xOffset,
-            // and sits dp10 below the anchor's bottom.
-            PopupWindowCompat.showAsDropDown(popupWindow, anchorView, xOffset, dp10, Gravity.START)
+            // and sits above the anchor when there is room, otherwise dp10 below its bottom.
+            PopupWindowCompat.showAsDropDown(popupWindow, anchorView, xOffset, yOffset, Gravity.START)
         }
 
         /**
@@ -466,16 +466,16 @@ class ShortcutHelper {
             when (identifier) {
                 IDENTIFIER_SEARCH -> {
                     val intent = Intent(context, V5SearchActivity::class.java)
-                    // Assigning flags replaces any existing flags with CLEAR_TASK alone; the
-                    // launch activity then finishes so it does not stay in the back stack.
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    // Assigning flags replaces any existing flags with NEW_TASK and CLEAR_TASK;
+                    // the launch activity then finishes so it does not stay in the back stack.
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     context.startActivity(intent)
                     (context as FragmentActivity).finish()
                     return
                 }
                 IDENTIFIER_ORG -> {
                     val intent = Intent(context, OrganizationActivity::class.java)
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     context.startActivity(intent)
                     (context as FragmentActivity).finish()
                     return
@@ -496,20 +496,12 @@ class ShortcutHelper {
                             } else {
                                 val intent =
                                     Intent(context, CaptureActivity::class.java)
-                                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 mcLaunchActivity.startActivity(intent)
                             }
                             mcLaunchActivity.finish()
                         }
-                        .subscribe(Consumer { hasPermission ->
-                            if (hasPermission == false) {
-                                Toast.makeText(
-                                    mcLaunchActivity.baseContext,
-                                    R.string.permission_camera_failed,
-                                    Toast.LENGTH_SHORT
-                                ).show()
-                            }
-                        })
+                        .subscribe()
                     return
                 }
                 IDENTIFIER_MYQRCODE -> {
@@ -518,7 +510,7 @@ class ShortcutHelper {
                         "uid",
                         MucSdk.uid()
                     )
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     context.startActivity(intent)
                     (context as FragmentActivity).finish()
                     return
