@@ -50,7 +50,7 @@ class ChooseWpsSendFragment : AppCompatDialogFragment() {
 
         /**
          * Shared by all callers, so get keeps returning the same fragment until this field is
-         * replaced; setInstance is the only other writer.
+         * replaced or cleared; setInstance and onDestroy are the only other writers.
          */
         private var instance: ChooseWpsSendFragment? = null
 
@@ -92,6 +92,13 @@ class ChooseWpsSendFragment : AppCompatDialogFragment() {
         return mRootView
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
@@ -106,10 +113,12 @@ class ChooseWpsSendFragment : AppCompatDialogFragment() {
         // listener's actions.
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)
-        // The listener's cancel runs for every key event the dialog receives. Returning true only
+        // The listener's cancel runs once when the back key is released. Returning true only
         // for the back key consumes that key, while other keys keep their default handling.
         dialog?.setOnKeyListener { dialog, keyCode, event ->
-            mListener?.cancel()
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+                mListener?.cancel()
+            }
             keyCode == KeyEvent.KEYCODE_BACK
         }
     }
@@ -152,7 +161,7 @@ class ChooseWpsSendFragment : AppCompatDialogFragment() {
      * tag names it in the manager.
      */
     fun show(manager: FragmentManager?): ChooseWpsSendFragment {
-        if (manager != null) {
+        if (manager != null && !isAdded) {
             show(manager, "ChooseDocSendFragment")
         }
         return this
