@@ -55,8 +55,8 @@ class MultiLanguageFragment : BottomSheetDialogFragment() {
 
     companion object {
         /**
-         * Created lazily and kept for the process, so get() returns the same fragment every time,
-         * and a listener or type set earlier stays on it.
+         * Created lazily and kept until that fragment is destroyed, so get() returns the same
+         * fragment until then, and a listener or type set earlier stays on it.
          */
         private var instance: MultiLanguageFragment? = null
         private fun setInstance(fragment: MultiLanguageFragment) { instance = fragment }
@@ -112,6 +112,11 @@ class MultiLanguageFragment : BottomSheetDialogFragment() {
 
     fun onClickCancel() {
         dismiss()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -172,6 +177,7 @@ class MultiLanguageFragment : BottomSheetDialogFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : McObserver<List<LanguageItemBean>>(requireContext()) {
                     override fun onSuccess(result: List<LanguageItemBean>) {
+                        if (!isAdded) return
                         val gson = Gson()
                         val json = gson.toJson(result)
                         // An empty result is stored as "[]", which is not empty. The second
