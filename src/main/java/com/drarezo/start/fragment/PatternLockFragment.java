@@ -78,7 +78,7 @@ public class PatternLockFragment extends BaseFragment {
     public static PatternLockFragment newInstance(int mode) {
         PatternLockFragment fragment = new PatternLockFragment();
         Bundle args = new Bundle();
-        args.putInt(KEY_SET, mode);
+        args.putInt("mode", mode);
         fragment.setArguments(args);
         return fragment;
     }
