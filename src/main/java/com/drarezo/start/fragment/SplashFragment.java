@@ -120,6 +120,14 @@ public class SplashFragment extends BaseFragment {
                                 refreshAdUI(null);
                             }
 
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                Activity activity = getActivity();
+                                if (activity != null && !activity.isFinishing()) {
+                                    start();
+                                }
+                            }
+
                             private void refreshAdUI(Drawable adImg) {
                                 Activity activity = getActivity();
                                 // All UI work is skipped if the fragment is detached or its
@@ -195,7 +203,7 @@ public class SplashFragment extends BaseFragment {
 
                     @Override
                     public void onAnimationEnd(View view) {
-                        if (duration == 0) {
+                        if (duration == 0 && getActivity() != null && !getActivity().isFinishing()) {
                             start();
                         }
                     }
