@@ -22,6 +22,7 @@ public class SwitchAccountDialog extends McDialogFragment {
         // Back presses and outside taps cannot dismiss it, so the user must choose one of the two
         // buttons.
         builder.setCancelable(false);
+        setCancelable(false);
         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> LockBean.getInstance(requireContext()).clickOtherLogin(getActivity()));
         return builder.create();
     }
