@@ -97,7 +97,7 @@ class PackageRepository private constructor(private val context: Application) {
         } else {
             // An empty result still runs through the pipeline below, so the stored list is reread
             // and success is reported.
-            Observable.just(Result.empty<List<StickerPackage>>())
+            Observable.just(Result.empty<List<StickerPackage>>().also { it.code = 0 })
         }
         observable.subscribeOn(Schedulers.io())
                 .doOnNext {
@@ -111,7 +111,7 @@ class PackageRepository private constructor(private val context: Application) {
                         }
                     }
                     // always deliver the locally stored list
-                    it.code = 0
+                    if (it.isSuccess) it.code = 0
                     it.data = StickerDaoFactory.getStickerPackageDao(context).queryForAll()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,7 +119,7 @@ class PackageRepository private constructor(private val context: Application) {
                     override fun onSuccess(result: Result<List<StickerPackage>>) {
                         MLog.i(Sticker.TAG, "fetchPackageList success")
                         // The flow is updated on the main thread because of observeOn above.
-                        fetchPackageListState.value = 1
+                        fetchPackageListState.value = if (result.isSuccess) 1 else -1
                     }
 
                     override fun onFailed(throwable: Throwable) {
