@@ -97,10 +97,11 @@ class StickerRepository private constructor(private val context: Application) {
                     MLog.i(Sticker.TAG, "getStickerList lastQueryTimestamp:" + sp.lastUpdateTime)
                     pc to stickerDao.queryForPackageId(packageId)
                 } else {
-                    // A new config takes the package's lastUpdateTime, or 0 if that is not a
-                    // number. An existing config is kept as it was read.
-                    pc = pc ?: PackageConfig().also {
+                    // The config, new or existing, takes the package's lastUpdateTime, or 0 if
+                    // that is not a number.
+                    pc = (pc ?: PackageConfig().also {
                         it.id = packageId
+                    }).also {
                         it.lastQueryTimestamp = sp.lastUpdateTime.toLongOrNull() ?: 0
                     }
                     MLog.i(Sticker.TAG, "getStickerList lastQueryTimestamp:" + pc.lastQueryTimestamp)
@@ -167,7 +168,7 @@ class StickerRepository private constructor(private val context: Application) {
                 }
                 result.addAll(stickerList)
                 var seq = 0
-                for (sticker in stickerList) {
+                for (sticker in result) {
                     sticker.seq = seq++
                 }
                 stickerDao.insert(result.toMutableList())
