@@ -39,7 +39,7 @@ public final class EmojiconHandler {
 
     /** Puts the picture of every known face in text, sized to size px. */
     public static void addEmojis(Context context, Spannable text, int size) {
-        if (text == null || text.length() < 3) {
+        if (text == null) {
             return;
         }
         for (ImageSpan old : text.getSpans(0, text.length(), FaceSpan.class)) {
