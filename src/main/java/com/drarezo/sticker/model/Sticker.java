@@ -27,6 +27,7 @@ import com.drarezo.sticker.core.StickerCore;
 import com.drarezo.util.LocaleHelper;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -268,7 +269,7 @@ public class Sticker implements StickerImageRender,Parcelable {
             }
         }).retryWhen(StickerCore.getInstance().getRequestReLoginFunction());
 
-        future = observable.toFuture();
+        future = observable.subscribeOn(Schedulers.io()).toFuture();
         try {
             // The returned stream is also kept in inputStream for cancel().
             return inputStream = future.get(20000, TimeUnit.MILLISECONDS);
@@ -340,10 +341,10 @@ public class Sticker implements StickerImageRender,Parcelable {
 
     /**
      * Returns the bracketed content, not the localized name. The localized generic label appears
-     * only when getDisplayName is empty, which means content is empty too.
+     * when content is empty.
      */
     public String toShortString(Context context) {
-       return TextUtils.isEmpty(getDisplayName(context))?"["+context.getString(R.string.sticker_name)+"]":"["+getContent()+"]";
+       return TextUtils.isEmpty(getContent())?"["+context.getString(R.string.sticker_name)+"]":"["+getContent()+"]";
     }
 
     @Override
