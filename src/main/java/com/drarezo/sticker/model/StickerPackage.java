@@ -123,6 +123,7 @@ public class StickerPackage {
         return deprecated == that.deprecated && userAdd == that.userAdd && seq == that.seq && recommend == that.recommend
                 && Objects.equals(id, that.id) && Objects.equals(lastUpdateTime, that.lastUpdateTime)
                 && Objects.equals(name, that.name) && Objects.equals(bigPicUrl, that.bigPicUrl)
+                && Objects.equals(smallPicUrl, that.smallPicUrl) && Objects.equals(packUrl, that.packUrl) && Objects.equals(size, that.size)
                 && Objects.equals(summary, that.summary) && Objects.equals(names, that.names) && Objects.equals(summarys, that.summarys);
     }
 
