@@ -17,6 +17,8 @@ import com.drarezo.sticker.core.StickerCore
  * @description 表情商店
  */
 internal class PackageListActivity : BaseActivity<BaseApplication>() {
+    private var containerId = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so it is in effect when the base class sets up
         // the window.
@@ -26,7 +28,12 @@ internal class PackageListActivity : BaseActivity<BaseApplication>() {
         val container = FrameLayout(this)
         // The fragment transaction finds its container by id, so the code-built layout needs a
         // generated one.
-        container.id = ViewCompat.generateViewId()
+        // The id is kept in the saved state so restored fragments find the same container.
+        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, 0) ?: 0
+        if (containerId == 0) {
+            containerId = ViewCompat.generateViewId()
+        }
+        container.id = containerId
         setContentView(container)
 
         val target = StickerPackageListFragment()
@@ -43,5 +50,14 @@ internal class PackageListActivity : BaseActivity<BaseApplication>() {
 
     override fun isSupportDarkMode(): Boolean {
         return true
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
+
+    private companion object {
+        const val KEY_CONTAINER_ID = "containerId"
     }
 }
