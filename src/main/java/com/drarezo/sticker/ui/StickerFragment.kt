@@ -254,7 +254,7 @@ class StickerFragment : LifecycleFragment() {
                 }
             })
             val packagePosition = mPagerAdapter.getPackagePosition(selectedPackageId)
-            if (packagePosition != curSelectedPosition) {
+            if (tabOffset + packagePosition.coerceAtLeast(0) != tabLayout.selectedTabPosition) {
                 if (packagePosition > -1) {
                     // Selection is posted so it runs after the freshly added tabs are in place. An
                     // unknown id (position -1) falls back to the first package tab.
