@@ -21,6 +21,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -119,9 +120,9 @@ class StickerGuessPopupWindow : Fragment() {
         val author = requireActivity().findViewById<View>(authorId) ?: editText
         stickerActivityViewModel.starCollectMatchStickers()
         editText.let {
-            // Runs in the view model's scope, so collection lasts as long as the activity-scoped
-            // view model rather than this fragment.
-            stickerActivityViewModel.viewModelScope.launch {
+            // Runs in this fragment's lifecycle scope, so collection ends when this fragment is
+            // destroyed rather than outliving it in the activity-scoped view model.
+            lifecycleScope.launch {
                 stickerActivityViewModel.watchTextChange.collect {
                     if (it) {
                         // Removing before adding keeps at most one registration of this watcher
@@ -134,7 +135,7 @@ class StickerGuessPopupWindow : Fragment() {
                 }
             }
         }
-        stickerActivityViewModel.viewModelScope.launch {
+        lifecycleScope.launch {
             handleAuthorView(this@StickerGuessPopupWindow, author, offsetX, offsetY)
         }
     }
