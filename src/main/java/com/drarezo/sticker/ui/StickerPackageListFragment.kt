@@ -19,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -76,6 +77,13 @@ class StickerPackageListFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = StickerFragmentStickerPackageListBinding.inflate(inflater, container, false)
         return binding?.root
+    }
+
+    override fun onDestroyView() {
+        binding?.list?.adapter = null
+        binding?.emptyLayout?.bindAdapter(null as RecyclerView.Adapter<*>?)
+        binding = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -220,8 +228,9 @@ class StickerPackageListFragment : BaseFragment() {
                 // and can show the loading dialog.
                 showLoading()
             })
+            .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : McObserver<Result<Any>>(requireContext()) {
+            .subscribe(object : McObserver<Result<Any>>(requireContext().applicationContext) {
                 override fun showToast(e: Throwable): Boolean {
                     return true
                 }
