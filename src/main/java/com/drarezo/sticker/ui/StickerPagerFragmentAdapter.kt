@@ -65,6 +65,10 @@ class StickerPagerFragmentAdapter(
         return getPackageId(position).toLong()
     }
 
+    override fun containsItem(itemId: Long): Boolean {
+        return getPackageList().any { it.id.toLongOrNull() == itemId }
+    }
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Turns off item animations on ViewPager2's inner RecyclerView.
