@@ -116,6 +116,9 @@ class StickerPopupWindow {
                 location[0] + author.width / 2f - x - arrow.measuredWidth / 2
             location[0] = x
         }
+        if (popupWindow.isShowing) {
+            popupWindow.dismiss()
+        }
         popupWindow.contentView = contentView
         popupWindow.width = contentView.measuredWidth
         popupWindow.height = contentView.measuredHeight
