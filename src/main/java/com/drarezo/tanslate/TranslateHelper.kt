@@ -116,9 +116,9 @@ class TranslateHelper {
                     }
                 }
                 if (locale == Locale.JAPAN.toString()) { //去掉日文
-                    // Characters from U+0800 to U+4E00 inclusive, plus digits and spaces, count as
+                    // Characters from U+0800 to U+9FA5 inclusive, plus digits and spaces, count as
                     // native here.
-                    if ((cha < '\u0800' || cha > '\u4E00') && (cha < '0' || cha > '9') && cha != ' ') {
+                    if ((cha < '\u0800' || cha > '\u9FA5') && (cha < '0' || cha > '9') && cha != ' ') {
                         return true
                     }
                 }
