@@ -8,9 +8,9 @@ class TodoActionSheetListener<T>(private val fragment: TodoFragment,
                                  private val message: IMMessage): McActionSheet.OnItemClickListener<String> {
 
     override fun onItemClick(sheet: McActionSheet?, holder: McActionSheet.ItemHolder?, item: String?) {
-        // Picks the action by the row's adapter position: 0 starts multiple choice, 1 deletes the
+        // Picks the action by the tapped sheet entry's position: 0 starts multiple choice, 1 deletes the
         // message, and any other position does nothing.
-        when(todoHolder.adapterPosition) {
+        when(holder?.adapterPosition) {
             0 -> {
                 fragment.mAdapter?.actionMultipleChoice(todoHolder, message)
             }
