@@ -52,7 +52,6 @@ class TodoMsgListAdapter : RecyclerSwipeAdapter<TodoMsgListAdapter.TodoHolder>()
     // Reads only the first payload, as an Int mask; with no payload it falls back to the full
     // bind.
     override fun onBindViewHolder(holder: TodoHolder, position: Int, payloads: MutableList<Any>) {
-        super.onBindViewHolder(holder, position, payloads)
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
@@ -197,7 +196,7 @@ class TodoMsgListAdapter : RecyclerSwipeAdapter<TodoMsgListAdapter.TodoHolder>()
     // recycled rows never replay the animation.
     private fun bindSelectableState(holder: TodoHolder, position: Int, animate: Boolean) {
         with(holder.itemView) {
-            swipe_layout.setSwipeEnabled(false)
+            swipe_layout.setSwipeEnabled(!enableCheck)
             if (enableCheck) {
                 checkbox.visibility = View.VISIBLE
                 val move = SizeUtils.dp2px(context, 52f).toFloat()
