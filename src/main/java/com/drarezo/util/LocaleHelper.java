@@ -3,6 +3,7 @@ package com.drarezo.util;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -31,6 +32,7 @@ public final class LocaleHelper {
             stored = McPreferences.getDefault().getString(KEY_LOCALE, null);
         } catch (Throwable ignored) {
             // store not ready yet: system locale
+            return systemLocale();
         }
         locale = TextUtils.isEmpty(stored) ? systemLocale() : parse(stored);
         current = locale;
@@ -64,8 +66,12 @@ public final class LocaleHelper {
         return context.createConfigurationContext(config);
     }
 
+    @SuppressWarnings("deprecation")
     private static Locale systemLocale() {
         Configuration conf = Resources.getSystem().getConfiguration();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return conf.locale != null ? conf.locale : Locale.getDefault();
+        }
         return conf.getLocales().isEmpty() ? Locale.getDefault() : conf.getLocales().get(0);
     }
 
