@@ -70,7 +70,7 @@ public final class StringUtils {
 
     /** Two decimals, e.g. 0.0 -> "0.00". */
     public static String formatDecimal(double value) {
-        return new BigDecimal(value).setScale(2, RoundingMode.DOWN).toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.DOWN).toPlainString();
     }
 
     /** Seconds as "mm:ss". */
