@@ -21,9 +21,12 @@ public class URLParser {
         int q = url.indexOf('?');
         String query;
         if (q < 0) {
-            base = url;
+            int h = url.indexOf('#');
+            // A hash route (#/... or #!/...) keeps its parameters after the hash, as when it has a query.
+            if (h >= 0 && (url.startsWith("/", h + 1) || url.startsWith("!/", h + 1))) h = -1;
+            base = h < 0 ? url : url.substring(0, h);
             query = "";
-            fragment = null;
+            fragment = h < 0 ? null : url.substring(h + 1);
         } else {
             base = url.substring(0, q);
             String rest = url.substring(q + 1);
@@ -45,10 +48,12 @@ public class URLParser {
         if (s < 0) return "";
         int start = s + 3;
         int end = start;
-        while (end < base.length() && "/:#".indexOf(base.charAt(end)) < 0) end++;
+        while (end < base.length() && "/#".indexOf(base.charAt(end)) < 0) end++;
         String host = base.substring(start, end);
         int at = host.lastIndexOf('@');
-        return at < 0 ? host : host.substring(at + 1);
+        if (at >= 0) host = host.substring(at + 1);
+        int colon = host.indexOf(':');
+        return colon < 0 ? host : host.substring(0, colon);
     }
 
     public String getParam(String key) {
