@@ -577,7 +577,9 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
                             return
                         }
                     }
-                    title = jsonObject.optString("title")
+                    if (!TextUtils.isEmpty(jsonObject.optString("title"))) {
+                        title = jsonObject.optString("title")
+                    }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 } finally {
