@@ -15,7 +15,7 @@ class WXSuccessResult(data: Any?) : WeexResult(0, "success") {
         this.data = if (data is JSONObject || data is JSONArray) {
             data
         } else if (data is org.json.JSONObject || data is org.json.JSONArray) {
-            JSON.toJSON(data.toString())
+            JSON.parse(data.toString())
         } else {
             JSON.toJSON(data)
         }
