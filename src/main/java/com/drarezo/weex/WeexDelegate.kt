@@ -95,7 +95,7 @@ class WeexDelegate(activity: BaseActivity<*>) : ProxyDelegate(activity), IWXRend
     }
 
     override fun loadUrl(url: String?) {
-        bundle.putString("url", url)
+        activity.intent.putExtra("url", url)
     }
 
     private val bundle: Bundle
