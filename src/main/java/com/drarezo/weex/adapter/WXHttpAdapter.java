@@ -20,7 +20,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class WXHttpAdapter extends DefaultWXHttpAdapter {
 
-    private HostnameVerifier DO_NOT_VERIFY = (hostname, session) -> true;
+    private HostnameVerifier DO_NOT_VERIFY = HttpsURLConnection.getDefaultHostnameVerifier();
 
     @Override
     protected HttpURLConnection createConnection(URL url) throws IOException {
@@ -56,7 +56,7 @@ public class WXHttpAdapter extends DefaultWXHttpAdapter {
 
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustAllCerts, new java.security.SecureRandom());
+            sc.init(null, null, new java.security.SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception e) {
             MLog.e(e);
