@@ -73,6 +73,7 @@ class WXOkHttpAdapter(private val context: Context) : IWXHttpAdapter {
                     response.originalData = okResponse.body()?.bytes()
                 } else {
                     response.errorMsg = okResponse.message()
+                    okResponse.body()?.close()
                 }
                 listener?.onHttpFinish(response)
             }
