@@ -14,6 +14,6 @@ class DevModule : WXModule() {
     @JSMethod(uiThread = false)
     fun oneModule(jsCallback: JSCallback) {
         val moduleInfo = ModuleDao.getInstance(mWXSDKInstance.context).queryForEffective()
-        jsCallback.invoke(moduleInfo[0].identifier)
+        jsCallback.invoke(moduleInfo.firstOrNull()?.identifier)
     }
 }
