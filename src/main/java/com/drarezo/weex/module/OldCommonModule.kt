@@ -62,10 +62,10 @@ class OldCommonModule : WXModule() {
     @JSMethod(uiThread = true)
     fun openUrl(url:String,jsonObject: JSONObject?,jsCallback: JSCallback?){
         this.openUrlCallBack = jsCallback
-        // With no options, style is 1 and share range is 2. fastjson's getIntValue gives 0 for a
-        // missing key, so {"mtitle":"A"} opens a WEB_NO_TITLE page with share range 0.
-        val style = jsonObject?.getIntValue("title") ?: 1
-        val shareRange = jsonObject?.getIntValue("shareRange")?:2
+        // With no options, or when the "title" or "shareRange" key is missing, style is 1 and
+        // share range is 2.
+        val style = jsonObject?.getInteger("title") ?: 1
+        val shareRange = jsonObject?.getInteger("shareRange")?:2
         val mtitle = jsonObject?.getString("mtitle")
         WebHelper.intent(mWXSDKInstance.context)
                 .url(url)
@@ -135,6 +135,8 @@ class OldCommonModule : WXModule() {
                     val url = args.getJSONObject(0).getString("url")
                     MideaCommon.openMimeType(getActivity(),url)
                     jsCallback.invoke(WXSuccessResult())
+                } else {
+                    jsCallback.invoke(WXErrorResult("args can not be empty"))
                 }
             } else {
                 jsCallback.invoke(WXErrorResult("args can not be null"))
