@@ -110,10 +110,12 @@ class RouterModule : WXModule() {
                         return
                     }
                     WebHelper.intent(mWXSDKInstance.context).from(From.WEB).url(url).start()
+                    jsCallback?.invoke(WXSuccessResult())
                 }
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+            jsCallback?.invoke(UNKNOWN_WX_ERROR_RESULT)
         }
     }
 }
