@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +33,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -156,7 +159,14 @@ public class WXCommonModule extends WXModule {
 
     @JSMethod
     public void showSoftKeyBoard(JSCallback jsCallback) {
-        KeyboardUtils.toggleSoftInput(mWXSDKInstance.getContext());
+        Activity activity = (Activity) mWXSDKInstance.getContext();
+        View view = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            KeyboardUtils.toggleSoftInput(mWXSDKInstance.getContext());
+        }
     }
 
     @JSMethod
@@ -220,14 +230,17 @@ public class WXCommonModule extends WXModule {
             //不是本地文件时按Uri读取，如content://..
             Uri fileUri = Uri.parse(path);
             try (InputStream is = context.getContentResolver().openInputStream(fileUri)) {
-                //获取文件大小
+                //读取文件内容
                 if (null != is) {
-                    byte[] buffer = new byte[(int) (is.available())];
-                    //对文件内容进行Base64编码处理
-                    if (is.read(buffer) > -1) {
-                        base64 = android.util.Base64.encodeToString(buffer, android.util.Base64.NO_WRAP);
-                        return base64;
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = is.read(buffer)) != -1) {
+                        bos.write(buffer, 0, len);
                     }
+                    //对文件内容进行Base64编码处理
+                    base64 = android.util.Base64.encodeToString(bos.toByteArray(), android.util.Base64.NO_WRAP);
+                    return base64;
                 }
             }
         } else {
@@ -246,7 +259,7 @@ public class WXCommonModule extends WXModule {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK) return;
+        if (resultCode != Activity.RESULT_OK && requestCode != FLAG_SHARE) return;
 
         switch (requestCode) {
             case FLAG_GET_USER_LIST:
@@ -311,7 +324,7 @@ public class WXCommonModule extends WXModule {
                         MLog.i("chooseDepart : " + result.toString());
                     } else {
                         org.json.JSONObject result = new org.json.JSONObject();
-                        result.put("array", new String[0]);
+                        result.put("array", new org.json.JSONArray());
                         result.put("result", false);
                         jsCallback.invoke(result.toString());
                         MLog.i("chooseDepart : empty");
