@@ -129,11 +129,23 @@ public class McEmptyLayout extends LinearLayout {
             ViewGroup.LayoutParams lp = target.getLayoutParams();
             if (lp instanceof android.widget.FrameLayout.LayoutParams) { // its own copy, so resize() leaves the target's size
                 lp = new android.widget.FrameLayout.LayoutParams((android.widget.FrameLayout.LayoutParams) lp);
+            } else if (lp != null) { // other parents: also its own copy, of the same type where possible
+                lp = copyParams(lp);
             }
             parent.addView(layout, parent.indexOfChild(target) + 1, lp != null ? lp
                     : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return layout;
+    }
+
+    private static ViewGroup.LayoutParams copyParams(ViewGroup.LayoutParams lp) {
+        try {
+            return lp.getClass().getConstructor(lp.getClass()).newInstance(lp);
+        } catch (Exception e) {
+            return lp instanceof ViewGroup.MarginLayoutParams
+                    ? new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) lp)
+                    : new ViewGroup.LayoutParams(lp);
+        }
     }
 
     /** Watches the adapter: empty shows this layout, non-empty shows the target. */
