@@ -69,6 +69,10 @@ public class SettingOptionView extends LinearLayout {
     private void asSwitch() {
         switchView.setVisibility(VISIBLE);
         arrowView.setVisibility(GONE);
+        if (!hasOnClickListeners()) {
+            // performClick toggles the switch and also runs its own click listener.
+            super.setOnClickListener(v -> switchView.performClick());
+        }
     }
 
     public CharSequence getSubtitle() {
