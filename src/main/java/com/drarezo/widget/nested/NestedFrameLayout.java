@@ -13,6 +13,7 @@ public class NestedFrameLayout extends FrameLayout {
 
     public NestedFrameLayout(Context context) {
         super(context);
+        setNestedScrollingEnabled(true);
     }
 
     public NestedFrameLayout(Context context, AttributeSet attrs) {
