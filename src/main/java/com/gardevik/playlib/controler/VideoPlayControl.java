@@ -76,8 +76,8 @@ public class VideoPlayControl<T> {
 	}
 
 	/**
-	 * Returns the negative code from address resolution, -3 when login fails, and 0 otherwise,
-	 * including when an exception was caught and logged.
+	 * Returns the negative code from address resolution, -3 when login fails, -2 when an
+	 * exception was caught and logged, and 0 otherwise.
 	 */
 	public int playLogin(ChanalInfo chnInfo) {
 		try {
@@ -108,6 +108,7 @@ public class VideoPlayControl<T> {
 			}
 		} catch (Exception err) {
 			DebugLog.error(TAG, "error: " + err.toString());
+			return -2;
 		}
 
 		return 0;
@@ -274,7 +275,8 @@ public class VideoPlayControl<T> {
 	/**
 	 * Reads the channel's compression struct with command 1040, changes only
 	 * struNetPara.byResolution, and writes the struct back with command 1041. When the read
-	 * succeeds, all other fields keep the device's values. The byte cast keeps the low 8 bits, so
+	 * succeeds, all other fields keep the device's values; when it fails, nothing is written. The
+	 * byte cast keeps the low 8 bits, so
 	 * 256 becomes 0, and both outcomes are only logged.
 	 */
 	public void CompressionCfg(int userID, int chnId, int resolution) {
@@ -289,6 +291,7 @@ public class VideoPlayControl<T> {
 					TAG,
 					"get CompressionCfg failed!err: "
 							+ HCNetSDK.getInstance().NET_DVR_GetLastError());
+			return;
 		} else {
 			DebugLog.error(
 					TAG,
