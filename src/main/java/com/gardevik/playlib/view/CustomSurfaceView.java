@@ -17,6 +17,7 @@ public class CustomSurfaceView extends com.gardevik.playlib.widget.CustomSurface
     private ViewCallBack callBack;
     private int windowSerial;
     private int playHandle = -1;
+    private int generation;
 
     public CustomSurfaceView(Context context) {
         super(context);
@@ -32,6 +33,10 @@ public class CustomSurfaceView extends com.gardevik.playlib.widget.CustomSurface
     }
 
     public void startPreview(final int logId, final int chanId) {
+        final int gen;
+        synchronized (this) {
+            gen = ++generation;
+        }
         new Thread(() -> {
             stopRealPlay();
             NET_DVR_PREVIEWINFO info = new NET_DVR_PREVIEWINFO();
@@ -39,8 +44,15 @@ public class CustomSurfaceView extends com.gardevik.playlib.widget.CustomSurface
             info.dwStreamType = 0;
             info.bBlocked = 1;
             info.hHwnd = getHolder();
-            playHandle = HCNetSDK.getInstance().NET_DVR_RealPlay_V40(logId, info, null);
-            if (playHandle < 0) {
+            int handle = HCNetSDK.getInstance().NET_DVR_RealPlay_V40(logId, info, null);
+            synchronized (this) {
+                if (gen != generation) {
+                    if (handle >= 0) HCNetSDK.getInstance().NET_DVR_StopRealPlay(handle);
+                    return;
+                }
+                playHandle = handle;
+            }
+            if (handle < 0) {
                 DebugLog.error(TAG, "NET_DVR_RealPlay_V40 failed, error " + HCNetSDK.getInstance().NET_DVR_GetLastError());
                 notify(10006);
             } else {
@@ -50,10 +62,13 @@ public class CustomSurfaceView extends com.gardevik.playlib.widget.CustomSurface
     }
 
     public void stopPreview() {
+        synchronized (this) {
+            generation++;
+        }
         stopRealPlay();
     }
 
-    private void stopRealPlay() {
+    private synchronized void stopRealPlay() {
         if (playHandle >= 0) {
             if (!HCNetSDK.getInstance().NET_DVR_StopRealPlay(playHandle)) {
                 DebugLog.error(TAG, "NET_DVR_StopRealPlay failed, error " + HCNetSDK.getInstance().NET_DVR_GetLastError());
