@@ -79,7 +79,7 @@ public class PlayItemContainer extends FrameLayout {
      */
     private boolean isfirstOne = true;
     /**
-     * Position of the last ACTION_DOWN; drag offsets are measured from here.
+     * Position of the last ACTION_DOWN or applied drag step; drag offsets are measured from here.
      */
     private PointF startPoint = new PointF();
 
@@ -237,7 +237,7 @@ public class PlayItemContainer extends FrameLayout {
     }
 
     /**
-     * Runs only while zoomed. The offset from the down point is added to the surface's current
+     * Runs only while zoomed. The offset from the last applied point is added to the surface's current
      * bounds. An axis on which the surface is no larger than its base size is frozen; for example,
      * at 2× width and 1× height, only horizontal drags move it.
      */
@@ -257,6 +257,7 @@ public class PlayItemContainer extends FrameLayout {
                 float toY = mSurfaceView.getBottom();
                 surfaceDesiton.setDesition(fromX + dx, fromY + dy, toX + dx, toY + dy);
                 checkBoderAndCenterWhenMove();
+                startPoint.set(event.getX(), event.getY());
             }
         }
     }
