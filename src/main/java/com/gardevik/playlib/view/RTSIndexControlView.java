@@ -2,7 +2,7 @@
  * Draws a row of page-indicator dots, with the focused icon at the current index and the plain
  * icon elsewhere. setCityIndexControl (also reached through bindScrollIndexView) stores the count
  * and index, computes the first dot's x from the screen width, and invalidates. onDraw then steps
- * each dot along by interval + 8 px. setAlpha fades every dot through the shared paint.
+ * each dot along by interval + icon width. setAlpha fades every dot through the shared paint.
  * destroyDrawingCache recycles both bitmaps, after which onDraw draws nothing.
  */
 package com.gardevik.playlib.view;
@@ -97,11 +97,11 @@ public class RTSIndexControlView extends View {
             if (mIndicatorFocusIcon != null && mIndicatorIcon != null) { // 先判断Icon是否为空
                 // 画索引小图标
                 if (i == mCurIndex) {
-                    // Example: at density 2, the interval is 16, so dots step by 24 px and sit at
-                    // y = 64 + 8 = 72.
-                    canvas.drawBitmap(mIndicatorFocusIcon, mFirstIconPosX + (mInterval + 8) * i, 32 * BaseActivity.mScreenDensity + mInterval / 2, mPaint);
+                    // Example: at density 2 with an 8 px icon, the interval is 16, so dots step by
+                    // 24 px and sit at y = 64 + 8 = 72.
+                    canvas.drawBitmap(mIndicatorFocusIcon, mFirstIconPosX + (mIndicatorIcon.getWidth() + mInterval) * i, 32 * BaseActivity.mScreenDensity + mInterval / 2, mPaint);
                 } else {
-                    canvas.drawBitmap(mIndicatorIcon, mFirstIconPosX + (mInterval + 8) * i, 32 * BaseActivity.mScreenDensity + mInterval / 2, mPaint);
+                    canvas.drawBitmap(mIndicatorIcon, mFirstIconPosX + (mIndicatorIcon.getWidth() + mInterval) * i, 32 * BaseActivity.mScreenDensity + mInterval / 2, mPaint);
                 }
             }
         }
