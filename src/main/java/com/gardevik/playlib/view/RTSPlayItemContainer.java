@@ -259,7 +259,7 @@ public class RTSPlayItemContainer extends FrameLayout {
                     isfirstOne = false;
                 }
 
-                // Dragging is measured from this down point. startPoint is not moved during
+                // Dragging is measured from this down point, and startPoint follows each applied
                 // ACTION_MOVE.
                 mMode = MODE_DRAG;
                 startPoint.set(event.getX(), event.getY());
@@ -316,7 +316,7 @@ public class RTSPlayItemContainer extends FrameLayout {
             //大于10才算是拖动
             if (Math.sqrt(dx * dx + dy * dy) > 10f) {
 
-                // The current layout edges are offset by the distance from the down point, and the
+                // The current layout edges are offset by the distance from startPoint, and the
                 // result goes to surfaceDesiton before clamping.
                 float left = mSurfaceView.getLeft();
                 float top = mSurfaceView.getTop();
@@ -326,6 +326,7 @@ public class RTSPlayItemContainer extends FrameLayout {
 
                 //不允许图片在拖动时与边界有间隙
                 checkBoderAndCenterWhenMove();
+                startPoint.set(event.getX(), event.getY());
             }
         }
     }
