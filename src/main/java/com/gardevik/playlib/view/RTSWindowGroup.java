@@ -208,6 +208,7 @@ public class RTSWindowGroup extends FrameLayout {
 				break;
 				
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mHandler.removeCallbacks(mLongClickRunnable);
 				break;
 		}
@@ -400,6 +401,10 @@ public class RTSWindowGroup extends FrameLayout {
 		int position = pointToPosition(x, y,false);
 		if (position != INVALID_POSITION) {
 			RTSPlayItemContainer replaceItem = (RTSPlayItemContainer) this.getChildAt(position);
+			if (mReplacePlayItem != null) {
+				mReplacePlayItem.mWinLayout.setViewReplaced(false);
+				mReplacePlayItem.mWinLayout.setViewSelected(false);
+			}
 			int selectIndex = indexOfChild(mSelectedPlayItem);
 			this.removeView(mSelectedPlayItem);
 			this.removeView(replaceItem);
