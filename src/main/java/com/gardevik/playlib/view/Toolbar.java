@@ -95,22 +95,22 @@ public class Toolbar extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Reports twice the scroll offset as the current value and the row's overflow past the
+        // Reports the scroll offset as the current value and the row's overflow past the
         // visible width as the maximum; the maximum is zero or negative when the row fits.
-        onScrollCallBack.OnScrollCallBack(Toolbar.this.getScrollX() * 2, mLinearLayout.getMeasuredWidth() - Toolbar.this.getMeasuredWidth());
+        onScrollCallBack.OnScrollCallBack(Toolbar.this.getScrollX(), mLinearLayout.getMeasuredWidth() - Toolbar.this.getMeasuredWidth());
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        onScrollCallBack.OnScrollCallBack(Toolbar.this.getScrollX() * 2, mLinearLayout.getMeasuredWidth() - Toolbar.this.getMeasuredWidth());
+        onScrollCallBack.OnScrollCallBack(Toolbar.this.getScrollX(), mLinearLayout.getMeasuredWidth() - Toolbar.this.getMeasuredWidth());
     }
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == View.VISIBLE)
-            onScrollCallBack.OnScrollCallBack(Toolbar.this.getScrollX() * 2, mLinearLayout.getMeasuredWidth() - Toolbar.this.getMeasuredWidth());
+            onScrollCallBack.OnScrollCallBack(Toolbar.this.getScrollX(), mLinearLayout.getMeasuredWidth() - Toolbar.this.getMeasuredWidth());
     }
 
     public void setOnScrollCallBack(OnScrollCallBackListener onScrollCallBack) {
