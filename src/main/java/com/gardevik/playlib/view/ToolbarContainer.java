@@ -41,6 +41,12 @@ public class ToolbarContainer extends RelativeLayout {
                 Drawable background = mArrowLeft.getBackground();
                 // Both arrows need a background drawable. E.g. currentX 200 and maxX 400 give
                 // scale 0.5, so each arrow gets alpha 127.
+                if (maxX <= 0) {
+                    // Nothing can scroll, so both arrows stay hidden.
+                    background.setAlpha(0);
+                    mArrowRight.getBackground().setAlpha(0);
+                    return;
+                }
                 double scale = (currentX * 1.0) / maxX;
                 background.setAlpha((int) (255 * scale));
                 background = mArrowRight.getBackground();
