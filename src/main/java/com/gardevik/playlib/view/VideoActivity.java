@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Most fields are read both on the UI thread and on threadPool threads, because preview batches,
@@ -107,6 +108,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
     private List<ImageView> pageSelectList = new ArrayList<ImageView>();//窗口切换按钮集合
     private ChanalInfo chanalInfo;
     private ExecutorService threadPool;
+    private Future<?> loginTask;
     /**
      * While this is true, startMultiPreview returns immediately, so page changes and grid changes
      * do not restart the previews that toolbar item 1 stopped.
@@ -114,8 +116,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
     private boolean closePanelPressed = false;
     private PopupWindow mPopupWindow;// Tree菜单面板
     /**
-     * The login thread also reads this flag, and it refreshes mAdapter only while the popup
-     * exists.
+     * Runnables posted by the login thread also read this flag, and they refresh mAdapter only
+     * while the popup exists.
      */
     private boolean showWindow = false;// Tree菜单面板 显示
     private ListView mTree;
@@ -127,8 +129,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
     private int treeIndex;// Tree菜单面板 当前打开的位置
     private VideoItem selectResourceNode;// Tree菜单面板 选择的数据
     /**
-     * The login thread appends channels here while the tree adapter may be displaying the same
-     * list.
+     * Channels found by the login thread are appended here on the UI thread while the tree adapter
+     * may be displaying the same list.
      */
     private List<VideoItem> resourceList = new ArrayList<>();
     private LinearLayout mLiveviewPageFrame;
@@ -322,7 +324,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
         // Login and channel enumeration are network calls, so they run off the UI thread. Only
         // view changes are posted back.
-        threadPool.execute(new Runnable() {
+        loginTask = threadPool.submit(new Runnable() {
             @Override
             public void run() {
                 VideoPlayControl.getInstance().initSdk();
@@ -352,21 +354,21 @@ public class VideoActivity extends Activity implements View.OnClickListener {
                         for (int chan = chanalInfo.m_iStartChan; chan <= chanalInfo.m_iStartChan + chanalInfo.m_iChanNum - 1; chan++) {
                             String description = VideoPlayControl.getInstance().PicCfg(chanalInfo.m_iLogID, chan);
                             if (!TextUtils.isEmpty(description)) {
-                                VideoItem videoItem = new VideoItem();
+                                final VideoItem videoItem = new VideoItem();
                                 videoItem.Id = winShift;//窗口从1开始
                                 videoItem.chanId = chan;
                                 videoItem.description = description;
-                                resourceList.add(videoItem);
                                 // mAdapter is created only when the popup opens, so it is
                                 // refreshed only while showWindow is true.
-                                if(showWindow==true) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        resourceList.add(videoItem);
+                                        if(showWindow==true) {
                                             mAdapter.notifyDataSetChanged();
                                         }
-                                    });
-                                }
+                                    }
+                                });
                                 mVideoItemConfig.put(winShift, videoItem);
                                 // Only windows on the first page start right away. For example,
                                 // mColumCount 2 starts windows 1 to 4, and the remaining channels
@@ -397,19 +399,19 @@ public class VideoActivity extends Activity implements View.OnClickListener {
                         for (int chan = chanalInfo.m_iStartChan; chan <= chanalInfo.m_iStartChan + chanalInfo.m_iChanNum - 1; chan++) {
                             String description = VideoPlayControl.getInstance().PicCfg(chanalInfo.m_iLogID, chan);
                             if (!TextUtils.isEmpty(description)) {
-                                VideoItem videoItem = new VideoItem();
+                                final VideoItem videoItem = new VideoItem();
                                 videoItem.Id = 1;
                                 videoItem.chanId = chan;
                                 videoItem.description = description;
-                                resourceList.add(videoItem);
-                                if(showWindow==true) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        resourceList.add(videoItem);
+                                        if(showWindow==true) {
                                             mAdapter.notifyDataSetChanged();
                                         }
-                                    });
-                                }
+                                    }
+                                });
                             }
                         }
                     }
@@ -945,7 +947,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
 
         return true;
@@ -1000,17 +1002,23 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void finish() {
+        stopMultiPreview();
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                stopMultiPreview();
+                try {
+                    loginTask.get();
+                } catch (Exception e) {
+                }
                 editor.putInt(chanalInfo.toString() + "_select", mSelectItemIndex);
                 editor.putInt(chanalInfo.toString() + "_columCount", mColumCount);
                 editor.commit();
                 HCNetSDK.getInstance().NET_DVR_Logout_V30(chanalInfo.m_iLogID);
                 VideoPlayControl.getInstance().Cleanup();
                 //写入配置
-                VideoPlayControl.getInstance().WriteVideoItemConfig(VideoActivity.this, mVideoItemConfig, (chanalInfo.mDeviceIP) + (chanalInfo.mDevicePort));
+                if (!mVideoItemConfig.isEmpty()) {
+                    VideoPlayControl.getInstance().WriteVideoItemConfig(VideoActivity.this, mVideoItemConfig, (chanalInfo.mDeviceIP) + (chanalInfo.mDevicePort));
+                }
             }
         });
         super.finish();
