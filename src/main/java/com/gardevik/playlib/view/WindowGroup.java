@@ -117,6 +117,7 @@ public class WindowGroup extends FrameLayout {
         final int newX = curScreen * getWidth();
         final int delta = newX - getScrollX();
         mScroller.startScroll(getScrollX(), 0, delta, 0, 200);
+        invalidate();
     }
 
     /**
@@ -201,6 +202,10 @@ public class WindowGroup extends FrameLayout {
                 mOffset2Top = (int) (event.getRawY() - mDownY);/*父容器距离该item的上下左右的距离*/
                 mOffset2Left = (int) (event.getRawX() - mDownX);/*父容器距离该item的上下左右的距离*/
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mHandler.removeCallbacks(mLongClickRunnable);
+                isDrag = false;
+                break;
             case MotionEvent.ACTION_UP:/*释放容器（取消监听）*/
                 // Cancels a pending long press; if it has already fired, isDrag stays true until
                 // onTouchEvent handles this up.
@@ -261,6 +266,7 @@ public class WindowGroup extends FrameLayout {
                 if(isDrag){
                     onSwapItem(moveX, moveY);/*选择播放窗口*/
                     isDrag = false;
+                    snapToDestination();
                 }else {
                     final VelocityTracker velocityTracker = mVelocityTracker;
                     velocityTracker.computeCurrentVelocity(1000);
