@@ -462,7 +462,7 @@ public class YSYPlayItemContainer extends FrameLayout {
     /**
      * Dragging works only when the surface width differs from the reference width. It moves only
      * along axes where the surface is larger than the reference, and the offset is measured from
-     * the touch-down point.
+     * the point where the surface last moved, or the touch-down point before the first move.
      */
     public void setDragMatrix(MotionEvent motionEvent) {
         if (isZoomChanged()) {
@@ -487,6 +487,7 @@ public class YSYPlayItemContainer extends FrameLayout {
 
                 surfaceDesiton.setDesition(dx + curLeft, dy + curTop, dx + curRight, dy + curBottom);
                 checkBoderAndCenterWhenMove();
+                startPoint.set(motionEvent.getX(), motionEvent.getY());
             }
         }
     }
