@@ -329,6 +329,21 @@ public class YSYWindowGroup extends FrameLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mHandler.removeCallbacks(mLongClickRunnable);
+                if (isDrag){
+                    mSelectedPlayItem.layout(mSelectX, mSelectY
+                            , mSelectX+mSelectedPlayItem.getWidth(), mSelectY + mSelectedPlayItem.getHeight());
+                    mSelectedPlayItem.invalidate();
+                    isDrag = false;
+                }else {
+                    snapToDestination();
+                }
+                if (mVelocityTracker != null) {
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
+                }
+                break;
             default:
                 break;
         }
