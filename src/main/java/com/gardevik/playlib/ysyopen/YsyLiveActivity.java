@@ -790,8 +790,8 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
         if (item == null) {
             return;
         }
-        //1006: 播放成功
-        if (item.playStadus == 1006) {
+        //1006: 播放成功, 1012: 开始播放
+        if (item.playStadus == 1006 || item.playStadus == 1012) {
             return;
         }
         //1012: 开始播放
@@ -930,6 +930,16 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
                     // From here on the 103 handler accepts failures from this player, because
                     // getmEZPlayer() now matches it.
                     itemContainer.setmEZPlayer(player);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A window stopped while this player was starting releases it here.
+                            if ((itemContainer.playStadus == 1008 || itemContainer.playStadus == 1009)
+                                    && itemContainer.getmEZPlayer() == player) {
+                                itemContainer.release();
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -939,16 +949,18 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Only a window at 1006 is released; it becomes 1008 if no Room is mapped to it any more,
-     * otherwise 1009, and in either case startSinglePreview can start it again.
+     * A window at 1006, 1012 or 1013 is released; it becomes 1008 if no Room is mapped to it any
+     * more, otherwise 1009, and in either case startSinglePreview can start it again.
      */
     private void stopSinglePreview(int windowSerial) {
         YSYPlayItemContainer item = (YSYPlayItemContainer) mWinGroup.getChildByWindowSerial(windowSerial);
         if (item == null) {
             return;
         }
-        if (item.playStadus == 1006) {
-            item.release();
+        if (item.playStadus == 1006 || item.playStadus == 1012 || item.playStadus == 1013) {
+            if (item.playStadus == 1006 || item.getmEZPlayer() != null) {
+                item.release();
+            }
             if (mVideoItemConfig.get(windowSerial) == null) {
                 item.setPlayStatus(1008);
             } else {
