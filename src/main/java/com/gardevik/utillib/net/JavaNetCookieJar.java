@@ -56,6 +56,9 @@ public final class JavaNetCookieJar implements CookieJar {
                 if (!TextUtils.isEmpty(s)) {
                     // 只在第一个 '=' 处拆分，保留值中的 '='
                     String[] ss = s.split("=", 2);
+                    if (ss.length < 2) {
+                        continue;
+                    }
                     cookies.add(new Cookie.Builder().name(ss[0]).value(ss[1]).domain(url.host()).build());
                 }
             }
