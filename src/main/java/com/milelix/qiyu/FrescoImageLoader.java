@@ -107,16 +107,9 @@ public class FrescoImageLoader implements UnicornImageLoader {
                     AsyncTask<Bitmap, Void, Bitmap> asyncTask = new AsyncTask<Bitmap, Void, Bitmap>() {
                         @Override
                         protected Bitmap doInBackground(Bitmap... bitmaps) {
-                            Bitmap temp = bitmaps[0];
-                            // A null or recycled bitmap becomes null here, which ends in
-                            // onLoadFailed with no cause.
-                            if (temp != null && !temp.isRecycled()) {
-                                temp = temp.copy(Bitmap.Config.RGB_565, false);
-                            }
-                            else {
-                                temp = null;
-                            }
-                            return temp;
+                            // The copy is made before the subscriber returns; a null or recycled
+                            // bitmap becomes null there, which ends in onLoadFailed with no cause.
+                            return bitmaps[0];
                         }
 
                         @Override
@@ -129,7 +122,9 @@ public class FrescoImageLoader implements UnicornImageLoader {
                             }
                         }
                     };
-                    asyncTask.execute(bitmap);
+                    // Fresco may release the bitmap once this method returns, so it is copied here.
+                    asyncTask.execute(bitmap != null && !bitmap.isRecycled()
+                            ? bitmap.copy(Bitmap.Config.RGB_565, false) : null);
                 }
             }
 
