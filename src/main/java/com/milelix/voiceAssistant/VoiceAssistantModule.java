@@ -8,6 +8,7 @@
  */
 package com.milelix.voiceAssistant;
 
+import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class VoiceAssistantModule extends ReactContextBaseJavaModule {
     private ReactApplicationContext reactContext;
     private FloatNoticeDialog noticeDialog;
+    private Activity noticeDialogActivity;
 
     public VoiceAssistantModule(@androidx.annotation.NonNull ReactApplicationContext reactContext) {
         super(reactContext);
@@ -44,10 +46,12 @@ public class VoiceAssistantModule extends ReactContextBaseJavaModule {
                 new String[]{"android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE",
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"})) {
             // Explain why the permissions are needed while the system prompt is shown
-            if (noticeDialog == null && getCurrentActivity() != null) {
+            Activity activity = getCurrentActivity();
+            if (noticeDialog == null || noticeDialogActivity != activity) {
                 // The dialog is built only when an activity is in the foreground; without one, no
                 // explanation appears but the permission request still proceeds.
-                noticeDialog = new FloatNoticeDialog(getCurrentActivity());
+                noticeDialog = activity != null ? new FloatNoticeDialog(activity) : null;
+                noticeDialogActivity = activity;
             }
             if (noticeDialog != null) {
                 noticeDialog.setContent("智能语音助手权限使用说明：\n录音(麦克风)权限和存储权限用于语音对话功能的实现，读取手机状态权限用于获取手机状态标识和身份信息，定位权限用于获取用户当前位置，提供当地天气和一些智能建议。");
