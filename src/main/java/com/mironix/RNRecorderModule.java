@@ -117,13 +117,15 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
         playingTimer = new Timer();
         playingTimer.schedule(new TimerTask() {
             public void run() {
-                if (playLength > mMediaPlayer.getDuration()) {
+                MediaPlayer player = mMediaPlayer;
+                if (player == null) return;
+                if (playLength > player.getDuration()) {
                     stopPlaying();
                 } else {
                     WritableMap e = Arguments.createMap();
                     e.putInt("playingRealTime", playLength);
-                    e.putInt("playingRestTime", mMediaPlayer.getDuration() - playLength);
-                    e.putInt("duration", mMediaPlayer.getDuration());
+                    e.putInt("playingRestTime", player.getDuration() - playLength);
+                    e.putInt("duration", player.getDuration());
                     e.putBoolean("isPlay", true);
                     sendEvent("playingProgress", e);
                     playLength += 1000;
@@ -140,6 +142,7 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
         if (mMediaPlayer == null) return;
         // The listener is registered below at half the maximum capture rate, with waveform capture
         // off and FFT capture on, so only onFftDataCapture receives data.
+        if (mVisualizer != null) mVisualizer.release();
         mVisualizer = new Visualizer(mMediaPlayer.getAudioSessionId());
         // 指定 需要截获数据的 长度
         mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[0]);
@@ -211,6 +214,7 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onAction(List<String> permissions) {
                         {
+                            stopPlaying();
                             mMediaPlayer = new MediaPlayer();
                             try {
                                 // With a null url the player falls back to mFile, the joined file
@@ -253,6 +257,15 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
                                     });
                                 }
                             } catch (IOException e) {
+                                e.printStackTrace();
+                                mMediaPlayer.release();
+                                mMediaPlayer = null;
+                                WritableMap m = Arguments.createMap();
+                                m.putInt("playingRealTime", 0);
+                                m.putInt("playingRestTime", 0);
+                                m.putInt("duration", 0);
+                                m.putBoolean("isPlay", false);
+                                sendEvent("playingProgress", m);
                             }
                         }
                     }
@@ -281,11 +294,14 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
     private void stopPlaying() {
         try {
             if (mMediaPlayer != null) {
-                // Any exception here, for example from a field that was never set, is swallowed by
-                // the catch below, and then no final event is sent and the player is not released.
-                playingTimer.cancel();
-                mVisualizer.setEnabled(false);
-                mVisualizer.release();
+                // Any exception here is swallowed by the catch below, and then no final event is
+                // sent and the player is not released.
+                if (playingTimer != null) playingTimer.cancel();
+                if (mVisualizer != null) {
+                    mVisualizer.setEnabled(false);
+                    mVisualizer.release();
+                    mVisualizer = null;
+                }
                 WritableMap e = Arguments.createMap();
                 e.putInt("playingRealTime", playLength);
                 // Rest time is clamped at 0 because the timer can push playLength past the
@@ -394,6 +410,10 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
                                     getAmplitude();
                                     startRecordingTimer();
                                 } catch (IOException e) {
+                                    e.printStackTrace();
+                                    mRecorder.release();
+                                    mRecorder = null;
+                                    isRecording = false;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -413,9 +433,9 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void pauseRecording() {
-        // Queues the closed segment so stopRecording can join it later; a pause without a prior
-        // granted start still queues whatever mFilePath holds.
-        mList.add(mFilePath);
+        // Queues the closed segment so stopRecording can join it later; a pause outside a live
+        // segment queues nothing.
+        if (isRecording) mList.add(mFilePath);
         isRecording = false;
         isPause = true;
         amplitudeTimer.cancel();
@@ -470,8 +490,7 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
         }
         for (int i = 0; i < list.size(); i++) {
             File file = new File(list.get(i));
-            try {
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 // Each segment is read in one buffer sized by available(), which for a local file
                 // is taken as its full length.
                 int len = fis.available();
@@ -479,7 +498,7 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
                 // Only the first segment keeps its header; a 1006-byte later segment contributes
                 // 1000 bytes.
                 if (i == 0) {
-                    while (fis.read(data) != -1) {
+                    while (data.length > 0 && fis.read(data) != -1) {
                         fos.write(data, 0, data.length);
                     }
                 } else {
@@ -516,21 +535,21 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
         // The live segment is queued only while recording; after a pause its path is already in
         // the list.
         if (isRecording) mList.add(mFilePath);
-        getInputCollection(mList, true);
         if (mRecorder != null) {
             mRecorder.stop();
             mRecorder.release();
             mRecorder = null;
         }
+        getInputCollection(mList, true);
         stopRecorderTimer();
-        amplitudeTimer.cancel();
-        recordLength = 0;
+        if (amplitudeTimer != null) amplitudeTimer.cancel();
         isRecording = false;
         WritableMap e = Arguments.createMap();
         // Real time here is wall-clock milliseconds since the last segment start, unlike the
         // tick-based counts in the other recordingProgress events.
         e.putInt("recordingRealTime", (int) (System.currentTimeMillis() - mStartTimeMillis));
         e.putInt("recordingRestTime", mRecorderMaxDuration - recordLength < 0 ? 0 : mRecorderMaxDuration - recordLength);
+        recordLength = 0;
         e.putString("msg", "录音结束");
         e.putBoolean("isRecord", false);
         e.putString("filePath", mFile.getAbsolutePath());
@@ -567,7 +586,9 @@ public class RNRecorderModule extends ReactContextBaseJavaModule {
     private int recorderVolume() {
         // Integer division floors the ratio: a max amplitude of 6000 gives ratio 10 and 20 *
         // log10(10) = 20 dB, while anything below 1200 gives a ratio of at most 1 and reports 0.
-        int ratio = mRecorder.getMaxAmplitude() / BASE;
+        MediaRecorder recorder = mRecorder;
+        if (recorder == null) return 0;
+        int ratio = recorder.getMaxAmplitude() / BASE;
         int db = 0;
         if (ratio > 1)
             db = (int) (20 * Math.log10(ratio));
