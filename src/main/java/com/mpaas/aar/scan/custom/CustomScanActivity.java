@@ -24,12 +24,17 @@ import java.util.ArrayList;
 
 public class CustomScanActivity extends AppCompatActivity {
     private boolean reported;
+    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null ? savedInstanceState.getInt("containerId", View.NO_ID) : View.NO_ID;
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        container.setId(containerId);
         setContentView(container);
         Fragment fragment = getSupportFragmentManager().findFragmentById(container.getId());
         if (fragment == null) {
@@ -38,6 +43,12 @@ public class CustomScanActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
         }
         ((ScanFragment) fragment).setAnalyzeCallback(callback);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     private final AnalyzeCallback callback = new AnalyzeCallback() {
