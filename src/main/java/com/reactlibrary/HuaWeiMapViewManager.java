@@ -481,8 +481,8 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
             event.putString("countryName", location.getCountryName());
             event.putString("county", location.getCounty());
             event.putString("featureName", location.getFeatureName());
-            event.putString("featureName", location.getProvider());
-            event.putString("featureName", location.getState());
+            event.putString("provider", location.getProvider());
+            event.putString("state", location.getState());
 
             event.putDouble("altitude", location.getAltitude());
             event.putDouble("speed", location.getSpeed());
@@ -534,6 +534,10 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
     @Override
     public void onDropViewInstance(TextureMapView view) {
         super.onDropViewInstance(view);
+        view.onDestroy();
+        if (view == mMapView) {
+            mMapView = null;
+        }
     }
 
     @Override
@@ -649,7 +653,9 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
                     longitude = latLng.longitude;
                     // The event is emitted before the camera moves; mMapView is the latest view
                     // created.
-                    onDidChangeUserLocation(mMapView,hwlocation,latLng);
+                    if (mMapView != null) {
+                        onDidChangeUserLocation(mMapView,hwlocation,latLng);
+                    }
 
                     if (myLocationSource != null) {
                         myLocationSource.changeMyLocationSource(latitude, longitude);
