@@ -5,7 +5,7 @@
  * FusedLocationProviderClient and asks for the last location with address. getCurrentPosition
  * returns the result through a Callback, while getCurrentPosition2 and startObserving send it as
  * device events, and locationToMap shapes the payload. The client and request live in fields that
- * all methods share, so the method that runs first decides whether the others query again.
+ * all methods share.
  */
 package com.reactlibrary;
 
@@ -50,9 +50,9 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
      */
     private LocationRequest option;
     /**
-     * Created from the application context on a granted request; once it is set,
-     * getCurrentPosition2 and startObserving skip their query, while getCurrentPosition always
-     * builds a new client, and stopObserving reads it.
+     * Created from the application context on a granted request; getCurrentPosition2 and
+     * startObserving create it only while it is null and then reuse it, while getCurrentPosition
+     * always builds a new client, and stopObserving reads it.
      */
     private FusedLocationProviderClient fusedLocationProviderClient;
 
@@ -99,12 +99,19 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                                     // call of this method registers new listeners, so there is one
                                     // invoke per call.
                                     success.invoke(locationToMap(hwLocation, location));
+                                } else {
+                                    WritableMap errorParam = Arguments.createMap();
+                                    errorParam.putString("error", "no location");
+                                    error.invoke(errorParam);
                                 }
                             }
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
                                 Log.e(TAG, "aVoid=onFailure=");
+                                WritableMap errorParam = Arguments.createMap();
+                                errorParam.putString("error", e.getMessage());
+                                error.invoke(errorParam);
                             }
                         });
 
@@ -117,6 +124,7 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                         }
                         WritableMap param = Arguments.createMap();
                         param.putString("error", "no permissions");
+                        error.invoke(param);
                     }
                 })
                 .start();
@@ -134,11 +142,9 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                         if (option == null)
                             option = defaultOption();
 
-                        // A query runs only while no client exists; after any method has created
-                        // the client, later calls here stop after the permission check and emit
-                        // nothing.
-                        if (fusedLocationProviderClient == null) {
-
+                        // The client is created only while none exists and is reused afterwards;
+                        // every call issues a query.
+                        if (fusedLocationProviderClient == null)
                             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient((Context) getReactApplicationContext().getApplicationContext());
                             Task<HWLocation> addressTask = fusedLocationProviderClient.getLastLocationWithAddress(option);
                             addressTask.addOnSuccessListener(new OnSuccessListener<HWLocation>() {
@@ -158,9 +164,12 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                                 @Override
                                 public void onFailure(Exception e) {
                                     Log.e(TAG, "aVoid=onFailure=");
+                                    WritableMap errorParam = Arguments.createMap();
+                                    errorParam.putString("error", e.getMessage());
+                                    reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                                            .emit("position", errorParam);
                                 }
                             });
-                        }
                     }
                 })
                 .onDenied(new Action() {
@@ -194,9 +203,9 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
                         builder.addLocationRequest(request);
 
-                        // As in getCurrentPosition2, a query is issued only if no client exists
-                        // yet.
-                        if (fusedLocationProviderClient == null) {
+                        // As in getCurrentPosition2, the client is created only if none exists
+                        // yet, and a query is issued on every call.
+                        if (fusedLocationProviderClient == null)
                             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient((Context) getReactApplicationContext().getApplicationContext());
                             Task<HWLocation> addressTask = fusedLocationProviderClient.getLastLocationWithAddress(request);
                             addressTask.addOnSuccessListener(new OnSuccessListener<HWLocation>() {
@@ -204,6 +213,7 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                                 public void onSuccess(HWLocation hwLocation) {
                                     // Sent on huaweiLocationDidChange in the same shape as "position"; the
                                     // bridge can't carry the HWLocation object itself.
+                                    if (hwLocation != null)
                                     getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                             .emit("huaweiLocationDidChange", locationToMap(hwLocation, new CoordinateConverter().convert(new LatLng(hwLocation.getLatitude(), hwLocation.getLongitude()))));
                                 }
@@ -218,7 +228,6 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                                 }
                             });
 
-                        }
                     }
                 })
                 .onDenied(new Action() {
