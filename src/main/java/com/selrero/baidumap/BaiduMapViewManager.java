@@ -767,7 +767,7 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
 
         WritableMap event = Arguments.createMap();
         event.putMap("coords", params);
-        event.putDouble(" timestamp", ReactMapLocationModule.convertLocationTime(loc));
+        event.putDouble("timestamp", ReactMapLocationModule.convertLocationTime(loc));
 
         // The view's context must be a ReactContext for this cast to reach the event emitter.
         ReactContext reactContext = (ReactContext) mapView.getView().getContext();
@@ -813,8 +813,12 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
     @Override
     public void onDropViewInstance(TextureMapView view) {
         super.onDropViewInstance(view);
-        mMapView.stopLocationServer();
-        mMapView.getMap().setMyLocationEnabled(false);
+        if (mMapView != null && mMapView.getView() == view) {
+            mMapView.stopLocationServer();
+            mMapView = null;
+        }
+        view.getMap().setMyLocationEnabled(false);
+        view.onDestroy();
 
     }
 
