@@ -69,6 +69,7 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
         String callId = UUID.randomUUID().toString();
         GetGeoCoderResult getGeoCoderResult = new GetGeoCoderResult(callId);
         geoCoder.setOnGetGeoCodeResultListener(getGeoCoderResult);
+        getGeoCoderResult.coder = geoCoder;
         geoCoder.reverseGeoCode(reverseGeoCodeOption);
 
         promiseMap.put(getGeoCoderResult.getUuid(),promise);
@@ -89,6 +90,7 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
         String callId = UUID.randomUUID().toString();
         GetGeoCoderResult getGeoCoderResult = new GetGeoCoderResult(callId);
         geoCoder.setOnGetGeoCodeResultListener(getGeoCoderResult);
+        getGeoCoderResult.coder = geoCoder;
         geoCoder.geocode(geoCodeOption);
         promiseMap.put(getGeoCoderResult.getUuid(),promise);
     }
@@ -112,6 +114,7 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
         pageSize = options.hasKey("pageSize") ? options.getInt("pageSize") : pageSize;
 
 
+        poiSearchResult.poiSearch = mPoiSearch;
         mPoiSearch.searchInCity((new PoiCitySearchOption())
                 .city(city)
                 .keyword(keyword)
@@ -157,6 +160,7 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
 
         LatLngBounds bound = new LatLngBounds.Builder().include(leftBottomLatLng).include(rightTopLatLng).build();
         poiBoundSearchOption.bound(bound).keyword(keyword).pageNum(pageIndex).pageCapacity(pageCapacity);
+        poiSearchResult.poiSearch = mPoiSearch;
         mPoiSearch.searchInBound(poiBoundSearchOption);
         promiseMap.put(poiSearchResult.getUuid(), promise);
     }
@@ -187,6 +191,7 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
                 .radius(radius)
                 .pageNum(pageNum)
                 .pageCapacity(pageSize);
+        poiSearchResult.poiSearch = mPoiSearch;
         mPoiSearch.searchNearby(poiNearbySearchOption);
         //存入map
         promiseMap.put(poiSearchResult.getUuid(),promise);
@@ -259,6 +264,7 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
 
     class PoiSearchResult implements OnGetPoiSearchResultListener {
         private String uuid;
+        PoiSearch poiSearch;
 
         public void setUuid(String uuid){
             this.uuid = uuid;
@@ -278,7 +284,7 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
             }
             //在promiseMap中移除次数据
             promiseMap.remove(uuid);
-            if(result == null || SearchResult.ERRORNO.RESULT_NOT_FOUND == result.error){
+            if(result == null || SearchResult.ERRORNO.NO_ERROR != result.error){
                 promise.reject("error:", "没有找到检索结果");
             }
             if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -302,8 +308,8 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
                 }
                  promise.resolve(writableArray);
             }
-            if(mPoiSearch !=null){
-                mPoiSearch.destroy();
+            if(poiSearch !=null){
+                poiSearch.destroy();
             }
         }
 
@@ -320,6 +326,7 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
 
     class GetGeoCoderResult implements OnGetGeoCoderResultListener{
         private String uuid;
+        GeoCoder coder;
         public void setUuid(String uuid){
             this.uuid = uuid;
         }
@@ -356,9 +363,9 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
                 }
             }
             //destory
-            if (geoCoder != null){
+            if (coder != null){
                 try {
-                    geoCoder.destroy();
+                    coder.destroy();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -406,9 +413,9 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
                 }
             }
             //destory
-            if (geoCoder !=null){
+            if (coder !=null){
                 try {
-                    geoCoder.destroy();
+                    coder.destroy();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
