@@ -234,6 +234,10 @@ public class ReadImageDataManager extends ReactContextBaseJavaModule {
 
     // The file is decoded at full size with default options.
     Bitmap src = BitmapFactory.decodeFile(filePath, new BitmapFactory.Options());
+    if (src == null) {
+      promise.reject("error", "sharpen fail");
+      return;
+    }
     Bitmap bitmap = this.sharpenImageAmeliorate(src);
 
 
@@ -260,9 +264,12 @@ public class ReadImageDataManager extends ReactContextBaseJavaModule {
       // and returns an empty string instead of the path.
       FileOutputStream outputStream = new FileOutputStream(filePath);
       BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
-      bufferedOutputStream.flush();
-      bufferedOutputStream.close();
+      try {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+        bufferedOutputStream.flush();
+      } finally {
+        bufferedOutputStream.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
       return "";
@@ -298,6 +305,7 @@ public class ReadImageDataManager extends ReactContextBaseJavaModule {
     float alpha = 0.3F;
     int[] pixels = new int[width * height];
     src.getPixels(pixels, 0, width, 0, 0, width, height);
+    int[] srcPixels = pixels.clone();
 
     // Loop bounds skip the first and last row and column, so every neighbour index stays inside
     // the array.
@@ -306,9 +314,9 @@ public class ReadImageDataManager extends ReactContextBaseJavaModule {
         idx = 0;
         for (int m = -1; m <= 1; m++) {
           for (int n = -1; n <= 1; n++) {
-            // n moves between rows and m between columns, and the read uses the same array that
-            // earlier iterations have already written into.
-            pixColor = pixels[(i + n) * width + k + m];
+            // n moves between rows and m between columns, and the read uses an unmodified copy of
+            // the source pixels.
+            pixColor = srcPixels[(i + n) * width + k + m];
             pixR = Color.red(pixColor);
             pixG = Color.green(pixColor);
             pixB = Color.blue(pixColor);
@@ -353,6 +361,10 @@ public class ReadImageDataManager extends ReactContextBaseJavaModule {
     String filePath = params.getString("filePath");
 
     Bitmap src = BitmapFactory.decodeFile(filePath, new BitmapFactory.Options());
+    if (src == null) {
+      promise.reject("error", "contrast fail");
+      return;
+    }
 
     int bmWidth = src.getWidth();
     int bmHeight = src.getHeight();
