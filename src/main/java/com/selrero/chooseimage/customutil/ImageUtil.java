@@ -39,6 +39,15 @@ public class ImageUtil {
         o.inSampleSize = sample;
         Bitmap bmp = BitmapFactory.decodeFile(path, o);
         if (bmp == null) return;
+        int longest = Math.max(bmp.getWidth(), bmp.getHeight());
+        if (longest > MAX_SIDE) {
+            float scale = (float) MAX_SIDE / longest;
+            Bitmap scaled = Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * scale)), Math.max(1, Math.round(bmp.getHeight() * scale)), true);
+            if (scaled != bmp) {
+                bmp.recycle();
+                bmp = scaled;
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
