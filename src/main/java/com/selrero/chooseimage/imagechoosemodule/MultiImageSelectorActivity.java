@@ -223,6 +223,10 @@ public class MultiImageSelectorActivity extends FragmentActivity {
                                 } catch (Exception e) {//图片角度纠正失败，即便重新获取也不可用
                                     e.printStackTrace();
                                     LocalUtil.PromiseReject(e);
+                                    orientationBmp.recycle();
+                                    resultImageList.remove(image);
+                                    i--;
+                                    continue;
                                 }
                             }
                             // Sizes come from the rotated bitmap, so a 4000x3000 image with a 90
@@ -260,8 +264,8 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         bundle.putInt(EXTRA_SELECT_MODE, mode);
         bundle.putBoolean(EXTRA_SHOW_CAMERA, isShow);
         bundle.putInt(EXTRA_SHOW_PIC_VIDEO, isPicVideo);
-        bundle.putInt(EXTRA_CUT_WIDTH, cutHeight);
-        bundle.putInt(EXTRA_CUT_HEIGHT, cutWidth);
+        bundle.putInt(EXTRA_CUT_WIDTH, cutWidth);
+        bundle.putInt(EXTRA_CUT_HEIGHT, cutHeight);
         bundle.putInt(EXTRA_MAX_SECOND, maxSecond);
         // The selection lists use their own string keys instead of the public extras.
         bundle.putSerializable("default_image_result", resultImageList);
@@ -315,6 +319,11 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         // compressed image.
         ImageUtil.compressBitmap(path);//压缩一下图片
         Bitmap bmp = BitmapFactory.decodeFile(path);
+        if (bmp == null) {
+            LocalUtil.PromiseReject(new IOException("Cannot decode image: " + path));
+            finish();
+            return;
+        }
         if (degree > 0) {
             Bitmap orientationBmp = ImageUtil.rotateBitmap(bmp, degree);
             bmp.recycle();
@@ -332,9 +341,8 @@ public class MultiImageSelectorActivity extends FragmentActivity {
                 return;
             }
         }
-        // Sent through LocalBroadcastManager, so only receivers registered with it inside this
-        // process see the scan request.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+        // Sent as a system broadcast so the media scanner indexes the new photo.
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.fromFile(finalFile)));//发送照片修改广播
         Intent intent1 = new Intent();
         // The shot is appended to any existing selection; with 2 preselected images the caller
@@ -375,10 +383,11 @@ public class MultiImageSelectorActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        // Any result other than RESULT_OK is dropped before the request code is examined.
-        if (resultCode != RESULT_OK) return;
+        // Results other than RESULT_OK are dropped, except a crop error and any camera return.
+        if (resultCode != RESULT_OK && requestCode != 100
+                && !(requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR)) return;
 
-        switch (requestCode) {
+        switch (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR ? 96 : requestCode) {
             // A successful crop is resolved to a file and finished through onCameraShot, which
             // handles rotation, sizing and returning the result.
             case 69://裁剪成功返回
@@ -401,7 +410,9 @@ public class MultiImageSelectorActivity extends FragmentActivity {
                 if (resultCode == RESULT_OK) {//拍照
                     if (isPicVideo == 0) {
                         if (isCut) {
-                            startCropImageIntent(MultiImageSelectorFragment.mTmpFile.getAbsolutePath());
+                            if (MultiImageSelectorFragment.mTmpFile != null) {
+                                startCropImageIntent(MultiImageSelectorFragment.mTmpFile.getAbsolutePath());
+                            }
                         } else {
                             if (MultiImageSelectorFragment.mTmpFile != null) {
                                 onCameraShot(MultiImageSelectorFragment.mTmpFile);
