@@ -174,11 +174,22 @@ public final class ViewfinderView extends View {
     private int slideTop = 0;
     private boolean isInit = false;
     private float density;
+    private ValueAnimator valueAnimator;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+            valueAnimator = null;
+        }
+        isStart = false;
+    }
 
     public void start() {
         // Runs slideTop from frameTop to frameBottom over 2 seconds at constant speed, jumping
         // back to the top on each repeat.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(frameTop, frameBottom);
+        valueAnimator = ValueAnimator.ofInt(frameTop, frameBottom);
         valueAnimator.setDuration(2 * 1000);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setRepeatMode(ValueAnimator.RESTART);
