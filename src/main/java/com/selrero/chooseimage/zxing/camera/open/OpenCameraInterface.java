@@ -70,6 +70,7 @@ public final class OpenCameraInterface {
     } else {
       if (explicitRequest) {
       } else {
+        index = 0;
         camera = Camera.open(0);
         selectedCameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(0, selectedCameraInfo);
