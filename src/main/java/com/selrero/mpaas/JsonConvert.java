@@ -23,10 +23,11 @@ public abstract class JsonConvert {
             // sent as doubles instead of going through getIntValue.
             if (value instanceof Float || value instanceof Double) {
                 wm.putDouble(key, o.getDouble(key));
-            } else if (value instanceof Number) {
-                // Every other Number subclass, such as Long or BigDecimal, is exported as an int
-                // through getIntValue.
+            } else if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
                 wm.putInt(key, o.getIntValue(key));
+            } else if (value instanceof Number) {
+                // Every other Number subclass, such as Long or BigDecimal, is exported as a double.
+                wm.putDouble(key, ((Number) value).doubleValue());
             } else if (value instanceof String) {
                 wm.putString(key, o.getString(key));
             } else if (value instanceof JSONObject) {
@@ -56,8 +57,10 @@ public abstract class JsonConvert {
 
             if (value instanceof Float || value instanceof Double) {
                 wa.pushDouble(a.getDouble(i));
-            } else if (value instanceof Number) {
+            } else if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
                 wa.pushInt(a.getIntValue(i));
+            } else if (value instanceof Number) {
+                wa.pushDouble(((Number) value).doubleValue());
             } else if (value instanceof String) {
                 wa.pushString(a.getString(i));
             } else if (value instanceof JSONObject) {
