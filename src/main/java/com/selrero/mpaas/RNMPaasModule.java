@@ -107,7 +107,8 @@ public class RNMPaasModule extends ReactContextBaseJavaModule {
                     // Values are URL-encoded and each pair ends with "&". For example {name: "a
                     // b", id: 7} becomes "name=a%20b&id=7&", with the pairs in the map's iteration
                     // order.
-                    query.append(queryKey + "=" + Uri.encode(queryMap.get(queryKey).toString()) + "&");
+                    Object queryValue = queryMap.get(queryKey);
+                    query.append(queryKey + "=" + Uri.encode(queryValue == null ? "" : queryValue.toString()) + "&");
                 }
                 bundle.putString(key, query.toString());
                 Log.i(getName(), "123321--启动小程序 key=" + key);
@@ -115,9 +116,10 @@ public class RNMPaasModule extends ReactContextBaseJavaModule {
             } else {
                 // Values other than "query" are stored with toString, so numbers and booleans
                 // reach the container as text.
-                bundle.putString(key, hashMap.get(key).toString());
+                Object value = hashMap.get(key);
+                bundle.putString(key, value == null ? null : value.toString());
                 Log.i(getName(), "123321--启动小程序 key=" + key);
-                Log.i(getName(), "123321--启动小程序 key-value=" + hashMap.get(key).toString());
+                Log.i(getName(), "123321--启动小程序 key-value=" + value);
             }
         }
         Log.i(getName(), "123321--启动小程序 pageString=" + bundle.toString());
@@ -354,9 +356,9 @@ public class RNMPaasModule extends ReactContextBaseJavaModule {
         H5Utils.setProvider(MPH5OnKeyDownProvider.class.getName(), new MPH5OnKeyDownProvider() {
             @Override
             public boolean onKeyDown(H5Page h5page, int keyCode, KeyEvent event) {
-                // Any key-down is forwarded as a back request to the latest title bar once at
+                // A back key-down is forwarded as a back request to the latest title bar once at
                 // least one exists. Returning false does not consume the event.
-                if (pageList.size() > 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && pageList.size() > 0) {
                     newH5TitleView.backTinyApp();
                 }
                 return false;
