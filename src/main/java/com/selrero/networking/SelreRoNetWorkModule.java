@@ -26,6 +26,7 @@ import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.UUID;
 
@@ -114,21 +115,27 @@ public class SelreRoNetWorkModule extends ReactContextBaseJavaModule {
         }
 
         // The extension keeps its dot: a format path ending in 'photo.jpg' gives '.jpg', so
-        // objectKey 'abc' becomes 'abc.jpg'. A path without any '.' makes lastIndexOf return -1,
-        // and substring then throws.
-        String tempPostfix=temp.getFormatPath().substring(temp.getFormatPath().lastIndexOf('.'));
+        // objectKey 'abc' becomes 'abc.jpg'. A path without any '.' gives no extension.
+        String tempPostfix=temp.getFormatPath().lastIndexOf('.')<0 ? "" : temp.getFormatPath().substring(temp.getFormatPath().lastIndexOf('.'));
         String tempFileName=temp.getObjectKey()+tempPostfix;
 
         // The MIME type is guessed from the new file name, so it follows the source extension.
         String tempMimeType=LocalUtil.guessMimeType(tempFileName);
+
+        File tempFile;
+        try {
+            tempFile=LocalUtil.byte2File(temp.getFileByte(),temp.getFormatPath(),tempFileName);
+        } catch (UncheckedIOException e) {
+            promise.reject(e.getLocalizedMessage(),e);
+            return;
+        }
 
       // The file part's form key is the object key, and byte2File writes the compressed bytes out
       // under tempFileName. Each empty boolean array passes no replace flag to OkGo's varargs
       // params. Fields that stayed null because their keys were absent are still passed.
       PostRequest request=  (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post(urlString)
         .params(temp.getObjectKey(),
-          LocalUtil.byte2File(temp.getFileByte(),temp.getFormatPath(),
-            tempFileName), tempFileName, MediaType.parse(tempMimeType)))
+          tempFile, tempFileName, MediaType.parse(tempMimeType)))
         .params("bucketName", bucketName, new boolean[0]))
         .params("resourceID", resourceID, new boolean[0]))
         .params("storageType", storageType, new boolean[0]));
@@ -148,6 +155,7 @@ public class SelreRoNetWorkModule extends ReactContextBaseJavaModule {
                     }
                 } catch (JSONException e) {
                   promise.reject(e.getLocalizedMessage(),e);
+                  return;
                 }
                 promise.resolve(writableArray);
             }
@@ -243,7 +251,7 @@ public class SelreRoNetWorkModule extends ReactContextBaseJavaModule {
                 return;
             }
 
-            String tempPostfix=temp.getFormatPath().substring(temp.getFormatPath().lastIndexOf('.'));
+            String tempPostfix=temp.getFormatPath().lastIndexOf('.')<0 ? "" : temp.getFormatPath().substring(temp.getFormatPath().lastIndexOf('.'));
             String tempFileName=temp.getObjectKey()+tempPostfix;
             // path keeps only the source directory: '/sdcard/DCIM/a.jpg' gives '/sdcard/DCIM'.
             // byte2File receives this together with tempFileName, whereas putFile passes
@@ -253,8 +261,15 @@ public class SelreRoNetWorkModule extends ReactContextBaseJavaModule {
 
             String tempMimeType=LocalUtil.guessMimeType(tempFileName);
 
+            File tempFile;
+            try {
+                tempFile=LocalUtil.byte2File(temp.getFileByte(),path,tempFileName);
+            } catch (UncheckedIOException e) {
+                promise.reject(e.getLocalizedMessage(),e);
+                return;
+            }
             // Each part is keyed by its own entry's objectKey.
-            request.params(temp.getObjectKey(),LocalUtil.byte2File(temp.getFileByte(),path,tempFileName),
+            request.params(temp.getObjectKey(),tempFile,
                 tempFileName, MediaType.parse(tempMimeType));
         }
 
@@ -271,6 +286,7 @@ public class SelreRoNetWorkModule extends ReactContextBaseJavaModule {
                     }
                 }catch (Exception e){
                     promise.reject(e.getLocalizedMessage(),e);
+                    return;
                 }
                 promise.resolve(writableArray);
             }
