@@ -185,6 +185,7 @@ public class TrackModule extends ReactContextBaseJavaModule {
             }
             // With no login record in memory or in the database, the action is not stored.
             if (loginLogBean == null) {
+                promise.reject("error", "login log is null");
                 return;
             }
             bean.setUserID(loginLogBean.getUserID());
@@ -212,9 +213,9 @@ public class TrackModule extends ReactContextBaseJavaModule {
         if (args == null) {
             promise.reject("error", "args is null");
         } else {
-            // The shared field is replaced here, ahead of the checks below; recordTrackLog
-            // attaches its records to whatever this field holds.
-            loginLogBean = new UserLoginLogModel();
+            // The record is built locally and replaces the shared field only after the checks
+            // below; recordTrackLog attaches its records to whatever the field holds.
+            UserLoginLogModel loginLogBean = new UserLoginLogModel();
             if (args.hasKey("id")) {
                 loginLogBean.setId(args.getString("id"));
             } else {
@@ -242,6 +243,7 @@ public class TrackModule extends ReactContextBaseJavaModule {
             if (args.hasKey("logLot")) {
                 loginLogBean.setLogLot(args.getString("logLot"));
             }
+            this.loginLogBean = loginLogBean;
             // 获取设备信息
             loginLogBean.setDeviceType("ANDROID");
             // Device details come from the device id, Build, the default Locale and the default
