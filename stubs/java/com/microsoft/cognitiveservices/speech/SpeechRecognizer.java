@@ -40,4 +40,8 @@ public final class SpeechRecognizer {
         }
         return CompletableFuture.completedFuture(null);
     }
+
+    public synchronized void close() {
+        session = null;
+    }
 }
