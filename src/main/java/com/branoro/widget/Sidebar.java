@@ -118,6 +118,7 @@ public class Sidebar extends View {
 
             switch (action) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // choose is not reset here, so the last touched letter stays highlighted after
                     // release.
                     invalidate();  // 刷新界面，在onDraw方法中 不去设置每个Index的颜色
