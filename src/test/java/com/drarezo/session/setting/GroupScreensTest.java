@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarezo.contacts.choose.GroupMemberFragment;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMClientTest;
 import com.drarezo.im.api.manager.GroupManager;
@@ -149,6 +150,14 @@ public class GroupScreensTest {
             assertEquals(member.get("account").getAsString(), "lisi".equals(member.get("account").getAsString()) ? "2"
                     : "zhangsan".equals(member.get("account").getAsString()) ? "1" : "3", member.get("role").getAsString());
         }
+    }
+
+    @Test
+    public void managerScreenKeepsOneMemberListWhenRecreated() {
+        GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupManagerActivity.class).putExtra(GroupManagerActivity.EXTRA_SID, sid)).setup().recreate().get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GroupMemberFragment && f.getView() != null).count());
     }
 
     @Test
