@@ -143,8 +143,8 @@ public class ContactsResultFragmentNew extends SearchResultFragmentNew<Organizat
 
     /**
      * Disposes any running job first so two pages are never appended together, then requests the
-     * page after the current one, from mOffset + mLimit. onFinal then moves mOffset forward by
-     * mLimit on success or failure.
+     * page after the current one, from mOffset + mLimit. onSuccess then moves mOffset forward by
+     * mLimit, so a failed page is asked for again next time.
      */
     @Override
     public void loadMore() {
@@ -159,13 +159,12 @@ public class ContactsResultFragmentNew extends SearchResultFragmentNew<Organizat
 
             @Override
             public void onFinal() {
-                mOffset += mLimit;
                 hideLoadMore();
             }
 
             @Override
             public void onSuccess(List<OrganizationUser> organizationUsers) throws Exception {
-
+                mOffset += mLimit;
             }
         };
         getSearchObservable(mLimit, mOffset + mLimit)
