@@ -96,11 +96,11 @@ public class CommonWebViewActivity extends BaseActivity<CommonApplication> {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 MLog.d("shouldOverrideUrlLoading=" + url);
-                // Only http and https addresses are loaded here; any other scheme gets true, so
-                // the WebView does not load it.
+                // Only http and https addresses are loaded here; every scheme gets true, so the
+                // WebView does not load it again itself.
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
                 return true;
             }
