@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -72,6 +73,28 @@ public class ChooseActivityNewTest {
         for (int i = 0; i < users.length(); i++) uids.add(users.getJSONObject(i).getString("uid"));
         assertEquals(2, uids.size());
         assertTrue(uids.toString(), uids.contains("zhangsan") && uids.contains("lisi"));
+    }
+
+    @Test
+    public void aRotatedPickerKeepsItsPickAndHasNoSecondRootPage() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseActivityNew.class)
+                .putExtra(ChooseActivityNew.EXTRA_PARAMS, "{\"NativeMap\":{\"multipleSelection\":true,\"organizationSelection\":false}}");
+        ActivityController<ChooseActivityNew> controller = Robolectric.buildActivity(ChooseActivityNew.class, intent).setup();
+        java.util.Set<OrganizationDepart> depts = controller.get().getViewModel().getDeptData();
+        for (long end = Wait.deadline(); depts.isEmpty() && Wait.before(end); ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        for (OrganizationDepart d : new ArrayList<>(depts)) {
+            if ("D110".equals(d.getDeptId())) controller.get().addSelected(new DeptSelectedItem(d));
+        }
+        int picked = controller.get().getSelectedCount();
+        assertTrue(picked > 0);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(picked, controller.get().getSelectedCount());
+        assertEquals(0, controller.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** Lays out [activity]'s window at 720x1280, so the list rows are attached and can be tapped. */
