@@ -89,6 +89,15 @@ public class SinooceanScreensTest {
     }
 
     @Test
+    public void aTappedLinkIsLoadedOnce() {
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, new Intent().putExtra("url",
+                "https://im.company.example/servicenopages/index.html")).setup().get();
+        WebView web = activity.findViewById(R.id.web_common);
+        // The page loads the link itself, so the WebView must not load it a second time
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://im.company.example/next.html"));
+    }
+
+    @Test
     public void pushAccountIsBoundAtTheBackend() throws Exception {
         V5SessionFragmentTest.login(backend);
         YYPushUtil.register(RuntimeEnvironment.getApplication());
