@@ -787,13 +787,13 @@ public class LoginActivityBak extends McBaseActivity {
      */
     private void clickChangeLanguage() {
         // Stores the chosen locale on the application context, then relaunches this screen with
-        // CLEAR_TASK and finishes, so the new screen is built in the new language. Unit.INSTANCE
-        // is the return value the Kotlin listener type needs.
+        // CLEAR_TASK (plus the NEW_TASK it needs) and finishes, so the new screen is built in the
+        // new language. Unit.INSTANCE is the return value the Kotlin listener type needs.
         LanguageOptionAdapter adapter = new LanguageOptionAdapter(getContext());
         adapter.setLanguageListener((holder, name, locale) -> {
             LocaleHelper.setLocale(getContext().getApplicationContext(), locale);
             intent(LoginActivityBak.this)
-                    .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)
                     .start();
             LoginActivityBak.super.finish();
             return Unit.INSTANCE;
