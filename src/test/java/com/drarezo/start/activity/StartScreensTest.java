@@ -111,6 +111,20 @@ public class StartScreensTest {
     }
 
     @Test
+    public void theSameLockRequestAgainKeepsTheFirstDrawing() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        Intent intent = LockActivity.intent(RuntimeEnvironment.getApplication()).mode(LockActivity.SETTING).get();
+        org.robolectric.android.controller.ActivityController<LockActivity> lock =
+                Robolectric.buildActivity(LockActivity.class, intent).setup();
+        draw(lock.get().findViewById(R.id.patter_lock_view), 50, 50, 150, 50, 250, 50, 250, 150);
+        // A second start of the open screen (REORDER_TO_FRONT) comes in through onNewIntent.
+        lock.newIntent(new Intent(intent));
+        ShadowLooper.idleMainLooper();
+        draw(lock.get().findViewById(R.id.patter_lock_view), 50, 50, 150, 50, 250, 50, 250, 150);
+        assertTrue(SettingBean.getInstance().isLockPatternSet());
+    }
+
+    @Test
     public void logoutOpensTheLoginScreen() throws Exception {
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         assertTrue(MucSdk.canLogin());
