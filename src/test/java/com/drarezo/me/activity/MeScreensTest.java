@@ -1,6 +1,7 @@
 package com.drarezo.me.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,6 +253,17 @@ public class MeScreensTest {
         long[] bytes = com.drarezo.http.core.McTrafficStats.getAppBytes(activity);
         String shown = ((TextView) activity.findViewById(R.id.content)).getText().toString();
         assertTrue(shown, shown.contains(com.drarezo.util.FileUtils.byte2FitMemorySize(bytes[1])));
+    }
+
+    @Test
+    public void tappingTheScreenshotRowTurnsTheSettingOff() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        com.drarezo.widget.SettingOptionView row = setting.findViewById(R.id.screenShot);
+        assertTrue(row.isChecked());
+        row.performClick();
+        assertFalse(row.isChecked());
+        assertFalse(com.drarezo.biz.MxScreenshotObserver.isEnable());
     }
 
     @Test
