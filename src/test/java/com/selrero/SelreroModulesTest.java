@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -178,6 +179,20 @@ public class SelreroModulesTest {
         Answer sharp = new Answer();
         js.call("ReadImageDataManager", "sharpen", JavaOnlyMap.of("filePath", path), sharp);
         assertTrue(new File(((ReadableMap) sharp.value).getString("filePath")).length() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharpeningAFileThatIsNoPictureIsRejected() throws Exception {
+        JsBridge js = new JsBridge();
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        Answer sharp = new Answer();
+        js.call("ReadImageDataManager", "sharpen", JavaOnlyMap.of("filePath", text.getPath()), sharp);
+        assertEquals("sharpen fail", sharp.error);
     }
 
     @Test
