@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.gardevik.playlib.VideoItem;
+import com.gardevik.playlib.controler.VideoPlayControl;
 import com.milelix.Wait;
 
 import org.junit.Test;
@@ -16,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
 
 /** The LAN NVR screen logs in with its extras, lists the channels and starts the first window's view. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +59,25 @@ public class VideoActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedLoginKeepsTheSavedWindows() throws Exception {
+        HashMap<Integer, VideoItem> saved = new HashMap<>();
+        VideoItem item = new VideoItem();
+        item.Id = 1;
+        item.chanId = 33;
+        saved.put(1, item);
+        VideoPlayControl.getInstance().WriteVideoItemConfig(RuntimeEnvironment.getApplication(), saved, "localhost8000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("deviceIP", "localhost").putExtra("devicePort", "8000"); // no user: the device refuses
+        Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        Wait.until(() -> prefs.getAll().keySet().stream().anyMatch(k -> k.endsWith("_columCount")));
+        Thread.sleep(1000); // finish() writes the window config just after these preferences
+        HashMap<Integer, VideoItem> kept = VideoPlayControl.getInstance().GetVideoItemConfig(RuntimeEnvironment.getApplication(), "localhost8000");
+        assertEquals(33, kept.get(1).chanId);
     }
 }
