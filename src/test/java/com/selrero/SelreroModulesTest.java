@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -135,6 +136,24 @@ public class SelreroModulesTest {
                     + "/MobileBusiness/FileUploadService/api/upload", "files", JavaOnlyArray.of(JavaOnlyMap.of("filePath", png().getPath(),
                     "objectKey", "k2"), JavaOnlyMap.of("filePath", png().getPath(), "objectKey", "k3"))), both);
             assertEquals(2, ((ReadableArray) both.await().value).size());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aPictureWithoutExtensionIsUploaded() throws Exception {
+        LocalBackend backend = Backend.start();
+        try {
+            JsBridge js = new JsBridge();
+            js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+            File picture = new File(Environment.getExternalStorageDirectory(), "picture");
+            assertTrue(png().renameTo(picture));
+            Answer answer = new Answer();
+            js.call("SelreRoNetworkingManager", "putFile", JavaOnlyMap.of("filePath", picture.getPath(), "objectKey", "k4",
+                    "urlString", "http://127.0.0.1:" + backend.restPort() + "/MobileBusiness/FileUploadService/api/upload"), answer);
+            assertNull(answer.await().error);
+            assertEquals(1, ((ReadableArray) answer.value).size());
         } finally {
             backend.stop();
         }
