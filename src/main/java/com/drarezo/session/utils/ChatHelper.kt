@@ -60,7 +60,7 @@ object ChatHelper {
      */
     @JvmStatic
     val SUPPORT_NET_DISK_ONLINE_PATTERN: Pattern = Pattern
-            .compile(".+(.doc|.docx|.xls|.xlsx|.ppt|.pptx)$")
+            .compile(".+(\\.doc|\\.docx|\\.xls|\\.xlsx|\\.ppt|\\.pptx)$")
 
     /**
      * This is the gate in previewFile. A name that matches none of these suffixes goes straight to
@@ -69,21 +69,21 @@ object ChatHelper {
     @JvmStatic
     val SUPPORT_PREVIEW_PATTERN: Pattern = Pattern
             .compile(
-                    ".+(.doc|.docx|.xls|.xlsx|.ppt|.pptx|.txt|.pdf|.mp4|.MP4|.JPG|.png|.jpeg|.jpg|.PNG)$")
+                    ".+(\\.doc|\\.docx|\\.xls|\\.xlsx|\\.ppt|\\.pptx|\\.txt|\\.pdf|\\.mp4|\\.MP4|\\.JPG|\\.png|\\.jpeg|\\.jpg|\\.PNG)$")
 
     /**
      * Only the listed spellings count, so "photo.JPEG" or "photo.Png" is not treated as an image.
      */
     @JvmStatic
-    val SUPPORT_PREVIEW_IMAGE_PATTERN: Pattern = Pattern.compile(".+(.JPG|.png|.jpeg|.jpg|.PNG)$")
+    val SUPPORT_PREVIEW_IMAGE_PATTERN: Pattern = Pattern.compile(".+(\\.JPG|\\.png|\\.jpeg|\\.jpg|\\.PNG)$")
     @JvmStatic
-    val SUPPORT_PREVIEW_VIDEO_PATTERN: Pattern = Pattern.compile(".+(.mp4|.MP4)$")
+    val SUPPORT_PREVIEW_VIDEO_PATTERN: Pattern = Pattern.compile(".+(\\.mp4|\\.MP4)$")
     /**
      * Declared var, so callers can assign a different pattern at run time.
      */
     @JvmStatic
     var NET_DISK_SUPPORT_PREVIEW: Pattern = Pattern
-            .compile(".+(.doc|.docx|.xls|.xlsx|.ppt|.pptx|.txt|.pdf)$")
+            .compile(".+(\\.doc|\\.docx|\\.xls|\\.xlsx|\\.ppt|\\.pptx|\\.txt|\\.pdf)$")
 
     /**
      * 在线文档功能是否可用
