@@ -1497,11 +1497,11 @@ public class ChatPopupMenuHelper {
                     // Fetches the mentioned users on the chat pool and marks the bubble as loading
                     // on subscription. The lookup result feeds the translate call through flatMap.
                     Organization.getInstance(activity).getUsers(OrgRequestHeaderBuilder.max(), atIds)
+                            .subscribeOn(AppUtil.chatPool())
                             .doOnSubscribe(disposable -> {
                                 env.getExtBubbleStateHelper().onLoading(message);
                                 env.notifyMsg(message);
                             })
-                            .subscribeOn(AppUtil.chatPool())
                             .compose(activity.bindToLifecycle())
                             .flatMap(users -> {
                                 // Each user's display name is followed by the span string in the
@@ -1561,11 +1561,11 @@ public class ChatPopupMenuHelper {
         private static void translatTxt(final BaseActivity<?> activity, final IMMessage message, final ChatEnv env) {
             TranslateParams translateParams = new TranslateParams(ChatMessageHelper.getCommonText(activity, message), "");
             TranslateHelper.Companion.translate(activity, translateParams)
+                    .subscribeOn(AppUtil.chatPool())
                     .doOnSubscribe(disposable -> {
                         env.getExtBubbleStateHelper().onLoading(message);
                         env.notifyMsg(message);
                     })
-                    .subscribeOn(AppUtil.chatPool())
                     .compose(activity.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new McObserver<TranslateResult>(activity) {
