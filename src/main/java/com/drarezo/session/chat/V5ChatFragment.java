@@ -1839,9 +1839,9 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
             if (getArguments() == null) {
                 return Observable.empty();
             }
+            loadingMsgData = loadingMsgData | mode;
             return Observable.just((Date) getArguments().getSerializable("date"))
                     .map(date -> {
-                        loadingMsgData = loadingMsgData | mode;
                         if (mode == UP_LOAD_MORE) {
                             return MessageManager.get().getLocalMessageByEndId(getChatEnv().getSid(), mChatAdapter.getItem(0).getMid(), PAGE_SIZE, Roaming.getExcludeSubType());
                         } else if (mode == DOWN_LOAD_MORE) {
