@@ -163,6 +163,38 @@ public class RoamingTest {
         assertEquals("lisi", record.getStringExtra(RoamingRecordActivity.EXTRA_MEMBER_UID));
     }
 
+    @Test
+    public void aOneElementRichTextIsFoundAndACallNoticeStaysOutOfTheMembersRecord() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        String other = "wangwu" + backend.store().sidDelimiter + "zhangsan";
+        for (String[] row : new String[][]{{"r-5", "11", "[{\"type\":\"text\",\"text\":\"budget review\"}]"}, {"r-6", "19", "{}"}}) {
+            JsonObject m = new JsonObject();
+            m.addProperty("mid", row[0]);
+            m.addProperty("sId", other);
+            m.addProperty("fId", "wangwu");
+            m.addProperty("fName", "Wang Wu");
+            m.addProperty("type", 1);
+            m.addProperty("subType", Integer.parseInt(row[1]));
+            m.addProperty("body", row[2]);
+            m.addProperty("timestamp", System.currentTimeMillis());
+            backend.store().addMessage(m);
+        }
+        com.drarezo.im.api.manager.MessageManager.get().syncRoamingMessage(other).blockingSubscribe(r -> { }, e -> { });
+        Intent intent = chatExtras(RoamingIndexActivity.class);
+        intent.putExtra("sid", other);
+        RoamingIndexActivity index = Robolectric.buildActivity(RoamingIndexActivity.class, intent).setup().get();
+        ((McSearchView) index.findViewById(R.id.search_view)).getEditText().setText("budget");
+        rows(index, R.id.list, 1);
+        assertEquals(1, shown(index.findViewById(R.id.list)).getAdapter().getItemCount());
+
+        Intent member = chatExtras(RoamingRecordActivity.class);
+        member.putExtra("sid", other);
+        member.putExtra(RoamingRecordActivity.EXTRA_MEMBER_UID, "wangwu");
+        Activity record = Robolectric.buildActivity(RoamingRecordActivity.class, member).setup().get();
+        rows(record, R.id.list, 1);
+        assertEquals(1, shown(record.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
     private static View today(View v) {
         if (v instanceof CalendarCellView && ((CalendarCellView) v).isToday()) {
             return v;
