@@ -79,6 +79,7 @@ class SyncMonthDialogFragment : RoamingSyncDialogFragment() {
                         .reset(dialog as McTipsDialog)
                     // Waits 500 ms so the failure tip can be seen before the fragment closes.
                     MainThreadUtils.postDelayed({
+                        if (!isAdded) return@postDelayed
                         dismiss()
                     }, 500)
                 }
