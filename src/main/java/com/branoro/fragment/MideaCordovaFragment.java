@@ -111,7 +111,7 @@ public abstract class MideaCordovaFragment extends McBaseFragment {
     }
 
     /** Whether link's host is domain, one of its subdomains or pageUrl's own host: the hosts the token and user id may go to. */
-    protected static boolean isTrustedHost(String link, String domain, String pageUrl) {
+    public static boolean isTrustedHost(String link, String domain, String pageUrl) {
         String host = Uri.parse(link).getHost();
         if (TextUtils.isEmpty(host)) {
             return false;

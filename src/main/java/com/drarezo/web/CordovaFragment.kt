@@ -59,6 +59,7 @@ import com.branoro.commonui.type.From
 import com.branoro.commonui.util.WebHelper
 import com.branoro.events.ModuleClickEvent
 import com.branoro.events.RefreshWebEvent
+import com.branoro.fragment.MideaCordovaFragment
 import com.branoro.glide.GlideUtil
 import com.branoro.map.sdk.bean.AttachmentBean
 import com.branoro.map.sdk.bean.ModuleBean
@@ -399,7 +400,7 @@ open class CordovaFragment : Fragment() {
         } else {
             loadUrl()
         }
-        if (url == null && identifier == null) {
+        if (url.isNullOrEmpty() && identifier.isNullOrEmpty()) {
             McEmptyLayout.bindTarget(requireView().findViewById<RelativeLayout>(R.id.container))
                 .setStateAppearance(
                     3,
@@ -571,7 +572,7 @@ open class CordovaFragment : Fragment() {
 
     internal fun setCookies(url: String?) {
         val host = httpHost(url)
-        if (host != null && !cookieHost.contains(host)) {
+        if (host != null && !cookieHost.contains(host) && MideaCordovaFragment.isTrustedHost(url, "branoro.com", this.url)) {
             cookieHost.add(host)
             refreshCookis(host)
         }
@@ -749,7 +750,7 @@ open class CordovaFragment : Fragment() {
         var url = url
 
         if (url != null) {
-            if (url.contains("branoro.com") || url.contains("articleDetail")) {
+            if ((url.contains("branoro.com") || url.contains("articleDetail")) && MideaCordovaFragment.isTrustedHost(url, "branoro.com", this.url)) {
                 try {
                     val urlParser = URLParser(url)
                     if (!TextUtils.isEmpty(urlParser.getParam("sid"))) {
@@ -830,6 +831,8 @@ open class CordovaFragment : Fragment() {
     override fun onDestroyView() {
         webView?.handleDestroy()
         webView?.cookieManager?.clearCookies()
+        cookieHost.clear()
+        EventBus.getDefault().unregister(this)
         ModuleBean.getInstance(context).getWidgetsWithCardInfo()
         super.onDestroyView()
     }
