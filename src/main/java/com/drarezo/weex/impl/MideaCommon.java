@@ -97,6 +97,7 @@ public class MideaCommon {
                         boolean userNotLogin = (loginInfo == null || loginInfo.getUserInfo() == null);
                         return aBoolean && !userNotLogin;
                     })
+                    .switchIfEmpty(Observable.error(new IllegalStateException("user not login")))
                     .map(aBoolean -> {
                         org.json.JSONObject userinfo = new org.json.JSONObject();
                         userinfo.put("uid", loginInfo.getUserInfo().getUid());
