@@ -63,11 +63,10 @@ class CommonModule : WXModule() {
         openUrlCallBack = jsCallback
         val url = params.getString(0)
         val obj = params.getJSONObject(1)
-        // getIntValue gives 0 for a missing key, so the shareRange default 2 applies only when the
-        // second element is null. A missing title still defaults to 1, so {"shareRange":1} opens
+        // A missing title defaults to 1 and a missing shareRange to 2, so {"shareRange":1} opens
         // the page with a title bar.
         val title = obj?.getInteger("title") ?: 1
-        val shareRange = obj?.getIntValue("shareRange") ?: 2
+        val shareRange = obj?.getInteger("shareRange") ?: 2
         val mTitle = obj?.getString("mtitle")
         WebHelper.intent(mWXSDKInstance.context)
                 .url(url)
