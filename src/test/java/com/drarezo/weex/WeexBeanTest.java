@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drarezo.weex.module.CommonModule;
+import com.milelix.Wait;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -47,6 +48,20 @@ public class WeexBeanTest {
         assertEquals("http://127.0.0.1/page.html", next.getStringExtra("url"));
         assertEquals("com.drarezo.web.McCordovaActivity",
                 activity.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void getUserWithNoLoggedInUserAnswers() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Object> answers = new ArrayList<>();
+        JSCallback callback = new JSCallback() {
+            @Override public void invoke(Object data) { answers.add(data); }
+            @Override public void invokeAndKeepAlive(Object data) { answers.add(data); }
+        };
+        WXSDKEngine.callModuleMethod(new WXSDKInstance(activity), "user", "getUser", callback);
+
+        Wait.until(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
     }
 }
