@@ -3,8 +3,10 @@ package com.drarezo.todo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.MIMClient;
@@ -15,6 +17,7 @@ import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
+import com.drarezo.widget.dialog.McActionSheet;
 import com.drarezo.session.session.V5SessionFragmentTest;
 import com.google.gson.JsonObject;
 import com.milelix.Backend;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -116,5 +120,26 @@ public class TodoScreensTest {
         await(() -> noTodos() && noLocalTodos());
         assertTrue(noTodos());
         assertTrue(MessageManager.get().getTodoMsgList(0).isEmpty());
+    }
+
+    @Test
+    public void deleteInTheLongPressSheetDeletesTheMessage() throws Exception {
+        markTodo("todo-3", "book the room");
+        TodoMsgListActivity activity = Robolectric.buildActivity(TodoMsgListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        await(() -> laidOut(list).getChildCount() > 0);
+
+        list.getChildAt(0).findViewById(R.id.item_layout).performLongClick();
+        ShadowLooper.idleMainLooper();
+        McActionSheet sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            Fragment found = f.getChildFragmentManager().findFragmentByTag("McActionSheet");
+            if (found != null) sheet = (McActionSheet) found;
+        }
+        RecyclerView options = laidOut((RecyclerView) ((ViewGroup) sheet.requireView()).getChildAt(0));
+        options.findViewHolderForAdapterPosition(1).itemView.performClick(); // the second entry, "delete"
+        await(() -> noTodos() && noLocalTodos());
+        assertTrue(noTodos());
+        assertTrue(noLocalTodos());
     }
 }
