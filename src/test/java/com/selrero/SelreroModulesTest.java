@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -140,6 +142,24 @@ public class SelreroModulesTest {
     }
 
     @Test
+    public void aPictureWithoutExtensionIsUploaded() throws Exception {
+        LocalBackend backend = Backend.start();
+        try {
+            JsBridge js = new JsBridge();
+            js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+            File picture = new File(Environment.getExternalStorageDirectory(), "picture");
+            assertTrue(png().renameTo(picture));
+            Answer answer = new Answer();
+            js.call("SelreRoNetworkingManager", "putFile", JavaOnlyMap.of("filePath", picture.getPath(), "objectKey", "k4",
+                    "urlString", "http://127.0.0.1:" + backend.restPort() + "/MobileBusiness/FileUploadService/api/upload"), answer);
+            assertNull(answer.await().error);
+            assertEquals(1, ((ReadableArray) answer.value).size());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void imagesAreReadAndPickedThroughTheSelector() throws Exception {
         JsBridge js = new JsBridge();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -178,6 +198,20 @@ public class SelreroModulesTest {
         Answer sharp = new Answer();
         js.call("ReadImageDataManager", "sharpen", JavaOnlyMap.of("filePath", path), sharp);
         assertTrue(new File(((ReadableMap) sharp.value).getString("filePath")).length() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharpeningAFileThatIsNoPictureIsRejected() throws Exception {
+        JsBridge js = new JsBridge();
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        Answer sharp = new Answer();
+        js.call("ReadImageDataManager", "sharpen", JavaOnlyMap.of("filePath", text.getPath()), sharp);
+        assertEquals("sharpen fail", sharp.error);
     }
 
     @Test

@@ -54,13 +54,13 @@ object ChatHelper {
      */
     @JvmStatic
     val SUPPORT_ONLINE_PATTERN: Pattern = Pattern
-            .compile(".+(.doc|.docx|.xls|.xlsx|.ppt|.pptx|.txt)$")
+            .compile(".+(\\.doc|\\.docx|\\.xls|\\.xlsx|\\.ppt|\\.pptx|\\.txt)$")
     /**
      * The same office suffixes as SUPPORT_ONLINE_PATTERN, without .txt.
      */
     @JvmStatic
     val SUPPORT_NET_DISK_ONLINE_PATTERN: Pattern = Pattern
-            .compile(".+(.doc|.docx|.xls|.xlsx|.ppt|.pptx)$")
+            .compile(".+(\\.doc|\\.docx|\\.xls|\\.xlsx|\\.ppt|\\.pptx)$")
 
     /**
      * This is the gate in previewFile. A name that matches none of these suffixes goes straight to
@@ -69,21 +69,21 @@ object ChatHelper {
     @JvmStatic
     val SUPPORT_PREVIEW_PATTERN: Pattern = Pattern
             .compile(
-                    ".+(.doc|.docx|.xls|.xlsx|.ppt|.pptx|.txt|.pdf|.mp4|.MP4|.JPG|.png|.jpeg|.jpg|.PNG)$")
+                    ".+(\\.doc|\\.docx|\\.xls|\\.xlsx|\\.ppt|\\.pptx|\\.txt|\\.pdf|\\.mp4|\\.MP4|\\.JPG|\\.png|\\.jpeg|\\.jpg|\\.PNG)$")
 
     /**
      * Only the listed spellings count, so "photo.JPEG" or "photo.Png" is not treated as an image.
      */
     @JvmStatic
-    val SUPPORT_PREVIEW_IMAGE_PATTERN: Pattern = Pattern.compile(".+(.JPG|.png|.jpeg|.jpg|.PNG)$")
+    val SUPPORT_PREVIEW_IMAGE_PATTERN: Pattern = Pattern.compile(".+(\\.JPG|\\.png|\\.jpeg|\\.jpg|\\.PNG)$")
     @JvmStatic
-    val SUPPORT_PREVIEW_VIDEO_PATTERN: Pattern = Pattern.compile(".+(.mp4|.MP4)$")
+    val SUPPORT_PREVIEW_VIDEO_PATTERN: Pattern = Pattern.compile(".+(\\.mp4|\\.MP4)$")
     /**
      * Declared var, so callers can assign a different pattern at run time.
      */
     @JvmStatic
     var NET_DISK_SUPPORT_PREVIEW: Pattern = Pattern
-            .compile(".+(.doc|.docx|.xls|.xlsx|.ppt|.pptx|.txt|.pdf)$")
+            .compile(".+(\\.doc|\\.docx|\\.xls|\\.xlsx|\\.ppt|\\.pptx|\\.txt|\\.pdf)$")
 
     /**
      * 在线文档功能是否可用
@@ -161,9 +161,9 @@ object ChatHelper {
                         openInLocal(message, activity, element, extras, fileType)
                     }
                 } else if (SUPPORT_ONLINE_PATTERN.matcher(element.fName).find()) {
-                    // runCatching catches and drops failures in this block, so they never reach
-                    // the toast in the catch below.
-                    runCatching {
+                    // Failures in this block reach the catch below, which hides the dialog and
+                    // shows the toast.
+                    run {
                         if (element.fileKey != null) {
                             // The limit is scaled by 1024*1024 as a Long. With a limit of 20 the
                             // threshold is 20,971,520, so an fSize of 25,000,000 goes to
