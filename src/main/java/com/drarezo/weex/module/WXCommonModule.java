@@ -33,7 +33,6 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -46,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
+import org.apache.commons.io.IOUtils;
 
 public class WXCommonModule extends WXModule {
     private static final int FLAG_GET_USER_LIST = 0;
@@ -232,14 +232,8 @@ public class WXCommonModule extends WXModule {
             try (InputStream is = context.getContentResolver().openInputStream(fileUri)) {
                 //读取文件内容
                 if (null != is) {
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = is.read(buffer)) != -1) {
-                        bos.write(buffer, 0, len);
-                    }
                     //对文件内容进行Base64编码处理
-                    base64 = android.util.Base64.encodeToString(bos.toByteArray(), android.util.Base64.NO_WRAP);
+                    base64 = android.util.Base64.encodeToString(IOUtils.toByteArray(is), android.util.Base64.NO_WRAP);
                     return base64;
                 }
             }
