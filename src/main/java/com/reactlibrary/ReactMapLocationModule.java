@@ -146,30 +146,30 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                         // every call issues a query.
                         if (fusedLocationProviderClient == null)
                             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient((Context) getReactApplicationContext().getApplicationContext());
-                            Task<HWLocation> addressTask = fusedLocationProviderClient.getLastLocationWithAddress(option);
-                            addressTask.addOnSuccessListener(new OnSuccessListener<HWLocation>() {
-                                @Override
-                                public void onSuccess(HWLocation hwLocation) {
-                                    if (hwLocation != null) {
-                                        CoordinateConverter coordinateConverter = new CoordinateConverter();
-                                        LatLng location = coordinateConverter.convert(new LatLng(hwLocation.getLatitude(), hwLocation.getLongitude()));
-                                        // The result goes out as a "position" device event, not a
-                                        // callback, so JS must subscribe before calling this
-                                        // method to receive it.
-                                        reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                                .emit("position", locationToMap(hwLocation, location));
-                                    }
-                                }
-                            }).addOnFailureListener(new OnFailureListener() {
-                                @Override
-                                public void onFailure(Exception e) {
-                                    Log.e(TAG, "aVoid=onFailure=");
-                                    WritableMap errorParam = Arguments.createMap();
-                                    errorParam.putString("error", e.getMessage());
+                        Task<HWLocation> addressTask = fusedLocationProviderClient.getLastLocationWithAddress(option);
+                        addressTask.addOnSuccessListener(new OnSuccessListener<HWLocation>() {
+                            @Override
+                            public void onSuccess(HWLocation hwLocation) {
+                                if (hwLocation != null) {
+                                    CoordinateConverter coordinateConverter = new CoordinateConverter();
+                                    LatLng location = coordinateConverter.convert(new LatLng(hwLocation.getLatitude(), hwLocation.getLongitude()));
+                                    // The result goes out as a "position" device event, not a
+                                    // callback, so JS must subscribe before calling this
+                                    // method to receive it.
                                     reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                            .emit("position", errorParam);
+                                            .emit("position", locationToMap(hwLocation, location));
                                 }
-                            });
+                            }
+                        }).addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                Log.e(TAG, "aVoid=onFailure=");
+                                WritableMap errorParam = Arguments.createMap();
+                                errorParam.putString("error", e.getMessage());
+                                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                                        .emit("position", errorParam);
+                            }
+                        });
                     }
                 })
                 .onDenied(new Action() {
@@ -207,26 +207,26 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                         // yet, and a query is issued on every call.
                         if (fusedLocationProviderClient == null)
                             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient((Context) getReactApplicationContext().getApplicationContext());
-                            Task<HWLocation> addressTask = fusedLocationProviderClient.getLastLocationWithAddress(request);
-                            addressTask.addOnSuccessListener(new OnSuccessListener<HWLocation>() {
-                                @Override
-                                public void onSuccess(HWLocation hwLocation) {
-                                    // Sent on huaweiLocationDidChange in the same shape as "position"; the
-                                    // bridge can't carry the HWLocation object itself.
-                                    if (hwLocation != null)
+                        Task<HWLocation> addressTask = fusedLocationProviderClient.getLastLocationWithAddress(request);
+                        addressTask.addOnSuccessListener(new OnSuccessListener<HWLocation>() {
+                            @Override
+                            public void onSuccess(HWLocation hwLocation) {
+                                // Sent on huaweiLocationDidChange in the same shape as "position"; the
+                                // bridge can't carry the HWLocation object itself.
+                                if (hwLocation != null)
                                     getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                             .emit("huaweiLocationDidChange", locationToMap(hwLocation, new CoordinateConverter().convert(new LatLng(hwLocation.getLatitude(), hwLocation.getLongitude()))));
-                                }
-                            }).addOnFailureListener(new OnFailureListener() {
-                                @Override
-                                public void onFailure(Exception e) {
-                                    Log.e(TAG, "aVoid=onFailure=");
-                                    // Failure is reported on a separate huaweiLocationError event,
-                                    // so JS needs a listener for each event name.
-                                    getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                            .emit("huaweiLocationError", e.getMessage());
-                                }
-                            });
+                            }
+                        }).addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                Log.e(TAG, "aVoid=onFailure=");
+                                // Failure is reported on a separate huaweiLocationError event,
+                                // so JS needs a listener for each event name.
+                                getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                                        .emit("huaweiLocationError", e.getMessage());
+                            }
+                        });
 
                     }
                 })
