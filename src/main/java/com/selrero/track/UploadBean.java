@@ -1,6 +1,6 @@
 /*
- * Groups one login record with a list of action records; toString prints both, calling toString on
- * the list.
+ * Groups one login record with a list of action records; toString prints both, and a list never set
+ * prints as null.
  */
 package com.selrero.track;
 
@@ -17,7 +17,7 @@ public class UploadBean {
     public String toString() {
         return "UploadBean{" +
                 "userLoginLog=" + userLoginLog +
-                ", userActiveLogs=" + userActiveLogs.toString() +
+                ", userActiveLogs=" + userActiveLogs +
                 '}';
     }
 }
