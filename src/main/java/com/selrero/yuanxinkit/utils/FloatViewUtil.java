@@ -82,6 +82,10 @@ public class FloatViewUtil {
      * attached.
      */
     static Promise userPromise;
+    /**
+     * Reference backing the most recently loaded remote icon, kept while it may be displayed.
+     */
+    private static CloseableReference<CloseableImage> shownImageReference;
     ///
     /// 初始化
     ///
@@ -153,9 +157,10 @@ public class FloatViewUtil {
             imageView.setVisibility(View.VISIBLE);
         } else if (selreRoToastBean.getImageUrl() != null) {
             Uri uri = Uri.parse(selreRoToastBean.getImageUrl());
-            // Local file and content URIs are resolved at once through ResourceDrawableIdHelper;
-            // every other URI goes through the Fresco pipeline asynchronously.
-            if (FloatViewUtil.shouldResize(uri)) {
+            // Bare resource names without a scheme are resolved at once through
+            // ResourceDrawableIdHelper; every URI with a scheme goes through the Fresco pipeline
+            // asynchronously.
+            if (uri.getScheme() == null) {
                 Drawable bg = ResourceDrawableIdHelper.getInstance().getResourceDrawable(mContext.getCurrentActivity(), selreRoToastBean.getImageUrl());
                 imageView.setImageDrawable(bg);
             } else {
@@ -186,9 +191,13 @@ public class FloatViewUtil {
                                 CloseableReference<CloseableImage> imageReference = dataSource.getResult();
                                 if (imageReference != null) {
                                     Drawable ret =  FloatViewUtil.getDrawable(imageReference);
+                                    CloseableReference<CloseableImage> previousReference = FloatViewUtil.shownImageReference;
+                                    FloatViewUtil.shownImageReference = imageReference;
                                     Message message = new Message();
                                     message.obj = ret;
                                     imageCallBackHandler.sendMessage(message);
+                                    // Closed only after the handler has replaced the drawable it backs.
+                                    imageCallBackHandler.post(() -> CloseableReference.closeSafely(previousReference));
                                 }
                                 dataSource.close();
                             }
@@ -249,8 +258,7 @@ public class FloatViewUtil {
     }
 
     /**
-     * True for local content and file URIs, which setViewParams loads directly instead of through
-     * Fresco.
+     * True for local content and file URIs.
      */
     private static boolean shouldResize(Uri uri) {
         return (UriUtil.isLocalContentUri(uri) || UriUtil.isLocalFileUri(uri));
@@ -262,6 +270,9 @@ public class FloatViewUtil {
         RelativeLayout.LayoutParams textlp = (RelativeLayout.LayoutParams)textView.getLayoutParams();
         RelativeLayout.LayoutParams imagelp = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
         RelativeLayout.LayoutParams progresslp = (RelativeLayout.LayoutParams)progressBar.getLayoutParams();
+        clearLayoutRules(textlp);
+        clearLayoutRules(imagelp);
+        clearLayoutRules(progresslp);
         // FILL is the default gravity; only the all-equal case below replaces it.
         context_relative.setGravity(Gravity.FILL);
         // Five cases, decided by which of the three alignment codes match: all equal, all
@@ -313,6 +324,14 @@ public class FloatViewUtil {
         progressBar.setLayoutParams(progresslp);
     }
 
+    private static void clearLayoutRules(RelativeLayout.LayoutParams layoutParams) {
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        layoutParams.addRule(RelativeLayout.RIGHT_OF, 0);
+        layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
+    }
+
     /**
      * For alig1 0 the first view is pinned left and the second sits to its right. For 1 or 2 the
      * second view is pinned by alig2 and the first sits to its left, so the first view always
@@ -345,7 +364,7 @@ public class FloatViewUtil {
             mWindowManager = ((WindowManager) mContext.getCurrentActivity().getWindowManager());
             // Together these give a window that takes no key focus, spans the full width at the
             // top of the screen and wraps its content height.
-            wmParams.type = WindowManager.LayoutParams.TYPE_PHONE; // 设置window type
+            wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION; // 设置window type
             wmParams.format = PixelFormat.RGBA_8888; // 设置图片格式，效果为背景透明
             wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE; // 设置Window flag
             wmParams.gravity = Gravity.TOP;
