@@ -18,7 +18,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selrero.yuanxinkit.R;
 
@@ -41,6 +40,7 @@ public class NotificationUtil {
      * cancelNotification removes it.
      */
     static Map<String, Integer> notificationMap ;
+    static boolean receiverRegistered = false;
 
     /**
      * Registered for the NOTIFICATION_ONCLICK action; its body does nothing when the action
@@ -117,9 +117,14 @@ public class NotificationUtil {
 
         filter.addAction(NOTIFICATION_ONCLICK);
 
-        // The receiver is registered again through the local broadcast manager on every
-        // notification.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver_onclick, filter);
+        // The receiver is registered once, on the application context, so it gets the broadcast
+        // sent by the notification's PendingIntent. Not exported: the PendingIntent is sent as
+        // this app, and broadcasts from other apps are not delivered.
+        if (!receiverRegistered) {
+            Context app = mContext.getApplicationContext();
+            if (android.os.Build.VERSION.SDK_INT >= 33) app.registerReceiver(receiver_onclick, filter, Context.RECEIVER_NOT_EXPORTED); else app.registerReceiver(receiver_onclick, filter);
+            receiverRegistered = true;
+        }
         Intent buttonIntent = new Intent(NOTIFICATION_ONCLICK);
         buttonIntent.putExtras(bundle);
         // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
