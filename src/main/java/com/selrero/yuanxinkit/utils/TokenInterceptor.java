@@ -71,6 +71,7 @@ public class TokenInterceptor implements Interceptor {
                 // stored, the original response is returned.
                 if (newAccessToken != null) {
                     this.setAuthHeader(builder, newAccessToken);
+                    response.close();
                     // 从新proceed一下
                     response = chain.proceed(builder.build());
                 }
