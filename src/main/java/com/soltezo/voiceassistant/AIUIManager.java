@@ -173,7 +173,6 @@ public class AIUIManager {
             sendMessage(stopRecord);
             mAudioRecording = false;
         }
-        sendMessage(null);
     }
     /**
      * With a null agent, both the message and the type-7 message are dropped; with the default
