@@ -87,7 +87,14 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
     public void surfaceDestroyed(SurfaceHolder holder) {
         synchronized (lock) {
             surfaceReady = false;
-            if (renderThread != null) renderThread.interrupt();
+            if (renderThread != null) {
+                renderThread.interrupt();
+                try {
+                    renderThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             renderThread = null;
         }
     }
