@@ -90,6 +90,7 @@ public class SettingsActivity extends Activity {
 	private void setData() {
 		boolean isOpenVoice = SharedPreferencesUtil.getBoolean(this,"SWITCH_VOICE", true);
 		cb_voice.setChecked(isOpenVoice);
+		setAllRadioButtonEnable(isOpenVoice);
 		// When the switch is stored as off, no radio button is checked. A missing key counts as
 		// on.
 		if (SharedPreferencesUtil.getBoolean(this,"SWITCH_VOICE", true)) {
