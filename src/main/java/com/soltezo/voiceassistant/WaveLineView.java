@@ -115,8 +115,6 @@ public class WaveLineView extends RenderView {
 
     public WaveLineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mMediaPlayerStart=MediaPlayer.create(getContext(), R.raw.start);
-        mMediaPlayerStop=MediaPlayer.create(getContext(), R.raw.stop);
 
 
 
@@ -175,10 +173,14 @@ public class WaveLineView extends RenderView {
             fadeInAnimCount = 100;
         } else if (state == STATE_RECORDING && this.state != STATE_RECORDING) {
             // 开始录音动画
-            mMediaPlayerStart.start();
+            if (mMediaPlayerStart != null) {
+                mMediaPlayerStart.start();
+            }
         } else if (state == STATE_PROCESSING && this.state != STATE_PROCESSING) {
             // 处理中的动画
-            mMediaPlayerStop.start();
+            if (mMediaPlayerStop != null) {
+                mMediaPlayerStop.start();
+            }
         }
         this.state = state;
     }
@@ -451,6 +453,30 @@ public class WaveLineView extends RenderView {
         clearDraw();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mMediaPlayerStart == null) {
+            mMediaPlayerStart = MediaPlayer.create(getContext(), R.raw.start);
+        }
+        if (mMediaPlayerStop == null) {
+            mMediaPlayerStop = MediaPlayer.create(getContext(), R.raw.stop);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mMediaPlayerStart != null) {
+            mMediaPlayerStart.release();
+            mMediaPlayerStart = null;
+        }
+        if (mMediaPlayerStop != null) {
+            mMediaPlayerStop.release();
+            mMediaPlayerStop = null;
+        }
+    }
+
     public void clearDraw() {
         Canvas canvas = null;
         try {
@@ -460,7 +486,7 @@ public class WaveLineView extends RenderView {
             if (canvas == null) {
                 return;
             }
-            canvas.drawColor(backGroundColor);
+            doDrawBackground(canvas);
             resetPaths();
             for (int i = 0; i < paths.size(); i++) {
                 canvas.drawPath(paths.get(i), paint);
