@@ -115,6 +115,7 @@ public class FloatViewUtil {
     /// @param     selreRoToastBean | 显示提示内容
     static void setViewParams(SelreRoToastBean selreRoToastBean){
         RelativeLayout.LayoutParams textlp = (RelativeLayout.LayoutParams)txt_title.getLayoutParams();
+        clearLayoutRules(textlp);
         setViewAlignment(textlp,selreRoToastBean.getTextAlignment());
         txt_title.setLayoutParams(textlp);
         txt_title.setTextSize((float)selreRoToastBean.getTitleFontSize());
