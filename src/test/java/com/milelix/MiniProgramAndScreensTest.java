@@ -98,4 +98,12 @@ public class MiniProgramAndScreensTest {
         voice.performClick();
         assertEquals(on, SharedPreferencesUtil.getBoolean(screen, "SWITCH_VOICE", !on));
     }
+
+    @Test
+    public void voiceSettingsStoredOffOpenWithTheChoicesDisabled() {
+        SharedPreferencesUtil.putBoolean(RuntimeEnvironment.getApplication(), "SWITCH_VOICE", false);
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(false, screen.findViewById(R.id.times1_5).isEnabled());
+        assertEquals(false, screen.findViewById(R.id.maleVoice).isEnabled());
+    }
 }
