@@ -33,7 +33,6 @@ import android.widget.TextView;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.internal.Preconditions;
 import com.facebook.common.references.CloseableReference;
-import com.facebook.common.util.UriUtil;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -258,12 +257,6 @@ public class FloatViewUtil {
         return ret;
     }
 
-    /**
-     * True for local content and file URIs.
-     */
-    private static boolean shouldResize(Uri uri) {
-        return (UriUtil.isLocalContentUri(uri) || UriUtil.isLocalFileUri(uri));
-    }
     /// @brief   设置界面布局参数
     /// @param     selreRoToastBean | 显示提示内容
 
