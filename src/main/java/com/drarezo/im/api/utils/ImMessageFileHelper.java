@@ -299,9 +299,9 @@ public class ImMessageFileHelper {
     /**
      * 序列化多个消息
      */
-    public static void serial(Collection<IMMessage> iMMessages) {
+    public static void serial(Collection<IMMessage> messages) {
         // Null entries are skipped, but a null collection throws.
-        for (IMMessage message : iMMessages) {
+        for (IMMessage message : messages) {
             if (message != null) {
                 serial(message);
             }
@@ -323,15 +323,15 @@ public class ImMessageFileHelper {
 
     public static
     @Nullable
-    String filePath(String str) {
+    String filePath(String fileId) {
         try {
             // Any failure in the lookup, including a null info object, is swallowed and yields
             // null.
-            if (isV5Id(str)) {
-                IMFileStateInfo imFileStateInfo = FileSDK.getImFileManagerV5().fetchFileInfoByFileKey(str);
+            if (isV5Id(fileId)) {
+                IMFileStateInfo imFileStateInfo = FileSDK.getImFileManagerV5().fetchFileInfoByFileKey(fileId);
                 return imFileStateInfo.getFilePath();
             } else {
-                FileStateInfo fileStateInfo = FileManager.get().fetchFileInfoByTaskId(str);
+                FileStateInfo fileStateInfo = FileManager.get().fetchFileInfoByTaskId(fileId);
                 return fileStateInfo.getFilePath();
             }
         } catch (Exception e) {
@@ -339,12 +339,12 @@ public class ImMessageFileHelper {
         return null;
     }
 
-    public static boolean isOk(String str) {
+    public static boolean isOk(String fileId) {
         // The id is URL-decoded before routing, so "%2Fabc" becomes "/abc" and is sent to the V5
         // manager.
-        str = Uri.decode(str);
-        if (isV5Id(str)) {
-            IMFileStateInfo imFileStateInfo = FileSDK.getImFileManagerV5().fetchFileInfoByFileKey(str);
+        fileId = Uri.decode(fileId);
+        if (isV5Id(fileId)) {
+            IMFileStateInfo imFileStateInfo = FileSDK.getImFileManagerV5().fetchFileInfoByFileKey(fileId);
             if (imFileStateInfo != null) {
                 // Done means the recorded size is positive, the path is set, the file exists and
                 // its length equals the recorded size. A partial file, such as 400 of 1000 bytes,
@@ -357,7 +357,7 @@ public class ImMessageFileHelper {
                 }
             }
         } else {
-            FileStateInfo fileStateInfo = FileManager.get().fetchFileInfoByTaskId(str);
+            FileStateInfo fileStateInfo = FileManager.get().fetchFileInfoByTaskId(fileId);
             if (fileStateInfo != null) {
                 if (fileStateInfo.getFileSize() > 0 && !TextUtils.isEmpty(fileStateInfo.getFilePath())) {
                     File file = new File(fileStateInfo.getFilePath());
@@ -371,14 +371,14 @@ public class ImMessageFileHelper {
     }
 
 
-    public static boolean isOk(String str, long size) {
+    public static boolean isOk(String fileId, long size) {
         // A size of zero means unknown, so the check falls back to the recorded-size comparison.
         // Otherwise the file at the resolved path must be exactly size bytes long, and the id is
         // not URL-decoded.
         if (size == 0l) {
-            return isOk(str);
+            return isOk(fileId);
         }
-        String filePath = filePath(str);
+        String filePath = filePath(fileId);
         if (!ImTextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             long length = file.length();
@@ -413,12 +413,12 @@ public class ImMessageFileHelper {
 
         // Otherwise the downloaded file's length must equal fSize from the body; a path that
         // cannot be resolved returns false.
-        String str = filePath(msg);
-        if (ImTextUtils.isEmpty(str)) {
+        String path = filePath(msg);
+        if (ImTextUtils.isEmpty(path)) {
             return false;
         } else {
             IMElementFile imElementFile = elementFile(msg);
-            return imElementFile.fSize == new File(str).length();
+            return imElementFile.fSize == new File(path).length();
         }
 
     }
@@ -427,25 +427,25 @@ public class ImMessageFileHelper {
      * Ids starting with a slash are treated as V5 file keys and anything else as a FileManager
      * task id. A null id throws here.
      */
-    private static boolean isV5Id(String str) {
-        return str.startsWith("/");
+    private static boolean isV5Id(String fileId) {
+        return fileId.startsWith("/");
     }
 
-    public static boolean isWaiting(String str) {
+    public static boolean isWaiting(String fileId) {
         // Only V5 ids can report waiting; task ids always return false.
-        if (isV5Id(str)) {
-            return FileSDK.getImFileManagerV5().isWaiting(str);
+        if (isV5Id(fileId)) {
+            return FileSDK.getImFileManagerV5().isWaiting(fileId);
         }
         return false;
     }
 
-    public static int getErrorCode(String str) {
+    public static int getErrorCode(String fileId) {
         // Lookup failures return 0, which getFileState reads as no error.
         try {
-            if (isV5Id(str)) {
-                return FileSDK.getImFileManagerV5().getErrorCode(str);
+            if (isV5Id(fileId)) {
+                return FileSDK.getImFileManagerV5().getErrorCode(fileId);
             } else {
-                FileStateInfo fileStateInfo = FileManager.get().fetchFileInfoByTaskId(str);
+                FileStateInfo fileStateInfo = FileManager.get().fetchFileInfoByTaskId(fileId);
                 return fileStateInfo.getError_code();
             }
         } catch (Exception e) {
@@ -453,15 +453,15 @@ public class ImMessageFileHelper {
         return 0;
     }
 
-    public static boolean isProcess(String str) {
+    public static boolean isProcess(String fileId) {
         boolean process = false;
         try {
             // A task id counts as in progress only when its trans state is TRANSING; failures
             // return false.
-            if (isV5Id(str)) {
-                process = FileSDK.getImFileManagerV5().isProcess(str);
+            if (isV5Id(fileId)) {
+                process = FileSDK.getImFileManagerV5().isProcess(fileId);
             } else {
-                FileStateInfo fileStateInfo = FileManager.get().fetchFileInfoByTaskId(str);
+                FileStateInfo fileStateInfo = FileManager.get().fetchFileInfoByTaskId(fileId);
                 process = fileStateInfo.getTransState() == FileStateInfo.TRANS_STATE.TRANSING;
             }
         } catch (Exception e) {
@@ -469,53 +469,53 @@ public class ImMessageFileHelper {
         return process;
     }
 
-    public static String filePath(IMMessage iMMessage) {
+    public static String filePath(IMMessage msg) {
         // Video subtypes resolve through videoId and all others through id; the three methods
         // below use the same split.
-        if (iMMessage.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_VIDEO
-                || iMMessage.getMessageSubType() == MessageType.SubType.MESSAGE_MIXIN_CHAT_VIDEO) {
-            return filePath(videoId(iMMessage));
+        if (msg.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_VIDEO
+                || msg.getMessageSubType() == MessageType.SubType.MESSAGE_MIXIN_CHAT_VIDEO) {
+            return filePath(videoId(msg));
         }
-        return filePath(id(iMMessage));
+        return filePath(id(msg));
     }
 
-    public static boolean isWaiting(IMMessage iMMessage) {
-        if (iMMessage.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_VIDEO
-                || iMMessage.getMessageSubType() == MessageType.SubType.MESSAGE_MIXIN_CHAT_VIDEO) {
-            return isWaiting(videoId(iMMessage));
+    public static boolean isWaiting(IMMessage msg) {
+        if (msg.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_VIDEO
+                || msg.getMessageSubType() == MessageType.SubType.MESSAGE_MIXIN_CHAT_VIDEO) {
+            return isWaiting(videoId(msg));
         }
-        return isWaiting(id(iMMessage));
+        return isWaiting(id(msg));
     }
 
-    public static int getError(IMMessage iMMessage) {
-        if (iMMessage.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_VIDEO
-                || iMMessage.getMessageSubType() == MessageType.SubType.MESSAGE_MIXIN_CHAT_VIDEO) {
-            return getErrorCode(videoId(iMMessage));
+    public static int getError(IMMessage msg) {
+        if (msg.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_VIDEO
+                || msg.getMessageSubType() == MessageType.SubType.MESSAGE_MIXIN_CHAT_VIDEO) {
+            return getErrorCode(videoId(msg));
         }
-        return getErrorCode(id(iMMessage));
+        return getErrorCode(id(msg));
     }
 
-    public static boolean isProcess(IMMessage iMMessage) {
-        if (iMMessage.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_VIDEO
-                || iMMessage.getMessageSubType() == MessageType.SubType.MESSAGE_MIXIN_CHAT_VIDEO) {
-            return isProcess(videoId(iMMessage));
+    public static boolean isProcess(IMMessage msg) {
+        if (msg.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_VIDEO
+                || msg.getMessageSubType() == MessageType.SubType.MESSAGE_MIXIN_CHAT_VIDEO) {
+            return isProcess(videoId(msg));
         }
-        return isProcess(id(iMMessage));
+        return isProcess(id(msg));
     }
 
-    public static FileState getFileState(String str) {
+    public static FileState getFileState(String fileId) {
         // Checks run in the order done, process, waiting, then error code, so a complete file
         // reports DONE even if an old error code remains. Codes 18023, 18018 and 18008 map to
         // ERROR_EXPIRE, 18009 to ERROR_BUCKET, any other positive code to ERROR, and zero or
         // negative to NONE.
-        if (isOk(str)) {
+        if (isOk(fileId)) {
             return FileState.DONE;
-        } else if (isProcess(str)) {
+        } else if (isProcess(fileId)) {
             return FileState.PROCESS;
-        } else if (isWaiting(str)) {
+        } else if (isWaiting(fileId)) {
             return FileState.WAITING;
         } else {
-            int code = getErrorCode(str);
+            int code = getErrorCode(fileId);
             if (code == 18023 || code == 18018 || code == 18008) {
                 return FileState.ERROR_EXPIRE;
             } else if (code == 18009) {
@@ -528,21 +528,21 @@ public class ImMessageFileHelper {
         }
     }
 
-    public static FileState getFileState(IMMessage iMMessage) {
+    public static FileState getFileState(IMMessage msg) {
 
         // A message with neither fileKey nor taskId is reported as ERROR before any lookup, even
         // for a video subtype. Otherwise the order and code mapping match the string overload,
         // using the video-aware checks.
-        if (ImTextUtils.isEmpty(id(iMMessage))) {
+        if (ImTextUtils.isEmpty(id(msg))) {
             return FileState.ERROR;
-        } else if (isOk(iMMessage)) {
+        } else if (isOk(msg)) {
             return FileState.DONE;
-        } else if (isProcess(iMMessage)) {
+        } else if (isProcess(msg)) {
             return FileState.PROCESS;
-        } else if (isWaiting(iMMessage)) {
+        } else if (isWaiting(msg)) {
             return FileState.WAITING;
         } else {
-            int code = getError(iMMessage);
+            int code = getError(msg);
             if (code == 18023 || code == 18018 || code == 18008) {
                 return FileState.ERROR_EXPIRE;
             } else if (code == 18009) {
@@ -559,26 +559,26 @@ public class ImMessageFileHelper {
      * <pre>
      * 本地图片消息
      */
-    public static boolean isLocalChatFile(IMMessage iMMessage) {
+    public static boolean isLocalChatFile(IMMessage msg) {
         // A plain substring test on the raw ext text, so the key name appearing anywhere counts;
         // the JSON is not parsed.
-        return iMMessage.getMsgLocalExt() != null && iMMessage.getMsgLocalExt().contains("extra_file_path");
+        return msg.getMsgLocalExt() != null && msg.getMsgLocalExt().contains("extra_file_path");
     }
 
     /**
      * 0-1.0
      * 文件下载进度
      */
-    public static float getDownloadProcess(IMMessage iMMessage) {
+    public static float getDownloadProcess(IMMessage msg) {
         // Local files report 1 at once. Otherwise progress is bytes on disk over fSize, so 250 of
         // 1000 bytes gives 0.25. A path that cannot be resolved, or any other exception, is caught
         // and gives 0.
-        if (isLocalChatFile(iMMessage)) {
+        if (isLocalChatFile(msg)) {
             return 1;
         }
         try {
-            long fSize = elementFile(iMMessage).fSize;
-            long length = new File(filePath(iMMessage)).length();
+            long fSize = elementFile(msg).fSize;
+            long length = new File(filePath(msg)).length();
             return (length * 1.0f) / (fSize);
         } catch (Exception e) {
             e.printStackTrace();
@@ -589,10 +589,10 @@ public class ImMessageFileHelper {
     /**
      * 暂停非 V5 文件的传输
      */
-    public static void pause(String str, IMMessage imMessage) {
+    public static void pause(String fileId, IMMessage imMessage) {
         // V5 ids are left alone; only task ids are passed to FileManager.pause.
-        if (!isV5Id(str)) {
-            FileManager.get().pause(str, imMessage);
+        if (!isV5Id(fileId)) {
+            FileManager.get().pause(fileId, imMessage);
         }
     }
 
