@@ -60,34 +60,34 @@ class MopJobThread extends HandlerThread implements MessageQueue.IdleHandler {
                     return true;
                 }
                 Map<String, JSONObject> map = new HashMap<>();
-                Object[] objs;
+                Object[] topicAndBody;
                 // Iterates the key snapshot taken above, so messages added during the upload stay
                 // stored for a later pass.
                 for(String key : allKeys){
-                    objs = prepareMsg(mop.getMmkv().getString(key,null));
-                    String topic = objs[0].toString();
-                    JSONObject msgObj = (JSONObject) objs[1];
+                    topicAndBody = prepareMsg(mop.getMmkv().getString(key,null));
+                    String topic = topicAndBody[0].toString();
+                    JSONObject msgObj = (JSONObject) topicAndBody[1];
                     // Unreadable or topic-less entries are left out of the batch but are still
                     // removed below along with the other keys.
                     if(msgObj == null || TextUtils.isEmpty(topic)){
                         continue;
                     }
-                    JSONObject v = map.get(topic);
-                    if(v == null){
+                    JSONObject group = map.get(topic);
+                    if(group == null){
                         // Builds one group per topic, shaped as {"topic": t, "data": [msg, ...]}.
-                        JSONObject obj = new JSONObject();
-                        obj.put("topic", topic);
+                        JSONObject newGroup = new JSONObject();
+                        newGroup.put("topic", topic);
                         JSONArray msgArr = new JSONArray();
                         msgArr.put(msgObj);
-                        obj.put("data", msgArr);
-                        map.put(topic, obj);
+                        newGroup.put("data", msgArr);
+                        map.put(topic, newGroup);
                     }else{
-                        v.optJSONArray("data").put(msgObj);
+                        group.optJSONArray("data").put(msgObj);
                     }
                 }
                 JSONArray arr = new JSONArray();
-                for(JSONObject obj : map.values()){
-                    arr.put(obj);
+                for(JSONObject group : map.values()){
+                    arr.put(group);
                 }
                 Response<Result> response = mopClient.batchMsg(MultipartBody.Part.createFormData("file", "file",
                         RequestBody.create(MediaType.parse("multipart/form-data"), Snappy.compress(arr.toString())))).execute();
@@ -101,10 +101,10 @@ class MopJobThread extends HandlerThread implements MessageQueue.IdleHandler {
             }else{
                 if (mop.getMmkv() != null && mop.getMmkv().size() > 0){
                     String key = mop.getMmkv().allKeys()[0];
-                    Object[] objs = prepareMsg(mop.getMmkv().getString(key,null));
-                    String topic = objs[0].toString();
-                    if(objs[1] != null && !TextUtils.isEmpty(topic)){
-                        String msg = objs[1].toString();
+                    Object[] topicAndBody = prepareMsg(mop.getMmkv().getString(key,null));
+                    String topic = topicAndBody[0].toString();
+                    if(topicAndBody[1] != null && !TextUtils.isEmpty(topic)){
+                        String msg = topicAndBody[1].toString();
                         Response<Result> response = mopClient.sendMsg(new MopMsgParam(topic, msg)).execute();
                         if(!response.isSuccessful() || !response.body().isSuccess()){
                             throw new McHttpException(response.body().getCode(), response.body().getMsg());
@@ -129,30 +129,30 @@ class MopJobThread extends HandlerThread implements MessageQueue.IdleHandler {
      */
     private Object[] prepareMsg(String strMsg){
         try {
-            JSONObject obj = new JSONObject(strMsg);
-            obj.put("device_imei", mop.fetchDeviceId(mop.mContext));
-            long createTime = obj.optLong("createTimeStamp");
+            JSONObject msgJson = new JSONObject(strMsg);
+            msgJson.put("device_imei", mop.fetchDeviceId(mop.mContext));
+            long createTime = msgJson.optLong("createTimeStamp");
             if (createTime > 0) {
                 // Replaces the creation time with its age at send time; for example, a message
                 // created at 1000 and sent at 4000 gets action_time_gap 3000.
-                obj.put("action_time_gap", System.currentTimeMillis() - createTime);
-                obj.remove("createTimeStamp");
+                msgJson.put("action_time_gap", System.currentTimeMillis() - createTime);
+                msgJson.remove("createTimeStamp");
             }
             // Fills in an emp id that was empty when the message was stored but is known now.
-            if("".equals(obj.optString("emp_id")) && !"".equals(mop.fetchEmpId())){
-                obj.put("emp_id", mop.fetchEmpId());
+            if("".equals(msgJson.optString("emp_id")) && !"".equals(mop.fetchEmpId())){
+                msgJson.put("emp_id", mop.fetchEmpId());
             }
-            obj.put("opt_system_type", "Android");
-            String topic = obj.optString("topic");
-            obj.remove("topic");
-            for (Iterator<String> it = obj.keys(); it.hasNext();) {
+            msgJson.put("opt_system_type", "Android");
+            String topic = msgJson.optString("topic");
+            msgJson.remove("topic");
+            for (Iterator<String> it = msgJson.keys(); it.hasNext();) {
                 String key = String.valueOf(it.next());
-                Object value = obj.optString(key, "");
+                Object value = msgJson.optString(key, "");
                 if (TextUtils.isEmpty(value.toString())) {
                     it.remove();
                 }
             }
-            return new Object[]{null == topic ? "" : topic, obj};
+            return new Object[]{null == topic ? "" : topic, msgJson};
         }catch (Exception ex){
             return new Object[]{"", null};
         }
