@@ -23,9 +23,9 @@ public class AddTeamBulletinReq extends BaseInfo<AddTeamBulletinReq.AddTeamBulle
         setSid(SID);
     }
 
-    public static AddTeamBulletinReq build(AddTeamBulletin obj) {
+    public static AddTeamBulletinReq build(AddTeamBulletin addTeamBulletin) {
         AddTeamBulletinReq addTeamBulletinReq = new AddTeamBulletinReq();
-        addTeamBulletinReq.setData(obj);
+        addTeamBulletinReq.setData(addTeamBulletin);
         return addTeamBulletinReq;
     }
 

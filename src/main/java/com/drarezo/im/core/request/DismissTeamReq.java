@@ -18,9 +18,9 @@ public class DismissTeamReq extends BaseInfo<DismissTeamReq.DismissTeam> {
         setSid(SID);
     }
 
-    public static DismissTeamReq build(DismissTeam obj) {
+    public static DismissTeamReq build(DismissTeam dismissTeam) {
         DismissTeamReq dismissTeamReq = new DismissTeamReq();
-        dismissTeamReq.setData(obj);
+        dismissTeamReq.setData(dismissTeam);
         return dismissTeamReq;
     }
 

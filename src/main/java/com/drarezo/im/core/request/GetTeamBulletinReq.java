@@ -16,9 +16,9 @@ public class GetTeamBulletinReq extends BaseInfo<GetTeamBulletinReq.GetTeamBulle
         setSid(SID);
     }
 
-    public static GetTeamBulletinReq build(GetTeamBulletin obj) {
+    public static GetTeamBulletinReq build(GetTeamBulletin getTeamBulletin) {
         GetTeamBulletinReq req = new GetTeamBulletinReq();
-        req.setData(obj);
+        req.setData(getTeamBulletin);
         return req;
     }
 

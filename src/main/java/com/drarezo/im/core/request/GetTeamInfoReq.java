@@ -18,9 +18,9 @@ public class GetTeamInfoReq extends BaseInfo<GetTeamInfoReq.GetTeamInfo> {
         setSid(SID);
     }
 
-    public static GetTeamInfoReq build(GetTeamInfo obj) {
+    public static GetTeamInfoReq build(GetTeamInfo getTeamInfo) {
         GetTeamInfoReq getTeamInfoReq = new GetTeamInfoReq();
-        getTeamInfoReq.setData(obj);
+        getTeamInfoReq.setData(getTeamInfo);
         return getTeamInfoReq;
     }
 

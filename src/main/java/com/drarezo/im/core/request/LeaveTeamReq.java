@@ -18,9 +18,9 @@ public class LeaveTeamReq extends BaseInfo<LeaveTeamReq.LeaveTeam> {
         setSid(SID);
     }
 
-    public static LeaveTeamReq build(LeaveTeam obj) {
+    public static LeaveTeamReq build(LeaveTeam leaveTeam) {
         LeaveTeamReq leaveTeamReq = new LeaveTeamReq();
-        leaveTeamReq.setData(obj);
+        leaveTeamReq.setData(leaveTeam);
         return leaveTeamReq;
     }
 
