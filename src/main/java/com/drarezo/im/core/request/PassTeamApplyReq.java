@@ -18,10 +18,10 @@ public class PassTeamApplyReq extends BaseInfo<PassTeamApplyReq.PassTeamApply> {
         setSid(SID);
     }
 
-    public static PassTeamApplyReq build(PassTeamApply obj) {
-        PassTeamApplyReq dismissTeamReq = new PassTeamApplyReq();
-        dismissTeamReq.setData(obj);
-        return dismissTeamReq;
+    public static PassTeamApplyReq build(PassTeamApply passTeamApply) {
+        PassTeamApplyReq passTeamApplyReq = new PassTeamApplyReq();
+        passTeamApplyReq.setData(passTeamApply);
+        return passTeamApplyReq;
     }
 
     /**
