@@ -56,12 +56,12 @@ public class ImListeners {
      * Any lookup, even a read through getList(Class), stores an empty list for an unknown key, so
      * the map gains an entry for every interface asked about.
      */
-    private List<ImListener> getListFromMap(String str) {
-        List<ImListener> list = listenerMap.get(str);
+    private List<ImListener> getListFromMap(String interfaceName) {
+        List<ImListener> list = listenerMap.get(interfaceName);
 
         if (null == list) {
             list = new ArrayList<>();
-            listenerMap.put(str, list);
+            listenerMap.put(interfaceName, list);
         }
 
         return list;
