@@ -86,9 +86,10 @@ public interface SidManager {
     SidType getType(String sid);
 
     /**
-     * Both parameters are session ids, and getType below returns the SidType for one id.
+     * Returns the peer's id from a session id whose user ids are joined by delimiter, and getType
+     * above returns the SidType for one id.
      */
-    String getToId(String sid, String sid2);
+    String getToId(String sid, String delimiter);
 
     boolean isGroupChat(String tid);
 
