@@ -219,23 +219,23 @@ public class MessageManagerImpl implements MessageManager {
     }
 
     @Override
-    public List<IMMessage> query(String sid, MessageType type, MessageType.SubType type1) throws SQLException {
+    public List<IMMessage> query(String sid, MessageType type, MessageType.SubType subType) throws SQLException {
         List<Object> a = new ArrayList<>(Collections.singletonList(sid));
-        String w = typeWhere("=", type, type1, a);
+        String w = typeWhere("=", type, subType, a);
         return list(w + " ORDER BY " + MS, args(a.toArray()));
     }
 
     @Override
-    public List<IMMessage> queryLike(String sid, MessageType type, MessageType.SubType type1) throws SQLException {
+    public List<IMMessage> queryLike(String sid, MessageType type, MessageType.SubType subType) throws SQLException {
         List<Object> a = new ArrayList<>(Collections.singletonList(sid));
-        String w = typeWhere(" LIKE ", type, type1, a);
+        String w = typeWhere(" LIKE ", type, subType, a);
         return list(w + " ORDER BY " + MS, args(a.toArray()));
     }
 
     @Override
-    public List<IMMessage> query(String sid, MessageType type, MessageType.SubType type1, long begin_time, long end_time) throws SQLException {
+    public List<IMMessage> query(String sid, MessageType type, MessageType.SubType subType, long begin_time, long end_time) throws SQLException {
         List<Object> a = new ArrayList<>(Collections.singletonList(sid));
-        String w = typeWhere("=", type, type1, a);
+        String w = typeWhere("=", type, subType, a);
         a.add(begin_time);
         a.add(end_time);
         return list(w + " AND " + MS + ">=? AND " + MS + "<=? ORDER BY " + MS, args(a.toArray()));

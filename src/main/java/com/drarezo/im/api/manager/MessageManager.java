@@ -61,11 +61,11 @@ public interface MessageManager {
 
     IMMessage queryByMid(String mid);
 
-    List<IMMessage> query(String sid, MessageType type, MessageType.SubType type1) throws SQLException;
+    List<IMMessage> query(String sid, MessageType type, MessageType.SubType subType) throws SQLException;
 
-    List<IMMessage> queryLike(String sid, MessageType type, MessageType.SubType type1) throws SQLException;
+    List<IMMessage> queryLike(String sid, MessageType type, MessageType.SubType subType) throws SQLException;
 
-    List<IMMessage> query(String sid, MessageType type, MessageType.SubType type1, long begin_time, long end_time) throws SQLException;
+    List<IMMessage> query(String sid, MessageType type, MessageType.SubType subType, long begin_time, long end_time) throws SQLException;
 
     /**
      * These three paging variants are anchored by a timestamp, an endId or a beginId, with count
