@@ -101,7 +101,7 @@ object GroupShare {
             sb.append(",")
         }
         val lang = LocaleHelper.getLocale(context).toString()
-        val object1 = JSONObject().apply {
+        val extras = JSONObject().apply {
             put("sid", sid)
             put("uid", uid)
             put("toId", uid)
@@ -119,13 +119,13 @@ object GroupShare {
             // The supported types come from MMKV, with "doc,docx,ppt,pptx,xls,xlsx" as the
             // default, and are split on commas into a JSON array. For example, a stored "doc,pdf"
             // becomes ["doc","pdf"].
-            val string = MMKVExtension.defaultMMKV().getString(
+            val supportFileTypes = MMKVExtension.defaultMMKV().getString(
                 "support_file_type",
                 "doc,docx,ppt,pptx,xls,xlsx"
             )
-            put("eomSupportFileType", JSONArray(string?.split(",")))
+            put("eomSupportFileType", JSONArray(supportFileTypes?.split(",")))
         }
-        PluginBean.getInstance(context).setExtras(IDENTIFIER, object1)
+        PluginBean.getInstance(context).setExtras(IDENTIFIER, extras)
         val url = BuildConfigHelper.baseHost() + "mxh5/h5-pass-files-center-mc/"
         WebHelper.intent(context)
             .url(url)
@@ -148,7 +148,7 @@ object GroupShare {
     @JvmStatic
     fun previewOrEditWps(context: BaseActivity<*>, message: IMMessage, isEditWps: Boolean, action: String) {
         val lang = LocaleHelper.getLocale(context).toString()
-        val object1 = JSONObject().apply {
+        val extras = JSONObject().apply {
             put("sid", message.sId)
             put("uid", message.fId)
             put("userAccount", MxApplication.getInstance().uid)
@@ -157,14 +157,14 @@ object GroupShare {
             put("role", "3")
             put("isEditWps", isEditWps)
             put("msgData", JSONObject(Gson().toJson(message)))
-            val string = MMKVExtension.defaultMMKV().getString(
+            val supportFileTypes = MMKVExtension.defaultMMKV().getString(
                 "support_file_type",
                 "doc,docx,ppt,pptx,xls,xlsx"
             )
-            put("eomSupportFileType", JSONArray(string?.split(",")))
+            put("eomSupportFileType", JSONArray(supportFileTypes?.split(",")))
         }
 
-        PluginBean.getInstance(context).setExtras(IDENTIFIER, object1)
+        PluginBean.getInstance(context).setExtras(IDENTIFIER, extras)
         val url = BuildConfigHelper.baseHost() + "mxh5/h5-pass-files-center-mc/"
         WebHelper.intent(context)
             .url(url)
