@@ -114,8 +114,8 @@ class FileResponseHandler {
                     taskId = rsp.getTaskId();
                     // Answers an earlier upload request. The pending upload is found by that
                     // request's sequence number, because it had no task id before this reply.
-                    FileStateInfo uploadFileInfo1 = IUserHelper.get().getFileDao().getUploadFileStateBySq(sq);
-                    if (uploadFileInfo1 == null) {
+                    FileStateInfo pendingUpload = IUserHelper.get().getFileDao().getUploadFileStateBySq(sq);
+                    if (pendingUpload == null) {
                         FileLog.e("FileBean uploadFileInfo 为空!");
                         return;
                     }
@@ -123,27 +123,27 @@ class FileResponseHandler {
                     // whatever the result code was.
                     if (ImTextUtils.isEmpty(taskId)) {
                         Exception exception = new RuntimeException("上传文件信息获取TaskId失败,后台错误码:" + rsp.getResultCode() + ", sq:" + sq);
-                        FileManagerImpl.handlerUploadError(uploadFileInfo1.getFilePath(), exception);
+                        FileManagerImpl.handlerUploadError(pendingUpload.getFilePath(), exception);
                         break;
                     }
                     if (rsp.getResultCode() == 0) {
                         // Messages queued under the file path are moved to the new task id before
                         // the record is updated. The record is then re-read by task id for the
                         // prepare callback.
-                        FileTaskHelper.addUploadFileQueue(taskId, FileTaskHelper.popUploadMessagesByFilepath(uploadFileInfo1.getFilePath()));
-                        IUserHelper.get().getFileDao().updateUploadFileState(sq, rsp, uploadFileInfo1);
-                        uploadFileInfo1 = IUserHelper.get().getFileDao().getFileStateByTaskId(taskId);
-                        FileManagerImpl.handlerPrepare(taskId, uploadFileInfo1);
+                        FileTaskHelper.addUploadFileQueue(taskId, FileTaskHelper.popUploadMessagesByFilepath(pendingUpload.getFilePath()));
+                        IUserHelper.get().getFileDao().updateUploadFileState(sq, rsp, pendingUpload);
+                        pendingUpload = IUserHelper.get().getFileDao().getFileStateByTaskId(taskId);
+                        FileManagerImpl.handlerPrepare(taskId, pendingUpload);
                         if (MIMClient.isDebug())
-                            FileLog.d("Handler 3.2.2 上传请求响应(%s) filePath:" + uploadFileInfo1.getFilePath(), taskId);
+                            FileLog.d("Handler 3.2.2 上传请求响应(%s) filePath:" + pendingUpload.getFilePath(), taskId);
                     } else {
                         FileLog.e("Handler 3.2.2 上传请求响应(%s)--- 后台错误码 " + rsp.getResultCode() + "  , sq:" + sq, taskId);
-                        FileManagerImpl.handlerUploadError(uploadFileInfo1.getFilePath(), rsp.getResultCode());
+                        FileManagerImpl.handlerUploadError(pendingUpload.getFilePath(), rsp.getResultCode());
                     }
                     break;
                 case IMReceiveFileRsp:
-                    IMFile.IMReceiveFileRsp rsp_1 = IMFile.IMReceiveFileRsp.parseFrom(pbData);
-                    FileLog.d("fileTran Rec Handler 3.2.4 :", PBFormat.format(rsp_1));
+                    IMFile.IMReceiveFileRsp receiveFileRsp = IMFile.IMReceiveFileRsp.parseFrom(pbData);
+                    FileLog.d("fileTran Rec Handler 3.2.4 :", PBFormat.format(receiveFileRsp));
                     //有该 sq 对应的回调时交给回调处理
                     try {
                         // pop removes the callback, so each sq is answered by a callback at most
@@ -154,7 +154,7 @@ class FileResponseHandler {
                             boolean isOriginal = true;
                             // Result code 18008 sets the flag to false; every other result,
                             // success included, passes true.
-                            if (rsp_1 != null && rsp_1.getResultCode() == 18008) {
+                            if (receiveFileRsp != null && receiveFileRsp.getResultCode() == 18008) {
                                 isOriginal = false;
                             }
                             callBack.callback(isOriginal);
@@ -163,26 +163,26 @@ class FileResponseHandler {
                     } catch (Exception e) {
                         LogManager.get().e(e);
                     }
-                    taskId = rsp_1.getTaskId();
+                    taskId = receiveFileRsp.getTaskId();
                     String orgTaskId = FileBean.getOrgTaskId(taskId);
-                    if (rsp_1.getResultCode() == 0) {
+                    if (receiveFileRsp.getResultCode() == 0) {
                         // isOriginal is true when getOrgTaskId maps this id to a different one,
                         // and false when the id is its own original.
                         boolean isOriginal = !orgTaskId.equals(taskId);
-                        IUserHelper.get().getFileDao().updateRecFileState(rsp_1, FileSDK.getOption().downloadDir, isOriginal);
+                        IUserHelper.get().getFileDao().updateRecFileState(receiveFileRsp, FileSDK.getOption().downloadDir, isOriginal);
                         // When a related task id is present, that task is fetched instead. A new
                         // receive request is sent unless downloadCheck already passes, in which
                         // case the related task is reported done right away.
-                        if (!ImTextUtils.isEmpty(rsp_1.getRelateTaskId())) {  //有 relateTaskId 才做下载
-                            if (!FileBean.downloadCheck(rsp_1.getRelateTaskId())) {
-                                FileBean.Cmd.receiveFileReq(SqManager.get().generateSq(), rsp_1.getRelateTaskId(), false);
+                        if (!ImTextUtils.isEmpty(receiveFileRsp.getRelateTaskId())) {  //有 relateTaskId 才做下载
+                            if (!FileBean.downloadCheck(receiveFileRsp.getRelateTaskId())) {
+                                FileBean.Cmd.receiveFileReq(SqManager.get().generateSq(), receiveFileRsp.getRelateTaskId(), false);
                             } else {
-                                FileStateInfo fileStateInfo = IUserHelper.get().getFileDao().getFileStateByTaskId(rsp_1.getRelateTaskId());
-                                FileManagerImpl.handlerDone(rsp_1.getRelateTaskId(), fileStateInfo);
+                                FileStateInfo fileStateInfo = IUserHelper.get().getFileDao().getFileStateByTaskId(receiveFileRsp.getRelateTaskId());
+                                FileManagerImpl.handlerDone(receiveFileRsp.getRelateTaskId(), fileStateInfo);
                             }
                         } else {
                             // 1: 下载完成, 0: 下载中, 其他: 错误
-                            int ret = FileBean.downloadFile(rsp_1.getTaskId(), rsp_1.getTransMode());
+                            int ret = FileBean.downloadFile(receiveFileRsp.getTaskId(), receiveFileRsp.getTransMode());
                             // 1 reports done, 0 reports progress, and any other value is an error
                             // code that is also passed to handlerError.
                             if (ret == 1) {
@@ -195,19 +195,19 @@ class FileResponseHandler {
                                 FileManagerImpl.handlerError(orgTaskId, ret);
                             } else {
                                 //下载中
-                                FileStateInfo info = IUserHelper.get().getFileDao().getFileStateByTaskId(rsp_1.getTaskId());
+                                FileStateInfo info = IUserHelper.get().getFileDao().getFileStateByTaskId(receiveFileRsp.getTaskId());
                                 FileLog.i("Handler 3.2.4 获取文件信息(%s):download :" + info.getProcess(), taskId);
                                 FileManagerImpl.handlerProcess(orgTaskId, info);
                             }
                         }
                     } else {
-                        FileLog.e("Handler 3.2.4 获取文件信息(%s)--- 服务返回错误码 " + rsp_1.getResultCode() + "  , sq:" + sq, taskId);
+                        FileLog.e("Handler 3.2.4 获取文件信息(%s)--- 服务返回错误码 " + receiveFileRsp.getResultCode() + "  , sq:" + sq, taskId);
                         // When the failed id is its own original, the record is marked failed.
                         // Otherwise the same task id is requested again with a fresh sequence
                         // number and the false flag.
                         if (ImTextUtils.equals(orgTaskId, taskId)) {
-                            IUserHelper.get().getFileDao().updateFileError(taskId, rsp_1.getResultCode());
-                            FileManagerImpl.handlerError(orgTaskId, rsp_1.getResultCode());
+                            IUserHelper.get().getFileDao().updateFileError(taskId, receiveFileRsp.getResultCode());
+                            FileManagerImpl.handlerError(orgTaskId, receiveFileRsp.getResultCode());
                         } else {
                             FileLog.e("Handler 3.2.4 获取文件信息--- 下载缩略图失败-- 正在下载原图" );
                             FileBean.Cmd.receiveFileReq(SqManager.get().generateSq(), taskId, false);
