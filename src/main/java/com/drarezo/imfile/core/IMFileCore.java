@@ -247,12 +247,12 @@ public class IMFileCore {
                 if (outFile.exists() && stateInfo.getMd5().equals(McFileMD5.fileMd5(outFile))) {
                     return stateInfo;
                 }
-                File file1 = new File(filePath);
-                if( stateInfo.getMd5().equals(McFileMD5.fileMd5(file1))){
+                File recordedFile = new File(filePath);
+                if( stateInfo.getMd5().equals(McFileMD5.fileMd5(recordedFile))){
                     if(filePath.equals(downloadRequest.getFilePath())){
                         return stateInfo;
                     }
-                    FileUtil.copy(file1,downloadRequest.getFilePath());
+                    FileUtil.copy(recordedFile,downloadRequest.getFilePath());
                     return stateInfo;
                 }
             }
