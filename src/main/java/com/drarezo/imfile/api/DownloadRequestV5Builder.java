@@ -135,9 +135,9 @@ public class DownloadRequestV5Builder implements RequestBuilder {
                             if (!finished[0] && DownloadRequestV5Builder.this.filekey != null) {
                                 FileSDK.getImFileManagerV5().cancel(DownloadRequestV5Builder.this.filekey);
                             }
-                        }).cast(IMFileEvent.class).filter(event1 -> {
+                        }).cast(IMFileEvent.class).filter(busEvent -> {
                             boolean isFinish = false;
-                            if (event1.getMethod() == TranMethod.DOWNLOAD && event1.isTerminate()) {
+                            if (busEvent.getMethod() == TranMethod.DOWNLOAD && busEvent.isTerminate()) {
                                 String relFileKey = DownloadRequestV5Builder.this.filekey;
                                 // Thumbnail downloads are matched under a derived key; for
                                 // example, thum 2 compares event IDs against
@@ -146,8 +146,8 @@ public class DownloadRequestV5Builder implements RequestBuilder {
                                     relFileKey = FileKeyHelper.getThumFileKey(filekey, thum);
                                 }
                                 FileLog.d("relFileKey:" + relFileKey);
-                                FileLog.d("requestId:" + event1.getRequest().getId());
-                                if (relFileKey != null && relFileKey.equals(event1.getRequest().getId())) {
+                                FileLog.d("requestId:" + busEvent.getRequest().getId());
+                                if (relFileKey != null && relFileKey.equals(busEvent.getRequest().getId())) {
                                     isFinish = true;
                                 }
                             }
