@@ -231,7 +231,7 @@ public class ChatManagerImpl implements ChatManager {
         sourceMessage.generateLocalMid();
         sourceMessage.addFlags(1);
         sourceMessage.setfApp(MIMClient.getAppKey());
-        sourceMessage.setReadIds((String) null);
+        sourceMessage.setReadIds(null);
         sourceMessage.setReadAppkeys(null);
         sourceMessage.setVisible(1);
         sourceMessage.setAtIds(null);
