@@ -29,7 +29,7 @@ class JsonMsgDecoder : MessageToMessageDecoder<ImFrame>() {
         val plain = cipher.doFinal(frame.body)
         // GZIPInputStream stops at the gzip trailer, so the zero padding is ignored
         val json = GZIPInputStream(ByteArrayInputStream(plain)).use { String(it.readBytes()) }
-        if (Logger.level >= 2) {
+        if (Logger.level >= Logger.DEBUG) {
             Logger.d("JsonMsgDecoder $json")
         }
         out.add(gsonHolder.value.fromJson(json, JsonMsg::class.java))

@@ -17,11 +17,11 @@ class JsonMsgEncoder : MessageToMessageEncoder<JsonMsg>() {
     override fun encode(ctx: ChannelHandlerContext, message: JsonMsg, out: MutableList<Any>) {
         val jsonMsg = message as JsonMsg
         val json = gsonHolder.value.toJson(jsonMsg)
-        if (Logger.level >= 2) {
+        if (Logger.level >= Logger.DEBUG) {
             Logger.d("JsonMsgEncoder $json")
         }
         val jsonBytes = json.toByteArray()
-        if (Logger.level >= 3) {
+        if (Logger.level >= Logger.VERBOSE) {
             Logger.v("JsonMsgEncoder jsonBytes ${Arrays.toString(jsonBytes)}")
         }
         val compressBytes = ByteArrayOutputStream(jsonBytes.size).use {
@@ -30,7 +30,7 @@ class JsonMsgEncoder : MessageToMessageEncoder<JsonMsg>() {
             }
             it.toByteArray()
         }
-        if (Logger.level >= 3) {
+        if (Logger.level >= Logger.VERBOSE) {
             Logger.v("JsonMsgEncoder compressBytes ${Arrays.toString(compressBytes)}")
         }
         val key = SecretKeySpec("YOUR_16_BYTE_KEY".toByteArray(), "AES")
@@ -42,7 +42,7 @@ class JsonMsgEncoder : MessageToMessageEncoder<JsonMsg>() {
         val data = ByteArray((a + 1) * 16)
         System.arraycopy(compressBytes, 0, data, 0, compressBytes.size)
         val aesBytes = cipher.doFinal(data)
-        if (Logger.level >= 3) {
+        if (Logger.level >= Logger.VERBOSE) {
             Logger.v("JsonMsgEncoder ${Arrays.toString(aesBytes)}")
         }
         val crc16 = Crc16().apply {

@@ -110,7 +110,7 @@ class ImSocketClient @JvmOverloads constructor (
 
     private val channelPool = ClosableChannelPool(bootstrap, object : ChannelPoolHandler {
         override fun channelReleased(ch: Channel) {
-            if (Logger.level >= 1) {
+            if (Logger.level >= Logger.INFO) {
                 Logger.i("ImSocketClient channel:${ch.id()} released")
             }
             // Removing the shared handler stops a released channel from reporting events to this
@@ -120,7 +120,7 @@ class ImSocketClient @JvmOverloads constructor (
         }
 
         override fun channelAcquired(ch: Channel) {
-            if (Logger.level >= 1) {
+            if (Logger.level >= Logger.INFO) {
                 Logger.i("ImSocketClient channel:${ch.id()} acquired")
             }
             // A new channel has the handler from channelCreated: when its connect finishes before
@@ -130,7 +130,7 @@ class ImSocketClient @JvmOverloads constructor (
         }
 
         override fun channelCreated(ch: Channel) {
-            if (Logger.level >= 1) {
+            if (Logger.level >= Logger.INFO) {
                 Logger.i("ImSocketClient channel:${ch.id()} init")
             }
             // Inbound data runs head to tail: ImMsgDecoder then JsonMsgDecoder, so later handlers
@@ -259,7 +259,7 @@ class ImSocketClient @JvmOverloads constructor (
 
         override fun channelActive(ctx: ChannelHandlerContext) {
             super.channelActive(ctx)
-            if (Logger.level >= 2) {
+            if (Logger.level >= Logger.DEBUG) {
                 Logger.d("ImSocketClient channel: ${ctx.channel().id()} localAddress:${ctx.channel().localAddress()} active")
             }
             socketClient.onConnectionChangeListener?.onConnected()
@@ -267,7 +267,7 @@ class ImSocketClient @JvmOverloads constructor (
 
         override fun channelInactive(ctx: ChannelHandlerContext) {
             super.channelInactive(ctx)
-            if (Logger.level >= 2) {
+            if (Logger.level >= Logger.DEBUG) {
                 Logger.d("ImSocketClient channel: ${ctx.channel().id()} localAddress:${ctx.channel().localAddress()} ,isOpen:${ctx.channel().isOpen} ,inactive:${!ctx.channel().isActive}")
             }
             // The listener is told first, then the channel goes back to the pool; the reconnect is
@@ -377,7 +377,7 @@ class ImSocketClient @JvmOverloads constructor (
         }
 
         private fun dispatchMsg(ctx: ChannelHandlerContext, socketClient: ImSocketClient, msg: JsonMsg) {
-            if (Logger.level >= 2) {
+            if (Logger.level >= Logger.DEBUG) {
                 Logger.d("ImSocketClient channel: ${ctx.channel().id()} localAddress:${ctx.channel().localAddress()} onReceiveMsg")
             }
             socketClient.onReceiveMsgListener?.onReceiveMsg(msg)

@@ -486,7 +486,7 @@ public class MIMClient {
             androidManager.initFileDownloadPath();//初始化文件下载路径
 
             // Log level 2 in debug builds and 0 otherwise.
-            com.drarezo.im.Logger.setLevel(isDebug() ? 2 : 0);//设置 log 打印级别
+            com.drarezo.im.Logger.setLevel(isDebug() ? com.drarezo.im.Logger.DEBUG : com.drarezo.im.Logger.NONE);//设置 log 打印级别
             // Sends every IM log call to MLog under the tag "ImSdk". Throwable variants append the
             // full stack trace to the message.
             com.drarezo.im.Logger.setPrinter(new Printer() {
