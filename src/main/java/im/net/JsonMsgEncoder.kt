@@ -38,8 +38,8 @@ class JsonMsgEncoder : MessageToMessageEncoder<JsonMsg>() {
 
         cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(AesParams.iv))
         // Zero-pad to the next full block; a full extra block is added when already aligned
-        val a = compressBytes.size / 16
-        val data = ByteArray((a + 1) * 16)
+        val fullBlocks = compressBytes.size / 16
+        val data = ByteArray((fullBlocks + 1) * 16)
         System.arraycopy(compressBytes, 0, data, 0, compressBytes.size)
         val aesBytes = cipher.doFinal(data)
         if (Logger.level >= Logger.VERBOSE) {
