@@ -3,6 +3,7 @@ package im.net
 import com.google.gson.Gson
 import com.drarezo.im.JsonMsg
 import com.drarezo.im.Logger
+import com.drarezo.im.api.type.TransmissionType
 import io.netty.channel.ChannelHandlerContext
 import io.netty.handler.codec.MessageToMessageDecoder
 import java.io.ByteArrayInputStream
@@ -19,7 +20,7 @@ class JsonMsgDecoder : MessageToMessageDecoder<ImFrame>() {
     private val gsonHolder = lazy { Gson() }
 
     override fun acceptInboundMessage(msg: Any): Boolean {
-        return msg is ImFrame && msg.type == 0x2a.toByte()
+        return msg is ImFrame && msg.type == TransmissionType.JSON_ENCRYPT.byte
     }
 
     override fun decode(ctx: ChannelHandlerContext, frame: ImFrame, out: MutableList<Any>) {

@@ -3,6 +3,7 @@ package im.net
 import com.google.gson.Gson
 import com.drarezo.im.JsonMsg
 import com.drarezo.im.Logger
+import com.drarezo.im.api.type.TransmissionType
 import io.netty.channel.ChannelHandlerContext
 import io.netty.handler.codec.MessageToMessageEncoder
 import java.io.ByteArrayOutputStream
@@ -55,7 +56,7 @@ class JsonMsgEncoder : MessageToMessageEncoder<JsonMsg>() {
         crcBytes[1] = ((value and 0xFF00) ushr 8).toByte()
         out.add(
             ImFrame(
-                0x2a,
+                TransmissionType.JSON_ENCRYPT.byte,
                 byteArrayOf(
                     (aesBytes.size shr 24).and(0xFF).toByte(),
                     (aesBytes.size shr 16).and(0xFF).toByte(),
