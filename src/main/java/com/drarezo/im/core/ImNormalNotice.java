@@ -16,6 +16,7 @@ import com.drarezo.im.api.manager.MiXinManagerKt;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.ElementMaskAsRead;
 import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.model.MessageBase;
 import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.utils.ImTextUtils;
 import com.drarezo.im.database.IUserHelper;
@@ -301,7 +302,7 @@ public class ImNormalNotice {
                                         message.addFlags(128);
                                     }
                                 } else if (subType == MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_CANCEL3) {
-                                    message.addFlags(32);
+                                    message.addFlags(MessageBase.FLAG_CONSOLE_RECALL);
                                 }
 
                             }
@@ -332,7 +333,7 @@ public class ImNormalNotice {
                                         msg.addFlags(128);
                                     }
                                 } else if (subType == MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_CANCEL3) {
-                                    msg.addFlags(32);
+                                    msg.addFlags(MessageBase.FLAG_CONSOLE_RECALL);
                                 }
                                 // Messages in a session that isMiXinWithSid accepts are also
                                 // hidden.

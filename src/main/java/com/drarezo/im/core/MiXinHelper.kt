@@ -16,6 +16,7 @@ import com.drarezo.im.api.manager.getMiXInReadState
 import com.drarezo.im.api.manager.isMiXinMsg
 import com.drarezo.im.api.model.IMMessage
 import com.drarezo.im.api.model.IMSession
+import com.drarezo.im.api.model.SessionBase
 import com.drarezo.im.api.type.MessageType
 import com.drarezo.log.MLog
 import com.drarezo.util.MMKVExtension
@@ -61,10 +62,10 @@ class MiXinHelper {
 
                 // Compares the whole flags value: 64 is removed only when it is the only flag set,
                 // and in every other case addFlag is called.
-                if (mid.flags == 64) {
-                    mid.removeFlag(64)
+                if (mid.flags == SessionBase.FLAG_MIXIN_MSG) {
+                    mid.removeFlag(SessionBase.FLAG_MIXIN_MSG)
                 } else {
-                    mid.addFlag(64)
+                    mid.addFlag(SessionBase.FLAG_MIXIN_MSG)
                 }
 
                 // Nothing is written when no MiXin session exists, so mixin_aid keeps its previous

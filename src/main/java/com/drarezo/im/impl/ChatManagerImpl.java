@@ -32,6 +32,7 @@ import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.BaseInfo;
 import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.model.MessageBase;
 import com.drarezo.im.api.type.ImResponseCode;
 import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.type.SidType;
@@ -216,7 +217,7 @@ public class ChatManagerImpl implements ChatManager {
         // Each message gets flag bit 2 and is sent on its own; the returned futures are not kept,
         // so the caller gets no result.
         for (IMMessage message : list) {
-            message.addFlags(2);
+            message.addFlags(MessageBase.FLAG_GROUP_ASSISTANT);
             sendMsg(message);
         }
     }
@@ -229,7 +230,7 @@ public class ChatManagerImpl implements ChatManager {
         // the current time. Flag bit 1 is added.
         sourceMessage.setId(0);
         sourceMessage.generateLocalMid();
-        sourceMessage.addFlags(1);
+        sourceMessage.addFlags(MessageBase.FLAG_FORWARD_MESSAGE);
         sourceMessage.setfApp(MIMClient.getAppKey());
         sourceMessage.setReadIds(null);
         sourceMessage.setReadAppkeys(null);

@@ -26,6 +26,7 @@ import com.drarezo.im.api.model.GroupTypeInfo;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.model.IMSetting;
 import com.drarezo.im.api.model.ImBizMessage;
+import com.drarezo.im.api.model.MessageBase;
 import com.drarezo.im.api.model.TeamInfo;
 import com.drarezo.im.api.model.TeamShareFile;
 import com.drarezo.im.api.model.UserCfgNetwork;
@@ -237,7 +238,7 @@ public class ImRestHelper {
     private void recoverMsgStatus(ImBizMessage message) {
         message.setSId(SidManager.get().createUniqueSid(message.getSId(), message.getfApp(), message.getApp_key()));
         if (message.getEmotionReply()) {
-            message.addFlags(768);
+            message.addFlags(MessageBase.FLAG_REPLY_STICKER | MessageBase.FLAG_PULL_REPLY_STICKER);
         }
 
         // @了自己且自己尚未读过的消息标记为@我

@@ -1297,7 +1297,7 @@ public class IMMessage extends BaseDaoEnabled<IMMessage, String> implements Mess
     public boolean isRecalled3() {
         //是否是撤回的云端消息
         return getMsgDeliveryState() == DeliveryState.MSG_RECALL.getState()
-                && withFlag(32);
+                && withFlag(MessageBase.FLAG_CONSOLE_RECALL);
     }
 
     public static boolean isLocalMsg(IMMessage message) {
