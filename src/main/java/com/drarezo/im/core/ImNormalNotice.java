@@ -295,7 +295,7 @@ public class ImNormalNotice {
                                 message.setIsAtMe(0);
                                 message.setIsLocalRead(1);
                                 message.addReadIds(MIMClient.getUsername(), null);
-                                message.setMsgDeliveryState(3);
+                                message.setMsgDeliveryState(IMMessage.DeliveryState.MSG_RECALL.getState());
                                 if (subType == MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_CANCEL2) {
                                     message.setLocalExtValue("extra_manager_recall_uid", imMessage.getFId(), "extra_manager_recall_name", imMessage.getFName());
                                     if (r.has("files")) {
@@ -326,7 +326,7 @@ public class ImNormalNotice {
                                 msg.setIsAtMe(0);
                                 msg.setIsLocalRead(1);
                                 msg.addReadIds(MIMClient.getUsername(), MIMClient.getAppKey());
-                                msg.setMsgDeliveryState(3);
+                                msg.setMsgDeliveryState(IMMessage.DeliveryState.MSG_RECALL.getState());
                                 if (subType == MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_CANCEL2) {
                                     msg.setLocalExtValue("extra_manager_recall_uid", imMessage.getFId(), "extra_manager_recall_name", imMessage.getFName());
                                     if (r.has("files")) {
