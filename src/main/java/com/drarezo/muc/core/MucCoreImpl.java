@@ -325,7 +325,7 @@ public class MucCoreImpl implements MucCore {
 
     @Override
     public String lastPassword() {
-        return MucStore.lassPassword();
+        return MucStore.lastPassword();
     }
 
     @Override
@@ -401,7 +401,7 @@ public class MucCoreImpl implements MucCore {
     private Map<String, String> packIdmParams() {
         Map<String, String> map = new TreeMap<>(String::compareTo);
         map.put("account", MucStore.lastAccount());
-        map.put("password", MucStore.lassPassword());
+        map.put("password", MucStore.lastPassword());
         map.put("appKey", mOption.appKey);
         String sign = McSign.sign(map);
         map.put("sign", sign);

@@ -184,7 +184,7 @@ public class MucStore {
         }
     }
 
-    public static String lassPassword() {
+    public static String lastPassword() {
         try {
             String enPw = MucStore.query(LAST_PW);
             String s = AlgorithmUtils.MdCipher.decryptString(enPw);
