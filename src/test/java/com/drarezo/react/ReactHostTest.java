@@ -148,10 +148,10 @@ public class ReactHostTest {
         until(() -> result[0] != null);
         assertEquals("ok", result[0]);
         assertEquals("zhangsan", MucSdk.uid());
-        assertNotNull(MucStore.lastW());
+        assertNotNull(MucStore.lastAutoPassword());
         js.call("IMNativeModule", "imLogout");
-        until(() -> MucStore.lastW() == null);
-        assertNull(MucStore.lastW());
+        until(() -> MucStore.lastAutoPassword() == null);
+        assertNull(MucStore.lastAutoPassword());
     }
 
     @Test

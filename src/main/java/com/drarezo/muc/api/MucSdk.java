@@ -149,11 +149,11 @@ public class MucSdk implements MucCore {
     }
 
     /**
-     * Checks MucStore.lastW and MucStore.lastAccount, both of which must be non-empty, without
-     * consulting this instance's login info.
+     * Checks MucStore.lastAutoPassword and MucStore.lastAccount, both of which must be non-empty,
+     * without consulting this instance's login info.
      */
     public static boolean canAutoLogin() {
-        return (!TextUtils.isEmpty(MucStore.lastW()) && !TextUtils.isEmpty(MucStore.lastAccount()));
+        return (!TextUtils.isEmpty(MucStore.lastAutoPassword()) && !TextUtils.isEmpty(MucStore.lastAccount()));
     }
 
     @Override

@@ -418,7 +418,7 @@ public class MucCoreImpl implements MucCore {
     private Map<String, String> packAutoParams() {
         Map<String, String> map = new TreeMap<>(String::compareTo);
         map.put("account", MucStore.lastAccount());
-        map.put("password", MucStore.lastW());
+        map.put("password", MucStore.lastAutoPassword());
         map.put("appName", DeviceUtils.getApplicationName(mContext));
         map.put("appKey", mOption.appKey);
         map.put("appVersion", AppUtils.getVersionName(mContext));

@@ -166,7 +166,7 @@ public class MucStore {
         return null;
     }
 
-    public static String lastW() {
+    public static String lastAutoPassword() {
         try {
             return MucStore.query(LAST_AUTO_PW);
         } catch (Exception e) {
