@@ -187,8 +187,7 @@ public class MucStore {
     public static String lastPassword() {
         try {
             String enPw = MucStore.query(LAST_PW);
-            String s = AlgorithmUtils.MdCipher.decryptString(enPw);
-            return s;
+            return AlgorithmUtils.MdCipher.decryptString(enPw);
         } catch (Exception e) {
             MLog.e(e);
             return null;
