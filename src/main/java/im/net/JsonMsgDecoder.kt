@@ -3,6 +3,7 @@ package im.net
 import com.google.gson.Gson
 import com.drarezo.im.JsonMsg
 import com.drarezo.im.Logger
+import com.drarezo.im.api.type.TransmissionType
 import io.netty.channel.ChannelHandlerContext
 import io.netty.handler.codec.MessageToMessageDecoder
 import java.io.ByteArrayInputStream
@@ -19,7 +20,7 @@ class JsonMsgDecoder : MessageToMessageDecoder<ImFrame>() {
     private val gsonHolder = lazy { Gson() }
 
     override fun acceptInboundMessage(msg: Any): Boolean {
-        return msg is ImFrame && msg.type == 0x2a.toByte()
+        return msg is ImFrame && msg.type == TransmissionType.JSON_ENCRYPT.byte
     }
 
     override fun decode(ctx: ChannelHandlerContext, frame: ImFrame, out: MutableList<Any>) {
@@ -29,7 +30,7 @@ class JsonMsgDecoder : MessageToMessageDecoder<ImFrame>() {
         val plain = cipher.doFinal(frame.body)
         // GZIPInputStream stops at the gzip trailer, so the zero padding is ignored
         val json = GZIPInputStream(ByteArrayInputStream(plain)).use { String(it.readBytes()) }
-        if (Logger.level >= 2) {
+        if (Logger.level >= Logger.DEBUG) {
             Logger.d("JsonMsgDecoder $json")
         }
         out.add(gsonHolder.value.fromJson(json, JsonMsg::class.java))

@@ -3,6 +3,7 @@ package im.net
 import com.google.gson.Gson
 import com.drarezo.im.JsonMsg
 import com.drarezo.im.Logger
+import com.drarezo.im.api.type.TransmissionType
 import io.netty.channel.ChannelHandlerContext
 import io.netty.handler.codec.MessageToMessageEncoder
 import java.io.ByteArrayOutputStream
@@ -17,11 +18,11 @@ class JsonMsgEncoder : MessageToMessageEncoder<JsonMsg>() {
     override fun encode(ctx: ChannelHandlerContext, message: JsonMsg, out: MutableList<Any>) {
         val jsonMsg = message as JsonMsg
         val json = gsonHolder.value.toJson(jsonMsg)
-        if (Logger.level >= 2) {
+        if (Logger.level >= Logger.DEBUG) {
             Logger.d("JsonMsgEncoder $json")
         }
         val jsonBytes = json.toByteArray()
-        if (Logger.level >= 3) {
+        if (Logger.level >= Logger.VERBOSE) {
             Logger.v("JsonMsgEncoder jsonBytes ${Arrays.toString(jsonBytes)}")
         }
         val compressBytes = ByteArrayOutputStream(jsonBytes.size).use {
@@ -30,7 +31,7 @@ class JsonMsgEncoder : MessageToMessageEncoder<JsonMsg>() {
             }
             it.toByteArray()
         }
-        if (Logger.level >= 3) {
+        if (Logger.level >= Logger.VERBOSE) {
             Logger.v("JsonMsgEncoder compressBytes ${Arrays.toString(compressBytes)}")
         }
         val key = SecretKeySpec("YOUR_16_BYTE_KEY".toByteArray(), "AES")
@@ -38,11 +39,11 @@ class JsonMsgEncoder : MessageToMessageEncoder<JsonMsg>() {
 
         cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(AesParams.iv))
         // Zero-pad to the next full block; a full extra block is added when already aligned
-        val a = compressBytes.size / 16
-        val data = ByteArray((a + 1) * 16)
+        val fullBlocks = compressBytes.size / 16
+        val data = ByteArray((fullBlocks + 1) * 16)
         System.arraycopy(compressBytes, 0, data, 0, compressBytes.size)
         val aesBytes = cipher.doFinal(data)
-        if (Logger.level >= 3) {
+        if (Logger.level >= Logger.VERBOSE) {
             Logger.v("JsonMsgEncoder ${Arrays.toString(aesBytes)}")
         }
         val crc16 = Crc16().apply {
@@ -55,7 +56,7 @@ class JsonMsgEncoder : MessageToMessageEncoder<JsonMsg>() {
         crcBytes[1] = ((value and 0xFF00) ushr 8).toByte()
         out.add(
             ImFrame(
-                0x2a,
+                TransmissionType.JSON_ENCRYPT.byte,
                 byteArrayOf(
                     (aesBytes.size shr 24).and(0xFF).toByte(),
                     (aesBytes.size shr 16).and(0xFF).toByte(),

@@ -16,6 +16,7 @@ import com.drarezo.im.api.manager.MiXinManagerKt;
 import com.drarezo.im.api.manager.SessionManager;
 import com.drarezo.im.api.model.ElementMaskAsRead;
 import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.model.MessageBase;
 import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.utils.ImTextUtils;
 import com.drarezo.im.database.IUserHelper;
@@ -294,14 +295,14 @@ public class ImNormalNotice {
                                 message.setIsAtMe(0);
                                 message.setIsLocalRead(1);
                                 message.addReadIds(MIMClient.getUsername(), null);
-                                message.setMsgDeliveryState(3);
+                                message.setMsgDeliveryState(IMMessage.DeliveryState.MSG_RECALL.getState());
                                 if (subType == MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_CANCEL2) {
                                     message.setLocalExtValue("extra_manager_recall_uid", imMessage.getFId(), "extra_manager_recall_name", imMessage.getFName());
                                     if (r.has("files")) {
                                         message.addFlags(128);
                                     }
                                 } else if (subType == MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_CANCEL3) {
-                                    message.addFlags(32);
+                                    message.addFlags(MessageBase.FLAG_CONSOLE_RECALL);
                                 }
 
                             }
@@ -325,14 +326,14 @@ public class ImNormalNotice {
                                 msg.setIsAtMe(0);
                                 msg.setIsLocalRead(1);
                                 msg.addReadIds(MIMClient.getUsername(), MIMClient.getAppKey());
-                                msg.setMsgDeliveryState(3);
+                                msg.setMsgDeliveryState(IMMessage.DeliveryState.MSG_RECALL.getState());
                                 if (subType == MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_CANCEL2) {
                                     msg.setLocalExtValue("extra_manager_recall_uid", imMessage.getFId(), "extra_manager_recall_name", imMessage.getFName());
                                     if (r.has("files")) {
                                         msg.addFlags(128);
                                     }
                                 } else if (subType == MessageType.SubType.MESSAGE_NOTIFICATION_NORMAL_P2P_MSG_CANCEL3) {
-                                    msg.addFlags(32);
+                                    msg.addFlags(MessageBase.FLAG_CONSOLE_RECALL);
                                 }
                                 // Messages in a session that isMiXinWithSid accepts are also
                                 // hidden.

@@ -166,7 +166,7 @@ public class MucStore {
         return null;
     }
 
-    public static String lastW() {
+    public static String lastAutoPassword() {
         try {
             return MucStore.query(LAST_AUTO_PW);
         } catch (Exception e) {
@@ -184,11 +184,10 @@ public class MucStore {
         }
     }
 
-    public static String lassPassword() {
+    public static String lastPassword() {
         try {
             String enPw = MucStore.query(LAST_PW);
-            String s = AlgorithmUtils.MdCipher.decryptString(enPw);
-            return s;
+            return AlgorithmUtils.MdCipher.decryptString(enPw);
         } catch (Exception e) {
             MLog.e(e);
             return null;
