@@ -1611,7 +1611,7 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * A tap on the online-edit button of a single shared net disk file
      * (V5ChatAdapterNetDiskClickListener).
      */
-    void _lambda$onBindNetDiskHolder$26$V5ChatAdapter(JsonArray shareFiles, JsonElement bodyElement, String uType, V5ChatCellHolder viewHolder, View v) {
+    void onNetDiskEditClick(JsonArray shareFiles, JsonElement bodyElement, String uType, V5ChatCellHolder viewHolder, View v) {
         JsonObject fileInfo = shareFiles.get(0).getAsJsonObject();
         long fileSize = GsonHelper.getLong(fileInfo, "filesize");
         // The limit is configured in MB and turned into bytes, so a limit of

@@ -12,16 +12,16 @@ import com.google.gson.JsonElement;
 
 public final class V5ChatAdapterNetDiskClickListener implements View.OnClickListener {
     public final V5ChatAdapter adapter;
-    public final JsonArray array;
-    public final JsonElement element;
-    public final String text;
+    public final JsonArray shareFiles;
+    public final JsonElement bodyElement;
+    public final String uType;
     public final V5ChatCellHolder holder;
 
-    public V5ChatAdapterNetDiskClickListener(V5ChatAdapter adapter, JsonArray array, JsonElement element, String text, V5ChatCellHolder holder) {
+    public V5ChatAdapterNetDiskClickListener(V5ChatAdapter adapter, JsonArray shareFiles, JsonElement bodyElement, String uType, V5ChatCellHolder holder) {
         this.adapter = adapter;
-        this.array = array;
-        this.element = element;
-        this.text = text;
+        this.shareFiles = shareFiles;
+        this.bodyElement = bodyElement;
+        this.uType = uType;
         this.holder = holder;
     }
 
@@ -29,6 +29,6 @@ public final class V5ChatAdapterNetDiskClickListener implements View.OnClickList
     public final void onClick(View view) {
         // The captured values are fixed at construction, so a recycled holder needs a new listener
         // to pass new data.
-        this.adapter._lambda$onBindNetDiskHolder$26$V5ChatAdapter(this.array, this.element, this.text, this.holder, view);
+        this.adapter.onNetDiskEditClick(this.shareFiles, this.bodyElement, this.uType, this.holder, view);
     }
 }

@@ -1732,7 +1732,7 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
     }
 
     /** A tap on the tips' switch text (V5ChatFragmentAudioPlayConsumer): toggles speaker/receiver and updates both texts. */
-    static void _lambda$handleAudioPlay$8(AudioManager audioManager, TextView tipModeTv, String tipModeStr, String tipReceiver, String tipSpeaker, TextView tipModeSwitchTv, String tipSwitchStr, Object o) {
+    static void switchAudioPlayMode(AudioManager audioManager, TextView tipModeTv, String tipModeStr, String tipReceiver, String tipSpeaker, TextView tipModeSwitchTv, String tipSwitchStr, Object o) {
         if (audioManager.getPlayMode() == 3) {
             audioManager.changeToSpeaker();
         } else {

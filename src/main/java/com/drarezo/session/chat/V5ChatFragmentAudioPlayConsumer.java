@@ -17,27 +17,27 @@ import io.reactivex.functions.Consumer;
  */
 public final class V5ChatFragmentAudioPlayConsumer implements Consumer {
     public final AudioManager audioManager;
-    public final TextView textView;
-    public final String str;
-    public final String str2;
-    public final String str3;
-    public final TextView textView2;
-    public final String str4;
+    public final TextView tipModeTv;
+    public final String tipModeStr;
+    public final String tipReceiver;
+    public final String tipSpeaker;
+    public final TextView tipModeSwitchTv;
+    public final String tipSwitchStr;
 
-    public V5ChatFragmentAudioPlayConsumer(AudioManager audioManager, TextView textView, String str, String str2, String str3, TextView textView2, String str4) {
+    public V5ChatFragmentAudioPlayConsumer(AudioManager audioManager, TextView tipModeTv, String tipModeStr, String tipReceiver, String tipSpeaker, TextView tipModeSwitchTv, String tipSwitchStr) {
         this.audioManager = audioManager;
-        this.textView = textView;
-        this.str = str;
-        this.str2 = str2;
-        this.str3 = str3;
-        this.textView2 = textView2;
-        this.str4 = str4;
+        this.tipModeTv = tipModeTv;
+        this.tipModeStr = tipModeStr;
+        this.tipReceiver = tipReceiver;
+        this.tipSpeaker = tipSpeaker;
+        this.tipModeSwitchTv = tipModeSwitchTv;
+        this.tipSwitchStr = tipSwitchStr;
     }
 
     @Override
     public final void accept(Object obj) throws Exception {
         // The emitted object goes last, after the seven captured values, in the order the
         // constructor stored them.
-        V5ChatFragment._lambda$handleAudioPlay$8(this.audioManager, this.textView, this.str, this.str2, this.str3, this.textView2, this.str4, obj);
+        V5ChatFragment.switchAudioPlayMode(this.audioManager, this.tipModeTv, this.tipModeStr, this.tipReceiver, this.tipSpeaker, this.tipModeSwitchTv, this.tipSwitchStr, obj);
     }
 }
