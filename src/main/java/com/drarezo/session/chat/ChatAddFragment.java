@@ -307,16 +307,16 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
                 // Passes the host activity's own intent on to the favorites screen, then records
                 // the tap with the same tracking fields the other menu actions use.
                 FavoritesActivity.Companion.startForChat(requireActivity(),requireActivity().getIntent());
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("module_name1", "消息");
-                bundle2.putString("module_name2", "发送菜单");
-                bundle2.putString("page_name", "消息");
-                bundle2.putString("page_eng_name", "page_message");
-                bundle2.putString("element_id", "click_button_collectfolder");
-                bundle2.putString("element_content", "收藏");
-                bundle2.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
-                bundle2.putString("unique_id", "10000144");
-                TraceReport.report("user_behavior_event",bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("module_name1", "消息");
+                bundle.putString("module_name2", "发送菜单");
+                bundle.putString("page_name", "消息");
+                bundle.putString("page_eng_name", "page_message");
+                bundle.putString("element_id", "click_button_collectfolder");
+                bundle.putString("element_content", "收藏");
+                bundle.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
+                bundle.putString("unique_id", "10000144");
+                TraceReport.report("user_behavior_event",bundle);
             }else if (item.getIconRes() == R.drawable.p_session_chat_ext_coco_task_icon) {
                 clickCoco(TaskType.Mission);
             }else if (item.getIconRes() == R.drawable.p_session_chat_ext_coco_schedule_icon) {
@@ -359,27 +359,27 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
      */
     private void clickCoco(TaskType type) {
         if (type == TaskType.Schedule) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("module_name1", "消息");
-            bundle2.putString("module_name2", "发送菜单");
-            bundle2.putString("page_name", "消息");
-            bundle2.putString("page_eng_name", "page_message");
-            bundle2.putString("element_id", "click_button_schedule");
-            bundle2.putString("element_content", "日程");
-            bundle2.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
-            bundle2.putString("unique_id", "10000143");
-            TraceReport.report("user_behavior_event",bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("module_name1", "消息");
+            bundle.putString("module_name2", "发送菜单");
+            bundle.putString("page_name", "消息");
+            bundle.putString("page_eng_name", "page_message");
+            bundle.putString("element_id", "click_button_schedule");
+            bundle.putString("element_content", "日程");
+            bundle.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
+            bundle.putString("unique_id", "10000143");
+            TraceReport.report("user_behavior_event",bundle);
         } else if (type == TaskType.Mission) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("module_name1", "消息");
-            bundle2.putString("module_name2", "发送菜单");
-            bundle2.putString("page_name", "消息");
-            bundle2.putString("page_eng_name", "page_message");
-            bundle2.putString("element_id", "click_button_collaboration");
-            bundle2.putString("element_content", "任务");
-            bundle2.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
-            bundle2.putString("unique_id", "10000146");
-            TraceReport.report("user_behavior_event",bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("module_name1", "消息");
+            bundle.putString("module_name2", "发送菜单");
+            bundle.putString("page_name", "消息");
+            bundle.putString("page_eng_name", "page_message");
+            bundle.putString("element_id", "click_button_collaboration");
+            bundle.putString("element_content", "任务");
+            bundle.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
+            bundle.putString("unique_id", "10000146");
+            TraceReport.report("user_behavior_event",bundle);
         }
         CocoHelperKt.createTask(((BaseActivity) requireActivity()), getChatEnv().getSid(), null, type);
     }
@@ -434,16 +434,16 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
      * whether the sid is a one-to-one contact or a group.
      */
     void clickLuckyMoney() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("module_name1", "消息");
-        bundle2.putString("module_name2", "发送菜单");
-        bundle2.putString("page_name", "消息");
-        bundle2.putString("page_eng_name", "page_message");
-        bundle2.putString("element_id", "click_button_redenvelopes");
-        bundle2.putString("element_content", "红包");
-        bundle2.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
-        bundle2.putString("unique_id", "10000149");
-        TraceReport.report("user_behavior_event",bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("module_name1", "消息");
+        bundle.putString("module_name2", "发送菜单");
+        bundle.putString("page_name", "消息");
+        bundle.putString("page_eng_name", "page_message");
+        bundle.putString("element_id", "click_button_redenvelopes");
+        bundle.putString("element_content", "红包");
+        bundle.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
+        bundle.putString("unique_id", "10000149");
+        TraceReport.report("user_behavior_event",bundle);
         // A one-to-one contact gets a single packet of type Common, with the peer uid and the sid.
         if (MIMClient.getManager(SidManager.class).getType(getChatEnv().getSid()) == SidType.CONTACT) {
             Intent intent = new Intent(getActivity(), CreateActivity.class);
@@ -475,16 +475,16 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
     }
 
     void clickLocation() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("module_name1", "消息");
-        bundle2.putString("module_name2", "发送菜单");
-        bundle2.putString("page_name", "消息");
-        bundle2.putString("page_eng_name", "page_message");
-        bundle2.putString("element_id", "click_button_position");
-        bundle2.putString("element_content", "位置");
-        bundle2.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
-        bundle2.putString("unique_id", "10000150");
-        TraceReport.report("user_behavior_event",bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("module_name1", "消息");
+        bundle.putString("module_name2", "发送菜单");
+        bundle.putString("page_name", "消息");
+        bundle.putString("page_eng_name", "page_message");
+        bundle.putString("element_id", "click_button_position");
+        bundle.putString("element_content", "位置");
+        bundle.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
+        bundle.putString("unique_id", "10000150");
+        TraceReport.report("user_behavior_event",bundle);
         // Both fine and coarse location must be granted before MapActivity opens. Its result comes
         // back as request code 15, and denial uses the same settings-dialog loop as the video
         // action.
@@ -508,16 +508,16 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
     }
 
     void clickFile() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("module_name1", "消息");
-        bundle2.putString("module_name2", "发送菜单");
-        bundle2.putString("page_name", "消息");
-        bundle2.putString("page_eng_name", "page_message");
-        bundle2.putString("element_id", "click_button_file");
-        bundle2.putString("element_content", "文件");
-        bundle2.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
-        bundle2.putString("unique_id", "10000141");
-        TraceReport.report("user_behavior_event",bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("module_name1", "消息");
+        bundle.putString("module_name2", "发送菜单");
+        bundle.putString("page_name", "消息");
+        bundle.putString("page_eng_name", "page_message");
+        bundle.putString("element_id", "click_button_file");
+        bundle.putString("element_content", "文件");
+        bundle.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
+        bundle.putString("unique_id", "10000141");
+        TraceReport.report("user_behavior_event",bundle);
         // When the file center is supported, the file is chosen there and no permission is
         // requested. Otherwise write-storage permission is requested first.
         if (GroupShare.supportFileCenter()) {
@@ -543,16 +543,16 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
     }
 
     private void startMissionCard() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("module_name1", "消息");
-        bundle2.putString("module_name2", "发送菜单");
-        bundle2.putString("page_name", "消息");
-        bundle2.putString("page_eng_name", "page_message");
-        bundle2.putString("element_id", "click_button_sendcard");
-        bundle2.putString("element_content", "名片");
-        bundle2.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
-        bundle2.putString("unique_id", "10000151");
-        TraceReport.report("user_behavior_event",bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("module_name1", "消息");
+        bundle.putString("module_name2", "发送菜单");
+        bundle.putString("page_name", "消息");
+        bundle.putString("page_eng_name", "page_message");
+        bundle.putString("element_id", "click_button_sendcard");
+        bundle.putString("element_content", "名片");
+        bundle.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
+        bundle.putString("unique_id", "10000151");
+        TraceReport.report("user_behavior_event",bundle);
         // Configures the chooser for exactly one selection, allowing the user's own entry and
         // showing up to 8 items. The chosen card comes back under request code 19.
         Intent intent = ChooseActivity.intent(mActivity).get();
@@ -652,16 +652,16 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
      * Only records the video-meeting tracking event; the group argument is not read.
      */
     void startMeeting(boolean group) {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("module_name1", "消息");
-        bundle2.putString("module_name2", "发送菜单");
-        bundle2.putString("page_name", "消息");
-        bundle2.putString("page_eng_name", "page_message");
-        bundle2.putString("element_id", "click_button_videomeet");
-        bundle2.putString("element_content", "视频会议");
-        bundle2.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
-        bundle2.putString("unique_id", "10000147");
-        TraceReport.report("user_behavior_event",bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("module_name1", "消息");
+        bundle.putString("module_name2", "发送菜单");
+        bundle.putString("page_name", "消息");
+        bundle.putString("page_eng_name", "page_message");
+        bundle.putString("element_id", "click_button_videomeet");
+        bundle.putString("element_content", "视频会议");
+        bundle.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
+        bundle.putString("unique_id", "10000147");
+        TraceReport.report("user_behavior_event",bundle);
     }
 
     private void startTencentMeeting(ChatEnv chatEnv, McBaseFragment fragment) {
@@ -755,19 +755,19 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
                     // The card also carries the sharing user's last name from MxApplication and
                     // the chat's target appkey, both set above.
                     ChatBean.getInstance().chatMissionCardMessage(requireContext(), getChatEnv().getName(), getChatEnv().getSid(), getChatEnv().getUid(), (SidManager.get().getCrossDomainAppkey(getChatEnv().getSid())), card, contentStr);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("module_name1", "消息");
-                    bundle2.putString("module_name2", "发送菜单");
-                    bundle2.putString("module_name3", "美信名片");
-                    bundle2.putString("page_name", "美信名片");
-                    bundle2.putString("page_eng_name", "page_meixincard");
-                    bundle2.putString("element_id", "click_button_successsendcard");
-                    bundle2.putString("element_content", "成功发送名片");
-                    bundle2.putString("object_type", "tab_type");
-                    bundle2.putString("object_name", typeName);
-                    bundle2.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
-                    bundle2.putString("unique_id", "10000152");
-                    TraceReport.report("user_behavior_event",bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("module_name1", "消息");
+                    bundle.putString("module_name2", "发送菜单");
+                    bundle.putString("module_name3", "美信名片");
+                    bundle.putString("page_name", "美信名片");
+                    bundle.putString("page_eng_name", "page_meixincard");
+                    bundle.putString("element_id", "click_button_successsendcard");
+                    bundle.putString("element_content", "成功发送名片");
+                    bundle.putString("object_type", "tab_type");
+                    bundle.putString("object_name", typeName);
+                    bundle.putString("ext_info",getChatEnv().isGroupChat()? "群聊" : "单聊");
+                    bundle.putString("unique_id", "10000152");
+                    TraceReport.report("user_behavior_event",bundle);
                 }
                 break;
             case 18232:
