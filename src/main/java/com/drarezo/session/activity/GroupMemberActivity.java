@@ -376,11 +376,11 @@ public class GroupMemberActivity extends McBaseActivity {
                 if (TextUtils.equals(sid, GroupMemberActivity.this.sid)) {
                     try {
                         for (int i = 0; i < account.size(); i++) {
-                            Member member1 = new Member();
-                            member1.setAccount(account.get(i));
-                            member1.setAccountApp(accountApps.get(i));
-                            member1.setNick_in_team(nick.get(i));
-                            MemberUserLiveData.getCacheMembers().add(member1);
+                            Member addedMember = new Member();
+                            addedMember.setAccount(account.get(i));
+                            addedMember.setAccountApp(accountApps.get(i));
+                            addedMember.setNick_in_team(nick.get(i));
+                            MemberUserLiveData.getCacheMembers().add(addedMember);
                         }
                         // Reloads through getData rather than redrawing the cache, so the added
                         // members come back with the fields that the fetch supplies.

@@ -384,7 +384,7 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
         CocoHelperKt.createTask(((BaseActivity) requireActivity()), getChatEnv().getSid(), null, type);
     }
 
-    void startUmeeting(Activity requireActivity) {
+    void startUmeeting(Activity activity) {
     }
 
     boolean showVideo() {
@@ -590,11 +590,11 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
         // group assistant. A loading dialog shows on subscribe, and results come back on the main
         // thread, bound to this fragment's lifecycle.
         Observable.fromCallable(() -> MemberUserLiveDataKt.excludeGroupAssistant(GroupManager.get().getMembers(getChatEnv().getSid(), DataFetchType.LOCAL_REMOTE)))
-                .subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> showLoading()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(mail -> {
+                .subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> showLoading()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(members -> {
             // With members, sendMail takes over and hides the dialog itself; with none, only the
             // dialog is hidden.
-            if (mail != null && mail.size() > 0) {
-                sendMail(mail);
+            if (members != null && members.size() > 0) {
+                sendMail(members);
             } else {
                 hideTipsDialog();
             }
@@ -619,11 +619,11 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
         Observable.fromCallable(() -> {
             List<OrganizationUser> users1 = Organization.getInstance(getActivity()).getUsersByIds(userIdList.toArray(new String[0]));
             return users1;
-        }).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> showLoading()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(mail -> {
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> showLoading()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(orgUsers -> {
             hideTipsDialog();
-            if (mail != null && mail.size() > 0) {
+            if (orgUsers != null && orgUsers.size() > 0) {
                 JSONArray array = new JSONArray();
-                for (OrganizationUser user : mail) {
+                for (OrganizationUser user : orgUsers) {
                     // Users without a mail address are skipped. For example, three members of whom
                     // one has no mail produce an array of two objects.
                     if (TextUtils.isEmpty(user.getMail())) {

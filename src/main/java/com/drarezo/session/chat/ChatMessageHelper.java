@@ -492,11 +492,11 @@ public class ChatMessageHelper {
                 textBuilder.append(context.getString(R.string.message_session_type_merge));
                 break;
             case MESSAGE_CHAT_RED_PACKET:
-                StringBuilder builder1 = new StringBuilder(context.getString(R.string.message_session_type_red_pack));
+                StringBuilder redPacketLabel = new StringBuilder(context.getString(R.string.message_session_type_red_pack));
                 // As with stickers, a zero-width space goes in after the first character of the
                 // red-packet label.
-                builder1.insert(1, '\u200B');
-                textBuilder.append(builder1);
+                redPacketLabel.insert(1, '\u200B');
+                textBuilder.append(redPacketLabel);
 
                 break;
             case MESSAGE_NOTIFICATION_NORMAL_P2P_RED_PACKET_TIP:
@@ -529,10 +529,10 @@ public class ChatMessageHelper {
             case MESSAGE_NOTIFICATION_NORMAL_P2P_FILE_TIP: {
                 // The file name defaults to "" when the body is missing or has no "fName", so the
                 // format still fills a value.
-                JsonObject body1 = (JsonObject) bean.getBodyElement();
+                JsonObject fileTipBody = (JsonObject) bean.getBodyElement();
                 String temp = "";
-                if (body1 != null && body1.has("fName")) {
-                    temp = body1.get("fName").getAsString();
+                if (fileTipBody != null && fileTipBody.has("fName")) {
+                    temp = fileTipBody.get("fName").getAsString();
                 }
                 // Messages from the PC client and the user's own messages use the "mine" wording
                 // for the downloaded-file tip.
@@ -617,10 +617,10 @@ public class ChatMessageHelper {
             case MESSAGE_NOTIFICATION_GROUP_BULLETIN_ADDED: {
                 // Bulletin additions show the bulletin label, then the content when it is
                 // non-empty.
-                final ElementGroupBulletin body1 = (ElementGroupBulletin) bean.getBodyElement();
+                final ElementGroupBulletin bulletin = (ElementGroupBulletin) bean.getBodyElement();
                 textBuilder.append(context.getString(R.string.message_session_type_bulletin));
-                if (body1 != null && !TextUtils.isEmpty(body1.getContent())) {
-                    textBuilder.append(body1.getContent());
+                if (bulletin != null && !TextUtils.isEmpty(bulletin.getContent())) {
+                    textBuilder.append(bulletin.getContent());
                 }
                 break;
             }

@@ -491,12 +491,12 @@ public class ChatPhotoFragment extends McBaseFragment implements LoaderManager.L
                             return true;
                         })
                         .subscribeOn(AppUtil.appPool())
-                        .map(item1 -> {
+                        .map(video -> {
                             // On the app pool thread, Glide decodes a bitmap from the video's
                             // content URI, blocking on get(). It is written to a cache file named
                             // by the current time in milliseconds, and that file's path is passed
                             // along with the video's own path and duration.
-                            InputStream inputStream = BitmapUtil.bitmap2InputStream(GlideApp.with(requireContext()).asBitmap().load(item1.getContentUri()).submit().get());
+                            InputStream inputStream = BitmapUtil.bitmap2InputStream(GlideApp.with(requireContext()).asBitmap().load(video.getContentUri()).submit().get());
                             File temp = new File(requireContext().getCacheDir(), String.valueOf(System.currentTimeMillis()));
                             FileIOUtils.writeFileFromIS(temp, inputStream);
                             return temp;

@@ -1110,11 +1110,11 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         viewHolder.asRichTextHolder().richText.setLongClickable(false);
         // Rich-item clicks are turned into selection toggles in edit mode. Otherwise they report
         // the index of the item inside the rich text, not the adapter position.
-        viewHolder.asRichTextHolder().richText.setOnRichItemClickListener((view, position1) -> {
+        viewHolder.asRichTextHolder().richText.setOnRichItemClickListener((view, richItemIndex) -> {
             if (editMode) {
                 viewHolder.itemView.performClick();
             } else if (mOnChatItemClickListener != null) {
-                mOnChatItemClickListener.onRichTextClick(view, message, position1);
+                mOnChatItemClickListener.onRichTextClick(view, message, richItemIndex);
             }
         });
         viewHolder.asRichTextHolder().richText.setOnLongClickListener(v -> {
@@ -1312,9 +1312,9 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Expired, received and nothing-left packets count as done and are drawn at 60 % alpha.
         boolean done = (state == LMState.Expired.getState() || state == LMState.Received.getState() || state == LMState.Nothing.getState());
         viewHolder.asRedPackHolder().layout.setAlpha(done ? .6f : 1.0f);
-        String message1 = elementLuckyMoney.getMessage();
+        String packetMessage = elementLuckyMoney.getMessage();
         // Messages longer than 10 characters are cut to their first 10 and "..." is added.
-        viewHolder.asRedPackHolder().title.setText(message1 != null && message1.length() > 10 ? message1.substring(0, 10) + "..." : message1);
+        viewHolder.asRedPackHolder().title.setText(packetMessage != null && packetMessage.length() > 10 ? packetMessage.substring(0, 10) + "..." : packetMessage);
         // Directional and done packets show the type label with different text. A packet that is
         // neither hides it. A directional packet that is done shows "directional | state".
         viewHolder.asRedPackHolder().type.setVisibility(isDirect || done ? View.VISIBLE : View.GONE);

@@ -403,12 +403,12 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                                 // result or a network error all go to the detail page. The dialog
                                 // can only be closed with its confirm button.
                                 if (result.isSuccess() && !result.getData()) {
-                                    View view1 = LayoutInflater.from(getContext()).inflate(R.layout.group_assistant_remove_role_dialog, null);
-                                    TextView dialogConfirm = view1.findViewById(R.id.dialog_confirm);
-                                    TextView dialogTv = view1.findViewById(R.id.dialog_tv);
+                                    View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.group_assistant_remove_role_dialog, null);
+                                    TextView dialogConfirm = dialogView.findViewById(R.id.dialog_confirm);
+                                    TextView dialogTv = dialogView.findViewById(R.id.dialog_tv);
                                     dialogTv.setText(getResources().getString(R.string.p_session_group_assistant_removed));
                                     AlertDialog dialog = new AlertDialog.Builder(requireContext(), R.style.InputDialog)
-                                            .setView(view1).create();
+                                            .setView(dialogView).create();
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.show();
                                     dialogConfirm.setOnClickListener(v -> dialog.dismiss());
@@ -729,9 +729,9 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                                 GroupJoinActivity.start(getActivity(), elementMissionCard.getId(), elementMissionCard.getName());
                                 break;
                             case 2:
-                                Intent intent2 = new Intent(getActivity(), ServiceDetailActivity.class);
-                                intent2.putExtra("sid", elementMissionCard.getId());
-                                startActivity(intent2);
+                                Intent serviceDetailIntent = new Intent(getActivity(), ServiceDetailActivity.class);
+                                serviceDetailIntent.putExtra("sid", elementMissionCard.getId());
+                                startActivity(serviceDetailIntent);
                                 break;
                             case 3://小程序详情打开
                                 ModuleDetailActivity.startByIdentifier(getActivity(), elementMissionCard.getId());

@@ -85,9 +85,9 @@ public class RoamingSyncDialogFragment extends LifecycleDialogFragment implement
         int btnVerticalPadding = SizeUtils.dp2px(requireContext(), 9.f);
         int btnMarginTop = SizeUtils.dp2px(requireContext(), 22.f);
         btnCancel.setPadding(btnHorizontalPadding, btnVerticalPadding, btnHorizontalPadding, btnVerticalPadding);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams3.setMargins(0, btnMarginTop, 0, 0);
-        content.addView(btnCancel, layoutParams3);
+        LinearLayout.LayoutParams btnCancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        btnCancelParams.setMargins(0, btnMarginTop, 0, 0);
+        content.addView(btnCancel, btnCancelParams);
 
         // Registering this fragment as the show listener is what starts the sync.
         dialog.setOnShowListener(this);

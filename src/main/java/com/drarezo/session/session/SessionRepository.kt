@@ -54,9 +54,9 @@ class SessionRepository(val application: Application) {
 
           }
           .onErrorReturn { OrgDaoFactory.getContactUserMapDao(application).queryForAll() }
-        , BiFunction<List<TeamInfo>, List<ContactUserMap>, List<IMSession>> { t1, t2 ->
+        , BiFunction<List<TeamInfo>, List<ContactUserMap>, List<IMSession>> { teams, contacts ->
           val result = ArrayList<IMSession>()
-          t1.forEach {
+          teams.forEach {
             val session = IMSession().apply {
               sid = it.team_id
               appkey = MxManager.appKey()
@@ -77,7 +77,7 @@ class SessionRepository(val application: Application) {
             result.add(session)
           }
 
-          t2.forEach {
+          contacts.forEach {
             // The chat sid comes from the contact uid and the current lastUid; the cast requires
             // application to be an MxApplication.
             val id = SidManager.get().getChatSid(it.uid, (application as MxApplication).lastUid)

@@ -140,23 +140,23 @@ public class DocumentViewerActivity extends McBaseActivity implements DocumentLo
 
     private void initView(File file, String type, String title) {
         // The callable runs on an io thread; the captured parameters must be effectively final, so
-        // type is copied into type1 before it is changed.
+        // type is copied into resolvedType before it is changed.
         Observable.fromCallable(() -> {
-            String type1 = type;
+            String resolvedType = type;
 
             // The type extra wins; otherwise the file extension is used; otherwise it becomes
             // empty, which skips the factory and leads to the unsupported-file fragment.
-            if(TextUtils.isEmpty(type1)){
-                if(file!=null) type1 = FileUtils.getFileExtension(file);
-                else type1 = "";
+            if(TextUtils.isEmpty(resolvedType)){
+                if(file!=null) resolvedType = FileUtils.getFileExtension(file);
+                else resolvedType = "";
             }
-            if (!TextUtils.isEmpty(type1)) {
-                documentFragment = DocumentFragmentFactory.newDocumentFragment((Context) getAppContext(), file, type1);
+            if (!TextUtils.isEmpty(resolvedType)) {
+                documentFragment = DocumentFragmentFactory.newDocumentFragment((Context) getAppContext(), file, resolvedType);
             }
             // The factory may return null for a type it cannot handle; the fallback receives the
             // title, the resolved type and the enableForeign flag, which defaults to false.
             if (documentFragment == null) {
-                documentFragment = UnsupportedFileFragment.newInstance(title, type1, getIntent().getBooleanExtra(EXTRA_ENABLE_FOREIGN, false));
+                documentFragment = UnsupportedFileFragment.newInstance(title, resolvedType, getIntent().getBooleanExtra(EXTRA_ENABLE_FOREIGN, false));
             }
             return true;
         }).subscribeOn(Schedulers.io())

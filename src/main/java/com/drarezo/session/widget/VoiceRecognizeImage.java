@@ -275,8 +275,8 @@ public class VoiceRecognizeImage extends AppCompatImageView {
         // dispatchTouchEvent. Cancelling therefore follows the same path as a real cancel: timer
         // stop, deselection, and the isCancel-based finish or cancel callback.
         long now = SystemClock.uptimeMillis();
-        MotionEvent ev2 = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, mX, mY, 0);
-        dispatchTouchEvent(ev2);
+        MotionEvent cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, mX, mY, 0);
+        dispatchTouchEvent(cancelEvent);
     }
 
     private void init(Context ctx, AttributeSet attrs) {

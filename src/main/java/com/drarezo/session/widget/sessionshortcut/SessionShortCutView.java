@@ -172,13 +172,13 @@ public class SessionShortCutView {
 
         // The lambda needs an effectively final copy because listener may have been reassigned
         // above.
-        final ViewListener listener1 = listener;
+        final ViewListener dismissListener = listener;
         window.setOnDismissListener(() -> {
-            WindowManager.LayoutParams params1 = activity.getWindow().getAttributes();
-            params1.alpha = 1f;
-            activity.getWindow().setAttributes(params1);
-            if (null != listener1) {
-                listener1.onViewDismiss();
+            WindowManager.LayoutParams restoredParams = activity.getWindow().getAttributes();
+            restoredParams.alpha = 1f;
+            activity.getWindow().setAttributes(restoredParams);
+            if (null != dismissListener) {
+                dismissListener.onViewDismiss();
             }
         });
         // Being focusable and touchable outside lets the back key or a tap outside close the
