@@ -617,8 +617,7 @@ public class ChatAddFragment extends McBaseFragment implements IChatFragment {
             userIdList.add(user.getAccount());
         }
         Observable.fromCallable(() -> {
-            List<OrganizationUser> users1 = Organization.getInstance(getActivity()).getUsersByIds(userIdList.toArray(new String[0]));
-            return users1;
+            return Organization.getInstance(getActivity()).getUsersByIds(userIdList.toArray(new String[0]));
         }).subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> showLoading()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(orgUsers -> {
             hideTipsDialog();
             if (orgUsers != null && orgUsers.size() > 0) {
