@@ -157,10 +157,10 @@ public class GroupMemberActivity extends McBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_member);
-        stickyListHeadersListView = (StickyListHeadersListView) findViewById(R.id.group_member_list);
-        sidebar = (Sidebar) findViewById(R.id.sidebar);
-        emptyLayout = (View) findViewById(R.id.empty_layout);
-        dialogTv = (TextView) findViewById(R.id.dialog_tv);
+        stickyListHeadersListView = findViewById(R.id.group_member_list);
+        sidebar = findViewById(R.id.sidebar);
+        emptyLayout = findViewById(R.id.empty_layout);
+        dialogTv = findViewById(R.id.dialog_tv);
         sid = getIntent().getStringExtra(EXTRA_SID);
         enterMode = getIntent().getIntExtra(EXTRA_ENTER_MODE, 0);
         isDepartGroup = getIntent().getBooleanExtra(EXTRA_IS_DEPART_GROUP, false);
@@ -202,7 +202,7 @@ public class GroupMemberActivity extends McBaseActivity {
      */
     private void afterViews() {
         searchResult = new ArrayList<>();
-        TextView emptyTv = (TextView) emptyLayout.findViewById(R.id.empty_tv);
+        TextView emptyTv = emptyLayout.findViewById(R.id.empty_tv);
         emptyTv.setText(R.string.p_search_no_result_tip);
         // Lets the search EditText inside the list header receive focus instead of the list row
         // taking it.
@@ -673,20 +673,20 @@ public class GroupMemberActivity extends McBaseActivity {
                 public void run() {
                     switch (mAdapter.getEditMode()) {
                         case NORMAL://管理
-                            TextView textView = (TextView) getToolbar().findViewById(R.id.action_manage);
+                            TextView textView = getToolbar().findViewById(R.id.action_manage);
                             if (textView != null) {
                                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.mc_actionbarTitleColor));
                             }
                             break;
                         case MEMBER_DEL://删除群成员
-                            TextView deleteMemberTextView = (TextView) getToolbar().findViewById(R.id.action_manage_del);
+                            TextView deleteMemberTextView = getToolbar().findViewById(R.id.action_manage_del);
                             if (deleteMemberTextView != null) {
                                 deleteMemberTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.R06));
                             }
                             break;
                         case MANAGER_SET://设置管理员
                         case MANAGER_SET2://设置管理员
-                            TextView saveTextView = (TextView) getToolbar().findViewById(R.id.action_manage_save);
+                            TextView saveTextView = getToolbar().findViewById(R.id.action_manage_save);
                             if (saveTextView != null) {
                                 saveTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.A06));
                             }

@@ -80,7 +80,7 @@ public class GroupNoticeActivity extends McBaseActivity implements LoaderManager
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_notice);
-        mRecyclerView = (RecyclerView) findViewById(R.id.group_recycler);
+        mRecyclerView = findViewById(R.id.group_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean supportsPredictiveItemAnimations() {

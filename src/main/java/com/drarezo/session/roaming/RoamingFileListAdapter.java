@@ -169,14 +169,14 @@ public class RoamingFileListAdapter extends RecyclerSwipeAdapter<RoamingFileList
          */
         public ItemViewHolder(View view) {
             super(view);
-            sender = (TextView) view.findViewById(R.id.sender);
-            date = (TextView) view.findViewById(R.id.date);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            fileName = (TextView) view.findViewById(R.id.file_name);
-            fileSize = (TextView) view.findViewById(R.id.file_size);
-            deleteBtn = (TextView) view.findViewById(R.id.delete_btn);
-            optionLayout = (SwipeOptionLayout) view.findViewById(R.id.option_layout);
-            swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe_layout);
+            sender = view.findViewById(R.id.sender);
+            date = view.findViewById(R.id.date);
+            icon = view.findViewById(R.id.icon);
+            fileName = view.findViewById(R.id.file_name);
+            fileSize = view.findViewById(R.id.file_size);
+            deleteBtn = view.findViewById(R.id.delete_btn);
+            optionLayout = view.findViewById(R.id.option_layout);
+            swipeLayout = view.findViewById(R.id.swipe_layout);
             surface = view.findViewById(R.id.surface);
             swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override

@@ -78,12 +78,12 @@ public class RoamingIndexActivity extends McBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.p_session_activity_roaming_index);
-        searchView = (McSearchView) findViewById(R.id.search_view);
-        searchGroupMemberBtn = (TextView) findViewById(R.id.search_group_member_btn);
-        searchDateBtn = (TextView) findViewById(R.id.search_date_btn);
-        searchFileBtn = (TextView) findViewById(R.id.search_file_btn);
-        searchImageBtn = (TextView) findViewById(R.id.search_image_btn);
-        searchVideoBtn = (TextView) findViewById(R.id.search_video_btn);
+        searchView = findViewById(R.id.search_view);
+        searchGroupMemberBtn = findViewById(R.id.search_group_member_btn);
+        searchDateBtn = findViewById(R.id.search_date_btn);
+        searchFileBtn = findViewById(R.id.search_file_btn);
+        searchImageBtn = findViewById(R.id.search_image_btn);
+        searchVideoBtn = findViewById(R.id.search_video_btn);
         categoryLayout = findViewById(R.id.category_layout);
         // When the extra is missing, the default TYPE_MASK shows every button.
         type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_MASK);

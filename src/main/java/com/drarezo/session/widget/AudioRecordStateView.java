@@ -270,7 +270,7 @@ public class AudioRecordStateView extends FrameLayout {
 
     public static AudioRecordStateView findView(Activity context) {
         // The cast requires the activity's content root to be a FrameLayout.
-        FrameLayout rootView = (FrameLayout) context.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout rootView = context.getWindow().getDecorView().findViewById(android.R.id.content);
         View target = rootView.findViewById(R.id.audio_state_view);
         if (target == null) {
             AudioRecordStateView stateView = new AudioRecordStateView(context);

@@ -65,10 +65,10 @@ public class VoiceRecordStateView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.p_session_layout_video_state_view, this);
         root = findViewById(R.id.video_state_view);
-        icon = (ImageView) findViewById(R.id.icon);
-        ivSound = (ImageView) findViewById(R.id.iv_sound);
-        timeTv = (TextView) findViewById(R.id.time);
-        description = (TextView) findViewById(R.id.description);
+        icon = findViewById(R.id.icon);
+        ivSound = findViewById(R.id.iv_sound);
+        timeTv = findViewById(R.id.time);
+        description = findViewById(R.id.description);
     }
 
     private void startTiming() {

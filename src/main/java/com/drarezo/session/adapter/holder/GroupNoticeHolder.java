@@ -31,14 +31,14 @@ public class GroupNoticeHolder extends RecyclerView.ViewHolder {
     public View arrow;
     public GroupNoticeHolder(View itemView) {
         super(itemView);
-        tvNoticeTime = (TextView) itemView.findViewById(R.id.tv_notice_time);
-        imgNoticeHead = (ImageView) itemView.findViewById(R.id.img_notice_head);
-        tvNoticeName = (TextView) itemView.findViewById(R.id.tv_notice_name);
-        tvNoticePosition = (TextView) itemView.findViewById(R.id.tv_notice_position);
-        tvNoticeAction = (TextView) itemView.findViewById(R.id.tv_notice_action);
-        tvNoticeReject = (TextView) itemView.findViewById(R.id.tv_notice_reject);
-        tvNoticeAccept = (TextView) itemView.findViewById(R.id.tv_notice_accept);
-        tvAction = (TextView) itemView.findViewById(R.id.tv_action);
+        tvNoticeTime = itemView.findViewById(R.id.tv_notice_time);
+        imgNoticeHead = itemView.findViewById(R.id.img_notice_head);
+        tvNoticeName = itemView.findViewById(R.id.tv_notice_name);
+        tvNoticePosition = itemView.findViewById(R.id.tv_notice_position);
+        tvNoticeAction = itemView.findViewById(R.id.tv_notice_action);
+        tvNoticeReject = itemView.findViewById(R.id.tv_notice_reject);
+        tvNoticeAccept = itemView.findViewById(R.id.tv_notice_accept);
+        tvAction = itemView.findViewById(R.id.tv_action);
         viewOperation = itemView.findViewById(R.id.view_operation);
         userItemLayout = itemView.findViewById(R.id.user_item_layout);
         arrow = itemView.findViewById(R.id.arrow);

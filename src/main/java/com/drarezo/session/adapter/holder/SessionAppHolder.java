@@ -21,8 +21,8 @@ public class SessionAppHolder extends RecyclerView.ViewHolder implements ItemTou
 
     public SessionAppHolder(View itemView) {
         super(itemView);
-        icon_iv = (AppCompatImageView) itemView.findViewById(R.id.icon_iv);
-        name_tv = (TextView) itemView.findViewById(R.id.name_tv);
+        icon_iv = itemView.findViewById(R.id.icon_iv);
+        name_tv = itemView.findViewById(R.id.name_tv);
     }
 
     /**
