@@ -365,14 +365,14 @@ public class GroupMemberActivity extends McBaseActivity {
             }
 
             @Override
-            public void dismissed(String s, String s1, String sid, String s2) {
+            public void dismissed(String admin, String adminAppKey, String sid, String teamName) {
                 if (TextUtils.equals(sid, GroupMemberActivity.this.sid)) {
                     finish();
                 }
             }
 
             @Override
-            public void membersAdded(List<String> account, String sid, String s2, List<String> accountApps, List<String> nick) {
+            public void membersAdded(List<String> account, String sid, String teamName, List<String> accountApps, List<String> nick) {
                 if (TextUtils.equals(sid, GroupMemberActivity.this.sid)) {
                     try {
                         for (int i = 0; i < account.size(); i++) {

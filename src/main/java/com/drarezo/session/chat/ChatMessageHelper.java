@@ -530,16 +530,16 @@ public class ChatMessageHelper {
                 // The file name defaults to "" when the body is missing or has no "fName", so the
                 // format still fills a value.
                 JsonObject fileTipBody = (JsonObject) bean.getBodyElement();
-                String temp = "";
+                String fileName = "";
                 if (fileTipBody != null && fileTipBody.has("fName")) {
-                    temp = fileTipBody.get("fName").getAsString();
+                    fileName = fileTipBody.get("fName").getAsString();
                 }
                 // Messages from the PC client and the user's own messages use the "mine" wording
                 // for the downloaded-file tip.
                 if (bean.isPcMessage() || bean.isSender()) {
-                    textBuilder.append(String.format(context.getString(R.string.message_session_type_downloaded_file_mine), temp));
+                    textBuilder.append(String.format(context.getString(R.string.message_session_type_downloaded_file_mine), fileName));
                 } else {
-                    textBuilder.append(String.format(context.getString(R.string.message_session_type_downloaded_file), temp));
+                    textBuilder.append(String.format(context.getString(R.string.message_session_type_downloaded_file), fileName));
                 }
                 break;
             }
@@ -698,17 +698,17 @@ public class ChatMessageHelper {
         // Only lists of two or more are sorted by millisecond timestamp here; one message or none
         // goes on unchanged.
         if (messages.size() > 1) {
-            List<IMMessage> temp = new ArrayList<>(messages);
-            CollectionsKt.sortBy(temp, IMMessage::getMillisTimestamp);
+            List<IMMessage> sortedMessages = new ArrayList<>(messages);
+            CollectionsKt.sortBy(sortedMessages, IMMessage::getMillisTimestamp);
             // Merging packs the sorted list as JSON into one MESSAGE_CHAT_MERGE message with the
             // merge label as push text, and forwards that single message.
             if (merge) {
                 MessageBuilder messageBuilder = MessageBuilder.builder()
                         .subType(MessageType.SubType.MESSAGE_CHAT_MERGE)
-                        .body(IMMessage.getGson().toJson(temp)).push(activity.getString(R.string.message_session_type_merge));
+                        .body(IMMessage.getGson().toJson(sortedMessages)).push(activity.getString(R.string.message_session_type_merge));
                 forwardMessage(activity, Collections.singletonList(messageBuilder.build()), true, title, false);
             } else {
-                forwardMessage(activity, temp, true, title, false);
+                forwardMessage(activity, sortedMessages, true, title, false);
             }
         } else {
             forwardMessage(activity, messages, true, title, false);
@@ -752,14 +752,14 @@ public class ChatMessageHelper {
         if (messages.isEmpty()) {
             return;
         }
-        List<IMMessage> temp = new ArrayList<>(messages);
-        CollectionsKt.sortBy(temp, IMMessage::getMillisTimestamp);
+        List<IMMessage> sortedMessages = new ArrayList<>(messages);
+        CollectionsKt.sortBy(sortedMessages, IMMessage::getMillisTimestamp);
         // The stack gathers the messages that will be forwarded; each message is pushed before its
         // check runs.
         final Stack<IMMessage> transferMessage = new Stack<>();
         // concatMap handles one message at a time, so when a check emits false the message on top
         // of the stack is the one just checked, and the pop below removes exactly it.
-        Observable.fromIterable(temp).concatMap(message -> {
+        Observable.fromIterable(sortedMessages).concatMap(message -> {
             transferMessage.push(message);
             if (checkClipFile && isFileMsg(message)) {
                 return FileBean.checkFileCanDown(message);

@@ -546,19 +546,19 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
 
         MIMClient.listener(new TeamManagerListener() {
             @Override
-            public void add(String s, String s1, String[] strings, String[] strings1, String[] strings2) {
+            public void add(String teamId, String from, String[] accounts, String[] accountAppKeys, String[] nicknames) {
                 // Manager list changes alter roles, and refreshMembers recomputes which management
                 // options are visible.
-                if (TextUtils.equals(s, sid)) {
+                if (TextUtils.equals(teamId, sid)) {
                     refreshMembers();
                 }
             }
 
             @Override
-            public void remove(String s, String s1, String[] strings, String[] strings1, String[] strings2) {
+            public void remove(String teamId, String from, String[] accounts, String[] accountAppKeys, String[] nicknames) {
                 // Same handling as add: any manager change for this sid triggers a full member
                 // refresh.
-                if (TextUtils.equals(s, sid)) {
+                if (TextUtils.equals(teamId, sid)) {
                     refreshMembers();
                 }
             }
