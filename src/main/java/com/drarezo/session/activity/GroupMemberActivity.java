@@ -406,11 +406,11 @@ public class GroupMemberActivity extends McBaseActivity {
                                         // modification error, and stops at the first matching
                                         // account; the filter below drops false so nothing is
                                         // redrawn when no member matched.
-                                        Iterator<Member> member = members.iterator();
-                                        while (member.hasNext()) {
-                                            Member m = member.next();
-                                            if (TextUtils.equals(m.getAccount(), account)) {
-                                                member.remove();
+                                        Iterator<Member> iterator = members.iterator();
+                                        while (iterator.hasNext()) {
+                                            Member member = iterator.next();
+                                            if (TextUtils.equals(member.getAccount(), account)) {
+                                                iterator.remove();
                                                 return true;
                                             }
                                         }

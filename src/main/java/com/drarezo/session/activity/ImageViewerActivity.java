@@ -560,8 +560,8 @@ public class ImageViewerActivity extends McBaseActivity {
             int i = 0;
             while (iterator.hasNext()) {
                 i++;
-                IMMessage temp = iterator.next();
-                if (temp.getMid().startsWith(msg.getMid())) {
+                IMMessage page = iterator.next();
+                if (page.getMid().startsWith(msg.getMid())) {
                     iterator.remove();
                     count++;
                     // index of the first removed item
@@ -1286,14 +1286,14 @@ public class ImageViewerActivity extends McBaseActivity {
                 }
                 boolean flag = !start && mAdapter == null;
                 do {
-                    IMMessage temp = ImProvider.parseCursor(cursor, new IMMessage());
+                    IMMessage rowMessage = ImProvider.parseCursor(cursor, new IMMessage());
                     // With a surplus row, the last row read in order is the farthest one. It is
                     // kept only as the next paging id and is not added.
                     if (cursor.getCount() > DEFAULT_PAGE_COUNT && cursor.isLast()) {
                         if (start) {
-                            mFirstMsgId = temp.getId();
+                            mFirstMsgId = rowMessage.getId();
                         } else {
-                            mLastMsgId = temp.getId();
+                            mLastMsgId = rowMessage.getId();
                         }
                         // continue inside do-while still runs the move in the loop condition.
                         continue;
@@ -1305,26 +1305,26 @@ public class ImageViewerActivity extends McBaseActivity {
                         if (flag) {
                             break;
                         }
-                        flag = mid.equals(String.valueOf(temp.getId()));
+                        flag = mid.equals(String.valueOf(rowMessage.getId()));
                     } else if (flag) {
-                        flag = !mid.equals(String.valueOf(temp.getId()));
+                        flag = !mid.equals(String.valueOf(rowMessage.getId()));
                         continue;
                     }
-                    if (mAdapter == null && mid.equals(String.valueOf(temp.getId()))) {
+                    if (mAdapter == null && mid.equals(String.valueOf(rowMessage.getId()))) {
                         // Stored before the split pages are added, so a clicked rich-text message
                         // opens at its first image unless a title match below overrides it.
                         mCurrentPosition = data.size();
                     }
 
-                    if (temp.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_RICHTEXT) {
-                        temp.serial();
-                        List<ElementRichText> elementRichTexts = (List<ElementRichText>) temp.getBodyElement();
+                    if (rowMessage.getMessageSubType() == MessageType.SubType.MESSAGE_CHAT_RICHTEXT) {
+                        rowMessage.serial();
+                        List<ElementRichText> elementRichTexts = (List<ElementRichText>) rowMessage.getBodyElement();
                         if (elementRichTexts != null) {
                             for (int i = 0, size = elementRichTexts.size();
                                  i < size; i++) {
                                 ElementRichText elementRichText = elementRichTexts.get(i);
                                 if (TextUtils.equals(elementRichText.getType(), "image")) {
-                                    IMMessage imageMessage = temp.deepClone();
+                                    IMMessage imageMessage = rowMessage.deepClone();
                                     imageMessage.setSubType(MessageType.SubType.MESSAGE_CHAT_IMAGE.getValue());
                                     imageMessage.setBody(elementRichText.toString());
                                     imageMessage.setMid(imageMessage.getMid() + "#" + elementRichText.getIndex());
@@ -1341,8 +1341,8 @@ public class ImageViewerActivity extends McBaseActivity {
                             }
                         }
                     } else {
-                        addThumLevel(temp, 1);
-                        data.add(temp);
+                        addThumLevel(rowMessage, 1);
+                        data.add(rowMessage);
                     }
                 } while (start ? cursor.moveToPrevious() : cursor.moveToNext());
             }
@@ -1360,13 +1360,13 @@ public class ImageViewerActivity extends McBaseActivity {
     private String getMsgPath(IMMessage msg) {
         // The IM URI is cached on the message under the string resource id as key, so later binds
         // reuse it.
-        String s = (String) msg.getTag(R.string.p_session_recycler_image_transition_name);
-        if (TextUtils.isEmpty(s)) {
+        String msgPath = (String) msg.getTag(R.string.p_session_recycler_image_transition_name);
+        if (TextUtils.isEmpty(msgPath)) {
             Uri.Builder imUri = McUri.toImUri(msg);
-            s = imUri.build().toString();
-            msg.setTag(R.string.p_session_recycler_image_transition_name, s);
+            msgPath = imUri.build().toString();
+            msg.setTag(R.string.p_session_recycler_image_transition_name, msgPath);
         }
-        return s;
+        return msgPath;
     }
 
     @Override

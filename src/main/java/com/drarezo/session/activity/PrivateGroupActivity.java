@@ -195,10 +195,10 @@ public class PrivateGroupActivity extends McBaseActivity {
         // dropped along with the activity.
         MIMClient.listener((TeamPrivateListener) (group_id, account, app_key) -> {
             if (TextUtils.equals(group_id, privateGroupId)) {
-                OrganizationUser e = new OrganizationUser();
-                e.setUid(account);
-                e.setAppkey(app_key);
-                userAdapter.add(e);
+                OrganizationUser user = new OrganizationUser();
+                user.setUid(account);
+                user.setAppkey(app_key);
+                userAdapter.add(user);
             }
         }).lifecycle(getLifecycle()).register();
 
@@ -487,17 +487,17 @@ public class PrivateGroupActivity extends McBaseActivity {
      * enabled, a new digit listener and a new delete listener are created.
      */
     private void initNumViews(boolean enable) {
-        NumListener l = enable ? new NumListener() : null;
-        num0.setOnClickListener(l);
-        num1.setOnClickListener(l);
-        num2.setOnClickListener(l);
-        num3.setOnClickListener(l);
-        num4.setOnClickListener(l);
-        num5.setOnClickListener(l);
-        num6.setOnClickListener(l);
-        num7.setOnClickListener(l);
-        num8.setOnClickListener(l);
-        num9.setOnClickListener(l);
+        NumListener numListener = enable ? new NumListener() : null;
+        num0.setOnClickListener(numListener);
+        num1.setOnClickListener(numListener);
+        num2.setOnClickListener(numListener);
+        num3.setOnClickListener(numListener);
+        num4.setOnClickListener(numListener);
+        num5.setOnClickListener(numListener);
+        num6.setOnClickListener(numListener);
+        num7.setOnClickListener(numListener);
+        num8.setOnClickListener(numListener);
+        num9.setOnClickListener(numListener);
 
         deleteBtn.setOnClickListener(enable ? new DelListener() : null);
     }

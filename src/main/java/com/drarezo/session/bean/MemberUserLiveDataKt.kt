@@ -11,16 +11,16 @@ import com.drarezo.im.api.model.Member
 import com.drarezo.util.StringUtils
 
 fun MutableList<Member>.excludeGroupAssistant(): MutableList<Member> {
-    val i = iterator()
-    while (i.hasNext()) {
-        val group = i.next()
+    val iterator = iterator()
+    while (iterator.hasNext()) {
+        val member = iterator.next()
         // The app key string is looked up again for every element.
-        if (group.accountApp == StringUtils.getStringByName(
+        if (member.accountApp == StringUtils.getStringByName(
                 BaseApplication.getInstance(),
                 "group_assistant_app_key"
             )
         ) {
-            i.remove()
+            iterator.remove()
         }
     }
     return this

@@ -674,9 +674,9 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                     case MESSAGE_CHAT_LOCATION: {
                         // Latitude and longitude are stored as strings and parsed here. A null
                         // body element does nothing.
-                        ElementLocation e = msg.getBodyElement();
-                        if (e != null) {
-                            MapActivity.navigate(requireContext(), Double.parseDouble(e.getLatitude()), Double.parseDouble(e.getLongitude()));
+                        ElementLocation location = msg.getBodyElement();
+                        if (location != null) {
+                            MapActivity.navigate(requireContext(), Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
                         }
                         return;
                     }

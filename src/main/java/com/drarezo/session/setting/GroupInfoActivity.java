@@ -137,9 +137,9 @@ public class GroupInfoActivity extends McBaseActivity {
         if (teamInfo != null&&teamInfo.isDepartGroup()){
             return;
         }
-        Intent i = new Intent(getContext(), GroupNameActivity.class);
-        i.putExtra("sid", sid);
-        startActivity(i);
+        Intent intent = new Intent(getContext(), GroupNameActivity.class);
+        intent.putExtra("sid", sid);
+        startActivity(intent);
         report("群名称", "click_button_groupname", "10000264", "");
     }
     public void clickGroupIcon(View view){
@@ -189,13 +189,13 @@ public class GroupInfoActivity extends McBaseActivity {
     }
     public void clickGroupQrcode(View view){
         if (teamInfo!=null) {
-            Intent i = new Intent(getContext(),GroupQrCodeActivity.class);
-            i.putExtra("sid",sid);
-            i.putExtra("from","groupInfo");
-            i.putExtra("nameStr", teamInfo.getName());
-            i.putExtra("headInfo", teamInfo.getHeadinfo());
-            i.putExtra("teamInfo",(Serializable) teamInfo);
-            startActivity(i);
+            Intent intent = new Intent(getContext(),GroupQrCodeActivity.class);
+            intent.putExtra("sid",sid);
+            intent.putExtra("from","groupInfo");
+            intent.putExtra("nameStr", teamInfo.getName());
+            intent.putExtra("headInfo", teamInfo.getHeadinfo());
+            intent.putExtra("teamInfo",(Serializable) teamInfo);
+            startActivity(intent);
             report("群二维码", "click_button_groupcode", "10000266", "");
         }
     }
@@ -203,9 +203,9 @@ public class GroupInfoActivity extends McBaseActivity {
     }
     public void clickGroupBulletin(View view){
         if (member!=null) {
-            Intent i = new Intent(getContext(), GroupBulletinActivity.class);
-            i.putExtras(getIntent());
-            startActivity(i);
+            Intent intent = new Intent(getContext(), GroupBulletinActivity.class);
+            intent.putExtras(getIntent());
+            startActivity(intent);
         }
     }
     @Override

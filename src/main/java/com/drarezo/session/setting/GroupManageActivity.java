@@ -253,9 +253,9 @@ public class GroupManageActivity extends McBaseActivity {
         }
     }
     public void clickGroupMember(View view){
-        Intent i = new Intent(getContext(), GroupManagerActivity.class);
-        i.putExtra("sid",mCurrentSid);
-        startActivity(i);
+        Intent intent = new Intent(getContext(), GroupManagerActivity.class);
+        intent.putExtra("sid",mCurrentSid);
+        startActivity(intent);
         report("管理员", "click_button_manager", "10000268", "");
     }
     public void clickJoinMode(View view){
@@ -328,11 +328,11 @@ public class GroupManageActivity extends McBaseActivity {
         sheet.show(getSupportFragmentManager());
     }
     public void clickTransfer(View view){
-        Intent i = new Intent(getContext(),GroupMemberActivity.class);
-        i.putExtra("sid",mCurrentSid);
+        Intent intent = new Intent(getContext(),GroupMemberActivity.class);
+        intent.putExtra("sid",mCurrentSid);
         // member list mode for picking the new group owner
-        i.putExtra("mode",4);
-        startActivity(i);
+        intent.putExtra("mode",4);
+        startActivity(intent);
         report("转让群", "click_button_transfergroup", "10000271", "");
     }
 

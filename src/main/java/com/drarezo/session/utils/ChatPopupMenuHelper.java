@@ -1426,10 +1426,10 @@ public class ChatPopupMenuHelper {
                     .subscribe(result -> {
                         // Only the first entry of the result array is used and persisted, and the
                         // same string is handed to the bubble state.
-                        String s = result.getResult()[0];
-                        message.setLocalExtValue("extra_speech_to_text", s);
+                        String speechText = result.getResult()[0];
+                        message.setLocalExtValue("extra_speech_to_text", speechText);
                         message.update();
-                        env.getExtBubbleStateHelper().onSuccess(message, s);
+                        env.getExtBubbleStateHelper().onSuccess(message, speechText);
                         env.notifyMsg(message);
                     }, throwable -> {
                         // Any error on the path, including a missing file, a failed post or a
@@ -1510,8 +1510,8 @@ public class ChatPopupMenuHelper {
                                 // replaced.
                                 String replacedText = ChatMessageHelper.getCommonText(activity, message);
                                 for (OrganizationUser ou : users) {
-                                    String s = OrgUtils.getShowName(ou);
-                                    replacedText = replacedText.replace(s, s + allStr);
+                                    String showName = OrgUtils.getShowName(ou);
+                                    replacedText = replacedText.replace(showName, showName + allStr);
                                 }
                                 TranslateParams translateParams = new TranslateParams(replacedText, "");
                                 return TranslateHelper.Companion.translate(activity, translateParams);

@@ -157,8 +157,8 @@ class ChatExtendBubbleLayout : ChatBubbleLayout {
                     // The retry word from p_session_audio_convert_failed_retry must appear inside
                     // either error string, and only that range is colored. For example, a
                     // 2-character mark found at index 5 gets a span from 5 to 7.
-                    val i = errorString.indexOf(mark)
-                    spannableStringBuilder.setSpan(ForegroundColorSpan(errorTextView.paint.linkColor), i, i + mark.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    val markStart = errorString.indexOf(mark)
+                    spannableStringBuilder.setSpan(ForegroundColorSpan(errorTextView.paint.linkColor), markStart, markStart + mark.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     errorTextView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.p_session_ic_convert_fail), null, null, null)
                     // Puts a 4 dp gap between the fail icon and the text.
                     errorTextView.compoundDrawablePadding = SizeUtils.dp2px(errorTextView.context, 4f)
