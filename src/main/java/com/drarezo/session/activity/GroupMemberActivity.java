@@ -392,7 +392,7 @@ public class GroupMemberActivity extends McBaseActivity {
             }
 
             @Override
-            public void quit(String teamId, final String account, String operatorId, String operatorApp) {
+            public void quit(String teamId, final String account, String teamName, String nickName) {
                 if (TextUtils.equals(teamId, GroupMemberActivity.this.sid)) {
                     if (TextUtils.equals(account, (getAppContext()).getLastUid())) {
                         finish();

@@ -80,8 +80,8 @@ public class ChatVoiceOnlyFragment extends BaseFragment{
             }
 
             @Override
-            public void onCancel(boolean b) {
-                if (b) {// 取消录音
+            public void onCancel(boolean cancel) {
+                if (cancel) {// 取消录音
                     btnVoice.setPressedColor(Color.parseColor("#FF4A4E"));
                 } else {
                     btnVoice.setPressedColor(Color.parseColor("#4981D2"));

@@ -210,8 +210,8 @@ public class GroupManageActivity extends McBaseActivity {
         // onCreate and listener callbacks.
         Observable.just(mCurrentSid).map(new Function<String, TeamInfo>() {
             @Override
-            public TeamInfo apply(String s) throws Exception {
-                return GroupManager.get().getTeam(s);
+            public TeamInfo apply(String sid) throws Exception {
+                return GroupManager.get().getTeam(sid);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TeamInfo>() {
             @Override

@@ -527,7 +527,7 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
                     }
 
                     @Override
-                    public void quit(String sid, String account, String appKey, String s) {
+                    public void quit(String sid, String account, String teamName, String nickName) {
                         if (TextUtils.equals(GroupSettingActivity.this.sid, sid)) {
                             // If the user who quit is the logged-in user, the screen closes;
                             // another member quitting only refreshes the member strip.

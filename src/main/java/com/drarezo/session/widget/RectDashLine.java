@@ -81,8 +81,8 @@ public class RectDashLine extends View {
     }
 
     /** 设置是否有底边 */
-    public RectDashLine isBottom(boolean b) {
-        this.isBottom = b;
+    public RectDashLine isBottom(boolean isBottom) {
+        this.isBottom = isBottom;
         return this;
     }
 
