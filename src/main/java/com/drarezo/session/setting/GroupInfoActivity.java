@@ -105,8 +105,8 @@ public class GroupInfoActivity extends McBaseActivity {
             }
 
             @Override
-            public void quit(String operator_id, String operator_name,String team_id,String team_name) {
-                if (TextUtils.equals(sid,operator_id) && TextUtils.equals(operator_name, MIMClient.getUsername()))
+            public void quit(String teamId, String account,String teamName,String nickName) {
+                if (TextUtils.equals(sid,teamId) && TextUtils.equals(account, MIMClient.getUsername()))
                     finish();
             }
         }).lifecycle(getLifecycle()).register();

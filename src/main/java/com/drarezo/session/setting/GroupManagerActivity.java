@@ -127,8 +127,8 @@ public class GroupManagerActivity extends McBaseActivity {
             }
 
             @Override
-            public void quit(String sid, String id, String name, String date) {
-                if (TextUtils.equals(mCurrentSid, sid) && TextUtils.equals(id, MIMClient.getUsername())) {
+            public void quit(String sid, String account, String teamName, String nickName) {
+                if (TextUtils.equals(mCurrentSid, sid) && TextUtils.equals(account, MIMClient.getUsername())) {
                     finish();
                 }
             }

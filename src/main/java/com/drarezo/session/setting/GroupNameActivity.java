@@ -123,9 +123,9 @@ public class GroupNameActivity extends McBaseActivity {
                 }
             }
             @Override
-            public void quit(String sid, String id, String name, String date) {
+            public void quit(String sid, String account, String teamName, String nickName) {
                 // 退群操作(主动或被动)
-                if (TextUtils.equals(GroupNameActivity.this.sid, sid) && TextUtils.equals(id, MIMClient.getUsername())) {
+                if (TextUtils.equals(GroupNameActivity.this.sid, sid) && TextUtils.equals(account, MIMClient.getUsername())) {
                     finish();
                 }
             }

@@ -151,7 +151,7 @@ public class GroupQrCodeActivity extends McBaseActivity {
             }
 
             @Override
-            public void quit(String tid, String username, String uid, String msgID) {
+            public void quit(String tid, String username, String teamName, String nickName) {
                 // Only a quit by the current user closes the screen; another member leaving the
                 // same group leaves it open.
                 if (TextUtils.equals(sid, tid) && TextUtils.equals(username, MIMClient.getUsername())) {
