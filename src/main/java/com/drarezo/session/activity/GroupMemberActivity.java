@@ -157,10 +157,10 @@ public class GroupMemberActivity extends McBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_member);
-        stickyListHeadersListView = (StickyListHeadersListView) findViewById(R.id.group_member_list);
-        sidebar = (Sidebar) findViewById(R.id.sidebar);
-        emptyLayout = (View) findViewById(R.id.empty_layout);
-        dialogTv = (TextView) findViewById(R.id.dialog_tv);
+        stickyListHeadersListView = findViewById(R.id.group_member_list);
+        sidebar = findViewById(R.id.sidebar);
+        emptyLayout = findViewById(R.id.empty_layout);
+        dialogTv = findViewById(R.id.dialog_tv);
         sid = getIntent().getStringExtra(EXTRA_SID);
         enterMode = getIntent().getIntExtra(EXTRA_ENTER_MODE, 0);
         isDepartGroup = getIntent().getBooleanExtra(EXTRA_IS_DEPART_GROUP, false);
@@ -202,7 +202,7 @@ public class GroupMemberActivity extends McBaseActivity {
      */
     private void afterViews() {
         searchResult = new ArrayList<>();
-        TextView emptyTv = (TextView) emptyLayout.findViewById(R.id.empty_tv);
+        TextView emptyTv = emptyLayout.findViewById(R.id.empty_tv);
         emptyTv.setText(R.string.p_search_no_result_tip);
         // Lets the search EditText inside the list header receive focus instead of the list row
         // taking it.
@@ -365,22 +365,22 @@ public class GroupMemberActivity extends McBaseActivity {
             }
 
             @Override
-            public void dismissed(String s, String s1, String sid, String s2) {
+            public void dismissed(String admin, String adminAppKey, String sid, String teamName) {
                 if (TextUtils.equals(sid, GroupMemberActivity.this.sid)) {
                     finish();
                 }
             }
 
             @Override
-            public void membersAdded(List<String> account, String sid, String s2, List<String> accountApps, List<String> nick) {
+            public void membersAdded(List<String> account, String sid, String teamName, List<String> accountApps, List<String> nick) {
                 if (TextUtils.equals(sid, GroupMemberActivity.this.sid)) {
                     try {
                         for (int i = 0; i < account.size(); i++) {
-                            Member member1 = new Member();
-                            member1.setAccount(account.get(i));
-                            member1.setAccountApp(accountApps.get(i));
-                            member1.setNick_in_team(nick.get(i));
-                            MemberUserLiveData.getCacheMembers().add(member1);
+                            Member addedMember = new Member();
+                            addedMember.setAccount(account.get(i));
+                            addedMember.setAccountApp(accountApps.get(i));
+                            addedMember.setNick_in_team(nick.get(i));
+                            MemberUserLiveData.getCacheMembers().add(addedMember);
                         }
                         // Reloads through getData rather than redrawing the cache, so the added
                         // members come back with the fields that the fetch supplies.
@@ -392,7 +392,7 @@ public class GroupMemberActivity extends McBaseActivity {
             }
 
             @Override
-            public void quit(String teamId, final String account, String operatorId, String operatorApp) {
+            public void quit(String teamId, final String account, String teamName, String nickName) {
                 if (TextUtils.equals(teamId, GroupMemberActivity.this.sid)) {
                     if (TextUtils.equals(account, (getAppContext()).getLastUid())) {
                         finish();
@@ -406,11 +406,11 @@ public class GroupMemberActivity extends McBaseActivity {
                                         // modification error, and stops at the first matching
                                         // account; the filter below drops false so nothing is
                                         // redrawn when no member matched.
-                                        Iterator<Member> member = members.iterator();
-                                        while (member.hasNext()) {
-                                            Member m = member.next();
-                                            if (TextUtils.equals(m.getAccount(), account)) {
-                                                member.remove();
+                                        Iterator<Member> iterator = members.iterator();
+                                        while (iterator.hasNext()) {
+                                            Member member = iterator.next();
+                                            if (TextUtils.equals(member.getAccount(), account)) {
+                                                iterator.remove();
                                                 return true;
                                             }
                                         }
@@ -673,20 +673,20 @@ public class GroupMemberActivity extends McBaseActivity {
                 public void run() {
                     switch (mAdapter.getEditMode()) {
                         case NORMAL://管理
-                            TextView textView = (TextView) getToolbar().findViewById(R.id.action_manage);
+                            TextView textView = getToolbar().findViewById(R.id.action_manage);
                             if (textView != null) {
                                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.mc_actionbarTitleColor));
                             }
                             break;
                         case MEMBER_DEL://删除群成员
-                            TextView deleteMemberTextView = (TextView) getToolbar().findViewById(R.id.action_manage_del);
+                            TextView deleteMemberTextView = getToolbar().findViewById(R.id.action_manage_del);
                             if (deleteMemberTextView != null) {
                                 deleteMemberTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.R06));
                             }
                             break;
                         case MANAGER_SET://设置管理员
                         case MANAGER_SET2://设置管理员
-                            TextView saveTextView = (TextView) getToolbar().findViewById(R.id.action_manage_save);
+                            TextView saveTextView = getToolbar().findViewById(R.id.action_manage_save);
                             if (saveTextView != null) {
                                 saveTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.A06));
                             }

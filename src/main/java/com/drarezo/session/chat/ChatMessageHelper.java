@@ -492,11 +492,11 @@ public class ChatMessageHelper {
                 textBuilder.append(context.getString(R.string.message_session_type_merge));
                 break;
             case MESSAGE_CHAT_RED_PACKET:
-                StringBuilder builder1 = new StringBuilder(context.getString(R.string.message_session_type_red_pack));
+                StringBuilder redPacketLabel = new StringBuilder(context.getString(R.string.message_session_type_red_pack));
                 // As with stickers, a zero-width space goes in after the first character of the
                 // red-packet label.
-                builder1.insert(1, '\u200B');
-                textBuilder.append(builder1);
+                redPacketLabel.insert(1, '\u200B');
+                textBuilder.append(redPacketLabel);
 
                 break;
             case MESSAGE_NOTIFICATION_NORMAL_P2P_RED_PACKET_TIP:
@@ -529,17 +529,17 @@ public class ChatMessageHelper {
             case MESSAGE_NOTIFICATION_NORMAL_P2P_FILE_TIP: {
                 // The file name defaults to "" when the body is missing or has no "fName", so the
                 // format still fills a value.
-                JsonObject body1 = (JsonObject) bean.getBodyElement();
-                String temp = "";
-                if (body1 != null && body1.has("fName")) {
-                    temp = body1.get("fName").getAsString();
+                JsonObject fileTipBody = (JsonObject) bean.getBodyElement();
+                String fileName = "";
+                if (fileTipBody != null && fileTipBody.has("fName")) {
+                    fileName = fileTipBody.get("fName").getAsString();
                 }
                 // Messages from the PC client and the user's own messages use the "mine" wording
                 // for the downloaded-file tip.
                 if (bean.isPcMessage() || bean.isSender()) {
-                    textBuilder.append(String.format(context.getString(R.string.message_session_type_downloaded_file_mine), temp));
+                    textBuilder.append(String.format(context.getString(R.string.message_session_type_downloaded_file_mine), fileName));
                 } else {
-                    textBuilder.append(String.format(context.getString(R.string.message_session_type_downloaded_file), temp));
+                    textBuilder.append(String.format(context.getString(R.string.message_session_type_downloaded_file), fileName));
                 }
                 break;
             }
@@ -617,10 +617,10 @@ public class ChatMessageHelper {
             case MESSAGE_NOTIFICATION_GROUP_BULLETIN_ADDED: {
                 // Bulletin additions show the bulletin label, then the content when it is
                 // non-empty.
-                final ElementGroupBulletin body1 = (ElementGroupBulletin) bean.getBodyElement();
+                final ElementGroupBulletin bulletin = (ElementGroupBulletin) bean.getBodyElement();
                 textBuilder.append(context.getString(R.string.message_session_type_bulletin));
-                if (body1 != null && !TextUtils.isEmpty(body1.getContent())) {
-                    textBuilder.append(body1.getContent());
+                if (bulletin != null && !TextUtils.isEmpty(bulletin.getContent())) {
+                    textBuilder.append(bulletin.getContent());
                 }
                 break;
             }
@@ -698,17 +698,17 @@ public class ChatMessageHelper {
         // Only lists of two or more are sorted by millisecond timestamp here; one message or none
         // goes on unchanged.
         if (messages.size() > 1) {
-            List<IMMessage> temp = new ArrayList<>(messages);
-            CollectionsKt.sortBy(temp, IMMessage::getMillisTimestamp);
+            List<IMMessage> sortedMessages = new ArrayList<>(messages);
+            CollectionsKt.sortBy(sortedMessages, IMMessage::getMillisTimestamp);
             // Merging packs the sorted list as JSON into one MESSAGE_CHAT_MERGE message with the
             // merge label as push text, and forwards that single message.
             if (merge) {
                 MessageBuilder messageBuilder = MessageBuilder.builder()
                         .subType(MessageType.SubType.MESSAGE_CHAT_MERGE)
-                        .body(IMMessage.getGson().toJson(temp)).push(activity.getString(R.string.message_session_type_merge));
+                        .body(IMMessage.getGson().toJson(sortedMessages)).push(activity.getString(R.string.message_session_type_merge));
                 forwardMessage(activity, Collections.singletonList(messageBuilder.build()), true, title, false);
             } else {
-                forwardMessage(activity, temp, true, title, false);
+                forwardMessage(activity, sortedMessages, true, title, false);
             }
         } else {
             forwardMessage(activity, messages, true, title, false);
@@ -752,14 +752,14 @@ public class ChatMessageHelper {
         if (messages.isEmpty()) {
             return;
         }
-        List<IMMessage> temp = new ArrayList<>(messages);
-        CollectionsKt.sortBy(temp, IMMessage::getMillisTimestamp);
+        List<IMMessage> sortedMessages = new ArrayList<>(messages);
+        CollectionsKt.sortBy(sortedMessages, IMMessage::getMillisTimestamp);
         // The stack gathers the messages that will be forwarded; each message is pushed before its
         // check runs.
         final Stack<IMMessage> transferMessage = new Stack<>();
         // concatMap handles one message at a time, so when a check emits false the message on top
         // of the stack is the one just checked, and the pop below removes exactly it.
-        Observable.fromIterable(temp).concatMap(message -> {
+        Observable.fromIterable(sortedMessages).concatMap(message -> {
             transferMessage.push(message);
             if (checkClipFile && isFileMsg(message)) {
                 return FileBean.checkFileCanDown(message);

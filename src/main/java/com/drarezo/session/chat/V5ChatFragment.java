@@ -403,12 +403,12 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                                 // result or a network error all go to the detail page. The dialog
                                 // can only be closed with its confirm button.
                                 if (result.isSuccess() && !result.getData()) {
-                                    View view1 = LayoutInflater.from(getContext()).inflate(R.layout.group_assistant_remove_role_dialog, null);
-                                    TextView dialogConfirm = view1.findViewById(R.id.dialog_confirm);
-                                    TextView dialogTv = view1.findViewById(R.id.dialog_tv);
+                                    View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.group_assistant_remove_role_dialog, null);
+                                    TextView dialogConfirm = dialogView.findViewById(R.id.dialog_confirm);
+                                    TextView dialogTv = dialogView.findViewById(R.id.dialog_tv);
                                     dialogTv.setText(getResources().getString(R.string.p_session_group_assistant_removed));
                                     AlertDialog dialog = new AlertDialog.Builder(requireContext(), R.style.InputDialog)
-                                            .setView(view1).create();
+                                            .setView(dialogView).create();
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.show();
                                     dialogConfirm.setOnClickListener(v -> dialog.dismiss());
@@ -674,9 +674,9 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                     case MESSAGE_CHAT_LOCATION: {
                         // Latitude and longitude are stored as strings and parsed here. A null
                         // body element does nothing.
-                        ElementLocation e = msg.getBodyElement();
-                        if (e != null) {
-                            MapActivity.navigate(requireContext(), Double.parseDouble(e.getLatitude()), Double.parseDouble(e.getLongitude()));
+                        ElementLocation location = msg.getBodyElement();
+                        if (location != null) {
+                            MapActivity.navigate(requireContext(), Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
                         }
                         return;
                     }
@@ -729,9 +729,9 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
                                 GroupJoinActivity.start(getActivity(), elementMissionCard.getId(), elementMissionCard.getName());
                                 break;
                             case 2:
-                                Intent intent2 = new Intent(getActivity(), ServiceDetailActivity.class);
-                                intent2.putExtra("sid", elementMissionCard.getId());
-                                startActivity(intent2);
+                                Intent serviceDetailIntent = new Intent(getActivity(), ServiceDetailActivity.class);
+                                serviceDetailIntent.putExtra("sid", elementMissionCard.getId());
+                                startActivity(serviceDetailIntent);
                                 break;
                             case 3://小程序详情打开
                                 ModuleDetailActivity.startByIdentifier(getActivity(), elementMissionCard.getId());
@@ -1732,7 +1732,7 @@ public class V5ChatFragment extends McBaseFragment implements IChatFragment, Use
     }
 
     /** A tap on the tips' switch text (V5ChatFragmentAudioPlayConsumer): toggles speaker/receiver and updates both texts. */
-    static void _lambda$handleAudioPlay$8(AudioManager audioManager, TextView tipModeTv, String tipModeStr, String tipReceiver, String tipSpeaker, TextView tipModeSwitchTv, String tipSwitchStr, Object o) {
+    static void switchAudioPlayMode(AudioManager audioManager, TextView tipModeTv, String tipModeStr, String tipReceiver, String tipSpeaker, TextView tipModeSwitchTv, String tipSwitchStr, Object o) {
         if (audioManager.getPlayMode() == 3) {
             audioManager.changeToSpeaker();
         } else {
