@@ -141,9 +141,9 @@ public interface ChooseEnv {
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             actionType = bundle.getInt("actionType", -1);
-            if (actionType != 15) {//不是分享的话
+            if (actionType != SelectActionType.SYSTEM_SHARE) {//不是分享的话
                 if (bundle.containsKey(Intent.EXTRA_TEXT)) {
-                    actionType = 6;
+                    actionType = SelectActionType.SHARE_FROM_INTENT;
                 }
             }
         }
@@ -168,64 +168,64 @@ public interface ChooseEnv {
     default SelectHandler getSelectHandler() {
         int actionType = getActionType();
         switch (actionType) {
-            case 0: {
+            case SelectActionType.FORWARDING: {
                 return new ForwardSelectHandler(this);
             }
-            case 7:
-            case 6: {
+            case SelectActionType.SHARE_TO_MEIXIN:
+            case SelectActionType.SHARE_FROM_INTENT: {
                 return new ShareImageSelectHandler(this);
             }
-            case 3: {
+            case SelectActionType.ADD_MEMBER: {
                 return new AddMemberHandler(this);
             }
-            case 4: {
+            case SelectActionType.CREATE_GROUP: {
                 return new CreateGroupHandler(this);
             }
-            case 5: {
+            case SelectActionType.SHARE: {
                 return new ForwardSelectHandler(this);
             }
-            case 8: {
+            case SelectActionType.SELECT_FOR_MAIL: {
                 return new MailSelectHandler(this);
             }
-            case 9: {
+            case SelectActionType.SELECT_FOR_PLUGIN: {
                 return new CordovaPluginSelectHandler(this);
             }
-            case 10: {
+            case SelectActionType.SEND_FILE: {
                 return new SendFileHandler(this);
             }
-            case 11: {
+            case SelectActionType.SELECT_MEMBER: {
                 return new SelectMemberHandler(this);
             }
-            case 12: {
+            case SelectActionType.NETDISK_SHARE: {
                 return new NetDiskShareHandler(this);
             }
-            case 13: {
+            case SelectActionType.ZOOM_SELECT_MEMBER: {
                 return ZoomSelectMemberHandler.newInstance(this);
             }
-            case 14://fallthrough
-            case 18://fallthrough
-            case 17: {
+            case SelectActionType.AVCHAT_SELECT_MEMBER://fallthrough
+            case SelectActionType.AVCHAT_WY_AUDIO_SELECT_MEMBER://fallthrough
+            case SelectActionType.AVCHAT_WY_VIDEO_SELECT_MEMBER: {
                 return new AvChatSelectHandler(this);
             }
-            case 15: {
+            case SelectActionType.SYSTEM_SHARE: {
                 return new SysShareHandler(this);
             }
-            case 16: {
+            case SelectActionType.FORWARDING_ONLINE_WPS: {
                 return new ForwardOnLineWpsSelectHandler(this);
             }
-            case 19: {
+            case SelectActionType.CREATE_MIXIN_SESSION: {
                 return new AddMiXInChatHandler(this);
             }
-            case 20: {
+            case SelectActionType.ROAM_CHOOSE_SESSION: {
                 return new RoamChooseSessionHandler(this);
             }
-            case 21: {
+            case SelectActionType.ROAM_CHOOSE_PERSON: {
                 return new RoamChoosePersonHandler(this);
             }
-            case 22: {
+            case SelectActionType.ROAM_CHOOSE_PERSON_IN_SESSION: {
                 return new RoamSelectMemberHandler(this);
             }
-            case 23: {
+            case SelectActionType.MISSION_CARD: {
                 return new MissionCardHandler(this);
             }
             default:

@@ -585,7 +585,7 @@ public class ChooseIndexFragment extends McChooseFragment implements UserAppAcce
     private void report(String content, String elementId, String uniqueId){
         // Sends nothing unless actionType is 4; each call builds a new bundle with fixed module
         // and page fields plus the given element values.
-        if(actionType == 4){
+        if(actionType == SelectActionType.CREATE_GROUP){
             Bundle bundle = new Bundle();
             bundle.putString("module_name1", "插件");
             bundle.putString("module_name2", "创建群组");

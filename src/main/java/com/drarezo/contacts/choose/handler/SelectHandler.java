@@ -20,6 +20,7 @@ import com.drarezo.base.BaseActivity;
 import com.drarezo.contacts.choose.ChooseEnv;
 import com.drarezo.contacts.choose.ChooseIndexFragment;
 import com.drarezo.contacts.choose.McChooseFragment;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.contacts.choose.SelectedViewModel;
 import com.drarezo.contacts.choose.item.DeptSelectedItem;
 import com.drarezo.contacts.choose.item.SelectedItem;
@@ -192,8 +193,8 @@ public abstract class SelectHandler {
     protected void handleActivityResult() {
         // For action types 4 and 3 this returns without setting a result or finishing, leaving the
         // activity open.
-        if (env().getActionType() == 4
-                ||env().getActionType() == 3) {
+        if (env().getActionType() == SelectActionType.CREATE_GROUP
+                ||env().getActionType() == SelectActionType.ADD_MEMBER) {
             return;
         }
         List<String> uids = new ArrayList<>();
