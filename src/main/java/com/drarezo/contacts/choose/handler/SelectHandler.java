@@ -200,7 +200,7 @@ public abstract class SelectHandler {
         List<String> uids = new ArrayList<>();
         String uid;
         for (SelectedItem groupConversation : env().getSelectedItemSet()) {
-            uid = (String) groupConversation.uniqueKey();
+            uid = groupConversation.uniqueKey();
             uids.add(uid);
         }
         Intent data = new Intent();
