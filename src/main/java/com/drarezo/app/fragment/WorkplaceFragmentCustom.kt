@@ -393,7 +393,7 @@ class WorkplaceFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLis
         // The add button opens the tag editor with the same extras as the edit icon, so results
         // arrive through onActivityResult.
         card_btn_linear.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val intent = Intent(activity, TagEditActivityCustom::class.java)
                 intent.putExtra("configId", configId)
                 intent.putStringArrayListExtra("widgetIds", widgetIds)

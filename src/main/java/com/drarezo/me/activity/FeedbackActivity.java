@@ -256,12 +256,12 @@ public class FeedbackActivity extends McBaseActivity {
      * Builds "count/500", with the count coloured A06 and the trailing "500" coloured M08; null or
      * empty input counts as 0. The count covers the raw text, before the trim applied on submit.
      */
-    private SpannableStringBuilder getCountBuilder(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+    private SpannableStringBuilder getCountBuilder(String text) {
+        if (TextUtils.isEmpty(text)) {
+            text = "";
         }
         SpannableStringBuilder builder = new SpannableStringBuilder("");
-        String countStr = String.valueOf(str.length());
+        String countStr = String.valueOf(text.length());
         builder.insert(0, countStr);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.A06)), 0, countStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append("/500");

@@ -1291,11 +1291,11 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public boolean contains(IMMessage message) {
         synchronized (updateLock) {
-            boolean b = midSet.contains(String.valueOf(message.getId()));
+            boolean containsId = midSet.contains(String.valueOf(message.getId()));
             if (IMMessage.isLocalMsg(message)) {
-                return b;
+                return containsId;
             }
-            if (b) {
+            if (containsId) {
                 midSet.remove(String.valueOf(message.getId()));
                 midSet.add(message.getMid());
                 return true;
@@ -1668,11 +1668,11 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             case MESSAGE_NOTIFICATION_GROUP_P2P_JOINED: {
                 String tip = context.getString(R.string.mc_chat_tip_setting);
-                String str = context.getString(R.string.mc_chat_to_setting, tip);
-                SpannableStringBuilder builder = new SpannableStringBuilder(str);
+                String sentence = context.getString(R.string.mc_chat_to_setting, tip);
+                SpannableStringBuilder builder = new SpannableStringBuilder(sentence);
                 // The clickable span covers only the tip substring found inside the formatted
                 // sentence.
-                int start = str.indexOf(tip);
+                int start = sentence.indexOf(tip);
                 int end = start + tip.length();
                 builder.setSpan(new NotificationClickableSpan(message), start, end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -344,9 +344,9 @@ public abstract class SearchResultFragment<T> extends McLazyFragment {
         }
     }
 
-    protected void showListLoading(boolean b) {
+    protected void showListLoading(boolean show) {
         if (headerViewAdapter != null) {
-            headerViewAdapter.setVisible(b);
+            headerViewAdapter.setVisible(show);
         }
     }
 

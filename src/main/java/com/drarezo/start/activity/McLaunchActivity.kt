@@ -161,19 +161,19 @@ class McLaunchActivity : LifecycleActivity(), MucAuthListener {
             finish()
             return
         }
-        var obj: JsonObject? = null
+        var pushData: JsonObject? = null
         if (extras.isNullOrEmpty()) {
-            obj = JsonObject()
+            pushData = JsonObject()
             for (key: String? in intent.extras!!.keySet()) {
                 when (val v = intent.extras!!.get(key)) {
                     is String -> {
-                        obj.addProperty(key, v)
+                        pushData.addProperty(key, v)
                     }
                     is Int, is Double, is Float, is Long, is Short -> {
-                        obj.addProperty(key, v as Number)
+                        pushData.addProperty(key, v as Number)
                     }
                     is Boolean -> {
-                        obj.addProperty(key, v)
+                        pushData.addProperty(key, v)
                     }
                 }
             }
@@ -188,12 +188,12 @@ class McLaunchActivity : LifecycleActivity(), MucAuthListener {
                 finish()
                 return
             }
-            obj = je.asJsonObject
+            pushData = je.asJsonObject
         }
 
-        val msgType = obj!!.getAsJsonPrimitive("msgtype")?.asString
+        val msgType = pushData!!.getAsJsonPrimitive("msgtype")?.asString
         interceptors.forEach {
-            if (it.onClickPush(this, msgType, obj!!)) return
+            if (it.onClickPush(this, msgType, pushData!!)) return
         }
     }
 

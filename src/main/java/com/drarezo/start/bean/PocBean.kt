@@ -54,7 +54,7 @@ class PocBean {
                 .setTitle("注意")
                 .setMessage("$msg \n\n(或点击登录页左下角配置按钮进行配置)")
                 .setPositiveButton("配置", object : DialogInterface.OnClickListener {
-                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
                         context.startActivity(Intent(context, PocSettingActivity::class.java))
                     }
                 })
