@@ -350,8 +350,7 @@ class McLaunchActivity : LifecycleActivity(), MucAuthListener {
             msgType: String?,
             extras: JsonObject
         ): Boolean {
-            val obj = extras
-            val msgId = obj.getAsJsonPrimitive("msgid")?.asString
+            val msgId = extras.getAsJsonPrimitive("msgid")?.asString
 
             val hashMap = HashMap<String, String?>()
             hashMap["messageId"] = msgId
