@@ -73,8 +73,7 @@ class TodoFragment: McBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.p_msg_todo_fragment_todo_list, container, false)
-        return view
+        return inflater.inflate(R.layout.p_msg_todo_fragment_todo_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -123,8 +123,7 @@ public class WPlaceBannerCard extends WPlaceCardView {
                 public Result<AdPage> apply(String s) throws Exception {
                     Type type = new TypeToken<Result<AdPage>>() {
                     }.getType();
-                    Result<AdPage> data = new Gson().fromJson(s, type);
-                    return data;
+                    return new Gson().fromJson(s, type);
                 }
             });
             // The cached and fresh sources are subscribed at the same time, and each one that

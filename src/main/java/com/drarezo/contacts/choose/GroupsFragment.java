@@ -68,8 +68,7 @@ public class GroupsFragment extends McChooseFragment {
     RecyclerView groupList;
 
     public static GroupsFragment newInstance() {
-        GroupsFragment fragment = new GroupsFragment();
-        return fragment;
+        return new GroupsFragment();
     }
 
     @Override

@@ -40,8 +40,7 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundHolder> {
     @Override
     public FoundHolder onCreateViewHolder(ViewGroup parent, int typeKey) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_adapter_found_item, parent, false);
-        FoundHolder foundHolder = new FoundHolder(inflate);
-        return foundHolder;
+        return new FoundHolder(inflate);
     }
     @Override
     public void onBindViewHolder(FoundHolder holder, int position) {

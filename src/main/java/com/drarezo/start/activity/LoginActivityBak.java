@@ -938,8 +938,7 @@ public class LoginActivityBak extends McBaseActivity {
         // in place.
         Flowable.fromCallable(() -> {
             String url = "/user/captcha?username=" + user + "&appKey=" + BuildConfigHelper.appKey() + "&imageWidth=500&imageHeight=200";
-            Drawable drawable = Drawable.createFromStream(new URL(url).openStream(), "image.jpg");
-            return drawable;
+            return Drawable.createFromStream(new URL(url).openStream(), "image.jpg");
         }).subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

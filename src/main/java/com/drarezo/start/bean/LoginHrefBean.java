@@ -291,8 +291,7 @@ public class LoginHrefBean {
             Request newRequest = newBuilder
                     .addHeader("lang", value)
                     .build();
-            Response response = chain.proceed(newRequest);
-            return response;
+            return chain.proceed(newRequest);
         }
     }
 }

@@ -33,8 +33,7 @@ public class FingerprintDialogFragment extends AppCompatDialogFragment {
     IdentifyListener listener;
 
     public static FingerprintDialogFragment newInstance() {
-        FingerprintDialogFragment fragment = new FingerprintDialogFragment();
-        return fragment;
+        return new FingerprintDialogFragment();
     }
 
     public FingerprintDialogFragment listener(IdentifyListener listener) {

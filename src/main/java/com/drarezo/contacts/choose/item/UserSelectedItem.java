@@ -26,16 +26,14 @@ public class UserSelectedItem implements SelectedItem {
         OrganizationUser user = new OrganizationUser();
         user.setUid(uid);
         user.setAppkey(MucSdk.appKey());
-        UserSelectedItem item = new UserSelectedItem(user);
-        return item;
+        return new UserSelectedItem(user);
     }
 
     public static UserSelectedItem compact(String uid, String appkey) {
         OrganizationUser user = new OrganizationUser();
         user.setUid(uid);
         user.setAppkey(appkey);
-        UserSelectedItem item = new UserSelectedItem(user);
-        return item;
+        return new UserSelectedItem(user);
     }
 
     @Override
