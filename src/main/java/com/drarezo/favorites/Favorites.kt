@@ -268,9 +268,9 @@ class Favorites(context: Context) : FavoritesClient {
             var keysCopied = 0
             subscribeAddFavorite(activity,
                 Observable.just(messages.sortedBy { it.timestamp })
-                    .concatMap { messages1: List<IMMessage> ->
+                    .concatMap { sortedMessages: List<IMMessage> ->
                         val builder = StringBuilder()
-                        for ((i, item) in messages1.withIndex()) {
+                        for ((i, item) in sortedMessages.withIndex()) {
                             item.serial() // 消息需要反序列化
                             // Runs inside concatMap on the IO scheduler; an exception thrown from
                             // copyFileKey ends the stream with an error, which reaches onFailed.
@@ -286,7 +286,7 @@ class Favorites(context: Context) : FavoritesClient {
                         // fields are absent from each nested message.
                         val mergeMessage = MessageBuilder.builder()
                             .subType(MESSAGE_CHAT_MERGE)
-                            .body(mGson.toJson(messages1))
+                            .body(mGson.toJson(sortedMessages))
                             .build()
                         // The merge favorite is filed under the current user's uid and name,
                         // unlike the single-message path below.

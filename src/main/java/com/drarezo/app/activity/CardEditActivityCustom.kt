@@ -225,7 +225,7 @@ class CardEditActivityCustom : McBaseActivity() {
                         // in one transaction, so a failure part way leaves none of them stored.
                         if (it.data is List<*>) {
                             val list = it.data as List<ModuleInfo>
-                            val dao = context?.let { it1 -> ModuleDao.getInstance(it1) }
+                            val dao = context?.let { ctx -> ModuleDao.getInstance(ctx) }
                             val callable = Callable<Boolean> {
                                 if (!list.isEmpty()) {
                                     list.forEach { item ->

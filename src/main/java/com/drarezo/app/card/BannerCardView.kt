@@ -101,14 +101,14 @@ class BannerCardView(provider: McLifecycleProvider, module: ModuleInfo) : AbsCar
         val restClient = MamSdk.restClient()
         // Retry is applied before map, so the cache is written only from a result that actually
         // arrives.
-        val observable2 = restClient.homePage
+        val serverObservable = restClient.homePage
                 .subscribeOn(Schedulers.io())
                 .compose(Retry())
                 .map { result ->
                     cachedBannerJson = Gson().toJson(result)
                     result
                 }
-        handlerBannerData(observable2)
+        handlerBannerData(serverObservable)
 
     }
 

@@ -194,10 +194,10 @@ class CardPagerView(
       }
       // Records the position the page was created for; getItemPosition compares against it.
       view.setTag(position)
-      val container2: View? = view.getView()
+      val cachedView: View? = view.getView()
       // A non-null view means the card was built before; otherwise it is created with this adapter
       // as its controller.
-      container.addView(container2 ?: view.onCreateView(this))
+      container.addView(cachedView ?: view.onCreateView(this))
       return view
     }
 

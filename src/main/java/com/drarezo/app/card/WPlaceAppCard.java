@@ -109,8 +109,8 @@ public class WPlaceAppCard extends WPlaceCardView {
                     new ToAppstoreDialog().show(getContext().getSupportFragmentManager());
                 }
             });
-            mAppGridAdapter.setOnItemClick((view1, position, info2) -> {
-                ModuleUIHelper.handleModuleClick(getContext(), info2);
+            mAppGridAdapter.setOnItemClick((v, position, info) -> {
+                ModuleUIHelper.handleModuleClick(getContext(), info);
             });
             RxView.clicks(empty_view).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 clickAppStore();

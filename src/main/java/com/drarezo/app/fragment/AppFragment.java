@@ -230,7 +230,7 @@ public class AppFragment extends McLazyFragment {
             mRecyclerView.setLayoutManager(manager);
             View footView = LayoutInflater.from(getContext()).inflate(R.layout.view_adapter_app_grid_add, mRecyclerView, false);
             footerViewAdapter = new FooterAdapter.FooterViewAdapter(footView);
-            footerViewAdapter.setOnItemClickListener(view1 -> AppStoreActivity.start(mContext));
+            footerViewAdapter.setOnItemClickListener(v -> AppStoreActivity.start(mContext));
             mAdapter = new MergeAdapter(mAppGridAdapter, footerViewAdapter);
             mRecyclerView.setAdapter(mAdapter);
             mAppGridAdapter.setOnDataChangeListener(count -> footerViewAdapter.setFillCount((count + 1) % COLUMN_NUM == 0 ? 0 : COLUMN_NUM - (count + 1) % COLUMN_NUM));
@@ -244,8 +244,8 @@ public class AppFragment extends McLazyFragment {
             });
         }
 
-        mAppGridAdapter.setOnItemClick((view1, position, moduleInfo) -> {
-            if (view1.getId() == R.id.del_iv) {
+        mAppGridAdapter.setOnItemClick((v, position, moduleInfo) -> {
+            if (v.getId() == R.id.del_iv) {
                 delModules.add(moduleInfo);
                 mAppGridAdapter.removeModule(position);
             } else {
@@ -259,9 +259,9 @@ public class AppFragment extends McLazyFragment {
         bannerAdp = new BannerViewOneAdapter(null);
         BannerViewOneAdapter.BannerItem someAdv = getBannerItem();
         bannerAdp.setDataList(Collections.singletonList(someAdv));
-        bv_main.setMyOnClickListener(view1 -> {
-            if (view1.getTag() != null) {
-                BannerViewOneAdapter.BannerItem adv = (BannerViewOneAdapter.BannerItem) view1.getTag();
+        bv_main.setMyOnClickListener(v -> {
+            if (v.getTag() != null) {
+                BannerViewOneAdapter.BannerItem adv = (BannerViewOneAdapter.BannerItem) v.getTag();
                 if (adv.type != 2) {
                     if (!TextUtils.isEmpty(adv.linkUrl)) {
                         if (TextUtils.isEmpty(adv.title)) {
@@ -281,7 +281,7 @@ public class AppFragment extends McLazyFragment {
 
         handleAppData();
         delModules = new ArrayList<>();
-        cancelBtn.setOnClickListener(view1 -> clickCancel());
+        cancelBtn.setOnClickListener(v -> clickCancel());
         McEmptyLayout.bindTarget(mRecyclerView)
                 .bindAdapter(mAppGridAdapter)
                 .resize(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(getContext(), 300))

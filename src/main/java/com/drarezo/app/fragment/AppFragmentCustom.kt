@@ -171,11 +171,11 @@ class AppFragmentCustom : McLazyFragment() {
                 .compose(Retry())
                 .map {
                     it?.let { result ->
-                        result.takeIf { it.isSuccess }?.data?.let { it1 ->
-                            val cards = it1.cards
+                        result.takeIf { it.isSuccess }?.data?.let { tagCardInfo ->
+                            val cards = tagCardInfo.cards
                             // The server's isEdit replaces the earlier value before loadData
                             // decides whether to add the edit card.
-                            isEdit = it1.isEdit
+                            isEdit = tagCardInfo.isEdit
                             // The cards are saved under "userCard_" plus the tag identifier, so
                             // loadCache can rebuild them offline; tag "sales" gives the key
                             // "userCard_sales" and a null tag gives "userCard_null".

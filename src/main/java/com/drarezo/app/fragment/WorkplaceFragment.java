@@ -287,8 +287,8 @@ public class WorkplaceFragment extends McLazyFragment {
 
         // Tapping the delete icon queues the module for card removal and drops it from the grid;
         // any other tap opens the module.
-        mAppGridAdapter.setOnItemClick((view2, position, info) -> {
-            if (view2.getId() == R.id.del_iv) {
+        mAppGridAdapter.setOnItemClick((v, position, info) -> {
+            if (v.getId() == R.id.del_iv) {
                 delModules.add(info);
                 mAppGridAdapter.removeModule(position);
             } else {

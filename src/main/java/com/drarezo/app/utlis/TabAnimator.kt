@@ -19,36 +19,36 @@ class TabAnimator {
         /**
          * titleLayoutParent showTick -> hideTick
          */
-        fun hideTop(view: View, view1: View, view2: TextView,context: Context) {
+        fun hideTop(tabView: View, titleView: View, titleTextView: TextView,context: Context) {
             // Both heights are in device pixels: at density 3, 44dp becomes (int)(132 + 0.5) = 132
             // and 30dp becomes 90.
             val translationDimen = dip2px(context, 44f)
             val tickDimen = dip2px(context, 30f)
-            view2.textSize = 24f
+            titleTextView.textSize = 24f
 
-            // view1 shrinks from 44dp to 30dp while view2's text animates from 24sp down to 14sp.
-            // The text size is set to 24 beforehand so the first frame matches the animation's
-            // start.
-            updateParentHeight(translationDimen, tickDimen, view1, 200)
-            view.visibility = View.GONE
-            view1.visibility = View.VISIBLE
-            updateTextSize(24, 14, view2, 200)
+            // titleView shrinks from 44dp to 30dp while titleTextView's text animates from 24sp down
+            // to 14sp. The text size is set to 24 beforehand so the first frame matches the
+            // animation's start.
+            updateParentHeight(translationDimen, tickDimen, titleView, 200)
+            tabView.visibility = View.GONE
+            titleView.visibility = View.VISIBLE
+            updateTextSize(24, 14, titleTextView, 200)
             // Sets the hidden view's height to a fixed 90 pixels, whatever the screen density.
-            view.layoutParams.height = 90
+            tabView.layoutParams.height = 90
 
         }
 
         /**
          * titleLayoutParent hideTick -> showTick
          */
-        fun showTop(view: View, view1: View,context: Context) {
+        fun showTop(tabView: View, titleView: View,context: Context) {
             val translationDimen = dip2px(context, 44f)
             val tickDimen = dip2px(context, 30f)
-            view1.visibility = View.GONE
-            view.visibility = View.VISIBLE
-            // Only the height of view is animated here, from 30dp back to 44dp, and no text size
+            titleView.visibility = View.GONE
+            tabView.visibility = View.VISIBLE
+            // Only the height of tabView is animated here, from 30dp back to 44dp, and no text size
             // is changed.
-            updateParentHeight(tickDimen, translationDimen, view, 200)
+            updateParentHeight(tickDimen, translationDimen, tabView, 200)
         }
 
         /**

@@ -305,9 +305,9 @@ public class GroupListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         holder.swipeView.setText(groupId == OWNER ? R.string.p_session_dissmiss_group_tip : R.string.p_session_leave_group_tip);
-                                        ObjectAnimator alpha2 = ObjectAnimator.ofFloat(holder.swipeView, "alpha", 0.5f, 1);
-                                        alpha2.setDuration(60);
-                                        alpha2.start();
+                                        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(holder.swipeView, "alpha", 0.5f, 1);
+                                        fadeIn.setDuration(60);
+                                        fadeIn.start();
                                     }
 
                                     @Override

@@ -186,29 +186,29 @@ public class OrganizationAdapter extends RecyclerViewCursorAdapter<RecyclerView.
 
         // Stays null without env, so the checkbox below can only be checked in department-select
         // mode with an env.
-        DeptSelectedItem tpi = null;
+        DeptSelectedItem selectedItem = null;
         if (env != null) {
-            tpi = new DeptSelectedItem(dept);
+            selectedItem = new DeptSelectedItem(dept);
         }
         holder.checkbox.setChecked(mSelectMode == MODE_SELECT_DEPT && env != null && env
-                .getSelectedItemSet().contains(tpi));
+                .getSelectedItemSet().contains(selectedItem));
 
         if (mSelectMode == MODE_SELECT_DEPT) {
             holder.checkbox.setVisibility(View.VISIBLE);
-            DeptSelectedItem tpi1 = tpi;
+            DeptSelectedItem finalSelectedItem = selectedItem;
             // The holder turns off auto-toggle, so this handler flips the checkbox itself from the
             // current set membership and reports the new state, !isSelected. Nothing happens if
             // env.checkSelected refuses the item or no listener is set.
             holder.checkbox.setOnClickListener(v -> {
-                if (env != null && env.checkSelected(tpi1)) {
+                if (env != null && env.checkSelected(finalSelectedItem)) {
                     if (mOnItemClickListener != null) {
-                        boolean isSelected = env.getSelectedItemSet().contains(tpi1);
+                        boolean isSelected = env.getSelectedItemSet().contains(finalSelectedItem);
                         if (isSelected) {
                             holder.checkbox.setChecked(false);
                         } else {
                             holder.checkbox.setChecked(true);
                         }
-                        mOnItemClickListener.onCheckChange(holder, tpi1, !isSelected);
+                        mOnItemClickListener.onCheckChange(holder, finalSelectedItem, !isSelected);
                     }
                 }
 
@@ -252,13 +252,13 @@ public class OrganizationAdapter extends RecyclerViewCursorAdapter<RecyclerView.
 
         showContactHeadPhoto(holder.avatar, user);
 
-        // tpi is null in browse mode; the click handler below only uses it when env is set.
-        UserSelectedItem tpi = null;
+        // selectedItem is null in browse mode; the click handler below only uses it when env is set.
+        UserSelectedItem selectedItem = null;
         if (env != null) {
-            tpi = new UserSelectedItem(user);
+            selectedItem = new UserSelectedItem(user);
             if (env.isMultiple()) {
                 holder.checkbox.setVisibility(View.VISIBLE);
-                env.setCheckBoxCanChooseOwn(holder.checkbox, tpi);
+                env.setCheckBoxCanChooseOwn(holder.checkbox, selectedItem);
             } else {
                 holder.checkbox.setVisibility(View.GONE);
             }
@@ -269,28 +269,28 @@ public class OrganizationAdapter extends RecyclerViewCursorAdapter<RecyclerView.
         // A checkbox tap is sent to the row so both follow the same selection path.
         holder.checkbox.setOnClickListener(v -> holder.itemView.performClick());
 
-        UserSelectedItem tpi1 = tpi;
+        UserSelectedItem finalSelectedItem = selectedItem;
         holder.itemView.setOnClickListener(view -> {
             if (env != null) {
                 if (env.isMultiple()) {
                     // Multi-select repeats the department toggle: env must accept the item, the
                     // checkbox is flipped by hand, and the listener gets the new state.
-                    if (mOnItemClickListener != null && env.checkSelected(tpi1)) {
-                        boolean isSelected = env.getSelectedItemSet().contains(tpi1);
+                    if (mOnItemClickListener != null && env.checkSelected(finalSelectedItem)) {
+                        boolean isSelected = env.getSelectedItemSet().contains(finalSelectedItem);
                         if (isSelected) {
                             holder.checkbox.setChecked(false);
                         } else {
                             holder.checkbox.setChecked(true);
                         }
-                        mOnItemClickListener.onCheckChange(holder, tpi1, !isSelected);
+                        mOnItemClickListener.onCheckChange(holder, finalSelectedItem, !isSelected);
                     }
                 } else {
                     // 单选
                     if (mOnItemClickListener != null) {
                         // Single-select reports a click carrying the selected item, and only when
                         // env accepts it.
-                        if (env.checkSelected(tpi1)) {
-                            mOnItemClickListener.onClick(holder, node, tpi1);
+                        if (env.checkSelected(finalSelectedItem)) {
+                            mOnItemClickListener.onClick(holder, node, finalSelectedItem);
                         }
                     }
                 }

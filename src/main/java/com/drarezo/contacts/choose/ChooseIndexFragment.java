@@ -330,7 +330,7 @@ public class ChooseIndexFragment extends McChooseFragment implements UserAppAcce
             mAdapter.setOnItemClickListener((holder, realData) -> {
                 if (env().onlySelectUser() && !realData.isUser()) {
                     GroupMemberFragment fragment = GroupMemberFragment.newInstance(realData.uniqueKey(), false);
-                    fragment.setOnMemberItemClickListener((holder1, realData1) -> env().setResult(realData1));
+                    fragment.setOnMemberItemClickListener((memberHolder, member) -> env().setResult(member));
                     env().addFragment(fragment);
                 } else {
                     env().setResult(realData);

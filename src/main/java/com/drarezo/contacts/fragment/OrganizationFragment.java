@@ -499,17 +499,17 @@ public class OrganizationFragment extends McChooseFragment implements UserAppAcc
                     // filled from the first department in the login info.
                     if (need5Info && MucSdk.canLogin()) {
                         return  Organization.getInstance(getContext()).getUser5(mBuilder, MucSdk.empId(), MucSdk.appKey(), null)
-                                .map(user1 -> {
-                                    if (TextUtils.isEmpty(user1.getDeptId())) {
+                                .map(fetchedUser -> {
+                                    if (TextUtils.isEmpty(fetchedUser.getDeptId())) {
                                         try {
                                             // An empty department list throws here; the error is
                                             // logged and the user keeps an empty department id.
-                                            user1.setDeptId(MucSdk.curUserInfo().getUserDeptInfoList().get(0).getDeptId());
+                                            fetchedUser.setDeptId(MucSdk.curUserInfo().getUserDeptInfoList().get(0).getDeptId());
                                         } catch (Exception e) {
                                             MLog.e(e);
                                         }
                                     }
-                                    return user1;
+                                    return fetchedUser;
                                 });
                     }
                     // Without a login the user cannot be resolved, so the stream fails and

@@ -402,7 +402,7 @@ public class FoundWebFragment extends MideaCordovaFragment{
         if (url == null) {
             return url;
         }
-        String url0 = url;
+        String filledUrl = url;
         //url登录信息替换
         boolean trustedHost = isTrustedHost(url, "branoro.com", this.url);
         if (trustedHost && (url.contains("branoro.com") || url.contains("articleDetail"))) {
@@ -410,7 +410,7 @@ public class FoundWebFragment extends MideaCordovaFragment{
                 URLParser p = new URLParser(url);
                 p.updateParamsWithOutEncode("token", WebAidlManger.getInterface().getIApplication().getAccessToken());
                 p.updateParamsWithOutEncode("username", WebAidlManger.getInterface().getIApplication().getLastUid());
-                url0 = p.toStringWithOutEncode();
+                filledUrl = p.toStringWithOutEncode();
             } catch (Exception e) {
                 MLog.e(e);
                 e.printStackTrace();
@@ -420,22 +420,22 @@ public class FoundWebFragment extends MideaCordovaFragment{
                 URLParser p = new URLParser(url);
                 String name = WebAidlManger.getInterface().getIApplication().getLastUid();
                 p.updateParams("username", name);
-                url0 = p.toStringWithOutEncode();
+                filledUrl = p.toStringWithOutEncode();
 
             }
             if (url.contains("token")) {
-                URLParser p = new URLParser(url0);
+                URLParser p = new URLParser(filledUrl);
                 String name = WebAidlManger.getInterface().getIApplication().getAccessToken();
                 p.updateParams("token", name);
-                url0 = p.toStringWithOutEncode();
+                filledUrl = p.toStringWithOutEncode();
             }
         }
         //下面是变量替换
         if (url.contains("$username")) {
-            url0 = url0.replace("$username", WebAidlManger.getInterface().getIApplication().getLastUid());
+            filledUrl = filledUrl.replace("$username", WebAidlManger.getInterface().getIApplication().getLastUid());
         }
         if (url.contains("$mam_token")) {
-            url0 = url0.replace("$mam_token", WebAidlManger.getInterface().getIApplication().getAccessToken());
+            filledUrl = filledUrl.replace("$mam_token", WebAidlManger.getInterface().getIApplication().getAccessToken());
 
         }
         if (url.contains("$language")) {
@@ -443,12 +443,12 @@ public class FoundWebFragment extends MideaCordovaFragment{
                 String language = WebAidlManger.getInterface().getIApplication().getLanguage();
                 if (TextUtils.isEmpty(language))
                     language = "zh";
-                url0 = url0.replace("$language", language.toLowerCase());
+                filledUrl = filledUrl.replace("$language", language.toLowerCase());
             } catch (Exception e) {
                 MLog.e(e);
             }
         }
-        return url0;
+        return filledUrl;
     }
 
     private boolean overrideUrlLoading(String url) {
@@ -563,8 +563,8 @@ public class FoundWebFragment extends MideaCordovaFragment{
             java.net.URL urlCoo = new java.net.URL(url);
             String domain = urlCoo.getHost();
             if (domain != null && domain.contains(".")) {
-                String domain0 = domain.substring(domain.indexOf("."));
-                cookieManager.setCookie(domain0, "token=" + MapSDK.getAccessToken());
+                String cookieDomain = domain.substring(domain.indexOf("."));
+                cookieManager.setCookie(cookieDomain, "token=" + MapSDK.getAccessToken());
                 CookieSyncManager.getInstance().sync();
             }
         } catch (Exception e) {

@@ -217,9 +217,9 @@ public class PhotoPickerHelper {
      * Dispatches by row position. The camera and gallery rows each request their runtime
      * permission and launch only when it is granted; a refused camera permission shows a toast,
      * while a refused storage permission does nothing. The save row only forwards to callback.
-     * callback1 receives a fixed label for every choice, including cancel.
+     * actionCallback receives a fixed label for every choice, including cancel.
      */
-    public void showPicker(final BaseActivity activity, final File file, final SaveImageCallback callback, final ActionImageCallback callback1) {
+    public void showPicker(final BaseActivity activity, final File file, final SaveImageCallback callback, final ActionImageCallback actionCallback) {
         McActionSheet.ListAdapter adapter = new McActionSheet.ListAdapter<>(modes);
         adapter.setOnItemClickListener(new McActionSheet.OnItemClickListener<String>() {
             @Override
@@ -242,8 +242,8 @@ public class PhotoPickerHelper {
 
                         // Runs right after the permission request is made, not after it is
                         // answered, so the label is reported even if the camera never opens.
-                        if (callback1 != null) {
-                            callback1.onClick("拍照");
+                        if (actionCallback != null) {
+                            actionCallback.onClick("拍照");
                         }
                         break;
                     case 1:
@@ -258,16 +258,16 @@ public class PhotoPickerHelper {
                                     }
                                 });
 
-                        if (callback1 != null) {
-                            callback1.onClick("从相册选择");
+                        if (actionCallback != null) {
+                            actionCallback.onClick("从相册选择");
                         }
                         break;
                     case 2:
                         if (callback != null) {
                             callback.onClickSave();
                         }
-                        if (callback1 != null) {
-                            callback1.onClick("保存图片");
+                        if (actionCallback != null) {
+                            actionCallback.onClick("保存图片");
                         }
                         break;
                 }
@@ -275,13 +275,13 @@ public class PhotoPickerHelper {
         });
 
         McActionSheet actionSheet = new McActionSheet.Builder().setAdapter(adapter).build();
-        // Cancel is reported only through callback1; the fragment overload installs no cancel
+        // Cancel is reported only through actionCallback; the fragment overload installs no cancel
         // listener.
         actionSheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (callback1 != null) {
-                    callback1.onClick("取消");
+                if (actionCallback != null) {
+                    actionCallback.onClick("取消");
                 }
             }
         });

@@ -75,7 +75,7 @@ public class SessionSearchAdapter extends BaseSearchAdapter<IMSession> {
         // The name must be set first because the group mark and the member count below append to
         // this same text.
         holder.name.setText(StringUtils.setKeywordColor(holder.itemView.getContext(), session.getName(), getKeyword(), R.color.A06));
-        SessionSelectedItem finalSelected = null;
+        SessionSelectedItem selectedItem = null;
         // A null tag fails this instanceof test, so sessions without a tag are bound as contacts
         // with no star.
         if (session.getTag() instanceof TeamInfo) {
@@ -134,12 +134,12 @@ public class SessionSearchAdapter extends BaseSearchAdapter<IMSession> {
         // The selection item exists only in selectable mode; otherwise it stays null for the
         // checks below.
         if (env.selectable()) {
-            finalSelected = new SessionSelectedItem(session);
+            selectedItem = new SessionSelectedItem(session);
         }
 
         if (env.isMultiple()) {
             holder.checkbox.setVisibility(View.VISIBLE);
-            env.setCheckBoxCanChooseOwn(holder.checkbox, finalSelected);
+            env.setCheckBoxCanChooseOwn(holder.checkbox, selectedItem);
         } else {
             holder.checkbox.setVisibility(View.GONE);
         }
@@ -155,7 +155,7 @@ public class SessionSearchAdapter extends BaseSearchAdapter<IMSession> {
         holder.checkbox.setOnClickListener(v -> holder.itemView.performClick());
 
         // Effectively final copy so the click lambda can capture the possibly-null selection item.
-        SessionSelectedItem finalSelected1 = finalSelected;
+        SessionSelectedItem finalSelectedItem = selectedItem;
         holder.itemView.setOnClickListener(v -> {
 
             if (env.selectable()) {
@@ -163,20 +163,20 @@ public class SessionSearchAdapter extends BaseSearchAdapter<IMSession> {
                     // After checkSelected allows it, the checkbox is flipped against the current
                     // selected set: an item already in the set becomes unchecked. The new checked
                     // state is then reported to the listener.
-                    if (env.checkSelected(finalSelected1)) {
-                        if (env.getSelectedItemSet().contains(finalSelected1)) {
+                    if (env.checkSelected(finalSelectedItem)) {
+                        if (env.getSelectedItemSet().contains(finalSelectedItem)) {
                             holder.checkbox.setChecked(false);
                         } else {
                             holder.checkbox.setChecked(true);
                         }
                         if (mOnItemClickListener != null) {
-                            mOnItemClickListener.onCheckChange(baseHolder, finalSelected1, holder.checkbox.isChecked());
+                            mOnItemClickListener.onCheckChange(baseHolder, finalSelectedItem, holder.checkbox.isChecked());
                         }
                     }
                 } else {
                     // Single-select mode reports the item as chosen, without any checkbox state.
-                    if (env.checkSelected(finalSelected1)) {
-                        mOnItemClickListener.onItemSelect(holder, finalSelected1);
+                    if (env.checkSelected(finalSelectedItem)) {
+                        mOnItemClickListener.onItemSelect(holder, finalSelectedItem);
                     }
                 }
 

@@ -89,23 +89,23 @@ public class GroupResultFragment extends SearchResultFragment<TeamInfo> {
             // Each outer index i is one group of results. Null inner arrays and null entries are
             // skipped, and the remaining teams are added in order, outer index first.
             for (int i = 0; i < teamInfoArray.length; i++) {
-                TeamInfo[] teamInfos1 = teamInfoArray[i];
-                for (int j = 0; teamInfos1 != null && j < teamInfos1.length; j++) {
-                    TeamInfo teamInfo1 = teamInfos1[j];
-                    if (teamInfo1 != null) {
+                TeamInfo[] groupTeams = teamInfoArray[i];
+                for (int j = 0; groupTeams != null && j < groupTeams.length; j++) {
+                    TeamInfo team = groupTeams[j];
+                    if (team != null) {
                         // A team that is also in the local category group list gets the tag true,
                         // found through that collection's contains.
-                        if (teamInfos.contains(teamInfo1)) {
-                            teamInfo1.setTag(true);
+                        if (teamInfos.contains(team)) {
+                            team.setTag(true);
                         }
                         // Teams after the first group keep their group index under R.id.tag1,
                         // while the first group's teams get no such tag. For example, a team from
                         // teamInfoArray[2] carries 2 and one from teamInfoArray[0] carries
                         // nothing.
                         if (i > 0) {
-                            teamInfo1.setTag(R.id.tag1, i);
+                            team.setTag(R.id.tag1, i);
                         }
-                        teamInfoList.add(teamInfo1);
+                        teamInfoList.add(team);
                     }
                 }
             }

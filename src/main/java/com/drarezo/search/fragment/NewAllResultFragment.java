@@ -129,25 +129,25 @@ public class NewAllResultFragment extends SearchResultFragment<GuessSearchResult
                 if (adapter != null) {
                     // positionStart is a position in the merged list, so getAdapter resolves which
                     // section grew.
-                    RecyclerView.Adapter adapter1 = mergeAdapter.getAdapter(positionStart);
-                    if (adapter1 instanceof GuessSearchAdapter) {
-                        List<GuessSearchResult> data1 = ((GuessSearchAdapter) adapter1).getData();
+                    RecyclerView.Adapter sectionAdapter = mergeAdapter.getAdapter(positionStart);
+                    if (sectionAdapter instanceof GuessSearchAdapter) {
+                        List<GuessSearchResult> sectionData = ((GuessSearchAdapter) sectionAdapter).getData();
                         // get(0) takes that section's top item; the insert implies the section is
                         // non-empty.
-                        GuessSearchResult guessSearchBean = data1.get(0);
+                        GuessSearchResult guessSearchBean = sectionData.get(0);
                         guessSearchBeans.add(guessSearchBean);
                         adapter.updateGuessSearchBean(guessSearchBeans);
-                    } else if (adapter1 instanceof SubscriptionSearchAdapter) {
-                        List<ServiceInfo> data1 = ((SubscriptionSearchAdapter) adapter1).getData();
-                        ServiceInfo statusServiceInfo = data1.get(0);
+                    } else if (sectionAdapter instanceof SubscriptionSearchAdapter) {
+                        List<ServiceInfo> sectionData = ((SubscriptionSearchAdapter) sectionAdapter).getData();
+                        ServiceInfo statusServiceInfo = sectionData.get(0);
                         // Service and module top items are wrapped into GuessSearchResult, so all
                         // guesses share one type.
                         GuessSearchResult guessSearchBean = new GuessSearchResult(statusServiceInfo);
                         guessSearchBeans.add(guessSearchBean);
                         adapter.updateGuessSearchBean(guessSearchBeans);
-                    } else if (adapter1 instanceof AppSearchAdapter) {
-                        List<ModuleInfo> data1 = ((AppSearchAdapter) adapter1).getData();
-                        ModuleInfo moduleInfo = data1.get(0);
+                    } else if (sectionAdapter instanceof AppSearchAdapter) {
+                        List<ModuleInfo> sectionData = ((AppSearchAdapter) sectionAdapter).getData();
+                        ModuleInfo moduleInfo = sectionData.get(0);
                         GuessSearchResult guessSearchBean = new GuessSearchResult(moduleInfo);
                         guessSearchBeans.add(guessSearchBean);
                         adapter.updateGuessSearchBean(guessSearchBeans);
