@@ -510,11 +510,11 @@ class WorkCenterFragmentCustom : McLazyFragment(), ExtendTabLayout.TabSelectedLi
             if (!result) {
                 app_title_tv.isClickable = true
                 work_place_title_rl.visibility = View.GONE
-                activity?.let { TabAnimator.hideTop(tab_relative as View, tag_title as View, app_title_tv as android.widget.TextView, it) }
+                activity?.let { TabAnimator.hideTop(tab_relative, tag_title, app_title_tv, it) }
             } else {
                 app_title_tv.isClickable = false
                 work_place_title_rl.visibility = View.VISIBLE
-                activity?.let { TabAnimator.showTop(tab_relative as View, tag_title as View, it) }
+                activity?.let { TabAnimator.showTop(tab_relative, tag_title, it) }
             }
             bottomState = result
         }
