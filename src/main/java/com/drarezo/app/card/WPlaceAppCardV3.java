@@ -392,11 +392,11 @@ public class WPlaceAppCardV3 extends WPlaceCardView {
                     .flatMap(new Function<ModuleInfo, ObservableSource<ModuleInfo>>() {
                         @Override
                         public ObservableSource<ModuleInfo> apply(ModuleInfo moduleInfo) throws Exception {
-                            String flag = "?";
+                            String separator = "?";
                             if (moduleInfo.getTaskCountUrl().contains("?")) {
-                                flag = "&";
+                                separator = "&";
                             }
-                            String url = getTaskCountUrl(moduleInfo.getTaskCountUrl(), flag);
+                            String url = getTaskCountUrl(moduleInfo.getTaskCountUrl(), separator);
                             return ((Observable<Result<JSONObject>>) (Observable) MamSdk.restClient().getFromUrl(url))
                                     .filter(new Predicate<Result<JSONObject>>() {
                                         @Override
@@ -446,9 +446,9 @@ public class WPlaceAppCardV3 extends WPlaceCardView {
      * Appends the current MucSdk access token as a query parameter. The separator comes from the
      * caller.
      */
-    private String getTaskCountUrl(String url, String flag) {
+    private String getTaskCountUrl(String url, String separator) {
         String accessToken = "accessToken=" + MucSdk.accessToken();
-        return url + flag + accessToken;
+        return url + separator + accessToken;
     }
 
     private void refreshBadge(int count) {

@@ -89,10 +89,10 @@ class WeexCardView(provider: McLifecycleProvider, module: ModuleInfo) : AbsCardV
         if(File(path()).exists() && ModuleBean.getInstance(provider.context).isExits(module)&&!module.isUpdatable){
             renderWeex()
         }else{
-            val ret = ModuleBean.getInstance(provider.context).getModuleByIdentifier(module.identifier)
+            val knownModule = ModuleBean.getInstance(provider.context).getModuleByIdentifier(module.identifier)
             // An update is requested only when ModuleBean doesn't know the module or it is not
             // busy, so an update already in progress is not started twice.
-            if(ret==null || !ret.isBusy){
+            if(knownModule==null || !knownModule.isBusy){
                 ModuleBean.getInstance(provider.context).update(module)
             }
         }

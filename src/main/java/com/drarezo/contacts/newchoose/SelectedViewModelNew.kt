@@ -126,16 +126,16 @@ class SelectedViewModelNew : ViewModel() {
                 }
             }
             if (deptIdList.size > 0) {
-                val ret = JSONObject()
+                val requestJson = JSONObject()
                 val deptIds = deptIdList.toTypedArray()
                 val deptArr = JSONArray()
                 for (deptId in deptIds) {
                     deptArr.put(deptId)
                 }
-                ret.put("deptIdList", deptArr)
+                requestJson.put("deptIdList", deptArr)
                 // The body is a JSON object with a single deptIdList array holding the selected
                 // department IDs.
-                val request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ret.toString())
+                val request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson.toString())
                 // The request runs on the IO scheduler and delivers on the main thread, with the
                 // activity's bindToLifecycle transformer applied to the stream.
                 ChooseRestProvider.getInstance().client.getCurAndDescDeptEmp(request)

@@ -105,11 +105,11 @@ public class RecordResultFragment extends SearchResultFragment<IMMessage> {
         // The placeholder has only its id set, to -999; the converge adapter then holds exactly
         // this one row. convergeAdapter must already exist, so getConvergeAdapter has to have been
         // called before an empty page arrives.
-        IMMessage temp = new IMMessage ();
-        temp.setId(-999);
-        List<IMMessage> dataTemp = new ArrayList<> ();
-        dataTemp.add(temp);
-        this.convergeAdapter.replaceData(dataTemp);
+        IMMessage placeholder = new IMMessage ();
+        placeholder.setId(-999);
+        List<IMMessage> placeholderList = new ArrayList<> ();
+        placeholderList.add(placeholder);
+        this.convergeAdapter.replaceData(placeholderList);
     }
 
     /**

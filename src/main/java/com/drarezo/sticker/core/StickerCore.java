@@ -569,16 +569,16 @@ public final class StickerCore {
      * a file name directly. The directory itself is not created here.
      */
     public String getSavePath() {
-        File temp = null;
+        File baseDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
-            temp = mContext.getExternalFilesDir(null);
+            baseDir = mContext.getExternalFilesDir(null);
         }
-        if (temp == null) {
-            temp = mContext.getFilesDir();
+        if (baseDir == null) {
+            baseDir = mContext.getFilesDir();
         }
 
-        return temp.getPath() + File.separator + "sticker" + File.separator;
+        return baseDir.getPath() + File.separator + "sticker" + File.separator;
     }
 
 
