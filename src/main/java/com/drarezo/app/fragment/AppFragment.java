@@ -189,7 +189,7 @@ public class AppFragment extends McLazyFragment {
         pullRefreshLayout.setEnableOverScrollBounce(false);
         pullRefreshLayout.setEnableOverScrollDrag(false);
         pullRefreshLayout.setRefreshHeader(new McPullRefreshHeader(getContext()));
-        pullRefreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        pullRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (AppBean.getInstance().getMode() == AppSortMode.CATEGORY_NONE) {
                 manageButton.setVisibility(View.INVISIBLE);
             }
