@@ -574,8 +574,8 @@ public class ContactsFragment extends McLazyFragment implements IShowTipsAop, Us
                         personAssistantAuthInfo = result.getData();
                         // The chat sid is built from the user's uid and the assistant sid, then
                         // made unique with both appkeys.
-                        String s = SidManager.get().getChatSid(MucSdk.uid(), personAssistantAuthInfo.getSid());
-                        String currentSid = SidManager.get().createUniqueSid(s, MucSdk.appKey(), personAssistantAuthInfo.getAppKey());
+                        String chatSid = SidManager.get().getChatSid(MucSdk.uid(), personAssistantAuthInfo.getSid());
+                        String currentSid = SidManager.get().createUniqueSid(chatSid, MucSdk.appKey(), personAssistantAuthInfo.getAppKey());
 
                         if (isNeedJump) {
                             if (!personAssistantAuthInfo.isAuth()) {
