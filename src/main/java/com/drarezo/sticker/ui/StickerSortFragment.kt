@@ -120,16 +120,14 @@ class StickerSortFragment : BaseFragment() {
         // In select mode the item reads as done in colour A06; otherwise it reads as edit in the
         // toolbar text colour.
         val title = if (mAdapter.isEnableSelect()) {
-            val s = getString(R.string.sticker_done)
-            SpannableString(s).apply { setSpan(
+            SpannableString(getString(R.string.sticker_done)).apply { setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.A06)),
                 0,
                 length,
                 0)
             }
         } else {
-            val s = getString(R.string.sticker_edit)
-            SpannableString(s).apply { setSpan(
+            SpannableString(getString(R.string.sticker_edit)).apply { setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.sticker_toolbar_right_text)),
                 0,
                 length,
