@@ -541,8 +541,7 @@ class V5AppCenterAdapter(var context: Context?, var mode: Int) : RecyclerView.Ad
         super.onViewAttachedToWindow(holder)
         val lp = holder.itemView.layoutParams
         if (lp is StaggeredGridLayoutManager.LayoutParams && isStickyHeader(holder.layoutPosition)) {
-            val p = lp
-            p.isFullSpan = true
+            lp.isFullSpan = true
         }
     }
 
