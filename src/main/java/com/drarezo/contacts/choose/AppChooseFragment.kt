@@ -142,7 +142,7 @@ class AppChooseFragment : McChooseFragment() {
                     if (arguments != null) {
                         intent.putExtras(arguments!!)
                     }
-                    activity!!.startActivityForResult(intent, 1)
+                    activity!!.startActivityForResult(intent, ChooseEnv.SEARCH_SELECT_RESULT_CODE)
                 }
         // 点击 应用工作台展开收起
         RxView.clicks(view.findViewById<RelativeLayout>(R.id.more_rl))

@@ -188,7 +188,7 @@ public class ChooseIndexFragment extends McChooseFragment implements UserAppAcce
                 }
                 // Started from the activity, so the result with request code 1 is delivered to the
                 // activity rather than to this fragment.
-                requireActivity().startActivityForResult(intent, 1);
+                requireActivity().startActivityForResult(intent, ChooseEnv.SEARCH_SELECT_RESULT_CODE);
             });
             privateGroupCreateBtn.setOnClickListener(v -> {
                 // Needs a non-empty group_type_id in the host activity's intent extras, otherwise

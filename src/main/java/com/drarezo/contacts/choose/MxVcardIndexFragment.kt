@@ -59,7 +59,7 @@ class MxVcardIndexFragment : McChooseFragment() {
                 }
                 // Started from the activity rather than the fragment, so the result for request
                 // code 1 is delivered to the host activity's onActivityResult.
-                requireActivity().startActivityForResult(intent, 1)
+                requireActivity().startActivityForResult(intent, ChooseEnv.SEARCH_SELECT_RESULT_CODE)
             }
         })
         binding.organizationItem.setOnClickListener(object : View.OnClickListener {

@@ -113,7 +113,7 @@ class ServiceNoChooseFragment : McChooseFragment() {
                         }
                         // Started from the host activity with request code 1, so the result
                         // reaches the activity's onActivityResult, not this fragment's.
-                        activity!!.startActivityForResult(intent, 1)
+                        activity!!.startActivityForResult(intent, ChooseEnv.SEARCH_SELECT_RESULT_CODE)
                     }
                 })
         val context = context

@@ -36,6 +36,7 @@ import com.drarezo.contacts.activity.OrganizationActivity;
 import com.drarezo.contacts.activity.V5VCardActivity;
 import com.drarezo.contacts.adapter.OrganizationAdapter;
 import com.drarezo.contacts.adapter.OrganizationTitleAdapter;
+import com.drarezo.contacts.choose.ChooseEnv;
 import com.drarezo.contacts.choose.McChooseFragment;
 import com.drarezo.contacts.choose.item.SelectedItem;
 import com.drarezo.datatrace.TraceReport;
@@ -290,7 +291,7 @@ public class OrganizationFragment extends McChooseFragment implements UserAppAcc
                         }
                         // Started from the activity with request code 1, so the hosting activity,
                         // not this fragment, receives the result.
-                        getActivity().startActivityForResult(intent, 1);
+                        getActivity().startActivityForResult(intent, ChooseEnv.SEARCH_SELECT_RESULT_CODE);
                     }
                 });
         // The environment is switched to multiple selection whenever one is attached, whatever
