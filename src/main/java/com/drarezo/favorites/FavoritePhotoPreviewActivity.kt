@@ -30,6 +30,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
 import com.drarezo.base.StatusBarUtil
 import com.drarezo.contacts.choose.ChooseActivity
+import com.drarezo.contacts.choose.SelectActionType
 import com.drarezo.decorate.getImageWaterMark
 import com.drarezo.im.api.model.IMMessage
 import com.drarezo.im.api.utils.ImMessageFileHelper
@@ -349,7 +350,7 @@ class FavoritePhotoPreviewActivity : McBaseActivity() {
                 .subscribe({ imMessage ->
                     hideTipsDialog()
                     ChooseActivity.intent(activity)
-                        .actionType(0)
+                        .actionType(SelectActionType.FORWARDING)
                         .supportCustomerTitle(true)
                         .messages(listOf(imMessage))
                         .canChooseOwn(false)

@@ -37,6 +37,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.drarezo.contacts.activity.V5VCardActivity
 import com.drarezo.contacts.choose.ChooseActivity
+import com.drarezo.contacts.choose.SelectActionType
 import com.drarezo.http.result.Result
 import com.drarezo.http.rx.McObserver
 import com.drarezo.im.api.manager.GroupManager
@@ -180,7 +181,7 @@ class FavoritesDetailActivity : McBaseActivity() {
     // Opens the contact chooser with the favorite's message as the single message to send. The
     // action type and title flag are passed as given.
     fun forward() {
-        ChooseActivity.IntentBuilder(context).actionType(0).supportCustomerTitle(true)
+        ChooseActivity.IntentBuilder(context).actionType(SelectActionType.FORWARDING).supportCustomerTitle(true)
                 .messages(listOf(favorite.serial() as IMMessage))
                 .start()
     }

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.model.TeamInfo;
@@ -651,7 +652,7 @@ public class RoamSearchActivity extends McBaseActivity {
         String text = MxApplication.getInstance().getApplicationContext().getString(R.string.confirm);
         // Single choice, own account allowed; the result comes back in onActivityResult under
         // request code 20.
-        ChooseActivity.intent(this).activity(this).actionType(20).confirmText(text).canChooseOwn(true).supportCustomerTitle(true).isSingle(true).requestCode(
+        ChooseActivity.intent(this).activity(this).actionType(SelectActionType.ROAM_CHOOSE_SESSION).confirmText(text).canChooseOwn(true).supportCustomerTitle(true).isSingle(true).requestCode(
                  20).start();
     }
 
@@ -663,7 +664,7 @@ public class RoamSearchActivity extends McBaseActivity {
         SidType toSidType = SidManager.get().getType(viewModel.filterSessionId);
         boolean isSingleChat = toSidType == SidType.CONTACT;
         ChooseActivity.intent(this).activity(this)
-                 .actionType(21)
+                 .actionType(SelectActionType.ROAM_CHOOSE_PERSON)
                  .confirmText(text).supportCustomerTitle(true).sid(viewModel.filterSessionId).isSingle(true).isSingleChat(isSingleChat).hasGroupAssistant(toSidType==SidType.GROUPCHAT).canChooseOwn(true).requestCode(
                  21).start();
     }

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.listener.MessageListener;
 import com.drarezo.im.api.manager.SidManager;
@@ -626,7 +627,7 @@ public class RoamSearchGroupActivity extends McBaseActivity {
         // code 22.
         ChooseActivity.intent(this)
                 .activity(this)
-                .actionType(22)
+                .actionType(SelectActionType.ROAM_CHOOSE_PERSON_IN_SESSION)
                 .confirmText(confirm)
                 .sid(mSid)
                 .supportCustomerTitle(true)

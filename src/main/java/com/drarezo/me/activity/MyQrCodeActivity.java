@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.log.MLog;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.mobile.sdk.databinding.ActivityMyQrCodeBinding;
@@ -96,7 +97,7 @@ public class MyQrCodeActivity extends McBaseActivity {
                 ConvertUtils.view2Bitmap(binding.qrcodeArea)).getPath())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(path -> ChooseActivity.intent(this).actionType(7).supportCustomerTitle(true)
+                .subscribe(path -> ChooseActivity.intent(this).actionType(SelectActionType.SHARE_TO_MEIXIN).supportCustomerTitle(true)
                         .isSingle(true).qrCodePath(path).start(), MLog::e);
     }
 }

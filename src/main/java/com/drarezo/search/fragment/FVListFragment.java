@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.drarezo.base.LazyFragment;
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.http.rx.McObserver;
 import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.SidManager;
@@ -310,7 +311,7 @@ public class FVListFragment extends LazyFragment {
 
         ChooseActivity.intent(getActivity())
                 .activity(getActivity())
-                .actionType(22)
+                .actionType(SelectActionType.ROAM_CHOOSE_PERSON_IN_SESSION)
                 .confirmText(confirm)
                 .sid(mSid)
                 .supportCustomerTitle(true)
