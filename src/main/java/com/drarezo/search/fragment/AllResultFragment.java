@@ -85,7 +85,7 @@ public class AllResultFragment extends SearchResultFragment<IMSession> {
         emptyLayout = McEmptyLayout.bindTarget(resultList).bindAdapter(mergeAdapter);
         // Retry reuses the limit and offset stored by the last filter pass and forces a search
         // with isSwipRefresh true, so an unchanged keyword is not filtered out.
-        emptyLayout.setOnClickListener(v1 -> search(mLimit, mOffset, true));
+        emptyLayout.setOnClickListener(view -> search(mLimit, mOffset, true));
         emptyLayout.setButtonText(R.string.p_search_click_to_refresh);
         // Picks the empty-state look each time it appears: with no network it shows state 2 with
         // the refresh button, otherwise state 3 with the no-result image and no button.
