@@ -111,7 +111,7 @@ public class GroupsFragment extends McChooseFragment {
                 // group itself is returned.
                 if (env().onlySelectUser()) {
                     GroupMemberFragment groupMemberFragment = GroupMemberFragment.newInstance(groupSelectedItem.uniqueKey(), false);
-                    groupMemberFragment.setOnMemberItemClickListener((holder1, memberSelectedItem) -> {
+                    groupMemberFragment.setOnMemberItemClickListener((memberHolder, memberSelectedItem) -> {
                         env().setResult(memberSelectedItem);
                     });
                     env().addFragment(groupMemberFragment);
