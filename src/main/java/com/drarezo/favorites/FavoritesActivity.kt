@@ -69,10 +69,10 @@ class FavoritesActivity : McBaseActivity(), Selectable {
          */
         fun startForChat(context: Context, intent: Intent) {
             TraceReport.report("message_enter_messageMenu_favourites", null)
-            val i =Intent(intent)
-            i.component = ComponentName(context, FavoritesActivity::class.java)
-            i.putExtra(EXTRA_FOR_CHAT, true)
-            context.startActivity(i)
+            val chatIntent =Intent(intent)
+            chatIntent.component = ComponentName(context, FavoritesActivity::class.java)
+            chatIntent.putExtra(EXTRA_FOR_CHAT, true)
+            context.startActivity(chatIntent)
         }
 
         /**

@@ -217,9 +217,9 @@ class TodoMsgListAdapter : RecyclerSwipeAdapter<TodoMsgListAdapter.TodoHolder>()
     }
 
     private fun bindSelectState(holder: TodoHolder, position: Int) {
-        val t = data[position]
+        val message = data[position]
         with(holder.itemView) {
-            checkbox.setChecked((selectAll || selectedSet.contains(t.mid)), false)
+            checkbox.setChecked((selectAll || selectedSet.contains(message.mid)), false)
         }
     }
 
