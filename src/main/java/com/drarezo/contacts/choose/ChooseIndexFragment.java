@@ -188,7 +188,7 @@ public class ChooseIndexFragment extends McChooseFragment implements UserAppAcce
                 }
                 // Started from the activity, so the result with request code 1 is delivered to the
                 // activity rather than to this fragment.
-                requireActivity().startActivityForResult(intent, 1);
+                requireActivity().startActivityForResult(intent, ChooseEnv.SEARCH_SELECT_RESULT_CODE);
             });
             privateGroupCreateBtn.setOnClickListener(v -> {
                 // Needs a non-empty group_type_id in the host activity's intent extras, otherwise
@@ -330,7 +330,7 @@ public class ChooseIndexFragment extends McChooseFragment implements UserAppAcce
             mAdapter.setOnItemClickListener((holder, realData) -> {
                 if (env().onlySelectUser() && !realData.isUser()) {
                     GroupMemberFragment fragment = GroupMemberFragment.newInstance(realData.uniqueKey(), false);
-                    fragment.setOnMemberItemClickListener((holder1, realData1) -> env().setResult(realData1));
+                    fragment.setOnMemberItemClickListener((memberHolder, member) -> env().setResult(member));
                     env().addFragment(fragment);
                 } else {
                     env().setResult(realData);
@@ -585,7 +585,7 @@ public class ChooseIndexFragment extends McChooseFragment implements UserAppAcce
     private void report(String content, String elementId, String uniqueId){
         // Sends nothing unless actionType is 4; each call builds a new bundle with fixed module
         // and page fields plus the given element values.
-        if(actionType == 4){
+        if(actionType == SelectActionType.CREATE_GROUP){
             Bundle bundle = new Bundle();
             bundle.putString("module_name1", "插件");
             bundle.putString("module_name2", "创建群组");

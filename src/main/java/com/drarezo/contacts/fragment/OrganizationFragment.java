@@ -36,6 +36,7 @@ import com.drarezo.contacts.activity.OrganizationActivity;
 import com.drarezo.contacts.activity.V5VCardActivity;
 import com.drarezo.contacts.adapter.OrganizationAdapter;
 import com.drarezo.contacts.adapter.OrganizationTitleAdapter;
+import com.drarezo.contacts.choose.ChooseEnv;
 import com.drarezo.contacts.choose.McChooseFragment;
 import com.drarezo.contacts.choose.item.SelectedItem;
 import com.drarezo.datatrace.TraceReport;
@@ -290,7 +291,7 @@ public class OrganizationFragment extends McChooseFragment implements UserAppAcc
                         }
                         // Started from the activity with request code 1, so the hosting activity,
                         // not this fragment, receives the result.
-                        getActivity().startActivityForResult(intent, 1);
+                        getActivity().startActivityForResult(intent, ChooseEnv.SEARCH_SELECT_RESULT_CODE);
                     }
                 });
         // The environment is switched to multiple selection whenever one is attached, whatever
@@ -499,17 +500,17 @@ public class OrganizationFragment extends McChooseFragment implements UserAppAcc
                     // filled from the first department in the login info.
                     if (need5Info && MucSdk.canLogin()) {
                         return  Organization.getInstance(getContext()).getUser5(mBuilder, MucSdk.empId(), MucSdk.appKey(), null)
-                                .map(user1 -> {
-                                    if (TextUtils.isEmpty(user1.getDeptId())) {
+                                .map(fetchedUser -> {
+                                    if (TextUtils.isEmpty(fetchedUser.getDeptId())) {
                                         try {
                                             // An empty department list throws here; the error is
                                             // logged and the user keeps an empty department id.
-                                            user1.setDeptId(MucSdk.curUserInfo().getUserDeptInfoList().get(0).getDeptId());
+                                            fetchedUser.setDeptId(MucSdk.curUserInfo().getUserDeptInfoList().get(0).getDeptId());
                                         } catch (Exception e) {
                                             MLog.e(e);
                                         }
                                     }
-                                    return user1;
+                                    return fetchedUser;
                                 });
                     }
                     // Without a login the user cannot be resolved, so the stream fails and

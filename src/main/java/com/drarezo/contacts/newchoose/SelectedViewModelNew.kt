@@ -126,16 +126,16 @@ class SelectedViewModelNew : ViewModel() {
                 }
             }
             if (deptIdList.size > 0) {
-                val ret = JSONObject()
+                val requestJson = JSONObject()
                 val deptIds = deptIdList.toTypedArray()
                 val deptArr = JSONArray()
                 for (deptId in deptIds) {
                     deptArr.put(deptId)
                 }
-                ret.put("deptIdList", deptArr)
+                requestJson.put("deptIdList", deptArr)
                 // The body is a JSON object with a single deptIdList array holding the selected
                 // department IDs.
-                val request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ret.toString())
+                val request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson.toString())
                 // The request runs on the IO scheduler and delivers on the main thread, with the
                 // activity's bindToLifecycle transformer applied to the stream.
                 ChooseRestProvider.getInstance().client.getCurAndDescDeptEmp(request)
@@ -307,36 +307,36 @@ class SelectedViewModelNew : ViewModel() {
                 objectType = "Users"
             }
 
-            val o = JSONObject()
+            val userJson = JSONObject()
             try {
-                o.put("displayName", displayName)
-                o.put("uid", uid)
-                o.put("id", id)
+                userJson.put("displayName", displayName)
+                userJson.put("uid", uid)
+                userJson.put("id", id)
                 // code always repeats id.
-                o.put("code", id)
-                o.put("deptId", deptId)
-                o.put("deptIdPath", deptIdPath)
-                o.put("companyName", companyName)
-                o.put("companyNumber", companyNumber)
-                o.put("departmentName", departmentName)
-                o.put("fullPath", fullPath)
-                o.put("displayId", displayId)
-                o.put("empId", empId)
-                o.put("employeeNumber", employeeNumber)
-                o.put("empStatus", empStatus)
-                o.put("extras", extras)
-                o.put("gender", gender)
-                o.put("email", email)
-                o.put("mobile", mobile)
-                o.put("photo", photo)
-                o.put("positionName", positionName)
-                o.put("py", py)
-                o.put("telephoneNumber", telephoneNumber)
-                o.put("objectType", objectType)
+                userJson.put("code", id)
+                userJson.put("deptId", deptId)
+                userJson.put("deptIdPath", deptIdPath)
+                userJson.put("companyName", companyName)
+                userJson.put("companyNumber", companyNumber)
+                userJson.put("departmentName", departmentName)
+                userJson.put("fullPath", fullPath)
+                userJson.put("displayId", displayId)
+                userJson.put("empId", empId)
+                userJson.put("employeeNumber", employeeNumber)
+                userJson.put("empStatus", empStatus)
+                userJson.put("extras", extras)
+                userJson.put("gender", gender)
+                userJson.put("email", email)
+                userJson.put("mobile", mobile)
+                userJson.put("photo", photo)
+                userJson.put("positionName", positionName)
+                userJson.put("py", py)
+                userJson.put("telephoneNumber", telephoneNumber)
+                userJson.put("objectType", objectType)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            jsonArray.put(o)
+            jsonArray.put(userJson)
         }
         // The result goes out both as an EventBus event and as the activity result under the
         // "data" extra; search screens also post ChooseActivityFinishEvent.
