@@ -79,8 +79,8 @@ public class McRemarksEditActivity extends McBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mc_activity_remarks_edit);
-        input = (EditText) findViewById(R.id.input);
-        wordNumber = (TextView) findViewById(R.id.word_number);
+        input = findViewById(R.id.input);
+        wordNumber = findViewById(R.id.word_number);
         oldRemarks = getIntent().getStringExtra(OLD_REMARKS);
         afterView();
     }

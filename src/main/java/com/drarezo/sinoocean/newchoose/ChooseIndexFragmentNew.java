@@ -96,7 +96,7 @@ public class ChooseIndexFragmentNew extends IChooseFragment implements UserAppAc
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (null == fragmentView) {
             fragmentView = inflater.inflate(R.layout.p_contacts_fragment_choose_index, container, false);
-            indexList = (RecyclerView) fragmentView.findViewById(R.id.index_list);
+            indexList = fragmentView.findViewById(R.id.index_list);
         }
         return fragmentView;
     }
@@ -115,13 +115,13 @@ public class ChooseIndexFragmentNew extends IChooseFragment implements UserAppAc
             // places it above the session rows.
             View headerView = getLayoutInflater().inflate(R.layout.p_contacts_recycle_header_index_new, indexList, false);
             searchView = headerView.findViewById(R.id.search_view);
-            privateGroupCreateBtn = (LinearLayout) headerView.findViewById(R.id.private_group_create_btn);
-            selectDeptBtn = (LinearLayout) headerView.findViewById(R.id.select_dept_btn);
-            organizationItem = (LinearLayout) headerView.findViewById(R.id.organization_item);
-            groupItem = (LinearLayout) headerView.findViewById(R.id.group_item);
-            focusedItem = (LinearLayout) headerView.findViewById(R.id.focused_item);
-            fileTransferItem = (LinearLayout) headerView.findViewById(R.id.file_transfer_item);
-            fileTransferCheck = (ImageView) fileTransferItem.findViewById(R.id.checkbox);
+            privateGroupCreateBtn = headerView.findViewById(R.id.private_group_create_btn);
+            selectDeptBtn = headerView.findViewById(R.id.select_dept_btn);
+            organizationItem = headerView.findViewById(R.id.organization_item);
+            groupItem = headerView.findViewById(R.id.group_item);
+            focusedItem = headerView.findViewById(R.id.focused_item);
+            fileTransferItem = headerView.findViewById(R.id.file_transfer_item);
+            fileTransferCheck = fileTransferItem.findViewById(R.id.checkbox);
             showCreateGroupOption = false;
             privateGroupCreateBtn.setVisibility(showCreateGroupOption ? View.VISIBLE : View.GONE);
 

@@ -303,8 +303,8 @@ public class SelectedAdapterNew extends RecyclerView.Adapter<SelectedAdapterNew.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            name = (TextView) itemView.findViewById(R.id.name);
+            avatar = itemView.findViewById(R.id.avatar);
+            name = itemView.findViewById(R.id.name);
             View description = itemView.findViewById(R.id.description);
             if (description != null) {
                 description.setVisibility(View.GONE);

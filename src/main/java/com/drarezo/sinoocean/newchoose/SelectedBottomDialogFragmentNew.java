@@ -75,11 +75,11 @@ public class SelectedBottomDialogFragmentNew extends BottomSheetDialogFragment {
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.p_contacts_dialog_selected_bottom_sheet_new, container, false);
-        selectedList = (RecyclerView) view.findViewById(R.id.selected_list);
-        okBtn = (Button) view.findViewById(R.id.ok_btn);
+        selectedList = view.findViewById(R.id.selected_list);
+        okBtn = view.findViewById(R.id.ok_btn);
         scaleBtn = view.findViewById(R.id.scale_button);
         clearBtn = view.findViewById(R.id.clear_btn);
-        totalCountTV = (TextView) view.findViewById(R.id.totalCount);
+        totalCountTV = view.findViewById(R.id.totalCount);
 
         return view;
     }

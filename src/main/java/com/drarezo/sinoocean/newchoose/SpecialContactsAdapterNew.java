@@ -367,9 +367,9 @@ public class SpecialContactsAdapterNew extends RecyclerView.Adapter<RecyclerView
 
         public TitleHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
             arrow = itemView.findViewById(R.id.arrow);
-            checkBox = (McCheckBox) itemView.findViewById(R.id.checkbox);
+            checkBox = itemView.findViewById(R.id.checkbox);
         }
     }
     /**

@@ -179,9 +179,9 @@ public class V5SearchActivityNew extends McBaseActivity implements SearchEnvNew 
         getViewModel().setParseDeptToUsers(getViewModel().getMultipleSelection() && !getViewModel().getOrganizationSelection());
 
 
-        searchView = (McSearchView) findViewById(R.id.search_view);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        pager = (ViewPager) findViewById(R.id.pager);
+        searchView = findViewById(R.id.search_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        pager = findViewById(R.id.pager);
 
 
         label = findViewById(R.id.label);
@@ -298,7 +298,7 @@ public class V5SearchActivityNew extends McBaseActivity implements SearchEnvNew 
         //展示选中人员列表 RecycleView
 
 
-        selectedList = (RecyclerView) findViewById(R.id.selected_list);
+        selectedList = findViewById(R.id.selected_list);
         selectedAdapter = new SelectedAdapterNew(this, getSelectedItemSet());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);

@@ -36,7 +36,7 @@ public class TestChooseActivity extends McBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_choose);
-        listResult = (RecyclerView) findViewById(R.id.list_test_choose_result);
+        listResult = findViewById(R.id.list_test_choose_result);
         // Vertical list that shows the returned selection.
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listResult.setLayoutManager(llm);
@@ -53,19 +53,19 @@ public class TestChooseActivity extends McBaseActivity {
         JSONObject obj = new JSONObject();
         try {
             obj.put("multipleSelection", true).put("organizationSelection", true);
-            TextView textView1 = ((TextView)findViewById(R.id.txt_send_data1));
+            TextView textView1 = findViewById(R.id.txt_send_data1);
             textView1.setText("传值：" + obj.toString());
 
             obj.put("multipleSelection", true).put("organizationSelection", false);
-            TextView textView2 = ((TextView)findViewById(R.id.txt_send_data2));
+            TextView textView2 = findViewById(R.id.txt_send_data2);
             textView2.setText("传值：" + obj.toString());
 
             obj.put("multipleSelection", false).put("organizationSelection", true);
-            TextView textView3 = ((TextView)findViewById(R.id.txt_send_data3));
+            TextView textView3 = findViewById(R.id.txt_send_data3);
             textView3.setText("传值：" + obj.toString());
 
             obj.put("multipleSelection", false).put("organizationSelection", false);
-            TextView textView4 = ((TextView)findViewById(R.id.txt_send_data4));
+            TextView textView4 = findViewById(R.id.txt_send_data4);
             textView4.setText("传值：" + obj.toString());
         }catch (Exception e) {
             e.printStackTrace();

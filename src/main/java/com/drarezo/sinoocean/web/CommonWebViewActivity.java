@@ -47,7 +47,7 @@ public class CommonWebViewActivity extends BaseActivity<CommonApplication> {
         Bundle extras = getIntent().getExtras();
 
 
-        webCommon = (WebView) findViewById(R.id.web_common);
+        webCommon = findViewById(R.id.web_common);
 
         // Settings, clients and the user agent are applied before loadUrl, so the first request
         // already uses them.
