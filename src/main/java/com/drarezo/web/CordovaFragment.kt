@@ -307,10 +307,10 @@ open class CordovaFragment : Fragment() {
                     RxPermissions(activity!!).request(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
-                    ).subscribe { aBoolean: Boolean? ->
+                    ).subscribe { granted: Boolean? ->
                         callback.invoke(
                             origin,
-                            aBoolean!!,
+                            granted!!,
                             true
                         )
                     }
@@ -333,8 +333,8 @@ open class CordovaFragment : Fragment() {
             }
         })
         //文件下载
-        systemWebView?.setDownloadListener { s: String?, _: String?, _: String?, _: String?, _: Long ->
-            val uri: Uri = Uri.parse(s)
+        systemWebView?.setDownloadListener { downloadUrl: String?, _: String?, _: String?, _: String?, _: Long ->
+            val uri: Uri = Uri.parse(downloadUrl)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
         }
@@ -344,16 +344,16 @@ open class CordovaFragment : Fragment() {
     internal fun wxPay(url: String?): Boolean {
         try {
             if (url != null && url.startsWith("weixin://wap/pay?")) {
-                val intent1 = Intent()
-                intent1.action = Intent.ACTION_VIEW
-                intent1.data = Uri.parse(url)
-                startActivity(intent1)
+                val intent = Intent()
+                intent.action = Intent.ACTION_VIEW
+                intent.data = Uri.parse(url)
+                startActivity(intent)
                 return true
             } else if (url != null && url.startsWith("alipays://platformapi/startApp?")) {
-                val intent2 = Intent()
-                intent2.action = Intent.ACTION_VIEW
-                intent2.data = Uri.parse(url)
-                startActivity(intent2)
+                val intent = Intent()
+                intent.action = Intent.ACTION_VIEW
+                intent.data = Uri.parse(url)
+                startActivity(intent)
                 return true
             }
         } catch (e: Exception) {
@@ -455,7 +455,7 @@ open class CordovaFragment : Fragment() {
                     showUpdateModulePanel(R.string.waiting)
                     ModuleBean.getInstance(context).update(it)
                   } else {
-                    openExitsModule(module)
+                    openExistingModule(module)
                   }
                   if (this@CordovaFragment.activity!=null && this@CordovaFragment.activity !is com.drarezo.main.activity.MainActivity) {
                     activity?.setTaskDescription(ActivityManager.TaskDescription(it.name))
@@ -489,7 +489,7 @@ open class CordovaFragment : Fragment() {
         }
     }
 
-    private fun openExitsModule(module: ModuleInfo?) {
+    private fun openExistingModule(module: ModuleInfo?) {
       module?.let {
         monitor(it)
             if (activity != null) {
@@ -557,7 +557,7 @@ open class CordovaFragment : Fragment() {
         }
     }
 
-    private fun refreshCookis(url: String?) {
+    private fun refreshCookies(url: String?) {
         try {
             val sid = MucSdk.getInstance().idmToken()
             val midea_tds_access_token = MucSdk.accessToken()
@@ -574,7 +574,7 @@ open class CordovaFragment : Fragment() {
         val host = httpHost(url)
         if (host != null && !cookieHost.contains(host) && MideaCordovaFragment.isTrustedHost(url, "branoro.com", this.url)) {
             cookieHost.add(host)
-            refreshCookis(host)
+            refreshCookies(host)
         }
     }
 
@@ -582,11 +582,11 @@ open class CordovaFragment : Fragment() {
         var host: String? = null
         try {
             if (url != null) {
-                val temp = java.net.URL(url)
-                if (temp.host != null && temp.host.isNotEmpty() && temp.host.contains(".")) {
-                    host = temp.protocol + "://" + temp.host
-                    if (temp.port > -1) {
-                        host += ":" + temp.port
+                val parsedUrl = java.net.URL(url)
+                if (parsedUrl.host != null && parsedUrl.host.isNotEmpty() && parsedUrl.host.contains(".")) {
+                    host = parsedUrl.protocol + "://" + parsedUrl.host
+                    if (parsedUrl.port > -1) {
+                        host += ":" + parsedUrl.port
                     }
                     MLog.d("httpHost: $host")
                 }
@@ -637,10 +637,10 @@ open class CordovaFragment : Fragment() {
                     return true
                 }
                 if (url.lowercase().contains("com/map/mam/apps/download")) {
-                    val intent1 = Intent()
-                    intent1.action = Intent.ACTION_VIEW
-                    intent1.data = Uri.parse(url)
-                    startActivity(intent1)
+                    val intent = Intent()
+                    intent.action = Intent.ACTION_VIEW
+                    intent.data = Uri.parse(url)
+                    startActivity(intent)
                     return true
                 }
 
@@ -944,7 +944,7 @@ open class CordovaFragment : Fragment() {
                 }
                 3 -> {
                     updateCheck = false
-                    openExitsModule(module)
+                    openExistingModule(module)
                 }
                 2 -> {
                     requireView().findViewById<TextView>(R.id.process_tv)?.setText(R.string.app_installing)
@@ -993,7 +993,7 @@ open class CordovaFragment : Fragment() {
     fun onEvent(event: IdmInfo.RefreshEvent) {
         // 刷新Cookies
         for (url in cookieHost) {
-            refreshCookis(url)
+            refreshCookies(url)
         }
     }
 
