@@ -410,7 +410,7 @@ open class CordovaFragment : Fragment() {
         }
 
         view.findViewById<ImageView>(R.id.action_overflow)?.setOnClickListener {
-            AppBrandNavigation.actionOverflow(requireActivity() as Activity, systemWebView!!, "", isModuleMode, true, null)
+            AppBrandNavigation.actionOverflow(requireActivity(), systemWebView!!, "", isModuleMode, true, null)
         }
 
         view.findViewById<ImageView>(R.id.action_close)?.setOnClickListener {
