@@ -787,9 +787,9 @@ open class CordovaFragment : Fragment() {
                 }
             }
 
-            if (url!!.contains("\$username")) {
+            if (url!!.contains(QUERY_PARAM_USERNAME)) {
                 if (url != null) {
-                    url = url.replace("\$username", MucSdk.uid())
+                    url = url.replace(QUERY_PARAM_USERNAME, MucSdk.uid())
                 }
             }
             if (url!!.contains(QUERY_PARAM_MAM_TOKEN)) {
