@@ -1,7 +1,6 @@
 package com.drarezo.web
 
 import android.Manifest
-import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.DialogInterface
