@@ -742,7 +742,7 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
     }
 
     override fun setStatusBarColor(color: Int) {
-        StatusBarUtil.setColorForSwipeBack(this as Activity, color)
+        StatusBarUtil.setColorForSwipeBack(this, color)
     }
 
     override fun showMenu() {
