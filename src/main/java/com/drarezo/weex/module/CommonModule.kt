@@ -62,12 +62,12 @@ class CommonModule : WXModule() {
     fun openUrl(params: JSONArray, jsCallback: JSCallback?) {
         openUrlCallBack = jsCallback
         val url = params.getString(0)
-        val obj = params.getJSONObject(1)
+        val options = params.getJSONObject(1)
         // A missing title defaults to 1 and a missing shareRange to 2, so {"shareRange":1} opens
         // the page with a title bar.
-        val title = obj?.getInteger("title") ?: 1
-        val shareRange = obj?.getInteger("shareRange") ?: 2
-        val mTitle = obj?.getString("mtitle")
+        val title = options?.getInteger("title") ?: 1
+        val shareRange = options?.getInteger("shareRange") ?: 2
+        val pageTitle = options?.getString("mtitle")
         WebHelper.intent(mWXSDKInstance.context)
                 .url(url)
                 .apply {
@@ -78,7 +78,7 @@ class CommonModule : WXModule() {
                     } else {
                         from(From.WEB)
                     }
-                    mTitle?.let { sharePageTitle(it) }
+                    pageTitle?.let { sharePageTitle(it) }
                     shareRange(shareRange)
                 }
                 .startDirectlyForResult(activity, 1001)
@@ -133,10 +133,10 @@ class CommonModule : WXModule() {
     @JSMethod(uiThread = false)
     fun getBase64s(args: JSONArray, jsCallback: JSCallback) {
         // The Base64 value is wrapped in an org.json object under the key "base64".
-        val obj = org.json.JSONObject()
+        val result = org.json.JSONObject()
         try {
-            obj.put("base64", MideaCommon.getBase64s(activity, args))
-            jsCallback.invoke(WXSuccessResult(obj))
+            result.put("base64", MideaCommon.getBase64s(activity, args))
+            jsCallback.invoke(WXSuccessResult(result))
         } catch (e: Exception) {
             MLog.e(e)
             jsCallback.invoke(WXErrorResult(e.message))

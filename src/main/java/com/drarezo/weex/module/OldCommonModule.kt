@@ -66,11 +66,11 @@ class OldCommonModule : WXModule() {
         // share range is 2.
         val style = jsonObject?.getInteger("title") ?: 1
         val shareRange = jsonObject?.getInteger("shareRange")?:2
-        val mtitle = jsonObject?.getString("mtitle")
+        val pageTitle = jsonObject?.getString("mtitle")
         WebHelper.intent(mWXSDKInstance.context)
                 .url(url)
                 .apply { if (style == 0) from(From.WEB_NO_TITLE) else from(From.WEB) }
-                .also { b -> if (mtitle != null) b.sharePageTitle(mtitle) }
+                .also { builder -> if (pageTitle != null) builder.sharePageTitle(pageTitle) }
                 .shareRange(shareRange)
                 .startDirectlyForResult(getActivity(), 1001)
         // This success only means the page was started; keeping the callback alive lets it be
@@ -223,13 +223,13 @@ class OldCommonModule : WXModule() {
                 // runCatching turns a missing or malformed "data" extra into a failure.
                 // optJSONObject(0) gives null when the first element is not an object, and that
                 // null becomes the success payload.
-                val parseJSONArray = runCatching { org.json.JSONArray(data?.getStringExtra("data")).optJSONObject(0) }
+                val result = runCatching { org.json.JSONArray(data?.getStringExtra("data")).optJSONObject(0) }
                 // A Result is either success or failure, so exactly one of the two callbacks below
                 // fires; other request codes and non-OK results are ignored.
-                if(parseJSONArray.isSuccess){
-                    openUrlCallBack?.invoke(WXSuccessResult(parseJSONArray.getOrNull()))
+                if(result.isSuccess){
+                    openUrlCallBack?.invoke(WXSuccessResult(result.getOrNull()))
                 }
-                val throwable = parseJSONArray.exceptionOrNull()
+                val throwable = result.exceptionOrNull()
                 if(throwable!=null){
                     openUrlCallBack?.invoke(WXErrorResult(throwable.message))
                 }
