@@ -40,13 +40,13 @@ class CommonPluginImpl : PluginFragment() {
     @JvmOverloads
     fun getDeviceInfo(pluginCallback: PluginCallback, requestPermissions: Boolean = true) {
         post {
-            val consumer1 = Consumer<Boolean> {
+            val sendDeviceInfo = Consumer<Boolean> {
                 pluginCallback.success(getDeviceInfoJson(context!!))
             }
             if (requestPermissions) {
-                requestPermissions(Manifest.permission.READ_PHONE_STATE)?.subscribe(consumer1)
+                requestPermissions(Manifest.permission.READ_PHONE_STATE)?.subscribe(sendDeviceInfo)
             } else {
-                consumer1.accept(false)
+                sendDeviceInfo.accept(false)
             }
         }
 

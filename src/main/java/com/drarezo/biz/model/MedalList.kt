@@ -17,13 +17,13 @@ class MedalList() : ArrayList<Medal>(), Parcelable {
         // is skipped, so the list can end up shorter than len.
         if (len>0){
             for (index in 0 until len){
-                var m:Medal? =null
+                var medal:Medal? =null
                 try {
-                   m=parcel.readParcelable<Medal>(MedalList::class.java.classLoader)
+                   medal=parcel.readParcelable<Medal>(MedalList::class.java.classLoader)
                 }catch (exception: Exception){
                 }
 
-                if (m!=null)add(m)
+                if (medal!=null)add(medal)
             }
         }
 

@@ -359,21 +359,21 @@ public class GroupsFragmentNew extends IChooseFragment {
     ).subscribeOn(Schedulers.io())
             .doOnSubscribe(disposable -> showLoading())
             .map(it -> {
-              List<GroupSelectedItem> groupList1 = new ArrayList<>();
-              List<GroupSelectedItem> groupList2 = new ArrayList<>();
+              List<GroupSelectedItem> ownGroups = new ArrayList<>();
+              List<GroupSelectedItem> otherGroups = new ArrayList<>();
               for (TeamInfo t : it) {
                 GroupSelectedItem teamSelected = new GroupSelectedItem(t);
                 // Teams whose owner equals the current user id go to the first section; everything
                 // else, including teams with no owner, goes to the second.
                 if (TextUtils.equals(t.getOwner(), MucSdk.uid())) {
-                  groupList1.add(teamSelected);
+                  ownGroups.add(teamSelected);
                 } else {
-                  groupList2.add(teamSelected);
+                  otherGroups.add(teamSelected);
                 }
               }
 
-              groupsAdapters[0] = new GroupsAdapterNew(0, groupList1, chooseActivity());//warning：0、1索引对应position定义
-              groupsAdapters[1] = new GroupsAdapterNew(1, groupList2, chooseActivity());
+              groupsAdapters[0] = new GroupsAdapterNew(0, ownGroups, chooseActivity());//warning：0、1索引对应position定义
+              groupsAdapters[1] = new GroupsAdapterNew(1, otherGroups, chooseActivity());
               groupsAdapters[0].setOnItemClickListener(groupListItemListener);
               groupsAdapters[1].setOnItemClickListener(groupListItemListener);
               groupsAdapters[0].setFilterUser(chooseActivity().onlySelectUser());
@@ -475,8 +475,8 @@ public class GroupsFragmentNew extends IChooseFragment {
         if (adapter == null) {
           continue;
         } else {
-          boolean b = adapter.notifyItemChange(item);
-          if (b) {
+          boolean found = adapter.notifyItemChange(item);
+          if (found) {
             break; //找到item也就找到了当前adapter,进而无需寻找其他adapter
           }
         }

@@ -111,26 +111,26 @@ public class LatestChatsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
             int payload = (Integer) payloads.get(0);
             if (holder instanceof ItemHolder) {
                 getItem(position);
-                ItemHolder holder1 = (ItemHolder) holder;
+                ItemHolder itemHolder = (ItemHolder) holder;
                 if (payload == VISIBLE_PAYLOAD) {
                     if (env.isMultiple()) {
                         // 多选时放大显示勾选框
-                        if (holder1.checkbox.getVisibility() != View.VISIBLE) {
-                            holder1.checkbox.setVisibility(View.VISIBLE);
+                        if (itemHolder.checkbox.getVisibility() != View.VISIBLE) {
+                            itemHolder.checkbox.setVisibility(View.VISIBLE);
                             AnimatorSet set = new AnimatorSet();
-                            ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder1.checkbox, "scaleX", 0f, 1f);
-                            ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder1.checkbox, "scaleY", 0f, 1f);
+                            ObjectAnimator scaleX = ObjectAnimator.ofFloat(itemHolder.checkbox, "scaleX", 0f, 1f);
+                            ObjectAnimator scaleY = ObjectAnimator.ofFloat(itemHolder.checkbox, "scaleY", 0f, 1f);
                             set.setDuration(300);
                             set.setInterpolator(new AccelerateInterpolator());
                             set.play(scaleX).with(scaleY);
                             set.start();
                         }
-                    } else if (holder1.checkbox.getVisibility() != View.INVISIBLE) {
+                    } else if (itemHolder.checkbox.getVisibility() != View.INVISIBLE) {
                         // 单选时缩小隐藏勾选框
-                        holder1.checkbox.setVisibility(View.INVISIBLE);
+                        itemHolder.checkbox.setVisibility(View.INVISIBLE);
                         AnimatorSet set = new AnimatorSet();
-                        ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder1.checkbox, "scaleX", 1f, 0f);
-                        ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder1.checkbox, "scaleY", 1f, 0f);
+                        ObjectAnimator scaleX = ObjectAnimator.ofFloat(itemHolder.checkbox, "scaleX", 1f, 0f);
+                        ObjectAnimator scaleY = ObjectAnimator.ofFloat(itemHolder.checkbox, "scaleY", 1f, 0f);
                         set.setDuration(300);
                         set.setInterpolator(new AccelerateInterpolator());
                         set.play(scaleX).with(scaleY);
@@ -138,9 +138,9 @@ public class LatestChatsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 } else if (payload == CHECK_PAYLOAD) {
                     if (env.isMultiple()) {
-                        holder1.checkbox.setVisibility(View.VISIBLE);
+                        itemHolder.checkbox.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.checkbox.setVisibility(View.INVISIBLE);
+                        itemHolder.checkbox.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -154,34 +154,34 @@ public class LatestChatsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TitleHolder) {
-            TitleHolder holder1 = (TitleHolder) holder;
-            holder1.title.setText(holder1.itemView.getContext().getString(R.string.p_contacts_latest_chats_format, data.size()));
+            TitleHolder titleHolder = (TitleHolder) holder;
+            titleHolder.title.setText(titleHolder.itemView.getContext().getString(R.string.p_contacts_latest_chats_format, data.size()));
         } else {
-            ItemHolder holder1 = (ItemHolder) holder;
+            ItemHolder itemHolder = (ItemHolder) holder;
             SelectedItem item = getItem(position);
             // By default a checkbox tap runs the row click, because the holder disables
             // auto-toggling; the group branch below replaces this listener in multiple-selection
             // mode.
-            holder1.checkbox.setOnClickListener(v -> holder1.itemView.performClick());
+            itemHolder.checkbox.setOnClickListener(v -> itemHolder.itemView.performClick());
             if (env.multipleSelection()) {
-                holder1.chooseAll.setVisibility(View.VISIBLE);
+                itemHolder.chooseAll.setVisibility(View.VISIBLE);
             } else {
-                holder1.chooseAll.setVisibility(View.GONE);
+                itemHolder.chooseAll.setVisibility(View.GONE);
             }
             if (item.avatarKey() instanceof TeamInfo) {
-                holder1.checkbox.setEnabled(true);
-                holder1.itemView.setEnabled(true);
-                GlideUtil.loadGroupHead(holder1.avatar, (TeamInfo) item.avatarKey());
-                holder1.chooseAll.setVisibility(View.GONE);
+                itemHolder.checkbox.setEnabled(true);
+                itemHolder.itemView.setEnabled(true);
+                GlideUtil.loadGroupHead(itemHolder.avatar, (TeamInfo) item.avatarKey());
+                itemHolder.chooseAll.setVisibility(View.GONE);
                 if (env.multipleSelection()) {
-                    holder1.checkbox.setVisibility(View.VISIBLE);
+                    itemHolder.checkbox.setVisibility(View.VISIBLE);
                     // A group's checked state comes from the static map, not from env.
-                    holder1.checkbox.setChecked(hasChooseTeamInfo.containsKey(((TeamInfo) item.avatarKey()).getTeam_id()));
-                    holder1.checkbox.setOnClickListener(v -> {
+                    itemHolder.checkbox.setChecked(hasChooseTeamInfo.containsKey(((TeamInfo) item.avatarKey()).getTeam_id()));
+                    itemHolder.checkbox.setOnClickListener(v -> {
                         if (hasChooseTeamInfo.containsKey(((TeamInfo) item.avatarKey()).getTeam_id())) {
                             // The listener runs while the team id is still in the map; the id is
                             // removed only afterwards.
-                            mOnItemClickListener.onRemoveAllClick(holder1, item);
+                            mOnItemClickListener.onRemoveAllClick(itemHolder, item);
                             hasChooseTeamInfo.remove(((TeamInfo) item.avatarKey()).getTeam_id());
                         } else {
                             // Example: a group of 30 members, 75 already selected and a limit of
@@ -192,38 +192,38 @@ public class LatestChatsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
                             if (chooseCount + env.getSelectedCount() > env.maxSelectedCount()) {
                                 env.showLimitTips();
                                 hasChooseTeamInfo.remove(((TeamInfo) item.avatarKey()).getTeam_id());
-                                holder1.checkbox.setChecked(false);
+                                itemHolder.checkbox.setChecked(false);
                                 return;
                             } else {
-                                mOnItemClickListener.onChooseAllClick(holder1, item);
+                                mOnItemClickListener.onChooseAllClick(itemHolder, item);
                                 hasChooseTeamInfo.put(((TeamInfo) item.avatarKey()).getTeam_id(), true);
                             }
                         }
                         // Re-reads the map after the listener has run, so the box shows whatever
                         // state the map ends in.
-                        holder1.checkbox.setChecked(hasChooseTeamInfo.containsKey(((TeamInfo) item.avatarKey()).getTeam_id()));
+                        itemHolder.checkbox.setChecked(hasChooseTeamInfo.containsKey(((TeamInfo) item.avatarKey()).getTeam_id()));
                     });
                 }
             } else {
-                GlideUtil.createContactHead(holder1.avatar, item.avatarKey().toString(),item.appkey());
-                holder1.chooseAll.setVisibility(View.GONE);
-                holder1.checkbox.setVisibility(env.isMultiple() ? View.VISIBLE : View.INVISIBLE);
+                GlideUtil.createContactHead(itemHolder.avatar, item.avatarKey().toString(),item.appkey());
+                itemHolder.chooseAll.setVisibility(View.GONE);
+                itemHolder.checkbox.setVisibility(env.isMultiple() ? View.VISIBLE : View.INVISIBLE);
                 // The tag may be null; the row and checkbox are then disabled. The selected check
                 // wraps the user in a new UserSelectedItem, so env has to match an equal item
                 // rather than the same instance.
                 OrganizationUser user = (OrganizationUser) ((SessionSelectedItem) item).getTag();
-                holder1.checkbox.setEnabled(user != null);
-                holder1.itemView.setEnabled(user != null);
+                itemHolder.checkbox.setEnabled(user != null);
+                itemHolder.itemView.setEnabled(user != null);
                 UserSelectedItem userSelectedItem = new UserSelectedItem(user);
-                holder1.checkbox.setChecked(env.isItemSelected(userSelectedItem));
+                itemHolder.checkbox.setChecked(env.isItemSelected(userSelectedItem));
             }
-            holder1.name.setText(item.name());
-            holder1.description.setVisibility(View.GONE);
-            holder1.chooseAll.setOnClickListener(v -> mOnItemClickListener.onChooseAllClick(holder1, item));
+            itemHolder.name.setText(item.name());
+            itemHolder.description.setVisibility(View.GONE);
+            itemHolder.chooseAll.setOnClickListener(v -> mOnItemClickListener.onChooseAllClick(itemHolder, item));
             // In single-selection mode a user row returns the user at once. In multiple mode it
             // toggles the user and refuses additions past the limit, then asks the listener to
             // refresh the group choose state. Rows whose tag is not a user go to onClick.
-            holder1.itemView.setOnClickListener(v -> {
+            itemHolder.itemView.setOnClickListener(v -> {
                 if (item instanceof SessionSelectedItem) {
                     Object tag = ((SessionSelectedItem) item).getTag();
                     if (tag instanceof OrganizationUser) {
@@ -234,7 +234,7 @@ public class LatestChatsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
                             env.chooseAndReturnData(userSelectedItem);
                         } else {
                             if (env.isItemSelected(userSelectedItem)) {
-                                holder1.checkbox.setChecked(false);
+                                itemHolder.checkbox.setChecked(false);
                                 env.removeSelected(userSelectedItem);
                             } else {
                                 // Example: 100 selected with a limit of 100 gives 101 > 100, so
@@ -243,13 +243,13 @@ public class LatestChatsAdapterNew extends RecyclerView.Adapter<RecyclerView.Vie
                                     env.showLimitTips();
                                     return;
                                 }
-                                holder1.checkbox.setChecked(true);
+                                itemHolder.checkbox.setChecked(true);
                                 env.addSelected(userSelectedItem);
                             }
                             mOnItemClickListener.refreshTeamChooseState();
                         }
                     } else {
-                        mOnItemClickListener.onClick(holder1, item);
+                        mOnItemClickListener.onClick(itemHolder, item);
                     }
                 }
             });

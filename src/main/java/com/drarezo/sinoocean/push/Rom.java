@@ -29,17 +29,17 @@ public final class Rom {
         if (!TextUtils.isEmpty(prop("ro.build.version.emui"))) {
             return RomType.EMUI;
         }
-        String m = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);
-        if (m.contains("xiaomi")) return RomType.MIUI;
-        if (m.contains("huawei") || m.contains("honor")) return RomType.EMUI;
-        if (m.contains("meizu")) return RomType.FLYME;
-        if (m.contains("oppo")) return RomType.OPPO;
-        if (m.contains("smartisan")) return RomType.SMARTISAN;
-        if (m.contains("vivo")) return RomType.VIVO;
-        if (m.contains("qiku") || m.contains("360")) return RomType.QIKU;
-        if (m.contains("samsung")) return RomType.SAMSUNG;
-        if (m.contains("zte")) return RomType.ZTE;
-        if (m.contains("htc")) return RomType.HTC;
+        String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);
+        if (manufacturer.contains("xiaomi")) return RomType.MIUI;
+        if (manufacturer.contains("huawei") || manufacturer.contains("honor")) return RomType.EMUI;
+        if (manufacturer.contains("meizu")) return RomType.FLYME;
+        if (manufacturer.contains("oppo")) return RomType.OPPO;
+        if (manufacturer.contains("smartisan")) return RomType.SMARTISAN;
+        if (manufacturer.contains("vivo")) return RomType.VIVO;
+        if (manufacturer.contains("qiku") || manufacturer.contains("360")) return RomType.QIKU;
+        if (manufacturer.contains("samsung")) return RomType.SAMSUNG;
+        if (manufacturer.contains("zte")) return RomType.ZTE;
+        if (manufacturer.contains("htc")) return RomType.HTC;
         return RomType.OTHER;
     }
 

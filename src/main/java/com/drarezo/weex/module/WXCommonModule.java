@@ -179,9 +179,9 @@ public class WXCommonModule extends WXModule {
         String path = jsonObject.getString("base64");
 
         try {
-            JsonObject jsonObject1 = new JsonObject();
-            jsonObject1.addProperty("base64", readFile(mWXSDKInstance.getContext(), path));
-            jsCallback.invoke(jsonObject1.toString());
+            JsonObject result = new JsonObject();
+            result.addProperty("base64", readFile(mWXSDKInstance.getContext(), path));
+            jsCallback.invoke(result.toString());
         } catch (IOException e) {
             jsCallback.invoke(e.getMessage());
         }
