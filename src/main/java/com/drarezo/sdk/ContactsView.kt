@@ -68,11 +68,10 @@ class ContactsView : LinearLayout {
             return view
         } else {
             if (view is ViewGroup) {
-                val viewG = view as ViewGroup
-                for (i in 0 .. (viewG.childCount-1)) {
-                    val viewg = viewG.getChildAt(i)
-                    if (viewg is ViewGroup) {
-                        val result = getContactsView(viewg)
+                for (i in 0 .. (view.childCount-1)) {
+                    val child = view.getChildAt(i)
+                    if (child is ViewGroup) {
+                        val result = getContactsView(child)
                         // The recursive call returns its own argument when it finds nothing, so
                         // only a ContactsView result ends the search. Any other result moves on to
                         // the next child.
@@ -80,8 +79,8 @@ class ContactsView : LinearLayout {
                             return result
                         }
                     } else {
-                        if (viewg is ContactsView) {
-                            return viewg
+                        if (child is ContactsView) {
+                            return child
                         }
                     }
                 }
