@@ -294,7 +294,7 @@ object MxScreenshotObserver {
             }
         }
 
-        var registed = false
+        var observerAdded = false
 
         override fun onReceive(context: Context?, intent: Intent?) {
             var paramsUri: Uri? = null
@@ -389,8 +389,8 @@ object MxScreenshotObserver {
         }
 
         fun addObserver() {
-            if (!registed) {
-                registed = true
+            if (!observerAdded) {
+                observerAdded = true
                 activity.lifecycle.addObserver(this)
             }
         }

@@ -27,10 +27,10 @@ class PositionListActivity : McBaseActivity() {
         // The !! means starting this screen without a "position" string array list throws
         // NullPointerException.
         val positionList = intent.getStringArrayListExtra("position")!!
-        val positionAapter = PositionAdapter(positionList)
+        val positionAdapter = PositionAdapter(positionList)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.list_position).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.list_position).adapter = positionAapter
+        findViewById<RecyclerView>(R.id.list_position).adapter = positionAdapter
     }
 }
