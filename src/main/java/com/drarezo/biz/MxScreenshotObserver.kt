@@ -379,7 +379,7 @@ object MxScreenshotObserver {
                 layoutView?.findViewById<View>(R.id.transfer_mission_view)?.isVisible = false
             }
             rootLayout?.run {
-                addView(layoutView, FrameLayout.LayoutParams(-2, -2).apply {
+                addView(layoutView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
                     gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
                     setMargins(0, 0, SizeUtils.dp2px(activity, 10f), 0)
                 })
