@@ -711,8 +711,7 @@ open class MxApplication : CommonApplication(), IOrgContext, IWrapContext, SnCon
             .into(object : UserTarget<View>(textView) {
                 override fun onResourceReady(resource: OrganizationUser, transition: Transition<in OrganizationUser?>?) {
                     if (!TextUtils.isEmpty(format)) {
-                        val str = String.format(format!!, if (TextUtils.isEmpty(resource.name)) resource.uid else OrgUtils.getShowName(resource))
-                        textView.text = str
+                        textView.text = String.format(format!!, if (TextUtils.isEmpty(resource.name)) resource.uid else OrgUtils.getShowName(resource))
                     } else {
                         textView.text = if (TextUtils.isEmpty(resource.name)) resource.uid else OrgUtils.getShowName(resource)
                     }
