@@ -29,21 +29,21 @@ internal class OnlineEditTransferAction(val plugin: ImPluginImpl,
         (args.getJSONArray(0))?.apply {
             for (i in 0 until this.length()) {
                 // Each entry must be a JSONObject, or the cast throws ClassCastException.
-                val obj = this.get(i) as JSONObject
-                val atFApps = JSON.parseArray(obj.optString("atAppkeys"), String::class.java)
-                val atIds = JSON.parseArray(obj.optString("atIds"), String::class.java)
+                val entry = this.get(i) as JSONObject
+                val atAppKeys = JSON.parseArray(entry.optString("atAppkeys"), String::class.java)
+                val atIds = JSON.parseArray(entry.optString("atIds"), String::class.java)
                 // fileSize must be a numeric string, because toLong throws on an empty or
                 // non-numeric value. Beans with a repeated fileKey share one list.
-                MsgSendBean(atFApps, atIds, MIMClient.getAppKey().orEmpty(), MucSdk.uid(),
-                        obj.optString("fileKey"), obj.optString("fileName"),
-                        obj.optString("fileSize").toLong(), obj.optString("fileType"),
+                MsgSendBean(atAppKeys, atIds, MIMClient.getAppKey().orEmpty(), MucSdk.uid(),
+                        entry.optString("fileKey"), entry.optString("fileName"),
+                        entry.optString("fileSize").toLong(), entry.optString("fileType"),
                         MucSdk.curUserInfo().name, "[${plugin.requireActivity().
                         getString(com.drarezo.mobile.sdk.R.string.online_document)}]",
-                        obj.optString("scene"), obj.optString("sid"),
+                        entry.optString("scene"), entry.optString("sid"),
                         MessageType.SubType.MESSAGE_CHAT_ONLINE_WPS_DOCUMENT.value,
-                        obj.optString("toName"), obj.optString("toId"),
+                        entry.optString("toName"), entry.optString("toId"),
                         MessageType.MESSAGE_CHAT.typeValue, "", "").also { bean ->
-                    hashMap.getOrPut(obj.optString("fileKey")) { ArrayList<MsgSendBean>() }.apply {
+                    hashMap.getOrPut(entry.optString("fileKey")) { ArrayList<MsgSendBean>() }.apply {
                         add(bean)
                     }
                 }
