@@ -96,25 +96,25 @@ public class MideaScanCallback extends DefaultAnalyzeCallback {
 
     public void onAnalyzeText(String text) {
         final Result result = new Result(text, null, null, null);
-        ParsedResult resultParse = parseResult(result);
+        ParsedResult parsedResult = parseResult(result);
         ResultHandler ret;
-        switch (resultParse.getType()) {
+        switch (parsedResult.getType()) {
             case MIDEA_ADDRESS_BOOK:
-                ret = new MideaAddressBookResultHandler(activity, resultParse);
+                ret = new MideaAddressBookResultHandler(activity, parsedResult);
                 break;
             case MIDEA:
             case MIDEA_WALLET:
             case MXP:
             case MIDEA_CLOUD:
             case MIDEA_JSON:
-                ret = new MideaDefaultResultHandler(activity, resultParse);
+                ret = new MideaDefaultResultHandler(activity, parsedResult);
                 break;
             case SIGE_JSON:
             case SIGE_URL:
-                ret = new SiGeCodeResultHandler(activity, resultParse);
+                ret = new SiGeCodeResultHandler(activity, parsedResult);
                 break;
             default:
-                ret = new ResultHandler(activity, resultParse);
+                ret = new ResultHandler(activity, parsedResult);
                 break;
         }
         handleDecode(ret, result);
@@ -139,27 +139,27 @@ public class MideaScanCallback extends DefaultAnalyzeCallback {
             newReport("相册扫描");
         }
 
-        ParsedResult resultParse = parseResult(rawResult);
+        ParsedResult parsedResult = parseResult(rawResult);
         ResultHandler ret;
-        switch (resultParse.getType()) {
+        switch (parsedResult.getType()) {
             case MIDEA_ADDRESS_BOOK:
-                ret = new MideaAddressBookResultHandler(activity, resultParse);
+                ret = new MideaAddressBookResultHandler(activity, parsedResult);
                 break;
             case MIDEA:
             case MIDEA_WALLET:
             case MXP:
             case MIDEA_CLOUD:
             case MIDEA_JSON:
-                ret = new MideaDefaultResultHandler(activity, resultParse);
+                ret = new MideaDefaultResultHandler(activity, parsedResult);
                 break;
 
             case SIGE_JSON:
             case SIGE_URL:
-                ret = new SiGeCodeResultHandler(activity, resultParse);
+                ret = new SiGeCodeResultHandler(activity, parsedResult);
                 break;
 
             default:
-                ret = new ResultHandler(activity, resultParse);
+                ret = new ResultHandler(activity, parsedResult);
                 break;
         }
         handleDecode(ret, rawResult);
@@ -219,15 +219,15 @@ public class MideaScanCallback extends DefaultAnalyzeCallback {
     }
 
     private void handleDefaultVcard(ResultHandler resultHandler) {
-        MideaAddressBookParsedResult vResult = (MideaAddressBookParsedResult) resultHandler.getResult();
-        String[] addresses = vResult.getAddresses();
+        MideaAddressBookParsedResult addressBook = (MideaAddressBookParsedResult) resultHandler.getResult();
+        String[] addresses = addressBook.getAddresses();
         String address = addresses != null && addresses.length >= 1 ? addresses[0] : null;
-        String[] addressTypes = vResult.getAddressTypes();
+        String[] addressTypes = addressBook.getAddressTypes();
         String addressType = addressTypes != null && addressTypes.length >= 1 ? addressTypes[0] : null;
-        resultHandler.addContact(vResult.getNames(), vResult.getNicknames(), vResult.getPronunciation(), vResult.getPhoneNumbers(),
-                vResult.getPhoneTypes(), vResult.getEmails(), vResult.getEmailTypes(), vResult.getNote(),
-                vResult.getInstantMessenger(), address, addressType, vResult.getOrg(), vResult.getTitle(),
-                vResult.getURLs(), vResult.getBirthday(), vResult.getGeo());
+        resultHandler.addContact(addressBook.getNames(), addressBook.getNicknames(), addressBook.getPronunciation(), addressBook.getPhoneNumbers(),
+                addressBook.getPhoneTypes(), addressBook.getEmails(), addressBook.getEmailTypes(), addressBook.getNote(),
+                addressBook.getInstantMessenger(), address, addressType, addressBook.getOrg(), addressBook.getTitle(),
+                addressBook.getURLs(), addressBook.getBirthday(), addressBook.getGeo());
     }
 
     @Override
@@ -319,16 +319,16 @@ public class MideaScanCallback extends DefaultAnalyzeCallback {
 
     @Override
     public void onViewCreated(Fragment fragment, View view) {
-        View viewById = view.getRootView();
-        View btn_album = viewById.findViewById(R.id.btn_album);
-        if (btn_album != null) {
-            btn_album.setOnClickListener((v) -> {
+        View rootView = view.getRootView();
+        View btnAlbum = rootView.findViewById(R.id.btn_album);
+        if (btnAlbum != null) {
+            btnAlbum.setOnClickListener((v) -> {
                 this.onClick(v, fragment);
             });
         }
 
-        CheckBox btnMode = viewById.findViewById(R.id.btn_mode);
-        TextView modeLabel = viewById.findViewById(R.id.mode_label);
+        CheckBox btnMode = rootView.findViewById(R.id.btn_mode);
+        TextView modeLabel = rootView.findViewById(R.id.mode_label);
         if (btnMode != null) {
             boolean showBarcode = view.getContext().getResources().getBoolean(R.bool.show_barcode_button);
             ((View) btnMode.getParent()).setVisibility(showBarcode ? View.VISIBLE : View.GONE);
@@ -345,7 +345,7 @@ public class MideaScanCallback extends DefaultAnalyzeCallback {
             });
         }
 
-        View btnInput = viewById.findViewById(R.id.btn_input);
+        View btnInput = rootView.findViewById(R.id.btn_input);
 
         if (btnInput != null) {
             ((View) btnInput.getParent())
@@ -477,10 +477,10 @@ public class MideaScanCallback extends DefaultAnalyzeCallback {
                 if (!TextUtils.isEmpty(action) && TextUtils.equals(action, "open_detail")) {
                     String param = jsonObject.optString("param");
                     JSONObject paramObj = new JSONObject(param);
-                    String service_id = paramObj.optString("service_id");
-                    if (!TextUtils.isEmpty(service_id)) {
+                    String serviceId = paramObj.optString("service_id");
+                    if (!TextUtils.isEmpty(serviceId)) {
                         Intent intent = new Intent();
-                        intent.putExtra("sid", service_id);
+                        intent.putExtra("sid", serviceId);
                         intent.putExtra("from_scan", true);
                         intent.setClassName(activity, "com.branoro.serviceno.ServiceDetailActivity");
                         activity.startActivity(intent);
@@ -560,15 +560,15 @@ public class MideaScanCallback extends DefaultAnalyzeCallback {
                 activity.setResult(Activity.RESULT_OK, intent);
                 finishActivity(false);
             } else {
-                String w_id = (String) mideaData.getValue().get("w_id");
-                if (!TextUtils.isEmpty(w_id)) {
+                String widgetId = (String) mideaData.getValue().get("w_id");
+                if (!TextUtils.isEmpty(widgetId)) {
                     PluginUtil instance = PluginUtil.getInstance(activity);
                     if (instance != null) {
                         instance.createExtra(mideaData.getValue());
                     }
                     WebHelper.intent(activity)
                             .from(From.MAIN)
-                            .identifier(w_id)
+                            .identifier(widgetId)
                             .title("")
                             .url("")
                             .defTitle("")
