@@ -560,7 +560,7 @@ public class MideaScanCallback extends DefaultAnalyzeCallback {
                 activity.setResult(Activity.RESULT_OK, intent);
                 finishActivity(false);
             } else {
-                String widgetId = (String) mideaData.getValue().get("w_id");
+                String widgetId = mideaData.getValue().get("w_id");
                 if (!TextUtils.isEmpty(widgetId)) {
                     PluginUtil instance = PluginUtil.getInstance(activity);
                     if (instance != null) {
