@@ -174,12 +174,12 @@ public class ChooseActivityNew  extends McBaseActivity implements  IChooseActivi
                 // selectedDeptIds; "Users" (also the default when the key is missing) adds "id",
                 // or "code" when there is no id. Other types, and users with neither key, are
                 // skipped.
-                JSONArray careful_membersID = content.optJSONArray("currentSelection");
-                if (careful_membersID != null && careful_membersID.length() > 0) {
-                    for (int i = 0; i < careful_membersID.length(); i++) {
+                JSONArray currentSelection = content.optJSONArray("currentSelection");
+                if (currentSelection != null && currentSelection.length() > 0) {
+                    for (int i = 0; i < currentSelection.length(); i++) {
                         // A non-object entry throws JSONException here and ends the loop; entries
                         // read before it stay collected.
-                        JSONObject memberData = careful_membersID.getJSONObject(i);
+                        JSONObject memberData = currentSelection.getJSONObject(i);
                         String objectType = memberData.optString("objectType", "Users");
                         if (TextUtils.equals("Organizations", objectType)) {
                             selectedDeptIds.add(memberData.optString("id", ""));

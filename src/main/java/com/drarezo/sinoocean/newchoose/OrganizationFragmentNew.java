@@ -498,38 +498,38 @@ public class OrganizationFragmentNew extends IChooseFragment {
 
                 }).observeOn(AndroidSchedulers.mainThread())
                 .map((Function<List<OrganizationNode>, OrganizationDepart>) organizationNodes -> {
-                    List<OrganizationNode> temp = new ArrayList<>();
+                    List<OrganizationNode> pathNodes = new ArrayList<>();
                     // removeRoot and onlyRoot always return false, so the path is always the root
                     // followed by the returned nodes. For example, [A, B] becomes [root, A, B],
                     // and with needRemove it becomes [root, A], so A's children are shown.
                     if (removeRoot()) {
-                        temp.addAll(organizationNodes);
+                        pathNodes.addAll(organizationNodes);
                     } else {
-                        temp.add(Organization.getInstance(getContext()).getRoot());
+                        pathNodes.add(Organization.getInstance(getContext()).getRoot());
                         if (!onlyRoot())
-                            temp.addAll(organizationNodes);
+                            pathNodes.addAll(organizationNodes);
                     }
-                    if (temp.isEmpty()) {
-                        temp.add(Organization.getInstance(getContext()).getRoot());
+                    if (pathNodes.isEmpty()) {
+                        pathNodes.add(Organization.getInstance(getContext()).getRoot());
                     }
-                    if (needRemove && temp.size() > 1) {
-                        temp.remove(temp.size() - 1);
+                    if (needRemove && pathNodes.size() > 1) {
+                        pathNodes.remove(pathNodes.size() - 1);
                     }
-                    mTitleAdapter.setData(temp);
-                    List<OrganizationDepart> tempDepartList = new ArrayList<>();
-                    for (OrganizationNode node : temp) {
+                    mTitleAdapter.setData(pathNodes);
+                    List<OrganizationDepart> pathDeparts = new ArrayList<>();
+                    for (OrganizationNode node : pathNodes) {
                         if (node.getType() == OrganizationNode.NodeType.DEPART) {
-                            tempDepartList.add((OrganizationDepart) node);
+                            pathDeparts.add((OrganizationDepart) node);
                         }
                     }
                     // Every department on the path is added to the view model's dept data.
-                    chooseActivity().getViewModel().getDeptData().addAll(tempDepartList);
+                    chooseActivity().getViewModel().getDeptData().addAll(pathDeparts);
                     mTitleAdapter.notifyDataSetChanged();
-                    nodeTitle.smoothScrollToPosition(temp.size());
+                    nodeTitle.smoothScrollToPosition(pathNodes.size());
 
                     // The last crumb is cast to OrganizationDepart, so the path must end in a
                     // department.
-                    currentNode = temp.get(temp.size() - 1);
+                    currentNode = pathNodes.get(pathNodes.size() - 1);
                     return (OrganizationDepart) currentNode;
                 }).observeOn(Schedulers.io())
                 .flatMap((Function<OrganizationDepart, ObservableSource<Cursor>>) organizationNode -> {

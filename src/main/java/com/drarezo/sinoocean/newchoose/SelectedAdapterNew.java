@@ -208,14 +208,14 @@ public class SelectedAdapterNew extends RecyclerView.Adapter<SelectedAdapterNew.
         if (selectedItem instanceof DeptSelectedItem) {
             Iterator<SelectedItem> iterator = selectedItemSet.iterator();
             while (iterator.hasNext()) {
-                DeptSelectedItem itemTemp = (DeptSelectedItem) iterator.next();
-                if (TextUtils.equals(itemTemp.getDept().getParentId(), selectedItem.uniqueKey())) {
+                DeptSelectedItem deptItem = (DeptSelectedItem) iterator.next();
+                if (TextUtils.equals(deptItem.getDept().getParentId(), selectedItem.uniqueKey())) {
                     iterator.remove();
-                    selectedItemList.remove(itemTemp);
+                    selectedItemList.remove(deptItem);
                 }
-                if (TextUtils.equals(itemTemp.getDept().getDeptId(), ((DeptSelectedItem) selectedItem).getDept().getParentId())) {
+                if (TextUtils.equals(deptItem.getDept().getDeptId(), ((DeptSelectedItem) selectedItem).getDept().getParentId())) {
                     iterator.remove();
-                    selectedItemList.remove(itemTemp);
+                    selectedItemList.remove(deptItem);
                 }
             }
             selectedItemSet.add(selectedItem);

@@ -125,15 +125,15 @@ public class SelectedGroupAdapterNew extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
         } else {
-            final ItemHolder holder_one = (ItemHolder) holder;
+            final ItemHolder itemHolder = (ItemHolder) holder;
             final SelectedItem item = getItem(position);
-            holder_one.name.setText(item.name());
+            itemHolder.name.setText(item.name());
             // Users, and sessions that stand for a user, load a contact avatar keyed by avatarKey
             // and appkey. When the image is ready, the cached OrganizationUser replaces the shown
             // name and, for UserSelectedItem, is stored on the item. Returning false in both
             // callbacks lets Glide still put the result into the view.
             if (item instanceof UserSelectedItem || (item instanceof SessionSelectedItem && item.isUser())) {
-                GlideUtil.createContactHead(holder_one.avatar, item.avatarKey().toString(), item.appkey(), true, new RequestListener<Drawable>() {
+                GlideUtil.createContactHead(itemHolder.avatar, item.avatarKey().toString(), item.appkey(), true, new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -141,32 +141,32 @@ public class SelectedGroupAdapterNew extends RecyclerView.Adapter<RecyclerView.V
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        OrganizationUser user = OrgDaoFactory.getUserDao(holder_one.itemView.getContext()).getUserFromCache(item.avatarKey().toString(), item.appkey());
+                        OrganizationUser user = OrgDaoFactory.getUserDao(itemHolder.itemView.getContext()).getUserFromCache(item.avatarKey().toString(), item.appkey());
                         if (user != null) {
                             if (item instanceof UserSelectedItem) {
                                 ((UserSelectedItem) item).setUser(user);
                             }
-                            holder_one.name.setText(user.getName());
+                            itemHolder.name.setText(user.getName());
                         }
                         return false;
                     }
                 });
             } else if (item instanceof GroupSelectedItem || (item instanceof SessionSelectedItem && ((SessionSelectedItem) item).isGroup())) {
-                GlideUtil.loadGroupHead(holder_one.avatar, (TeamInfo) item.avatarKey());
+                GlideUtil.loadGroupHead(itemHolder.avatar, (TeamInfo) item.avatarKey());
             } else if (item instanceof DeptSelectedItem) {
-                holder_one.avatar.setImageResource(R.drawable.wrap_default_group_icon);
+                itemHolder.avatar.setImageResource(R.drawable.wrap_default_group_icon);
             }
-            holder_one.removeBtn.setVisibility(View.VISIBLE);
+            itemHolder.removeBtn.setVisibility(View.VISIBLE);
             // The remove and avatar taps hand back the adapter, holder and bound item, so the
             // listener can pass that same item to removeItem.
-            holder_one.removeBtn.setOnClickListener(v -> {
+            itemHolder.removeBtn.setOnClickListener(v -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemRemove(this, holder_one, item);
+                    mOnItemClickListener.onItemRemove(this, itemHolder, item);
                 }
             });
-            holder_one.avatar.setOnClickListener(v -> {
+            itemHolder.avatar.setOnClickListener(v -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(this, holder_one, item);
+                    mOnItemClickListener.onItemClick(this, itemHolder, item);
                 }
             });
         }
