@@ -57,10 +57,10 @@ public class McShareDownloadBean {
         final Context context = activity.getApplicationContext();
         new Thread(() -> {
             // skip the 22-character data URI prefix
-            final String s = base64.substring(22);
+            final String payload = base64.substring(22);
             // The same payload always yields the same hashCode and therefore the same file name,
             // which lets the exists check below act as a cache.
-            String fileName = s.hashCode() + ".png";
+            String fileName = payload.hashCode() + ".png";
             File saveFile = new File(context.getExternalCacheDir(), fileName);
 
             FileOutputStream fos = null;
@@ -72,8 +72,8 @@ public class McShareDownloadBean {
                     saveFile.createNewFile();
                     // The whole payload is decoded into memory at once, and the loop then copies
                     // it to the file in 1024-byte chunks.
-                    byte[] arr1 = Base64.decode(s, Base64.DEFAULT);
-                    ByteArrayInputStream bais = new ByteArrayInputStream(arr1);
+                    byte[] imageBytes = Base64.decode(payload, Base64.DEFAULT);
+                    ByteArrayInputStream bais = new ByteArrayInputStream(imageBytes);
                     byte[] buff = new byte[1024];
                     int len = 0;
                     fos = new FileOutputStream(saveFile);

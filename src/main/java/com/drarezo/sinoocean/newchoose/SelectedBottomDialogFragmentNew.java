@@ -139,8 +139,8 @@ public class SelectedBottomDialogFragmentNew extends BottomSheetDialogFragment {
         // it fully expanded, and the cleared background lets the layout's own shape show.
         final View view = getDialog().findViewById(R.id.design_bottom_sheet);
         view.post(()->{
-            BottomSheetBehavior bsb = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams)view.getLayoutParams()).getBehavior();
-            bsb.setPeekHeight(view.getMeasuredHeight());
+            BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams)view.getLayoutParams()).getBehavior();
+            behavior.setPeekHeight(view.getMeasuredHeight());
             view.setBackgroundColor(0);
         });
     }

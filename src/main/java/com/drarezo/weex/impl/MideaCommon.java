@@ -105,8 +105,8 @@ public class MideaCommon {
                         if (!TextUtils.isEmpty(extra)) {
                             MLog.d("extra " + extra);
                             try {
-                                org.json.JSONObject jb = new org.json.JSONObject(extra);
-                                userinfo.put("vendorId", jb.optString("vendorId"));
+                                org.json.JSONObject extraJson = new org.json.JSONObject(extra);
+                                userinfo.put("vendorId", extraJson.optString("vendorId"));
                             } catch (Exception e) {
                                 MLog.e(e);
                             }
