@@ -9,6 +9,7 @@
  */
 package com.drarezo.sinoocean.newchoose;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,7 +142,7 @@ public class SelectedBottomDialogFragmentNew extends BottomSheetDialogFragment {
         view.post(()->{
             BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams)view.getLayoutParams()).getBehavior();
             behavior.setPeekHeight(view.getMeasuredHeight());
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         });
     }
 
