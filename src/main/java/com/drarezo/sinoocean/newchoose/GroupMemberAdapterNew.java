@@ -183,8 +183,7 @@ public class GroupMemberAdapterNew extends RecyclerSwipeAdapter<RecyclerView.Vie
 
     @Override
     public TitleViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        TitleViewHolder holder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p_contacts_recycle_item_group_member_title, parent, false));
-        return holder;
+        return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p_contacts_recycle_item_group_member_title, parent, false));
     }
 
     @Override
@@ -197,14 +196,11 @@ public class GroupMemberAdapterNew extends RecyclerSwipeAdapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_SEARCH) {
-            SearchViewHolder holder = new SearchViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p_contacts_recycle_header_search, parent, false));
-            return holder;
+            return new SearchViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p_contacts_recycle_header_search, parent, false));
         } else if (viewType == TYPE_SELECT_ALL) {
-            SelectAllHolder holder = new SelectAllHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p_contacts_recycle_group_member_select_all, parent, false));
-            return holder;
+            return new SelectAllHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p_contacts_recycle_group_member_select_all, parent, false));
         } else {
-            ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p_contacts_recycle_item_group_member, parent, false));
-            return holder;
+            return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p_contacts_recycle_item_group_member, parent, false));
         }
     }
 

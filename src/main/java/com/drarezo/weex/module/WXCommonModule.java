@@ -217,8 +217,7 @@ public class WXCommonModule extends WXModule {
 
     public static String getMimeType(String fileName) {
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        String type = fileNameMap.getContentTypeFor(fileName);
-        return type;
+        return fileNameMap.getContentTypeFor(fileName);
     }
 
     private static String readFile(Context context, String path) throws IOException {
