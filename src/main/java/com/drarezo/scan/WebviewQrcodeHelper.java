@@ -102,8 +102,8 @@ public class WebviewQrcodeHelper {
                 if (data.id == R.string.photo_view_action_more_save) {
                     new RxPermissions(activity)
                             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .subscribe(aBoolean -> {
-                                if (aBoolean) {
+                            .subscribe(granted -> {
+                                if (granted) {
                                     saveToLocal();
                                 }
                             }, MLog::e);

@@ -388,8 +388,8 @@ public class V5SearchActivityNew extends McBaseActivity implements SearchEnvNew 
         // on the io scheduler and the UI refresh runs on the main thread, and the subscription is
         // bound to the activity lifecycle.
         Observable.just((mHistory == null || mHistory.isEmpty()))
-                .doOnNext((aBoolean) -> {
-                    if (aBoolean) {
+                .doOnNext((historyEmpty) -> {
+                    if (historyEmpty) {
                         String jsonStr = PreferencesBean.getInstance().getUserPreferences(MxApplication.getInstance().getLastUid()).getString("user_search_history", null);
                         // A missing or empty stored string, which clearHistory writes, leaves the
                         // list as it is, so the screen shows the "no history" state.

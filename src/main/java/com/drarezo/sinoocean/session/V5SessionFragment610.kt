@@ -260,9 +260,9 @@ open class V5SessionFragment610 : McBaseFragment() {
         })
         // Invalidating the menu makes onCreateOptionsMenu add or drop the Done item to match the
         // new mode.
-        isMultiMode.observe(viewLifecycleOwner, Observer { aBoolean ->
+        isMultiMode.observe(viewLifecycleOwner, Observer { multiMode ->
             activity?.invalidateOptionsMenu()
-            if (aBoolean == true) handleMultiCheck() else if (aBoolean == false) multiDone()
+            if (multiMode == true) handleMultiCheck() else if (multiMode == false) multiDone()
         })
         // Any timezone change rebinds every row; no data is reloaded.
         receiver = object : BroadcastReceiver() {

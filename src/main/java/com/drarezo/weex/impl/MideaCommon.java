@@ -93,9 +93,9 @@ public class MideaCommon {
             IApplication IApplication = WebAidlManger.getInterface().getIApplication();
             LoginInfo loginInfo = IApplication.getCurrentUser5();
             Observable.just(IApplication.isMapLogin())
-                    .filter(aBoolean -> {
+                    .filter(mapLoggedIn -> {
                         boolean userNotLogin = (loginInfo == null || loginInfo.getUserInfo() == null);
-                        return aBoolean && !userNotLogin;
+                        return mapLoggedIn && !userNotLogin;
                     })
                     .switchIfEmpty(Observable.error(new IllegalStateException("user not login")))
                     .map(aBoolean -> {

@@ -87,8 +87,8 @@ public class WXCommonModule extends WXModule {
                     scan.putExtra("from", FLAG_SCAN);
                     scan.putExtra("show_manual_input", true);
                     ((Activity) mWXSDKInstance.getContext()).startActivityForResult(scan, FLAG_SCAN);
-                }).subscribe(aBoolean -> {
-            if (!aBoolean) {
+                }).subscribe(granted -> {
+            if (!granted) {
                 ToastUtils.showShort(mWXSDKInstance.getContext(), R.string.permission_camera_failed);
             }
         });
