@@ -377,8 +377,8 @@ public class DrarezoJsToNativeModule extends ReactContextBaseJavaModule implemen
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                error.invoke(i, s);
+            public void onFailed(int code, String message) {
+                error.invoke(code, message);
             }
         });
     }
@@ -454,7 +454,7 @@ public class DrarezoJsToNativeModule extends ReactContextBaseJavaModule implemen
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -150,7 +150,7 @@ public class DrarezoNativeToJsModule extends ReactContextBaseJavaModule implemen
 
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
