@@ -2,7 +2,7 @@
  * Turns per-activity create, start and stop events into app-level startup, foreground and
  * background callbacks on the application, acting only when the application object implements
  * McAppCallbacks. A class-wide lock serializes calls, so the started counter and the timestamps
- * change together. The first create fires onAppStartup once, since flag is never reset. A start
+ * change together. The first create fires onAppStartup once, since startupReported is never reset. A start
  * seen when no activities are started fires onAppForeground. The stop that brings the count back
  * to zero fires onAppBackground. The method always returns null.
  */
@@ -24,15 +24,15 @@ object McLifecycleDispatcher {
     private var appResumedTimestamp: Long = 0
 
     private var appBackgroundTimestamp: Long = 0
-    private var flag = false
+    private var startupReported = false
 
     fun call(context: Context, method: String, arg: String?, extras: Bundle?): Bundle? {
         if (context.applicationContext is McAppCallbacks) {
             synchronized(McLifecycleDispatcher::class.java) {
                 when (method) {
                     METHOD_ACTIVITY_CREATE -> {
-                        if (!flag) {
-                            flag = true
+                        if (!startupReported) {
+                            startupReported = true
                             val callbacks = context.applicationContext as McAppCallbacks
                             try {
                                 callbacks.onAppStartup()
