@@ -148,7 +148,6 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
                 }
 
                 override fun fullScreen() {
-                    val resources = resources
                     // Flips between portrait and landscape on each call; onConfigurationChanged
                     // then swaps the fullscreen flags to match.
                     requestedOrientation =
@@ -221,7 +220,6 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
     }
 
     private fun parseExtras() {
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             // A missing or null "from" extra falls back to MAIN.
@@ -421,7 +419,6 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         // The menu is cleared first, so each rebuild shows the share items only when shareRange is
         // not the hide value.
         menu.clear()
@@ -540,7 +537,6 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
                     // "shareRange" came in the launch extras; the JSON value defaults to 0 if the
                     // key is missing.
                     if (shareRange != 0 && -1 != shareRange && shareRange != EXTRA_SHARE_OPT_HIDE) {
-                        val intent = getIntent()
                         val extras = intent.extras
                         if(extras != null){
                             if(!extras.containsKey("shareRange")) shareRange = jsonObject.optInt("shareRange") else {}
@@ -786,7 +782,6 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
      * the splash.
      */
     override fun finish() {
-        val intent = getIntent()
         val extras = intent.extras
         if(extras != null && extras.containsKey(REQUEST_AD_KEY)){
             val canLogin = MucSdk.canLogin()
