@@ -365,10 +365,10 @@ open class McCordovaActivity : McCordovaBase(), MideaCommonListener, McModuleWeb
     override fun goBack() {
         runOnUiThread {
             if (fragment != null) {
-                val mCordovaWebView = fragment?.getCordovaWebView()
-                if (mCordovaWebView != null) {
-                    if (mCordovaWebView.canGoBack()) {
-                        mCordovaWebView.backHistory()
+                val cordovaWebView = fragment?.getCordovaWebView()
+                if (cordovaWebView != null) {
+                    if (cordovaWebView.canGoBack()) {
+                        cordovaWebView.backHistory()
                     } else {
                         exit()
                     }
