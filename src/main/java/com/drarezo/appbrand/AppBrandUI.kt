@@ -152,7 +152,6 @@ abstract class AppBrandUI : ModuleWebActivity() {
             val page = SwipeBackHelper.getCurrentPage(this)
             page.resetContentViewPosition()
         }
-        val intent = intent
         // While this page is the floating button's target, the button is told the page resumed and
         // is hidden.
         if (FloatButton.isSameAppBrandTarget(intent)) {
@@ -216,7 +215,6 @@ abstract class AppBrandUI : ModuleWebActivity() {
                 dialog.show(supportFragmentManager, null)
             } else {
                 requestResetSwipeLayout = true
-                val intent = intent
                 if (FloatButton.isSameAppBrandTarget(intent)) {
                     FloatButton.floatButton?.visible(true)
                 }

@@ -38,7 +38,6 @@ class ImSessionView : LinearLayout {
      * null and only the debug line is logged.
      */
     private fun removeExistFragment() {
-        val context = context
         val activityByContext = getActivityByContext(context)
 
         val supportFragmentManager = activityByContext?.supportFragmentManager

@@ -39,7 +39,6 @@ class ContactsView : LinearLayout {
      * A null manager or fragment list skips the loop without logging.
      */
     private fun removeExistFragment() {
-        val context = context
         val activityByContext = getActivityByContext(context)
 
         val supportFragmentManager = activityByContext?.supportFragmentManager
