@@ -200,7 +200,7 @@ open class CordovaFragment : Fragment() {
         systemWebView?.settings?.setAppCacheEnabled(true)
         systemWebView?.settings?.setDatabaseEnabled(true)
         systemWebView?.settings?.setAppCachePath(context?.getDir("cache", Context.MODE_PRIVATE)?.path)
-        systemWebView?.settings?.setLoadsImagesAutomatically(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) true else false)
+        systemWebView?.settings?.setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             systemWebView?.settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
