@@ -203,10 +203,10 @@ class CommonPluginImpl : PluginFragment() {
                 buttonGroup?.visibility = if (show) View.VISIBLE else View.GONE
                 if (show) {
                     if (buttonGroup != null) (buttonGroup as LinearLayout).dividerDrawable =
-                        buttonGroup!!.resources
+                        buttonGroup.resources
                             .getDrawable(if (isLight) com.drarezo.mobile.sdk.R.drawable.p_app_navigation_right_btn_divider_dark else com.drarezo.mobile.sdk.R.drawable.p_app_navigation_right_btn_divider)
                     if (buttonGroup != null) {
-                        val bg = buttonGroup!!.background
+                        val bg = buttonGroup.background
                         if (bg != null) {
                             (bg as GradientDrawable).setStroke(1, if (isLight) Color.parseColor("#33FFFFFF") else Color.parseColor("#19000000"))
                             bg.setColor(if (isLight) Color.parseColor("#19000000") else Color.parseColor("#19FFFFFF"))
@@ -214,11 +214,11 @@ class CommonPluginImpl : PluginFragment() {
                     }
                     val tintList = ColorStateList.valueOf(if (isLight) Color.parseColor("#FFFFFF") else Color.parseColor("#272727"))
                     if (buttonGroup != null) {
-                        val action_overflow = buttonGroup!!.findViewById<ImageView>(com.drarezo.mobile.sdk.R.id.action_overflow)
+                        val action_overflow = buttonGroup.findViewById<ImageView>(com.drarezo.mobile.sdk.R.id.action_overflow)
                         action_overflow?.imageTintList = tintList
                     }
                     if (buttonGroup != null) {
-                        val action_close = buttonGroup!!.findViewById<ImageView>(com.drarezo.mobile.sdk.R.id.action_close)
+                        val action_close = buttonGroup.findViewById<ImageView>(com.drarezo.mobile.sdk.R.id.action_close)
                         action_close?.imageTintList = tintList
                     }
 

@@ -44,9 +44,9 @@ class ImSessionView : LinearLayout {
 
         val existFragmentList = supportFragmentManager?.fragments
         if (existFragmentList != null) {
-            existFragmentList!!.forEach {
+            existFragmentList.forEach {
                 if (it is V5SessionsFragment610) {
-                    MLog.e("MLog重复创建Session页! " + existFragmentList!!.size)
+                    MLog.e("MLog重复创建Session页! " + existFragmentList.size)
                     val fragment = it
                     // commitAllowingStateLoss lets the removal go through even after the activity
                     // has saved its state, and executePendingTransactions applies it right away
