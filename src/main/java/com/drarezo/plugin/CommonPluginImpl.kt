@@ -214,12 +214,12 @@ class CommonPluginImpl : PluginFragment() {
                     }
                     val tintList = ColorStateList.valueOf(if (isLight) Color.parseColor("#FFFFFF") else Color.parseColor("#272727"))
                     if (buttonGroup != null) {
-                        val action_overflow = buttonGroup.findViewById<ImageView>(com.drarezo.mobile.sdk.R.id.action_overflow)
-                        action_overflow?.imageTintList = tintList
+                        val overflowButton = buttonGroup.findViewById<ImageView>(com.drarezo.mobile.sdk.R.id.action_overflow)
+                        overflowButton?.imageTintList = tintList
                     }
                     if (buttonGroup != null) {
-                        val action_close = buttonGroup.findViewById<ImageView>(com.drarezo.mobile.sdk.R.id.action_close)
-                        action_close?.imageTintList = tintList
+                        val closeButton = buttonGroup.findViewById<ImageView>(com.drarezo.mobile.sdk.R.id.action_close)
+                        closeButton?.imageTintList = tintList
                     }
 
                 }
