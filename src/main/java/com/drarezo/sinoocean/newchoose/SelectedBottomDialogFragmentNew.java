@@ -9,6 +9,7 @@
  */
 package com.drarezo.sinoocean.newchoose;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,11 +76,11 @@ public class SelectedBottomDialogFragmentNew extends BottomSheetDialogFragment {
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.p_contacts_dialog_selected_bottom_sheet_new, container, false);
-        selectedList = (RecyclerView) view.findViewById(R.id.selected_list);
-        okBtn = (Button) view.findViewById(R.id.ok_btn);
+        selectedList = view.findViewById(R.id.selected_list);
+        okBtn = view.findViewById(R.id.ok_btn);
         scaleBtn = view.findViewById(R.id.scale_button);
         clearBtn = view.findViewById(R.id.clear_btn);
-        totalCountTV = (TextView) view.findViewById(R.id.totalCount);
+        totalCountTV = view.findViewById(R.id.totalCount);
 
         return view;
     }
@@ -139,9 +140,9 @@ public class SelectedBottomDialogFragmentNew extends BottomSheetDialogFragment {
         // it fully expanded, and the cleared background lets the layout's own shape show.
         final View view = getDialog().findViewById(R.id.design_bottom_sheet);
         view.post(()->{
-            BottomSheetBehavior bsb = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams)view.getLayoutParams()).getBehavior();
-            bsb.setPeekHeight(view.getMeasuredHeight());
-            view.setBackgroundColor(0);
+            BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams)view.getLayoutParams()).getBehavior();
+            behavior.setPeekHeight(view.getMeasuredHeight());
+            view.setBackgroundColor(Color.TRANSPARENT);
         });
     }
 

@@ -93,9 +93,9 @@ public class MideaCommon {
             IApplication IApplication = WebAidlManger.getInterface().getIApplication();
             LoginInfo loginInfo = IApplication.getCurrentUser5();
             Observable.just(IApplication.isMapLogin())
-                    .filter(aBoolean -> {
+                    .filter(mapLoggedIn -> {
                         boolean userNotLogin = (loginInfo == null || loginInfo.getUserInfo() == null);
-                        return aBoolean && !userNotLogin;
+                        return mapLoggedIn && !userNotLogin;
                     })
                     .switchIfEmpty(Observable.error(new IllegalStateException("user not login")))
                     .map(aBoolean -> {
@@ -105,8 +105,8 @@ public class MideaCommon {
                         if (!TextUtils.isEmpty(extra)) {
                             MLog.d("extra " + extra);
                             try {
-                                org.json.JSONObject jb = new org.json.JSONObject(extra);
-                                userinfo.put("vendorId", jb.optString("vendorId"));
+                                org.json.JSONObject extraJson = new org.json.JSONObject(extra);
+                                userinfo.put("vendorId", extraJson.optString("vendorId"));
                             } catch (Exception e) {
                                 MLog.e(e);
                             }

@@ -87,8 +87,8 @@ public class WXCommonModule extends WXModule {
                     scan.putExtra("from", FLAG_SCAN);
                     scan.putExtra("show_manual_input", true);
                     ((Activity) mWXSDKInstance.getContext()).startActivityForResult(scan, FLAG_SCAN);
-                }).subscribe(aBoolean -> {
-            if (!aBoolean) {
+                }).subscribe(granted -> {
+            if (!granted) {
                 ToastUtils.showShort(mWXSDKInstance.getContext(), R.string.permission_camera_failed);
             }
         });
@@ -179,9 +179,9 @@ public class WXCommonModule extends WXModule {
         String path = jsonObject.getString("base64");
 
         try {
-            JsonObject jsonObject1 = new JsonObject();
-            jsonObject1.addProperty("base64", readFile(mWXSDKInstance.getContext(), path));
-            jsCallback.invoke(jsonObject1.toString());
+            JsonObject result = new JsonObject();
+            result.addProperty("base64", readFile(mWXSDKInstance.getContext(), path));
+            jsCallback.invoke(result.toString());
         } catch (IOException e) {
             jsCallback.invoke(e.getMessage());
         }
@@ -217,8 +217,7 @@ public class WXCommonModule extends WXModule {
 
     public static String getMimeType(String fileName) {
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        String type = fileNameMap.getContentTypeFor(fileName);
-        return type;
+        return fileNameMap.getContentTypeFor(fileName);
     }
 
     private static String readFile(Context context, String path) throws IOException {
