@@ -1146,8 +1146,8 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         // update.
         if (!showNodeList.isEmpty()) {
             UpdateBuilder<OrganizationUser, String> uub = mUserDao.getDao().updateBuilder();
-            Where<OrganizationUser, String> where2 = uub.where();
-            where2.in("id", showNodeList.toArray());
+            Where<OrganizationUser, String> whereId = uub.where();
+            whereId.in("id", showNodeList.toArray());
             uub.updateColumnValue("visible", true);
             uub.update();
         }
@@ -1186,11 +1186,11 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             // batch with the whole id set.
             if (mOrgContext.isFullPathMode()) {
                 Set<String> includeDeptIdSet = getIncludeDeptIdSet();
-                UpdateBuilder<OrganizationDepart, String> ub2 = mDepartmentDao.getDao().updateBuilder();
-                Where<OrganizationDepart, String> whereId = ub2.where();
+                UpdateBuilder<OrganizationDepart, String> idUpdate = mDepartmentDao.getDao().updateBuilder();
+                Where<OrganizationDepart, String> whereId = idUpdate.where();
                 whereId.in("id", includeDeptIdSet);
-                ub2.updateColumnValue("visible", true);
-                ub2.update();
+                idUpdate.updateColumnValue("visible", true);
+                idUpdate.update();
             }
         }
     }
@@ -1210,8 +1210,8 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         DeleteBuilder<OrganizationUser, String> uu = mUserDao.getDao().deleteBuilder();
         int start, end;
         for (start = 0, end = deleteNodeList.size(); start < end; ) {
-            int i1 = start + 10;
-            int last = end < i1 ? end : i1;
+            int chunkEnd = start + 10;
+            int last = end < chunkEnd ? end : chunkEnd;
 
             Where<OrganizationDepart, String> whereCode = dd.where();
             Where<OrganizationUser, String> whereCodeDept = uu.where();
@@ -1225,7 +1225,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             }
             dd.delete();
             uu.delete();
-            start = i1;
+            start = chunkEnd;
         }
     }
 
@@ -1255,11 +1255,11 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             uub.update();
         }
         if (!uids.isEmpty()) {
-            UpdateBuilder<OrganizationUser, String> uub2 = mUserDao.getDao().updateBuilder();
-            Where<OrganizationUser, String> where2 = uub2.where();
-            where2.in("uid", uids.toArray());
-            uub2.updateColumnValue("visible", false);
-            uub2.update();
+            UpdateBuilder<OrganizationUser, String> uidUpdate = mUserDao.getDao().updateBuilder();
+            Where<OrganizationUser, String> whereUid = uidUpdate.where();
+            whereUid.in("uid", uids.toArray());
+            uidUpdate.updateColumnValue("visible", false);
+            uidUpdate.update();
         }
     }
 
@@ -1283,19 +1283,19 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             handleDeptVisible(subShowNodeList);
         }
         if (isRootMap != null && !mOrgContext.isFullPathMode()) {
-            UpdateBuilder<OrganizationDepart, String> ub2 = mDepartmentDao.getDao().updateBuilder();
-            Where<OrganizationDepart, String> where2 = ub2.where();
+            UpdateBuilder<OrganizationDepart, String> rootUpdate = mDepartmentDao.getDao().updateBuilder();
+            Where<OrganizationDepart, String> whereRoot = rootUpdate.where();
             for (Map.Entry<String, Boolean> entry : isRootMap.entrySet()) {
                 if (entry.getValue()) {
                     if (index > 0) {
-                        where2.or();
+                        whereRoot.or();
                     }
-                    where2.eq("code", entry.getKey());
+                    whereRoot.eq("code", entry.getKey());
                     index++;
                 }
             }
-            ub2.updateColumnValue("isRoot", "1");
-            ub2.update();
+            rootUpdate.updateColumnValue("isRoot", "1");
+            rootUpdate.update();
         }
         // Individually included users are shown last, after the department-level updates.
         handerUserVisible(uids);
@@ -1540,26 +1540,26 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * Updates every department row and every user row with no where clause.
      */
     private void setAllHide() throws SQLException {
-        UpdateBuilder<OrganizationDepart, String> ub2 = mDepartmentDao.getDao().updateBuilder();
-        ub2.updateColumnValue("visible", false);
-        ub2.update();
+        UpdateBuilder<OrganizationDepart, String> deptUpdate = mDepartmentDao.getDao().updateBuilder();
+        deptUpdate.updateColumnValue("visible", false);
+        deptUpdate.update();
 
-        UpdateBuilder<OrganizationUser, String> ub3 = mUserDao.getDao().updateBuilder();
-        ub3.updateColumnValue("visible", false);
-        ub3.update();
+        UpdateBuilder<OrganizationUser, String> userUpdate = mUserDao.getDao().updateBuilder();
+        userUpdate.updateColumnValue("visible", false);
+        userUpdate.update();
     }
 
     /**
      * The same whole-table update as setAllHide, but setting visible to true.
      */
     private void setAllVisible() throws SQLException {
-        UpdateBuilder<OrganizationDepart, String> ub2 = mDepartmentDao.getDao().updateBuilder();
-        ub2.updateColumnValue("visible", true);
-        ub2.update();
+        UpdateBuilder<OrganizationDepart, String> deptUpdate = mDepartmentDao.getDao().updateBuilder();
+        deptUpdate.updateColumnValue("visible", true);
+        deptUpdate.update();
 
-        UpdateBuilder<OrganizationUser, String> ub3 = mUserDao.getDao().updateBuilder();
-        ub3.updateColumnValue("visible", true);
-        ub3.update();
+        UpdateBuilder<OrganizationUser, String> userUpdate = mUserDao.getDao().updateBuilder();
+        userUpdate.updateColumnValue("visible", true);
+        userUpdate.update();
     }
 
     /**
