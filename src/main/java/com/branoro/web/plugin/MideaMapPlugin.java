@@ -43,15 +43,15 @@ public class MideaMapPlugin extends PermissionPlugin {
         if (action.equals("navTo")) {// 高德地图查看位置
             try {
                 final String appName = WebAidlManger.getInterface().getIApplication().getAppName();
-                Double endLoc = args.optDouble(0);
-                Double endLoc2 = args.optDouble(1);
+                Double endLon = args.optDouble(0);
+                Double endLat = args.optDouble(1);
                 String endname = "";
                 if (args.length() > 2) {
                     endname = args.getString(2);
                 }
                 try {
-                    String bdUrl = String.format("androidamap://viewMap?sourceApplication=%s&poiname=%s&lat=%s&lon=%s&dev=0", appName, Uri.encode(endname), endLoc2, endLoc);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bdUrl));
+                    String amapUrl = String.format("androidamap://viewMap?sourceApplication=%s&poiname=%s&lat=%s&lon=%s&dev=0", appName, Uri.encode(endname), endLat, endLon);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(amapUrl));
                     intent.addCategory("android.intent.category.DEFAULT");
                     intent.setPackage("com.autonavi.minimap");
                     cordova.getActivity().startActivity(intent);
@@ -67,18 +67,18 @@ public class MideaMapPlugin extends PermissionPlugin {
         } else if (action.equals("navToWithFrom")) {// 高德地图路线规划
             try {
                 String appName = WebAidlManger.getInterface().getIApplication().getAppName();
-                Double endLoc = args.optDouble(0);
-                Double endLoc2 = args.optDouble(1);
-                Double startLoc = args.optDouble(2);
-                Double startLoc2 = args.optDouble(3);
+                Double endLon = args.optDouble(0);
+                Double endLat = args.optDouble(1);
+                Double startLon = args.optDouble(2);
+                Double startLat = args.optDouble(3);
                 String startName = "我的位置";
                 String endName = "目的地";
                 if (args.length() > 4) {
                     endName = args.getString(4);
                 }
-                String bdUrl = String.format("androidamap://route?sourceApplication=%s&slat=%s&slon=%s&sname=%s&dlat=%s&dlon=%s&dname=%s&dev=0&m=0&t=1", appName,
-                        startLoc2, startLoc, startName, endLoc2, endLoc, Uri.encode(endName));
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bdUrl));
+                String amapUrl = String.format("androidamap://route?sourceApplication=%s&slat=%s&slon=%s&sname=%s&dlat=%s&dlon=%s&dname=%s&dev=0&m=0&t=1", appName,
+                        startLat, startLon, startName, endLat, endLon, Uri.encode(endName));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(amapUrl));
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setPackage("com.autonavi.minimap");
 
@@ -86,8 +86,8 @@ public class MideaMapPlugin extends PermissionPlugin {
             } catch (ActivityNotFoundException e) {
                 new AlertDialog.Builder(cordova.getActivity()).setMessage("尚未安装高德").setPositiveButton("去安装", (dialog, which) -> {
                     Uri uri = Uri.parse("market://details?id=com.autonavi.minimap");
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                    cordova.getActivity().startActivity(intent1);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    cordova.getActivity().startActivity(marketIntent);
                 }).setNegativeButton(android.R.string.cancel, null).create().show();
             } catch (Exception e) {
                 MLog.e(e);
