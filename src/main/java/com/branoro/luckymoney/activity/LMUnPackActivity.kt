@@ -309,23 +309,23 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
         // With a 1080 px screen and a 540 px header, n = 1080 / 540 * 2 = 4, so both halves grow
         // to four times their size.
         val n = 1.0f * screenWH[0] / (findViewById<View>(R.id.layout_header)).width * 2.0f// 缩放比，以屏幕宽度为标准
-        val rect1 = Rect()
-        findViewById<RelativeLayout>(R.id.layout_header).getGlobalVisibleRect(rect1)
+        val headerRect = Rect()
+        findViewById<RelativeLayout>(R.id.layout_header).getGlobalVisibleRect(headerRect)
         // Moves the header up past the top of the screen. With top 200, height 310 and n 4, the
         // end value is -(200 + 310*4*250/310) = -1200.
-        val transX1 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_header), "translationY", 0f, -1 * (rect1.top + findViewById<View>(R.id.layout_header).height * n * 250 / 310f))
+        val transY1 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_header), "translationY", 0f, -1 * (headerRect.top + findViewById<View>(R.id.layout_header).height * n * 250 / 310f))
         val scaleX1 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_header), "scaleX", 1.0f, n)
         val scaleY1 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_header), "scaleY", 1.0f, n)
-        val rect2 = Rect()
-        findViewById<RelativeLayout>(R.id.layout_bottom).getGlobalVisibleRect(rect2)
+        val bottomRect = Rect()
+        findViewById<RelativeLayout>(R.id.layout_bottom).getGlobalVisibleRect(bottomRect)
         // Moves the bottom half down by its on-screen bottom plus its scaled height.
-        val transY2 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_bottom), "translationY", 0f, (rect2.bottom + findViewById<View>(R.id.layout_bottom).height * n) * 1.0f)
+        val transY2 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_bottom), "translationY", 0f, (bottomRect.bottom + findViewById<View>(R.id.layout_bottom).height * n) * 1.0f)
         val scaleX2 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_bottom), "scaleX", 1.0f, n)
         val scaleY2 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_bottom), "scaleY", 1.0f, n)
         val set = AnimatorSet()
         set.duration = 500
         set.interpolator = LinearInterpolator()
-        set.playTogether(alpha1, alpha2, alpha3, transX1, scaleX1, scaleY1, transY2, scaleX2, scaleY2)
+        set.playTogether(alpha1, alpha2, alpha3, transY1, scaleX1, scaleY1, transY2, scaleX2, scaleY2)
         set.start()
         // The sticker and close button are hidden at once so they cannot be tapped while the
         // halves fly apart.
