@@ -68,12 +68,12 @@ public class IPluginImpl extends IPlugin.Stub {
 
 
                     @Override
-                    protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                    protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                    protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
 
                     }
 
@@ -106,7 +106,7 @@ public class IPluginImpl extends IPlugin.Stub {
                     }
 
                     @Override
-                    protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                    protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                     }
 
                     @Override
