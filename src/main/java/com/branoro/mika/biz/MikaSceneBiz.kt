@@ -100,8 +100,8 @@ class MikaSceneBiz {
                 // Only a 2xx status counts; any other status, a network exception or a failure
                 // inside handlerApiTemplate falls through to the log and emits false.
                 if (response.isSuccessful){
-                    val string = response.body()!!.string()
-                    handlerApiTemplate(sid,scene,slots,string)
+                    val responseBody = response.body()!!.string()
+                    handlerApiTemplate(sid,scene,slots,responseBody)
                     return@fromCallable true
                 }
                 }
@@ -142,8 +142,8 @@ class MikaSceneBiz {
             // pair that does not give exactly two pieces is dropped, and null input gives an empty
             // map.
             val arr = R_SPLIT_PARAM.split(params, 0)
-            for (str in arr) {
-                val keyValue = R_SPLIT_PARAM_KEY_VALUE.split(str, 0)
+            for (pair in arr) {
+                val keyValue = R_SPLIT_PARAM_KEY_VALUE.split(pair, 0)
                 if (keyValue.size == 2) {
                     // A backslash followed by either separator character is turned back into
                     // that character in key and value; a repeated key overwrites the earlier one.
@@ -159,8 +159,8 @@ class MikaSceneBiz {
         return map
     }
 
-    private fun placeHolderResponse(str: String?, responseStr: String): String? {
-        var result: String? = str
+    private fun placeHolderResponse(template: String?, responseStr: String): String? {
+        var result: String? = template
         try {
             if (!TextUtils.isEmpty(responseStr)) {
                 val jsonObject = JSONObject(responseStr)
@@ -191,12 +191,12 @@ class MikaSceneBiz {
      * Context placeholders are filled in the order access token, app key, uid, employee id, user
      * name; a null input stays null through every step.
      */
-    private fun placeHolder(str:String?,slots:Map<String,Any>):String?{
+    private fun placeHolder(template:String?,slots:Map<String,Any>):String?{
         val context = BaseApplication.getInstance() as SnContext
         var result:String?= context
                 .run {
-                    if (str != null) {
-                        placeHolder(str,"C_ACCESS_TOKEN",MucSdk.accessToken())
+                    if (template != null) {
+                        placeHolder(template,"C_ACCESS_TOKEN",MucSdk.accessToken())
 
                     }else{
                         null
@@ -230,8 +230,8 @@ class MikaSceneBiz {
      * Replaces every literal "{key}" occurrence; placeholders with no matching value stay as
      * written.
      */
-    private fun placeHolder(str:String,key:String,value:String):String{
-        return str.replace("{$key}",value)
+    private fun placeHolder(text:String,key:String,value:String):String{
+        return text.replace("{$key}",value)
     }
 
 }
@@ -291,9 +291,9 @@ internal fun sceneBiz(sid: String, scene: String, slots: Map<String, Any>?): Obs
 
 internal fun getSubTitle(push: ServicePushInfo?): String {
     try {
-        val str = push?.serviceMikaInfo?.answerData?.optString("text")
-        if (!TextUtils.isEmpty(str))
-            return str!!
+        val text = push?.serviceMikaInfo?.answerData?.optString("text")
+        if (!TextUtils.isEmpty(text))
+            return text!!
     } catch (e: Exception) {
     }
     return ""
