@@ -22,17 +22,17 @@ public class FooterAdapter extends MergeAdapter {
 
   public FooterAdapter(int layoutRes, RecyclerView.Adapter<?>... adapters) {
     super(mergeAdapters(adapters, new FooterViewAdapter(layoutRes)));
-    RecyclerView.Adapter<?>[] adapters1 = getAdapters();
+    RecyclerView.Adapter<?>[] merged = getAdapters();
     // The footer is read back from getAdapters because it is created inside the super call, before
     // any field can be set; the cast relies on getAdapters keeping the order mergeAdapters built,
     // with the footer last.
-    mViewAdapter = (FooterViewAdapter) adapters1[adapters1.length - 1];
+    mViewAdapter = (FooterViewAdapter) merged[merged.length - 1];
   }
 
   public FooterAdapter(View header, RecyclerView.Adapter<?>... adapters) {
     super(mergeAdapters(adapters, new FooterViewAdapter(header)));
-    RecyclerView.Adapter<?>[] adapters1 = getAdapters();
-    mViewAdapter = (FooterViewAdapter) adapters1[adapters1.length - 1];
+    RecyclerView.Adapter<?>[] merged = getAdapters();
+    mViewAdapter = (FooterViewAdapter) merged[merged.length - 1];
   }
 
   private static RecyclerView.Adapter<?>[] mergeAdapters(RecyclerView.Adapter<?>[] origin,

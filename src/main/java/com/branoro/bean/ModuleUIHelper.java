@@ -479,9 +479,9 @@ public class ModuleUIHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         List<ResolveInfo> list = pkgMag.queryIntentActivities(intent, 0);
         for (int i = 0; i < list.size(); i++) {
-            ResolveInfo info1 = list.get(i);
-            if (info1.activityInfo.packageName.equals(info.getAndroidPackage())) {
-                mainAct = info1.activityInfo.name;
+            ResolveInfo resolveInfo = list.get(i);
+            if (resolveInfo.activityInfo.packageName.equals(info.getAndroidPackage())) {
+                mainAct = resolveInfo.activityInfo.name;
                 break;
             }
         }

@@ -344,9 +344,9 @@ public final class SettingBean implements StatusListener, ImSetCacheListener {
             for (ServiceInfo serviceInfo : list) {
                 map.put("service_no_" + serviceInfo.getSid(), "a");
             }
-            CacheInfo cacheInfo1 = copyTempClientCache();
-            cacheInfo1.setServiceId(map);
-            syncCache(cacheInfo1);
+            CacheInfo cacheCopy = copyTempClientCache();
+            cacheCopy.setServiceId(map);
+            syncCache(cacheCopy);
         }
     }
 

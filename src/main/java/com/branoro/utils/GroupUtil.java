@@ -423,9 +423,9 @@ public class GroupUtil {
             // selects the audio templates, and every other value selects video.
             case MESSAGE_NOTIFICATION_GROUP_AV_CHAT:
                 try {
-                    JSONObject json2 = getBodyObject(message);
-                    String operation = json2.optString("operation");
-                    int roomType = json2.optInt("roomType", 1);
+                    JSONObject avChatBody = getBodyObject(message);
+                    String operation = avChatBody.optString("operation");
+                    int roomType = avChatBody.optInt("roomType", 1);
                     if (TextUtils.equals(operation, "CREATE")) {
                         return formatAVChatCreate(context, roomType, message);
                     } else if (TextUtils.equals(operation, "END")) {
@@ -443,7 +443,7 @@ public class GroupUtil {
                         if (TextUtils.equals(operation, "INVITED_OVER")) {
                             JSONArray targetUserIdsArray = null;
                             try {
-                                targetUserIdsArray = json2.getJSONArray("targetUserIds");
+                                targetUserIdsArray = avChatBody.getJSONArray("targetUserIds");
                             } catch (Exception e) {
                             }
                             ArrayList<String> targetUserIds = new ArrayList<>();
@@ -461,8 +461,8 @@ public class GroupUtil {
                             return StringUtils.getStringByName(context, "av_chat_video_not_receive_group_tip");
                         }
                     }
-                } catch (Exception e2) {
-                    MLog.e(e2);
+                } catch (Exception e) {
+                    MLog.e(e);
                 }
                 break;
             case MESSAGE_NOTIFICATION_GROUP_BULLETIN_ADDED:
@@ -570,8 +570,8 @@ public class GroupUtil {
                         TeamInfo teamInfo = null;
                         try {
                             teamInfo = GroupManager.get().getTeam(teamId, DataFetchType.LOCAL);
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         if (teamInfo != null) {

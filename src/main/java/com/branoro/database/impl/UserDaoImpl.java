@@ -922,12 +922,12 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
                     // Other positions are every visible row for the uid and appkey, the main row
                     // included, and are loaded only when the header asks for them or is the max
                     // header.
-                    Where<OrganizationUser, String> builder2 = getDao().queryBuilder().where();
-                    builder2.eq("uid", uid);
-                    builder2.and().eq("visible", Boolean.TRUE);
+                    Where<OrganizationUser, String> otherPositionsWhere = getDao().queryBuilder().where();
+                    otherPositionsWhere.eq("uid", uid);
+                    otherPositionsWhere.and().eq("visible", Boolean.TRUE);
                     if (!TextUtils.isEmpty(appkey))
-                        builder2.and().eq("appkey", appkey);
-                    organizationUser.setOtherPositions(builder2.query());
+                        otherPositionsWhere.and().eq("appkey", appkey);
+                    organizationUser.setOtherPositions(otherPositionsWhere.query());
                 }
                 //无请求头或者请求头带有此字段
                 if (builder != null && (TextUtils.isEmpty(builder.build()) || builder.toString().contains("contactExtras"))) {

@@ -294,7 +294,7 @@ public class ServiceGroupAdapter extends MdBaseSwipeAdapter<ServiceInfo> impleme
             // Delete tap: the item goes to onDel only when both the item and the action are
             // present.
             if (id == R.id.del_tv) {
-                ServiceInfo info2 = getItem(position);
+                ServiceInfo info = getItem(position);
                 Bundle properties = new Bundle();
                 properties.putString("module_name1", "通讯录");
                 properties.putString("module_name2", "已关注服务号");
@@ -303,12 +303,12 @@ public class ServiceGroupAdapter extends MdBaseSwipeAdapter<ServiceInfo> impleme
                 properties.putString("unique_id", "20000054");
                 properties.putString("element_id", "click_button_cancel_follow");
                 properties.putString("element_content", "取消关注");
-                if (info2 != null) {
+                if (info != null) {
                     if (action != null) {
-                        action.onDel(info2);
+                        action.onDel(info);
                     }
-                    properties.putString("object_name", info2.getTitle());
-                    properties.putString("object_id", info2.getSid());
+                    properties.putString("object_name", info.getTitle());
+                    properties.putString("object_id", info.getSid());
                 }
             } else if (id == R.id.container) {
                 // Row tap: the item at the tagged position is passed to action.onClick.

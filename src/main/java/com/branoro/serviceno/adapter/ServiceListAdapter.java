@@ -47,37 +47,37 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof Holder) {
-            Holder holder1 = (Holder) holder;
+            Holder itemHolder = (Holder) holder;
             // Data rows start at adapter position 1, so one is subtracted to skip the header.
             ServiceInfo info = mData.get(position - 1);
-            holder1.name.setText(info.getServiceTitle(LocaleHelper.getLocale(holder1.itemView.getContext()).toString()));
-            holder1.summary.setText(info.getServiceSubTitle(LocaleHelper.getLocale(holder1.itemView.getContext()).toString()));
+            itemHolder.name.setText(info.getServiceTitle(LocaleHelper.getLocale(itemHolder.itemView.getContext()).toString()));
+            itemHolder.summary.setText(info.getServiceSubTitle(LocaleHelper.getLocale(itemHolder.itemView.getContext()).toString()));
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.sn_default_icon)
                     .centerCrop()
-                    .transforms(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(holder1.itemView.getContext(), 8f)))
+                    .transforms(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(itemHolder.itemView.getContext(), 8f)))
                     .dontAnimate();
-            Glide.with(holder1.itemView.getContext())
+            Glide.with(itemHolder.itemView.getContext())
                     .load(info.getIcon())
                     .apply(options)
-                    .into(holder1.icon);
+                    .into(itemHolder.icon);
 
             // Button text and color both follow whether the service is already subscribed.
             // Visibility is also set on every bind, so a reused view always shows the button.
-            holder1.subscribeBtn.setText(info.isHasSubed() ? R.string.sn_subscribed : R.string.sn_subscribe);
-            holder1.subscribeBtn.setVisibility(View.VISIBLE);
-            holder1.subscribeBtn.setTextColor(ContextCompat.getColor(holder1.itemView.getContext(), info.isHasSubed() ? R.color.sn_btn_sub_txt : R.color.sn_btn_sub_txt1));
+            itemHolder.subscribeBtn.setText(info.isHasSubed() ? R.string.sn_subscribed : R.string.sn_subscribe);
+            itemHolder.subscribeBtn.setVisibility(View.VISIBLE);
+            itemHolder.subscribeBtn.setTextColor(ContextCompat.getColor(itemHolder.itemView.getContext(), info.isHasSubed() ? R.color.sn_btn_sub_txt : R.color.sn_btn_sub_txt1));
 
             // The listener field is read at tap time, so a listener set after binding still
             // receives the tap.
-            holder1.itemView.setOnClickListener(v -> {
+            itemHolder.itemView.setOnClickListener(v -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(holder1, info);
+                    mOnItemClickListener.onItemClick(itemHolder, info);
                 }
             });
-            holder1.subscribeBtn.setOnClickListener(v -> {
+            itemHolder.subscribeBtn.setOnClickListener(v -> {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onButtonClick(holder1, info);
+                    mOnItemClickListener.onButtonClick(itemHolder, info);
                 }
                 Bundle properties = new Bundle();
                 properties.putString("module_name1", "通讯录");

@@ -142,8 +142,8 @@ public class MideaBarcodePlugin extends PermissionPlugin {
                     if(logo.startsWith("http")){//是否为网络图片
                         // get() blocks the calling thread until Glide has the 100x100 request
                         // saved to a file; a failed download throws into the outer catch.
-                        File file1 = Glide.with(cordova.getActivity()).asFile().load(logo).submit(100, 100).get();//加载网络图片
-                        Bitmap logoBitmap = BitmapUtil.loadBitmap(new FileInputStream(file1));
+                        File logoFile = Glide.with(cordova.getActivity()).asFile().load(logo).submit(100, 100).get();//加载网络图片
+                        Bitmap logoBitmap = BitmapUtil.loadBitmap(new FileInputStream(logoFile));
                         if(QRCodeUtil.createQRImage(content, 480, 480, logoBitmap, out)){
                             callbackContext.success(parseUri(FileProvider7.getUriForFile(cordova.getActivity(), new File(out)).toString()));
                         }else{

@@ -169,8 +169,8 @@ public class MideaCommonPlugin extends PermissionPlugin {
 
             return true;
         } else if (action.equals("paste")) {
-            ClipboardManager cmb2 = (ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            CharSequence clip = cmb2.getText();
+            ClipboardManager cmb = (ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            CharSequence clip = cmb.getText();
             String msg = clip == null ? "" : clip.toString();
             callbackContext.success(msg);
             return true;
@@ -350,8 +350,8 @@ public class MideaCommonPlugin extends PermissionPlugin {
             try {
 
                 IPlugin pluginWeb = WebAidlManger.getInterface().getIPlugin();
-                String str = pluginWeb.getExtra2(args.toString());
-                JSONObject jsonObject = new JSONObject(str);
+                String extra = pluginWeb.getExtra2(args.toString());
+                JSONObject jsonObject = new JSONObject(extra);
                 callbackContext.success(jsonObject);
                 pluginWeb.setExtraByIdentifier(args.optString(0), null);
             } catch (Exception e) {
@@ -622,10 +622,10 @@ public class MideaCommonPlugin extends PermissionPlugin {
             return true;
         } else if (action.equals("getBase64s")) {
             if (args != null) {
-                JSONObject object1 = new JSONObject();
+                JSONObject object = new JSONObject();
                 try {
-                    object1.put("base64", getBase64s(args));
-                    callbackContext.success(object1);
+                    object.put("base64", getBase64s(args));
+                    callbackContext.success(object);
                 } catch (Exception e) {
                     callbackContext.error(e.getMessage());
                 }
