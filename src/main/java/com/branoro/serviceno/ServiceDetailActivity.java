@@ -110,15 +110,15 @@ public class ServiceDetailActivity extends SnBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_detail);
-        iconIv = (ImageView) findViewById(R.id.icon_iv);
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        summaryTv = (TextView) findViewById(R.id.summary_tv);
-        subscribeBtn = (Button) findViewById(R.id.subscribe_btn);
+        iconIv = findViewById(R.id.icon_iv);
+        nameTv = findViewById(R.id.name_tv);
+        summaryTv = findViewById(R.id.summary_tv);
+        subscribeBtn = findViewById(R.id.subscribe_btn);
         tvRecMode = findViewById(R.id.tv_rec_mode);
         llOption = findViewById(R.id.ll_option);
 
-        emptyLayout = (McEmptyLayout) findViewById(R.id.empty_layout);
-        mainLayout = (ScrollView) findViewById(R.id.main_layout);
+        emptyLayout = findViewById(R.id.empty_layout);
+        mainLayout = findViewById(R.id.main_layout);
         serviceClear = getString(R.string.service_clear);
         messageUnsubscribe = getString(R.string.sn_unsubscribe);
         // init must run first: it reads the Intent extras that afterViews checks, so reversing

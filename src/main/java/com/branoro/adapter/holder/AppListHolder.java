@@ -27,11 +27,11 @@ public class AppListHolder extends RecyclerView.ViewHolder {
      */
     public AppListHolder(View itemView) {
         super(itemView);
-        button = (ProgressButton2) itemView.findViewById(R.id.button);
-        appsize = (TextView) itemView.findViewById(R.id.app_size);
-        appname = (TextView) itemView.findViewById(R.id.app_name);
-        icon = (ImageView) itemView.findViewById(R.id.icon);
-        appDesc = (TextView) itemView.findViewById(R.id.app_desc);
+        button = itemView.findViewById(R.id.button);
+        appsize = itemView.findViewById(R.id.app_size);
+        appname = itemView.findViewById(R.id.app_name);
+        icon = itemView.findViewById(R.id.icon);
+        appDesc = itemView.findViewById(R.id.app_desc);
         newVersion = itemView.findViewById(R.id.new_version);
     }
 

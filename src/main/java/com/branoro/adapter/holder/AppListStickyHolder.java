@@ -16,6 +16,6 @@ public class AppListStickyHolder extends RecyclerView.ViewHolder {
 
     public AppListStickyHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.title);
+        title = itemView.findViewById(R.id.title);
     }
 }

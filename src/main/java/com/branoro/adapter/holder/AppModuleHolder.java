@@ -26,12 +26,12 @@ public class AppModuleHolder extends RecyclerView.ViewHolder implements ItemTouc
 
 	public AppModuleHolder(View itemView) {
 		super(itemView);
-		num_tv = (TextView) itemView.findViewById(R.id.num_tv);
-		icon_iv = (ImageView) itemView.findViewById(R.id.icon_iv);
-		name_tv = (TextView) itemView.findViewById(R.id.name_tv);
-		del_iv = (ImageView) itemView.findViewById(R.id.del_iv);
-		progress_bar = (RoundRectProgressView) itemView.findViewById(R.id.progress_bar);
-		update_iv = (ImageView) itemView.findViewById(R.id.update_iv);
+		num_tv = itemView.findViewById(R.id.num_tv);
+		icon_iv = itemView.findViewById(R.id.icon_iv);
+		name_tv = itemView.findViewById(R.id.name_tv);
+		del_iv = itemView.findViewById(R.id.del_iv);
+		progress_bar = itemView.findViewById(R.id.progress_bar);
+		update_iv = itemView.findViewById(R.id.update_iv);
 		need_download = itemView.findViewById(R.id.need_download);
 	}
 

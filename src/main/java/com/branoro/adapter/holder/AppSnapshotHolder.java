@@ -16,6 +16,6 @@ public class AppSnapshotHolder extends RecyclerView.ViewHolder {
 
 	public AppSnapshotHolder(View v) {
 		super(v);
-		image_iv = (ImageView) itemView.findViewById(R.id.image_iv);
+		image_iv = itemView.findViewById(R.id.image_iv);
 	}
 }

@@ -71,10 +71,10 @@ public class FilePickerFragment extends Fragment implements View.OnClickListener
         View rootView = inflater.inflate(R.layout.fragment_file_picker, null);
         // A missing flag means multi-select.
         isSingle=getArguments().getBoolean(SingleSelect,false);
-        file_picker_size = (TextView) rootView.findViewById(R.id.file_picker_size);
-        file_picker_send = (TextView) rootView.findViewById(R.id.file_picker_send);
-        categoryLayout = (FrameLayout) rootView.findViewById(R.id.file_picker_category_layout);
-        phoneLayout = (FrameLayout) rootView.findViewById(R.id.file_picker_phone_layout);
+        file_picker_size = rootView.findViewById(R.id.file_picker_size);
+        file_picker_send = rootView.findViewById(R.id.file_picker_send);
+        categoryLayout = rootView.findViewById(R.id.file_picker_category_layout);
+        phoneLayout = rootView.findViewById(R.id.file_picker_phone_layout);
         file_picker_send.setOnClickListener(this);
         // The selection is recreated with the view, so a recreated view starts empty.
         fileList = new ArrayList<>();

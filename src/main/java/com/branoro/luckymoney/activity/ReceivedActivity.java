@@ -98,7 +98,7 @@ public class ReceivedActivity extends BaseRpListActivity {
         curYear=  new String[]{String.valueOf(year - 1), String.valueOf(year)};
         curYearStr=curYear[1];
         View headView = getLayoutInflater().inflate(R.layout.view_lm_received_head, null);
-        receivedYear= (TextView) headView.findViewById(R.id.lm_received_year);
+        receivedYear= headView.findViewById(R.id.lm_received_year);
         // The first label is the bare year, while later picks go through the lm_spread_year format
         // string.
         receivedYear.setText(curYearStr);
@@ -124,10 +124,10 @@ public class ReceivedActivity extends BaseRpListActivity {
                 builder.create().show();
             }
         });
-        receivedName= (TextView) headView.findViewById(R.id.lm_received_name);
-        receivedMoneySum= (TextView) headView.findViewById(R.id.lm_received_money_sum);
-        receivedMoneyNumber= (TextView) headView.findViewById(R.id.lm_received_luckymoney_number);
-        receivedBestLuckyNumber= (TextView) headView.findViewById(R.id.lm_received_bestlucky_number);
+        receivedName= headView.findViewById(R.id.lm_received_name);
+        receivedMoneySum= headView.findViewById(R.id.lm_received_money_sum);
+        receivedMoneyNumber= headView.findViewById(R.id.lm_received_luckymoney_number);
+        receivedBestLuckyNumber= headView.findViewById(R.id.lm_received_bestlucky_number);
         loadProfilePicture((ImageView)headView.findViewById(R.id.lm_received_who), getLastUid(),null);
         // The name label is the nickname for getLastUid followed by a fixed suffix string.
         receivedName.setText(getNickName(getLastUid(), null)+"共收到");

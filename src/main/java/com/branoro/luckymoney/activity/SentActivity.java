@@ -92,10 +92,10 @@ public class SentActivity extends BaseRpListActivity {
         curYear=  new String[]{String.valueOf(year - 1), String.valueOf(year)};
         curYearStr=curYear[1];
         View headView = getLayoutInflater().inflate(R.layout.view_lm_send_head, null);
-        sentName = (TextView) headView.findViewById(R.id.lm_sended_name);
-        sentMoneySum = (TextView) headView.findViewById(R.id.lm_sended_money_sum);
-        sentNumber = (TextView) headView.findViewById(R.id.lm_sended_luckymoney_number);
-        sentYear = (TextView) headView.findViewById(R.id.lm_sended_year);
+        sentName = headView.findViewById(R.id.lm_sended_name);
+        sentMoneySum = headView.findViewById(R.id.lm_sended_money_sum);
+        sentNumber = headView.findViewById(R.id.lm_sended_luckymoney_number);
+        sentYear = headView.findViewById(R.id.lm_sended_year);
         // The first label is the bare year; later picks go through the lm_spread_year format
         // string.
         sentYear.setText(curYearStr);

@@ -75,8 +75,8 @@ public class GreetListAdapter extends RecyclerView.Adapter<GreetListAdapter.Item
 
 		public ItemViewHolder(View itemView) {
 			super(itemView);
-			greetType = (TextView) itemView.findViewById(R.id.lm_greet_type);
-			greetName = (TextView) itemView.findViewById(R.id.lm_greet_name);
+			greetType = itemView.findViewById(R.id.lm_greet_type);
+			greetName = itemView.findViewById(R.id.lm_greet_name);
 		}
 	}
 

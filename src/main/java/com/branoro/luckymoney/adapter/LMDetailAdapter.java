@@ -124,11 +124,11 @@ public class LMDetailAdapter extends BaseListAdapter<RedEnvelopeDtlsList, LMDeta
 
         public Holder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            name = (TextView) itemView.findViewById(R.id.name);
+            avatar = itemView.findViewById(R.id.avatar);
+            name = itemView.findViewById(R.id.name);
             layout_lucky = itemView.findViewById(R.id.layout_lucky);
-            datetime = (TextView) itemView.findViewById(R.id.datetime);
-            amount = (TextView) itemView.findViewById(R.id.amount);
+            datetime = itemView.findViewById(R.id.datetime);
+            amount = itemView.findViewById(R.id.amount);
         }
     }
 

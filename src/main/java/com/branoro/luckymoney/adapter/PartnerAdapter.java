@@ -167,12 +167,12 @@ public class PartnerAdapter extends RecyclerView.Adapter<PartnerAdapter.Holder> 
 
         public Holder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            name = (TextView) itemView.findViewById(R.id.name);
-            brand = (ImageView) itemView.findViewById(R.id.brand);
-            remark = (TextView) itemView.findViewById(R.id.remark);
-            datetime = (TextView) itemView.findViewById(R.id.datetime);
-            amount = (TextView) itemView.findViewById(R.id.amount);
+            avatar = itemView.findViewById(R.id.avatar);
+            name = itemView.findViewById(R.id.name);
+            brand = itemView.findViewById(R.id.brand);
+            remark = itemView.findViewById(R.id.remark);
+            datetime = itemView.findViewById(R.id.datetime);
+            amount = itemView.findViewById(R.id.amount);
         }
     }
 

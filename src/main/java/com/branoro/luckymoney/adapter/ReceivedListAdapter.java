@@ -94,11 +94,11 @@ public class ReceivedListAdapter extends MdBaseAdapter<LMData> {
         ImageView lm_listitem_recdi;
 
         public ViewHolder(View convertView) {
-            tv_redpackage_name = (TextView) convertView.findViewById(R.id.lm_listitem_recdir_name);
-            tv_redpackage_count = (TextView) convertView.findViewById(R.id.lm_listitem_recdir_money);
-            tv_redpackage_time = (TextView) convertView.findViewById(R.id.lm_listitem_recdir_time);
-            iv_receive_isping = (ImageView) convertView.findViewById(R.id.iv_receive_isping);
-            lm_listitem_recdi = (ImageView) convertView.findViewById(R.id.lm_listitem_recdi);
+            tv_redpackage_name = convertView.findViewById(R.id.lm_listitem_recdir_name);
+            tv_redpackage_count = convertView.findViewById(R.id.lm_listitem_recdir_money);
+            tv_redpackage_time = convertView.findViewById(R.id.lm_listitem_recdir_time);
+            iv_receive_isping = convertView.findViewById(R.id.iv_receive_isping);
+            lm_listitem_recdi = convertView.findViewById(R.id.lm_listitem_recdi);
         }
     }
 

@@ -97,10 +97,10 @@ public class SentListAdapter extends MdBaseAdapter<LMData> {
         TextView tv_sendredpackage_time;
         TextView tv_sendredpackage_result;
         public ViewHolder(View convertView) {
-            tv_send_redpackage_type = (TextView) convertView.findViewById(R.id.tv_send_redpackage_type);
-            tv_sendredpackage_count = (TextView) convertView.findViewById(R.id.tv_sendredpackage_count);
-            tv_sendredpackage_time = (TextView) convertView.findViewById(R.id.tv_sendredpackage_time);
-            tv_sendredpackage_result = (TextView) convertView.findViewById(R.id.tv_sendredpackage_result);
+            tv_send_redpackage_type = convertView.findViewById(R.id.tv_send_redpackage_type);
+            tv_sendredpackage_count = convertView.findViewById(R.id.tv_sendredpackage_count);
+            tv_sendredpackage_time = convertView.findViewById(R.id.tv_sendredpackage_time);
+            tv_sendredpackage_result = convertView.findViewById(R.id.tv_sendredpackage_result);
         }
 
     }

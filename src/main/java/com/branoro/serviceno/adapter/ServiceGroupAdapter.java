@@ -64,12 +64,12 @@ public class ServiceGroupAdapter extends MdBaseSwipeAdapter<ServiceInfo> impleme
     public View generateView(int position, ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_service_list_item_swipe, null);
         ViewHolder holder = new ViewHolder();
-        holder.swipe = (SwipeLayout) v.findViewById(R.id.swipe);
-        holder.icon_iv = (ImageView) v.findViewById(R.id.icon_iv);
-        holder.name_tv = (TextView) v.findViewById(R.id.name_tv);
-        holder.summary_tv = (TextView) v.findViewById(R.id.summary_tv);
-        holder.count_tv = (TextView) v.findViewById(R.id.count_tv);
-        holder.del = (TextView) v.findViewById(R.id.del_tv);
+        holder.swipe = v.findViewById(R.id.swipe);
+        holder.icon_iv = v.findViewById(R.id.icon_iv);
+        holder.name_tv = v.findViewById(R.id.name_tv);
+        holder.summary_tv = v.findViewById(R.id.summary_tv);
+        holder.count_tv = v.findViewById(R.id.count_tv);
+        holder.del = v.findViewById(R.id.del_tv);
         holder.container = v.findViewById(R.id.container);
         // The holder is stored as the view's tag so fillValues can reach the child views without
         // looking them up again.
@@ -173,7 +173,7 @@ public class ServiceGroupAdapter extends MdBaseSwipeAdapter<ServiceInfo> impleme
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sn_view_group_header, parent, false);
-            holder.index = (TextView) convertView.findViewById(R.id.index);
+            holder.index = convertView.findViewById(R.id.index);
             holder.ivArrow = convertView.findViewById(R.id.arrow);
             convertView.setTag(holder);
         } else {

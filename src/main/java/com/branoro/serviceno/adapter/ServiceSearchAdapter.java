@@ -30,9 +30,9 @@ public class ServiceSearchAdapter extends McBaseAdapter<ServiceInfo> {
             // holder is taken from the tag.
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_service_list_item, null);
             holder = new ViewHolder();
-            holder.icon_iv = (ImageView) view.findViewById(R.id.icon_iv);
-            holder.name_tv = (TextView) view.findViewById(R.id.name_tv);
-            holder.summary_tv = (TextView) view.findViewById(R.id.summary_tv);
+            holder.icon_iv = view.findViewById(R.id.icon_iv);
+            holder.name_tv = view.findViewById(R.id.name_tv);
+            holder.summary_tv = view.findViewById(R.id.summary_tv);
             view.setTag(holder);
         }
         else{

@@ -338,14 +338,14 @@ public class CameraActivity extends BaseActivity
   @SuppressLint("ClickableViewAccessibility")
   private void initViews() {
     mClose = findViewById(R.id.video_close);
-    mRecordButton = (RecordButton) findViewById(R.id.record_button);
-    mRecordTips = (TextView) findViewById(R.id.record_tips);
+    mRecordButton = findViewById(R.id.record_button);
+    mRecordTips = findViewById(R.id.record_tips);
     mSwitchCamera = findViewById(R.id.record_camera_switcher);
-    mConfirm = (ImageView) findViewById(R.id.confirm_button);
-    mCancel = (ImageView) findViewById(R.id.cancel_button);
-    mVideoView = (VideoView) findViewById(R.id.video_view);
-    mPhoto = (ImageView) findViewById(R.id.photo);
-    mImgRecordFocusing = (ImageView) findViewById(R.id.img_record_focusing);
+    mConfirm = findViewById(R.id.confirm_button);
+    mCancel = findViewById(R.id.cancel_button);
+    mVideoView = findViewById(R.id.video_view);
+    mPhoto = findViewById(R.id.photo);
+    mImgRecordFocusing = findViewById(R.id.img_record_focusing);
 
     mRecordButton.setCaptureListener(this);
 

@@ -373,7 +373,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                     builder.setTitle(R.string.midea_plugin_auth_password);
                     builder.setView(v);
                     builder.setCancelable(false);
-                    final EditText etPwd = (EditText) v.findViewById(R.id.input_password);
+                    final EditText etPwd = v.findViewById(R.id.input_password);
 
                     builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> callbackContext.error("-1"));
                     builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
