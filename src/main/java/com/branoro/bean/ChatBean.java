@@ -561,10 +561,7 @@ public class ChatBean {
                         return false;
                     }
                 })
-                .map(b -> {
-                    final File file = new File(filePath);
-                    return file;
-                })
+                .map(b -> new File(filePath))
                 .filter(file -> {
                     if (!file.exists()) {
                         ToastUtils.showShort(context, R.string.file_err_not_found);

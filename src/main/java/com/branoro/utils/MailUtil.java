@@ -101,8 +101,7 @@ public class MailUtil {
     }
 
     public static Integer getUnreadCount() {
-        Integer count = 0;
-        return count;
+        return 0;
     }
 
     /**

@@ -183,8 +183,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonHolder>{
      */
     public String formatDateToYMDHM(long milliseconds) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dateString = formatter.format(milliseconds);
-        return dateString;
+        return formatter.format(milliseconds);
     }
 
     @Override

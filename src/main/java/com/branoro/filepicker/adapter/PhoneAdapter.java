@@ -204,8 +204,7 @@ public class PhoneAdapter extends RecyclerView.Adapter<PhoneHolder> {
      */
     public String formatDateToYMDHM(long milliseconds) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dateString = formatter.format(milliseconds);
-        return dateString;
+        return formatter.format(milliseconds);
     }
 
     @Override

@@ -196,8 +196,7 @@ public class CategoryCommomFragment extends Fragment {
     //时间戳转化
     public String formatDateToYMDHM(long lastModified) {
         SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String simpleDateString = mFormat.format(lastModified);
-        return simpleDateString;
+        return mFormat.format(lastModified);
     }
 
     private void getData() {
