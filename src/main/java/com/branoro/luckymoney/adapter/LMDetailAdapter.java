@@ -39,11 +39,11 @@ public class LMDetailAdapter extends BaseListAdapter<RedEnvelopeDtlsList, LMDeta
     /**
      * Output pattern: the month, day, hour and minute that the row displays.
      */
-    private SimpleDateFormat mFormat1;
+    private SimpleDateFormat mShortFormat;
     /**
      * Input pattern that the open-time strings are parsed with.
      */
-    private SimpleDateFormat mFormat2;
+    private SimpleDateFormat mFullFormat;
     /**
      * While this is null or anything other than LMType.Lucky, the lucky marker stays hidden on
      * every row.
@@ -53,8 +53,8 @@ public class LMDetailAdapter extends BaseListAdapter<RedEnvelopeDtlsList, LMDeta
 
     public LMDetailAdapter(Context context) {
         this.mRedPacketContext = (RedPacketContext) context.getApplicationContext();
-        mFormat1 = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-        mFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        mShortFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
+        mFullFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     }
 
     public void setType(LMType type) {
@@ -93,13 +93,13 @@ public class LMDetailAdapter extends BaseListAdapter<RedEnvelopeDtlsList, LMDeta
     }
 
     /**
-     * Parses with mFormat2 and reformats with mFormat1, which drops the year and the seconds. Text
+     * Parses with mFullFormat and reformats with mShortFormat, which drops the year and the seconds. Text
      * that does not match the input pattern yields an empty string.
      */
     private String convertTime(String s) {
         try {
-            Date date = mFormat2.parse(s);
-            return mFormat1.format(date);
+            Date date = mFullFormat.parse(s);
+            return mShortFormat.format(date);
         } catch (ParseException e) {
 
         }

@@ -29,16 +29,16 @@ class LMReceivedAdapter : BaseListAdapter<LMData, LMReceivedAdapter.LMCoverHolde
      */
     private lateinit var context: Context
     private lateinit var redPacketContext: RedPacketContext
-    private var format1: SimpleDateFormat? = null
-    private var format2: SimpleDateFormat? = null
+    private var shortFormat: SimpleDateFormat? = null
+    private var fullFormat: SimpleDateFormat? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LMCoverHolder {
         context = parent.context
         redPacketContext = context.applicationContext as RedPacketContext
-        // format2 reads the stored createTime strings and format1 writes the shorter display form;
+        // fullFormat reads the stored createTime strings and shortFormat writes the shorter display form;
         // both are rebuilt on each holder creation.
-        format1 = SimpleDateFormat("MM-dd HH:mm")
-        format2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        shortFormat = SimpleDateFormat("MM-dd HH:mm")
+        fullFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         return LMCoverHolder(LayoutInflater.from(parent.context).inflate(R.layout.lm_listitem_received, parent, false))
     }
 
@@ -70,13 +70,13 @@ class LMReceivedAdapter : BaseListAdapter<LMData, LMReceivedAdapter.LMCoverHolde
     }
 
     /**
-     * Drops the year and seconds from the stored timestamp; text that does not match format2
+     * Drops the year and seconds from the stored timestamp; text that does not match fullFormat
      * yields an empty string instead of throwing.
      */
     private fun convertTime(time: String): String {
         return try {
-            val result: Date? = format2!!.parse(time)
-            format1!!.format(result)
+            val result: Date? = fullFormat!!.parse(time)
+            shortFormat!!.format(result)
         } catch (e: ParseException) {
             e.printStackTrace()
             ""

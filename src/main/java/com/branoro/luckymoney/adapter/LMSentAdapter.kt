@@ -29,14 +29,14 @@ class LMSentAdapter : BaseListAdapter<LMData, LMSentAdapter.LMCoverHolder>() {
 
     private lateinit var context: Context
     private lateinit var redPacketContext: RedPacketContext
-    private lateinit var format1: SimpleDateFormat
-    private lateinit var format2: SimpleDateFormat
+    private lateinit var shortFormat: SimpleDateFormat
+    private lateinit var fullFormat: SimpleDateFormat
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LMCoverHolder {
         context = parent.context
         redPacketContext = context.applicationContext as RedPacketContext
-        format1 = SimpleDateFormat("MM-dd HH:mm")
-        format2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        shortFormat = SimpleDateFormat("MM-dd HH:mm")
+        fullFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val view = LayoutInflater.from(parent.context).inflate(
             R.layout.lm_listitem_sent,
             parent,
@@ -82,11 +82,11 @@ class LMSentAdapter : BaseListAdapter<LMData, LMSentAdapter.LMCoverHolder>() {
 
     //将创建时间转换成 月-日 时:分 格式
     private fun convertTime(time: String): String {
-        // Parses the full timestamp with format2 and re-emits only month-day hour:minute via
-        // format1; text that fails to parse yields an empty string rather than an error.
+        // Parses the full timestamp with fullFormat and re-emits only month-day hour:minute via
+        // shortFormat; text that fails to parse yields an empty string rather than an error.
         return try {
-            val date = format2.parse(time)
-            format1.format(date)
+            val date = fullFormat.parse(time)
+            shortFormat.format(date)
         } catch (e: ParseException) {
             e.printStackTrace()
             ""

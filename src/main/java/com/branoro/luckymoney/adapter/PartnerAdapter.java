@@ -35,8 +35,8 @@ import java.util.Locale;
 public class PartnerAdapter extends RecyclerView.Adapter<PartnerAdapter.Holder> {
 
     private RedPacketContext mRedPacketContext;
-    private SimpleDateFormat mFormat1;
-    private SimpleDateFormat mFormat2;
+    private SimpleDateFormat mShortFormat;
+    private SimpleDateFormat mFullFormat;
     private LMType mType;
     /**
      * Starts empty and grows only through addAll. getData returns this same list, so changes made
@@ -47,8 +47,8 @@ public class PartnerAdapter extends RecyclerView.Adapter<PartnerAdapter.Holder> 
 
     public PartnerAdapter(Context context) {
         this.mRedPacketContext = (RedPacketContext) context.getApplicationContext();
-        mFormat1 = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-        mFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        mShortFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
+        mFullFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     }
 
@@ -135,13 +135,13 @@ public class PartnerAdapter extends RecyclerView.Adapter<PartnerAdapter.Holder> 
     }
 
     /**
-     * Parses with mFormat2 and reformats with mFormat1, dropping the year and the seconds.
+     * Parses with mFullFormat and reformats with mShortFormat, dropping the year and the seconds.
      * Unparseable text becomes an empty string.
      */
     private String convertTime(String s) {
         try {
-            Date date = mFormat2.parse(s);
-            return mFormat1.format(date);
+            Date date = mFullFormat.parse(s);
+            return mShortFormat.format(date);
         } catch (ParseException e) {
 
         }

@@ -26,14 +26,14 @@ public class SentListAdapter extends MdBaseAdapter<LMData> {
     Context context;
     LayoutInflater inflater;
 
-    SimpleDateFormat format1;
-    SimpleDateFormat format2;
+    SimpleDateFormat shortFormat;
+    SimpleDateFormat fullFormat;
 
     public SentListAdapter(Context context) {
         this.context = context.getApplicationContext();
         this.inflater = LayoutInflater.from(this.context);
-        this.format1 = new SimpleDateFormat("MM-dd HH:mm");
-        this.format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        this.shortFormat = new SimpleDateFormat("MM-dd HH:mm");
+        this.fullFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     }
 
     @Override
@@ -106,13 +106,13 @@ public class SentListAdapter extends MdBaseAdapter<LMData> {
     }
 
     /**
-     * Parses with format2 and reformats with format1, dropping the year and the seconds. On a
+     * Parses with fullFormat and reformats with shortFormat, dropping the year and the seconds. On a
      * parse failure it prints the stack trace and returns an empty string.
      */
     private String convertTime(String s) {
         try {
-            Date date = format2.parse(s);
-            return format1.format(date);
+            Date date = fullFormat.parse(s);
+            return shortFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
