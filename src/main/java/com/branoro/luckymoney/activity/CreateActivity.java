@@ -1,7 +1,7 @@
 /*
  * Runs the screen where a user composes a red packet: picking the kind (lucky, fixed-amount or
  * directed), the count or recipients, the amount, a greeting and an optional cover. Every edit to
- * the count or amount runs check() (or check2() for a leader), which validates the input and
+ * the count or amount runs check() (or checkForLeader() for a leader), which validates the input and
  * recomputes the shared fields quantity and sum that drive the submit button and the shown total.
  * A submit goes through clickSummit, then handlePay, and then either straight to generateRed or
  * first through a server cover check whose callback calls generateRed. LMCreatePresenter does the
@@ -119,7 +119,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
     ImageView ivChoose;
 
     /**
-     * When true, every re-validation goes through check2() instead of check().
+     * When true, every re-validation goes through checkForLeader() instead of check().
      */
     boolean isLeader;
     LMType type;
@@ -153,7 +153,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
     private BigDecimal sum;
 
     /**
-     * Reset to zero in afterViews and written only by check2(); check() works on a local of the
+     * Reset to zero in afterViews and written only by checkForLeader(); check() works on a local of the
      * same name.
      */
     private BigDecimal total;
@@ -335,7 +335,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
             @Override
             public void afterTextChanged(Editable s) {
                 if (isLeader) {
-                    check2();
+                    checkForLeader();
                 } else {
                     check();
                 }
@@ -371,7 +371,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
             @Override
             public void afterTextChanged(Editable s) {
                 if (isLeader) {
-                    check2();
+                    checkForLeader();
                 } else {
                     check();
                 }
@@ -645,7 +645,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
                     // The member count is the Direct quantity, so the form is re-validated at
                     // once.
                     if (isLeader) {
-                        check2();
+                        checkForLeader();
                     } else {
                         check();
                     }
@@ -812,7 +812,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
      * 负责人，发红包，检查
      * 只处理拼手气红包，这里限制了人均金额不能小于0.01
      */
-    private void check2() {
+    private void checkForLeader() {
         // The count must be positive but has no group-size limit. The amount is parsed without an
         // empty-text fallback, so empty text throws and is logged by the catch.
         try {
