@@ -121,10 +121,10 @@ public class LMBean {
 
         lmHeaderInfo.setAppKey(appKey);
         lmHeaderInfo.setNonce(nonce);
-        String s = EncryptUtils.encryptMD5ToString(parmaKV.toString());
-        lmHeaderInfo.setSign(s.toUpperCase());
-        String s1 = EncryptUtils.encryptMD5ToString(String.valueOf(System.currentTimeMillis() + Math.random()));
-        lmHeaderInfo.setCnonce(s1);
+        String sign = EncryptUtils.encryptMD5ToString(parmaKV.toString());
+        lmHeaderInfo.setSign(sign.toUpperCase());
+        String cnonce = EncryptUtils.encryptMD5ToString(String.valueOf(System.currentTimeMillis() + Math.random()));
+        lmHeaderInfo.setCnonce(cnonce);
 
         return lmHeaderInfo;
     }
