@@ -70,13 +70,13 @@ public final class LinkObserver implements LifecycleObserver {
                     // the filter already admits only these three.
                     switch (intent.getAction()) {
                         case "actionWebUrlLinkClick":
-                            LinkObserver.this.onWebLinkClick(LinkObserver.this.mContext, linkData);
+                            onWebLinkClick(mContext, linkData);
                             break;
                         case "actionMailLinkClick":
-                            LinkObserver.this.onMailLinkClick(LinkObserver.this.mContext, linkData);
+                            onMailLinkClick(mContext, linkData);
                             break;
                         case "actionTelLinkClick":
-                            LinkObserver.this.onTelLinkClick(LinkObserver.this.mContext, linkData);
+                            onTelLinkClick(mContext, linkData);
                             break;
                     }
                 }

@@ -182,7 +182,7 @@ public class ServiceAddActivity extends SnBaseActivity {
                     Intent goChat = new Intent(ServiceAddActivity.this, ServiceChatActivity.class);
                     goChat.putExtra("sid", serviceInfo.getSid());
                     goChat.putExtra("need_welcome", true);
-                    ServiceAddActivity.this.startActivity(goChat);
+                    startActivity(goChat);
                 }
             }
         });

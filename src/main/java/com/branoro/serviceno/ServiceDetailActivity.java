@@ -314,7 +314,7 @@ public class ServiceDetailActivity extends SnBaseActivity {
                     @Override
                     public void onFinal() {
                         // Hides the loading dialog whether the call succeeded or failed.
-                        ServiceDetailActivity.this.hideTipsDialog();
+                        hideTipsDialog();
                     }
 
                 });

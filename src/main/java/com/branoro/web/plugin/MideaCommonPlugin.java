@@ -365,7 +365,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 if (iSetting.isLockPatternEnable() && !iSetting.isVerifyPwdPattern5Times()) {
                     Intent intent = new Intent(cordova.getActivity().getPackageName() + ".LockActivity");
                     intent.putExtra("mode", 6);
-                    cordova.startActivityForResult((CordovaPlugin) this, intent, FLAG_PATTERN);
+                    cordova.startActivityForResult(this, intent, FLAG_PATTERN);
 
                 } else {
                     View v = LayoutInflater.from(cordova.getActivity()).inflate(R.layout.view_plugin_dialog, null);
@@ -681,7 +681,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
             int sid = args.optInt(0);
             Intent intent = new Intent(cordova.getActivity(), ServiceChatActivity.class);
             intent.putExtra("sid", sid);
-            cordova.startActivityForResult((CordovaPlugin) this, intent, REQUEST_SERVICE_NO);
+            cordova.startActivityForResult(this, intent, REQUEST_SERVICE_NO);
             return true;
         } else if (action.equals("openUrl")) {
             mOpenUrlCallbackId = callbackContext.getCallbackId();
@@ -712,7 +712,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
             }
             b.shareRange(shareRange);
             Intent intent = b.startDirectlyIntent();
-            cordova.startActivityForResult((CordovaPlugin) this, intent, 1001);
+            cordova.startActivityForResult(this, intent, 1001);
             return true;
         } else if (action.equals("openUrlResult")) {
             try {
@@ -802,7 +802,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 if (duration >= 0) {
                     intent.putExtra("record_time_limit", (long) duration);
                 }
-                cordova.startActivityForResult((CordovaPlugin) this, intent, REQUEST_RECORD);
+                cordova.startActivityForResult(this, intent, REQUEST_RECORD);
             }, throwable -> callbackContext.error(throwable.getMessage()));
             return true;
         } else if (TextUtils.equals(action, "uploadUserActionData")) {
@@ -1130,7 +1130,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
 
             Intent prentIntent = new Intent(cordova.getActivity().getPackageName() + ".share");
             prentIntent.putExtras(bundle);
-            cordova.startActivityForResult((CordovaPlugin) this, prentIntent, 2020);
+            cordova.startActivityForResult(this, prentIntent, 2020);
             return;
         } catch (JSONException e) {
             ToastUtils.showShort(cordova.getActivity(), "参数格式有误");
@@ -1263,11 +1263,11 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 McShareActivity.parseResult(intent, new McShareListener() {
                     public void onShareResult(Intent data) {
                         if (data.getBooleanExtra("shareResult", false)) {
-                            if (MideaCommonPlugin.this.mCallbackContext != null)
-                                MideaCommonPlugin.this.mCallbackContext.success();
+                            if (mCallbackContext != null)
+                                mCallbackContext.success();
 
-                        } else if (MideaCommonPlugin.this.mCallbackContext != null)
-                            MideaCommonPlugin.this.mCallbackContext.error("share failed");
+                        } else if (mCallbackContext != null)
+                            mCallbackContext.error("share failed");
                     }
                 });
             } else {
@@ -1478,7 +1478,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
             this.identifier = identifier;
             this.iModule = iModule;
             this.callback = callback;
-            this.modulePath = MideaCommonPlugin.this.cordova.getActivity().getExternalFilesDir("").getAbsolutePath()
+            this.modulePath = cordova.getActivity().getExternalFilesDir("").getAbsolutePath()
                     + "/www/" + identifier + "/";
         }
 
