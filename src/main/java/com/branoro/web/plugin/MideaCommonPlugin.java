@@ -64,6 +64,7 @@ import com.branoro.map.sdk.plugin.MideaCommonListener;
 import com.branoro.map.sdk.util.PreferencesUtil;
 import com.branoro.serviceno.ServiceChatActivity;
 import com.branoro.utils.GalleryUtil;
+import com.branoro.videorecord.record.CameraActivity;
 import com.branoro.web.IModule;
 import com.branoro.web.IPlugin;
 import com.branoro.web.ISetting;
@@ -1178,7 +1179,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         if (requestCode == REQUEST_RECORD) {
-            if (resultCode == 0x66) {
+            if (resultCode == CameraActivity.RESULT_PICTURE) {
 
                 if (intent != null) {
                     String picturePath = intent.getStringExtra("data_picture");
@@ -1195,7 +1196,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                     }
                 }
 
-            } else if (resultCode == 0x65) {
+            } else if (resultCode == CameraActivity.RESULT_RECORD) {
 
                 if (intent != null) {
                     String picturePath = intent.getStringExtra("data_picture");
@@ -1259,7 +1260,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
             }
             return;
         } else if (requestCode == 2020) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 McShareActivity.parseResult(intent, new McShareListener() {
                     public void onShareResult(Intent data) {
                         if (data.getBooleanExtra("shareResult", false)) {
