@@ -1170,9 +1170,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
 
     public static String getMimeType(String path) {
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        String typestr = fileNameMap.getContentTypeFor(path);
-
-        return typestr;
+        return fileNameMap.getContentTypeFor(path);
     }
 
     @Override
@@ -1459,9 +1457,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
 
         int strLength = encoded.length();
 
-        int size = strLength - (strLength / 8) * 2;
-
-        return size;
+        return strLength - (strLength / 8) * 2;
     }
 
     /**
