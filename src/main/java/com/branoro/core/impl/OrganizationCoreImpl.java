@@ -2478,15 +2478,15 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
     @Override
     public Observable<List<OrganizationUser>> getUsers(final OrgRequestHeaderBuilder builder, final String[] uids) {
         // uids are grouped into comma-joined chunks of 100 that are requested in parallel on io.
-        // For 250 uids, c = 2 + 1 = 3 chunks of 100, 100 and 50. An empty array gives no sources,
+        // For 250 uids, chunkCount = 2 + 1 = 3 chunks of 100, 100 and 50. An empty array gives no sources,
         // and zip over no sources completes without emitting.
-        int c = uids.length / 100 + (uids.length % 100 > 0 ? 1 : 0);
-        List<String> rs = new ArrayList<>(c);
+        int chunkCount = uids.length / 100 + (uids.length % 100 > 0 ? 1 : 0);
+        List<String> chunks = new ArrayList<>(chunkCount);
         // Starts with every requested uid; uids returned by a successful chunk are removed, so
         // uids from failed chunks or unknown to the server are later read from the local database.
         final Set<String> notExist = new HashSet<>();
         StringBuilder sb;
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < chunkCount; i++) {
             sb = new StringBuilder();
             for (int x = i * 100, y = (i + 1) * 100; x < (y > uids.length ? uids.length : y); x++) {
                 notExist.add(uids[x]);
@@ -2495,18 +2495,18 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            rs.add(sb.toString());
+            chunks.add(sb.toString());
         }
-        List<Observable<Result<List<OrganizationUser>>>> wrap = new ArrayList<>(c);
-        for (String r : rs) {
+        List<Observable<Result<List<OrganizationUser>>>> requests = new ArrayList<>(chunkCount);
+        for (String chunk : chunks) {
             Observable<Result<List<OrganizationUser>>> requestEmpId = orgClient
-                    .getEmps(OrgRequestHeaderBuilder.max().build(), mOrgContext.getBaseAppKey(), r, mOrgContext.getUid())
+                    .getEmps(OrgRequestHeaderBuilder.max().build(), mOrgContext.getBaseAppKey(), chunk, mOrgContext.getUid())
                     .subscribeOn(Schedulers.io())
                     .compose(new OrgExpiredRetry<List<OrganizationUser>>(mOrgContext))
                     .onErrorResumeNext(new OnHttpError<List<OrganizationUser>>(mOrgContext));
-            wrap.add(requestEmpId);
+            requests.add(requestEmpId);
         }
-        return Observable.zip(wrap, new Function<Object[], List<OrganizationUser>>() {
+        return Observable.zip(requests, new Function<Object[], List<OrganizationUser>>() {
             @Override
             public List<OrganizationUser> apply(@NonNull Object[] objects) {
                 List<OrganizationUser> rs = new ArrayList<>();
@@ -2614,11 +2614,11 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         // The loop only fills notExist with every requested code; the request itself sends all
         // codes at once as a JSON body {"codes": [...]}, posted to the type path with the appKey
         // query.
-        int c = uids.length / 100 + (uids.length % 100 > 0 ? 1 : 0);
-        List<String> rs = new ArrayList<>(c);
+        int chunkCount = uids.length / 100 + (uids.length % 100 > 0 ? 1 : 0);
+        List<String> chunks = new ArrayList<>(chunkCount);
         final Set<String> notExist = new HashSet<>();
         StringBuilder sb;
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < chunkCount; i++) {
             sb = new StringBuilder();
             for (int x = i * 100, y = (i + 1) * 100; x < (y > uids.length ? uids.length : y); x++) {
                 notExist.add(uids[x]);
@@ -2627,9 +2627,9 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            rs.add(sb.toString());
+            chunks.add(sb.toString());
         }
-        List<Observable<Result<List<OrganizationUser>>>> wrap = new ArrayList<>(c);
+        List<Observable<Result<List<OrganizationUser>>>> requests = new ArrayList<>(chunkCount);
 
         JSONObject object = new JSONObject();
         try {
@@ -2649,8 +2649,8 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                 .subscribeOn(Schedulers.io())
                 .compose(new OrgExpiredRetry<List<OrganizationUser>>(mOrgContext))
                 .onErrorResumeNext(new OnHttpError<List<OrganizationUser>>(mOrgContext));
-        wrap.add(requestEmpId);
-        return Observable.zip(wrap, new Function<Object[], List<OrganizationUser>>() {
+        requests.add(requestEmpId);
+        return Observable.zip(requests, new Function<Object[], List<OrganizationUser>>() {
             @Override
             public List<OrganizationUser> apply(@NonNull Object[] objects) {
                 List<OrganizationUser> rs = new ArrayList<>();
