@@ -22,23 +22,23 @@ public final class AidlBridge {
     private AidlBridge() {
     }
 
-    public static <T extends IInterface> T asInterface(IBinder obj, String descriptor, Class<T> type) {
-        if (obj == null) {
+    public static <T extends IInterface> T asInterface(IBinder binder, String descriptor, Class<T> type) {
+        if (binder == null) {
             return null;
         }
-        IInterface iin = obj.queryLocalInterface(descriptor);
+        IInterface iin = binder.queryLocalInterface(descriptor);
         if (type.isInstance(iin)) {
             return type.cast(iin);
         }
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
             if (m.getName().equals("asBinder") && m.getParameterTypes().length == 0) {
-                return obj;
+                return binder;
             }
             if (m.getDeclaringClass() == Object.class) {
                 switch (m.getName()) {
                     case "equals": return proxy == args[0];
                     case "hashCode": return System.identityHashCode(proxy);
-                    default: return type.getName() + "$Proxy(" + obj + ")";
+                    default: return type.getName() + "$Proxy(" + binder + ")";
                 }
             }
             Parcel data = Parcel.obtain();
@@ -51,12 +51,12 @@ public final class AidlBridge {
                         data.writeValue(a instanceof IInterface ? ((IInterface) a).asBinder() : a);
                     }
                 }
-                if (!obj.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0)) {
+                if (!binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0)) {
                     throw new RemoteException("not handled: " + m.getName());
                 }
                 reply.readException();
-                Object r = m.getReturnType() == void.class ? null : reply.readValue(type.getClassLoader());
-                return r instanceof IBinder ? fromBinder((IBinder) r, m.getReturnType()) : r;
+                Object result = m.getReturnType() == void.class ? null : reply.readValue(type.getClassLoader());
+                return result instanceof IBinder ? fromBinder((IBinder) result, m.getReturnType()) : result;
             } finally {
                 data.recycle();
                 reply.recycle();
@@ -73,20 +73,20 @@ public final class AidlBridge {
             return false;
         }
         data.enforceInterface(descriptor);
-        String k = data.readString();
+        String methodKey = data.readString();
         for (Method m : type.getMethods()) {
-            if (!key(m).equals(k)) {
+            if (!key(m).equals(methodKey)) {
                 continue;
             }
-            Class<?>[] pt = m.getParameterTypes();
-            Object[] args = new Object[pt.length];
-            for (int i = 0; i < pt.length; i++) {
+            Class<?>[] paramTypes = m.getParameterTypes();
+            Object[] args = new Object[paramTypes.length];
+            for (int i = 0; i < paramTypes.length; i++) {
                 Object v = data.readValue(type.getClassLoader());
-                args[i] = v instanceof IBinder ? fromBinder((IBinder) v, pt[i]) : v;
+                args[i] = v instanceof IBinder ? fromBinder((IBinder) v, paramTypes[i]) : v;
             }
-            Object r;
+            Object result;
             try {
-                r = m.invoke(impl, args);
+                result = m.invoke(impl, args);
             } catch (InvocationTargetException e) {
                 reply.writeException(new IllegalStateException(String.valueOf(e.getCause())));
                 return true;
@@ -96,7 +96,7 @@ public final class AidlBridge {
             }
             reply.writeNoException();
             if (m.getReturnType() != void.class) {
-                reply.writeValue(r instanceof IInterface ? ((IInterface) r).asBinder() : r);
+                reply.writeValue(result instanceof IInterface ? ((IInterface) result).asBinder() : result);
             }
             return true;
         }
