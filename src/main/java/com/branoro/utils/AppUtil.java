@@ -47,7 +47,7 @@ public final class AppUtil {
 
     /** Name of the current process. */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName();
         Context c = CommonApplication.getApp();
         ActivityManager am = c == null ? null : (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null && am.getRunningAppProcesses() != null) {

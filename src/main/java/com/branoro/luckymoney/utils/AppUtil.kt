@@ -82,7 +82,7 @@ class AppUtil {
             // && binds tighter than ||, so isDestroyed is only called when SDK_INT > 16, because
             // that method does not exist before API 17. Null, finishing or destroyed activities
             // give false.
-            return if (activity == null || activity.isFinishing || Build.VERSION.SDK_INT > 16 && activity.isDestroyed) {
+            return if (activity == null || activity.isFinishing || Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed) {
                 false
             } else true
         }
