@@ -104,7 +104,7 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
                     .load(coverUrl)
                     .placeholder(R.drawable.lm_icon_cover_default_top)
                     .error(R.drawable.lm_icon_cover_default_top)
-                    .into(findViewById<View>(R.id.iv_header) as AppCompatImageView)
+                    .into(findViewById<AppCompatImageView>(R.id.iv_header))
         }
         findViewById<View>(R.id.iv_close).setOnClickListener { view: View? -> finishNoAnim() }
         // Opening needs a network; without one a message dialog is shown and no request is made.
@@ -190,7 +190,7 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
                     findViewById<View>(R.id.layout_content).visibility = View.VISIBLE
                     findViewById<View>(R.id.unpack_read).visibility = View.VISIBLE
                     findViewById<View>(R.id.unpack_sticker).visibility = View.GONE
-                    (findViewById<View>(R.id.unpack_greeting) as TextView).text = lmRestHandlerBean.getStatusMsg(base.code)
+                    findViewById<TextView>(R.id.unpack_greeting).text = lmRestHandlerBean.getStatusMsg(base.code)
                 }
             }
             // Shows the code and server message, for example "[40102] text". Both buttons close
@@ -213,7 +213,7 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
                 findViewById<View>(R.id.layout_content).visibility = View.VISIBLE
                 findViewById<View>(R.id.unpack_sticker).visibility = View.VISIBLE
                 findViewById<View>(R.id.unpack_type).visibility = if (type == LMType.Lucky) View.VISIBLE else View.GONE
-                (findViewById<View>(R.id.unpack_greeting) as TextView).text = message
+                findViewById<TextView>(R.id.unpack_greeting).text = message
             }
             // A successful open plays the unpack animation. It posts the split event only when a
             // uid came back, which means the result came through onOpenSuccess.
@@ -233,7 +233,7 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
             17 -> {
                 redPackState = LMState.Expired.state
                 findViewById<View>(R.id.layout_content).visibility = View.VISIBLE
-                (findViewById<View>(R.id.unpack_greeting) as TextView).text = getString(R.string.lm_timeover_oneday)
+                findViewById<TextView>(R.id.unpack_greeting).text = getString(R.string.lm_timeover_oneday)
                 findViewById<View>(R.id.unpack_read).visibility = View.GONE
                 findViewById<View>(R.id.unpack_sticker).visibility = View.GONE
             }
@@ -243,13 +243,13 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
         // name are filled in; this needs the "sendId" extra or the !! throws.
         if (findViewById<View>(R.id.layout_content).visibility == View.VISIBLE) {
             findViewById<View>(R.id.unpack_main_layout).setBackgroundResource(R.color.black_transparent)
-            application.loadProfilePicture((findViewById<View>(R.id.unpack_who) as ImageView), sendId!!, false,null)
-            (findViewById<View>(R.id.unpack_name) as TextView).text = String.format(getString(R.string.lm_whose_luckymoney),  application.getNickName(sendId, null))
+            application.loadProfilePicture(findViewById<ImageView>(R.id.unpack_who), sendId!!, false,null)
+            findViewById<TextView>(R.id.unpack_name).text = String.format(getString(R.string.lm_whose_luckymoney),  application.getNickName(sendId, null))
             // The greeting is cut to 10 characters. "Happy New Year all" (18 characters) becomes
             // "Happy New ..." and a 10-character text is kept whole.
-            val message = (findViewById<View>(R.id.unpack_greeting) as TextView).text.toString()
+            val message = findViewById<TextView>(R.id.unpack_greeting).text.toString()
             if (!TextUtils.isEmpty(message)) {
-                (findViewById<View>(R.id.unpack_greeting) as TextView).text = if (message.length > 10) message.substring(0, 10) + "..." else message
+                findViewById<TextView>(R.id.unpack_greeting).text = if (message.length > 10) message.substring(0, 10) + "..." else message
             }
         }
         // Every result ends with this check. Branches that navigate away have already set their
