@@ -721,9 +721,9 @@ public class MideaCommonPlugin extends PermissionPlugin {
                     Intent data = new Intent();
                     String result = args.optString(0);
                     data.putExtra("result", result);
-                    cordova.getActivity().setResult(-1, data);
+                    cordova.getActivity().setResult(Activity.RESULT_OK, data);
                 } else {
-                    cordova.getActivity().setResult(0, null);
+                    cordova.getActivity().setResult(Activity.RESULT_CANCELED, null);
                 }
                 callbackContext.success();
             } catch (Exception e) {
