@@ -702,17 +702,17 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 }
             }
 
-            WebHelper.Builder b = WebHelper.intent(cordova.getActivity()).url(url);
+            WebHelper.Builder webBuilder = WebHelper.intent(cordova.getActivity()).url(url);
             if (showTitle == 0) {
-                b.from(From.WEB_NO_TITLE);
+                webBuilder.from(From.WEB_NO_TITLE);
             } else {
-                b.from(From.WEB);
+                webBuilder.from(From.WEB);
             }
             if (!TextUtils.isEmpty(title)) {
-                b.sharePageTitle(title);
+                webBuilder.sharePageTitle(title);
             }
-            b.shareRange(shareRange);
-            Intent intent = b.startDirectlyIntent();
+            webBuilder.shareRange(shareRange);
+            Intent intent = webBuilder.startDirectlyIntent();
             cordova.startActivityForResult(this, intent, 1001);
             return true;
         } else if (action.equals("openUrlResult")) {
@@ -750,15 +750,15 @@ public class MideaCommonPlugin extends PermissionPlugin {
                     cordova.getActivity().startActivity(intent);
 
                 } else {
-                    WebHelper.Builder h = WebHelper.intent(cordova.getActivity()).url(url);
-                    Intent intent = h.startDirectlyIntent();
+                    WebHelper.Builder webBuilder = WebHelper.intent(cordova.getActivity()).url(url);
+                    Intent intent = webBuilder.startDirectlyIntent();
                     cordova.getActivity().startActivity(intent);
                 }
                 callbackContext.success();
             } catch (Exception e) {
                 callbackContext.error(e.getMessage());
-                WebHelper.Builder h = WebHelper.intent(cordova.getActivity()).url(url);
-                Intent intent = h.startDirectlyIntent();
+                WebHelper.Builder webBuilder = WebHelper.intent(cordova.getActivity()).url(url);
+                Intent intent = webBuilder.startDirectlyIntent();
                 cordova.getActivity().startActivity(intent);
             }
 
@@ -1129,9 +1129,9 @@ public class MideaCommonPlugin extends PermissionPlugin {
             }
 
 
-            Intent prentIntent = new Intent(cordova.getActivity().getPackageName() + ".share");
-            prentIntent.putExtras(bundle);
-            cordova.startActivityForResult(this, prentIntent, 2020);
+            Intent shareIntent = new Intent(cordova.getActivity().getPackageName() + ".share");
+            shareIntent.putExtras(bundle);
+            cordova.startActivityForResult(this, shareIntent, 2020);
             return;
         } catch (JSONException e) {
             ToastUtils.showShort(cordova.getActivity(), "参数格式有误");
