@@ -854,10 +854,10 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
             List<OrganizationUser> organizationUsers = getDao().queryBuilder().groupBy("id").where().in("id", uids.toArray()).query();
             if (organizationUsers != null) {
                 result.addAll(organizationUsers);
-                for (BaseOrganizationUser organizationUser : result) {
+                for (OrganizationUser organizationUser : result) {
                     // Every result, cached ones included, is put directly under its empId,
                     // bypassing the photo-keeping and main-position rules of cacheUser.
-                    cache.put(organizationUser.getEmpId(), (OrganizationUser) organizationUser);
+                    cache.put(organizationUser.getEmpId(), organizationUser);
                 }
             }
         }
@@ -964,8 +964,8 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
             List<OrganizationUser> organizationUsers = getDao().queryBuilder().groupBy("uid").where().in("uid", uidList.toArray()).query();
             if (organizationUsers != null) {
                 result.addAll(organizationUsers);
-                for (BaseOrganizationUser organizationUser : result) {
-                    cache.put(organizationUser.getUid(), (OrganizationUser) organizationUser);
+                for (OrganizationUser organizationUser : result) {
+                    cache.put(organizationUser.getUid(), organizationUser);
                 }
             }
         }
