@@ -185,8 +185,8 @@ public class SettingLockActivity extends McBaseActivity implements View.OnClickL
     /**
      * The reset-gesture option is shown only while the gesture lock is on.
      */
-    private void resetViewEnable(boolean b) {
-        if (b) {
+    private void resetViewEnable(boolean lockOn) {
+        if (lockOn) {
             settingLockReset.setVisibility(View.VISIBLE);
         } else {
             settingLockReset.setVisibility(View.GONE);

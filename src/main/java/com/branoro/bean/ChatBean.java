@@ -286,10 +286,10 @@ public class ChatBean {
                     .atAppkeys(null).toAppkey(receiveIdAppkey).build();
             ChatManager.get().sendMsg(imMessage);
             if (!TextUtils.isEmpty(push)) {
-                IMMessage imMessage2 = MessageBuilder.builder()
+                IMMessage pushMessage = MessageBuilder.builder()
                         .sid(sid).uid(fId).subType(MessageType.SubType.MESSAGE_CHAT_COMMON).body(push)
                         .toAppkey(receiveIdAppkey).build();
-                ChatManager.get().sendMsg(imMessage2);
+                ChatManager.get().sendMsg(pushMessage);
             }
             return true;
         });

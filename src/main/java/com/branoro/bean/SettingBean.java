@@ -351,17 +351,17 @@ public final class SettingBean implements StatusListener, ImSetCacheListener {
     }
 
     public int getRecMode(String cid) {
-        String temp;
+        String mode;
         // The service_no_ prefix chooses the map to read, and that map must be non-null. "m" gives
         // MUTE, "a" gives AID, and a missing key or any other value gives NORMAL.
         if (cid.startsWith("service_no_")) {
-            temp = cacheInfo.getServiceId().get(cid);
+            mode = cacheInfo.getServiceId().get(cid);
         } else {
-            temp = cacheInfo.getGroupId().get(cid);
+            mode = cacheInfo.getGroupId().get(cid);
         }
-        if (TextUtils.equals("m", temp)) {
+        if (TextUtils.equals("m", mode)) {
             return REC_MODE_MUTE;
-        } else if (TextUtils.equals("a", temp)) {
+        } else if (TextUtils.equals("a", mode)) {
             return REC_MODE_AID;
         } else {
             return REC_MODE_NORMAL;

@@ -688,8 +688,8 @@ public class ServiceBean {
                 pushInfo.setSend(isSend);
 
                 // 已保存过同一pushId的消息时直接结束
-                ServicePushInfo temp = new ServicePushDao(BaseApplication.getInstance()).queryServiceMsgForPushId(pushInfo.getPushId());
-                if (temp != null) {
+                ServicePushInfo saved = new ServicePushDao(BaseApplication.getInstance()).queryServiceMsgForPushId(pushInfo.getPushId());
+                if (saved != null) {
                     return;
                 }
 

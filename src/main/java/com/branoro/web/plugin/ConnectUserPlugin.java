@@ -73,19 +73,19 @@ public class ConnectUserPlugin extends MideaUserPlugin {
                 return true;
 
             case "orgMuChooseNotDel":
-                ArrayList<String> uidList1 = null;
+                ArrayList<String> fixedUidList = null;
                 if (args != null) {
                     try {
-                        uidList1 = new ArrayList<>(args.length());
+                        fixedUidList = new ArrayList<>(args.length());
                         for (int i = 0; i < args.length(); i++) {
-                            uidList1.add(args.optString(i).toLowerCase());
+                            fixedUidList.add(args.optString(i).toLowerCase());
                         }
                     } catch (Exception e) {
                         MLog.e(e);
                     }
                 }
                 cordova.setActivityResultCallback(this);
-                cordova.startActivityForResult(this, buildContactChooser(false, false, uidList1, DEFAULT_MAX_USER_COUNT), FLAG_GET_USER_LIST);
+                cordova.startActivityForResult(this, buildContactChooser(false, false, fixedUidList, DEFAULT_MAX_USER_COUNT), FLAG_GET_USER_LIST);
                 return true;
             case "departmentChoose":
                 int limit = 20;
