@@ -463,13 +463,13 @@ public final class DepartmentDaoImpl implements DepartmentDao, DepartmentDaoComp
       // Self-join: alias T is the department being searched and alias P is its parent, joined on
       // T.parentId = P.id. The LEFT join keeps departments without a parent, which get a null
       // parentName.
-      QueryBuilder<OrganizationDepart, String> paQueryBuilder = getDao().queryBuilder().setAlias("P");
+      QueryBuilder<OrganizationDepart, String> parentQueryBuilder = getDao().queryBuilder().setAlias("P");
       // The keyword is escaped for LIKE with '/' as the escape character and wrapped in %, so it
       // matches anywhere in displayName. count and skip page the results ordered by displayId.
       String pattern = "%" + SqlUtils.sqliteEscape(keyword) + "%";
       QueryBuilder<OrganizationDepart, String> queryBuilder = getDao().queryBuilder().selectRaw(columns.toArray(new String[columns.size()]))
               .setAlias("T")
-              .join("parentId", "id", paQueryBuilder, QueryBuilder.JoinType.LEFT, QueryBuilder.JoinWhereOperation.AND)
+              .join("parentId", "id", parentQueryBuilder, QueryBuilder.JoinType.LEFT, QueryBuilder.JoinWhereOperation.AND)
               .limit(count)
               .offset(skip)
               .orderBy("displayId", true);
@@ -477,11 +477,11 @@ public final class DepartmentDaoImpl implements DepartmentDao, DepartmentDaoComp
               .raw("`T`.displayName LIKE ? ESCAPE '/'", new SelectArg("displayName", pattern));
       // QueryBuilder.queryRaw binds no arguments, so the keyword is passed to Dao.queryRaw.
       GenericRawResults<String[]> result = getDao().queryRaw(queryBuilder.prepareStatementString(), pattern);
-      List<String[]> rs = result.getResults();
-      List<OrganizationDepart> listMap = new ArrayList<OrganizationDepart>();
+      List<String[]> rows = result.getResults();
+      List<OrganizationDepart> departs = new ArrayList<OrganizationDepart>();
       // Row positions follow the columns list above, from 0 displayName to 6 parentName;
       // reordering that list means changing these indexes.
-      for (String[] row : rs) {
+      for (String[] row : rows) {
         OrganizationDepart depart = new OrganizationDepart();
         depart.setDisplayName(row[0]);
         depart.setDepartmentName(row[1]);
@@ -490,9 +490,9 @@ public final class DepartmentDaoImpl implements DepartmentDao, DepartmentDaoComp
         depart.setDeptIdPath(row[4]);
         depart.setEmpCount(Integer.valueOf(row[5]));
         depart.setParentName(row[6]);
-        listMap.add(depart);
+        departs.add(depart);
       }
-      return listMap;
+      return departs;
     } catch (Exception e) {
       // Any failure, including a non-numeric empCount, is logged and an empty list is returned, so
       // callers never receive an exception.
