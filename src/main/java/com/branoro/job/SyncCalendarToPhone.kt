@@ -236,12 +236,12 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                 val description = calendarData.body
                 // Full timestamp first, then the date-only pattern; a null start throws in both
                 // branches, and the record is skipped by runCatching.
-                val mStartTime = try {
+                val startTime = try {
                     dateFormat.parse(calendarData.start!!)?.time
                 } catch (e: Throwable) {
                     dateFormatSpecial.parse(calendarData.start!!)?.time
                 }
-                val mEndTime = try {
+                val endTime = try {
                     dateFormat.parse(calendarData.end!!)?.time
                 } catch (e: Throwable) {
                     dateFormatSpecial.parse(calendarData.end!!)?.time
@@ -266,12 +266,12 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                     //非全天日程
                     data.put(CalendarContract.Events.ALL_DAY, 0)
                     //开始和结束时间,必要项
-                    data.put(CalendarContract.Events.DTSTART, mStartTime)
-                    data.put(CalendarContract.Events.DTEND, mEndTime)
+                    data.put(CalendarContract.Events.DTSTART, startTime)
+                    data.put(CalendarContract.Events.DTEND, endTime)
                 } else {
                     //全天日程
-                    data.put(CalendarContract.Events.DTSTART, mStartTime)
-                    data.put(CalendarContract.Events.DTEND, mEndTime)
+                    data.put(CalendarContract.Events.DTSTART, startTime)
+                    data.put(CalendarContract.Events.DTEND, endTime)
                     data.put(CalendarContract.Events.ALL_DAY, 1)
                 }
                 //有提醒日程(0:无提醒 1:有提醒)
@@ -428,12 +428,12 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                     // The exception's own key uses the same prefix as master events, built from
                     // exceptionCalendarId.
                     val eventId = "url_scheme://schedule/eventid={" + exception.exceptionCalendarId
-                    val mStartTime = try {
+                    val startTime = try {
                         dateFormat.parse(exception.start!!)?.time
                     } catch (e: Throwable) {
                         dateFormatSpecial.parse(exception.start!!)?.time
                     }
-                    val mEndTime = try {
+                    val endTime = try {
                         dateFormat.parse(exception.end!!)?.time
                     } catch (e: Throwable) {
                         dateFormatSpecial.parse(exception.end!!)?.time
@@ -452,12 +452,12 @@ class SyncCalendarToPhone(context: Context, workParams: WorkerParameters) :
                         //非全天日程
                         data.put(CalendarContract.Events.ALL_DAY, 0)
                         //开始和结束时间,必要项
-                        data.put(CalendarContract.Events.DTSTART, mStartTime)
-                        data.put(CalendarContract.Events.DTEND, mEndTime)
+                        data.put(CalendarContract.Events.DTSTART, startTime)
+                        data.put(CalendarContract.Events.DTEND, endTime)
                     } else {
                         //全天日程
-                        data.put(CalendarContract.Events.DTSTART, mStartTime)
-                        data.put(CalendarContract.Events.DTEND, mEndTime)
+                        data.put(CalendarContract.Events.DTSTART, startTime)
+                        data.put(CalendarContract.Events.DTEND, endTime)
                         data.put(CalendarContract.Events.ALL_DAY, 1)
                     }
                     //有提醒日程(0:无提醒 1:有提醒)
