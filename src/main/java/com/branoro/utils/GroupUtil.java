@@ -235,16 +235,16 @@ public class GroupUtil {
                 if (null != json) {
                     String owner = json.optString("owner");
                     if (json.optInt("business_type") == 10) {
-                        return String.format(StringUtils.getStringByName(context, "message_you_have_create_department_chat"), new Object[]{json.optString("name")});
+                        return String.format(StringUtils.getStringByName(context, "message_you_have_create_department_chat"), json.optString("name"));
                     }
                     // optString returns "" for a missing key, so owner is never null here and
                     // equals cannot throw.
                     if (owner.equals(MucSdk.uid())) {
-                        return context.getString(R.string.message_you_have_create_group, new Object[]{context.getString(R.string.message_chat_tip_setting)});
+                        return context.getString(R.string.message_you_have_create_group, context.getString(R.string.message_chat_tip_setting));
                     }
                     int i = json.optInt("way");
                     if (i == 100) {
-                        return String.format(StringUtils.getStringByName(context, "mc_chat_add_sync"), new Object[]{StringUtils.getStringByName(context, "mc_chat_click")});
+                        return String.format(StringUtils.getStringByName(context, "mc_chat_add_sync"), StringUtils.getStringByName(context, "mc_chat_click"));
                     }
                     return context.getString(R.string.message_you_have_join_in_group);
                 }
@@ -281,21 +281,21 @@ public class GroupUtil {
                     // uses the "midea" string in the second slot and way 50 uses the team name,
                     // even for the current user.
                     if (way == 2 || way == 51) {
-                        return String.format(StringUtils.getStringByName(context, "group_member_leave"), new Object[]{getDisplayName(context, from, fApp, nickInTeam), StringUtils.getStringByName(context, "midea")});
+                        return String.format(StringUtils.getStringByName(context, "group_member_leave"), getDisplayName(context, from, fApp, nickInTeam), StringUtils.getStringByName(context, "midea"));
                     } else if (way == 50) {
-                        return String.format(StringUtils.getStringByName(context, "group_member_leave"), new Object[]{getDisplayName(context, from, fApp, nickInTeam), teamName});
+                        return String.format(StringUtils.getStringByName(context, "group_member_leave"), getDisplayName(context, from, fApp, nickInTeam), teamName);
                     } else if (from.equals(MucSdk.uid())) {
                         if (reason == 1) {
-                            return String.format(StringUtils.getStringByName(context, "group_member_to_remove"), new Object[]{teamName});
+                            return String.format(StringUtils.getStringByName(context, "group_member_to_remove"), teamName);
                         }
-                        return String.format(StringUtils.getStringByName(context, "group_p2p_leaved"), new Object[]{showName});
+                        return String.format(StringUtils.getStringByName(context, "group_p2p_leaved"), showName);
                     } else if (reason == 1) {
                         if (TextUtils.equals(BuildConfigHelper.string("group_assistant_app_key"), fApp)) {
-                            return String.format(StringUtils.getStringByName(context, "p_session_group_assistant_removed_tips"), new Object[]{getDisplayName(context, from, fApp, nickInTeam)});
+                            return String.format(StringUtils.getStringByName(context, "p_session_group_assistant_removed_tips"), getDisplayName(context, from, fApp, nickInTeam));
                         }
-                        return String.format(StringUtils.getStringByName(context, "group_member_removed"), new Object[]{getDisplayName(context, from, fApp, nickInTeam), operator});
+                        return String.format(StringUtils.getStringByName(context, "group_member_removed"), getDisplayName(context, from, fApp, nickInTeam), operator);
                     } else {
-                        return String.format(StringUtils.getStringByName(context, "group_p2p_leaved"), new Object[]{getDisplayName(context, from, fApp, nickInTeam)});
+                        return String.format(StringUtils.getStringByName(context, "group_p2p_leaved"), getDisplayName(context, from, fApp, nickInTeam));
                     }
                 }
                 break;
@@ -323,7 +323,7 @@ public class GroupUtil {
                 // If the id and nickname arrays are missing, empty or of different lengths, no
                 // names are listed and the generic added text gets an empty member slot.
                 if (fromArr == null || nickInTeamArr == null || nickInTeamArr.size() <= 0 || fromArr.size() <= 0 || fromArr.size() != nickInTeamArr.size()) {
-                    return String.format(StringUtils.getStringByName(context, "group_member_added"), new Object[]{inviterName, ""});
+                    return String.format(StringUtils.getStringByName(context, "group_member_added"), inviterName, "");
                 } else {
                     stringBuilder = new StringBuilder();
                     // way is reused as the loop index. Every name is followed by "、", and each
@@ -358,7 +358,7 @@ public class GroupUtil {
                     if (fAppArr != null && fAppArr.size() == 1) {
                         fApp = fAppArr.get(0).getAsString();
                         if (TextUtils.equals(BuildConfigHelper.string("group_assistant_app_key"), fApp)) {
-                            return String.format(StringUtils.getStringByName(context, "p_session_group_assistant_added_tips"), new Object[]{stringBuilder.substring(0, stringBuilder.length() - 1)});
+                            return String.format(StringUtils.getStringByName(context, "p_session_group_assistant_added_tips"), stringBuilder.substring(0, stringBuilder.length() - 1));
                         }
                     }
                     // For way 101, whether the current user is among the new members is decided by
@@ -368,22 +368,22 @@ public class GroupUtil {
                     if (GsonHelper.getInt(memberAddedBody, "way") == 101) {
                         if (stringBuilder.substring(0, stringBuilder.length() - 1).contains(StringUtils.getStringByName(context, "you"))) {
                             if (status != null && status.equals("3")) {
-                                return String.format(StringUtils.getStringByName(context, "group_member_invite_agree_had_sync"), new Object[]{inviterName, stringBuilder.substring(0, stringBuilder.length() - 1), StringUtils.getStringByName(context, "p_session_sync_recent24_done_tip")});
+                                return String.format(StringUtils.getStringByName(context, "group_member_invite_agree_had_sync"), inviterName, stringBuilder.substring(0, stringBuilder.length() - 1), StringUtils.getStringByName(context, "p_session_sync_recent24_done_tip"));
                             }
-                            return String.format(StringUtils.getStringByName(context, "group_member_invite_agree_sync"), new Object[]{inviterName, stringBuilder.substring(0, stringBuilder.length() - 1), StringUtils.getStringByName(context, "mc_chat_click")});
+                            return String.format(StringUtils.getStringByName(context, "group_member_invite_agree_sync"), inviterName, stringBuilder.substring(0, stringBuilder.length() - 1), StringUtils.getStringByName(context, "mc_chat_click"));
                         }
-                        return String.format(StringUtils.getStringByName(context, "group_member_invite_agree"), new Object[]{inviterName, stringBuilder.substring(0, stringBuilder.length() - 1)});
+                        return String.format(StringUtils.getStringByName(context, "group_member_invite_agree"), inviterName, stringBuilder.substring(0, stringBuilder.length() - 1));
                     } else if (GsonHelper.getInt(memberAddedBody, "way") == 105 || GsonHelper.getInt(memberAddedBody, "way") == 100) {
-                        return String.format(StringUtils.getStringByName(context, "message_enter_group"), new Object[]{stringBuilder.substring(0, stringBuilder.length() - 1)});
+                        return String.format(StringUtils.getStringByName(context, "message_enter_group"), stringBuilder.substring(0, stringBuilder.length() - 1));
                     } else if (GsonHelper.getInt(memberAddedBody, "way") == 151) {
-                        return String.format(StringUtils.getStringByName(context, "message_you_have_join_in_depart_group"), new Object[]{stringBuilder.substring(0, stringBuilder.length() - 1), teamName});
+                        return String.format(StringUtils.getStringByName(context, "message_you_have_join_in_depart_group"), stringBuilder.substring(0, stringBuilder.length() - 1), teamName);
                     } else if (stringBuilder.substring(0, stringBuilder.length() - 1).contains(StringUtils.getStringByName(context, "you"))) {
                         if (status != null && status.equals("3")) {
-                            return String.format(StringUtils.getStringByName(context, "group_member_added_had_sync"), new Object[]{inviterName, stringBuilder.substring(0, stringBuilder.length() - 1), StringUtils.getStringByName(context, "p_session_sync_recent24_done_tip")});
+                            return String.format(StringUtils.getStringByName(context, "group_member_added_had_sync"), inviterName, stringBuilder.substring(0, stringBuilder.length() - 1), StringUtils.getStringByName(context, "p_session_sync_recent24_done_tip"));
                         }
-                        return String.format(StringUtils.getStringByName(context, "group_member_added_sync"), new Object[]{inviterName, stringBuilder.substring(0, stringBuilder.length() - 1), StringUtils.getStringByName(context, "mc_chat_click")});
+                        return String.format(StringUtils.getStringByName(context, "group_member_added_sync"), inviterName, stringBuilder.substring(0, stringBuilder.length() - 1), StringUtils.getStringByName(context, "mc_chat_click"));
                     } else {
-                        return String.format(StringUtils.getStringByName(context, "group_member_added"), new Object[]{inviterName, stringBuilder.substring(0, stringBuilder.length() - 1)});
+                        return String.format(StringUtils.getStringByName(context, "group_member_added"), inviterName, stringBuilder.substring(0, stringBuilder.length() - 1));
                     }
                 }
             // The helper returns null when the body cannot be parsed; an empty or null result
@@ -430,9 +430,9 @@ public class GroupUtil {
                         return formatAVChatCreate(context, roomType, message);
                     } else if (TextUtils.equals(operation, "END")) {
                         if (roomType == 2) {
-                            return String.format(StringUtils.getStringByName(context, "av_chat_group_end_audio_tip"), new Object[]{getDisplayNameNotYou(context, message.getFId(), message.getfApp(), message.getFName())});
+                            return String.format(StringUtils.getStringByName(context, "av_chat_group_end_audio_tip"), getDisplayNameNotYou(context, message.getFId(), message.getfApp(), message.getFName()));
                         } else {
-                            return String.format(StringUtils.getStringByName(context, "av_chat_group_end_video_tip"), new Object[]{getDisplayNameNotYou(context, message.getFId(), message.getfApp(), message.getFName())});
+                            return String.format(StringUtils.getStringByName(context, "av_chat_group_end_video_tip"), getDisplayNameNotYou(context, message.getFId(), message.getfApp(), message.getFName()));
                         }
                     } else if (TextUtils.equals(operation, "INVITE") || TextUtils.equals(operation, "REDIAL")) {
                         return formatAVChatInvite(context, roomType, message);
@@ -481,7 +481,7 @@ public class GroupUtil {
             case MESSAGE_NOTIFICATION_GROUP_FILE_ADDED:
                 json = getBodyObject(message);
                 if (json != null) {
-                    return String.format(StringUtils.getStringByName(context, "group_file_post"), new Object[]{TextUtils.equals(message.getFId(), MucSdk.uid()) ? StringUtils.getStringByName(context, "you") : TextUtils.isEmpty(json.optString("fName")) ? message.getFId() : json.optString("fName"), json.optJSONObject("team_sharefile").optString("file_name")});
+                    return String.format(StringUtils.getStringByName(context, "group_file_post"), TextUtils.equals(message.getFId(), MucSdk.uid()) ? StringUtils.getStringByName(context, "you") : TextUtils.isEmpty(json.optString("fName")) ? message.getFId() : json.optString("fName"), json.optJSONObject("team_sharefile").optString("file_name"));
                 }
                 break;
             case MESSAGE_NOTIFICATION_GROUP_MEMBER_INFO_CHANGED:
@@ -492,7 +492,7 @@ public class GroupUtil {
                 json = getBodyObject(message);
                 if (json != null) {
                     if (json.optInt("way") == 150) {
-                        return String.format(StringUtils.getStringByName(context, "message_you_have_create_department_chat"), new Object[]{json.optString("teamname")});
+                        return String.format(StringUtils.getStringByName(context, "message_you_have_create_department_chat"), json.optString("teamname"));
                     }
                     return context.getString(R.string.message_you_have_create_group_chat);
                 }
@@ -521,9 +521,9 @@ public class GroupUtil {
                 if (json != null) {
                     showName = TextUtils.isEmpty(message.getFName()) ? message.getFId() : message.getFName();
                     String sharefiles_name = json.optString("sharefiles_name");
-                    return String.format(StringUtils.getStringByName(context, "group_delete_files"), new Object[]{showName, sharefiles_name.length() > 2 ? sharefiles_name.substring(1, sharefiles_name.length() - 1) : ""});
+                    return String.format(StringUtils.getStringByName(context, "group_delete_files"), showName, sharefiles_name.length() > 2 ? sharefiles_name.substring(1, sharefiles_name.length() - 1) : "");
                 } else {
-                    return String.format(StringUtils.getStringByName(context, "group_delete_files"), new Object[]{nickInTeam, ""});
+                    return String.format(StringUtils.getStringByName(context, "group_delete_files"), nickInTeam, "");
                 }
             case MESSAGE_NOTIFICATION_GROUP_ACCEPT_INVITE:
                 json = getBodyObject(message);
@@ -537,9 +537,9 @@ public class GroupUtil {
                     // "username@appkey" or the bare username; a match picks the "you accepted"
                     // wording.
                     if (TextUtils.equals(operator, MIMClient.getUsername() + "@" + MIMClient.getAppKey()) || TextUtils.equals(operator, MIMClient.getUsername())) {
-                        return String.format(StringUtils.getStringByName(context, "group_you_accept_invite"), new Object[]{getDisplayName(context, from, fApp, nickInTeam)});
+                        return String.format(StringUtils.getStringByName(context, "group_you_accept_invite"), getDisplayName(context, from, fApp, nickInTeam));
                     }
-                    return String.format(StringUtils.getStringByName(context, "group_other_accept_invite"), new Object[]{getDisplayName(context, from, fApp, nickInTeam), teamName});
+                    return String.format(StringUtils.getStringByName(context, "group_other_accept_invite"), getDisplayName(context, from, fApp, nickInTeam), teamName);
                 }
                 break;
             case MESSAGE_NOTIFICATION_GROUP_REJECT_INVITE:
@@ -551,9 +551,9 @@ public class GroupUtil {
                     nickInTeam = json.optString("nick_in_team");
                     teamName = json.optString("teamname");
                     if (TextUtils.equals(operator, MIMClient.getUsername() + "@" + MIMClient.getAppKey()) || TextUtils.equals(operator, MIMClient.getUsername())) {
-                        return String.format(StringUtils.getStringByName(context, "group_you_reject_invite"), new Object[]{getDisplayName(context, from, fApp, nickInTeam)});
+                        return String.format(StringUtils.getStringByName(context, "group_you_reject_invite"), getDisplayName(context, from, fApp, nickInTeam));
                     }
-                    return String.format(StringUtils.getStringByName(context, "group_other_reject_invite"), new Object[]{getDisplayName(context, from, fApp, nickInTeam), teamName});
+                    return String.format(StringUtils.getStringByName(context, "group_other_reject_invite"), getDisplayName(context, from, fApp, nickInTeam), teamName);
                 }
                 break;
             // The team name comes from the body or, when empty, from the local team store only
@@ -598,11 +598,11 @@ public class GroupUtil {
                         // JSONArray.toString wraps the list in brackets, so removing the first and
                         // last characters leaves the comma-separated quoted names; for example
                         // ["a.doc"] renders as "a.doc" with its quotes.
-                        return String.format(StringUtils.getStringByName(context, "group_delete_files"), new Object[]{fromName, fileName.length() > 2 ? fileName.substring(1, fileName.length() - 1) : ""});
+                        return String.format(StringUtils.getStringByName(context, "group_delete_files"), fromName, fileName.length() > 2 ? fileName.substring(1, fileName.length() - 1) : "");
                     }
                     deleteName = jsonObject.optString("sharefiles_name");
                     if (!TextUtils.isEmpty(deleteName)) {
-                        return String.format(StringUtils.getStringByName(context, "group_delete_files"), new Object[]{fromName, deleteName.length() > 2 ? deleteName.substring(1, deleteName.length() - 1) : ""});
+                        return String.format(StringUtils.getStringByName(context, "group_delete_files"), fromName, deleteName.length() > 2 ? deleteName.substring(1, deleteName.length() - 1) : "");
                     }
                     // Plain recall: the sender sees "you recalled". In a group-chat session the
                     // text names the sender; in any other session a generic withdrawn text is
@@ -611,7 +611,7 @@ public class GroupUtil {
                     if (message.isSender()) {
                         return StringUtils.getStringByName(context, "you_msg_recall");
                     } else if (type == SidType.GROUPCHAT) {
-                        return String.format(StringUtils.getStringByName(context, "msg_recall"), new Object[]{message.getFName()});
+                        return String.format(StringUtils.getStringByName(context, "msg_recall"), message.getFName());
                     } else {
                         return StringUtils.getStringByName(context, "mc_h_withdrawed_message");
                     }
@@ -742,7 +742,7 @@ public class GroupUtil {
                 builder.append(account);
                 builder.append("、");
             }
-            return String.format(template, new Object[]{builder.substring(0, builder.length() - 1)});
+            return String.format(template, builder.substring(0, builder.length() - 1));
         }
         return null;
     }
@@ -753,9 +753,9 @@ public class GroupUtil {
      */
     private static String formatAVChatInvite(Context context, int roomType, IMMessage imMessage) {
         if (roomType == 2) {
-            return String.format(StringUtils.getStringByName(context, "av_chat_group_invite_audio_tip"), new Object[]{getDisplayName(context, imMessage.getFId(), imMessage.getfApp(), null)});
+            return String.format(StringUtils.getStringByName(context, "av_chat_group_invite_audio_tip"), getDisplayName(context, imMessage.getFId(), imMessage.getfApp(), null));
         }
-        return String.format(StringUtils.getStringByName(context, "av_chat_group_invite_video_tip"), new Object[]{getDisplayName(context, imMessage.getFId(), imMessage.getfApp(), null)});
+        return String.format(StringUtils.getStringByName(context, "av_chat_group_invite_video_tip"), getDisplayName(context, imMessage.getFId(), imMessage.getfApp(), null));
     }
 
     /**
@@ -764,9 +764,9 @@ public class GroupUtil {
      */
     private static String formatAVChatCreate(Context context, int roomType, IMMessage imMessage) {
         if (roomType == 2) {
-            return String.format(StringUtils.getStringByName(context, "av_chat_group_create_audio_tip_main"), new Object[]{getDisplayNameNotYou(context, imMessage.getFId(), imMessage.getfApp(), imMessage.getFName())});
+            return String.format(StringUtils.getStringByName(context, "av_chat_group_create_audio_tip_main"), getDisplayNameNotYou(context, imMessage.getFId(), imMessage.getfApp(), imMessage.getFName()));
         }
-        return String.format(StringUtils.getStringByName(context, "av_chat_group_create_video_tip_main"), new Object[]{getDisplayNameNotYou(context, imMessage.getFId(), imMessage.getfApp(), imMessage.getFName())});
+        return String.format(StringUtils.getStringByName(context, "av_chat_group_create_video_tip_main"), getDisplayNameNotYou(context, imMessage.getFId(), imMessage.getfApp(), imMessage.getFName()));
     }
 
     /**
@@ -775,16 +775,16 @@ public class GroupUtil {
      */
     private static String formatGroupInfoChangedText(Context context, IMMessage msg) {
         if (TextUtils.equals(msg.getFId(), MucSdk.uid())) {
-            return String.format(StringUtils.getStringByName(context, "group_info_change"), new Object[]{StringUtils.getStringByName(context, "you")});
+            return String.format(StringUtils.getStringByName(context, "group_info_change"), StringUtils.getStringByName(context, "you"));
         }
-        return String.format(StringUtils.getStringByName(context, "group_info_change"), new Object[]{getDisplayName(context, msg.getFId(), msg.getfApp(), msg.getFName())});
+        return String.format(StringUtils.getStringByName(context, "group_info_change"), getDisplayName(context, msg.getFId(), msg.getfApp(), msg.getFName()));
     }
 
     /**
      * Only "to", fApp and nickInTeam reach the text; the from argument is not used.
      */
     private static String formatGroupChangedText(Context context, String fApp, String from, String to, String nickInTeam) {
-        return String.format(StringUtils.getStringByName(context, "group_creator_change"), new Object[]{getDisplayName(context, to, fApp, nickInTeam)});
+        return String.format(StringUtils.getStringByName(context, "group_creator_change"), getDisplayName(context, to, fApp, nickInTeam));
     }
 
     /**
