@@ -449,7 +449,7 @@ public class GroupUtil {
                             ArrayList<String> targetUserIds = new ArrayList<>();
                             if (targetUserIdsArray != null && targetUserIdsArray.length() > 0) {
                                 for (int i2 = 0; i2 < targetUserIdsArray.length(); i2++) {
-                                    targetUserIds.add(targetUserIdsArray.getString(i2).toString());
+                                    targetUserIds.add(targetUserIdsArray.getString(i2));
                                 }
                             }
                             if (!targetUserIds.contains(MucSdk.uid())) {
