@@ -97,7 +97,7 @@ public final class ContactGroupDaoImpl implements ContactGroupDao {
 
     @Override
     public ContactGroup queryById(int groupId) throws SQLException {
-        return (ContactGroup) this.getDao().queryBuilder().where().eq("id", groupId).queryForFirst();
+        return this.getDao().queryBuilder().where().eq("id", groupId).queryForFirst();
     }
 
     /*
@@ -106,7 +106,7 @@ public final class ContactGroupDaoImpl implements ContactGroupDao {
      */
     @Override
     public ContactGroup queryByType(int type) throws SQLException {
-        return (ContactGroup) this.getDao().queryBuilder().where().eq("type", type).queryForFirst();
+        return this.getDao().queryBuilder().where().eq("type", type).queryForFirst();
     }
 
     /*
