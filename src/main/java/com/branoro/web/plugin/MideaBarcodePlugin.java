@@ -180,10 +180,10 @@ public class MideaBarcodePlugin extends PermissionPlugin {
             }
             return true;
         }else if(TextUtils.equals(action,"containsQRCodeInImage")){
-            String str64 = args.optString(0);
+            String base64 = args.optString(0);
             // The argument must be plain base64 image bytes; DEFAULT decoding accepts line breaks.
-            byte[] decode = Base64.decode(str64, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+            byte[] imageBytes = Base64.decode(base64, Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             // Presence is reported as 1 or 0 through success; this branch never calls error.
             CodeUtils.analyzeBitmap(context, bitmap, new AnalyzeCallback() {
 
@@ -204,9 +204,9 @@ public class MideaBarcodePlugin extends PermissionPlugin {
             });
             return true;
         }else if(TextUtils.equals(action,"recognizeQRCodeImage")){
-            String str64 = args.optString(0);
-            byte[] decode = Base64.decode(str64, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+            String base64 = args.optString(0);
+            byte[] imageBytes = Base64.decode(base64, Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             CodeUtils.analyzeBitmap(context, bitmap, new AnalyzeCallback() {
 
                 @Override
