@@ -141,18 +141,18 @@ public class IApplicationImpl extends IApplication.Stub {
 
     @Override
     public String getAppName() {
-        String str = "";
+        String appName = "";
         try {
             PackageManager packageManager = mContext.getPackageManager();
             // Flags 0 asks for no extra package details; only applicationInfo is needed to load
             // the user-visible label.
             PackageInfo packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
-            str =  packageInfo.applicationInfo.loadLabel(packageManager).toString();
+            appName =  packageInfo.applicationInfo.loadLabel(packageManager).toString();
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return str;
+        return appName;
     }
 
     @Override
