@@ -246,9 +246,9 @@ public class ChatBean {
      * literally in String.split. For example "a|b" becomes "a\|b", because "|" is outside the
      * listed ranges; letters and digits pass through unchanged.
      */
-    public String escapeRegex(String str) {
+    public String escapeRegex(String text) {
         Pattern pattern = Pattern.compile("([^a-zA-z0-9]|\\\\|\\[|\\]|\\^)");
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
         return matcher.replaceAll("\\\\$1");
     }
 

@@ -98,14 +98,14 @@ public class PluginUtil {
         if (TextUtils.isEmpty(param)) {
             return params;
         }
-        String[] strs = param.split("[&]");
-        for (String str : strs) {
-            String[] ss = str.split("[=]", 2);
-            if (ss.length > 1) {
-                params.put(ss[0], ss[1]);
+        String[] pairs = param.split("[&]");
+        for (String pair : pairs) {
+            String[] keyValue = pair.split("[=]", 2);
+            if (keyValue.length > 1) {
+                params.put(keyValue[0], keyValue[1]);
             } else {
-                if (!"".equals(ss[0])) {
-                    params.put(ss[0], "");
+                if (!"".equals(keyValue[0])) {
+                    params.put(keyValue[0], "");
                 }
             }
         }

@@ -866,13 +866,13 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
 
 
     @Override
-    public List<OrganizationUser> searchUserByName(String str) {
+    public List<OrganizationUser> searchUserByName(String keyword) {
         try {
             return getDao().queryBuilder().where()
                     .raw("cn LIKE ? ESCAPE '/'",
-                            new SelectArg("cn", "%" + SqlUtils.sqliteEscape(str) + "%"))
+                            new SelectArg("cn", "%" + SqlUtils.sqliteEscape(keyword) + "%"))
                     .or().raw("uid LIKE ? ESCAPE '/'",
-                            new SelectArg("uid", "%" + SqlUtils.sqliteEscape(str) + "%"))
+                            new SelectArg("uid", "%" + SqlUtils.sqliteEscape(keyword) + "%"))
                     .query();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -64,10 +64,10 @@ public class EmojiInfo {
         return gson.toJson(info);
     }
 
-    public static Object getEmoji(String str) {
+    public static Object getEmoji(String json) {
         try {
             JsonParser parser = new JsonParser();
-            JsonObject object = parser.parse(str).getAsJsonObject();
+            JsonObject object = parser.parse(json).getAsJsonObject();
             int type = object.get("type").getAsInt();
             String data = object.get("data").getAsString();
             switch (type) {

@@ -183,8 +183,8 @@ public class MCFileTransferPlugin extends PermissionPlugin {
             ArrayList<String> list = intent.getStringArrayListExtra("data");
             if (list != null) {
                 Map<String, String> fileMap = new HashMap<>();
-                for (String str : list) {
-                    fileMap.put(str, "file");
+                for (String path : list) {
+                    fileMap.put(path, "file");
                 }
                 uploadMultipart(upLoadUrl, fileMap);
             }
