@@ -246,9 +246,9 @@ public class ChatBean {
      * literally in String.split. For example "a|b" becomes "a\|b", because "|" is outside the
      * listed ranges; letters and digits pass through unchanged.
      */
-    public String escapeRegex(String str) {
+    public String escapeRegex(String text) {
         Pattern pattern = Pattern.compile("([^a-zA-z0-9]|\\\\|\\[|\\]|\\^)");
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
         return matcher.replaceAll("\\\\$1");
     }
 
@@ -286,10 +286,10 @@ public class ChatBean {
                     .atAppkeys(null).toAppkey(receiveIdAppkey).build();
             ChatManager.get().sendMsg(imMessage);
             if (!TextUtils.isEmpty(push)) {
-                IMMessage imMessage2 = MessageBuilder.builder()
+                IMMessage pushMessage = MessageBuilder.builder()
                         .sid(sid).uid(fId).subType(MessageType.SubType.MESSAGE_CHAT_COMMON).body(push)
                         .toAppkey(receiveIdAppkey).build();
-                ChatManager.get().sendMsg(imMessage2);
+                ChatManager.get().sendMsg(pushMessage);
             }
             return true;
         });
@@ -561,10 +561,7 @@ public class ChatBean {
                         return false;
                     }
                 })
-                .map(b -> {
-                    final File file = new File(filePath);
-                    return file;
-                })
+                .map(b -> new File(filePath))
                 .filter(file -> {
                     if (!file.exists()) {
                         ToastUtils.showShort(context, R.string.file_err_not_found);

@@ -1146,8 +1146,8 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         // update.
         if (!showNodeList.isEmpty()) {
             UpdateBuilder<OrganizationUser, String> uub = mUserDao.getDao().updateBuilder();
-            Where<OrganizationUser, String> where2 = uub.where();
-            where2.in("id", showNodeList.toArray());
+            Where<OrganizationUser, String> whereId = uub.where();
+            whereId.in("id", showNodeList.toArray());
             uub.updateColumnValue("visible", true);
             uub.update();
         }
@@ -1186,11 +1186,11 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             // batch with the whole id set.
             if (mOrgContext.isFullPathMode()) {
                 Set<String> includeDeptIdSet = getIncludeDeptIdSet();
-                UpdateBuilder<OrganizationDepart, String> ub2 = mDepartmentDao.getDao().updateBuilder();
-                Where<OrganizationDepart, String> whereId = ub2.where();
+                UpdateBuilder<OrganizationDepart, String> idUpdate = mDepartmentDao.getDao().updateBuilder();
+                Where<OrganizationDepart, String> whereId = idUpdate.where();
                 whereId.in("id", includeDeptIdSet);
-                ub2.updateColumnValue("visible", true);
-                ub2.update();
+                idUpdate.updateColumnValue("visible", true);
+                idUpdate.update();
             }
         }
     }
@@ -1210,8 +1210,8 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         DeleteBuilder<OrganizationUser, String> uu = mUserDao.getDao().deleteBuilder();
         int start, end;
         for (start = 0, end = deleteNodeList.size(); start < end; ) {
-            int i1 = start + 10;
-            int last = end < i1 ? end : i1;
+            int chunkEnd = start + 10;
+            int last = end < chunkEnd ? end : chunkEnd;
 
             Where<OrganizationDepart, String> whereCode = dd.where();
             Where<OrganizationUser, String> whereCodeDept = uu.where();
@@ -1225,7 +1225,7 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             }
             dd.delete();
             uu.delete();
-            start = i1;
+            start = chunkEnd;
         }
     }
 
@@ -1255,11 +1255,11 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             uub.update();
         }
         if (!uids.isEmpty()) {
-            UpdateBuilder<OrganizationUser, String> uub2 = mUserDao.getDao().updateBuilder();
-            Where<OrganizationUser, String> where2 = uub2.where();
-            where2.in("uid", uids.toArray());
-            uub2.updateColumnValue("visible", false);
-            uub2.update();
+            UpdateBuilder<OrganizationUser, String> uidUpdate = mUserDao.getDao().updateBuilder();
+            Where<OrganizationUser, String> whereUid = uidUpdate.where();
+            whereUid.in("uid", uids.toArray());
+            uidUpdate.updateColumnValue("visible", false);
+            uidUpdate.update();
         }
     }
 
@@ -1283,19 +1283,19 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             handleDeptVisible(subShowNodeList);
         }
         if (isRootMap != null && !mOrgContext.isFullPathMode()) {
-            UpdateBuilder<OrganizationDepart, String> ub2 = mDepartmentDao.getDao().updateBuilder();
-            Where<OrganizationDepart, String> where2 = ub2.where();
+            UpdateBuilder<OrganizationDepart, String> rootUpdate = mDepartmentDao.getDao().updateBuilder();
+            Where<OrganizationDepart, String> whereRoot = rootUpdate.where();
             for (Map.Entry<String, Boolean> entry : isRootMap.entrySet()) {
                 if (entry.getValue()) {
                     if (index > 0) {
-                        where2.or();
+                        whereRoot.or();
                     }
-                    where2.eq("code", entry.getKey());
+                    whereRoot.eq("code", entry.getKey());
                     index++;
                 }
             }
-            ub2.updateColumnValue("isRoot", "1");
-            ub2.update();
+            rootUpdate.updateColumnValue("isRoot", "1");
+            rootUpdate.update();
         }
         // Individually included users are shown last, after the department-level updates.
         handerUserVisible(uids);
@@ -1540,26 +1540,26 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
      * Updates every department row and every user row with no where clause.
      */
     private void setAllHide() throws SQLException {
-        UpdateBuilder<OrganizationDepart, String> ub2 = mDepartmentDao.getDao().updateBuilder();
-        ub2.updateColumnValue("visible", false);
-        ub2.update();
+        UpdateBuilder<OrganizationDepart, String> deptUpdate = mDepartmentDao.getDao().updateBuilder();
+        deptUpdate.updateColumnValue("visible", false);
+        deptUpdate.update();
 
-        UpdateBuilder<OrganizationUser, String> ub3 = mUserDao.getDao().updateBuilder();
-        ub3.updateColumnValue("visible", false);
-        ub3.update();
+        UpdateBuilder<OrganizationUser, String> userUpdate = mUserDao.getDao().updateBuilder();
+        userUpdate.updateColumnValue("visible", false);
+        userUpdate.update();
     }
 
     /**
      * The same whole-table update as setAllHide, but setting visible to true.
      */
     private void setAllVisible() throws SQLException {
-        UpdateBuilder<OrganizationDepart, String> ub2 = mDepartmentDao.getDao().updateBuilder();
-        ub2.updateColumnValue("visible", true);
-        ub2.update();
+        UpdateBuilder<OrganizationDepart, String> deptUpdate = mDepartmentDao.getDao().updateBuilder();
+        deptUpdate.updateColumnValue("visible", true);
+        deptUpdate.update();
 
-        UpdateBuilder<OrganizationUser, String> ub3 = mUserDao.getDao().updateBuilder();
-        ub3.updateColumnValue("visible", true);
-        ub3.update();
+        UpdateBuilder<OrganizationUser, String> userUpdate = mUserDao.getDao().updateBuilder();
+        userUpdate.updateColumnValue("visible", true);
+        userUpdate.update();
     }
 
     /**
@@ -2478,15 +2478,15 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
     @Override
     public Observable<List<OrganizationUser>> getUsers(final OrgRequestHeaderBuilder builder, final String[] uids) {
         // uids are grouped into comma-joined chunks of 100 that are requested in parallel on io.
-        // For 250 uids, c = 2 + 1 = 3 chunks of 100, 100 and 50. An empty array gives no sources,
+        // For 250 uids, chunkCount = 2 + 1 = 3 chunks of 100, 100 and 50. An empty array gives no sources,
         // and zip over no sources completes without emitting.
-        int c = uids.length / 100 + (uids.length % 100 > 0 ? 1 : 0);
-        List<String> rs = new ArrayList<>(c);
+        int chunkCount = uids.length / 100 + (uids.length % 100 > 0 ? 1 : 0);
+        List<String> chunks = new ArrayList<>(chunkCount);
         // Starts with every requested uid; uids returned by a successful chunk are removed, so
         // uids from failed chunks or unknown to the server are later read from the local database.
         final Set<String> notExist = new HashSet<>();
         StringBuilder sb;
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < chunkCount; i++) {
             sb = new StringBuilder();
             for (int x = i * 100, y = (i + 1) * 100; x < (y > uids.length ? uids.length : y); x++) {
                 notExist.add(uids[x]);
@@ -2495,18 +2495,18 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            rs.add(sb.toString());
+            chunks.add(sb.toString());
         }
-        List<Observable<Result<List<OrganizationUser>>>> wrap = new ArrayList<>(c);
-        for (String r : rs) {
+        List<Observable<Result<List<OrganizationUser>>>> requests = new ArrayList<>(chunkCount);
+        for (String chunk : chunks) {
             Observable<Result<List<OrganizationUser>>> requestEmpId = orgClient
-                    .getEmps(OrgRequestHeaderBuilder.max().build(), mOrgContext.getBaseAppKey(), r, mOrgContext.getUid())
+                    .getEmps(OrgRequestHeaderBuilder.max().build(), mOrgContext.getBaseAppKey(), chunk, mOrgContext.getUid())
                     .subscribeOn(Schedulers.io())
                     .compose(new OrgExpiredRetry<List<OrganizationUser>>(mOrgContext))
                     .onErrorResumeNext(new OnHttpError<List<OrganizationUser>>(mOrgContext));
-            wrap.add(requestEmpId);
+            requests.add(requestEmpId);
         }
-        return Observable.zip(wrap, new Function<Object[], List<OrganizationUser>>() {
+        return Observable.zip(requests, new Function<Object[], List<OrganizationUser>>() {
             @Override
             public List<OrganizationUser> apply(@NonNull Object[] objects) {
                 List<OrganizationUser> rs = new ArrayList<>();
@@ -2614,11 +2614,11 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
         // The loop only fills notExist with every requested code; the request itself sends all
         // codes at once as a JSON body {"codes": [...]}, posted to the type path with the appKey
         // query.
-        int c = uids.length / 100 + (uids.length % 100 > 0 ? 1 : 0);
-        List<String> rs = new ArrayList<>(c);
+        int chunkCount = uids.length / 100 + (uids.length % 100 > 0 ? 1 : 0);
+        List<String> chunks = new ArrayList<>(chunkCount);
         final Set<String> notExist = new HashSet<>();
         StringBuilder sb;
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < chunkCount; i++) {
             sb = new StringBuilder();
             for (int x = i * 100, y = (i + 1) * 100; x < (y > uids.length ? uids.length : y); x++) {
                 notExist.add(uids[x]);
@@ -2627,9 +2627,9 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            rs.add(sb.toString());
+            chunks.add(sb.toString());
         }
-        List<Observable<Result<List<OrganizationUser>>>> wrap = new ArrayList<>(c);
+        List<Observable<Result<List<OrganizationUser>>>> requests = new ArrayList<>(chunkCount);
 
         JSONObject object = new JSONObject();
         try {
@@ -2649,8 +2649,8 @@ public class OrganizationCoreImpl implements OrganizationCore, OrganizationCoreC
                 .subscribeOn(Schedulers.io())
                 .compose(new OrgExpiredRetry<List<OrganizationUser>>(mOrgContext))
                 .onErrorResumeNext(new OnHttpError<List<OrganizationUser>>(mOrgContext));
-        wrap.add(requestEmpId);
-        return Observable.zip(wrap, new Function<Object[], List<OrganizationUser>>() {
+        requests.add(requestEmpId);
+        return Observable.zip(requests, new Function<Object[], List<OrganizationUser>>() {
             @Override
             public List<OrganizationUser> apply(@NonNull Object[] objects) {
                 List<OrganizationUser> rs = new ArrayList<>();

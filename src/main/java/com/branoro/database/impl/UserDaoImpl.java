@@ -854,10 +854,10 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
             List<OrganizationUser> organizationUsers = getDao().queryBuilder().groupBy("id").where().in("id", uids.toArray()).query();
             if (organizationUsers != null) {
                 result.addAll(organizationUsers);
-                for (BaseOrganizationUser organizationUser : result) {
+                for (OrganizationUser organizationUser : result) {
                     // Every result, cached ones included, is put directly under its empId,
                     // bypassing the photo-keeping and main-position rules of cacheUser.
-                    cache.put(organizationUser.getEmpId(), (OrganizationUser) organizationUser);
+                    cache.put(organizationUser.getEmpId(), organizationUser);
                 }
             }
         }
@@ -866,13 +866,13 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
 
 
     @Override
-    public List<OrganizationUser> searchUserByName(String str) {
+    public List<OrganizationUser> searchUserByName(String keyword) {
         try {
             return getDao().queryBuilder().where()
                     .raw("cn LIKE ? ESCAPE '/'",
-                            new SelectArg("cn", "%" + SqlUtils.sqliteEscape(str) + "%"))
+                            new SelectArg("cn", "%" + SqlUtils.sqliteEscape(keyword) + "%"))
                     .or().raw("uid LIKE ? ESCAPE '/'",
-                            new SelectArg("uid", "%" + SqlUtils.sqliteEscape(str) + "%"))
+                            new SelectArg("uid", "%" + SqlUtils.sqliteEscape(keyword) + "%"))
                     .query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -922,12 +922,12 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
                     // Other positions are every visible row for the uid and appkey, the main row
                     // included, and are loaded only when the header asks for them or is the max
                     // header.
-                    Where<OrganizationUser, String> builder2 = getDao().queryBuilder().where();
-                    builder2.eq("uid", uid);
-                    builder2.and().eq("visible", Boolean.TRUE);
+                    Where<OrganizationUser, String> otherPositionsWhere = getDao().queryBuilder().where();
+                    otherPositionsWhere.eq("uid", uid);
+                    otherPositionsWhere.and().eq("visible", Boolean.TRUE);
                     if (!TextUtils.isEmpty(appkey))
-                        builder2.and().eq("appkey", appkey);
-                    organizationUser.setOtherPositions(builder2.query());
+                        otherPositionsWhere.and().eq("appkey", appkey);
+                    organizationUser.setOtherPositions(otherPositionsWhere.query());
                 }
                 //无请求头或者请求头带有此字段
                 if (builder != null && (TextUtils.isEmpty(builder.build()) || builder.toString().contains("contactExtras"))) {
@@ -964,8 +964,8 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
             List<OrganizationUser> organizationUsers = getDao().queryBuilder().groupBy("uid").where().in("uid", uidList.toArray()).query();
             if (organizationUsers != null) {
                 result.addAll(organizationUsers);
-                for (BaseOrganizationUser organizationUser : result) {
-                    cache.put(organizationUser.getUid(), (OrganizationUser) organizationUser);
+                for (OrganizationUser organizationUser : result) {
+                    cache.put(organizationUser.getUid(), organizationUser);
                 }
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Runs the screen where a user composes a red packet: picking the kind (lucky, fixed-amount or
  * directed), the count or recipients, the amount, a greeting and an optional cover. Every edit to
- * the count or amount runs check() (or check2() for a leader), which validates the input and
+ * the count or amount runs check() (or checkForLeader() for a leader), which validates the input and
  * recomputes the shared fields quantity and sum that drive the submit button and the shown total.
  * A submit goes through clickSummit, then handlePay, and then either straight to generateRed or
  * first through a server cover check whose callback calls generateRed. LMCreatePresenter does the
@@ -119,7 +119,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
     ImageView ivChoose;
 
     /**
-     * When true, every re-validation goes through check2() instead of check().
+     * When true, every re-validation goes through checkForLeader() instead of check().
      */
     boolean isLeader;
     LMType type;
@@ -153,7 +153,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
     private BigDecimal sum;
 
     /**
-     * Reset to zero in afterViews and written only by check2(); check() works on a local of the
+     * Reset to zero in afterViews and written only by checkForLeader(); check() works on a local of the
      * same name.
      */
     private BigDecimal total;
@@ -181,33 +181,33 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
         setContentView(R.layout.activity_lm_create);
         layoutRoot = findViewById(R.id.layout_root);
         quantityLayout = findViewById(R.id.quantity_layout);
-        quantityTv = (TextView) findViewById(R.id.quantity_tv);
-        quantityEt = (EditText) findViewById(R.id.quantity_et);
-        quantityTipsTv = (TextView) findViewById(R.id.quantity_tips_tv);
-        totalTv = (TextView) findViewById(R.id.total_tv);
-        totalEt = (EditText) findViewById(R.id.total_et);
-        totalIv = (ImageView) findViewById(R.id.total_iv);
-        totalTipsTv = (TextView) findViewById(R.id.total_tips_tv);
-        greetingEt = (EditText) findViewById(R.id.greeting_et);
-        sumTv = (TextView) findViewById(R.id.sum_tv);
-        summitBtn = (Button) findViewById(R.id.summit_btn);
+        quantityTv = findViewById(R.id.quantity_tv);
+        quantityEt = findViewById(R.id.quantity_et);
+        quantityTipsTv = findViewById(R.id.quantity_tips_tv);
+        totalTv = findViewById(R.id.total_tv);
+        totalEt = findViewById(R.id.total_et);
+        totalIv = findViewById(R.id.total_iv);
+        totalTipsTv = findViewById(R.id.total_tips_tv);
+        greetingEt = findViewById(R.id.greeting_et);
+        sumTv = findViewById(R.id.sum_tv);
+        summitBtn = findViewById(R.id.summit_btn);
         layoutError = findViewById(R.id.layout_error);
-        errorTv = (TextView) findViewById(R.id.error_tv);
+        errorTv = findViewById(R.id.error_tv);
         changeLayout = findViewById(R.id.change_layout);
-        type1Tv = (TextView) findViewById(R.id.type1_tv);
-        type2Tv = (TextView) findViewById(R.id.type2_tv);
-        type3Tv = (TextView) findViewById(R.id.type3_tv);
+        type1Tv = findViewById(R.id.type1_tv);
+        type2Tv = findViewById(R.id.type2_tv);
+        type3Tv = findViewById(R.id.type3_tv);
         viewIndicator = findViewById(R.id.view_indicator);
-        lmCreateSv = (ScrollView) findViewById(R.id.lm_create_sv);
-        lmCreateGeTv = (TextView) findViewById(R.id.lm_create_ge_tv);
+        lmCreateSv = findViewById(R.id.lm_create_sv);
+        lmCreateGeTv = findViewById(R.id.lm_create_ge_tv);
         layoutQuantityEdit = findViewById(R.id.layout_quantity_edit);
         layoutChoose = findViewById(R.id.layout_choose);
-        tvChooseTip = (TextView) findViewById(R.id.tv_choose_tip);
-        ivChoose = (ImageView) findViewById(R.id.iv_choose);
-        lmCreateYuanTv = (TextView) findViewById(R.id.lm_create_yuan_tv);
+        tvChooseTip = findViewById(R.id.tv_choose_tip);
+        ivChoose = findViewById(R.id.iv_choose);
+        lmCreateYuanTv = findViewById(R.id.lm_create_yuan_tv);
         layoutCover = findViewById(R.id.layout_cover);
-        ivCover = (ImageView) findViewById(R.id.iv_cover);
-        tvCoverTip = (TextView) findViewById(R.id.tv_cover_tip);
+        ivCover = findViewById(R.id.iv_cover);
+        tvCoverTip = findViewById(R.id.tv_cover_tip);
         lmGreetingTypeArr = getResources().getStringArray(R.array.lm_greeting_type_arr);
         lmGreetingArr = getResources().getStringArray(R.array.lm_greeting_arr);
         // Launch extras: missing booleans default to false, and missing ints default to 0, so
@@ -335,7 +335,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
             @Override
             public void afterTextChanged(Editable s) {
                 if (isLeader) {
-                    check2();
+                    checkForLeader();
                 } else {
                     check();
                 }
@@ -371,7 +371,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
             @Override
             public void afterTextChanged(Editable s) {
                 if (isLeader) {
-                    check2();
+                    checkForLeader();
                 } else {
                     check();
                 }
@@ -645,7 +645,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
                     // The member count is the Direct quantity, so the form is re-validated at
                     // once.
                     if (isLeader) {
-                        check2();
+                        checkForLeader();
                     } else {
                         check();
                     }
@@ -812,7 +812,7 @@ public class CreateActivity extends BaseRpActivity implements LMCreatePresenter.
      * 负责人，发红包，检查
      * 只处理拼手气红包，这里限制了人均金额不能小于0.01
      */
-    private void check2() {
+    private void checkForLeader() {
         // The count must be positive but has no group-size limit. The amount is parsed without an
         // empty-text fallback, so empty text throws and is logged by the catch.
         try {

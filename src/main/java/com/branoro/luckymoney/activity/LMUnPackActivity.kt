@@ -104,7 +104,7 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
                     .load(coverUrl)
                     .placeholder(R.drawable.lm_icon_cover_default_top)
                     .error(R.drawable.lm_icon_cover_default_top)
-                    .into(findViewById<View>(R.id.iv_header) as AppCompatImageView)
+                    .into(findViewById<AppCompatImageView>(R.id.iv_header))
         }
         findViewById<View>(R.id.iv_close).setOnClickListener { view: View? -> finishNoAnim() }
         // Opening needs a network; without one a message dialog is shown and no request is made.
@@ -190,7 +190,7 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
                     findViewById<View>(R.id.layout_content).visibility = View.VISIBLE
                     findViewById<View>(R.id.unpack_read).visibility = View.VISIBLE
                     findViewById<View>(R.id.unpack_sticker).visibility = View.GONE
-                    (findViewById<View>(R.id.unpack_greeting) as TextView).text = lmRestHandlerBean.getStatusMsg(base.code)
+                    findViewById<TextView>(R.id.unpack_greeting).text = lmRestHandlerBean.getStatusMsg(base.code)
                 }
             }
             // Shows the code and server message, for example "[40102] text". Both buttons close
@@ -213,7 +213,7 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
                 findViewById<View>(R.id.layout_content).visibility = View.VISIBLE
                 findViewById<View>(R.id.unpack_sticker).visibility = View.VISIBLE
                 findViewById<View>(R.id.unpack_type).visibility = if (type == LMType.Lucky) View.VISIBLE else View.GONE
-                (findViewById<View>(R.id.unpack_greeting) as TextView).text = message
+                findViewById<TextView>(R.id.unpack_greeting).text = message
             }
             // A successful open plays the unpack animation. It posts the split event only when a
             // uid came back, which means the result came through onOpenSuccess.
@@ -233,7 +233,7 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
             17 -> {
                 redPackState = LMState.Expired.state
                 findViewById<View>(R.id.layout_content).visibility = View.VISIBLE
-                (findViewById<View>(R.id.unpack_greeting) as TextView).text = getString(R.string.lm_timeover_oneday)
+                findViewById<TextView>(R.id.unpack_greeting).text = getString(R.string.lm_timeover_oneday)
                 findViewById<View>(R.id.unpack_read).visibility = View.GONE
                 findViewById<View>(R.id.unpack_sticker).visibility = View.GONE
             }
@@ -243,13 +243,13 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
         // name are filled in; this needs the "sendId" extra or the !! throws.
         if (findViewById<View>(R.id.layout_content).visibility == View.VISIBLE) {
             findViewById<View>(R.id.unpack_main_layout).setBackgroundResource(R.color.black_transparent)
-            application.loadProfilePicture((findViewById<View>(R.id.unpack_who) as ImageView), sendId!!, false,null)
-            (findViewById<View>(R.id.unpack_name) as TextView).text = String.format(getString(R.string.lm_whose_luckymoney),  application.getNickName(sendId, null))
+            application.loadProfilePicture(findViewById<ImageView>(R.id.unpack_who), sendId!!, false,null)
+            findViewById<TextView>(R.id.unpack_name).text = String.format(getString(R.string.lm_whose_luckymoney),  application.getNickName(sendId, null))
             // The greeting is cut to 10 characters. "Happy New Year all" (18 characters) becomes
             // "Happy New ..." and a 10-character text is kept whole.
-            val message = (findViewById<View>(R.id.unpack_greeting) as TextView).text.toString()
+            val message = findViewById<TextView>(R.id.unpack_greeting).text.toString()
             if (!TextUtils.isEmpty(message)) {
-                (findViewById<View>(R.id.unpack_greeting) as TextView).text = if (message.length > 10) message.substring(0, 10) + "..." else message
+                findViewById<TextView>(R.id.unpack_greeting).text = if (message.length > 10) message.substring(0, 10) + "..." else message
             }
         }
         // Every result ends with this check. Branches that navigate away have already set their
@@ -309,23 +309,23 @@ class LMUnPackActivity : LifecycleActivity(), LMUnPackPresenter.Callback {
         // With a 1080 px screen and a 540 px header, n = 1080 / 540 * 2 = 4, so both halves grow
         // to four times their size.
         val n = 1.0f * screenWH[0] / (findViewById<View>(R.id.layout_header)).width * 2.0f// 缩放比，以屏幕宽度为标准
-        val rect1 = Rect()
-        findViewById<RelativeLayout>(R.id.layout_header).getGlobalVisibleRect(rect1)
+        val headerRect = Rect()
+        findViewById<RelativeLayout>(R.id.layout_header).getGlobalVisibleRect(headerRect)
         // Moves the header up past the top of the screen. With top 200, height 310 and n 4, the
         // end value is -(200 + 310*4*250/310) = -1200.
-        val transX1 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_header), "translationY", 0f, -1 * (rect1.top + findViewById<View>(R.id.layout_header).height * n * 250 / 310f))
+        val transY1 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_header), "translationY", 0f, -1 * (headerRect.top + findViewById<View>(R.id.layout_header).height * n * 250 / 310f))
         val scaleX1 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_header), "scaleX", 1.0f, n)
         val scaleY1 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_header), "scaleY", 1.0f, n)
-        val rect2 = Rect()
-        findViewById<RelativeLayout>(R.id.layout_bottom).getGlobalVisibleRect(rect2)
+        val bottomRect = Rect()
+        findViewById<RelativeLayout>(R.id.layout_bottom).getGlobalVisibleRect(bottomRect)
         // Moves the bottom half down by its on-screen bottom plus its scaled height.
-        val transY2 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_bottom), "translationY", 0f, (rect2.bottom + findViewById<View>(R.id.layout_bottom).height * n) * 1.0f)
+        val transY2 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_bottom), "translationY", 0f, (bottomRect.bottom + findViewById<View>(R.id.layout_bottom).height * n) * 1.0f)
         val scaleX2 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_bottom), "scaleX", 1.0f, n)
         val scaleY2 = ObjectAnimator.ofFloat(findViewById<View>(R.id.layout_bottom), "scaleY", 1.0f, n)
         val set = AnimatorSet()
         set.duration = 500
         set.interpolator = LinearInterpolator()
-        set.playTogether(alpha1, alpha2, alpha3, transX1, scaleX1, scaleY1, transY2, scaleX2, scaleY2)
+        set.playTogether(alpha1, alpha2, alpha3, transY1, scaleX1, scaleY1, transY2, scaleX2, scaleY2)
         set.start()
         // The sticker and close button are hidden at once so they cannot be tapped while the
         // halves fly apart.

@@ -38,18 +38,18 @@ public class ReceivedListAdapter extends MdBaseAdapter<LMData> {
      * Output pattern for the displayed time. Both formats use the default locale because none is
      * given.
      */
-    SimpleDateFormat format1;
+    SimpleDateFormat shortFormat;
     /**
      * Input pattern that createTime strings are parsed with.
      */
-    SimpleDateFormat format2;
+    SimpleDateFormat fullFormat;
 
     public ReceivedListAdapter(Context context) {
         this.context = context.getApplicationContext();
         this.inflater = LayoutInflater.from(this.context);
         this.application = (RedPacketContext) context.getApplicationContext();
-        this.format1 = new SimpleDateFormat("MM-dd HH:mm");
-        this.format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        this.shortFormat = new SimpleDateFormat("MM-dd HH:mm");
+        this.fullFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     }
 
     @Override
@@ -94,22 +94,22 @@ public class ReceivedListAdapter extends MdBaseAdapter<LMData> {
         ImageView lm_listitem_recdi;
 
         public ViewHolder(View convertView) {
-            tv_redpackage_name = (TextView) convertView.findViewById(R.id.lm_listitem_recdir_name);
-            tv_redpackage_count = (TextView) convertView.findViewById(R.id.lm_listitem_recdir_money);
-            tv_redpackage_time = (TextView) convertView.findViewById(R.id.lm_listitem_recdir_time);
-            iv_receive_isping = (ImageView) convertView.findViewById(R.id.iv_receive_isping);
-            lm_listitem_recdi = (ImageView) convertView.findViewById(R.id.lm_listitem_recdi);
+            tv_redpackage_name = convertView.findViewById(R.id.lm_listitem_recdir_name);
+            tv_redpackage_count = convertView.findViewById(R.id.lm_listitem_recdir_money);
+            tv_redpackage_time = convertView.findViewById(R.id.lm_listitem_recdir_time);
+            iv_receive_isping = convertView.findViewById(R.id.iv_receive_isping);
+            lm_listitem_recdi = convertView.findViewById(R.id.lm_listitem_recdi);
         }
     }
 
     /**
-     * Parses with format2 and reformats with format1, dropping the year and the seconds. On a
+     * Parses with fullFormat and reformats with shortFormat, dropping the year and the seconds. On a
      * parse failure it prints the stack trace and returns an empty string.
      */
     private String convertTime(String s) {
         try {
-            Date date = format2.parse(s);
-            return format1.format(date);
+            Date date = fullFormat.parse(s);
+            return shortFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -64,12 +64,12 @@ public class ServiceGroupAdapter extends MdBaseSwipeAdapter<ServiceInfo> impleme
     public View generateView(int position, ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_service_list_item_swipe, null);
         ViewHolder holder = new ViewHolder();
-        holder.swipe = (SwipeLayout) v.findViewById(R.id.swipe);
-        holder.icon_iv = (ImageView) v.findViewById(R.id.icon_iv);
-        holder.name_tv = (TextView) v.findViewById(R.id.name_tv);
-        holder.summary_tv = (TextView) v.findViewById(R.id.summary_tv);
-        holder.count_tv = (TextView) v.findViewById(R.id.count_tv);
-        holder.del = (TextView) v.findViewById(R.id.del_tv);
+        holder.swipe = v.findViewById(R.id.swipe);
+        holder.icon_iv = v.findViewById(R.id.icon_iv);
+        holder.name_tv = v.findViewById(R.id.name_tv);
+        holder.summary_tv = v.findViewById(R.id.summary_tv);
+        holder.count_tv = v.findViewById(R.id.count_tv);
+        holder.del = v.findViewById(R.id.del_tv);
         holder.container = v.findViewById(R.id.container);
         // The holder is stored as the view's tag so fillValues can reach the child views without
         // looking them up again.
@@ -173,7 +173,7 @@ public class ServiceGroupAdapter extends MdBaseSwipeAdapter<ServiceInfo> impleme
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sn_view_group_header, parent, false);
-            holder.index = (TextView) convertView.findViewById(R.id.index);
+            holder.index = convertView.findViewById(R.id.index);
             holder.ivArrow = convertView.findViewById(R.id.arrow);
             convertView.setTag(holder);
         } else {
@@ -294,7 +294,7 @@ public class ServiceGroupAdapter extends MdBaseSwipeAdapter<ServiceInfo> impleme
             // Delete tap: the item goes to onDel only when both the item and the action are
             // present.
             if (id == R.id.del_tv) {
-                ServiceInfo info2 = getItem(position);
+                ServiceInfo info = getItem(position);
                 Bundle properties = new Bundle();
                 properties.putString("module_name1", "通讯录");
                 properties.putString("module_name2", "已关注服务号");
@@ -303,12 +303,12 @@ public class ServiceGroupAdapter extends MdBaseSwipeAdapter<ServiceInfo> impleme
                 properties.putString("unique_id", "20000054");
                 properties.putString("element_id", "click_button_cancel_follow");
                 properties.putString("element_content", "取消关注");
-                if (info2 != null) {
+                if (info != null) {
                     if (action != null) {
-                        action.onDel(info2);
+                        action.onDel(info);
                     }
-                    properties.putString("object_name", info2.getTitle());
-                    properties.putString("object_id", info2.getSid());
+                    properties.putString("object_name", info.getTitle());
+                    properties.putString("object_id", info.getSid());
                 }
             } else if (id == R.id.container) {
                 // Row tap: the item at the tagged position is passed to action.onClick.

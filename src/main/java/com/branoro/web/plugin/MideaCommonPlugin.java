@@ -64,6 +64,7 @@ import com.branoro.map.sdk.plugin.MideaCommonListener;
 import com.branoro.map.sdk.util.PreferencesUtil;
 import com.branoro.serviceno.ServiceChatActivity;
 import com.branoro.utils.GalleryUtil;
+import com.branoro.videorecord.record.CameraActivity;
 import com.branoro.web.IModule;
 import com.branoro.web.IPlugin;
 import com.branoro.web.ISetting;
@@ -169,8 +170,8 @@ public class MideaCommonPlugin extends PermissionPlugin {
 
             return true;
         } else if (action.equals("paste")) {
-            ClipboardManager cmb2 = (ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            CharSequence clip = cmb2.getText();
+            ClipboardManager cmb = (ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            CharSequence clip = cmb.getText();
             String msg = clip == null ? "" : clip.toString();
             callbackContext.success(msg);
             return true;
@@ -350,8 +351,8 @@ public class MideaCommonPlugin extends PermissionPlugin {
             try {
 
                 IPlugin pluginWeb = WebAidlManger.getInterface().getIPlugin();
-                String str = pluginWeb.getExtra2(args.toString());
-                JSONObject jsonObject = new JSONObject(str);
+                String extra = pluginWeb.getExtra2(args.toString());
+                JSONObject jsonObject = new JSONObject(extra);
                 callbackContext.success(jsonObject);
                 pluginWeb.setExtraByIdentifier(args.optString(0), null);
             } catch (Exception e) {
@@ -365,7 +366,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 if (iSetting.isLockPatternEnable() && !iSetting.isVerifyPwdPattern5Times()) {
                     Intent intent = new Intent(cordova.getActivity().getPackageName() + ".LockActivity");
                     intent.putExtra("mode", 6);
-                    cordova.startActivityForResult((CordovaPlugin) this, intent, FLAG_PATTERN);
+                    cordova.startActivityForResult(this, intent, FLAG_PATTERN);
 
                 } else {
                     View v = LayoutInflater.from(cordova.getActivity()).inflate(R.layout.view_plugin_dialog, null);
@@ -373,7 +374,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                     builder.setTitle(R.string.midea_plugin_auth_password);
                     builder.setView(v);
                     builder.setCancelable(false);
-                    final EditText etPwd = (EditText) v.findViewById(R.id.input_password);
+                    final EditText etPwd = v.findViewById(R.id.input_password);
 
                     builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> callbackContext.error("-1"));
                     builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
@@ -622,10 +623,10 @@ public class MideaCommonPlugin extends PermissionPlugin {
             return true;
         } else if (action.equals("getBase64s")) {
             if (args != null) {
-                JSONObject object1 = new JSONObject();
+                JSONObject object = new JSONObject();
                 try {
-                    object1.put("base64", getBase64s(args));
-                    callbackContext.success(object1);
+                    object.put("base64", getBase64s(args));
+                    callbackContext.success(object);
                 } catch (Exception e) {
                     callbackContext.error(e.getMessage());
                 }
@@ -681,7 +682,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
             int sid = args.optInt(0);
             Intent intent = new Intent(cordova.getActivity(), ServiceChatActivity.class);
             intent.putExtra("sid", sid);
-            cordova.startActivityForResult((CordovaPlugin) this, intent, REQUEST_SERVICE_NO);
+            cordova.startActivityForResult(this, intent, REQUEST_SERVICE_NO);
             return true;
         } else if (action.equals("openUrl")) {
             mOpenUrlCallbackId = callbackContext.getCallbackId();
@@ -701,18 +702,18 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 }
             }
 
-            WebHelper.Builder b = WebHelper.intent(cordova.getActivity()).url(url);
+            WebHelper.Builder webBuilder = WebHelper.intent(cordova.getActivity()).url(url);
             if (showTitle == 0) {
-                b.from(From.WEB_NO_TITLE);
+                webBuilder.from(From.WEB_NO_TITLE);
             } else {
-                b.from(From.WEB);
+                webBuilder.from(From.WEB);
             }
             if (!TextUtils.isEmpty(title)) {
-                b.sharePageTitle(title);
+                webBuilder.sharePageTitle(title);
             }
-            b.shareRange(shareRange);
-            Intent intent = b.startDirectlyIntent();
-            cordova.startActivityForResult((CordovaPlugin) this, intent, 1001);
+            webBuilder.shareRange(shareRange);
+            Intent intent = webBuilder.startDirectlyIntent();
+            cordova.startActivityForResult(this, intent, 1001);
             return true;
         } else if (action.equals("openUrlResult")) {
             try {
@@ -720,9 +721,9 @@ public class MideaCommonPlugin extends PermissionPlugin {
                     Intent data = new Intent();
                     String result = args.optString(0);
                     data.putExtra("result", result);
-                    cordova.getActivity().setResult(-1, data);
+                    cordova.getActivity().setResult(Activity.RESULT_OK, data);
                 } else {
-                    cordova.getActivity().setResult(0, null);
+                    cordova.getActivity().setResult(Activity.RESULT_CANCELED, null);
                 }
                 callbackContext.success();
             } catch (Exception e) {
@@ -749,15 +750,15 @@ public class MideaCommonPlugin extends PermissionPlugin {
                     cordova.getActivity().startActivity(intent);
 
                 } else {
-                    WebHelper.Builder h = WebHelper.intent(cordova.getActivity()).url(url);
-                    Intent intent = h.startDirectlyIntent();
+                    WebHelper.Builder webBuilder = WebHelper.intent(cordova.getActivity()).url(url);
+                    Intent intent = webBuilder.startDirectlyIntent();
                     cordova.getActivity().startActivity(intent);
                 }
                 callbackContext.success();
             } catch (Exception e) {
                 callbackContext.error(e.getMessage());
-                WebHelper.Builder h = WebHelper.intent(cordova.getActivity()).url(url);
-                Intent intent = h.startDirectlyIntent();
+                WebHelper.Builder webBuilder = WebHelper.intent(cordova.getActivity()).url(url);
+                Intent intent = webBuilder.startDirectlyIntent();
                 cordova.getActivity().startActivity(intent);
             }
 
@@ -802,7 +803,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                 if (duration >= 0) {
                     intent.putExtra("record_time_limit", (long) duration);
                 }
-                cordova.startActivityForResult((CordovaPlugin) this, intent, REQUEST_RECORD);
+                cordova.startActivityForResult(this, intent, REQUEST_RECORD);
             }, throwable -> callbackContext.error(throwable.getMessage()));
             return true;
         } else if (TextUtils.equals(action, "uploadUserActionData")) {
@@ -1128,9 +1129,9 @@ public class MideaCommonPlugin extends PermissionPlugin {
             }
 
 
-            Intent prentIntent = new Intent(cordova.getActivity().getPackageName() + ".share");
-            prentIntent.putExtras(bundle);
-            cordova.startActivityForResult((CordovaPlugin) this, prentIntent, 2020);
+            Intent shareIntent = new Intent(cordova.getActivity().getPackageName() + ".share");
+            shareIntent.putExtras(bundle);
+            cordova.startActivityForResult(this, shareIntent, 2020);
             return;
         } catch (JSONException e) {
             ToastUtils.showShort(cordova.getActivity(), "参数格式有误");
@@ -1169,16 +1170,14 @@ public class MideaCommonPlugin extends PermissionPlugin {
 
     public static String getMimeType(String path) {
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        String typestr = fileNameMap.getContentTypeFor(path);
-
-        return typestr;
+        return fileNameMap.getContentTypeFor(path);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         if (requestCode == REQUEST_RECORD) {
-            if (resultCode == 0x66) {
+            if (resultCode == CameraActivity.RESULT_PICTURE) {
 
                 if (intent != null) {
                     String picturePath = intent.getStringExtra("data_picture");
@@ -1195,7 +1194,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
                     }
                 }
 
-            } else if (resultCode == 0x65) {
+            } else if (resultCode == CameraActivity.RESULT_RECORD) {
 
                 if (intent != null) {
                     String picturePath = intent.getStringExtra("data_picture");
@@ -1259,15 +1258,15 @@ public class MideaCommonPlugin extends PermissionPlugin {
             }
             return;
         } else if (requestCode == 2020) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 McShareActivity.parseResult(intent, new McShareListener() {
                     public void onShareResult(Intent data) {
                         if (data.getBooleanExtra("shareResult", false)) {
-                            if (MideaCommonPlugin.this.mCallbackContext != null)
-                                MideaCommonPlugin.this.mCallbackContext.success();
+                            if (mCallbackContext != null)
+                                mCallbackContext.success();
 
-                        } else if (MideaCommonPlugin.this.mCallbackContext != null)
-                            MideaCommonPlugin.this.mCallbackContext.error("share failed");
+                        } else if (mCallbackContext != null)
+                            mCallbackContext.error("share failed");
                     }
                 });
             } else {
@@ -1458,9 +1457,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
 
         int strLength = encoded.length();
 
-        int size = strLength - (strLength / 8) * 2;
-
-        return size;
+        return strLength - (strLength / 8) * 2;
     }
 
     /**
@@ -1478,7 +1475,7 @@ public class MideaCommonPlugin extends PermissionPlugin {
             this.identifier = identifier;
             this.iModule = iModule;
             this.callback = callback;
-            this.modulePath = MideaCommonPlugin.this.cordova.getActivity().getExternalFilesDir("").getAbsolutePath()
+            this.modulePath = cordova.getActivity().getExternalFilesDir("").getAbsolutePath()
                     + "/www/" + identifier + "/";
         }
 
