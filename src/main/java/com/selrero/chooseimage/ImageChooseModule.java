@@ -540,38 +540,38 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
         // Shows either absolute image paths ("imageList") or base64 images ("imgBase64List") in
         // PreviewActivity. The promise is rejected only on bad input, and this method never
         // resolves it.
-        ReadableArray lengthArr = null;
+        ReadableArray imageListArr = null;
         ReadableArray base64Arr = null;
         ReactApplicationContext reactContext = getReactApplicationContext();
         reactContext.addActivityEventListener(this);
         boolean hasImageList = options.hasKey("imageList");
         //1.1 如果存在"imageList",则获取该key对应的数组
-        lengthArr = hasImageList ? options.getArray("imageList") : null;
+        imageListArr = hasImageList ? options.getArray("imageList") : null;
         //1.2 如果存在"imgBase64List",则获取base64图片数组
         if(options.hasKey("imgBase64List")){
             base64Arr = options.getArray("imgBase64List");
         }
         // && binds tighter than ||, so the preview opens when at least one of the two arrays is
         // non-empty.
-        if(lengthArr != null && lengthArr.size() != 0 || base64Arr != null && base64Arr.size() != 0) {
+        if(imageListArr != null && imageListArr.size() != 0 || base64Arr != null && base64Arr.size() != 0) {
             // showfirst defaults to 0 and is clamped against each non-empty array in turn. With 3
             // paths, 2 base64 images and showfirst 5, it becomes 2 and then 1. Negative values are
             // not clamped.
             int showfirst = options.hasKey("showfirst") ? options.getInt("showfirst") : 0;
-            if (lengthArr != null && lengthArr.size() > 0 && showfirst >= lengthArr.size()){
-                showfirst = lengthArr.size() - 1;
+            if (imageListArr != null && imageListArr.size() > 0 && showfirst >= imageListArr.size()){
+                showfirst = imageListArr.size() - 1;
             }
             if (base64Arr != null && base64Arr.size() > 0 && showfirst >= base64Arr.size()){
                 showfirst = base64Arr.size() - 1;
             }
             // The array stays empty when there are no paths, and then the "imgPaths" extra is left
             // out below.
-            String[] strs = new String[]{};
+            String[] imgPaths = new String[]{};
             //3. 如果imageList有数据,则数据的格式为图片绝对路径数组数据
-            if (lengthArr != null && lengthArr.size() > 0) {
-                strs = new String[lengthArr.size()];
-                for (int i = 0; lengthArr.size() > i; i++) {
-                    strs[i] = lengthArr.getString(i);
+            if (imageListArr != null && imageListArr.size() > 0) {
+                imgPaths = new String[imageListArr.size()];
+                for (int i = 0; imageListArr.size() > i; i++) {
+                    imgPaths[i] = imageListArr.getString(i);
                 }
             }
             //4. 如果imgBase64List有数据,说明图像链接是base64编码
@@ -586,8 +586,8 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
             }
             Bundle bundle = new Bundle();
             bundle.putInt("showfirst", showfirst);
-            if (strs.length > 0) {
-                bundle.putStringArray("imgPaths", strs);
+            if (imgPaths.length > 0) {
+                bundle.putStringArray("imgPaths", imgPaths);
             }
             Intent intent = new Intent(getCurrentActivity(), PreviewActivity.class);
             intent.putExtras(bundle);
@@ -695,12 +695,12 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                         WritableMap map = Arguments.createMap();
                         map.putString(TAG, tag);
                         WritableArray writableArray = Arguments.createArray();
-                        for (Image str : mSelectPath){
+                        for (Image image : mSelectPath){
                             WritableMap temp = Arguments.createMap();
-                            temp.putString("filePath", str.filePath);
-                            temp.putInt("height", str.height);
-                            temp.putInt("width", str.width);
-                            temp.putInt("type", str.type);
+                            temp.putString("filePath", image.filePath);
+                            temp.putInt("height", image.height);
+                            temp.putInt("width", image.width);
+                            temp.putInt("type", image.type);
                             writableArray.pushMap(temp);
                         }
                         map.putArray("data",writableArray);
@@ -713,12 +713,12 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                 }else if(showChoosePath.equals("launchImageLibrary")){
                     if (resultType.equals("") || resultType.equals("object")){
                         WritableArray writableArray = Arguments.createArray();
-                        for (Image str : mSelectPath){
+                        for (Image image : mSelectPath){
                             WritableMap temp = Arguments.createMap();
-                            temp.putString("filePath", str.filePath);
-                            temp.putInt("height", str.height);
-                            temp.putInt("width", str.width);
-                            temp.putInt("type", str.type);
+                            temp.putString("filePath", image.filePath);
+                            temp.putInt("height", image.height);
+                            temp.putInt("width", image.width);
+                            temp.putInt("type", image.type);
                             writableArray.pushMap(temp);
                         }
                         LocalUtil.PromiseResolve(writableArray);
@@ -775,18 +775,18 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                 // This Uri follows the same API 24 rule as showPhoto, so UCrop can read the photo
                 // the camera just wrote.
                 Uri sourceUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(picFilePath)) : FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(picFilePath));
-                int mToolbarColor = Color.parseColor("#21282C");
+                int toolbarColor = Color.parseColor("#21282C");
 
                 UCrop.Options options = new UCrop.Options();
                 // 设置裁剪界面样式
                 options.setCropFrameStrokeWidth(2);
                 options.setCropGridStrokeWidth(2);
-                options.setActiveWidgetColor(mToolbarColor);
-                options.setToolbarColor(mToolbarColor);
-                options.setLogoColor(mToolbarColor);
-                options.getOptionBundle().putInt("com.yalantis.ucrop.UcropRootViewBackgroundColor", mToolbarColor); // ucrop 2.2.0 has no setter for this option
+                options.setActiveWidgetColor(toolbarColor);
+                options.setToolbarColor(toolbarColor);
+                options.setLogoColor(toolbarColor);
+                options.getOptionBundle().putInt("com.yalantis.ucrop.UcropRootViewBackgroundColor", toolbarColor); // ucrop 2.2.0 has no setter for this option
                 options.setToolbarWidgetColor(0xFFffffff);
-                options.setStatusBarColor(mToolbarColor);
+                options.setStatusBarColor(toolbarColor);
                 // The crop frame is always square, whatever the ratio of cutWidth to cutHeight.
                 options.withAspectRatio(1, 1);
                 // The output limit is twice the requested size, or 300 when that size is 0. For
@@ -845,12 +845,12 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                     }
                     // The resolved map has the same shape as an uncropped camera photo, with type
                     // 0.
-                    WritableMap map1 = Arguments.createMap();
-                    map1.putString("filePath", picPath);
-                    map1.putInt("type", 0);
-                    map1.putInt("height", bm.getHeight());
-                    map1.putInt("width", bm.getWidth());
-                    LocalUtil.PromiseResolve(map1);
+                    WritableMap cropResult = Arguments.createMap();
+                    cropResult.putString("filePath", picPath);
+                    cropResult.putInt("type", 0);
+                    cropResult.putInt("height", bm.getHeight());
+                    cropResult.putInt("width", bm.getWidth());
+                    LocalUtil.PromiseResolve(cropResult);
                 }
                 // The listener is removed even when no output Uri came back, and in that case the
                 // promise is not settled.
