@@ -785,7 +785,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                 options.setToolbarColor(toolbarColor);
                 options.setLogoColor(toolbarColor);
                 options.getOptionBundle().putInt("com.yalantis.ucrop.UcropRootViewBackgroundColor", toolbarColor); // ucrop 2.2.0 has no setter for this option
-                options.setToolbarWidgetColor(0xFFffffff);
+                options.setToolbarWidgetColor(Color.WHITE);
                 options.setStatusBarColor(toolbarColor);
                 // The crop frame is always square, whatever the ratio of cutWidth to cutHeight.
                 options.withAspectRatio(1, 1);
@@ -912,7 +912,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                 {
                     // When neither the extra nor the fallback gives a path, the promise is
                     // rejected with code "ERROR".
-                    LocalUtil.PromiseReject("ERROR", new String("没有获取到地址"));
+                    LocalUtil.PromiseReject("ERROR", "没有获取到地址");
                 }
                 getReactApplicationContext().removeActivityEventListener(this);
                 break;
