@@ -162,10 +162,10 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
      * A null message object leaves errorCode at 0, which falls to the generic unknown-error
      * message below.
      */
-    private void handlePlayFail(Object obj) {
+    private void handlePlayFail(Object error) {
         int errorCode = 0;
-        if (obj != null) {
-            ErrorInfo errorInfo = (ErrorInfo) obj;
+        if (error != null) {
+            ErrorInfo errorInfo = (ErrorInfo) error;
             errorCode = errorInfo.errorCode;
             LogUtil.debugLog(TAG, "handlePlayFail:" + errorInfo.errorCode);
         }
@@ -556,9 +556,9 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
                 // entry is replaced by the fresh Room with the same deviceId, and it is dropped if
                 // the device is gone or its saved channelNo is -1.
                 for (Map.Entry<Integer, Room> entry : mVideoItemConfig.entrySet()) {
-                    Room tmp = clearVideo.get(entry.getValue().deviceId);
-                    if (tmp != null && entry.getValue() != null && entry.getValue().channelNo != -1) {
-                        mVideoItemConfig.put(entry.getKey(), tmp);
+                    Room freshRoom = clearVideo.get(entry.getValue().deviceId);
+                    if (freshRoom != null && entry.getValue() != null && entry.getValue().channelNo != -1) {
+                        mVideoItemConfig.put(entry.getKey(), freshRoom);
                     } else {
                         mVideoItemConfig.remove(entry.getKey());
                     }
@@ -626,8 +626,8 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
                     changeTitle("图像质量");
                     // The panel opens showing the selected window's current level; any value other
                     // than fluent shows HD.
-                    Room tmp = mVideoItemConfig.get(mSelectItemIndex);
-                    if (tmp.clearFluntValue == EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET.getVideoLevel()) {
+                    Room selectedRoom = mVideoItemConfig.get(mSelectItemIndex);
+                    if (selectedRoom.clearFluntValue == EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET.getVideoLevel()) {
                         mQualityFluent.setSelected(true);
                         mQualityClear.setSelected(false);
                     } else {
@@ -887,8 +887,8 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
                     case 134:
                         LogUtil.d(TAG, "MSG_VIDEO_SIZE_CHANGED");
                         try {
-                            String str = (String) msg.obj;
-                            final String[] viewSize = str.split(":");
+                            String sizeText = (String) msg.obj;
+                            final String[] viewSize = sizeText.split(":");
                             Integer.parseInt(viewSize[0]);
                             Integer.parseInt(viewSize[1]);
                         } catch (Exception e) {
@@ -907,14 +907,14 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
                 try {
                     // Binding the surface is retried up to 100 times at 10 ms, about one second;
                     // if it still fails a toast is shown but playback is started anyway.
-                    boolean r = player.setSurfaceHold(itemContainer.mSurfaceView.getHolder());
+                    boolean surfaceHeld = player.setSurfaceHold(itemContainer.mSurfaceView.getHolder());
                     int i = 0;
-                    while (!r && i < 100) {
+                    while (!surfaceHeld && i < 100) {
                         Thread.sleep(10);
-                        r = player.setSurfaceHold(itemContainer.mSurfaceView.getHolder());
+                        surfaceHeld = player.setSurfaceHold(itemContainer.mSurfaceView.getHolder());
                         i++;
                     }
-                    if (!r) {
+                    if (!surfaceHeld) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1104,7 +1104,7 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
                 LinearLayout playLayout = (LinearLayout) view.findViewById(R.id.layout_bottom_btn_play);
                 playLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view1) {
+                    public void onClick(View v) {
                         // The play button refuses no selection or a room already on screen;
                         // otherwise it closes the popup and maps the room to the target window.
                         if (mAdapter.selectResourceNode == null) {
@@ -1327,10 +1327,10 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
                 continue;
             }
             int screenIndex = VideoPlayControl.getInstance().CalculateIndex(windowSerial, c * c);
-            // tmp_index is the serial's position within its page: c = 2 and serial 6 on screen 2
+            // indexInPage is the serial's position within its page: c = 2 and serial 6 on screen 2
             // give 6 - 4 = 2, so row 1.
-            int tmp_index = windowSerial - (screenIndex - 1) * c * c;
-            int rowIndex = VideoPlayControl.getInstance().CalculateIndex(tmp_index, c);
+            int indexInPage = windowSerial - (screenIndex - 1) * c * c;
+            int rowIndex = VideoPlayControl.getInstance().CalculateIndex(indexInPage, c);
             // A page holds c*c windows, a multiple of c, so the serial modulo c gives the column
             // directly; remainder 0 means the last column, e.g. c = 3 and serial 6 give column 3.
             int columIndex = windowSerial % c;
@@ -1342,9 +1342,9 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
             item.setColumnIndex(columIndex);
             // With density 3 this is 6 px: width loses 3 and height 6, leaving a gap line between
             // windows.
-            int m_mperwidth = (int) (mScreenDensity * 2);
+            int gapWidth = (int) (mScreenDensity * 2);
             //宽和高各减去2像素，为了在各个item之间存在线
-            item.resizeChildParams(item_width - m_mperwidth / 2, item_height - m_mperwidth);
+            item.resizeChildParams(item_width - gapWidth / 2, item_height - gapWidth);
             item.setVisibility(View.VISIBLE);
         }
         showPageIndicatorNum();
@@ -1368,8 +1368,8 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void changeTitle(String str) {
-        mContentTitle.setText(str);
+    private void changeTitle(String title) {
+        mContentTitle.setText(title);
     }
 
 
