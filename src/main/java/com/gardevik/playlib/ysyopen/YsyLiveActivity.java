@@ -856,12 +856,12 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
                 switch (msg.what) {
                     // Message 102 marks the window 1006, the status that allows quality, zoom and
                     // PTZ and that stopSinglePreview requires before releasing.
-                    case 102:
+                    case EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_SUCCESS:
                         //预览成功
                         itemContainer.setPlayStatus(1006);
                         break;
 
-                    case 103:
+                    case EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL:
                         //预览失败
                         if (itemContainer.getScreenIndex() != (mWinGroup.getCurrentPage() + 1)) {
                             // A failure is ignored when its window is not on the visible page,
@@ -884,7 +884,7 @@ public class YsyLiveActivity extends BaseActivity implements View.OnClickListene
                         }
                         break;
                     // A size-change message is only logged; any parse error is caught.
-                    case 134:
+                    case EZConstants.EZRealPlayConstants.MSG_VIDEO_SIZE_CHANGED:
                         LogUtil.d(TAG, "MSG_VIDEO_SIZE_CHANGED");
                         try {
                             String sizeText = (String) msg.obj;
