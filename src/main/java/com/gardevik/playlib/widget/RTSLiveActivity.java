@@ -214,8 +214,8 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
         mToolBarContain.getToolbar().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                AKImageButton imageClick = (AKImageButton) arg0;
+            public void onClick(View v) {
+                AKImageButton imageClick = (AKImageButton) v;
                 if (imageButton != null && imageButton != imageClick) {
                     if (imageButton.getItemData().ItemId != 1) {//除关闭全部操作按钮外
                         if (imageButton.getItemData().isSelected) {
@@ -380,20 +380,20 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSwapItem(int fromIndex, int toIndex) {
-                RtsVideoItem itemConfig1 = mVideoItemConfig.get(fromIndex);
-                RtsVideoItem itemConfig2 = mVideoItemConfig.get(toIndex);
-                if (itemConfig1 == null) {
-                    itemConfig1 = new RtsVideoItem();
-                    itemConfig1.Id = -1;
+                RtsVideoItem fromConfig = mVideoItemConfig.get(fromIndex);
+                RtsVideoItem toConfig = mVideoItemConfig.get(toIndex);
+                if (fromConfig == null) {
+                    fromConfig = new RtsVideoItem();
+                    fromConfig.Id = -1;
                 }
 
-                mVideoItemConfig.put(toIndex, itemConfig1);
+                mVideoItemConfig.put(toIndex, fromConfig);
 
-                if (itemConfig2 == null) {
-                    itemConfig2 = new RtsVideoItem();
-                    itemConfig2.Id = -1;
+                if (toConfig == null) {
+                    toConfig = new RtsVideoItem();
+                    toConfig.Id = -1;
                 }
-                mVideoItemConfig.put(fromIndex, itemConfig2);
+                mVideoItemConfig.put(fromIndex, toConfig);
             }
         });
         // When another window becomes selected, any open mode other than item 1 is toggled off,
