@@ -1182,7 +1182,7 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                 mSelectItemIndex, iCount * iCount) - 1);
         mWinGroup.setScreenCount(VideoPlayControl.getInstance().CalculateIndex(mAllCount,
                 iCount * iCount));
-        int columnWidth = (int) (mScreenWidth / iCount);
+        int columnWidth = mScreenWidth / iCount;
         int columnHeight = columnWidth * 9 / 10 - (int) (mScreenDensity * 17.0F);
 
         for (int index = 0, count = mWinGroup.getChildCount(); index < count; index++) {
