@@ -344,12 +344,12 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         // Sent as a system broadcast so the media scanner indexes the new photo.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.fromFile(finalFile)));//发送照片修改广播
-        Intent intent1 = new Intent();
+        Intent resultIntent = new Intent();
         // The shot is appended to any existing selection; with 2 preselected images the caller
         // gets 3 back.
         resultImageList.add(new Image(finalFile.getAbsolutePath(), bmp.getWidth(), bmp.getHeight()));
-        intent1.putExtra(EXTRA_RESULT, resultImageList);
-        setResult(RESULT_OK, intent1);
+        resultIntent.putExtra(EXTRA_RESULT, resultImageList);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
@@ -420,9 +420,9 @@ public class MultiImageSelectorActivity extends FragmentActivity {
                         }
                     } else {
                         if (MultiImageSelectorFragment.mTmpFile != null) {
-                            Intent intent1 = new Intent();
-                            intent1.putExtra("filePath", MultiImageSelectorFragment.mTmpFile.getAbsolutePath());
-                            setResult(RESULT_OK, intent1);
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("filePath", MultiImageSelectorFragment.mTmpFile.getAbsolutePath());
+                            setResult(RESULT_OK, resultIntent);
                             finish();
                         }
                     }
