@@ -387,10 +387,10 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         if (resultCode != RESULT_OK && requestCode != 100
                 && !(requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR)) return;
 
-        switch (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR ? 96 : requestCode) {
+        switch (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR ? UCrop.RESULT_ERROR : requestCode) {
             // A successful crop is resolved to a file and finished through onCameraShot, which
             // handles rotation, sizing and returning the result.
-            case 69://裁剪成功返回
+            case UCrop.REQUEST_CROP://裁剪成功返回
                 Uri resultUri = UCrop.getOutput(data);
                 if (resultUri != null) {
                     onCameraShot(uri2File(resultUri));
@@ -398,9 +398,9 @@ public class MultiImageSelectorActivity extends FragmentActivity {
                 break;
             // A crop failure reports UCrop's error and finishes with result code 96 instead of
             // RESULT_OK.
-            case 96://裁剪失败返回
+            case UCrop.RESULT_ERROR://裁剪失败返回
                 LocalUtil.PromiseReject(UCrop.getError(data));
-                setResult(96);
+                setResult(UCrop.RESULT_ERROR);
                 finish();
                 break;
             // Camera return: in photo mode the capture is either cropped first or processed at
