@@ -251,14 +251,14 @@ public class RNMPaasModule extends ReactContextBaseJavaModule {
         Log.e("JSApiPlugin", "updateAllApp");
         MPNebula.updateAllApp(new MpaasNebulaUpdateCallback() {
             @Override
-            public void onResult(boolean b, boolean b1) {
-                super.onResult(b, b1);
+            public void onResult(boolean success, boolean isLimit) {
+                super.onResult(success, isLimit);
                 // The update result is shown with a toast, and the toast is posted to the UI
                 // thread. The first flag picks the success or failure message.
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (b){
+                        if (success){
                             Toast.makeText(reactContext,"更新成功",Toast.LENGTH_SHORT).show();
                         }else {
                             Toast.makeText(reactContext,"更新失败",Toast.LENGTH_SHORT).show();
