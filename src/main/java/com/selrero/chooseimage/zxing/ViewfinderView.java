@@ -141,15 +141,15 @@ public final class ViewfinderView extends View {
 
         // The frame bitmap was scaled to exactly scanWidth by scanHeight, so the whole bitmap maps
         // onto the window.
-        Rect rect = new Rect(0, 0, scanWidth, scanHeight);
-        Rect rect1 = new Rect(frameLeft, frameTop, frameRight, frameBottom);
+        Rect frameSource = new Rect(0, 0, scanWidth, scanHeight);
+        Rect frameTarget = new Rect(frameLeft, frameTop, frameRight, frameBottom);
         // Only the top 8 pixel rows of the canvas-wide line bitmap are used, fitted into an
         // 8-pixel band centred on slideTop and spanning the window width.
-        Rect rect2 = new Rect(0, 0, width, 8);
-        Rect rect3 = new Rect(frameLeft, slideTop - 4, frameRight,
+        Rect lineSource = new Rect(0, 0, width, 8);
+        Rect lineTarget = new Rect(frameLeft, slideTop - 4, frameRight,
                 slideTop + 4);
-        canvas.drawBitmap(scanFrame, rect, rect1, paintDefault);
-        canvas.drawBitmap(scanLine, rect2, rect3, paintDefault);
+        canvas.drawBitmap(scanFrame, frameSource, frameTarget, paintDefault);
+        canvas.drawBitmap(scanLine, lineSource, lineTarget, paintDefault);
 
         // Starts a single animator on the first draw, after frameTop and frameBottom are known,
         // because start reads them.
