@@ -355,7 +355,7 @@ public class FloatViewUtil {
         // and attach the banner.
         if (mFloatLayout == null) {
             WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-            mWindowManager = ((WindowManager) mContext.getCurrentActivity().getWindowManager());
+            mWindowManager = mContext.getCurrentActivity().getWindowManager();
             // Together these give a window that takes no key focus, spans the full width at the
             // top of the screen and wraps its content height.
             wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION; // 设置window type
