@@ -182,24 +182,24 @@ public class YSYPlayItemContainer extends FrameLayout {
     public void resizeChildParams(int playviewWidth, int playviewHeight) {
         //此时的参数为窗口内部基础布局中内部子元素所对应的宽高
         //手动给子view设置宽 宽高
-        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) mSurfaceView.getLayoutParams();
-        p.width = playviewWidth;
-        p.height = playviewHeight;
-        mSurfaceView.setLayoutParams(p);
+        LinearLayout.LayoutParams surfaceParams = (LinearLayout.LayoutParams) mSurfaceView.getLayoutParams();
+        surfaceParams.width = playviewWidth;
+        surfaceParams.height = playviewHeight;
+        mSurfaceView.setLayoutParams(surfaceParams);
 
-        LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) mPlaywindowFrame.getLayoutParams();
-        p1.width = playviewWidth;
-        p1.height = playviewHeight;
-        mPlaywindowFrame.setLayoutParams(p1);
+        LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams) mPlaywindowFrame.getLayoutParams();
+        frameParams.width = playviewWidth;
+        frameParams.height = playviewHeight;
+        mPlaywindowFrame.setLayoutParams(frameParams);
 
-        FrameLayout.LayoutParams p2 = (FrameLayout.LayoutParams) mFlashImageview.getLayoutParams();
-        p2.width = playviewWidth;
-        p2.height = playviewHeight;
-        mFlashImageview.setLayoutParams(p2);
+        FrameLayout.LayoutParams flashParams = (FrameLayout.LayoutParams) mFlashImageview.getLayoutParams();
+        flashParams.width = playviewWidth;
+        flashParams.height = playviewHeight;
+        mFlashImageview.setLayoutParams(flashParams);
 
-        LinearLayout.LayoutParams p3 = (LinearLayout.LayoutParams) windowInfoText.getLayoutParams();
-        p3.width = playviewWidth;
-        windowInfoText.setLayoutParams(p3);
+        LinearLayout.LayoutParams infoParams = (LinearLayout.LayoutParams) windowInfoText.getLayoutParams();
+        infoParams.width = playviewWidth;
+        windowInfoText.setLayoutParams(infoParams);
     }
 
     public YSYPlayItemContainer(Context context) {
