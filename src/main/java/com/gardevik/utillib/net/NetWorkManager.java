@@ -85,7 +85,7 @@ public class NetWorkManager {
                 }
                 Response response = null;
 
-                String str = null;
+                String bodyText = null;
                 boolean isNeed = true;
                 // 响应中 success 不为 true 时重试，最多请求 3 次
                 while (isNeed && tryTime < 3) {
@@ -99,9 +99,9 @@ public class NetWorkManager {
                         // Buffer the entire body.
 
                         Buffer buffer = source.buffer();
-                        str = buffer.clone().readString(Charset.forName("UTF-8"));
+                        bodyText = buffer.clone().readString(Charset.forName("UTF-8"));
                         try {
-                            JSONObject jsonObject = new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(bodyText);
                             isNeed = !jsonObject.getBoolean("success");
                         } catch (Exception e) {
                             isNeed = true;
@@ -112,7 +112,7 @@ public class NetWorkManager {
                     }
                 }
                 if (toLog) {
-                    Log.e(TAG, "response: " + str);
+                    Log.e(TAG, "response: " + bodyText);
                 }
 
                 return response;
