@@ -372,9 +372,9 @@ public class VideoPlayControl<T> {
 		Type type = new TypeToken<HashMap<Integer, Room>>() {}.getType();
 		try {
 			Gson gson = new Gson();
-			String ret = gson.toJson(hashRoomMap, type);
+			String json = gson.toJson(hashRoomMap, type);
 			
-			InputStream is = new ByteArrayInputStream(ret.getBytes("UTF-8"));
+			InputStream is = new ByteArrayInputStream(json.getBytes("UTF-8"));
 			FileUtils.writeFile(FileUtils.getDiskFileDir(oContext),  filename, FileUtils.toBytes(is));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -389,9 +389,9 @@ public class VideoPlayControl<T> {
 		Type type = new TypeToken<ConcurrentHashMap<Integer, T>>() {}.getType();
 		try {
 			Gson gson = new Gson();
-			String ret = gson.toJson(hashDevice, type);
+			String json = gson.toJson(hashDevice, type);
 			
-			InputStream is = new ByteArrayInputStream(ret.getBytes("UTF-8"));
+			InputStream is = new ByteArrayInputStream(json.getBytes("UTF-8"));
 			FileUtils.writeFile(FileUtils.getDiskFileDir(oContext),  filename, FileUtils.toBytes(is));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -467,9 +467,9 @@ public class VideoPlayControl<T> {
 		Type type = new TypeToken<HashMap<Integer, VideoItem>>() {}.getType();
 		try {
 			Gson gson = new Gson();
-			String ret = gson.toJson(hashVideoItem, type);
+			String json = gson.toJson(hashVideoItem, type);
 			
-			InputStream is = new ByteArrayInputStream(ret.getBytes("UTF-8"));
+			InputStream is = new ByteArrayInputStream(json.getBytes("UTF-8"));
 			FileUtils.writeFile(FileUtils.getDiskFileDir(oContext),  filename, FileUtils.toBytes(is));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -484,9 +484,9 @@ public class VideoPlayControl<T> {
 		Type type = new TypeToken<HashMap<Integer, RtsVideoItem>>() {}.getType();
 		try {
 			Gson gson = new Gson();
-			String ret = gson.toJson(hashVideoItem, type);
+			String json = gson.toJson(hashVideoItem, type);
 			
-			InputStream is = new ByteArrayInputStream(ret.getBytes("UTF-8"));
+			InputStream is = new ByteArrayInputStream(json.getBytes("UTF-8"));
 			FileUtils.writeFile(FileUtils.getDiskFileDir(oContext),  filename, FileUtils.toBytes(is));
 		} catch (Exception e) {
 			e.printStackTrace();
