@@ -427,8 +427,8 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
             Collection<MarkerOptions> datas = overlayMap.values();
             ArrayList<MarkerOptions> list = new ArrayList<MarkerOptions>(datas);
             for (MarkerOptions option : list) {
-                LatLng tmp = option.getPosition();
-                builder.include(new LatLng(tmp.latitude, tmp.longitude));
+                LatLng position = option.getPosition();
+                builder.include(new LatLng(position.latitude, position.longitude));
             }
             baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
         }
@@ -507,8 +507,8 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
             Collection<MarkerOptions> datas = overlayMap.values();
             ArrayList<MarkerOptions> list = new ArrayList<MarkerOptions>(datas);
             for (MarkerOptions option : list) {
-                LatLng tmp = option.getPosition();
-                builder.include(new LatLng(tmp.latitude, tmp.longitude));
+                LatLng position = option.getPosition();
+                builder.include(new LatLng(position.latitude, position.longitude));
             }
             baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
         }
