@@ -118,10 +118,10 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
      * Sends the work through runOnUiThread, so it can be called from any thread as long as mToast
      * has been created.
      */
-    private void showTip(final String str) {
+    private void showTip(final String tip) {
         runOnUiThread(new Runnable() {
             public void run() {
-                mToast.setText(str);
+                mToast.setText(tip);
                 mToast.show();
             }
         });
@@ -462,8 +462,8 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
                                 JSONArray words = resultJsonTsc.getJSONObject("text").getJSONArray("ws");
                                 for (int i = 0; i < words.length(); i++) {
                                     JSONArray items = words.getJSONObject(i).getJSONArray("cw");
-                                    JSONObject obj = items.getJSONObject(0);
-                                    sb.append(obj.getString("w"));
+                                    JSONObject candidate = items.getJSONObject(0);
+                                    sb.append(candidate.getString("w"));
                                 }
                                 if (!TextUtils.isEmpty(sb.toString())) {
                                     // Only a row still flagged as dictation is updated, so a late
