@@ -864,10 +864,10 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
     public void getRootControlCenter() {
         VMSNetSDK.getInstance().getRootCtrlCenterInfo(1, 1, 999, new OnVMSNetSDKBusiness() {
             @Override
-            public void onSuccess(Object obj) {
-                super.onSuccess(obj);
-                if (obj instanceof RootCtrlCenter) {
-                    rootCtrlCenter = (RootCtrlCenter) obj;
+            public void onSuccess(Object result) {
+                super.onSuccess(result);
+                if (result instanceof RootCtrlCenter) {
+                    rootCtrlCenter = (RootCtrlCenter) result;
                     // Callbacks may arrive off the UI thread, so the tree work goes through
                     // mHandler.
                     mHandler.sendEmptyMessage(11);
@@ -891,10 +891,10 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
     private void getSubResourceList(int nodeType, int id, final int position, final SubResourceNodeBean nodeBean) {
         VMSNetSDK.getInstance().getSubResourceList(1, 999, 1, nodeType, String.valueOf(id), new OnVMSNetSDKBusiness() {
             @Override
-            public void onSuccess(Object obj) {
-                super.onSuccess(obj);
-                if (obj instanceof SubResourceParam) {
-                    SubResourceParam subResourceParam = (SubResourceParam) obj;
+            public void onSuccess(Object result) {
+                super.onSuccess(result);
+                if (result instanceof SubResourceParam) {
+                    SubResourceParam subResourceParam = (SubResourceParam) result;
                     List<SubResourceNodeBean> nodeList = subResourceParam.getNodeList();
 
                     if (position == -1) {
@@ -1304,7 +1304,7 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object result) {
                     TempDatas.getIns().setLoginData(null);
                     TempDatas.getIns().setLoginAddr(null);
                 }
