@@ -377,10 +377,10 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
     /**
      * 添加点图层
      */
-    public void addPointAnnotation(ReadableArray obj) {
+    public void addPointAnnotation(ReadableArray args) {
         // Only the first command argument is used: a map whose latitude and longitude must both be
         // present for the LatLng below, plus an optional id.
-        ReadableMap inputMap = obj.getMap(0);
+        ReadableMap inputMap = args.getMap(0);
         if (inputMap.hasKey("subtile")) {
             inputMap.getString("subtile");
         }
@@ -446,10 +446,10 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
     /**
      * 更新点
      */
-    public void updatePointAnnotation(ReadableArray obj) {
+    public void updatePointAnnotation(ReadableArray args) {
         // Reads the first argument the same way as addPointAnnotation; latitude and longitude must
         // both be present.
-        ReadableMap inputMap = obj.getMap(0);
+        ReadableMap inputMap = args.getMap(0);
         if (inputMap.hasKey("subtile")) {
             inputMap.getString("subtile");
         }
