@@ -340,23 +340,23 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
         }
     }
 
-    public void addPointAnnotation(ReadableArray annotations) {
+    public void addPointAnnotation(ReadableArray args) {
 
     }
 
-    public void startUserLocation(ReadableArray animated) {
+    public void startUserLocation(ReadableArray args) {
 
     }
 
-    public void stopUserLocation(ReadableArray animated) {
+    public void stopUserLocation(ReadableArray args) {
 
     }
 
-    public void chanageMapStates(ReadableArray animated) {
+    public void chanageMapStates(ReadableArray args) {
 
     }
 
-    public void updatePointAnnotation(ReadableArray animated) {
+    public void updatePointAnnotation(ReadableArray args) {
 
     }
 
