@@ -369,7 +369,7 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
      * 开启定位图层
      */
 
-    public void startUserLocation(ReadableArray point) {
+    public void startUserLocation(ReadableArray args) {
         // The args are not read; the wrapper starts the location service.
         getMapView().startLocationServer();
     }
@@ -438,7 +438,7 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
     /**
      * 关闭定位图层
      */
-    public void stopUserLocation(ReadableArray point) {
+    public void stopUserLocation(ReadableArray args) {
         // Stops the wrapper's location service; the args are ignored.
         getMapView().stopLocationServer();
     }
