@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -137,7 +138,7 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
             // 允许绘制系统栏背景 (FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.addFlags(Integer.MIN_VALUE);
             // 状态栏设为白色
-            window.setStatusBarColor(0xFFFFFFFF);
+            window.setStatusBarColor(Color.WHITE);
             // 状态栏使用深色文字图标 (SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
             window.getDecorView().setSystemUiVisibility(8192);
         }

@@ -13,6 +13,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -63,7 +64,7 @@ public class WaveLineView extends RenderView {
      */
     private float perVolume;
     private int targetVolume = 0;
-    private int backGroundColor = 0xffffffff;   // 背景颜色
+    private int backGroundColor = Color.WHITE;   // 背景颜色
     private int samplingSize;
     /**
      * samplingX holds samplingSize + 1 pixel x positions from 0 to width, and mapX holds the same

@@ -8,6 +8,7 @@ package com.gardevik.playlib.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -65,7 +66,7 @@ public class WindowLinearLayout extends LinearLayout {
 				}
 			} else {
 				// Fully transparent, so an unselected window draws no visible frame.
-				paint.setColor(0x00000000);				
+				paint.setColor(Color.TRANSPARENT);				
 			}
 			// Two stroke-2 rectangles 2 px apart give a thicker border; radius 0 draws plain
 			// corners.
