@@ -182,7 +182,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                 String sThumbnailPath = "";
                 // API 30 and above writes into the app-specific external files directory. Older
                 // versions write into the root of shared external storage.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     //android 11适配
                     sThumbnailPath = getCurrentActivity().getExternalFilesDir(null).getAbsolutePath() + "/"+System.currentTimeMillis()+".jpg";
                 } else {
@@ -387,7 +387,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
         // "/<millis>.png".
         File file = new File(getSDCacheDir("yuanxinpic") + "/" + System.currentTimeMillis() + ".png");
         picFilePath = file.toString();
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getCurrentActivity(), getCurrentActivity().getApplicationContext().getPackageName() + ".provider", file));
@@ -419,7 +419,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
         videoFile = new File(getSDCacheDir("yuanxinvideo") + "/" + System.currentTimeMillis() + ".mp4");
         // The Uri choice is the same as in showPhoto: a file Uri below API 24 and a FileProvider
         // Uri from 24 on.
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getCurrentActivity(), getCurrentActivity().getApplicationContext().getPackageName() + ".provider", videoFile));
@@ -774,7 +774,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
             case CAMERA_PIC_CUT:
                 // This Uri follows the same API 24 rule as showPhoto, so UCrop can read the photo
                 // the camera just wrote.
-                Uri sourceUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(picFilePath)) : FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(picFilePath));
+                Uri sourceUri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(picFilePath)) : FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(picFilePath));
                 int toolbarColor = Color.parseColor("#21282C");
 
                 UCrop.Options options = new UCrop.Options();
@@ -879,7 +879,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                         String sThumbnailPath = "";
                         // The thumbnail location follows the same API 30 rule as
                         // getVideoThumbnailImage.
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             //android 11适配
                             sThumbnailPath = getCurrentActivity().getExternalFilesDir(null).getAbsolutePath() + "/"+System.currentTimeMillis()+".jpg";
                         } else {
@@ -937,7 +937,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
         Cursor actualimagecursor;
         // Below API 11 it uses the activity's managedQuery. From 11 on, loadInBackground runs the
         // query synchronously on the calling thread.
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             actualimagecursor = activity.managedQuery(uri,proj,null,null,null);
         } else {
             actualimagecursor = new CursorLoader(activity,uri,null,null,null,null).loadInBackground();

@@ -133,7 +133,7 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // SOFT_INPUT_ADJUST_RESIZE
         getWindow().setSoftInputMode(16);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // 允许绘制系统栏背景 (FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.addFlags(Integer.MIN_VALUE);

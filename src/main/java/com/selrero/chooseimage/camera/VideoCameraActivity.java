@@ -39,7 +39,7 @@ public class VideoCameraActivity extends Activity {
         }
         File dir = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
         videoFile = new File(dir, "VID_" + System.currentTimeMillis() + ".mp4");
-        Uri out = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(videoFile)
+        Uri out = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(videoFile)
                 : FileProvider.getUriForFile(this, getPackageName() + ".provider", videoFile);
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, out);

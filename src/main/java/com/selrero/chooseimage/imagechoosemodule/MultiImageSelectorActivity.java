@@ -362,7 +362,7 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         String img_path;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = null;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             cursor = this.managedQuery(uri, proj, null, null, null);
         } else {
             CursorLoader loader = new CursorLoader(this, uri, null, null, null, null);
@@ -452,7 +452,7 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         // Below API 24 a plain file URI is passed; from 24 on a FileProvider URI is built with the
         // authority package name plus ".provider", which must match a provider declared by the
         // app.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             sourceUri = Uri.fromFile(new File(filePath));
         } else {
             Uri mImageUri = FileProvider.getUriForFile(

@@ -156,7 +156,7 @@ public class MultiImageSelectorFragment extends Fragment {
             Toast.makeText(getContext(), "无法创建文件", Toast.LENGTH_SHORT).show();
             return;
         }
-        Uri out = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(mTmpFile)
+        Uri out = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(mTmpFile)
                 : FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".provider", mTmpFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, out);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

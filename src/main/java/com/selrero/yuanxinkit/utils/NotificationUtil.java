@@ -122,7 +122,7 @@ public class NotificationUtil {
         // this app, and broadcasts from other apps are not delivered.
         if (!receiverRegistered) {
             Context app = mContext.getApplicationContext();
-            if (android.os.Build.VERSION.SDK_INT >= 33) app.registerReceiver(receiver_onclick, filter, Context.RECEIVER_NOT_EXPORTED); else app.registerReceiver(receiver_onclick, filter);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) app.registerReceiver(receiver_onclick, filter, Context.RECEIVER_NOT_EXPORTED); else app.registerReceiver(receiver_onclick, filter);
             receiverRegistered = true;
         }
         Intent buttonIntent = new Intent(NOTIFICATION_ONCLICK);
