@@ -984,15 +984,15 @@ public class VideoActivity extends Activity implements View.OnClickListener {
                     });
                     break;
                 case 10006://预览停止
-                    final PlayItemContainer playItemContainer2 = (PlayItemContainer) mWinGroup.getChildAt(windowSerial);
+                    final PlayItemContainer stoppedContainer = (PlayItemContainer) mWinGroup.getChildAt(windowSerial);
                     // Stopped windows show the refresh image and a blank info text.
-                    playItemContainer2.playStadus = 10006;
+                    stoppedContainer.playStadus = 10006;
                     VideoActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            playItemContainer2.mWinProgressbar.setVisibility(View.GONE);
-                            playItemContainer2.mWindowRefreshImage.setVisibility(View.VISIBLE);
-                            playItemContainer2.getWindowInfoText().setText("");
+                            stoppedContainer.mWinProgressbar.setVisibility(View.GONE);
+                            stoppedContainer.mWindowRefreshImage.setVisibility(View.VISIBLE);
+                            stoppedContainer.getWindowInfoText().setText("");
                         }
                     });
                     break;

@@ -949,18 +949,18 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                     });
                     break;
                 case 1004:
-                    final RTSPlayItemContainer windowClassify2 = (RTSPlayItemContainer) mWinGroup
+                    final RTSPlayItemContainer failedWindow = (RTSPlayItemContainer) mWinGroup
                             .getChildAt(position);
-                    windowClassify2.playStadus = 1004;
+                    failedWindow.playStadus = 1004;
                     RTSLiveActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
                             }
-                            windowClassify2.mWinProgressbar.setVisibility(View.GONE);
-                            windowClassify2.mWindowRefreshImage.setVisibility(View.VISIBLE);
-                            windowClassify2.getWindowInfoText().setText("");
+                            failedWindow.mWinProgressbar.setVisibility(View.GONE);
+                            failedWindow.mWindowRefreshImage.setVisibility(View.VISIBLE);
+                            failedWindow.getWindowInfoText().setText("");
                         }
                     });
 
