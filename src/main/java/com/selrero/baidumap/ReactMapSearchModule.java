@@ -149,14 +149,14 @@ public class ReactMapSearchModule extends ReactContextBaseJavaModule {
         int pageIndex = options.hasKey("pageIndex") ? options.getInt("pageIndex") : 0;
         int pageCapacity = options.hasKey("pageCapacity") ? options.getInt("pageCapacity") : 10;
 
-        double dLatitude1 = leftBottom.getDouble("latitude");
-        double dLongitude1 = leftBottom.getDouble("longitude");
+        double leftBottomLat = leftBottom.getDouble("latitude");
+        double leftBottomLng = leftBottom.getDouble("longitude");
 
-        double dLatitude2 = rightTop.getDouble("latitude");
-        double dLongitude2 = rightTop.getDouble("longitude");
+        double rightTopLat = rightTop.getDouble("latitude");
+        double rightTopLng = rightTop.getDouble("longitude");
 
-        LatLng leftBottomLatLng = new LatLng(dLatitude1, dLongitude1);
-        LatLng rightTopLatLng = new LatLng(dLatitude2, dLongitude2);
+        LatLng leftBottomLatLng = new LatLng(leftBottomLat, leftBottomLng);
+        LatLng rightTopLatLng = new LatLng(rightTopLat, rightTopLng);
 
         LatLngBounds bound = new LatLngBounds.Builder().include(leftBottomLatLng).include(rightTopLatLng).build();
         poiBoundSearchOption.bound(bound).keyword(keyword).pageNum(pageIndex).pageCapacity(pageCapacity);
