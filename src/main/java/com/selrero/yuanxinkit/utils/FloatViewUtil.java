@@ -88,8 +88,8 @@ public class FloatViewUtil {
     ///
     /// 初始化
     ///
-    public static void init(ReactApplicationContext mContext1){
-        mContext = mContext1;
+    public static void init(ReactApplicationContext context){
+        mContext = context;
     }
 
     /// @brief   设置View的位置

@@ -55,8 +55,8 @@ public class NotificationUtil {
         }
     };
 
-    public  static void init(Context mContext1){
-        mContext = mContext1;
+    public  static void init(Context context){
+        mContext = context;
     }
 
     /// @brief   获取通告对象
