@@ -321,9 +321,9 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
         if (region != null) {
             latitude = region.getDouble("latitude");
             longitude = region.getDouble("longitude");
-            MapStatus mMapStatus = new MapStatus.Builder().target(new LatLng(latitude,
+            MapStatus mapStatus = new MapStatus.Builder().target(new LatLng(latitude,
                     longitude)).build();
-            mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(mMapStatus));
+            mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
         }
     }
 

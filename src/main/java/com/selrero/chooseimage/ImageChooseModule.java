@@ -687,7 +687,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
             case REQUEST_IMAGE:
                 // This is the list of Image beans that MultiImageSelectorActivity returned for a
                 // picture selection.
-                ArrayList<Image> mSelectPath = (ArrayList<Image>)data.getSerializableExtra("select_result");
+                ArrayList<Image> selectedImages = (ArrayList<Image>)data.getSerializableExtra("select_result");
                 // showImagePicker resolves { ImageChooseModule: tag, data: [ {filePath, height,
                 // width, type} ] }. If showChoosePath matches neither name, nothing is resolved.
                 if(showChoosePath.equals("showImagePicker")){
@@ -695,7 +695,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                         WritableMap map = Arguments.createMap();
                         map.putString(TAG, tag);
                         WritableArray writableArray = Arguments.createArray();
-                        for (Image image : mSelectPath){
+                        for (Image image : selectedImages){
                             WritableMap temp = Arguments.createMap();
                             temp.putString("filePath", image.filePath);
                             temp.putInt("height", image.height);
@@ -708,12 +708,12 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                     }else{
                         // For non-object result types, Gson serializes ResultData into a JSON
                         // string of the form {"tag":..., "data":[...]}.
-                        LocalUtil.PromiseResolve(new Gson().toJson(new ResultData(tag, mSelectPath)));
+                        LocalUtil.PromiseResolve(new Gson().toJson(new ResultData(tag, selectedImages)));
                     }
                 }else if(showChoosePath.equals("launchImageLibrary")){
                     if (resultType.equals("") || resultType.equals("object")){
                         WritableArray writableArray = Arguments.createArray();
-                        for (Image image : mSelectPath){
+                        for (Image image : selectedImages){
                             WritableMap temp = Arguments.createMap();
                             temp.putString("filePath", image.filePath);
                             temp.putInt("height", image.height);
@@ -723,7 +723,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                         }
                         LocalUtil.PromiseResolve(writableArray);
                     }else{
-                        LocalUtil.PromiseResolve(new Gson().toJson(mSelectPath));
+                        LocalUtil.PromiseResolve(new Gson().toJson(selectedImages));
                     }
                 }
                 getReactApplicationContext().removeActivityEventListener(this);

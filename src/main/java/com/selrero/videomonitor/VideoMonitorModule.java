@@ -29,19 +29,19 @@ public class VideoMonitorModule extends ReactContextBaseJavaModule {
     }
 
     public void actionStart(Context context, String appKey, String userId) {
-        Intent mIntent = new Intent();
-        Bundle mBundle = new Bundle();
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
 
         // WebActivity receives the values under these two keys, so a key renamed here must also be
         // renamed where they are read.
-        mBundle.putString("intent_key_appkey", appKey);
-        mBundle.putString("userId", userId);
-        mIntent.setClass(context, WebActivity.class);
-        mIntent.putExtras(mBundle);
+        bundle.putString("intent_key_appkey", appKey);
+        bundle.putString("userId", userId);
+        intent.setClass(context, WebActivity.class);
+        intent.putExtras(bundle);
         // The context passed in is the React application context, not an Activity, and Android
         // requires NEW_TASK to start an activity from such a context.
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(mIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override

@@ -52,9 +52,9 @@ class VoiceAssistantAdapter  extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call, and each one gets its own layout listener.
-        View mItem = mInflater.inflate(R.layout.adapter_voice_assistant_item, viewGroup, false);
-        TextView tv1 = (TextView) mItem.findViewById(R.id.tv1);
-        TextView tv2 = (TextView) mItem.findViewById(R.id.tv2);
+        View row = mInflater.inflate(R.layout.adapter_voice_assistant_item, viewGroup, false);
+        TextView tv1 = (TextView) row.findViewById(R.id.tv1);
+        TextView tv2 = (TextView) row.findViewById(R.id.tv2);
         VoiceModel listItem = getItem(position);
         // User messages go into tv2 and other messages into tv1; the unused view is set to empty
         // text so only one side shows.
@@ -67,7 +67,7 @@ class VoiceAssistantAdapter  extends BaseAdapter {
         }
         // The height is known only after layout, so the map holds only positions that have been
         // laid out; a later layout of the same position overwrites the earlier value.
-        mItem.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        row.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
@@ -77,7 +77,7 @@ class VoiceAssistantAdapter  extends BaseAdapter {
                 heightMap.put(position,(bottom - top));
             }
         });
-        return mItem;
+        return row;
     }
 
     private Map<Integer, Integer> heightMap = new HashMap<>();

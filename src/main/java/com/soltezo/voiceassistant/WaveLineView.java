@@ -525,9 +525,9 @@ public class WaveLineView extends RenderView {
         }
         paint.setStyle(Paint.Style.STROKE);
         // The horizontal gradient stays on the paint for every later stroke.
-        Shader mShader = new LinearGradient(0, 0, width, 0, new int[]{
+        Shader shader = new LinearGradient(0, 0, width, 0, new int[]{
                 0xffe061ff, 0xff5aeedb}, null, Shader.TileMode.REPEAT);
-        paint.setShader(mShader);
+        paint.setShader(shader);
         paint.setStrokeWidth(thickLineWidth);
     }
 

@@ -756,9 +756,9 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
         mPopupWindow = new PopupWindow(pop, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, true);
 
-        LinearLayout mLayoutBtnPlay = (LinearLayout) pop
+        LinearLayout layoutBtnPlay = (LinearLayout) pop
                 .findViewById(R.id.layout_bottom_btn_play);
-        mLayoutBtnPlay.setOnClickListener(new View.OnClickListener() {
+        layoutBtnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The play button needs a selected node, and only a node of type 3 is bound. It is

@@ -455,11 +455,11 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             sourceUri = Uri.fromFile(new File(filePath));
         } else {
-            Uri mImageUri = FileProvider.getUriForFile(
+            Uri imageUri = FileProvider.getUriForFile(
                     this,
                     this.getApplicationContext()
                             .getPackageName() + ".provider", new File(filePath));
-            sourceUri = mImageUri;
+            sourceUri = imageUri;
         }
 
         /**
