@@ -264,7 +264,7 @@ public class YXSDK {
 
         // The current default handler is captured before being replaced, so every crash still
         // reaches it after being written to the file.
-        final Thread.UncaughtExceptionHandler mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
@@ -320,7 +320,7 @@ public class YXSDK {
                 }
                 // Passing the crash on lets the platform's normal crash handling still run after
                 // the entry is saved.
-                mUncaughtExceptionHandler.uncaughtException(thread, ex);
+                previousHandler.uncaughtException(thread, ex);
             }
         });
     }
