@@ -321,9 +321,9 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
         if (region != null) {
             latitude = region.getDouble("latitude");
             longitude = region.getDouble("longitude");
-            MapStatus mMapStatus = new MapStatus.Builder().target(new LatLng(latitude,
+            MapStatus mapStatus = new MapStatus.Builder().target(new LatLng(latitude,
                     longitude)).build();
-            mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(mMapStatus));
+            mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
         }
     }
 
@@ -369,7 +369,7 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
      * 开启定位图层
      */
 
-    public void startUserLocation(ReadableArray point) {
+    public void startUserLocation(ReadableArray args) {
         // The args are not read; the wrapper starts the location service.
         getMapView().startLocationServer();
     }
@@ -377,10 +377,10 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
     /**
      * 添加点图层
      */
-    public void addPointAnnotation(ReadableArray obj) {
+    public void addPointAnnotation(ReadableArray args) {
         // Only the first command argument is used: a map whose latitude and longitude must both be
         // present for the LatLng below, plus an optional id.
-        ReadableMap inputMap = obj.getMap(0);
+        ReadableMap inputMap = args.getMap(0);
         if (inputMap.hasKey("subtile")) {
             inputMap.getString("subtile");
         }
@@ -427,8 +427,8 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
             Collection<MarkerOptions> datas = overlayMap.values();
             ArrayList<MarkerOptions> list = new ArrayList<MarkerOptions>(datas);
             for (MarkerOptions option : list) {
-                LatLng tmp = option.getPosition();
-                builder.include(new LatLng(tmp.latitude, tmp.longitude));
+                LatLng position = option.getPosition();
+                builder.include(new LatLng(position.latitude, position.longitude));
             }
             baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
         }
@@ -438,7 +438,7 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
     /**
      * 关闭定位图层
      */
-    public void stopUserLocation(ReadableArray point) {
+    public void stopUserLocation(ReadableArray args) {
         // Stops the wrapper's location service; the args are ignored.
         getMapView().stopLocationServer();
     }
@@ -446,10 +446,10 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
     /**
      * 更新点
      */
-    public void updatePointAnnotation(ReadableArray obj) {
+    public void updatePointAnnotation(ReadableArray args) {
         // Reads the first argument the same way as addPointAnnotation; latitude and longitude must
         // both be present.
-        ReadableMap inputMap = obj.getMap(0);
+        ReadableMap inputMap = args.getMap(0);
         if (inputMap.hasKey("subtile")) {
             inputMap.getString("subtile");
         }
@@ -507,8 +507,8 @@ public class BaiduMapViewManager extends SimpleViewManager<TextureMapView> imple
             Collection<MarkerOptions> datas = overlayMap.values();
             ArrayList<MarkerOptions> list = new ArrayList<MarkerOptions>(datas);
             for (MarkerOptions option : list) {
-                LatLng tmp = option.getPosition();
-                builder.include(new LatLng(tmp.latitude, tmp.longitude));
+                LatLng position = option.getPosition();
+                builder.include(new LatLng(position.latitude, position.longitude));
             }
             baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
         }

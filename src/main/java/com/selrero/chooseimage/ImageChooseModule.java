@@ -182,7 +182,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                 String sThumbnailPath = "";
                 // API 30 and above writes into the app-specific external files directory. Older
                 // versions write into the root of shared external storage.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     //android 11适配
                     sThumbnailPath = getCurrentActivity().getExternalFilesDir(null).getAbsolutePath() + "/"+System.currentTimeMillis()+".jpg";
                 } else {
@@ -387,7 +387,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
         // "/<millis>.png".
         File file = new File(getSDCacheDir("yuanxinpic") + "/" + System.currentTimeMillis() + ".png");
         picFilePath = file.toString();
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getCurrentActivity(), getCurrentActivity().getApplicationContext().getPackageName() + ".provider", file));
@@ -419,7 +419,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
         videoFile = new File(getSDCacheDir("yuanxinvideo") + "/" + System.currentTimeMillis() + ".mp4");
         // The Uri choice is the same as in showPhoto: a file Uri below API 24 and a FileProvider
         // Uri from 24 on.
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getCurrentActivity(), getCurrentActivity().getApplicationContext().getPackageName() + ".provider", videoFile));
@@ -540,38 +540,38 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
         // Shows either absolute image paths ("imageList") or base64 images ("imgBase64List") in
         // PreviewActivity. The promise is rejected only on bad input, and this method never
         // resolves it.
-        ReadableArray lengthArr = null;
+        ReadableArray imageListArr = null;
         ReadableArray base64Arr = null;
         ReactApplicationContext reactContext = getReactApplicationContext();
         reactContext.addActivityEventListener(this);
         boolean hasImageList = options.hasKey("imageList");
         //1.1 如果存在"imageList",则获取该key对应的数组
-        lengthArr = hasImageList ? options.getArray("imageList") : null;
+        imageListArr = hasImageList ? options.getArray("imageList") : null;
         //1.2 如果存在"imgBase64List",则获取base64图片数组
         if(options.hasKey("imgBase64List")){
             base64Arr = options.getArray("imgBase64List");
         }
         // && binds tighter than ||, so the preview opens when at least one of the two arrays is
         // non-empty.
-        if(lengthArr != null && lengthArr.size() != 0 || base64Arr != null && base64Arr.size() != 0) {
+        if(imageListArr != null && imageListArr.size() != 0 || base64Arr != null && base64Arr.size() != 0) {
             // showfirst defaults to 0 and is clamped against each non-empty array in turn. With 3
             // paths, 2 base64 images and showfirst 5, it becomes 2 and then 1. Negative values are
             // not clamped.
             int showfirst = options.hasKey("showfirst") ? options.getInt("showfirst") : 0;
-            if (lengthArr != null && lengthArr.size() > 0 && showfirst >= lengthArr.size()){
-                showfirst = lengthArr.size() - 1;
+            if (imageListArr != null && imageListArr.size() > 0 && showfirst >= imageListArr.size()){
+                showfirst = imageListArr.size() - 1;
             }
             if (base64Arr != null && base64Arr.size() > 0 && showfirst >= base64Arr.size()){
                 showfirst = base64Arr.size() - 1;
             }
             // The array stays empty when there are no paths, and then the "imgPaths" extra is left
             // out below.
-            String[] strs = new String[]{};
+            String[] imgPaths = new String[]{};
             //3. 如果imageList有数据,则数据的格式为图片绝对路径数组数据
-            if (lengthArr != null && lengthArr.size() > 0) {
-                strs = new String[lengthArr.size()];
-                for (int i = 0; lengthArr.size() > i; i++) {
-                    strs[i] = lengthArr.getString(i);
+            if (imageListArr != null && imageListArr.size() > 0) {
+                imgPaths = new String[imageListArr.size()];
+                for (int i = 0; imageListArr.size() > i; i++) {
+                    imgPaths[i] = imageListArr.getString(i);
                 }
             }
             //4. 如果imgBase64List有数据,说明图像链接是base64编码
@@ -586,8 +586,8 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
             }
             Bundle bundle = new Bundle();
             bundle.putInt("showfirst", showfirst);
-            if (strs.length > 0) {
-                bundle.putStringArray("imgPaths", strs);
+            if (imgPaths.length > 0) {
+                bundle.putStringArray("imgPaths", imgPaths);
             }
             Intent intent = new Intent(getCurrentActivity(), PreviewActivity.class);
             intent.putExtras(bundle);
@@ -687,7 +687,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
             case REQUEST_IMAGE:
                 // This is the list of Image beans that MultiImageSelectorActivity returned for a
                 // picture selection.
-                ArrayList<Image> mSelectPath = (ArrayList<Image>)data.getSerializableExtra("select_result");
+                ArrayList<Image> selectedImages = (ArrayList<Image>)data.getSerializableExtra("select_result");
                 // showImagePicker resolves { ImageChooseModule: tag, data: [ {filePath, height,
                 // width, type} ] }. If showChoosePath matches neither name, nothing is resolved.
                 if(showChoosePath.equals("showImagePicker")){
@@ -695,12 +695,12 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                         WritableMap map = Arguments.createMap();
                         map.putString(TAG, tag);
                         WritableArray writableArray = Arguments.createArray();
-                        for (Image str : mSelectPath){
+                        for (Image image : selectedImages){
                             WritableMap temp = Arguments.createMap();
-                            temp.putString("filePath", str.filePath);
-                            temp.putInt("height", str.height);
-                            temp.putInt("width", str.width);
-                            temp.putInt("type", str.type);
+                            temp.putString("filePath", image.filePath);
+                            temp.putInt("height", image.height);
+                            temp.putInt("width", image.width);
+                            temp.putInt("type", image.type);
                             writableArray.pushMap(temp);
                         }
                         map.putArray("data",writableArray);
@@ -708,22 +708,22 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                     }else{
                         // For non-object result types, Gson serializes ResultData into a JSON
                         // string of the form {"tag":..., "data":[...]}.
-                        LocalUtil.PromiseResolve(new Gson().toJson(new ResultData(tag, mSelectPath)));
+                        LocalUtil.PromiseResolve(new Gson().toJson(new ResultData(tag, selectedImages)));
                     }
                 }else if(showChoosePath.equals("launchImageLibrary")){
                     if (resultType.equals("") || resultType.equals("object")){
                         WritableArray writableArray = Arguments.createArray();
-                        for (Image str : mSelectPath){
+                        for (Image image : selectedImages){
                             WritableMap temp = Arguments.createMap();
-                            temp.putString("filePath", str.filePath);
-                            temp.putInt("height", str.height);
-                            temp.putInt("width", str.width);
-                            temp.putInt("type", str.type);
+                            temp.putString("filePath", image.filePath);
+                            temp.putInt("height", image.height);
+                            temp.putInt("width", image.width);
+                            temp.putInt("type", image.type);
                             writableArray.pushMap(temp);
                         }
                         LocalUtil.PromiseResolve(writableArray);
                     }else{
-                        LocalUtil.PromiseResolve(new Gson().toJson(mSelectPath));
+                        LocalUtil.PromiseResolve(new Gson().toJson(selectedImages));
                     }
                 }
                 getReactApplicationContext().removeActivityEventListener(this);
@@ -774,19 +774,19 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
             case CAMERA_PIC_CUT:
                 // This Uri follows the same API 24 rule as showPhoto, so UCrop can read the photo
                 // the camera just wrote.
-                Uri sourceUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(picFilePath)) : FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(picFilePath));
-                int mToolbarColor = Color.parseColor("#21282C");
+                Uri sourceUri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(picFilePath)) : FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(picFilePath));
+                int toolbarColor = Color.parseColor("#21282C");
 
                 UCrop.Options options = new UCrop.Options();
                 // 设置裁剪界面样式
                 options.setCropFrameStrokeWidth(2);
                 options.setCropGridStrokeWidth(2);
-                options.setActiveWidgetColor(mToolbarColor);
-                options.setToolbarColor(mToolbarColor);
-                options.setLogoColor(mToolbarColor);
-                options.getOptionBundle().putInt("com.yalantis.ucrop.UcropRootViewBackgroundColor", mToolbarColor); // ucrop 2.2.0 has no setter for this option
-                options.setToolbarWidgetColor(0xFFffffff);
-                options.setStatusBarColor(mToolbarColor);
+                options.setActiveWidgetColor(toolbarColor);
+                options.setToolbarColor(toolbarColor);
+                options.setLogoColor(toolbarColor);
+                options.getOptionBundle().putInt("com.yalantis.ucrop.UcropRootViewBackgroundColor", toolbarColor); // ucrop 2.2.0 has no setter for this option
+                options.setToolbarWidgetColor(Color.WHITE);
+                options.setStatusBarColor(toolbarColor);
                 // The crop frame is always square, whatever the ratio of cutWidth to cutHeight.
                 options.withAspectRatio(1, 1);
                 // The output limit is twice the requested size, or 300 when that size is 0. For
@@ -845,12 +845,12 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                     }
                     // The resolved map has the same shape as an uncropped camera photo, with type
                     // 0.
-                    WritableMap map1 = Arguments.createMap();
-                    map1.putString("filePath", picPath);
-                    map1.putInt("type", 0);
-                    map1.putInt("height", bm.getHeight());
-                    map1.putInt("width", bm.getWidth());
-                    LocalUtil.PromiseResolve(map1);
+                    WritableMap cropResult = Arguments.createMap();
+                    cropResult.putString("filePath", picPath);
+                    cropResult.putInt("type", 0);
+                    cropResult.putInt("height", bm.getHeight());
+                    cropResult.putInt("width", bm.getWidth());
+                    LocalUtil.PromiseResolve(cropResult);
                 }
                 // The listener is removed even when no output Uri came back, and in that case the
                 // promise is not settled.
@@ -879,7 +879,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                         String sThumbnailPath = "";
                         // The thumbnail location follows the same API 30 rule as
                         // getVideoThumbnailImage.
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             //android 11适配
                             sThumbnailPath = getCurrentActivity().getExternalFilesDir(null).getAbsolutePath() + "/"+System.currentTimeMillis()+".jpg";
                         } else {
@@ -912,7 +912,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
                 {
                     // When neither the extra nor the fallback gives a path, the promise is
                     // rejected with code "ERROR".
-                    LocalUtil.PromiseReject("ERROR", new String("没有获取到地址"));
+                    LocalUtil.PromiseReject("ERROR", "没有获取到地址");
                 }
                 getReactApplicationContext().removeActivityEventListener(this);
                 break;
@@ -937,7 +937,7 @@ public class ImageChooseModule extends ReactContextBaseJavaModule implements Act
         Cursor actualimagecursor;
         // Below API 11 it uses the activity's managedQuery. From 11 on, loadInBackground runs the
         // query synchronously on the calling thread.
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             actualimagecursor = activity.managedQuery(uri,proj,null,null,null);
         } else {
             actualimagecursor = new CursorLoader(activity,uri,null,null,null,null).loadInBackground();

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -118,10 +119,10 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
      * Sends the work through runOnUiThread, so it can be called from any thread as long as mToast
      * has been created.
      */
-    private void showTip(final String str) {
+    private void showTip(final String tip) {
         runOnUiThread(new Runnable() {
             public void run() {
-                mToast.setText(str);
+                mToast.setText(tip);
                 mToast.show();
             }
         });
@@ -132,12 +133,12 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // SOFT_INPUT_ADJUST_RESIZE
         getWindow().setSoftInputMode(16);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // 允许绘制系统栏背景 (FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.addFlags(Integer.MIN_VALUE);
             // 状态栏设为白色
-            window.setStatusBarColor(0xFFFFFFFF);
+            window.setStatusBarColor(Color.WHITE);
             // 状态栏使用深色文字图标 (SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
             window.getDecorView().setSystemUiVisibility(8192);
         }
@@ -462,8 +463,8 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
                                 JSONArray words = resultJsonTsc.getJSONObject("text").getJSONArray("ws");
                                 for (int i = 0; i < words.length(); i++) {
                                     JSONArray items = words.getJSONObject(i).getJSONArray("cw");
-                                    JSONObject obj = items.getJSONObject(0);
-                                    sb.append(obj.getString("w"));
+                                    JSONObject candidate = items.getJSONObject(0);
+                                    sb.append(candidate.getString("w"));
                                 }
                                 if (!TextUtils.isEmpty(sb.toString())) {
                                     // Only a row still flagged as dictation is updated, so a late

@@ -13,6 +13,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -63,7 +64,7 @@ public class WaveLineView extends RenderView {
      */
     private float perVolume;
     private int targetVolume = 0;
-    private int backGroundColor = 0xffffffff;   // 背景颜色
+    private int backGroundColor = Color.WHITE;   // 背景颜色
     private int samplingSize;
     /**
      * samplingX holds samplingSize + 1 pixel x positions from 0 to width, and mapX holds the same
@@ -524,9 +525,9 @@ public class WaveLineView extends RenderView {
         }
         paint.setStyle(Paint.Style.STROKE);
         // The horizontal gradient stays on the paint for every later stroke.
-        Shader mShader = new LinearGradient(0, 0, width, 0, new int[]{
+        Shader shader = new LinearGradient(0, 0, width, 0, new int[]{
                 0xffe061ff, 0xff5aeedb}, null, Shader.TileMode.REPEAT);
-        paint.setShader(mShader);
+        paint.setShader(shader);
         paint.setStrokeWidth(thickLineWidth);
     }
 

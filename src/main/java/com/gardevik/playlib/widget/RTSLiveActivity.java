@@ -214,8 +214,8 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
         mToolBarContain.getToolbar().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                AKImageButton imageClick = (AKImageButton) arg0;
+            public void onClick(View v) {
+                AKImageButton imageClick = (AKImageButton) v;
                 if (imageButton != null && imageButton != imageClick) {
                     if (imageButton.getItemData().ItemId != 1) {//除关闭全部操作按钮外
                         if (imageButton.getItemData().isSelected) {
@@ -380,20 +380,20 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSwapItem(int fromIndex, int toIndex) {
-                RtsVideoItem itemConfig1 = mVideoItemConfig.get(fromIndex);
-                RtsVideoItem itemConfig2 = mVideoItemConfig.get(toIndex);
-                if (itemConfig1 == null) {
-                    itemConfig1 = new RtsVideoItem();
-                    itemConfig1.Id = -1;
+                RtsVideoItem fromConfig = mVideoItemConfig.get(fromIndex);
+                RtsVideoItem toConfig = mVideoItemConfig.get(toIndex);
+                if (fromConfig == null) {
+                    fromConfig = new RtsVideoItem();
+                    fromConfig.Id = -1;
                 }
 
-                mVideoItemConfig.put(toIndex, itemConfig1);
+                mVideoItemConfig.put(toIndex, fromConfig);
 
-                if (itemConfig2 == null) {
-                    itemConfig2 = new RtsVideoItem();
-                    itemConfig2.Id = -1;
+                if (toConfig == null) {
+                    toConfig = new RtsVideoItem();
+                    toConfig.Id = -1;
                 }
-                mVideoItemConfig.put(fromIndex, itemConfig2);
+                mVideoItemConfig.put(fromIndex, toConfig);
             }
         });
         // When another window becomes selected, any open mode other than item 1 is toggled off,
@@ -756,9 +756,9 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
         mPopupWindow = new PopupWindow(pop, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, true);
 
-        LinearLayout mLayoutBtnPlay = (LinearLayout) pop
+        LinearLayout layoutBtnPlay = (LinearLayout) pop
                 .findViewById(R.id.layout_bottom_btn_play);
-        mLayoutBtnPlay.setOnClickListener(new View.OnClickListener() {
+        layoutBtnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The play button needs a selected node, and only a node of type 3 is bound. It is
@@ -864,10 +864,10 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
     public void getRootControlCenter() {
         VMSNetSDK.getInstance().getRootCtrlCenterInfo(1, 1, 999, new OnVMSNetSDKBusiness() {
             @Override
-            public void onSuccess(Object obj) {
-                super.onSuccess(obj);
-                if (obj instanceof RootCtrlCenter) {
-                    rootCtrlCenter = (RootCtrlCenter) obj;
+            public void onSuccess(Object result) {
+                super.onSuccess(result);
+                if (result instanceof RootCtrlCenter) {
+                    rootCtrlCenter = (RootCtrlCenter) result;
                     // Callbacks may arrive off the UI thread, so the tree work goes through
                     // mHandler.
                     mHandler.sendEmptyMessage(11);
@@ -891,10 +891,10 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
     private void getSubResourceList(int nodeType, int id, final int position, final SubResourceNodeBean nodeBean) {
         VMSNetSDK.getInstance().getSubResourceList(1, 999, 1, nodeType, String.valueOf(id), new OnVMSNetSDKBusiness() {
             @Override
-            public void onSuccess(Object obj) {
-                super.onSuccess(obj);
-                if (obj instanceof SubResourceParam) {
-                    SubResourceParam subResourceParam = (SubResourceParam) obj;
+            public void onSuccess(Object result) {
+                super.onSuccess(result);
+                if (result instanceof SubResourceParam) {
+                    SubResourceParam subResourceParam = (SubResourceParam) result;
                     List<SubResourceNodeBean> nodeList = subResourceParam.getNodeList();
 
                     if (position == -1) {
@@ -949,18 +949,18 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                     });
                     break;
                 case 1004:
-                    final RTSPlayItemContainer windowClassify2 = (RTSPlayItemContainer) mWinGroup
+                    final RTSPlayItemContainer failedWindow = (RTSPlayItemContainer) mWinGroup
                             .getChildAt(position);
-                    windowClassify2.playStadus = 1004;
+                    failedWindow.playStadus = 1004;
                     RTSLiveActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (mDialog != null && mDialog.isShowing()) {
                                 mDialog.dismiss();
                             }
-                            windowClassify2.mWinProgressbar.setVisibility(View.GONE);
-                            windowClassify2.mWindowRefreshImage.setVisibility(View.VISIBLE);
-                            windowClassify2.getWindowInfoText().setText("");
+                            failedWindow.mWinProgressbar.setVisibility(View.GONE);
+                            failedWindow.mWindowRefreshImage.setVisibility(View.VISIBLE);
+                            failedWindow.getWindowInfoText().setText("");
                         }
                     });
 
@@ -1182,7 +1182,7 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                 mSelectItemIndex, iCount * iCount) - 1);
         mWinGroup.setScreenCount(VideoPlayControl.getInstance().CalculateIndex(mAllCount,
                 iCount * iCount));
-        int columnWidth = (int) (mScreenWidth / iCount);
+        int columnWidth = mScreenWidth / iCount;
         int columnHeight = columnWidth * 9 / 10 - (int) (mScreenDensity * 17.0F);
 
         for (int index = 0, count = mWinGroup.getChildCount(); index < count; index++) {
@@ -1304,7 +1304,7 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object result) {
                     TempDatas.getIns().setLoginData(null);
                     TempDatas.getIns().setLoginAddr(null);
                 }

@@ -344,12 +344,12 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         // Sent as a system broadcast so the media scanner indexes the new photo.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.fromFile(finalFile)));//发送照片修改广播
-        Intent intent1 = new Intent();
+        Intent resultIntent = new Intent();
         // The shot is appended to any existing selection; with 2 preselected images the caller
         // gets 3 back.
         resultImageList.add(new Image(finalFile.getAbsolutePath(), bmp.getWidth(), bmp.getHeight()));
-        intent1.putExtra(EXTRA_RESULT, resultImageList);
-        setResult(RESULT_OK, intent1);
+        resultIntent.putExtra(EXTRA_RESULT, resultImageList);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
@@ -362,7 +362,7 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         String img_path;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = null;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             cursor = this.managedQuery(uri, proj, null, null, null);
         } else {
             CursorLoader loader = new CursorLoader(this, uri, null, null, null, null);
@@ -387,10 +387,10 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         if (resultCode != RESULT_OK && requestCode != 100
                 && !(requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR)) return;
 
-        switch (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR ? 96 : requestCode) {
+        switch (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR ? UCrop.RESULT_ERROR : requestCode) {
             // A successful crop is resolved to a file and finished through onCameraShot, which
             // handles rotation, sizing and returning the result.
-            case 69://裁剪成功返回
+            case UCrop.REQUEST_CROP://裁剪成功返回
                 Uri resultUri = UCrop.getOutput(data);
                 if (resultUri != null) {
                     onCameraShot(uri2File(resultUri));
@@ -398,9 +398,9 @@ public class MultiImageSelectorActivity extends FragmentActivity {
                 break;
             // A crop failure reports UCrop's error and finishes with result code 96 instead of
             // RESULT_OK.
-            case 96://裁剪失败返回
+            case UCrop.RESULT_ERROR://裁剪失败返回
                 LocalUtil.PromiseReject(UCrop.getError(data));
-                setResult(96);
+                setResult(UCrop.RESULT_ERROR);
                 finish();
                 break;
             // Camera return: in photo mode the capture is either cropped first or processed at
@@ -420,9 +420,9 @@ public class MultiImageSelectorActivity extends FragmentActivity {
                         }
                     } else {
                         if (MultiImageSelectorFragment.mTmpFile != null) {
-                            Intent intent1 = new Intent();
-                            intent1.putExtra("filePath", MultiImageSelectorFragment.mTmpFile.getAbsolutePath());
-                            setResult(RESULT_OK, intent1);
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("filePath", MultiImageSelectorFragment.mTmpFile.getAbsolutePath());
+                            setResult(RESULT_OK, resultIntent);
                             finish();
                         }
                     }
@@ -452,14 +452,14 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         // Below API 24 a plain file URI is passed; from 24 on a FileProvider URI is built with the
         // authority package name plus ".provider", which must match a provider declared by the
         // app.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             sourceUri = Uri.fromFile(new File(filePath));
         } else {
-            Uri mImageUri = FileProvider.getUriForFile(
+            Uri imageUri = FileProvider.getUriForFile(
                     this,
                     this.getApplicationContext()
                             .getPackageName() + ".provider", new File(filePath));
-            sourceUri = mImageUri;
+            sourceUri = imageUri;
         }
 
         /**
