@@ -16,8 +16,8 @@ object Logger : Printer {
      */
     private var printer : Printer = LogcatPrinter()
     /**
-     * Starts at NONE (0); const vals are inlined at compile time, so declaring them below this
-     * line is fine.
+     * Starts at NONE (0), written as the number: Kotlin does not let this initializer read a
+     * const val declared below it.
      */
     internal var level = 0 // NONE
     const val NONE = 0
