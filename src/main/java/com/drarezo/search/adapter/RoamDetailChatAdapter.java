@@ -1478,8 +1478,8 @@ public class RoamDetailChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 readStateView.setVisibility(View.GONE);
                 return;
             }
-            if (message.getMsgDeliveryState() == 2
-                    || message.getMsgDeliveryState() == 1) {
+            if (message.getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SENDING.getState()
+                    || message.getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SEND_FAILED.getState()) {
                 readStateView.setVisibility(View.GONE);
                 return;
             }

@@ -2356,8 +2356,8 @@ public class V5ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             readStateText.setVisibility(View.GONE);
             return;
         }
-        if (message.getMsgDeliveryState() == 2
-                || message.getMsgDeliveryState() == 1) {
+        if (message.getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SENDING.getState()
+                || message.getMsgDeliveryState() == IMMessage.DeliveryState.MSG_SEND_FAILED.getState()) {
             readStateText.setVisibility(View.GONE);
             return;
         }
