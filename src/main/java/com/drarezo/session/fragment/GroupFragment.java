@@ -164,13 +164,13 @@ public class GroupFragment extends McBaseFragment implements TeamListener, UserA
     }
 
     /**
-     * Calls remove with fromId on every section adapter that exists, skipping null slots.
+     * Calls remove with teamId on every section adapter that exists, skipping null slots.
      */
     @Override
-    public void quit(String fromId, String fromName, String toId, String toName) {
+    public void quit(String teamId, String account, String teamName, String nickName) {
         for (GroupListAdapter groupsAdapter : groupsAdapters) {
             if (groupsAdapter != null) {
-                groupsAdapter.remove(fromId);
+                groupsAdapter.remove(teamId);
             }
         }
     }
