@@ -29,6 +29,7 @@ import com.google.zxing.Result;
 import com.drarezo.base.AppManager;
 import com.drarezo.base.DarkModeHelper;
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.hybird.CookieExtBean;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.manager.GroupManager;
@@ -153,7 +154,7 @@ public class DrarezoJsToNativeModule extends ReactContextBaseJavaModule implemen
         // as given.
         if (getCurrentActivity() != null && MucSdk.curUserInfo() != null) {
             Intent intent = ChooseActivity.intent(getCurrentActivity())
-                    .actionType(4)
+                    .actionType(SelectActionType.CREATE_GROUP)
                     .supportCustomerTitle(true)
                     .minSelectedCount(2)
                     .forceMulti(true)
@@ -220,7 +221,7 @@ public class DrarezoJsToNativeModule extends ReactContextBaseJavaModule implemen
             ShareInfo shareInfo = new ShareInfo(title, content, "openUrl", null, null, iconPath, path, 1, "", 2, null);
             // Started for a result with request code 0, while this module's onActivityResult does
             // nothing with results.
-            getCurrentActivity().startActivityForResult(ChooseActivity.intent(getCurrentActivity()).share(shareInfo).actionType(5).get(), 0);
+            getCurrentActivity().startActivityForResult(ChooseActivity.intent(getCurrentActivity()).share(shareInfo).actionType(SelectActionType.SHARE).get(), 0);
         }
     }
 

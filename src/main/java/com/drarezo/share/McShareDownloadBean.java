@@ -16,6 +16,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.log.MLog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -109,7 +110,7 @@ public class McShareDownloadBean {
             //默认跳转分享到美信页面
             ChooseActivity
                     .intent(activity)
-                    .actionType(7)
+                    .actionType(SelectActionType.SHARE_TO_MEIXIN)
                     .supportCustomerTitle(true)
                     .isSingle(true)
                     .qrCodePath(saveFile.getAbsolutePath())
@@ -160,9 +161,9 @@ public class McShareDownloadBean {
                         outputStream.close();
                     }
                     inputStream.close();
-                    ChooseActivity.intent(activity).actionType(7).supportCustomerTitle(true).isSingle(true).qrCodePath(saveFile.getAbsolutePath()).start();
+                    ChooseActivity.intent(activity).actionType(SelectActionType.SHARE_TO_MEIXIN).supportCustomerTitle(true).isSingle(true).qrCodePath(saveFile.getAbsolutePath()).start();
                 } else {
-                    ChooseActivity.intent(activity).actionType(7).supportCustomerTitle(true).isSingle(true).qrCodePath(saveFile.getAbsolutePath()).start();
+                    ChooseActivity.intent(activity).actionType(SelectActionType.SHARE_TO_MEIXIN).supportCustomerTitle(true).isSingle(true).qrCodePath(saveFile.getAbsolutePath()).start();
                 }
             } catch (Exception e) {
                 MLog.e(e);

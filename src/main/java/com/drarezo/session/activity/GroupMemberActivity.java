@@ -28,6 +28,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.drarezo.coco.CocoHelperKt;
 import com.drarezo.contacts.activity.V5VCardActivity;
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.contacts.choose.SelectedViewModel;
 import com.drarezo.contacts.choose.item.MemberSelectedItem;
 import com.drarezo.contacts.choose.item.SelectedItem;
@@ -913,7 +914,7 @@ public class GroupMemberActivity extends McBaseActivity {
                 // The preselection must be set on the shared view model before the chooser starts,
                 // because the chooser reads it from there.
                 SelectedViewModel.attachViewModelProvider(GroupMemberActivity.this.getActivity()).setSelectedItems(items, false);
-                ChooseActivity.intent(GroupMemberActivity.this.getActivity()).actionType(3).forceMulti(true).supportCustomerTitle(true).sid(GroupMemberActivity.this.sid).start();
+                ChooseActivity.intent(GroupMemberActivity.this.getActivity()).actionType(SelectActionType.ADD_MEMBER).forceMulti(true).supportCustomerTitle(true).sid(GroupMemberActivity.this.sid).start();
             }
 
             @Override

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.jakewharton.rxbinding2.view.RxView
 import com.drarezo.contacts.choose.ChooseActivity
+import com.drarezo.contacts.choose.SelectActionType
 import com.drarezo.contacts.choose.SelectedViewModel
 import com.drarezo.contacts.choose.item.UserSelectedItem
 import com.drarezo.datatrace.TraceReport
@@ -178,12 +179,12 @@ class GroupTypeActivity : McBaseActivity() {
     }
 
     /**
-     * Configures ChooseActivity with action type 4, custom title support and forced multi-select.
+     * Configures ChooseActivity with the create-group action type, custom title support and forced multi-select.
      * The chosen type is then passed along as extras.
      */
     internal fun toChoosePage(info: GroupTypeInfo) {
         val builder = ChooseActivity.intent(activity)
-                .actionType(4)
+                .actionType(SelectActionType.CREATE_GROUP)
                 .supportCustomerTitle(true)
                 .forceMulti(true)
         // With a KEY_USER extra, that user is preselected in the SelectedViewModel attached to

@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.drarezo.base.BaseActivity;
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.favorites.Favorites;
 import com.drarezo.http.rx.McObserver;
 import com.drarezo.im.api.manager.ChatManager;
@@ -788,7 +789,7 @@ public class ChatMessageHelper {
                 // a custom title, and uses action type 16 only when online-WPS forwarding was
                 // asked for.
                 Intent intent = ChooseActivity.intent(context)
-                        .actionType(supportOnLineWps ? 16 : 0)
+                        .actionType(supportOnLineWps ? SelectActionType.FORWARDING_ONLINE_WPS : SelectActionType.FORWARDING)
                         .canChooseOwn(true)
                         .supportCustomerTitle(true)
                         .messages(transferMessage).get();

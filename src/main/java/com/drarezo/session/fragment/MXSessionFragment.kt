@@ -34,6 +34,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.swipe.SwipeLayout
 import com.drarezo.contacts.choose.ChooseActivity
+import com.drarezo.contacts.choose.SelectActionType
 import com.drarezo.datatrace.TraceReport
 import com.drarezo.im.api.MIMClient
 import com.drarezo.im.api.listener.MessageListener
@@ -313,7 +314,7 @@ open class MXSessionFragment : McBaseFragment() {
         emptyLayout.showButton(UserAppAccess.hasMiXinAccess())
         emptyLayout.setButtonText(R.string.p_session_start_mixin)
         emptyLayout.setOnClickListener {
-            val intent = ChooseActivity.IntentBuilder(customContext).actionType(19).isSingle(true).supportCustomerTitle(true).get()
+            val intent = ChooseActivity.IntentBuilder(customContext).actionType(SelectActionType.CREATE_MIXIN_SESSION).isSingle(true).supportCustomerTitle(true).get()
             startActivity(intent)
         }
     }

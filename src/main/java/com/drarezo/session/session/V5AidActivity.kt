@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import com.drarezo.contacts.choose.ChooseActivity
+import com.drarezo.contacts.choose.SelectActionType
 import com.drarezo.mobile.sdk.R
 import com.drarezo.session.utils.SessionChatTipFragment
 import com.branoro.activity.McBaseActivity
@@ -95,7 +96,7 @@ class V5AidActivity : McBaseActivity() {
             R.id.action_add -> {
                 startActivity(
                     ChooseActivity.IntentBuilder(context)
-                        .actionType(19)
+                        .actionType(SelectActionType.CREATE_MIXIN_SESSION)
                         .isSingle(true)
                         .canChooseOwn(false)
                         .supportCustomerTitle(true)

@@ -30,6 +30,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.Glide;
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.datatrace.TraceReport;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.listener.TeamListener;
@@ -350,7 +351,7 @@ public class GroupQrCodeActivity extends McBaseActivity {
                             // mode instead of handing the image to an outside platform.
                             case MISSION: {
                                 ChooseActivity.intent(this)
-                                        .actionType(7)
+                                        .actionType(SelectActionType.SHARE_TO_MEIXIN)
                                         .supportCustomerTitle(true)
                                         .isSingle(true)
                                         .qrCodePath((String) o)

@@ -41,6 +41,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.drarezo.base.StatusBarUtil;
 import com.drarezo.coco.CocoHelperKt;
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.contacts.choose.SelectedViewModel;
 import com.drarezo.contacts.choose.item.SelectedItem;
 import com.drarezo.contacts.choose.item.UserSelectedItem;
@@ -704,7 +705,7 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
                         // intent.
                         SelectedViewModel.attachViewModelProvider(getActivity()).setSelectedItems(items, false);
                         ChooseActivity.intent(getActivity())
-                                .actionType(3)
+                                .actionType(SelectActionType.ADD_MEMBER)
                                 .forceMulti(true)
                                 .supportCustomerTitle(true)
                                 .sid(sid)
@@ -1375,7 +1376,7 @@ public class GroupSettingActivity extends McBaseActivity implements Observer<Mem
                             // platform.
                             switch (type) {
                                 case MISSION:
-                                    ChooseActivity.intent(GroupSettingActivity.this).actionType(7).supportCustomerTitle(true).qrCodePath(path).start();
+                                    ChooseActivity.intent(GroupSettingActivity.this).actionType(SelectActionType.SHARE_TO_MEIXIN).supportCustomerTitle(true).qrCodePath(path).start();
                                     break;
                                 case WECHAT:
                                     ShareAction shareAction = new ShareAction(this);

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.drarezo.contacts.activity.V5VCardActivity;
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.contacts.choose.SelectedViewModel;
 import com.drarezo.contacts.choose.item.UserSelectedItem;
 import com.drarezo.im.api.manager.IMTime;
@@ -137,7 +138,7 @@ public class V5ChatSettingActivity extends McBaseActivity implements UserAppAcce
                 ArrayList selectedList = new ArrayList<>(2);
                 selectedList.add(createUser);
                 SelectedViewModel.attachViewModelProvider(getActivity()).setSelectedItems(selectedList,false);
-                Intent intent = ChooseActivity.intent(getActivity()).actionType(4).supportCustomerTitle(true).get();
+                Intent intent = ChooseActivity.intent(getActivity()).actionType(SelectActionType.CREATE_GROUP).supportCustomerTitle(true).get();
                 GroupTypeInfo typeInfo = GroupMarkHelper.commonGroupTypeInfo();
                 // The title and type extras are added only when a common type is defined; without
                 // one the chooser starts with just its action and title flags.

@@ -24,6 +24,7 @@ import com.google.zxing.Result
 import com.drarezo.base.BaseActivity
 import com.drarezo.base.McLifecycleProvider
 import com.drarezo.contacts.choose.ChooseActivity
+import com.drarezo.contacts.choose.SelectActionType
 import com.drarezo.favorites.Favorites
 import com.drarezo.im.api.model.IMMessage
 import com.drarezo.log.MLog
@@ -268,7 +269,7 @@ class ImageOptionButton : AppCompatImageView, McActionSheet.OnItemClickListener<
                 when (it) {
                     is IMMessage -> {
                         ChooseActivity.intent(mBaseActivity as Activity)
-                            .actionType(0)
+                            .actionType(SelectActionType.FORWARDING)
                             .supportCustomerTitle(true)
                             .messages(listOf(it))
                             .canChooseOwn(false)
@@ -277,7 +278,7 @@ class ImageOptionButton : AppCompatImageView, McActionSheet.OnItemClickListener<
                     is String -> {
                         ChooseActivity.intent(mBaseActivity as Activity)
                             .isSingle(true)
-                            .actionType(10)
+                            .actionType(SelectActionType.SEND_FILE)
                             .canChooseOwn(false)
                             .imageFile(it)
                             .start()

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.daimajia.swipe.SwipeLayout
 import com.drarezo.contacts.choose.ChooseActivity
+import com.drarezo.contacts.choose.SelectActionType
 import com.drarezo.datatrace.TraceReport
 import com.drarezo.im.api.MIMClient
 import com.drarezo.im.api.listener.MessageListener
@@ -302,7 +303,7 @@ open class V5SessionFragment610 : McBaseFragment() {
         layout.setButtonText(R.string.p_session_start_mixin)
         layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val intent = ChooseActivity.IntentBuilder(customContext).actionType(19).isSingle(true).supportCustomerTitle(true).get()
+                val intent = ChooseActivity.IntentBuilder(customContext).actionType(SelectActionType.CREATE_MIXIN_SESSION).isSingle(true).supportCustomerTitle(true).get()
                 startActivity(intent)
             }
         })

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.contacts.choose.ChooseActivity;
+import com.drarezo.contacts.choose.SelectActionType;
 import com.drarezo.contacts.fragment.ContactsFragment;
 import com.drarezo.datatrace.TraceReport;
 import com.drarezo.im.api.model.GroupTypeInfo;
@@ -262,7 +263,7 @@ public class SessionShortCutView {
             // The chooser is forced into multi-select with at least two members. When a common
             // group type exists, its name, business type and id travel as extras for the new
             // group.
-            Intent intent = ChooseActivity.intent(fragment.getActivity()).actionType(4).supportCustomerTitle(true).minSelectedCount(2).forceMulti(true).get();
+            Intent intent = ChooseActivity.intent(fragment.getActivity()).actionType(SelectActionType.CREATE_GROUP).supportCustomerTitle(true).minSelectedCount(2).forceMulti(true).get();
             final GroupTypeInfo groupTypeInfo = GroupMarkHelper.commonGroupTypeInfo();
             if (groupTypeInfo != null) {
                 intent.putExtra("group_title", fragment.getString(R.string.p_session_group_type_create_text, groupTypeInfo.getName()));
