@@ -1,6 +1,6 @@
 /*
- * Click listener for a net disk cell. It captures the adapter, the JSON array, the element, the
- * text and the cell holder when it is created. On each click it passes those same values, plus the
+ * Click listener for a net disk cell. It captures the adapter, the shared files, the body
+ * element, the uType and the cell holder when it is created. On each click it passes those same values, plus the
  * clicked view, to an adapter method.
  */
 package com.drarezo.session.chat;

@@ -98,7 +98,7 @@ public class MideaCommon {
                         return mapLoggedIn && !userNotLogin;
                     })
                     .switchIfEmpty(Observable.error(new IllegalStateException("user not login")))
-                    .map(aBoolean -> {
+                    .map(mapLoggedIn -> {
                         org.json.JSONObject userinfo = new org.json.JSONObject();
                         userinfo.put("uid", loginInfo.getUserInfo().getUid());
                         String extra = IApplication.getOrgUserExtras5(loginInfo.getUserInfo().getEmpId());
