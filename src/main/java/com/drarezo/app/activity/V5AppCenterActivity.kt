@@ -77,7 +77,8 @@ class V5AppCenterActivity : McBaseActivity() {
     private lateinit var allAdapter: V5AppCenterAdapter
     /**
      * Card widgets to add on save. cardHandlerOnAdd and cardHandlerDel keep a module in at most
-     * one of the two lists, resetAdapter clears both, and doUpdate sends their widgetIds.
+     * one of the two lists, resetAdapter and a successful save clear both, and doUpdate sends
+     * their widgetIds.
      */
     private val addFavCards = mutableListOf<ModuleInfo>()
     private val delFavCards = mutableListOf<ModuleInfo>()
@@ -551,11 +552,14 @@ class V5AppCenterActivity : McBaseActivity() {
 
                 }
                 .subscribe(object : MapObserver<Result<*>>() {
-                    // On success it shows a toast, leaves edit mode both locally and through the
-                    // event, and asks for the widget card data again.
+                    // On success it shows a toast, drops the card changes it has sent, leaves edit
+                    // mode both locally and through the event, and asks for the widget card data
+                    // again.
                     override fun onSuccess(result: Result<*>) {
                         MLog.d("updateSort: $result")
                         ToastUtils.showShort(this@V5AppCenterActivity, R.string.p_app_save)
+                        addFavCards.clear()
+                        delFavCards.clear()
                         editMode = false
                         EventBus.getDefault().post(V5AppCenterAdapter.FavEditEvent(false))
                         ModuleBean.getInstance(MapSDK.getContext()).getWidgetsWithCardInfo()

@@ -12,11 +12,15 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.branoro.map.sdk.model.ModuleInfo;
+import com.drarezo.app.adapter.V5AppCenterAdapter;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.search.V5SearchActivity;
 import com.drarezo.search.fragment.AppResultFragment;
 import com.drarezo.widget.McSearchView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -28,7 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import stubs.server.LocalBackend;
+import stubs.server.RestServer;
 
 /** The app center lists every module by category; in edit mode a module added to the favourites is saved on Done; its search bar searches the apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +69,43 @@ public class V5AppCenterActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("[\"mod.notice\",\"mod.calendar\",\"mod.expense\"]", backend.store().user("zhangsan").get("favorites").toString());
+    }
+
+    /** A card added on one save is not added again by the next save, which removes another favourite. */
+    @Test
+    public void aCardAddedOnOneSaveIsNotAddedAgainOnTheNext() throws Exception {
+        JsonObject user = backend.store().user("zhangsan");
+        user.add("favorites", JsonParser.parseString("['mod.notice','mod.calendar']"));
+        JsonObject expense = backend.store().find("modules", "identifier", "mod.expense");
+        expense.addProperty("widgetId", 103);
+        expense.addProperty("showCard", true);
+        List<String> added = new CopyOnWriteArrayList<>();
+        backend.rest().route("/widgetCard/addWidgetCard", req -> {
+            added.addAll(req.params("widgetIds"));
+            return RestServer.ok(null);
+        });
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        V5AppCenterActivity activity = Robolectric.buildActivity(V5AppCenterActivity.class).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        RecyclerView all = activity.findViewById(R.id.all_list), fav = activity.findViewById(R.id.fav_list);
+        Wait.until(() -> ((V5AppCenterAdapter) all.getAdapter()).getData().stream().anyMatch(ModuleInfo::isShowCard));
+        activity.findViewById(R.id.set_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        V5AppStoreActivityTest.row(root, all, "Expenses").findViewById(R.id.add_iv).performClick();
+        save(activity, fav);
+        activity.findViewById(R.id.set_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        V5AppStoreActivityTest.row(root, fav, "Calendar").findViewById(R.id.del_iv).performClick();
+        save(activity, fav);
+        user.add("favorites", JsonParser.parseString("['mod.notice','mod.calendar']"));
+        assertEquals("[103]", added.toString());
+    }
+
+    /** Taps Done and waits for the modules that the saved screen loads again, after its card requests. */
+    private static void save(V5AppCenterActivity activity, RecyclerView fav) {
+        ModuleInfo shown = ((V5AppCenterAdapter) fav.getAdapter()).getData().get(1);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Wait.until(() -> ((V5AppCenterAdapter) fav.getAdapter()).getData().get(1) != shown);
     }
 
     /** The search bar opens the search on its Apps tab, which finds a module the store lists. */
