@@ -475,13 +475,14 @@ class V5AppCenterAdapter(var context: Context?, var mode: Int) : RecyclerView.Ad
 
     /**
      * The flag is set before notifying, so the KEY_EDIT payload bind reads the new state;
-     * itemCount is also read after the change.
+     * itemCount is also read after the change. In favourites mode the item count itself changes,
+     * so every row is rebound as in onEvent.
      */
     fun setIsEdit(isEdit: Boolean) {
         this.isEdit = isEdit
         val bundle = Bundle()
         bundle.putBoolean(KEY_EDIT, true)
-        notifyItemRangeChanged(0, itemCount, bundle)
+        if (mode == MODE_FAV) notifyDataSetChanged() else notifyItemRangeChanged(0, itemCount, bundle)
     }
 
     override fun getItemCount(): Int {

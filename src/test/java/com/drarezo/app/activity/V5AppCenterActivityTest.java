@@ -108,6 +108,22 @@ public class V5AppCenterActivityTest {
         Wait.until(() -> ((V5AppCenterAdapter) fav.getAdapter()).getData().get(1) != shown);
     }
 
+    /** The favourites grid put into edit mode and back by its adapter lays out its one summary row again. */
+    @Test
+    public void theFavouritesGridLeavesEditModeByItsAdapter() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        V5AppCenterActivity activity = Robolectric.buildActivity(V5AppCenterActivity.class).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        RecyclerView fav = activity.findViewById(R.id.fav_list);
+        V5AppStoreActivityTest.row(root, activity.findViewById(R.id.all_list), "Calendar");
+        ((V5AppCenterAdapter) fav.getAdapter()).setIsEdit(true);
+        V5AppStoreActivityTest.row(root, fav, "Calendar");
+        ((V5AppCenterAdapter) fav.getAdapter()).setIsEdit(false);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertEquals(1, fav.getChildCount());
+    }
+
     /** The search bar opens the search on its Apps tab, which finds a module the store lists. */
     @Test
     public void theSearchBarFindsAStoreModuleOnTheAppsTab() throws Exception {
