@@ -459,6 +459,7 @@ public class AppFragment extends McLazyFragment {
 
     private void clickCancel() {
         mAppGridAdapter.restoreOldSort();
+        delModules.clear();
         cancelBtn.setVisibility(View.GONE);
         canDrag = false;
         pullRefreshLayout.setEnableRefresh(true);
@@ -485,6 +486,7 @@ public class AppFragment extends McLazyFragment {
             }
             if (delModules != null && !delModules.isEmpty()) {
                 moduleBean.removeFavorite(delModules);
+                delModules = new ArrayList<>();
             }
         } else {
             cancelBtn.setVisibility(View.VISIBLE);

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drarezo.muc.api.MucSdk;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.milelix.Backend;
+import com.milelix.Views;
 import com.milelix.Wait;
 
 import org.junit.AfterClass;
@@ -84,5 +88,40 @@ public class WorkplaceFragmentTest {
         FragmentActivity activity = show(new AppFragment(), root -> texts(root, new ArrayList<>()).contains("Calendar"));
         List<String> shown = texts(activity.findViewById(android.R.id.content), new ArrayList<>());
         assertEquals(shown.toString(), shown.indexOf("Office") + 1, shown.indexOf("Notices"));
+    }
+
+    /** A deletion cancelled in the app tab's edit mode, or saved once already, is not sent with the next save. */
+    @Test
+    public void theAppTabSavesOnlyTheDeletionsOfTheEditSaved() throws Exception {
+        FragmentActivity activity = show(new AppFragment(), root -> texts(root, new ArrayList<>()).contains("Calendar"));
+        View root = activity.findViewById(android.R.id.content);
+        JsonObject user = backend.store().user("zhangsan");
+        try {
+            delete(root, "Calendar");
+            root.findViewById(com.drarezo.mobile.sdk.R.id.btn_cancel).performClick();
+            delete(root, "Notices");
+            root.findViewById(com.drarezo.mobile.sdk.R.id.btn_add).performClick();
+            Wait.until(() -> !user.get("favorites").toString().contains("mod.notice"));
+            assertEquals("[\"mod.calendar\"]", user.get("favorites").toString());
+            user.add("favorites", JsonParser.parseString("['mod.calendar','mod.notice']"));
+            delete(root, "Calendar");
+            root.findViewById(com.drarezo.mobile.sdk.R.id.btn_add).performClick();
+            Wait.until(() -> !user.get("favorites").toString().contains("mod.calendar"));
+            assertEquals("[\"mod.notice\"]", user.get("favorites").toString());
+        } finally {
+            user.add("favorites", JsonParser.parseString("['mod.notice','mod.calendar']"));
+        }
+    }
+
+    /** Starts editing the app tab and taps the delete mark of the module [name]. */
+    private static void delete(View root, String name) throws Exception {
+        root.findViewById(com.drarezo.mobile.sdk.R.id.btn_add).performClick();
+        await(root, r -> !r.isLayoutRequested() && mark(r, name) != null && mark(r, name).isShown());
+        mark(root, name).performClick();
+    }
+
+    private static View mark(View root, String name) {
+        TextView shown = Views.find(root, name);
+        return shown == null ? null : ((View) shown.getParent()).findViewById(com.drarezo.mobile.sdk.R.id.del_iv);
     }
 }
