@@ -30,6 +30,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.drarezo.contacts.choose.ChooseActivity
 import com.drarezo.im.api.utils.LruCache
 import com.drarezo.log.MLog
@@ -158,7 +159,7 @@ object MxScreenshotObserver {
                 { uri ->
                     Intent(SCREENSHOT_ACTION).apply {
                         putExtra("image_uri", uri)
-                        context.applicationContext.sendBroadcast(this)
+                        LocalBroadcastManager.getInstance(context.applicationContext).sendBroadcast(this)
                     }
 
                 },
@@ -397,12 +398,12 @@ object MxScreenshotObserver {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun register() {
-            activity.registerReceiver(this, intentFilter)
+            LocalBroadcastManager.getInstance(activity).registerReceiver(this, intentFilter)
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         fun unregister() {
-            activity.unregisterReceiver(this)
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(this)
         }
     }
 }

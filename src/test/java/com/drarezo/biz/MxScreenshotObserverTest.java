@@ -1,6 +1,7 @@
 package com.drarezo.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,9 @@ public class MxScreenshotObserverTest {
             Thread.sleep(50);
         }
         assertNotNull(panel);
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertNotEquals("the screenshot stays inside the app", "watch_screenshot", sent.getAction());
+        }
 
         panel.findViewById(R.id.transfer_tv).performClick();
         Intent forward = shadowOf(activity).getNextStartedActivity();
