@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -68,8 +69,9 @@ public class MideaCordovaFragmentTest {
     }
 
     @Test
-    public void theFoundPageLoadsItsLink() throws Exception {
+    public void theFoundPageLoadsItsLinkWithoutTheTokenCookieOnItsDomain() throws Exception {
         assertEquals(LINK, loadedUrl(FoundWebFragment.newInstance(LINK)));
+        assertNull(CookieManager.getInstance().getCookie(".example.com"));
     }
 
     @Test

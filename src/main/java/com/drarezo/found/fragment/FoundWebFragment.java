@@ -562,8 +562,8 @@ public class FoundWebFragment extends MideaCordovaFragment{
             cookieManager.setAcceptCookie(true);
             java.net.URL urlCoo = new java.net.URL(url);
             String domain = urlCoo.getHost();
-            if (domain != null && domain.contains(".")) {
-                String cookieDomain = domain.substring(domain.indexOf("."));
+            if (domain != null && domain.contains(".") && isTrustedHost(url, "branoro.com", null)) {
+                String cookieDomain = domain.indexOf(".") == domain.lastIndexOf(".") ? domain : domain.substring(domain.indexOf("."));
                 cookieManager.setCookie(cookieDomain, "token=" + MapSDK.getAccessToken());
                 CookieSyncManager.getInstance().sync();
             }
