@@ -543,7 +543,7 @@ public class WebViewFragment extends MideaCordovaFragment implements WebAidlMang
             if (original.contains("$username")) {
                 url = url.replace("$username", WebAidlManger.getInterface().getIApplication().getLastUid());
             }
-            if (original.contains("$mam_token")) {
+            if (trustedHost && original.contains("$mam_token")) {
                 url = url.replace("$mam_token", WebAidlManger.getInterface().getIApplication().getAccessToken());
             }
             if (original.contains("$language")) {

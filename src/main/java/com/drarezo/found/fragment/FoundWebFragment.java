@@ -434,7 +434,7 @@ public class FoundWebFragment extends MideaCordovaFragment{
         if (url.contains("$username")) {
             filledUrl = filledUrl.replace("$username", WebAidlManger.getInterface().getIApplication().getLastUid());
         }
-        if (url.contains("$mam_token")) {
+        if (trustedHost && url.contains("$mam_token")) {
             filledUrl = filledUrl.replace("$mam_token", WebAidlManger.getInterface().getIApplication().getAccessToken());
 
         }
