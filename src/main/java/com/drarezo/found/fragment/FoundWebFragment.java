@@ -434,7 +434,7 @@ public class FoundWebFragment extends MideaCordovaFragment{
         if (url.contains("$username")) {
             filledUrl = filledUrl.replace("$username", WebAidlManger.getInterface().getIApplication().getLastUid());
         }
-        if (url.contains("$mam_token")) {
+        if (trustedHost && url.contains("$mam_token")) {
             filledUrl = filledUrl.replace("$mam_token", WebAidlManger.getInterface().getIApplication().getAccessToken());
 
         }
@@ -562,8 +562,8 @@ public class FoundWebFragment extends MideaCordovaFragment{
             cookieManager.setAcceptCookie(true);
             java.net.URL urlCoo = new java.net.URL(url);
             String domain = urlCoo.getHost();
-            if (domain != null && domain.contains(".")) {
-                String cookieDomain = domain.substring(domain.indexOf("."));
+            if (domain != null && domain.contains(".") && isTrustedHost(url, "branoro.com", null)) {
+                String cookieDomain = domain.indexOf(".") == domain.lastIndexOf(".") ? domain : domain.substring(domain.indexOf("."));
                 cookieManager.setCookie(cookieDomain, "token=" + MapSDK.getAccessToken());
                 CookieSyncManager.getInstance().sync();
             }
