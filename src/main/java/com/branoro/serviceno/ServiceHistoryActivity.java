@@ -229,7 +229,7 @@ public class ServiceHistoryActivity extends SnBaseActivity {
     private void handleData() {
         // observeOn(io) moves the DAO query in map off the calling thread; the result comes back
         // on the main thread.
-        Observable.just(sid)
+        Observable.just(sid + "")
                 .observeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .map(new Function<String, ServiceInfo>() {

@@ -36,7 +36,8 @@ import java.net.Socket;
 import stubs.server.LocalBackend;
 
 /**
- * The service-number screens: the subscriptions, a service's push history, a search hit opening its details,
+ * The service-number screens: the subscriptions, a service's push history (also opened without
+ * a service), a search hit opening its details,
  * subscribing from the list of all services, and from a service's details, which opens its chat with the welcome;
  * pushes the service platform sends over IM show in the service's open chat.
  */
@@ -64,6 +65,11 @@ public class ServiceScreensTest {
     @Test
     public void theGroupListsTheDefaultSubscription() throws Exception {
         assertNotNull(waitFor(open(ServiceGroupActivity.class, null), "Company News"));
+    }
+
+    @Test
+    public void theHistoryOpensWithoutAService() throws Exception {
+        assertNotNull(open(ServiceHistoryActivity.class, null));
     }
 
     @Test
