@@ -314,12 +314,15 @@ public class SettingLockActivity extends McBaseActivity implements View.OnClickL
      * Sticky subscription on the main thread, so a training result posted while this screen was
      * not subscribed is still delivered when it subscribes. On success the switch is checked with
      * needDialog cleared, so switchButton swallows that event instead of asking for the password.
+     * needDialog is set back afterwards, because the switch is usually checked already and then no
+     * event comes to rearm it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 6)
     public void onEvent(MdEvent.GestureTrainEvent event) {
         if (event != null && event.getStatus() == MdEvent.Status.Success) {
             needDialog = false;
             settingLock.setChecked(true);
+            needDialog = true;
             resetViewEnable(true);
             isCurrentOperation = true;
         }

@@ -2,6 +2,7 @@ package com.branoro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -11,12 +12,14 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.branoro.bean.SettingBean;
+import com.branoro.map.sdk.event.MdEvent;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.start.activity.LockActivity;
 import com.drarezo.widget.SettingOptionView;
 import com.milelix.Backend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,5 +80,14 @@ public class SettingLockActivityTest {
         SettingOptionView lock = switchOnWithPassword(activity, "wrong-pass");
         assertFalse(lock.isChecked());
         assertEquals(activity.getString(R.string.tips_auth_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterThePatternIsRecordedTheSwitchTurnsTheLockOffAndOn() {
+        SettingOptionView lock = switchOnWithPassword(start(), "Pass1234");
+        EventBus.getDefault().post(new MdEvent.GestureTrainEvent(MdEvent.Status.Success));
+        lock.setChecked(false);
+        lock.setChecked(true);
+        assertTrue(SettingBean.getInstance().isLockPatternEnable());
     }
 }
