@@ -3,10 +3,15 @@ package com.branoro.serviceno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.branoro.serviceno.bean.ServiceBean;
 import com.branoro.serviceno.dao.ServiceDao;
+import com.branoro.serviceno.event.ServiceOpenContentEvent;
 import com.branoro.serviceno.info.ServiceInfo;
+import com.branoro.serviceno.info.ServiceMessageInfo;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -21,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
 
-/** Service numbers: search by name, subscribe to a hit from the search screen, read a service's push history. */
+/** Service numbers: search by name, subscribe to a hit from the search screen, read a service's push history, open a schedule message. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceNoTest {
     private static LocalBackend backend;
@@ -62,5 +67,18 @@ public class ServiceNoTest {
         assertTrue(subscribed);
 
         assertEquals(2, ServiceBean.getInstance().getSnRestClient().getHistory("S100", 1, 20, null).blockingFirst().getData().getList().size());
+    }
+
+    /** A schedule message opens the native schedule screen its extras name. */
+    @Test
+    public void aScheduleMessageOpensTheSchedule() {
+        ServiceMessageInfo msg = new ServiceMessageInfo();
+        msg.setOpenType(2);
+        msg.setMc_widget_identifier(ServiceBean.MODULE_NATIVE_SCHEDULE);
+        msg.setExtras("{calendarType:2,userId:'zhangsan'}");
+        ServiceBean.getInstance().onEvent(new ServiceOpenContentEvent(msg, null, RuntimeEnvironment.getApplication()));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.branoro.schedule.activity.ScheduleActivity", next.getComponent().getClassName());
+        assertEquals("zhangsan", next.getStringExtra("uid"));
     }
 }

@@ -892,8 +892,10 @@ public class ServiceBean {
             return;
         }
         // Any real extras payload, meaning non-empty and not the literal string "null", is
-        // forwarded in a ServiceNoToRnEvent and handled no further here.
-        if (!TextUtils.isEmpty(msg.getExtras()) && !msg.getExtras().equalsIgnoreCase("null")) {
+        // forwarded in a ServiceNoToRnEvent and handled no further here. A native schedule
+        // message is the exception: gotoNativeScheduleInfo below reads its extras.
+        if (!TextUtils.isEmpty(msg.getExtras()) && !msg.getExtras().equalsIgnoreCase("null")
+                && !TextUtils.equals(msg.getMc_widget_identifier(), MODULE_NATIVE_SCHEDULE)) {
             MLog.d(msg.getExtras());
             EventBus.getDefault().post(new ServiceNoToRnEvent("serviceNoToRn", msg.getExtras(), event.getContext()));
             return;
