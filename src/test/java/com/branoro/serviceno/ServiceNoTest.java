@@ -81,4 +81,14 @@ public class ServiceNoTest {
         assertEquals("com.branoro.schedule.activity.ScheduleActivity", next.getComponent().getClassName());
         assertEquals("zhangsan", next.getStringExtra("uid"));
     }
+
+    @Test
+    public void recordsOfOneServiceHashAlike() {
+        ServiceInfo a = new ServiceInfo(), b = new ServiceInfo();
+        a.setSid("S100");
+        b.setSid("S100");
+        a.setTitle("Company News");
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+    }
 }

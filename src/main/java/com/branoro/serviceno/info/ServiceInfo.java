@@ -370,28 +370,12 @@ public class ServiceInfo implements Parcelable {
     }
 
     /**
-     * Folds every field into one int with multiplier 31, counting a null reference as 0 and each
-     * boolean as 1 or 0; for example, partial values 5 and 7 combine to 31*5+7 = 162. sid is
+     * Hashes sid only, the one field equals compares, so equal objects get equal hash codes. sid is
      * hashed directly, so it must be non-null.
      */
     @Override
     public int hashCode() {
-        int result = uid != null ? uid.hashCode() : 0;
-        result = 31 * result + (appKey != null ? appKey.hashCode() : 0);
-        result = 31 * result + (createTime != null ? createTime.hashCode() : 0);
-        result = 31 * result + (defaultSub ? 1 : 0);
-        result = 31 * result + (icon != null ? icon.hashCode() : 0);
-        result = 31 * result + sid.hashCode();
-        result = 31 * result + (summary != null ? summary.hashCode() : 0);
-        result = 31 * result + (title != null ? title.hashCode() : 0);
-        result = 31 * result + (letter != null ? letter.hashCode() : 0);
-        result = 31 * result + oldLastId;
-        result = 31 * result + isBlock;
-        result = 31 * result + isDeleted;
-        result = 31 * result + (businessType != null ? businessType.hashCode() : 0);
-        result = 31 * result + clientFlag;
-        result = 31 * result + (hasSubed ? 1 : 0);
-        return result;
+        return sid.hashCode();
     }
 
     /**
