@@ -33,10 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.Socket;
 
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import stubs.server.LocalBackend;
 
 /**
- * The service-number screens: the subscriptions, a service's push history (also opened without
+ * The service-number screens: the subscriptions and their headers, a service's push history (also opened without
  * a service), a search hit opening its details,
  * subscribing from the list of all services, and from a service's details, which opens its chat with the welcome;
  * pushes the service platform sends over IM show in the service's open chat.
@@ -65,6 +67,18 @@ public class ServiceScreensTest {
     @Test
     public void theGroupListsTheDefaultSubscription() throws Exception {
         assertNotNull(waitFor(open(ServiceGroupActivity.class, null), "Company News"));
+    }
+
+    /** A header drawn for a collapsed section shows the arrow turned, as a click on the header turns it. */
+    @Test
+    public void aCollapsedSectionsHeaderShowsItsArrowTurned() throws Exception {
+        ServiceGroupActivity group = open(ServiceGroupActivity.class, null);
+        assertNotNull(waitFor(group, "Company News"));
+        ExpandableStickyListHeadersListView list = group.findViewById(R.id.list_view);
+        StickyListHeadersAdapter adapter = list.getAdapter();
+        list.collapse(adapter.getHeaderId(0));
+        View header = adapter.getHeaderView(0, null, list);
+        assertEquals(-90f, header.findViewById(R.id.arrow).getRotation(), 0f);
     }
 
     @Test

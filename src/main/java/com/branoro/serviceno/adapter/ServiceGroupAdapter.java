@@ -188,13 +188,16 @@ public class ServiceGroupAdapter extends MdBaseSwipeAdapter<ServiceInfo> impleme
             holder.index.setText("#");
         }
         // The arrow is shown only when an action is set, since collapse state is read from that
-        // action.
+        // action. As on a header click, the arrow is turned to -90 for a collapsed section and
+        // back to 0 for an expanded one.
         if (action != null) {
             holder.ivArrow.setVisibility(View.VISIBLE);
             if (action.isHeaderCollapsed(getHeaderId(position))) {
                 holder.ivArrow.setImageResource(R.drawable.p_contacts_arrow_collapse);
+                holder.ivArrow.setRotation(-90f);
             } else {
                 holder.ivArrow.setImageResource(R.drawable.p_contacts_arrow_collapse);
+                holder.ivArrow.setRotation(0f);
             }
         } else {
             holder.ivArrow.setVisibility(View.GONE);
