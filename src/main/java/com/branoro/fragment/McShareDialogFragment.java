@@ -66,7 +66,8 @@ public class McShareDialogFragment extends DialogFragment {
         }
 
         // mTypes is set directly, not through arguments, so if the framework recreates this
-        // fragment the field falls back to its Type.getValues() initializer.
+        // fragment the field falls back to its Type.getValues() initializer; onCreateDialog then
+        // closes the sheet, whose listener is lost as well.
         fragment.mTypes = typeList.toArray(new Type[0]);
         return fragment;
     }
@@ -99,7 +100,9 @@ public class McShareDialogFragment extends DialogFragment {
 
     /**
      * Builds a titleless dialog pinned to the bottom at full width that closes on an outside
-     * touch. Both views must be found before initViews, which uses them.
+     * touch. Both views must be found before initViews, which uses them. A sheet the framework
+     * rebuilds, after a rotation or a process restore, has no listener to report a tap to, so it
+     * dismisses itself.
      */
     @NonNull
     @Override
@@ -117,6 +120,9 @@ public class McShareDialogFragment extends DialogFragment {
         mRecyclerView = dialog.findViewById(R.id.recycle_view);
         cancelBtn = dialog.findViewById(R.id.cancel_btn);
         initViews();
+        if (savedInstanceState != null && mOnShareListener == null) {
+            dismiss();
+        }
         return dialog;
     }
 

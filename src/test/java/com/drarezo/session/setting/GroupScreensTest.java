@@ -2,6 +2,7 @@ package com.drarezo.session.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -257,7 +259,8 @@ public class GroupScreensTest {
                 .putExtra(GroupQrCodeActivity.SID_EXTRA, sid)
                 .putExtra(GroupQrCodeActivity.NAME_STR_EXTRA, "Trip")
                 .putExtra(GroupQrCodeActivity.TEAM_INFO_EXTRA, (java.io.Serializable) GroupManager.get().getTeam(sid, DataFetchType.LOCAL));
-        GroupQrCodeActivity screen = Robolectric.buildActivity(GroupQrCodeActivity.class, intent).setup().get();
+        ActivityController<GroupQrCodeActivity> controller = Robolectric.buildActivity(GroupQrCodeActivity.class, intent).setup();
+        GroupQrCodeActivity screen = controller.get();
         ImageView code = screen.findViewById(R.id.qrcode);
         await(() -> code.getDrawable() != null);
         assertEquals("Trip", ((TextView) screen.findViewById(R.id.name)).getText().toString());
@@ -271,6 +274,13 @@ public class GroupScreensTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(7, chooser.getIntExtra("actionType", -1));
         assertTrue(new File(chooser.getStringExtra("qrCodePath")).length() > 0);
+
+        // a sheet open when the screen turns lost its listener with the old screen, so it closes
+        screen.findViewById(R.id.share_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("McShareDialogFragment"));
     }
 
     @Test
