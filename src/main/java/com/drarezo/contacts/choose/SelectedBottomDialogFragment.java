@@ -45,8 +45,8 @@ public class SelectedBottomDialogFragment extends BottomSheetDialogFragment {
     private MergeAdapter mergeAdapter;
     private SelectedGroupAdapter[] selectedGroupAdapterArray;
     /**
-     * Taken from env in newInstance. The sheet is built only from what the set holds when
-     * onViewCreated runs.
+     * Taken from env in newInstance, or in onViewCreated for a rebuilt sheet. The sheet is built
+     * only from what the set holds when onViewCreated runs.
      */
     private Set<SelectedItem> selectedItemSet;
     /**
@@ -57,8 +57,8 @@ public class SelectedBottomDialogFragment extends BottomSheetDialogFragment {
     private ChooseEnv env;
 
     /**
-     * Creating the fragment any other way leaves env and selectedItemSet null, and onViewCreated
-     * dereferences both.
+     * Creating the fragment any other way leaves env and selectedItemSet null until onViewCreated
+     * takes them from the host, as after a rotation or a process restore.
      */
     public static SelectedBottomDialogFragment newInstance(ChooseEnv env) {
         SelectedBottomDialogFragment fragment = new SelectedBottomDialogFragment();
@@ -82,6 +82,12 @@ public class SelectedBottomDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A sheet the framework rebuilt came through the no-argument constructor; its host is the
+        // ChooseEnv that showed it, and the host keeps the selection in its view model.
+        if (env == null) {
+            env = (ChooseEnv) requireActivity();
+            selectedItemSet = env.getSelectedItemSet();
+        }
         // Confirm hands the whole selection to env.setResultForMulti; the sheet does not dismiss
         // itself here.
         okBtn.setOnClickListener(v -> {

@@ -4,8 +4,8 @@
  * buttons, sets up a five-column grid in which section titles span a whole row, and builds one
  * SelectedGroupAdapterNew per group type, chained through a MergeAdapter. Removals and clearing
  * are sent both to the host IChooseActivity and to the section adapters. The bottom bar count and
- * the OK button state are then refreshed from the host. Instances must come from newInstance,
- * which supplies the host and its item list.
+ * the OK button state are then refreshed from the host. Instances come from newInstance, which
+ * supplies the host and its item list; one the framework rebuilds takes both from its activity.
  */
 package com.drarezo.sinoocean.newchoose;
 
@@ -49,7 +49,8 @@ public class SelectedBottomDialogFragmentNew extends BottomSheetDialogFragment {
     View clearBtn;
     TextView totalCountTV;
     /**
-     * Taken from the host at creation and read once to build the sections.
+     * Taken from the host at creation, or when a rebuilt sheet's view is created, and read once
+     * to build the sections.
      */
     private List<SelectedItem> selectedItemSet;
     /**
@@ -87,6 +88,12 @@ public class SelectedBottomDialogFragmentNew extends BottomSheetDialogFragment {
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Rebuilt after a rotation or a process restore: the host that showed the sheet keeps the
+        // selection in its view model.
+        if (env == null) {
+            env = (IChooseActivity) requireActivity();
+            selectedItemSet = env.getSelectedItemSet();
+        }
         // Scale and OK both just close the sheet, since each change has already been pushed to the
         // host as it happened.
         scaleBtn.setOnClickListener(view1 -> {

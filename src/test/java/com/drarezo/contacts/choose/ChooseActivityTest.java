@@ -2,6 +2,7 @@ package com.drarezo.contacts.choose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,20 @@ public class ChooseActivityTest {
         JSONArray members = new JSONArray(shadowOf(choose).getResultIntent().getStringExtra(SelectHandler.EXTRA_UID_APPKEY_MAP_JSON));
         assertEquals(1, members.length());
         assertEquals("lisi", members.getJSONObject(0).getString("account"));
+    }
+
+    /** The sheet open when the screen turns comes back listing the picks the turned screen keeps. */
+    @Test
+    public void theSelectedSheetOpenOverARotationStillListsThePicks() throws Exception {
+        login();
+        start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).actionType(SelectActionType.SELECT_MEMBER).forceMulti(true).get())
+                .addSelected(UserSelectedItem.compact("lisi", "local-app-key"));
+        started.get(0).get().findViewById(R.id.scale_button).performClick();
+        ShadowLooper.idleMainLooper();
+        started.get(0).recreate();
+        ShadowLooper.idleMainLooper();
+        View sheet = started.get(0).get().getSupportFragmentManager().findFragmentByTag(SelectedBottomDialogFragment.TAG).requireView();
+        assertNotNull(row(sheet.findViewById(R.id.selected_list), "Si Li"));
     }
 
     @Test

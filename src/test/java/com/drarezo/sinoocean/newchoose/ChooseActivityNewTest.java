@@ -91,10 +91,15 @@ public class ChooseActivityNewTest {
         }
         int picked = controller.get().getSelectedCount();
         assertTrue(picked > 0);
+        controller.get().findViewById(R.id.scale_button).performClick(); // the sheet of picks, open over the turn
+        ShadowLooper.idleMainLooper();
         controller.recreate();
         ShadowLooper.idleMainLooper();
         assertEquals(picked, controller.get().getSelectedCount());
         assertEquals(0, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(controller.get().getString(R.string.p_contacts_selected_total_count_format, picked),
+                ((TextView) controller.get().getSupportFragmentManager().findFragmentByTag("SelectedBottomDialog").requireView()
+                        .findViewById(R.id.totalCount)).getText().toString());
     }
 
     /** Lays out [activity]'s window at 720x1280, so the list rows are attached and can be tapped. */
