@@ -1,11 +1,11 @@
 /*
  * Shows a user's avatar full screen in a zoomable PhotoView laid over the activity content, and
- * lets a long press save it to the gallery. The companion show function assigns uid, appkey,
- * forceUpdate and the placeholder directly on the new instance before the transaction, so they are
- * set before onViewCreated reads them. The image loads through Glide, falls back to the tapped
- * view's drawable on error, and is keyed by a uid@appkey signature. Saving first requests
- * WRITE_EXTERNAL_STORAGE, then hands the contact's file to the gallery on an IO thread. A tap, or
- * finishing a save attempt, pops the back stack to close the viewer.
+ * lets a long press save it to the gallery. The companion show function puts uid, appkey and
+ * forceUpdate in the arguments, which a viewer rebuilt after a rotation or a process restore keeps,
+ * and sets the placeholder directly, before the transaction. The image loads through Glide, falls
+ * back to the tapped view's drawable on error, and is keyed by a uid@appkey signature. Saving
+ * first requests WRITE_EXTERNAL_STORAGE, then hands the contact's file to the gallery on an IO
+ * thread. A tap, or finishing a save attempt, pops the back stack to close the viewer.
  */
 package com.drarezo.contacts.fragment
 
@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.github.chrisbanes.photoview.PhotoView
@@ -36,13 +37,14 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class ProfilePictureFragment : BaseFragment() {
-    lateinit var uid: String
-    var appkey: String? = null
-    var forceUpdate: Boolean = false
+    val uid: String get() = requireArguments().getString("uid")!!
+    val appkey: String? get() = requireArguments().getString("appkey")
+    val forceUpdate: Boolean get() = requireArguments().getBoolean("forceUpdate")
 
     /**
      * This is the image shown if loading fails. show sets it to the tapped ImageView's drawable,
-     * and onViewCreated falls back to the default profile icon when that is null.
+     * and onViewCreated falls back to the default profile icon when that is null, as it is in a
+     * rebuilt viewer.
      */
     var placeHolder: Drawable? = null
 
@@ -140,9 +142,7 @@ class ProfilePictureFragment : BaseFragment() {
             fragmentActivity.supportFragmentManager
                     .beginTransaction()
                     .replace(android.R.id.content, ProfilePictureFragment().apply {
-                        this.uid = uid
-                        this.appkey = appkey
-                        this.forceUpdate = forceUpdate
+                        arguments = bundleOf("uid" to uid, "appkey" to appkey, "forceUpdate" to forceUpdate)
                         this.placeHolder = view.drawable
                     }).addToBackStack(null).commit()
         }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -48,10 +49,13 @@ public class V5VCardActivityTest {
         backend.stop();
     }
 
-    private static V5VCardActivity openCard() throws Exception {
+    private ActivityController<V5VCardActivity> controller;
+
+    private V5VCardActivity openCard() throws Exception {
         Backend.login(backend, "zhangsan", "Pass1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V5VCardActivity.class).putExtra("uid", "lisi");
-        V5VCardActivity card = Robolectric.buildActivity(V5VCardActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(V5VCardActivity.class, intent).setup();
+        V5VCardActivity card = controller.get();
         for (long end = Wait.deadline(); card.getUser() == null && Wait.before(end); ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -89,7 +93,7 @@ public class V5VCardActivityTest {
         assertTrue(card.adapter.getItemCount() >= 4); // department, mobile, mail, employee number
     }
 
-    /** A tap on the avatar opens it full screen, loaded through Glide's mc:// user loader from the photo the backend keeps. */
+    /** A tap on the avatar opens it full screen, loaded through Glide's mc:// user loader from the photo the backend keeps, also after a turn. */
     @Test
     public void theAvatarOpensFullScreenWithTheStoredPhoto() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -97,6 +101,13 @@ public class V5VCardActivityTest {
         backend.store().user("lisi").addProperty("headPhoto", backend.rest().fileUrl(backend.store().putFile("lisi.png", png.toByteArray())));
         V5VCardActivity card = openCard();
         card.headerBinding.ivProfilePicture.performClick();
+        assertEquals(40 / 30f, photo(card), 0.01); // the stored 40x30 photo, scaled to the screen
+        controller.recreate();
+        assertEquals(40 / 30f, photo(controller.get()), 0.01);
+    }
+
+    /** The aspect ratio of the photo the full-screen viewer on [card] shows, once loaded. */
+    private static float photo(V5VCardActivity card) throws Exception {
         ShadowLooper.idleMainLooper();
         ImageView viewer = (ImageView) card.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
         for (long end = Wait.deadline(); !(viewer.getDrawable() instanceof BitmapDrawable) && Wait.before(end); ) {
@@ -104,6 +115,6 @@ public class V5VCardActivityTest {
             ShadowLooper.idleMainLooper();
         }
         Bitmap shown = ((BitmapDrawable) viewer.getDrawable()).getBitmap();
-        assertEquals(40 / 30f, shown.getWidth() / (float) shown.getHeight(), 0.01); // the stored 40x30 photo, scaled to the screen
+        return shown.getWidth() / (float) shown.getHeight();
     }
 }
