@@ -67,7 +67,8 @@ class SessionQuery {
         @JvmStatic
         fun parseCursor(cursor: Cursor): IMSession {
             // Columns are read by name; isShown, isTop and mute count as true only when stored as
-            // 1.
+            // 1. Only the upgrade to version 30 adds appkey, which IMSession does not persist, so a
+            // table created fresh has no such column and appkey stays null.
             val imSession = IMSession.builder().id(cursor.getInt(cursor.getColumnIndex("id")))
                     .sid(cursor.getString(cursor.getColumnIndex("sid")))
                     .name(cursor.getString(cursor.getColumnIndex("name")))
@@ -90,7 +91,7 @@ class SessionQuery {
                     .msgSendState(cursor.getInt(cursor.getColumnIndex("msgSendState")))
                     .flags(cursor.getInt(cursor.getColumnIndex("flags")))
                     .sidType(cursor.getInt(cursor.getColumnIndex("sidType")))
-                    .appkey(cursor.getString(cursor.getColumnIndex("appkey")))
+                    .appkey(cursor.getColumnIndex("appkey").let { if (it == -1) null else cursor.getString(it) })
                     .build();
             SessionManager.get().decorateMute(imSession)
             return imSession
