@@ -34,8 +34,8 @@ internal class SessionCursorLoader(var builder: SessionLoader.Builder) : OrmLite
     private var firstLoad: Boolean = false
     private var hasRegistered: Boolean = false
     /**
-     * True while a cursor is being converted; a cursor that arrives then is dropped by the filter
-     * in parse, not queued, and doFinally clears the flag.
+     * True while a cursor is being converted. doFinally clears it on the single session thread, so
+     * a cursor whose parse is queued there behind the running one is converted next, not dropped.
      */
     private var parsingCursor: Boolean = false
     private lateinit var disposable: CompositeDisposable
@@ -130,8 +130,8 @@ internal class SessionCursorLoader(var builder: SessionLoader.Builder) : OrmLite
         Flowable.just<Cursor>(data).filter {
             !parsingCursor && loader.id == builder.filterType.value && !it.isClosed
         }.map {
-            // The flag is set on the session scheduler thread and cleared in doFinally, whether
-            // the parse ends in success or error.
+            // The flag is set on the session scheduler thread and cleared in doFinally on that
+            // thread too, whether the parse ends in success or error.
             parsingCursor = true
             val list = ArrayList<IMSession>()
             if (it.count > 0 && it.moveToFirst()) {
@@ -140,9 +140,9 @@ internal class SessionCursorLoader(var builder: SessionLoader.Builder) : OrmLite
                 } while (it.moveToNext())
             }
             list
-        }.subscribeOn(ImSessionCore.getInstance().sessionScheduler).observeOn(AndroidSchedulers.mainThread()).doFinally {
+        }.subscribeOn(ImSessionCore.getInstance().sessionScheduler).doFinally {
             parsingCursor = false
-        }.subscribe({
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({
             if (it != null) {
                 builder.loaderListener.onFinished(loader.id, it)
             }
