@@ -180,7 +180,7 @@ class MessageReadStateActivityV5 : McBaseActivity() {
                         // the at list still appear in the read tab: at [a, b, c] with read [b, d]
                         // gives unread [a, c] and read [b, d].
                         mUnreadList = allSids.minus(readedSids)
-                    }
+                    } ?: IMMessage() // Rx emits no null: a message not stored here reads as an empty one
             }
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())

@@ -128,7 +128,7 @@ class PersonAssistantSettingDetailActivity : McBaseActivity() {
                         if (session == null) {
                             // No session yet: create one for the group with the chosen top state
                             val teamInfo = GroupManager.get().getTeam(sid!!)
-                            SessionManager.get().createWithLatestMessage(IMSession.builder()
+                            session = SessionManager.get().createWithLatestMessage(IMSession.builder()
                                     .sid(teamInfo.team_id)
                                     .last(IMTime.currentTimeMillis())
                                     .serviceNo("")

@@ -161,12 +161,12 @@ class HomeEntranceView : ConstraintLayout, OnlineStatusListener, LifecycleObserv
 
 
     fun setData(provider: McLifecycleProvider) {
-        // Observing the owner's lifecycle is what makes onResume refresh the counts each time the
-        // owner resumes.
-        provider.lifecycle.addObserver(this)
         // The cast is unchecked, so the provider must also implement
         // LifecycleProvider<Lifecycle.Event> or the cast throws ClassCastException.
         this.lifecycleProvider = provider as LifecycleProvider<Lifecycle.Event>
+        // Observing the owner's lifecycle is what makes onResume refresh the counts each time the
+        // owner resumes. An owner already resumed calls onResume at once, so the provider is set first.
+        provider.lifecycle.addObserver(this)
         MucSdk.regAuthCallback(object : MucAuthListener {
             override fun onStartLogin(isAuto: Boolean) {
 

@@ -506,7 +506,7 @@ public final class StickerCore {
                             // local order matches what the server accepted.
                             StickerDaoFactory.getStickerPackageDao(mContext).updatePackageSeq(packageList);
                             if (mCallback != null) {
-                                mCallback.onStickerPackageRemove(packageList);
+                                mCallback.onStickerPackageSort(packageList);
                             }
                         }
                     }

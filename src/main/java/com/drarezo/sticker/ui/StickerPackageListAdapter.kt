@@ -3,8 +3,8 @@
  * every row's controls by one shared mode. The mode set through setMode applies to all rows:
  * browse shows an add button or an added label, remove shows a remove button, and any other value
  * shows a drag handle. Button clicks and handle presses go to one optional OnItemClickListener
- * along with the row's holder and package. Reordering and removal change a copy of the current
- * list and submit it, so ListAdapter diffs it against the old list using PackageDiffCallback.
+ * along with the row's holder and package. Reordering and removal change a copy of the list last
+ * submitted and submit it, so ListAdapter diffs it against the old list using PackageDiffCallback.
  */
 package com.drarezo.sticker.ui
 
@@ -25,6 +25,9 @@ class StickerPackageListAdapter : ListAdapter<StickerPackage, StickerPackageList
 
     // 0: browse (add / added label), 1: remove, anything else: reorder by drag handle
     private var mMode = 0
+
+    // The list last submitted; currentList trails it until the background diff is done.
+    private var mList: List<StickerPackage>? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PackageListViewHolder {
         val binding = StickerItemPackageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return PackageListViewHolder(binding)
@@ -111,13 +114,19 @@ class StickerPackageListAdapter : ListAdapter<StickerPackage, StickerPackageList
         mOnItemClickListener = listener
     }
 
+    override fun submitList(list: List<StickerPackage>?) {
+        mList = list
+        super.submitList(list)
+    }
+
     /**
-     * currentList is read-only, so the move is made on a copy. For example, moving 0 to 2 in [A,
+     * The list is read-only, so the move is made on a copy of the one last submitted, as quick
+     * moves come before the diff of the previous one is done. For example, moving 0 to 2 in [A,
      * B, C] removes A to give [B, C], then inserts it at 2 to give [B, C, A]. An out-of-range
      * position throws.
      */
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
-        val list: MutableList<StickerPackage> = ArrayList(currentList)
+        val list: MutableList<StickerPackage> = ArrayList(mList.orEmpty())
         list.add(toPosition, list.removeAt(fromPosition))
         submitList(list)
         return true
@@ -128,7 +137,7 @@ class StickerPackageListAdapter : ListAdapter<StickerPackage, StickerPackageList
      * one row.
      */
     override fun onItemDismiss(position: Int) {
-        val list: MutableList<StickerPackage> = ArrayList(currentList)
+        val list: MutableList<StickerPackage> = ArrayList(mList.orEmpty())
         list.removeAt(position)
         submitList(list)
     }

@@ -175,6 +175,16 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void theReadStateOfAMessageNotStoredHereOpensWithItsTitle() {
+        MessageReadStateActivityV5 state = Robolectric.buildActivity(MessageReadStateActivityV5.class, new Intent(RuntimeEnvironment.getApplication(),
+                MessageReadStateActivityV5.class).putExtra("msgId", "no-such-mid")).setup().get();
+        TextView title = state.getToolbar().findViewById(state.getToolbarTitleId());
+        String expected = state.getString(R.string.p_session_title_read_state);
+        Wait.until(() -> expected.contentEquals(title.getText()));
+        assertEquals(expected, title.getText().toString());
+    }
+
+    @Test
     public void theFileTransferChatsSettingsClearItsMessages() throws Exception {
         String sid = SidManager.get().getFileTransferSid();
         V5ChatActivity chat = chat(sid, sid);

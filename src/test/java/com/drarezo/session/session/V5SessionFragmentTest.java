@@ -107,6 +107,16 @@ public class V5SessionFragmentTest {
     }
 
     @Test
+    public void homeEntrancesSetOnAResumedScreenShowTheirLabels() {
+        login(backend);
+        com.drarezo.session.activity.MyPcActivity screen = Robolectric.buildActivity(com.drarezo.session.activity.MyPcActivity.class).setup().get();
+        com.drarezo.session.widget.HomeEntranceView entrances = (com.drarezo.session.widget.HomeEntranceView)
+                android.view.LayoutInflater.from(screen).inflate(R.layout.p_session_view_home_entrances, null);
+        entrances.setData(screen);
+        assertEquals(screen.getString(R.string.chat_activity_coco_todo), ((TextView) entrances.findViewById(R.id.tv_backlog)).getText().toString());
+    }
+
+    @Test
     public void storedSessionsAreListed() throws Exception {
         login(backend);
         SessionManager.get().clear(); // sessions an earlier test left in zhangsan's database

@@ -58,6 +58,8 @@ import com.google.gson.JsonParser;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -228,6 +230,27 @@ public class GroupScreensTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void assistantChatSettingPinsAGroupWhoseSessionIsNotStored() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        SessionManager.get().delete(sid);
+        PersonAssistantSettingDetailActivity screen = Robolectric.buildActivity(PersonAssistantSettingDetailActivity.class,
+                PersonAssistantSettingDetailActivity.Companion.intent(RuntimeEnvironment.getApplication()).sid(sid).get()).setup().get();
+        ((android.widget.Switch) screen.findViewById(R.id.sticky_switch)).setChecked(true);
+        await(() -> {
+            try {
+                IMSession session = SessionManager.get().query(sid);
+                return session != null && session.isTop();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Thread.sleep(300);
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals("[]", errors.toString());
     }
 
     @Test

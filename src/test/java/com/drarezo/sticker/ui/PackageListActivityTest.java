@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.session.session.V5SessionFragmentTest;
+import com.drarezo.sticker.model.StickerPackage;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -54,5 +55,15 @@ public class PackageListActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
         assertEquals("Faces", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void rowsMovedTwiceBeforeTheListSettlesKeepBothMoves() {
+        StickerPackageListAdapter adapter = new StickerPackageListAdapter();
+        adapter.submitList(java.util.Arrays.asList(new StickerPackage("a"), new StickerPackage("b"), new StickerPackage("c")));
+        adapter.onItemMove(0, 1);
+        adapter.onItemMove(1, 2);
+        Wait.until(() -> "a".equals(adapter.getCurrentList().get(2).getId()));
+        assertEquals("bca", adapter.getCurrentList().stream().map(StickerPackage::getId).collect(java.util.stream.Collectors.joining()));
     }
 }
