@@ -2,6 +2,7 @@ package com.drarezo.imfile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drarezo.im.api.MIMClient;
@@ -10,6 +11,7 @@ import com.drarezo.im.core.ImConnect;
 import com.drarezo.imfile.api.IMFileEvent;
 import com.drarezo.imfile.api.UploadRequestV5Builder;
 import com.drarezo.imfile.api.request.From;
+import com.drarezo.imfile.core.FileSocketClient;
 import com.drarezo.imfile.core.IMFileResponseHandlerV5;
 import com.drarezo.imfile.core.IMFileTaskQueueV5;
 import com.drarezo.muc.api.MucSdk;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -97,6 +100,40 @@ public class FileSDKTest {
                 .filePath(target.getPath()).get().test();
         assertTrue("the download's stream completes", download.awaitTerminalEvent(30, TimeUnit.SECONDS));
         download.assertComplete();
+    }
+
+    /** A file this device already holds is saved where a (v4) download is told to put it. */
+    @Test
+    public void aHeldFileIsSavedToTheDownloadsChosenPath() throws Exception {
+        loginWithTheServersBucket();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "held.txt");
+        byte[] content = "minutes".getBytes(StandardCharsets.UTF_8);
+        Files.write(file.toPath(), content);
+        UploadRequestV5Builder upload = FileSDK.getImFileManagerV5().uploadV5(From.IM, file, null);
+        upload.get().timeout(30, TimeUnit.SECONDS).blockingFirst();
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chosen.txt");
+        FileSDK.getImFileManager().download(upload.getFileKey(), null).filePath(target.getPath()).start();
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+    }
+
+    /** A copy whose file server cannot be reached fails at once, not at the end of the copy's 30 s wait. */
+    @Test
+    public void aCopyThatCannotReachTheFileServerFailsAtOnce() throws Exception {
+        loginWithTheServersBucket();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        FileSocketClient rec = FileSDK.getFileClientRec(), unreachable = new FileSocketClient("recClient", "127.0.0.1", closed, 1);
+        FileSDK.setFileClientRec(unreachable);
+        try {
+            long start = System.currentTimeMillis();
+            assertNull(FileSDK.getImFileManagerV5().copy(Arrays.asList(1), Arrays.asList("k-done"), "/favor"));
+            assertTrue(System.currentTimeMillis() - start < 10000);
+        } finally {
+            FileSDK.setFileClientRec(rec);
+            unreachable.shutdown();
+        }
     }
 
     /**

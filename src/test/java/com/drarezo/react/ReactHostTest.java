@@ -254,6 +254,19 @@ public class ReactHostTest {
         assertEquals("externalContact", ((ReadableMap) js.event(RNConstants.RN_EMIT_EVENT)).getString("actionName"));
     }
 
+    /** The session list's network banner listens to the network only while the list is shown. */
+    @Test
+    public void theSessionListStopsWatchingTheNetworkWhenPaused() {
+        android.net.ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        int before = shadowOf(network).getNetworkCallbacks().size();
+        JsBridge js = new JsBridge();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().setContentView(js.views.get("ImSessionView").createView(1, new ThemedReactContext(js.context, host.get()), null, null, null));
+        ShadowLooper.idleMainLooper();
+        host.pause().resume().pause();
+        assertEquals(before, shadowOf(network).getNetworkCallbacks().size());
+    }
+
     @Test
     public void imSettingsFromJsReachTheServerAndTheStore() throws Exception {
         V5SessionFragmentTest.login(backend);

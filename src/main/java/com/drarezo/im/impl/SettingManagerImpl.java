@@ -179,7 +179,7 @@ public class SettingManagerImpl implements SettingManager {
         if (localCacheInfo == null || remoteCacheInfo == null) {
             return diffCacheInfo;
         }
-        // Any change in the push or mute fields sets mode 10. The checks below add 2 for sticky
+        // Any change in the push or mute fields sets mode 16. The checks below add 2 for sticky
         // sid changes, 4 for group map changes and 8 for service map changes, so several groups
         // can be reported together.
         if (localCacheInfo.getPushPlain() != remoteCacheInfo.getPushPlain()
@@ -187,7 +187,7 @@ public class SettingManagerImpl implements SettingManager {
                 || localCacheInfo.getMuteEnd() != remoteCacheInfo.getMuteEnd()
                 || localCacheInfo.isPushVoice() != remoteCacheInfo.isPushVoice()
                 || localCacheInfo.isPushShake() != remoteCacheInfo.isPushShake()) {
-            diffCacheInfo.setMode(10);
+            diffCacheInfo.setMode(DiffCacheInfo.MODE_MSG_SETTING_CHANGE);
         }
         if (!isSameStickySids(localCacheInfo.getStickySids(), remoteCacheInfo.getStickySids())) {
             diffCacheInfo.addMode(2);

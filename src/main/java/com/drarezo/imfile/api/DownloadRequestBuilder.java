@@ -70,7 +70,7 @@ public class DownloadRequestBuilder implements RequestBuilder {
             // thumbnail level 1 when thum is set and 0 otherwise.
             filePath = FileSDK.getOption().getDownloadPath(taskId, thum ? 1 : 0);
         }
-        return new DownloadRequest(taskId, thum, listener, thumListener, check, tag);
+        return new DownloadRequest(taskId, thum, listener, thumListener, check, tag, filePath);
     }
 
 

@@ -100,7 +100,8 @@ public class IMFileSenderV5 {
 
             @Override
             public void onError(int sq, FileCmdType cmdType, String fileKey, Throwable throwable) {
-
+                // The waiting copy gets a failed answer now rather than at the end of its wait.
+                IMFileResponseHandlerV5.handleCopy(sq, IMFileV5.FileCopyRsp.newBuilder().setResultCode(-1).build());
             }
         }.request();
     }

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 
 public final class SessionNetTipBean {
     private static final long DURATION = 150;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     /**
      * 网络状态监听
@@ -45,7 +46,7 @@ public final class SessionNetTipBean {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager != null) {
-                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), networkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onLost(Network network) {
                             super.onLost(network);
@@ -68,6 +69,17 @@ public final class SessionNetTipBean {
             // Runs even when registration throws or is skipped, so the banner always matches the
             // state at the time of the call: disconnected shows it, connected hides it.
             Observable.just(!NetworkUtils.isConnected(context)).observeOn(AndroidSchedulers.mainThread()).subscribe(showErrorView -> showNettips(netView, showErrorView));
+        }
+    }
+
+    /**
+     * Unregisters the callback of the last requestNetwork, which holds the banner's view.
+     */
+    public void releaseNetwork(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null && networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 

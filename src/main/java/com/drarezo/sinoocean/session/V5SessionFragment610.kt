@@ -124,6 +124,11 @@ open class V5SessionFragment610 : McBaseFragment() {
      */
     private var receiver: BroadcastReceiver? = null
 
+    /**
+     * Registers the network tip's callback in onResume and unregisters it in onPause.
+     */
+    private val netTipBean = SessionNetTipBean()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentSession610Binding.inflate(inflater, container, false)
         return binding.root
@@ -596,7 +601,12 @@ open class V5SessionFragment610 : McBaseFragment() {
         binding.recycleView.requestLayout()
         // The network tip is written into the header's net_tips view, which exists even when the
         // header adapter is not attached.
-        SessionNetTipBean().requestNetwork(customContext, headerAdapter.headerViewAdapter.header.findViewById<View>(R.id.net_tips))
+        netTipBean.requestNetwork(customContext, headerAdapter.headerViewAdapter.header.findViewById<View>(R.id.net_tips))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        netTipBean.releaseNetwork(customContext)
     }
 
     /**

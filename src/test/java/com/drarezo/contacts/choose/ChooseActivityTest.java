@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branoro.core.impl.Organization;
 import com.drarezo.contacts.choose.handler.SelectHandler;
 import com.drarezo.contacts.choose.handler.SelectMemberHandler;
+import com.drarezo.contacts.choose.handler.SendFileHandler;
 import com.drarezo.contacts.choose.item.UserSelectedItem;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMClientTest;
@@ -365,6 +366,15 @@ public class ChooseActivityTest {
         await(choose::isFinishing);
         await(() -> backend.store().messages().toString().contains("card.png")); // uploaded, then sent
         assertTrue(backend.store().messages().toString().contains("card.png"));
+    }
+
+    @Test
+    public void aClosedSendFileChooserLeavesNoMessageListenerBehind() throws Exception {
+        login();
+        start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).isSingle(true)
+                .actionType(SelectActionType.SEND_FILE).imageFile(png()).get());
+        started.remove(0).destroy();
+        assertTrue(MIMClient.getListeners().stream().noneMatch(l -> l.getClass().getName().startsWith(SendFileHandler.class.getName())));
     }
 
     @Test

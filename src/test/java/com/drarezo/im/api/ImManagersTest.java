@@ -19,7 +19,10 @@ import com.drarezo.im.api.manager.MessageManager;
 import com.drarezo.im.api.manager.MiXinManagerKt;
 import com.drarezo.im.api.manager.NonTraceManagerKt;
 import com.drarezo.im.api.manager.SidManager;
+import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.im.api.manager.UserManager;
+import com.drarezo.im.api.model.CacheInfo;
+import com.drarezo.im.api.model.DiffCacheInfo;
 import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.im.api.model.IMSession;
 import com.drarezo.im.api.type.SessionFilterType;
@@ -243,6 +246,17 @@ public class ImManagersTest {
         List<IMSession> list = IUserHelper.get().getSessionDao().query(SessionQuery.createQuery(SessionFilterType.SERVICE_NO, 0));
         List<String> sids = list.stream().map(IMSession::getSid).collect(java.util.stream.Collectors.toList());
         assertTrue(sids.toString(), sids.contains("service_no_news") && !sids.contains("sn_aid_hr"));
+    }
+
+    /** A change of the push settings alone is not taken for a change of pins, groups or service numbers. */
+    @Test
+    public void aPushSettingChangeIsToldApartFromTheOtherChanges() {
+        CacheInfo local = new CacheInfo(), remote = new CacheInfo();
+        local.setStickySids(new java.util.HashSet<>());
+        remote.setStickySids(new java.util.HashSet<>());
+        remote.setPushPlain(false);
+        int mode = SettingManager.get().diffCache(local, remote).getMode();
+        assertEquals(0, mode & (DiffCacheInfo.MODE_SESSION_CHANGE | DiffCacheInfo.MODE_GROUP_SETTING_CHANGE | DiffCacheInfo.MODE_SUB_SETTING_CHANGE));
     }
 
     /** A raw connection of lisi's PC, logged in. */

@@ -41,7 +41,7 @@ public class SendFileHandler extends SelectHandler {
         super(env);
         // Until `sendMsg` sets `filePath`, `contains(null)` in the callbacks throws
         // `NullPointerException`, which their catch blocks log.
-        MIMClient.registerListener(new MessageListener() {
+        MIMClient.registerListener(context().getLifecycle(), new MessageListener() {
             @Override
             public void sendSuccess(IMMessage imMessage) {
                 try{

@@ -25,7 +25,7 @@ public class DiffCacheInfo {
     //群组设置发生变化
     public static final int MODE_GROUP_SETTING_CHANGE = 4;
     //用户基础资料里面的相关CacheInfo发生了变化
-    public static final int MODE_MSG_SETTING_CHANGE = 10;
+    public static final int MODE_MSG_SETTING_CHANGE = 16;
     //订阅号资料发生变化
     public static final int MODE_SUB_SETTING_CHANGE = 8;
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A legacy (v4) download of task taskId (thum: its thumbnail) into the download directory.
+ * A legacy (v4) download of task taskId (thum: its thumbnail), wanted at filePath.
  */
 public class DownloadRequest implements ITcpDownloadRequest {
     private final String taskId;
@@ -19,21 +19,22 @@ public class DownloadRequest implements ITcpDownloadRequest {
     private final String filePath;
     private long doneTimestamp;
 
-    public DownloadRequest(String taskId, boolean thum, IDownloadListener listener, IDownloadListener thumListener, boolean check, Object tag) {
+    public DownloadRequest(String taskId, boolean thum, IDownloadListener listener, IDownloadListener thumListener, boolean check, Object tag, String filePath) {
         this.taskId = taskId;
         this.thum = thum;
         this.listener = listener;
         this.thumListener = thumListener;
         this.check = check;
         this.tag = tag;
-        this.filePath = FileSDK.getOption().getDownloadPath(String.valueOf(taskId), thum ? 1 : 0);
+        this.filePath = filePath;
     }
 
     /**
      * The request for the thumbnail task relateTaskId of this download.
      */
     public DownloadRequest createThumRequest(String relateTaskId) {
-        return new DownloadRequest(relateTaskId, true, thumListener != null ? thumListener : listener, null, check, tag);
+        return new DownloadRequest(relateTaskId, true, thumListener != null ? thumListener : listener, null, check, tag,
+                FileSDK.getOption().getDownloadPath(String.valueOf(relateTaskId), 1));
     }
 
     @Override
