@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.audiofx.Visualizer;
+import android.widget.EditText;
 
 import com.dorvitro.yxsdk.YXSDK;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
 import com.milelix.JsBridge.Answer;
+import com.soltezo.voiceassistant.AIUIManager;
+import com.soltezo.voiceassistant.R;
 import com.soltezo.voiceassistant.VoiceAssistantActivity;
 
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
@@ -93,6 +97,25 @@ public class DeviceModulesTest {
         Robolectric.buildActivity(VoiceAssistantActivity.class).setup().pause().stop().destroy();
         assertFalse(players.isEmpty());
         for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    @Test
+    public void voiceAssistantShowsATypedMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        VoiceAssistantActivity screen = Robolectric.buildActivity(VoiceAssistantActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.etText)).setText("hello");
+        screen.findViewById(R.id.btnSend).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Views.find(screen.findViewById(R.id.recyclerView), "hello") != null);
+    }
+
+    /** Its permissions refused, the voice assistant builds no agent and still closes. */
+    @Test
+    public void voiceAssistantClosesWithoutItsPermissions() {
+        AIUIManager.getInstance().mAIUIAgent = null;
+        Robolectric.buildActivity(VoiceAssistantActivity.class).setup().pause().stop().destroy();
     }
 
     @Test

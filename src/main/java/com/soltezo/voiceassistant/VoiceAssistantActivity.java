@@ -350,6 +350,7 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
             // Scrolls before the row is added, to the position the new row will take.
             listView.smoothScrollToPosition(chatListData.size());
             chatListData.add(new VoiceModel(true, etText.getText().toString()));
+            adapter.notifyDataSetChanged();
             byte[] textData = etText.getText().toString().getBytes();
             // The tag is the size after adding the user's row, so the matching answer lands
             // directly after it.
@@ -558,9 +559,11 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Destroys the agent that AIUIManager holds, so a later instance must build it again
-        // through initAIUI.
-        AIUIManager.getInstance().getAIUIAgent().destroy();
+        // Destroys the agent that AIUIManager holds, if one was built, so a later instance must
+        // build it again through initAIUI.
+        if (AIUIManager.getInstance().getAIUIAgent() != null) {
+            AIUIManager.getInstance().getAIUIAgent().destroy();
+        }
     }
 
     @Override

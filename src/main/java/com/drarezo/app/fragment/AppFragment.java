@@ -730,7 +730,8 @@ public class AppFragment extends McLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppSortMode mode) {
-        doOnViewCreated(getView(), null);
+        getParentFragmentManager().beginTransaction().detach(this).commitNowAllowingStateLoss();
+        getParentFragmentManager().beginTransaction().attach(this).commitNowAllowingStateLoss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1054,11 +1054,11 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                     mChoiceCameraPoint.setVisibility(View.GONE);
                     break;
                 case 4:
-                    // The binding is removed and saved before the stop, so stopSinglePreview ends
-                    // the stream with a null item and skips the SDK stop.
+                    // The stream is stopped while its binding is still there, so stopSinglePreview
+                    // finds the item for the SDK stop; the binding is then removed and saved.
+                    stopSinglePreview(POSITION);
                     mVideoItemConfig.remove(POSITION);
                     WriteVideoItemConfig();
-                    stopSinglePreview(POSITION);
                     RTSPlayItemContainer windowClassify = (RTSPlayItemContainer) RTSLiveActivity.this.mWinGroup
                             .getChildAt(POSITION - 1);
                     // stopSinglePreview leaves failed windows (1004) alone, so their view is reset

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.branoro.bean.AppBean;
+import com.branoro.type.AppSortMode;
 import com.drarezo.muc.api.MucSdk;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,6 +19,7 @@ import com.milelix.Backend;
 import com.milelix.Views;
 import com.milelix.Wait;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -110,6 +113,19 @@ public class WorkplaceFragmentTest {
             assertEquals("[\"mod.notice\"]", user.get("favorites").toString());
         } finally {
             user.add("favorites", JsonParser.parseString("['mod.notice','mod.calendar']"));
+        }
+    }
+
+    /** The app tab switched to the mode without categories shows its plain title alone. */
+    @Test
+    public void theAppTabSwitchedToNoCategoriesHidesTheCategoryTitle() throws Exception {
+        FragmentActivity activity = show(new AppFragment(), root -> texts(root, new ArrayList<>()).contains("Calendar"));
+        AppBean.getInstance().setMode(AppSortMode.CATEGORY_NONE);
+        try {
+            EventBus.getDefault().post(AppSortMode.CATEGORY_NONE);
+            assertEquals(View.GONE, activity.findViewById(com.drarezo.mobile.sdk.R.id.cate_title).getVisibility());
+        } finally {
+            AppBean.getInstance().setMode(AppSortMode.CATEGORY_YES);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.gardevik.playlib.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,10 +10,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.gardevik.playlib.R;
+import com.gardevik.playlib.RtsVideoItem;
+import com.gardevik.playlib.controler.VideoPlayControl;
 import com.gardevik.playlib.view.AmLinearLayout;
 import com.gardevik.playlib.view.RTSPlayItemContainer;
 import com.gardevik.playlib.view.RTSWindowGroup;
 import com.gardevik.playlib.view.ToolbarContainer;
+import com.hikvision.sdk.VMSNetSDK;
 import com.milelix.Wait;
 
 import org.junit.Test;
@@ -22,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The VMS screen logs in, lists the camera tree, plays a chosen camera in a window, stops all and switches the grid. */
@@ -62,5 +69,24 @@ public class RTSLiveActivityTest {
         assertEquals(View.VISIBLE, first.mWindowAddChannel.getVisibility());
         activity.findViewById(R.id.liveview_page_one_img).performClick(); // one window a page
         assertEquals(16, group.getScreenCount());
+    }
+
+    /** A playing window dragged onto the delete area stops its stream. */
+    @Test
+    public void aPlayingWindowDraggedOntoDeleteStopsItsStream() throws Exception {
+        RtsVideoItem camera = new RtsVideoItem();
+        camera.Id = 101;
+        camera.liveUrl = "rtsp://127.0.0.1:443/live/1";
+        HashMap<Integer, RtsVideoItem> saved = new HashMap<>();
+        saved.put(1, camera);
+        VideoPlayControl.getInstance().WriteNodeItemConfig(RuntimeEnvironment.getApplication(), saved, "127.0.0.1443");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RTSLiveActivity.class)
+                .putExtra("deviceIP", "127.0.0.1").putExtra("devicePort", "443")
+                .putExtra("userName", "admin").putExtra("password", "secret");
+        RTSLiveActivity activity = Robolectric.buildActivity(RTSLiveActivity.class, intent).setup().get();
+        RTSWindowGroup group = activity.findViewById(R.id.liveview_liveviewgroup);
+        await(() -> ((RTSPlayItemContainer) group.getChildAt(0)).playStadus == 1006);
+        ReflectionHelpers.<RTSWindowGroup.OnDragItemChangeListener>getField(group, "mDragItemChangeListen").onDragItemChanged(4, 1);
+        assertFalse(ReflectionHelpers.<Map<Integer, String>>getField(VMSNetSDK.getInstance(), "lives").containsValue(camera.liveUrl));
     }
 }
