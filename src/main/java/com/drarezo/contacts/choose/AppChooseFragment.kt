@@ -2,7 +2,7 @@
  * Shows the selectable apps grouped by category in a list, with a tab strip that stays in step
  * with the scroll position. A RefreshModuleEvent starts handleAppData, which loads modules in the
  * background and passes them through appendHeader to sort them and insert category headers.
- * refreshView then wraps the modules for the adapter and builds the tabs once. A tab tap scrolls
+ * refreshView then wraps the modules for the adapter and rebuilds the tabs. A tab tap scrolls
  * the list through smoothMoveToPosition, and a scroll that comes to rest selects the matching tab;
  * tabSelectMode and scrollMode keep these two paths from setting each other off. Check and click
  * events go to env(), which holds the selection and the result.
@@ -73,8 +73,7 @@ class AppChooseFragment : McChooseFragment() {
     var mToPosition = 0
     /**
      * Holds one entry per category header, in list order; the entry's position is the header's
-     * adapter index and its index here equals its tab index. It is filled only while it is empty,
-     * on the first refresh that contains headers.
+     * adapter index and its index here equals its tab index. Every refresh fills it anew.
      */
     var tabPositionList: ArrayList<CategoryBean>
     /**
@@ -332,9 +331,13 @@ class AppChooseFragment : McChooseFragment() {
 
         allAdapter.setData(dataSet)
 
-        // 刷新TAB
-        if (tabPositionList.size == 0) {
+        // 刷新TAB: rebuilt on every refresh, as the modules or their categories may have changed
+        tabPositionList.clear()
+        tabPositionMap.clear()
+        run {
             view!!.findViewById<TabLayout>(R.id.tab_layout).removeAllTabs()
+            // The listener added below replaces the previous refresh's.
+            view!!.findViewById<TabLayout>(R.id.tab_layout).clearOnTabSelectedListeners()
             // 设置tab
             val context = context
             if (context != null) {

@@ -2,8 +2,8 @@
  * Runs the contacts search tab: it searches organization users by keyword through Organization,
  * requesting many profile fields, tags each user with a friend flag and appends the page to its
  * adapter. search runs the base class's filtered pipeline on an io thread. loadMore replaces any
- * running job with one that fetches the next page and then advances mOffset. Row callbacks open a
- * contact card, place a call, or update the shared selection in SearchEnv.
+ * running job with one that fetches the next page and advances mOffset once it arrives. Row
+ * callbacks open a contact card, place a call, or update the shared selection in SearchEnv.
  */
 package com.drarezo.search.fragment;
 
@@ -137,7 +137,10 @@ public class ContactsResultFragment extends SearchResultFragment<OrganizationUse
         searchJob = new OrgObserver<List<OrganizationUser>>(getContext()) {
             @Override
             public void onSuccess(List<OrganizationUser> organizationUsers) throws Exception {
-
+                // mOffset moves only when the page arrived: with mOffset 0 and mLimit 20 the
+                // request asks for offset 20, then mOffset becomes 20, so the next loadMore asks
+                // for 40; after a failure it asks for 20 again.
+                mOffset += mLimit;
             }
 
             @Override
@@ -147,10 +150,6 @@ public class ContactsResultFragment extends SearchResultFragment<OrganizationUse
 
             @Override
             public void onFinal() {
-                // mOffset moves only in onFinal, after the page request ends: with mOffset 0 and
-                // mLimit 20 the request asks for offset 20, then mOffset becomes 20, so the next
-                // loadMore asks for 40.
-                mOffset += mLimit;
                 hideLoadMore();
             }
         };

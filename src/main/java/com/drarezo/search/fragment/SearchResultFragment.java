@@ -77,8 +77,9 @@ public abstract class SearchResultFragment<T> extends McLazyFragment {
     protected McEmptyLayout emptyLayout;
 
     /**
-     * Page window of the last search; loadMore requests offset mOffset + mLimit and then adds
-     * mLimit to mOffset, so limit 15 and offset 0 fetch offset 15 next and leave mOffset at 15.
+     * Page window of the last search; loadMore requests offset mOffset + mLimit and adds mLimit to
+     * mOffset once that page arrives, so limit 15 and offset 0 fetch offset 15 next and leave
+     * mOffset at 15, while a failed page leaves mOffset as it was and is asked for again.
      */
     protected long mOffset;
     protected long mLimit;
@@ -291,7 +292,8 @@ public abstract class SearchResultFragment<T> extends McLazyFragment {
         searchJob = new McObserver<List<T>>(getContext()) {
             @Override
             public void onSuccess(List<T> ts) throws Exception {
-
+                // Advances the window by one page only when the page arrived.
+                mOffset += mLimit;
             }
 
             @Override
@@ -304,9 +306,7 @@ public abstract class SearchResultFragment<T> extends McLazyFragment {
 
             @Override
             public void onFinal() {
-                // Advances the window by one page and hides the footer spinner once the job
-                // finishes.
-                mOffset += mLimit;
+                // Hides the footer spinner once the job finishes.
                 hideLoadMore();
             }
         };

@@ -89,13 +89,14 @@ public class SelectedAdapterNew extends RecyclerView.Adapter<SelectedAdapterNew.
     }
     /**
      * The caller's list is kept by reference, not copied, so edits made through this adapter
-     * change it too.
+     * change it too; the set starts as a copy of it.
      */
     public SelectedAdapterNew(IChooseActivity env, List<SelectedItem> selectedItemList) {
         this();
         this.chooseEnv = env;
         if(selectedItemList != null) {
             this.selectedItemList = selectedItemList;
+            this.selectedItemSet = new LinkedHashSet<>(selectedItemList);
         } else {
             selectedItemSet = new LinkedHashSet<>();
         }

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.core.impl.Organization;
+import com.branoro.map.sdk.bean.ModuleBean;
 import com.drarezo.contacts.choose.handler.SelectHandler;
 import com.drarezo.contacts.choose.handler.SelectMemberHandler;
 import com.drarezo.contacts.choose.item.UserSelectedItem;
@@ -36,6 +37,7 @@ import com.drarezo.imfile.api.request.From;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.drarezo.session.chat.V5ChatActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.milelix.Backend;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -268,6 +270,20 @@ public class ChooseActivityTest {
         service.findViewById(R.id.ok_btn).performClick();
         assertEquals("S200", shadowOf(service).getResultIntent().getStringExtra("id"));
         assertEquals(2, shadowOf(service).getResultIntent().getIntExtra("type", -1));
+    }
+
+    /** The app page's category tabs follow the modules of a later refresh. */
+    @Test
+    public void theAppPageTabsFollowTheRefreshedCategories() throws Exception {
+        login();
+        ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).get().putExtra("actionType", 23));
+        choose.findViewById(R.id.app_layout).performClick();
+        TabLayout tabs = choose.findViewById(R.id.tab_layout);
+        await(() -> tabs.getTabCount() == 2); // Office and Tools (seed.json)
+        backend.store().find("modules", "identifier", "mod.expense").addProperty("categoryName", "Office");
+        ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgetsWithCardInfo();
+        await(() -> tabs.getTabCount() == 1);
+        backend.store().find("modules", "identifier", "mod.expense").addProperty("categoryName", "Tools");
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.model.OrganizationDepart;
 import com.drarezo.contacts.choose.item.DeptSelectedItem;
+import com.drarezo.contacts.choose.item.UserSelectedItem;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
@@ -100,6 +101,14 @@ public class ChooseActivityNewTest {
         assertEquals(controller.get().getString(R.string.p_contacts_selected_total_count_format, picked),
                 ((TextView) controller.get().getSupportFragmentManager().findFragmentByTag("SelectedBottomDialog").requireView()
                         .findViewById(R.id.totalCount)).getText().toString());
+    }
+
+    /** The bottom bar's adapter, built over the picker's list as the screens build it, takes a pick added to it. */
+    @Test
+    public void theSelectedBarAdapterTakesAPick() {
+        SelectedAdapterNew bar = new SelectedAdapterNew(null, new ArrayList<>());
+        bar.addSelectedItem(UserSelectedItem.compact("lisi", "local-app-key"));
+        assertEquals(1, bar.getItemCount());
     }
 
     /** Lays out [activity]'s window at 720x1280, so the list rows are attached and can be tapped. */
