@@ -42,6 +42,7 @@ import com.branoro.map.sdk.event.MdEvent;
 import com.branoro.rest.result.FacePhotoResult;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -582,6 +583,7 @@ public class SettingLockActivity extends McBaseActivity implements View.OnClickL
         // unlock back through faceControlSwitch(false).
         MucServerListBean.getMucServerClient(MxApplication.getAppContext()).uploadFacePhoto(MucSdk.accessToken(), base64)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new McObserver<Result<FacePhotoResult>>(MxApplication.getAppContext()) {
                     @Override
                     public void report(Context context, Throwable e) {

@@ -49,7 +49,7 @@ public final class SettingBean implements StatusListener, ImSetCacheListener {
 
     /**
      * Starts as an empty CacheInfo so reads never meet null; within this class it is only
-     * replaced, by reloadClientCache, with a non-null server copy.
+     * replaced with a non-null copy: the server's by reloadClientCache, or the one syncCache sends.
      */
     private CacheInfo cacheInfo = new CacheInfo();
     /**
@@ -443,9 +443,11 @@ public final class SettingBean implements StatusListener, ImSetCacheListener {
     }
 
     private void syncCache(CacheInfo syncInfo){
-        // The sync runs on Schedulers.io() and the caller returns at once. Success is ignored and
-        // a failure is only logged, so callers get no confirmation and nothing here updates or
-        // rolls back cacheInfo.
+        // The sent copy becomes the snapshot, so a setter called before the server's answer starts
+        // from it. The sync runs on Schedulers.io() and the caller returns at once. Success is
+        // ignored and a failure is only logged, so callers get no confirmation and nothing rolls
+        // back cacheInfo.
+        cacheInfo = syncInfo;
         Observable.fromCallable(() -> {
             SettingManager.get().syncCache(syncInfo);
             return true;

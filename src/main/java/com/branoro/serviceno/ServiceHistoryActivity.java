@@ -194,7 +194,7 @@ public class ServiceHistoryActivity extends SnBaseActivity {
         // Otherwise it requests pageNo + 1, for example page 3 after page 2 was applied.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             //判断是否是最后一页
-            if (lastPageResult != null && lastPageResult.getData().isLastPage()) {
+            if (lastPageResult != null && lastPageResult.getData() != null && lastPageResult.getData().isLastPage()) {
                 refreshLayout.finishRefresh(500);
                 refreshLayout.finishLoadMore(500);
             } else {

@@ -18,6 +18,7 @@ import com.drarezo.muc.api.MucSdk;
 import com.drarezo.start.activity.LockActivity;
 import com.drarezo.widget.SettingOptionView;
 import com.milelix.Backend;
+import com.milelix.Wait;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -89,5 +90,20 @@ public class SettingLockActivityTest {
         lock.setChecked(false);
         lock.setChecked(true);
         assertTrue(SettingBean.getInstance().isLockPatternEnable());
+    }
+
+    @Test
+    public void aFailedFaceUploadTurnsFaceUnlockOffOnTheMainThread() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        SettingBean.getInstance().setLockFaceEnable(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingLockActivity.class)
+                .putExtra(SettingLockActivity.LOCK_TYPE, SettingLockActivity.TYPE_FACE);
+        SettingLockActivity activity = Robolectric.buildActivity(SettingLockActivity.class, intent).setup().get();
+        Thread[] switchedOn = {null};
+        ((SettingOptionView) activity.findViewById(R.id.setting_face)).setOnCheckedChangeListener((b, checked) -> switchedOn[0] = Thread.currentThread());
+        activity.uploadFacePhotoStr("photo"); // the backend has no face upload
+        Wait.until(() -> switchedOn[0] != null);
+        assertEquals(android.os.Looper.getMainLooper().getThread(), switchedOn[0]);
+        assertFalse(SettingBean.getInstance().isLockFaceEnable());
     }
 }

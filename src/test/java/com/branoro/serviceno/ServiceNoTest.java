@@ -69,6 +69,24 @@ public class ServiceNoTest {
         assertEquals(2, ServiceBean.getInstance().getSnRestClient().getHistory("S100", 1, 20, null).blockingFirst().getData().getList().size());
     }
 
+    @Test
+    public void aPushAlreadyStoredDoesNotStopTheOnesAfterIt() throws Exception {
+        Backend.login(backend, "zhangsan", "Pass1234");
+        ServiceInfo service = new ServiceInfo();
+        service.setSid("S100");
+        ServiceBean.getInstance().savePush(push("P1"), service);
+        ServiceBean.getInstance().savePush(java.util.Arrays.asList(push("P1"), push("P2")), service);
+        assertNotNull(new com.branoro.serviceno.dao.ServicePushDao(RuntimeEnvironment.getApplication()).queryServiceMsgForPushId("P2"));
+    }
+
+    private static com.branoro.serviceno.info.ServicePushInfo push(String id) {
+        com.branoro.serviceno.info.ServicePushInfo push = new com.branoro.serviceno.info.ServicePushInfo();
+        push.setPushId(id);
+        push.setPushType("text");
+        push.setContent("text " + id);
+        return push;
+    }
+
     /** A schedule message opens the native schedule screen its extras name. */
     @Test
     public void aScheduleMessageOpensTheSchedule() {

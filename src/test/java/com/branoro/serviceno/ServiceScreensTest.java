@@ -93,6 +93,16 @@ public class ServiceScreensTest {
         assertNotNull(waitFor(history, "Friday 15:00, Hall A")); // the image-text push shows its article
     }
 
+    @Test
+    public void loadingMoreAfterAPageWithoutDataDoesNotCrash() throws Exception {
+        ServiceHistoryActivity history = open(ServiceHistoryActivity.class, "S100");
+        assertNotNull(waitFor(history, "The canteen opens at 11:30"));
+        history.onServiceHistory(new com.drarezo.http.result.Result<>()); // a page answer without data
+        history.refreshLayout.autoLoadMore();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotNull(waitFor(history, "The canteen opens at 11:30"));
+    }
+
     private static Intent nextStarted() throws InterruptedException {
         Intent next = null;
         for (long end = Wait.deadline(); next == null && Wait.before(end); ) {

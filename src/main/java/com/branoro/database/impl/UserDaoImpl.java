@@ -385,7 +385,11 @@ public final class UserDaoImpl implements UserDao, UserDaoCompat {
 
     @Override
     public int deleteUser(String uid, String deptId) throws SQLException {
-        deleteCacheUser(uid, deptId);
+        for (OrganizationUser cached : cache.snapshot().values()) {
+            if (uid.equals(cached.getUid()) && deptId.equals(cached.getDeptId())) {
+                deleteCacheUser(uid, cached.getAppkey());
+            }
+        }
         DeleteBuilder<OrganizationUser, String> builder = getDao().deleteBuilder();
         Where<OrganizationUser, String> where = builder.where();
         where.eq("uid", new SelectArg("uid", uid)).and()

@@ -687,10 +687,10 @@ public class ServiceBean {
                 pushInfo.setSubscribe(serviceInfo);
                 pushInfo.setSend(isSend);
 
-                // 已保存过同一pushId的消息时直接结束
+                // 已保存过同一pushId的消息时跳过
                 ServicePushInfo saved = new ServicePushDao(BaseApplication.getInstance()).queryServiceMsgForPushId(pushInfo.getPushId());
                 if (saved != null) {
-                    return;
+                    continue;
                 }
 
                 new ServicePushDao(BaseApplication.getInstance()).getDao().create(pushInfo);

@@ -79,4 +79,14 @@ public class OrganizationTest {
         assertEquals(1, found.size());
         assertEquals("Research", found.get(0).getDisplayName());
     }
+
+    @Test
+    public void aUserDeletedFromItsDepartmentLeavesTheCache() throws Exception {
+        Backend.login(backend, "zhangsan", "Pass1234");
+        OrganizationUser lisi = Organization.getInstance(RuntimeEnvironment.getApplication())
+                .getUser(com.branoro.rest.OrgRequestHeaderBuilder.max(), "lisi", MucSdk.appKey()).blockingFirst();
+        com.branoro.database.dao.UserDao dao = OrgDaoFactory.getUserDao(RuntimeEnvironment.getApplication());
+        dao.deleteUser("lisi", lisi.getDeptId());
+        org.junit.Assert.assertNull(dao.getUserFromCache("lisi", lisi.getAppkey()));
+    }
 }

@@ -248,6 +248,23 @@ public class MeScreensTest {
     }
 
     @Test
+    public void twoQuickMessageSwitchesAreBothStoredOnTheServer() throws Exception {
+        com.drarezo.session.session.V5SessionFragmentTest.login(backend);
+        SettingMessageActivity activity = Robolectric.buildActivity(SettingMessageActivity.class).setup().get();
+        com.drarezo.widget.SettingOptionView show = activity.findViewById(R.id.message_show_option);
+        activity.findViewById(R.id.message_harass_option).performClick(); // on: a quiet time is set
+        show.performClick(); // before the server has answered the first
+        JsonObject cache = null;
+        for (long deadline = Wait.deadline(); (cache == null || cache.get("push_plain").getAsBoolean() != show.isChecked())
+                && Wait.before(deadline); ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            cache = backend.store().user(MucSdk.uid()).getAsJsonObject("cache");
+        }
+        assertTrue(cache.get("mute_start").getAsInt() != 0);
+    }
+
+    @Test
     public void theTrafficScreenShowsTheAppsTraffic() {
         AppBytesActivity activity = Robolectric.buildActivity(AppBytesActivity.class).setup().get();
         long[] bytes = com.drarezo.http.core.McTrafficStats.getAppBytes(activity);
