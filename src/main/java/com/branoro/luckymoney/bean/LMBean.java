@@ -143,7 +143,7 @@ public class LMBean {
 
         params = gson.fromJson(json,type);
         LMHeaderInfo lmHeaderInfo = createHeader(params);
-        interceptor.setLMHeaderInfo(lmHeaderInfo);
+        interceptor.setLMHeaderInfo(params, lmHeaderInfo);
 
         TreeMap<String,String> treeMap = new TreeMap<String,String>();
         for (Map.Entry<String,String> entry:params.entrySet()){

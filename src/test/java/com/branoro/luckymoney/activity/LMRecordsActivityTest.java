@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.branoro.luckymoney.R;
+import com.branoro.luckymoney.bean.LMBean;
+import com.branoro.luckymoney.rest.request.GetRedEnvelopeStatisticalRequest;
+import com.drarezo.util.EncryptUtils;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
 import com.milelix.Wait;
@@ -22,6 +25,9 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.LocalBackend;
+import stubs.server.RestServer;
+
+import java.util.Map;
 
 /** The records screen opens on the packets received this year, with their total from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +99,28 @@ public class LMRecordsActivityTest {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(LMDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Integer.parseInt(rid), next.getIntExtra("rid", 0));
+    }
+
+    /** A call signed before another is signed still carries the signature of its own parameters. */
+    @Test
+    public void aCallSignedBeforeAnotherCarriesItsOwnSignature() throws Exception {
+        backend = Backend.start();
+        Backend.login(backend, "lisi", "Pass5678");
+        String[] signed = new String[2];
+        backend.rest().route("/redEnvelope/getRedEnvelopeStatisticalByJid", req -> {
+            signed[0] = "jid=" + req.param("jid") + "&year=" + req.param("year") + "&appKey=" + req.header("appKey") + "&nonce=" + req.header("nonce");
+            signed[1] = req.header("sign");
+            return RestServer.ok(null);
+        });
+        LMBean lm = LMBean.getInstance(RuntimeEnvironment.getApplication());
+        GetRedEnvelopeStatisticalRequest thisYear = new GetRedEnvelopeStatisticalRequest(), lastYear = new GetRedEnvelopeStatisticalRequest();
+        thisYear.setJid("lisi");
+        thisYear.setYear("2026");
+        lastYear.setJid("lisi");
+        lastYear.setYear("2025");
+        Map<String, String> first = lm.createTreeMap(thisYear);
+        lm.createTreeMap(lastYear);
+        lm.getRestClient().getRedEnvelopeStatisticalByJid(first).blockingFirst();
+        assertEquals(EncryptUtils.encryptMD5ToString(signed[0]).toUpperCase(), signed[1]);
     }
 }
