@@ -4,9 +4,9 @@
  * the HuaweiMap that every UI setter and camera move relies on. Once location permission is
  * granted, a custom LocationSource is installed and one last-known-location request with address
  * runs. That request fills the shared latitude/longitude fields, moves the camera and emits
- * onDidChangeUserLocation to JavaScript. Gesture, compass and map-type props that arrive before
- * onMapReady find hMap null and are dropped, not queued. The single set of fields means the
- * manager tracks only the most recently created view.
+ * onDidChangeUserLocation to JavaScript. Gesture, compass, map-type and map-centre props reach the
+ * map of their own view through getMapAsync, so those of the first render wait for the map. The
+ * single set of fields means the manager tracks only the most recently created view.
  */
 package com.reactlibrary;
 
@@ -83,7 +83,7 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
     private TextureMapView mMapView;
     private Activity currentActivity;
     /**
-     * Null until onMapReady runs; every setter and camera move checks it first.
+     * Null until onMapReady runs; the location callbacks check it first.
      */
     private HuaweiMap hMap;
     /**
@@ -152,11 +152,14 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
      */
     @ReactProp(defaultBoolean = false, name = "gesturesEnabled")
     public void gesturesEnabled(TextureMapView view, Boolean show) {
-        if (hMap != null) {
-            if (hMap.getUiSettings() != null) {
-                hMap.getUiSettings().setAllGesturesEnabled(show);
+        view.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(HuaweiMap huaweiMap) {
+                if (huaweiMap.getUiSettings() != null) {
+                    huaweiMap.getUiSettings().setAllGesturesEnabled(show);
+                }
             }
-        }
+        });
     }
 
     /**
@@ -165,56 +168,74 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
      */
     @ReactProp(defaultBoolean = false, name = "draggable")
     public void draggable(TextureMapView view, Boolean show) {
-        if (hMap != null) {
-            if (hMap.getUiSettings() != null) {
-                hMap.getUiSettings().setScrollGesturesEnabled(show);
+        view.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(HuaweiMap huaweiMap) {
+                if (huaweiMap.getUiSettings() != null) {
+                    huaweiMap.getUiSettings().setScrollGesturesEnabled(show);
+                }
             }
-        }
+        });
     }
 
     @ReactProp(defaultBoolean = false, name = "showsCompass")
     public void showsCompass(TextureMapView view, Boolean show) {
-        if (hMap != null) {
-            if (hMap.getUiSettings() != null) {
-                hMap.getUiSettings().setCompassEnabled(show);
+        view.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(HuaweiMap huaweiMap) {
+                if (huaweiMap.getUiSettings() != null) {
+                    huaweiMap.getUiSettings().setCompassEnabled(show);
+                }
             }
-        }
+        });
     }
 
     @ReactProp(defaultBoolean = true, name = "zoomEnabled")
     public void setZoomEnabled(final TextureMapView view, final Boolean zoomEnabled) {
-        if (hMap != null) {
-            if (hMap.getUiSettings() != null) {
-                hMap.getUiSettings().setZoomGesturesEnabled(zoomEnabled);
+        view.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(HuaweiMap huaweiMap) {
+                if (huaweiMap.getUiSettings() != null) {
+                    huaweiMap.getUiSettings().setZoomGesturesEnabled(zoomEnabled);
+                }
             }
-        }
+        });
     }
 
     @ReactProp(defaultBoolean = true, name = "rotateEnabled")
     public void setRotateEnabled(final TextureMapView view, final Boolean rotateEnabled) {
-        if (hMap != null) {
-            if (hMap.getUiSettings() != null) {
-                hMap.getUiSettings().setRotateGesturesEnabled(rotateEnabled);
+        view.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(HuaweiMap huaweiMap) {
+                if (huaweiMap.getUiSettings() != null) {
+                    huaweiMap.getUiSettings().setRotateGesturesEnabled(rotateEnabled);
+                }
             }
-        }
+        });
     }
 
     @ReactProp(defaultBoolean = false, name = "pitchEnabled")
     public void setTiltGestureEnabled(final TextureMapView view, final Boolean tiltGestureEnabled) {
-        if (hMap != null) {
-            if (hMap.getUiSettings() != null) {
-                hMap.getUiSettings().setTiltGesturesEnabled(tiltGestureEnabled);
+        view.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(HuaweiMap huaweiMap) {
+                if (huaweiMap.getUiSettings() != null) {
+                    huaweiMap.getUiSettings().setTiltGesturesEnabled(tiltGestureEnabled);
+                }
             }
-        }
+        });
     }
 
     @ReactProp(defaultBoolean = false, name = "scrollEnabled")
     public void setScrollEnabled(final TextureMapView view, final Boolean scrollGesturesEnabled) {
-        if (hMap != null) {
-            if (hMap.getUiSettings() != null) {
-                hMap.getUiSettings().setScrollGesturesEnabled(scrollGesturesEnabled);
+        view.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(HuaweiMap huaweiMap) {
+                if (huaweiMap.getUiSettings() != null) {
+                    huaweiMap.getUiSettings().setScrollGesturesEnabled(scrollGesturesEnabled);
+                }
             }
-        }
+        });
     }
 
     @ReactProp(defaultBoolean = true, name = "autoZoomToSpan")
@@ -239,12 +260,15 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
                 myLocationSource.changeMyLocationSource(latitude, longitude);
             }
 
-            if (hMap != null) {
-                // Zoom 17 is the same level initLocation uses, and moveCamera jumps without
-                // animation.
-                CameraUpdate myLocationCamera = CameraUpdateFactory.newLatLngZoom(latLng, 17);
-                hMap.moveCamera(myLocationCamera);
-            }
+            view.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(HuaweiMap huaweiMap) {
+                    // Zoom 17 is the same level initLocation uses, and moveCamera jumps without
+                    // animation.
+                    CameraUpdate myLocationCamera = CameraUpdateFactory.newLatLngZoom(latLng, 17);
+                    huaweiMap.moveCamera(myLocationCamera);
+                }
+            });
         }
     }
 
@@ -255,9 +279,12 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
     @ReactProp(defaultInt = 1, name = "mapType")
     public void setMapType(final TextureMapView view, final int mapType) {
         Log.e(TAG, "setMapType: " + mapType);
-        if (hMap != null) {
-            hMap.setMapType(mapType);
-        }
+        view.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(HuaweiMap huaweiMap) {
+                huaweiMap.setMapType(mapType);
+            }
+        });
     }
 
     @ReactProp(name = "zoomLevel")

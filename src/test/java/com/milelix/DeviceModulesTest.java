@@ -12,16 +12,20 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.audiofx.Visualizer;
+import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dorvitro.yxsdk.YXSDK;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.iflytek.aiui.AIUIEvent;
 import com.milelix.JsBridge.Answer;
 import com.soltezo.voiceassistant.AIUIManager;
 import com.soltezo.voiceassistant.R;
 import com.soltezo.voiceassistant.VoiceAssistantActivity;
+import com.soltezo.voiceassistant.VoiceModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.LocalBackend;
@@ -109,6 +115,33 @@ public class DeviceModulesTest {
         screen.findViewById(R.id.btnSend).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(Views.find(screen.findViewById(R.id.recyclerView), "hello") != null);
+    }
+
+    /** A second question typed before the first answer: each answer comes below its own question. */
+    @Test
+    public void voiceAssistantPutsEachAnswerBelowItsQuestion() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        VoiceAssistantActivity screen = Robolectric.buildActivity(VoiceAssistantActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (String question : new String[]{"one", "two"}) {
+            ((EditText) screen.findViewById(R.id.etText)).setText(question);
+            screen.findViewById(R.id.btnSend).performClick();
+        }
+        // Sent with tags 2 and 3, the list size after each question.
+        AIUIManager.getInstance().mAIUIListener.onEvent(answer("2", "first"));
+        AIUIManager.getInstance().mAIUIListener.onEvent(answer("3", "second"));
+        ListView list = screen.findViewById(R.id.recyclerView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < list.getCount() - list.getFooterViewsCount(); i++) rows.add(((VoiceModel) list.getItemAtPosition(i)).getMessage());
+        assertEquals(Arrays.asList("one", "first", "two", "second"), rows);
+    }
+
+    private static AIUIEvent answer(String tag, String text) {
+        Bundle data = new Bundle();
+        data.putString("tag", tag);
+        data.putByteArray("0", ("{\"intent\":{\"answer\":{\"text\":\"" + text + "\"}}}").getBytes(StandardCharsets.UTF_8));
+        return new AIUIEvent(1, 0, 0, "{\"data\":[{\"params\":{\"sub\":\"nlp\"},\"content\":[{\"cnt_id\":\"0\"}]}]}", data);
     }
 
     /** Its permissions refused, the voice assistant builds no agent and still closes. */

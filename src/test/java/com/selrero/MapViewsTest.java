@@ -1,6 +1,7 @@
 package com.selrero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,10 +14,12 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.milelix.JsBridge;
 import com.milelix.JsBridge.Answer;
+import com.huawei.hms.maps.HuaweiMap;
 import com.milelix.Wait;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Baidu and Huawei map views and the Baidu search module, as JS mounts and calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,21 @@ public class MapViewsTest {
         mount(js, activity, "RCTHuaWeiMapView");
         waitFor(() -> js.event("onDidChangeUserLocation") != null);
         assertEquals(121.47, ((ReadableMap) js.event("onDidChangeUserLocation")).getMap("coords").getDouble("longitude_getAddress"), 0.5);
+    }
+
+    /** The props of the first render, set before the map is ready, still reach the map. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void huaweiMapTakesItsFirstProps() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridge js = bridge(activity);
+        ViewManager manager = js.views.get("RCTHuaWeiMapView");
+        View view = manager.createView(7, new ThemedReactContext(js.context, activity),
+                new ReactStylesDiffMap(JavaOnlyMap.of("mapType", 3, "scrollEnabled", false)), null, null);
+        activity.setContentView(view);
+        waitFor(() -> js.event("onDidChangeUserLocation") != null);
+        HuaweiMap map = ReflectionHelpers.getField(view, "map");
+        assertEquals(3, map.getMapType());
+        assertFalse(map.getUiSettings().isScrollGesturesEnabled());
     }
 }

@@ -4,9 +4,9 @@
  * rows of chatListData, which VoiceAssistantAdapter shows. On the first resume with permissions
  * granted, it starts the agent, adds a greeting and speaks it, and the end of that playback starts
  * recording on its own. Each request is tagged with the list size right after the user's row is
- * added. The reply is appended and spoken when that tag equals the list size; otherwise it is
- * inserted at the tag position. A footer spacer is resized after each layout so the latest
- * exchange can scroll to the top.
+ * added, and the tag keeps that row. The reply goes right below the row: appended and spoken when
+ * the row is the last one, otherwise inserted silently. A footer spacer is resized after each
+ * layout so the latest exchange can scroll to the top.
  */
 package com.soltezo.voiceassistant;
 
@@ -44,7 +44,9 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,6 +70,11 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
      * added here show after notifyDataSetChanged.
      */
     private List<VoiceModel> chatListData;
+    /**
+     * The user's row of each request by the request's tag, so its answer still finds the row after
+     * answers to earlier requests were inserted above it.
+     */
+    private final Map<String, VoiceModel> requestRows = new HashMap<>();
     private VoiceAssistantAdapter adapter;
     /**
      * An empty footer whose height setVoidHeight changes, leaving room below the last rows so they
@@ -322,6 +329,7 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
             // The tag is the list size after adding the placeholder. For example, greeting plus
             // placeholder gives "2", and an answer tagged "2" arrives when the list is still size
             // 2, so it is appended.
+            requestRows.put(chatListData.size() + "", chatListData.get(chatListData.size() - 1));
             AIUIManager.getInstance().startRecordAudio(chatListData.size() + "");
             ivKeyboard.setVisibility(View.INVISIBLE);
         }
@@ -354,6 +362,7 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
             byte[] textData = etText.getText().toString().getBytes();
             // The tag is the size after adding the user's row, so the matching answer lands
             // directly after it.
+            requestRows.put(chatListData.size() + "", chatListData.get(chatListData.size() - 1));
             AIUIManager.getInstance().sendMessage(new AIUIMessage(2, 0, 0, "data_type=text,tag=" + chatListData.size(), textData));
             // Clearing the field runs the TextWatcher, which disables the send button again.
             etText.setText("");
@@ -417,9 +426,10 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
                                 int position = 0;
                                 // Uses the tag only if it is a non-empty string of digits.
                                 // Otherwise the answer is treated as belonging at the end of the
-                                // list.
+                                // list. The answer goes right below the row its request was sent
+                                // from, wherever earlier answers inserted since have moved it.
                                 if (event.data.getString("tag") != null && !"".equals(event.data.getString("tag")) && event.data.getString("tag").matches("^[0-9]*$")) {
-                                    position = Integer.parseInt(event.data.getString("tag"));
+                                    position = chatListData.indexOf(requestRows.get(event.data.getString("tag"))) + 1;
                                 } else {
                                     position = chatListData.size();
                                 }
@@ -431,16 +441,13 @@ public class VoiceAssistantActivity extends Activity implements View.OnClickList
                                         if (jsonAnswer.has("text")) {
                                             final String answer = jsonAnswer.getString("text");
                                             // Only an answer for the newest request is spoken. An
-                                            // answer whose tag points earlier is inserted silently
-                                            // at that index.
+                                            // answer for an earlier request is inserted silently
+                                            // below that request's row.
                                             if (position == chatListData.size()) {
                                                 chatListData.add(new VoiceModel(false, answer));
                                                 adapter.notifyDataSetChanged();
                                                 AIUIManager.getInstance().startTTS(answer);
                                             }else {
-                                                // A tag larger than the list size, or a digit string
-                                                // too long for an int, throws and is caught below,
-                                                // so that answer is dropped.
                                                 chatListData.add(position,new VoiceModel(false, answer));
                                                 adapter.notifyDataSetChanged();
                                             }

@@ -105,6 +105,13 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
      */
     private HashMap<String, Integer> mPlayVideo = new HashMap<String, Integer>();
 
+    /**
+     * The Looper of each player's start thread, by player id. It is quit when that player is
+     * stopped, started again or the screen is destroyed, so the thread ends. Guarded, with
+     * mPlayVideo, by mPlayVideo, as the windows of a page start on threads of their own.
+     */
+    private HashMap<Integer, Looper> mPlayLoopers = new HashMap<Integer, Looper>();
+
 
     private ToolbarContainer mToolBarContain;
 
@@ -574,10 +581,16 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
         windowClassify.mWinProgressbar.setVisibility(View.GONE);
 
         // The SDK stop needs the player id registered for this URL in mPlayVideo; without it the
-        // view is still reset.
-        if (itemConfig != null && itemConfig.liveUrl != null
-                && mPlayVideo.get(itemConfig.liveUrl) != null) {
-            VMSNetSDK.getInstance().stopLiveOpt(mPlayVideo.get(itemConfig.liveUrl));
+        // view is still reset. The player's start thread ends with it.
+        synchronized (mPlayVideo) {
+            if (itemConfig != null && itemConfig.liveUrl != null
+                    && mPlayVideo.get(itemConfig.liveUrl) != null) {
+                VMSNetSDK.getInstance().stopLiveOpt(mPlayVideo.get(itemConfig.liveUrl));
+                Looper looper = mPlayLoopers.remove(mPlayVideo.get(itemConfig.liveUrl));
+                if (looper != null) {
+                    looper.quit();
+                }
+            }
         }
         windowClassify.mSurfaceView.setVisibility(View.INVISIBLE);
         windowClassify.mWindowAddChannel.setVisibility(View.VISIBLE);
@@ -668,13 +681,19 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
     private RtsVideoItem rtsVideoItem;
 
     /**
-     * Dismisses an open popup so it is not left showing after the activity is gone.
+     * Dismisses an open popup so it is not left showing after the activity is gone, and ends the
+     * start threads still kept.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mPopupWindow != null) {
             mPopupWindow.dismiss();
+        }
+        synchronized (mPlayVideo) {
+            for (Looper looper : mPlayLoopers.values()) {
+                looper.quit();
+            }
         }
     }
 
@@ -692,11 +711,18 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                 int VideoId = 0;
                 // A new URL gets the next id, the map size after insertion. Example: an empty map
                 // gives the first URL id 1 and the next new URL id 2.
-                if (mPlayVideo.get(tempVideoItem.liveUrl) == null) {
-                    mPlayVideo.put(tempVideoItem.liveUrl, mPlayVideo.size() + 1);
-                    VideoId = mPlayVideo.size();
-                } else {
-                    VideoId = mPlayVideo.get(tempVideoItem.liveUrl);
+                synchronized (mPlayVideo) {
+                    if (mPlayVideo.get(tempVideoItem.liveUrl) == null) {
+                        mPlayVideo.put(tempVideoItem.liveUrl, mPlayVideo.size() + 1);
+                        VideoId = mPlayVideo.size();
+                    } else {
+                        VideoId = mPlayVideo.get(tempVideoItem.liveUrl);
+                    }
+                    // The thread of an earlier start of this player ends here; this start replaces it.
+                    Looper oldLooper = mPlayLoopers.put(VideoId, Looper.myLooper());
+                    if (oldLooper != null) {
+                        oldLooper.quit();
+                    }
                 }
 
                 // Stream type 1 is chosen when the item holds the kQuality1 label, and 2 for any
@@ -720,7 +746,8 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
 
-                // Does not return until this thread's Looper is quit.
+                // Does not return until this thread's Looper is quit, when its player is stopped,
+                // started again or the screen is destroyed.
                 Looper.loop();
             }
         }.start();
@@ -1003,9 +1030,10 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 15:
                     // Stop then start, because a window already in state 1006 would otherwise keep
-                    // its old stream.
-                    mVideoItemConfig.put(mSelectItemIndex, rtsVideoItem);
+                    // its old stream. The stop runs before the new camera is bound, so it finds
+                    // the old camera's player.
                     stopSinglePreview(mSelectItemIndex);
+                    mVideoItemConfig.put(mSelectItemIndex, rtsVideoItem);
                     startSinglePreview(mSelectItemIndex);
                     break;
                 default:

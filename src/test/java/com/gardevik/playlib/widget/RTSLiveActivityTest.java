@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** The VMS screen logs in, lists the camera tree, plays a chosen camera in a window, stops all and switches the grid. */
@@ -71,12 +73,11 @@ public class RTSLiveActivityTest {
         assertEquals(16, group.getScreenCount());
     }
 
-    /** A playing window dragged onto the delete area stops its stream. */
-    @Test
-    public void aPlayingWindowDraggedOntoDeleteStopsItsStream() throws Exception {
+    /** Opens the screen with camera 1 saved for window 1 and waits for it to play. */
+    private static RTSLiveActivity playingCameraOne() throws Exception {
         RtsVideoItem camera = new RtsVideoItem();
         camera.Id = 101;
-        camera.liveUrl = "rtsp://127.0.0.1:443/live/1";
+        camera.liveUrl = CAMERA_ONE;
         HashMap<Integer, RtsVideoItem> saved = new HashMap<>();
         saved.put(1, camera);
         VideoPlayControl.getInstance().WriteNodeItemConfig(RuntimeEnvironment.getApplication(), saved, "127.0.0.1443");
@@ -86,7 +87,54 @@ public class RTSLiveActivityTest {
         RTSLiveActivity activity = Robolectric.buildActivity(RTSLiveActivity.class, intent).setup().get();
         RTSWindowGroup group = activity.findViewById(R.id.liveview_liveviewgroup);
         await(() -> ((RTSPlayItemContainer) group.getChildAt(0)).playStadus == 1006);
+        return activity;
+    }
+
+    private static final String CAMERA_ONE = "rtsp://127.0.0.1:443/live/1";
+
+    private static Map<Integer, String> lives() {
+        return ReflectionHelpers.getField(VMSNetSDK.getInstance(), "lives");
+    }
+
+    /** The threads the screen has started streams on. */
+    private static Set<Thread> startThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(RTSLiveActivity.class.getName() + "$")) threads.add(thread);
+        }
+        return threads;
+    }
+
+    /** A playing window dragged onto the delete area stops its stream, and its start thread ends. */
+    @Test
+    public void aPlayingWindowDraggedOntoDeleteStopsItsStream() throws Exception {
+        Set<Thread> before = startThreads();
+        RTSLiveActivity activity = playingCameraOne();
+        Set<Thread> started = startThreads();
+        started.removeAll(before);
+        RTSWindowGroup group = activity.findViewById(R.id.liveview_liveviewgroup);
         ReflectionHelpers.<RTSWindowGroup.OnDragItemChangeListener>getField(group, "mDragItemChangeListen").onDragItemChanged(4, 1);
-        assertFalse(ReflectionHelpers.<Map<Integer, String>>getField(VMSNetSDK.getInstance(), "lives").containsValue(camera.liveUrl));
+        assertFalse(lives().containsValue(CAMERA_ONE));
+        assertEquals(1, started.size());
+        await(() -> !started.iterator().next().isAlive());
+        assertFalse(started.iterator().next().isAlive());
+    }
+
+    /** Another camera bound to a playing window stops the stream it replaces. */
+    @Test
+    public void aCameraBoundToAPlayingWindowStopsTheOldStream() throws Exception {
+        RTSLiveActivity activity = playingCameraOne();
+        activity.findViewById(R.id.review_playback_camera_name).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView tree = popup.getContentView().findViewById(R.id.id_tree);
+        await(() -> tree.getAdapter().getCount() == 1);
+        tree.performItemClick(null, 0, 0); // expand Region 1
+        await(() -> tree.getAdapter().getCount() == 5);
+        tree.performItemClick(null, 2, 2); // Camera 2
+        popup.getContentView().findViewById(R.id.layout_bottom_btn_play).performClick();
+        RTSPlayItemContainer first = (RTSPlayItemContainer) ((RTSWindowGroup) activity.findViewById(R.id.liveview_liveviewgroup)).getChildAt(0);
+        await(() -> first.playStadus == 1006 && "Camera 2".equals(first.getWindowInfoText().getText().toString()));
+        assertEquals("Camera 2", first.getWindowInfoText().getText().toString());
+        assertFalse(lives().containsValue(CAMERA_ONE));
     }
 }
