@@ -542,8 +542,8 @@ public class SettingLockActivity extends McBaseActivity implements View.OnClickL
                         } else {
                             if (errCode != FACE_BACK) { //不等于-1000的时候
                                 showErrorDialog(getString(R.string.login_select_face_faile_text));
-                                hideTipsDialog();
                             }
+                            hideTipsDialog();
                             faceControlSwitch(false);
                         }
                     } catch (JSONException e) {
@@ -556,6 +556,7 @@ public class SettingLockActivity extends McBaseActivity implements View.OnClickL
             } else {
                 // A cancelled or otherwise non-OK detection turns face unlock off and clears the
                 // stored face.
+                hideTipsDialog();
                 faceControlSwitch(false);
             }
         } else {
@@ -577,6 +578,7 @@ public class SettingLockActivity extends McBaseActivity implements View.OnClickL
     void uploadFacePhotoStr(String base64) {
         // An empty image string is not uploaded, but face unlock stays on locally.
         if (TextUtils.isEmpty(base64)) {
+            hideTipsDialog();
             return;
         }
         // Uploads on an IO thread with the current access token. An upload failure rolls face

@@ -92,6 +92,46 @@ public class SettingLockActivityTest {
         assertTrue(SettingBean.getInstance().isLockPatternEnable());
     }
 
+    /** Turns the face switch on with the password and returns the face-detection request, loading shown. */
+    private Intent detectFace(SettingLockActivity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        SettingOptionView face = activity.findViewById(R.id.setting_face);
+        face.setChecked(true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_password)).setText("Pass1234");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isShowing());
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    private SettingLockActivity startFace() {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        SettingBean.getInstance().setLockFaceEnable(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingLockActivity.class)
+                .putExtra(SettingLockActivity.LOCK_TYPE, SettingLockActivity.TYPE_FACE);
+        return Robolectric.buildActivity(SettingLockActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void leavingFaceDetectionHidesTheLoading() {
+        SettingLockActivity activity = startFace();
+        shadowOf(activity).receiveResult(detectFace(activity), android.app.Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isShowing());
+    }
+
+    @Test
+    public void aFaceResultWithoutImageOrErrorCodeHidesTheLoading() {
+        SettingLockActivity activity = startFace();
+        shadowOf(activity).receiveResult(detectFace(activity), android.app.Activity.RESULT_OK, new Intent().putExtra("isSuccess", false));
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isShowing());
+        shadowOf(activity).receiveResult(detectFace(activity), android.app.Activity.RESULT_OK, new Intent().putExtra("isSuccess", true));
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isShowing());
+    }
+
     @Test
     public void aFailedFaceUploadTurnsFaceUnlockOffOnTheMainThread() {
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();

@@ -12,6 +12,7 @@ import com.branoro.serviceno.dao.ServiceDao;
 import com.branoro.serviceno.event.ServiceOpenContentEvent;
 import com.branoro.serviceno.info.ServiceInfo;
 import com.branoro.serviceno.info.ServiceMessageInfo;
+import com.drarezo.muc.api.MucSdk;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
@@ -77,6 +79,25 @@ public class ServiceNoTest {
         ServiceBean.getInstance().savePush(push("P1"), service);
         ServiceBean.getInstance().savePush(java.util.Arrays.asList(push("P1"), push("P2")), service);
         assertNotNull(new com.branoro.serviceno.dao.ServicePushDao(RuntimeEnvironment.getApplication()).queryServiceMsgForPushId("P2"));
+    }
+
+    @Test
+    public void aServiceNotStoredIsAskedOfTheServer() throws Exception {
+        Backend.login(backend, "zhangsan", "Pass1234");
+        new ServiceDao(RuntimeEnvironment.getApplication()).getDao().deleteById("S200");
+        assertEquals("S200", ServiceBean.getInstance().getServiceInfo("S200").getSid());
+    }
+
+    @Test
+    public void aFailedUnsubscribeIsShownOverAPlainScreen() throws Exception {
+        ServiceSearchActivity screen = Robolectric.buildActivity(ServiceSearchActivity.class).setup().get();
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        MucSdk.getInstance().logout(); // the call is refused, and no login can renew it
+        ServiceInfo service = new ServiceInfo();
+        service.setSid("S100");
+        ServiceBean.getInstance().delSubscribe(screen, service);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static com.branoro.serviceno.info.ServicePushInfo push(String id) {

@@ -534,12 +534,15 @@ public class ServiceBean {
                         if (e instanceof McHttpException) {
                             McDialogFragment fragment = TipDialog.newInstance(e.getMessage());
                             // A FragmentActivity shows the dialog through its fragment manager.
-                            // Any other activity gets the dialog built directly from
-                            // onCreateDialog and shown.
+                            // Any other activity gets the same message dialog built on itself,
+                            // as the fragment is attached to nothing there.
                             if (activity instanceof FragmentActivity) {
                                 fragment.show(((FragmentActivity) activity).getSupportFragmentManager());
                             } else {
-                                fragment.onCreateDialog(null).show();
+                                new AlertDialog.Builder(activity)
+                                        .setMessage(e.getMessage())
+                                        .setPositiveButton(R.string.sn_i_known, null)
+                                        .create().show();
                             }
                         }
                     }
@@ -577,7 +580,8 @@ public class ServiceBean {
     /**
      * Blocks the calling thread until a value arrives, so it must not be called on the main
      * thread. concat subscribes to its sources in order, the local query first, and firstElement
-     * keeps only the first Result emitted before mapping it to its data.
+     * keeps only the first Result that has data before mapping it to its data; the server is asked
+     * only when no row is stored, and null is returned when neither has the service.
      */
     public ServiceInfo getServiceInfo(String sid) {
         return Observable.concat(
@@ -588,7 +592,7 @@ public class ServiceBean {
                     return result;
                 }),
                 getSnRestClient().getServiceById(sid).compose(new Retry<>())
-        ).firstElement().map(new Function<Result<ServiceInfo>, ServiceInfo>() {
+        ).filter(result -> result.getData() != null).firstElement().map(new Function<Result<ServiceInfo>, ServiceInfo>() {
             @Override
             public ServiceInfo apply(Result<ServiceInfo> result) throws Exception {
                 return result.getData();

@@ -100,8 +100,8 @@ public class MideaMapPlugin extends PermissionPlugin {
             return true;
         } else if ("startUpdatingLocation".equals(action)) {
             long interval = 2000;
-            if (args.length() > 0) {
-                interval = args.optLong(0);
+            if (args.length() > 2) {
+                interval = args.optLong(2);
             }
 
             LocationRequest request = new LocationRequest.Companion.Builder().setInterval(interval).build();

@@ -196,6 +196,14 @@ public class CordovaPluginsTest extends PageTest {
     }
 
     @Test
+    public void updatesInGpsCoordinatesComeAtTheDefaultInterval() throws Exception {
+        send("MideaMapPlugin", "startUpdatingLocation", "1"); // coordinates: GPS
+        ShadowLooper.idleMainLooper();
+        ShadowLocationManager gps = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(2000, gps.getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
+    }
+
+    @Test
     public void deletingPunchDataAnswersThePage() throws Exception {
         assertTrue(exec("MideaSalePlugin", "deletePunchData").startsWith("S01"));
     }
