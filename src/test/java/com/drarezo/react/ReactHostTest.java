@@ -25,6 +25,7 @@ import com.drarezo.im.api.manager.SettingManager;
 import com.drarezo.base.DarkModeHelper;
 import com.drarezo.session.bean.SessionNetTipBean;
 import com.branoro.serviceno.dao.ServiceMenuDao;
+import com.branoro.serviceno.event.ServiceSubscribeChangeEvent;
 import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowToast;
 import com.drarezo.mobile.sdk.R;
@@ -231,6 +232,28 @@ public class ReactHostTest {
         ReadableMap sent = (ReadableMap) js.event(RNConstants.RN_EMIT_EVENT);
         assertEquals("quickEntry", sent.getString("actionName"));
         assertEquals("rn://todo", sent.getMap("data").getString("url"));
+    }
+
+    /** Unsubscribing a service number takes its session, named by the service's id, off the session list. */
+    @Test
+    public void anUnsubscribedServiceNumberLeavesTheSessionList() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        SessionManager.get().createOrUpdate(IMSession.builder().sid("service_no_S100").name("Company News").isShown(true).last(System.currentTimeMillis()).build());
+        JsBridge js = new JsBridge();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(js.views.get("ImSessionView").createView(1, new ThemedReactContext(js.context, activity), null, null, null));
+        until(() -> list(activity, false) != null && list(activity, false).getAdapter().getItemCount() >= 1);
+        ServiceSubscribeChangeEvent unsubscribed = new ServiceSubscribeChangeEvent(ServiceSubscribeChangeEvent.Action.DELETE);
+        unsubscribed.setServiceId("S100");
+        EventBus.getDefault().post(unsubscribed);
+        until(() -> {
+            try {
+                return SessionManager.get().query("service_no_S100") == null;
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertNull(SessionManager.get().query("service_no_S100"));
     }
 
     @Test

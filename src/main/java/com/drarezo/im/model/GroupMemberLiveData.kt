@@ -3,8 +3,8 @@
  * data changes. While active, it registers a single observer with two sources: the content
  * resolver for the team's member URI and the group-member ORM dao. Each change runs a query on a
  * private background HandlerThread and posts the result to the main thread. onInactive removes the
- * observer. The thread is stopped only when the owner from the latest observe call has reached
- * DESTROYED.
+ * observer. The thread is stopped when the last observer is removed, or when the owner from the
+ * latest observe call has reached DESTROYED.
  */
 package com.drarezo.im.model
 
@@ -77,8 +77,8 @@ class GroupMemberLiveData(
             memberDao.dao.unregisterObserver(mObserver)
             mObserver = null
         }
-        // Plain inactivity keeps the thread alive; it is quit only once mOwner is DESTROYED, and
-        // the next onActive then starts a new one.
+        // Plain inactivity keeps the thread alive; it is quit once mOwner is DESTROYED or the last
+        // observer is removed, and the next onActive then starts a new one.
         if (mOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
             handlerThread?.quitSafely()
             handlerThread = null
@@ -89,6 +89,18 @@ class GroupMemberLiveData(
     override fun observe(owner: LifecycleOwner, observer: Observer<in Member?>) {
         super.observe(owner, observer)
         mOwner = owner
+    }
+
+    /**
+     * An owner's DESTROYED state removes its observer after it has gone inactive, so onInactive is
+     * not called again; the thread is quit here once no observer is left.
+     */
+    override fun removeObserver(observer: Observer<in Member?>) {
+        super.removeObserver(observer)
+        if (!hasObservers()) {
+            handlerThread?.quitSafely()
+            handlerThread = null
+        }
     }
 
     /**

@@ -680,13 +680,14 @@ open class V5SessionFragment610 : McBaseFragment() {
     }
 
     /**
-     * Only a DELETE action removes the service session; other actions are just logged.
+     * Only a DELETE action removes the service session, named "service_no_" + the service id;
+     * other actions are just logged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ServiceSubscribeChangeEvent) {
         MLog.d("ServiceSubscribeChangeEvent " + event.serviceId)
         if (event.action == ServiceSubscribeChangeEvent.Action.DELETE) {
-            deleteServiceNoSession(event.serviceId)
+            deleteServiceNoSession(SNSDK.SESSION_PREFIX + event.serviceId)
         }
     }
 

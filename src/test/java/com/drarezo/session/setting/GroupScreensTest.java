@@ -523,6 +523,21 @@ public class GroupScreensTest {
         await(() -> rows.getChildCount() == 1);
     }
 
+    /** The assistants screen watches the user's membership on a thread of its own, which ends when the screen is closed. */
+    @Test
+    public void closingTheAssistantsScreenEndsItsMemberWatchThread() {
+        long before = memberWatchThreads();
+        ActivityController<GroupAssistantActivity> screen = Robolectric.buildActivity(GroupAssistantActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupAssistantActivity.class).putExtra("groupId", sid)).setup();
+        assertEquals(before + 1, memberWatchThreads());
+        screen.pause().stop().destroy();
+        await(() -> memberWatchThreads() == before);
+    }
+
+    private static long memberWatchThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && "GroupMemberLiveData".equals(t.getName())).count();
+    }
+
     @Test
     public void assistantDetailOpensForAGroupTheUserIsNotIn() {
         String other = groupWithoutMe();
