@@ -173,8 +173,11 @@ public class GroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemHolder.checkbox.setVisibility(isMultiple ? View.VISIBLE : View.GONE);
             itemHolder.checkbox.setImageResource(filterUser && !item.isUser() ? R.drawable.mc_ic_right_arrow_new : R.drawable.mc_selector_checkbox);
             // env decides the checkbox's enabled and checked look for this item; this is
-            // recomputed on every full bind because views are reused.
-            env.setCheckBoxCanChooseOwn(itemHolder.checkbox, item);
+            // recomputed on every full bind because views are reused. Without env the checkbox
+            // stays hidden.
+            if (env != null) {
+                env.setCheckBoxCanChooseOwn(itemHolder.checkbox, item);
+            }
             // The checkbox does not toggle on its own (see ItemHolder), so its taps go through the
             // row's handler.
             itemHolder.checkbox.setOnClickListener(v -> itemHolder.itemView.performClick());

@@ -288,7 +288,13 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.ViewHo
                 int position = selectedItemList.size();
                 selectedItemList.add(targetItem);
                 selectedItemSet.add(targetItem);
-                notifyItemInserted(position);
+                if (isVertical || position < maxVisibleCount) {
+                    notifyItemInserted(position);
+                } else {
+                    // A full capped strip shows no new row; its last slot becomes, or stays, the
+                    // "more" tile.
+                    notifyItemChanged(maxVisibleCount - 1);
+                }
             }
         }
     }

@@ -464,7 +464,7 @@ class AppChooseFragment : McChooseFragment() {
             // 按照分类排序, 同一分类里的按照seq_shopping字段排序
             val categoryMap = HashMap<String, Int>()
             // Category names are mapped to their seq values. On an SQLException the map stays
-            // empty, and every category then compares as 0.
+            // empty, and every category then ranks 0.
             try {
                 val categories = ModuleBean.getInstance(getAppContext<com.drarezo.base.BaseApplication>() as Context).category()
                 for (category in categories) {
@@ -476,14 +476,15 @@ class AppChooseFragment : McChooseFragment() {
 
             // Within a category, items are ordered by seqShopping; across categories, the category
             // seq decides, and a missing name counts as 0. For example, if A has seq 2 and B has
-            // seq 1, all B items come before A.
+            // seq 1, all B items come before A. Categories of equal seq are ordered by name, so
+            // each category's items stay together under one header.
             moduleInfos.sortWith(Comparator { o1, o2 ->
                 if (TextUtils.equals(o1.categoryName, o2.categoryName)) {
                     o1.seqShopping - o2.seqShopping
                 } else {
                     val seq1 = categoryMap[o1.categoryName] ?: 0
                     val seq2 = categoryMap[o2.categoryName] ?: 0
-                    seq1 - seq2
+                    if (seq1 != seq2) seq1 - seq2 else compareValues(o1.categoryName, o2.categoryName)
                 }
             })
             // 排好序的数据

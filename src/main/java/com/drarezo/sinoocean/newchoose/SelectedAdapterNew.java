@@ -98,6 +98,7 @@ public class SelectedAdapterNew extends RecyclerView.Adapter<SelectedAdapterNew.
             this.selectedItemList = selectedItemList;
             this.selectedItemSet = new LinkedHashSet<>(selectedItemList);
         } else {
+            this.selectedItemList = new ArrayList<>();
             selectedItemSet = new LinkedHashSet<>();
         }
     }
@@ -203,13 +204,19 @@ public class SelectedAdapterNew extends RecyclerView.Adapter<SelectedAdapterNew.
      * direct parent, so a department and its immediate relative are not both selected. Example:
      * with A and C selected, selecting B (parent A, and parent of C) removes both and leaves B. A
      * full refresh follows because several positions may shift. Other items are appended only if
-     * absent, and a single insert notification is posted.
+     * absent, and a single insert notification is posted, or a change of the last cell when a
+     * capped strip is already full.
      */
     public void addSelectedItem(SelectedItem selectedItem) {
         if (selectedItem instanceof DeptSelectedItem) {
             Iterator<SelectedItem> iterator = selectedItemSet.iterator();
             while (iterator.hasNext()) {
-                DeptSelectedItem deptItem = (DeptSelectedItem) iterator.next();
+                SelectedItem next = iterator.next();
+                // Users, groups and sessions selected beside departments are kept.
+                if (!(next instanceof DeptSelectedItem)) {
+                    continue;
+                }
+                DeptSelectedItem deptItem = (DeptSelectedItem) next;
                 if (TextUtils.equals(deptItem.getDept().getParentId(), selectedItem.uniqueKey())) {
                     iterator.remove();
                     selectedItemList.remove(deptItem);
@@ -219,8 +226,9 @@ public class SelectedAdapterNew extends RecyclerView.Adapter<SelectedAdapterNew.
                     selectedItemList.remove(deptItem);
                 }
             }
-            selectedItemSet.add(selectedItem);
-            selectedItemList.add(selectedItem);
+            if (selectedItemSet.add(selectedItem)) {
+                selectedItemList.add(selectedItem);
+            }
             notifyDataSetChanged();
         } else {
             if (!selectedItemSet.contains(selectedItem)) {
@@ -228,7 +236,13 @@ public class SelectedAdapterNew extends RecyclerView.Adapter<SelectedAdapterNew.
                 int position = selectedItemList.size();
                 selectedItemList.add(selectedItem);
                 selectedItemSet.add(selectedItem);
-                notifyItemInserted(position);
+                if (isVertical || position < maxVisibleCount) {
+                    notifyItemInserted(position);
+                } else {
+                    // A full capped strip shows no new cell; its last cell becomes, or stays, the
+                    // "more" cell.
+                    notifyItemChanged(maxVisibleCount - 1);
+                }
             }
         }
     }

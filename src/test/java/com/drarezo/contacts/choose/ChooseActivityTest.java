@@ -17,18 +17,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.core.impl.Organization;
 import com.branoro.map.sdk.bean.ModuleBean;
+import com.drarezo.contacts.adapter.GroupsAdapter;
 import com.drarezo.contacts.choose.handler.SelectHandler;
 import com.drarezo.contacts.choose.handler.SelectMemberHandler;
 import com.drarezo.contacts.choose.handler.SendFileHandler;
+import com.drarezo.contacts.choose.item.GroupSelectedItem;
 import com.drarezo.contacts.choose.item.UserSelectedItem;
 import com.drarezo.im.api.MIMClient;
 import com.drarezo.im.api.MIMClientTest;
 import com.drarezo.im.api.manager.SidManager;
 import com.drarezo.im.api.model.IMMessage;
+import com.drarezo.im.api.model.TeamInfo;
 import com.drarezo.im.api.type.MessageType;
 import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.im.biz.ImUserProfile;
@@ -285,6 +289,46 @@ public class ChooseActivityTest {
         ModuleBean.getInstance(RuntimeEnvironment.getApplication()).getWidgetsWithCardInfo();
         await(() -> tabs.getTabCount() == 1);
         backend.store().find("modules", "identifier", "mod.expense").addProperty("categoryName", "Tools");
+    }
+
+    /** Apps whose categories the category table lacks still get one tab per category. */
+    @Test
+    public void theAppPageGivesEachUnlistedCategoryOneTab() throws Exception {
+        login();
+        // read as calendar, notice, expense (zhangsan's favorites come first, seed.json): Misc, Travel, Misc
+        backend.store().find("modules", "identifier", "mod.calendar").addProperty("categoryName", "Misc");
+        backend.store().find("modules", "identifier", "mod.notice").addProperty("categoryName", "Travel");
+        backend.store().find("modules", "identifier", "mod.expense").addProperty("categoryName", "Misc");
+        try {
+            ChooseActivity choose = start(ChooseActivity.intent(RuntimeEnvironment.getApplication()).get().putExtra("actionType", 23));
+            choose.findViewById(R.id.app_layout).performClick();
+            TabLayout tabs = choose.findViewById(R.id.tab_layout);
+            await(() -> tabs.getTabCount() > 1 && "Travel".contentEquals(tabs.getTabAt(1).getText()));
+            assertEquals(2, tabs.getTabCount());
+        } finally {
+            backend.store().find("modules", "identifier", "mod.notice").addProperty("categoryName", "Office");
+            backend.store().find("modules", "identifier", "mod.calendar").addProperty("categoryName", "Office");
+            backend.store().find("modules", "identifier", "mod.expense").addProperty("categoryName", "Tools");
+        }
+    }
+
+    /** A group list built without a chooser, as both its constructors allow, shows its groups. */
+    @Test
+    public void aGroupListWithoutAChooserShowsItsGroups() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        GroupsAdapter groups = new GroupsAdapter(null);
+        list.setAdapter(groups);
+        host.setContentView(list);
+        TeamInfo team = new TeamInfo();
+        team.setTeam_id("20000000000000001");
+        team.setName("Research Team");
+        groups.setData(Collections.singletonList(new GroupSelectedItem(team)));
+        View decor = host.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        assertEquals(1, list.getChildCount());
     }
 
     @Test

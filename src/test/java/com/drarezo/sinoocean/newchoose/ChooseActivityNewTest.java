@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branoro.map.sdk.model.ModuleInfo;
 import com.branoro.model.OrganizationDepart;
+import com.drarezo.contacts.choose.item.AppSelectedItem;
 import com.drarezo.contacts.choose.item.DeptSelectedItem;
+import com.drarezo.contacts.choose.item.SelectedItem;
 import com.drarezo.contacts.choose.item.UserSelectedItem;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
@@ -32,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import stubs.server.LocalBackend;
@@ -103,12 +108,48 @@ public class ChooseActivityNewTest {
                         .findViewById(R.id.totalCount)).getText().toString());
     }
 
-    /** The bottom bar's adapter, built over the picker's list as the screens build it, takes a pick added to it. */
+    /** The bottom bar's adapter, built over the picker's list as the screens build it, or over no list, takes a pick added to it. */
     @Test
     public void theSelectedBarAdapterTakesAPick() {
         SelectedAdapterNew bar = new SelectedAdapterNew(null, new ArrayList<>());
         bar.addSelectedItem(UserSelectedItem.compact("lisi", "local-app-key"));
         assertEquals(1, bar.getItemCount());
+        SelectedAdapterNew unlisted = new SelectedAdapterNew(null, null);
+        unlisted.addSelectedItem(UserSelectedItem.compact("lisi", "local-app-key"));
+        assertEquals(1, unlisted.getItemCount());
+    }
+
+    /** A department picked beside a user joins the picks once, however often it is added. */
+    @Test
+    public void theSelectedBarAdapterTakesADepartmentBesideAUserOnce() {
+        List<SelectedItem> picks = new ArrayList<>();
+        picks.add(UserSelectedItem.compact("lisi", "local-app-key"));
+        SelectedAdapterNew bar = new SelectedAdapterNew(null, picks);
+        bar.addSelectedItem(DeptSelectedItem.compact("D110", "Research"));
+        bar.addSelectedItem(DeptSelectedItem.compact("D110", "Research"));
+        assertEquals(2, picks.size());
+    }
+
+    /** A full strip capped at two cells turns its second cell into the "more" cell when a third pick comes. */
+    @Test
+    public void aFullCappedStripShowsTheMoreCellForAFurtherPick() {
+        ChooseActivityNew choose = openAsSelectUsers();
+        RecyclerView strip = choose.findViewById(R.id.selected_list);
+        strip.setItemAnimator(null);
+        SelectedAdapterNew capped = new SelectedAdapterNew(new LinkedHashSet<>(Arrays.asList(app("Notices"), app("Calendar"))), 2);
+        strip.setAdapter(capped);
+        layout(choose);
+        capped.addSelectedItem(app("Expenses"));
+        layout(choose);
+        TextView second = strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name);
+        assertEquals("", second.getText().toString());
+    }
+
+    private static AppSelectedItem app(String name) {
+        ModuleInfo module = new ModuleInfo();
+        module.setIdentifier(name);
+        module.setName(name);
+        return new AppSelectedItem(module);
     }
 
     /** Lays out [activity]'s window at 720x1280, so the list rows are attached and can be tapped. */
