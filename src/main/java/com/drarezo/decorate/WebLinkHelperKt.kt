@@ -3,8 +3,8 @@
  * accepts as web opens the no-title web view. Otherwise a JSON string whose action is sms_login
  * starts the activity named packageName + ".SmsLoginActivity". Any other input is resolved to a
  * plugin identifier, with optional extras stored in PluginBean before launch. When a requestCode
- * is given and context is an Activity, the intent is built and started through context; otherwise
- * the builder starts it.
+ * is given and context is an Activity, the intent is built and started for a result through
+ * context; otherwise the builder starts it.
  */
 @file:JvmName("WebLinkHelperKt")
 
@@ -90,8 +90,9 @@ fun toWeb(url: String, context: Context, title: String?, requestCode: Int?) {
                     .identifier(identifier)
                     .start()
         } else {
+            // Started in the caller's task, as a new task would answer the request at once with
+            // a cancel.
             val directlyIntent = WebHelper.intent(context)
-                    .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .from(From.MAIN)
                     .title(title)
                     .shareRange(-100)
@@ -100,7 +101,7 @@ fun toWeb(url: String, context: Context, title: String?, requestCode: Int?) {
             if (requestCode == 2021) {
                 directlyIntent!!.putExtra("request_ad_key", true)
             }
-            context.startActivity(directlyIntent)
+            context.startActivityForResult(directlyIntent, requestCode)
         }
     }
 }

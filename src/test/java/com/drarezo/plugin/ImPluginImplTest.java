@@ -17,6 +17,7 @@ import com.drarezo.im.api.manager.GroupManager;
 import com.drarezo.im.api.type.StatusCode;
 import com.drarezo.session.chat.V5ChatActivity;
 import com.drarezo.session.session.V5SessionFragmentTest;
+import com.drarezo.start.fragment.ChooseWpsSendFragment;
 import com.milelix.Wait;
 
 import org.json.JSONArray;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -223,5 +226,18 @@ public class ImPluginImplTest extends PageTest {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals("send_file", send.getStringExtra("Action"));
         assertEquals(paths, send.getStringArrayListExtra("fileList"));
+    }
+
+    @Test
+    public void aFileChoiceRebuiltAfterARotationLeavesOneDialog() throws Exception {
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), ImPluginEntryActivity.class).putExtra("Action", "send_file")
+                .putStringArrayListExtra("fileList", new ArrayList<>(List.of("/sdcard/Plan.docx"))).putExtra("uid", "lisi").putExtra("sid", "lisi");
+        ActivityController<ImPluginEntryActivity> controller = Robolectric.buildActivity(ImPluginEntryActivity.class, send).setup();
+        idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChooseWpsSendFragment).count());
+        // the screen shows it again with its listener; the rebuilt one, with none, must not stay
+        controller.recreate();
+        idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChooseWpsSendFragment).count());
     }
 }

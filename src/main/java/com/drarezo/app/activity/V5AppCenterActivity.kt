@@ -767,13 +767,14 @@ class V5AppCenterActivity : McBaseActivity() {
             MLog.e(e)
         }
         // Modules of the same category are ordered by seqShopping, and different categories by
-        // their category seq. With A at seq 2 and B at seq 1, B's modules come first, and inside B
-        // seqShopping 3 comes before 8.
+        // their category seq, then by name, so categories of the same seq stay apart. With A at
+        // seq 2 and B at seq 1, B's modules come first, and inside B seqShopping 3 comes before 8.
         moduleInfos.sortWith { o1, o2 ->
             if (TextUtils.equals(o1.categoryName, o2.categoryName)){
                 o1.seqShopping - o2.seqShopping
             }else{
-                (cateSort[o1.categoryName] ?: 0) - (cateSort[o2.categoryName] ?: 0)
+                ((cateSort[o1.categoryName] ?: 0) - (cateSort[o2.categoryName] ?: 0))
+                    .takeIf { it != 0 } ?: compareValues(o1.categoryName, o2.categoryName)
             }
 
         }

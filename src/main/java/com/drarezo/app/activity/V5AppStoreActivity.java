@@ -50,6 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -387,8 +388,9 @@ public class V5AppStoreActivity extends McBaseActivity {
             MLog.e(e);
         }
         // Modules in the same category are ordered by ascending seqShopping, and different
-        // categories by their category seq, with unknown names counting as 0. Example: category
-        // seqs X=2 and Y=1 put all Y modules before all X modules.
+        // categories by their category seq, with unknown names counting as 0, then by name, so
+        // categories of the same seq stay apart. Example: category seqs X=2 and Y=1 put all Y
+        // modules before all X modules.
         Collections.sort(list, (o1, o2) -> {
             if (TextUtils.equals(o1.getCategoryName(), o2.getCategoryName())) {
                 return o1.getSeqShopping() - o2.getSeqShopping();
@@ -397,7 +399,7 @@ public class V5AppStoreActivity extends McBaseActivity {
             s1 = s1 == null ? 0 : s1;
             Integer s2 = map.get(o2.getCategoryName());
             s2 = s2 == null ? 0 : s2;
-            return s1 - s2;
+            return s1 - s2 != 0 ? s1 - s2 : Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(o1.getCategoryName(), o2.getCategoryName());
         });
         String pre = null;
         // Inserting a header at i shifts the current module to i+1, where its category now equals
@@ -430,16 +432,18 @@ public class V5AppStoreActivity extends McBaseActivity {
     }
 
     /**
-     * Save runs doUpdate; Cancel closes the screen and drops the changes.
+     * Save runs doUpdate; Cancel closes the screen and drops the changes. Public and static so the
+     * framework can rebuild it after a rotation; it acts on the screen it is attached to.
      */
-    private class SaveTipDialog extends McDialogFragment {
+    public static class SaveTipDialog extends McDialogFragment {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            return new AlertDialog.Builder(V5AppStoreActivity.this)
+            V5AppStoreActivity activity = (V5AppStoreActivity) requireActivity();
+            return new AlertDialog.Builder(activity)
                     .setMessage(R.string.p_app_workplace_delete_tips)
-                    .setPositiveButton(R.string.save, (dialog, which) -> doUpdate())
-                    .setNegativeButton(R.string.cancel, (dialog, which) -> finish())
+                    .setPositiveButton(R.string.save, (dialog, which) -> activity.doUpdate())
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> activity.finish())
                     .create();
         }
 

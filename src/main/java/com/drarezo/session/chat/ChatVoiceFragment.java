@@ -69,8 +69,8 @@ public class ChatVoiceFragment extends BaseFragment {
     private int position;
     private FragmentAdapter mAdapter;
     /**
-     * Pages in tab order. onViewCreated creates them, and the routing methods index into them by
-     * position.
+     * Pages in tab order. onViewCreated creates them, or takes the ones restored after a
+     * rotation, and the routing methods index into them by position.
      */
     private List<Fragment> fragments;
     private OnChatVoiceListener mOnChatVoiceListener;
@@ -157,6 +157,22 @@ public class ChatVoiceFragment extends BaseFragment {
             strings = new String[]{getResources().getString(R.string.send_voice_msg)};
             ChatVoiceOnlyFragment voiceOnlyFragment = ChatVoiceOnlyFragment.newInstance( mOnChatVoiceListener);
             fragments.add(voiceOnlyFragment);
+        }
+        // After a rotation the child manager has restored the old pages under the pager's names,
+        // and the pager shows those instead of the ones built above, so they take their places
+        // and the listener.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+            if (page instanceof ChatVoiceAddTextFragment) {
+                ((ChatVoiceAddTextFragment) page).setListener(mOnChatVoiceListener);
+            } else if (page instanceof ChatVoiceOnlyFragment) {
+                ((ChatVoiceOnlyFragment) page).setListener(mOnChatVoiceListener);
+            } else if (page instanceof ChatVoiceToTextFragment) {
+                ((ChatVoiceToTextFragment) page).setListener(mOnChatVoiceListener);
+            }
+            if (page != null) {
+                fragments.set(i, page);
+            }
         }
         // The adapter takes its page count from the titles, so the number of tabs equals
         // strings.length.

@@ -103,6 +103,11 @@ class ChooseWpsSendFragment : AppCompatDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         initData()
+        // A dialog the framework rebuilds, after a rotation or a process restore, has neither
+        // the listener nor the list, so it closes itself.
+        if (savedInstanceState != null && mListener == null) {
+            dismiss()
+        }
     }
 
     private fun initViews() {

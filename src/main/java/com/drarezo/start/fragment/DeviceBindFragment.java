@@ -237,7 +237,8 @@ public final class DeviceBindFragment extends BaseFragment implements MucAuthLis
 
     /**
      * The buttons call whatever listeners were set before show; both are plain fields, set from
-     * onLoginSuccess.
+     * onLoginSuccess. A dialog the framework rebuilds, after a rotation or a process restore, has
+     * lost them with the login result, so it closes itself and the user logs in again.
      */
     public static class BindDialogFragment extends DialogFragment {
 
@@ -249,6 +250,9 @@ public final class DeviceBindFragment extends BaseFragment implements MucAuthLis
             super.onCreate(savedInstanceState);
             // Set here as well, so back presses and outside touches cannot dismiss the dialog.
             setCancelable(false);
+            if (savedInstanceState != null && mPositiveClickListener == null) {
+                dismiss();
+            }
         }
 
         @NonNull

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.branoro.map.sdk.model.ModuleHeader;
 import com.branoro.map.sdk.model.ModuleInfo;
 import com.drarezo.app.adapter.V5AppCenterAdapter;
 import com.drarezo.mobile.sdk.R;
@@ -122,6 +123,24 @@ public class V5AppCenterActivityTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         assertEquals(1, fav.getChildCount());
+    }
+
+    /** Two categories of the same rank each get one header over all their modules. */
+    @Test
+    public void categoriesOfTheSameRankKeepTheirModulesTogether() throws Exception {
+        JsonObject tools = backend.store().find("categories", "id", "2"), calendar = backend.store().find("modules", "identifier", "mod.calendar");
+        tools.addProperty("seq", 1);
+        calendar.addProperty("seq", 4); // listed after Expenses, Office's Notices before it
+        try {
+            MucSdk.getInstance().pwdLogin("wangwu", "Pass9012").blockingFirst();
+            V5AppCenterActivity activity = Robolectric.buildActivity(V5AppCenterActivity.class).setup().get();
+            RecyclerView all = activity.findViewById(R.id.all_list);
+            V5AppStoreActivityTest.row(activity.findViewById(android.R.id.content), all, "Expenses");
+            assertEquals(2, ((V5AppCenterAdapter) all.getAdapter()).getData().stream().filter(m -> m instanceof ModuleHeader).count());
+        } finally {
+            tools.addProperty("seq", 2);
+            calendar.addProperty("seq", 2);
+        }
     }
 
     /** The search bar opens the search on its Apps tab, which finds a module the store lists. */

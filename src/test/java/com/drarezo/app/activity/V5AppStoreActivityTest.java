@@ -1,15 +1,22 @@
 package com.drarezo.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branoro.map.sdk.model.ModuleHeader;
+import com.drarezo.app.adapter.V5AppGridAdapter;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.muc.api.MucSdk;
+import com.google.gson.JsonObject;
 import com.milelix.Backend;
 import com.milelix.Wait;
 
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
@@ -67,5 +75,39 @@ public class V5AppStoreActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("[\"mod.calendar\",\"mod.expense\"]", backend.store().user("zhangsan").get("favorites").toString());
+    }
+
+    /** Two categories of the same rank each get one header over all their modules. */
+    @Test
+    public void categoriesOfTheSameRankKeepTheirModulesTogether() throws Exception {
+        JsonObject tools = backend.store().find("categories", "id", "2"), calendar = backend.store().find("modules", "identifier", "mod.calendar");
+        tools.addProperty("seq", 1);
+        calendar.addProperty("seq", 4); // listed after Expenses, Office's Notices before it
+        try {
+            MucSdk.getInstance().pwdLogin("wangwu", "Pass9012").blockingFirst();
+            V5AppStoreActivity activity = Robolectric.buildActivity(V5AppStoreActivity.class).setup().get();
+            RecyclerView all = activity.findViewById(R.id.all_list);
+            row(activity.findViewById(android.R.id.content), all, "Expenses");
+            assertEquals(2, ((V5AppGridAdapter) all.getAdapter()).getData().stream().filter(m -> m instanceof ModuleHeader).count());
+        } finally {
+            tools.addProperty("seq", 2);
+            calendar.addProperty("seq", 2);
+        }
+    }
+
+    @Test
+    public void theSavePromptIsRebuiltAfterARotationAndStillCloses() throws Exception {
+        MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
+        ActivityController<V5AppStoreActivity> controller = Robolectric.buildActivity(V5AppStoreActivity.class).setup();
+        V5AppStoreActivity activity = controller.get();
+        row(activity.findViewById(android.R.id.content), activity.findViewById(R.id.all_list), "Expenses").performClick();
+        activity.findViewById(R.id.cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        DialogFragment prompt = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("McDialogFragment");
+        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().isFinishing());
     }
 }

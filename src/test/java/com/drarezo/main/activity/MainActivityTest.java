@@ -2,6 +2,7 @@ package com.drarezo.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -76,7 +77,7 @@ public class MainActivityTest {
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         String url = backend.rest().fileUrl(backend.store().putFile("ad.png", png.toByteArray()));
         backend.store().list("adverts").add(JsonParser.parseString("{page:'startpage',title:'Sale',startTime:'0',endTime:'"
-                + (System.currentTimeMillis() + 86400000L) + "',stayDuration:3,jump:true,medias:[{url:'" + url + "'}]}"));
+                + (System.currentTimeMillis() + 86400000L) + "',stayDuration:3,jump:true,medias:[{url:'" + url + "',link:'{\\\"mc_widget_identifier\\\":\\\"mod.notice\\\"}'}]}"));
         MucSdk.getInstance().pwdLogin("zhangsan", "Pass1234").blockingFirst();
         Robolectric.buildActivity(MainActivity.class).setup();
         for (long end = Wait.deadline(); SplashAdBean.url() == null && Wait.before(end); ) Thread.sleep(50);
@@ -89,6 +90,9 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, skip.getVisibility());
+        // a tap on the advert opens its module for the ad's request
+        splash.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.splash_layout).performClick();
+        assertEquals(2021, shadowOf(splash).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

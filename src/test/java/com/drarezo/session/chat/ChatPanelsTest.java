@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
@@ -361,6 +362,29 @@ public class ChatPanelsTest {
                 .map(m -> m.getAsJsonObject("body")).findFirst().get();
         assertEquals("see you at noon", voice.get("text").getAsString());
         assertArrayEquals("#!AMR\n".getBytes(), backend.store().file(voice.get("fileKey").getAsString()));
+    }
+
+    @Test
+    public void theVoicePanelRebuiltAfterARotationStillRecordsAndSends() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<V5ChatActivity> controller = Robolectric.buildActivity(V5ChatActivity.class,
+                V5ChatActivity.intent(RuntimeEnvironment.getApplication()).sid("lisi").uid("lisi").name("Li Si").get()).setup();
+        controller.get().findViewById(R.id.chat_bottom_voice_btn).performClick();
+        idle(1);
+        controller.recreate();
+        idle(1);
+        ChatVoiceFragment panel = (ChatVoiceFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.chat_voice_panel);
+        View page = panel.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ChatVoiceAddTextFragment)
+                .findFirst().get().requireView();
+        View button = page.findViewById(R.id.btn_voice);
+        button.performLongClick();
+        long held = System.currentTimeMillis();
+        assertTrue(AudioManager.get().isRecording());
+        Files.write(Paths.get(AudioManager.get().getAudioFilePath()), "#!AMR\n".getBytes());
+        while (System.currentTimeMillis() - held < 1200) idle(1);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        panel.onClickSend("after the turn"); // reaches the page on screen
+        assertTrue(storedOnServer("after the turn"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.LocalBackend;
@@ -109,6 +110,23 @@ public class AppLockTest {
         assertEquals(1, devices.size());
         // The bound device logs in without being asked again.
         assertFalse(MucSdk.getInstance().pwdLogin("wangwu", "Pass9012").blockingFirst().getData().isDoDeviceBind());
+    }
+
+    @Test
+    public void aBindDialogRebuiltAfterARotationClosesItself() throws Exception {
+        backend.store().user("wangwu").remove("devices");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((TextView) login.findViewById(R.id.login_username_et)).setText("wangwu");
+        ((TextView) login.findViewById(R.id.login_password_et)).setText("Pass9012");
+        login.findViewById(R.id.login).performClick();
+        LoginActivityTest.waitForNext(login.getSupportFragmentManager().findFragmentByTag(DeviceBindFragment.TAG));
+        // the rebuilt dialog has no listener left to bind or route, so it must not stay
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceBindFragment) assertTrue(f.getChildFragmentManager().getFragments().isEmpty());
+        }
     }
 
     @Test
