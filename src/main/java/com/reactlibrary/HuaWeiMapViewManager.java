@@ -16,6 +16,8 @@ import android.content.Context;
 import android.location.Location;
 import android.util.Log;
 
+import androidx.core.util.Consumer;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactContext;
@@ -42,6 +44,7 @@ import com.huawei.hms.maps.LocationSource;
 import com.huawei.hms.maps.MapsInitializer;
 import com.huawei.hms.maps.OnMapReadyCallback;
 import com.huawei.hms.maps.TextureMapView;
+import com.huawei.hms.maps.UiSettings;
 import com.huawei.hms.maps.common.util.CoordinateConverter;
 import com.huawei.hms.maps.model.LatLng;
 import com.yanzhenjie.permission.Action;
@@ -152,14 +155,7 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
      */
     @ReactProp(defaultBoolean = false, name = "gesturesEnabled")
     public void gesturesEnabled(TextureMapView view, Boolean show) {
-        view.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(HuaweiMap huaweiMap) {
-                if (huaweiMap.getUiSettings() != null) {
-                    huaweiMap.getUiSettings().setAllGesturesEnabled(show);
-                }
-            }
-        });
+        uiSettings(view, settings -> settings.setAllGesturesEnabled(show));
     }
 
     /**
@@ -168,71 +164,44 @@ public class HuaWeiMapViewManager extends SimpleViewManager<TextureMapView> impl
      */
     @ReactProp(defaultBoolean = false, name = "draggable")
     public void draggable(TextureMapView view, Boolean show) {
-        view.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(HuaweiMap huaweiMap) {
-                if (huaweiMap.getUiSettings() != null) {
-                    huaweiMap.getUiSettings().setScrollGesturesEnabled(show);
-                }
-            }
-        });
+        uiSettings(view, settings -> settings.setScrollGesturesEnabled(show));
     }
 
     @ReactProp(defaultBoolean = false, name = "showsCompass")
     public void showsCompass(TextureMapView view, Boolean show) {
-        view.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(HuaweiMap huaweiMap) {
-                if (huaweiMap.getUiSettings() != null) {
-                    huaweiMap.getUiSettings().setCompassEnabled(show);
-                }
-            }
-        });
+        uiSettings(view, settings -> settings.setCompassEnabled(show));
     }
 
     @ReactProp(defaultBoolean = true, name = "zoomEnabled")
     public void setZoomEnabled(final TextureMapView view, final Boolean zoomEnabled) {
-        view.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(HuaweiMap huaweiMap) {
-                if (huaweiMap.getUiSettings() != null) {
-                    huaweiMap.getUiSettings().setZoomGesturesEnabled(zoomEnabled);
-                }
-            }
-        });
+        uiSettings(view, settings -> settings.setZoomGesturesEnabled(zoomEnabled));
     }
 
     @ReactProp(defaultBoolean = true, name = "rotateEnabled")
     public void setRotateEnabled(final TextureMapView view, final Boolean rotateEnabled) {
-        view.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(HuaweiMap huaweiMap) {
-                if (huaweiMap.getUiSettings() != null) {
-                    huaweiMap.getUiSettings().setRotateGesturesEnabled(rotateEnabled);
-                }
-            }
-        });
+        uiSettings(view, settings -> settings.setRotateGesturesEnabled(rotateEnabled));
     }
 
     @ReactProp(defaultBoolean = false, name = "pitchEnabled")
     public void setTiltGestureEnabled(final TextureMapView view, final Boolean tiltGestureEnabled) {
-        view.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(HuaweiMap huaweiMap) {
-                if (huaweiMap.getUiSettings() != null) {
-                    huaweiMap.getUiSettings().setTiltGesturesEnabled(tiltGestureEnabled);
-                }
-            }
-        });
+        uiSettings(view, settings -> settings.setTiltGesturesEnabled(tiltGestureEnabled));
     }
 
     @ReactProp(defaultBoolean = false, name = "scrollEnabled")
     public void setScrollEnabled(final TextureMapView view, final Boolean scrollGesturesEnabled) {
+        uiSettings(view, settings -> settings.setScrollGesturesEnabled(scrollGesturesEnabled));
+    }
+
+    /**
+     * Hands the UI settings of the view's own map to setting once that map is ready, so props of
+     * the first render wait for it.
+     */
+    private static void uiSettings(TextureMapView view, Consumer<UiSettings> setting) {
         view.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(HuaweiMap huaweiMap) {
                 if (huaweiMap.getUiSettings() != null) {
-                    huaweiMap.getUiSettings().setScrollGesturesEnabled(scrollGesturesEnabled);
+                    setting.accept(huaweiMap.getUiSettings());
                 }
             }
         });

@@ -539,10 +539,7 @@ public class ServiceBean {
                             if (activity instanceof FragmentActivity) {
                                 fragment.show(((FragmentActivity) activity).getSupportFragmentManager());
                             } else {
-                                new AlertDialog.Builder(activity)
-                                        .setMessage(e.getMessage())
-                                        .setPositiveButton(R.string.sn_i_known, null)
-                                        .create().show();
+                                TipDialog.build(activity, e.getMessage()).show();
                             }
                         }
                     }
@@ -1240,8 +1237,12 @@ public class ServiceBean {
         public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
             // requireArguments and requireContext throw if the fragment has no arguments or is not
             // attached; newInstance always supplies the arguments.
-            String message = requireArguments().getString(EXTRA_MSG);
-            return new AlertDialog.Builder(requireContext())
+            return build(requireContext(), requireArguments().getString(EXTRA_MSG));
+        }
+
+        /** The message dialog, also built on an activity that cannot hold the fragment. */
+        static Dialog build(Context context, String message) {
+            return new AlertDialog.Builder(context)
                     .setMessage(message)
                     .setPositiveButton(R.string.sn_i_known, null)
                     .create();
