@@ -337,13 +337,8 @@ public class ChatPanelsTest {
         assertArrayEquals("a short clip".getBytes(), backend.store().file(video.get("videoFileKey").getAsString()));
     }
 
-    @Test
-    public void aVoiceTakeIsSentWithItsTextFromTheVoiceAndTextPage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        chat.findViewById(R.id.chat_bottom_voice_btn).performClick();
-        ChatVoiceFragment panel = (ChatVoiceFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_voice_panel);
-        panel.showVoiceType(ChatVoiceFragment.Type.VOICE_ADD_TEXT, false);
-        Wait.until(() -> panel.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChatVoiceAddTextFragment));
+    /** Holds the voice button of the panel's voice-and-text page past a second and lets go; returns the page. */
+    private static View recordATake(ChatVoiceFragment panel) throws Exception {
         View page = panel.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ChatVoiceAddTextFragment)
                 .findFirst().get().requireView();
         View button = page.findViewById(R.id.btn_voice);
@@ -354,6 +349,17 @@ public class ChatPanelsTest {
         Files.write(Paths.get(AudioManager.get().getAudioFilePath()), "#!AMR\n".getBytes());
         while (System.currentTimeMillis() - held < 1200) idle(1); // a take under a second is dropped
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return page;
+    }
+
+    @Test
+    public void aVoiceTakeIsSentWithItsTextFromTheVoiceAndTextPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.chat_bottom_voice_btn).performClick();
+        ChatVoiceFragment panel = (ChatVoiceFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_voice_panel);
+        panel.showVoiceType(ChatVoiceFragment.Type.VOICE_ADD_TEXT, false);
+        Wait.until(() -> panel.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChatVoiceAddTextFragment));
+        View page = recordATake(panel);
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_send).getVisibility());
         panel.setMessage("see you at noon"); // the dictated text as the user left it
         page.findViewById(R.id.btn_send).performClick();
@@ -374,15 +380,7 @@ public class ChatPanelsTest {
         controller.recreate();
         idle(1);
         ChatVoiceFragment panel = (ChatVoiceFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.chat_voice_panel);
-        View page = panel.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ChatVoiceAddTextFragment)
-                .findFirst().get().requireView();
-        View button = page.findViewById(R.id.btn_voice);
-        button.performLongClick();
-        long held = System.currentTimeMillis();
-        assertTrue(AudioManager.get().isRecording());
-        Files.write(Paths.get(AudioManager.get().getAudioFilePath()), "#!AMR\n".getBytes());
-        while (System.currentTimeMillis() - held < 1200) idle(1);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        recordATake(panel);
         panel.onClickSend("after the turn"); // reaches the page on screen
         assertTrue(storedOnServer("after the turn"));
     }

@@ -43,13 +43,8 @@ public class RTSLiveActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void logsInListsTheTreeAndPlaysAChosenCamera() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RTSLiveActivity.class)
-                .putExtra("deviceIP", "127.0.0.1").putExtra("devicePort", "443")
-                .putExtra("userName", "admin").putExtra("password", "secret");
-        RTSLiveActivity activity = Robolectric.buildActivity(RTSLiveActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+    /** Opens the camera tree, expands Region 1 and plays Camera 2 in the selected window. */
+    private static void playCameraTwo(RTSLiveActivity activity) throws InterruptedException {
         activity.findViewById(R.id.review_playback_camera_name).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView tree = popup.getContentView().findViewById(R.id.id_tree);
@@ -58,6 +53,16 @@ public class RTSLiveActivityTest {
         await(() -> tree.getAdapter().getCount() == 5);
         tree.performItemClick(null, 2, 2); // Camera 2
         popup.getContentView().findViewById(R.id.layout_bottom_btn_play).performClick();
+    }
+
+    @Test
+    public void logsInListsTheTreeAndPlaysAChosenCamera() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RTSLiveActivity.class)
+                .putExtra("deviceIP", "127.0.0.1").putExtra("devicePort", "443")
+                .putExtra("userName", "admin").putExtra("password", "secret");
+        RTSLiveActivity activity = Robolectric.buildActivity(RTSLiveActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        playCameraTwo(activity);
         RTSWindowGroup group = activity.findViewById(R.id.liveview_liveviewgroup);
         RTSPlayItemContainer first = (RTSPlayItemContainer) group.getChildAt(0);
         await(() -> first.playStadus == 1006);
@@ -124,14 +129,7 @@ public class RTSLiveActivityTest {
     @Test
     public void aCameraBoundToAPlayingWindowStopsTheOldStream() throws Exception {
         RTSLiveActivity activity = playingCameraOne();
-        activity.findViewById(R.id.review_playback_camera_name).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView tree = popup.getContentView().findViewById(R.id.id_tree);
-        await(() -> tree.getAdapter().getCount() == 1);
-        tree.performItemClick(null, 0, 0); // expand Region 1
-        await(() -> tree.getAdapter().getCount() == 5);
-        tree.performItemClick(null, 2, 2); // Camera 2
-        popup.getContentView().findViewById(R.id.layout_bottom_btn_play).performClick();
+        playCameraTwo(activity);
         RTSPlayItemContainer first = (RTSPlayItemContainer) ((RTSWindowGroup) activity.findViewById(R.id.liveview_liveviewgroup)).getChildAt(0);
         await(() -> first.playStadus == 1006 && "Camera 2".equals(first.getWindowInfoText().getText().toString()));
         assertEquals("Camera 2", first.getWindowInfoText().getText().toString());
