@@ -1,19 +1,23 @@
 package com.drarezo.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.im.api.manager.MessageManager;
+import com.drarezo.im.api.model.IMMessage;
 import com.drarezo.mobile.sdk.R;
 import com.drarezo.search.fragment.FVListFragment;
 import com.drarezo.widget.McSearchView;
 import com.drarezo.session.session.V5SessionFragmentTest;
+import com.google.gson.JsonObject;
 import com.milelix.Backend;
 
 import org.junit.AfterClass;
@@ -22,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.Map;
 
 import stubs.server.LocalBackend;
@@ -72,5 +78,39 @@ public class SearchFileAndVideoActivityTest {
         });
         assertEquals(1, images[0].getAdapter().getItemCount());
         assertEquals(image, images[0].getAdapter().getItem(0).message.getMid());
+    }
+
+    /** The grid's first row of a month makes room for the month's header across the row: its cells sit level. */
+    @Test
+    public void theFirstRowOfAMonthSitsLevelUnderItsHeader() throws Exception {
+        V5SessionFragmentTest.login(backend);
+        String sid = "wangwu" + backend.store().sidDelimiter + "zhangsan";
+        for (String key : new String[]{"f1.png", "f2.png"}) {
+            JsonObject m = new JsonObject();
+            m.addProperty("mid", "m-" + key);
+            m.addProperty("sId", sid);
+            m.addProperty("fId", "wangwu");
+            m.addProperty("toId", "zhangsan");
+            m.addProperty("type", 1);
+            m.addProperty("subType", 8);
+            m.addProperty("visible", 1);
+            m.addProperty("body", "{\"fileKey\":\"" + key + "\"}");
+            m.addProperty("timestamp", System.currentTimeMillis());
+            MessageManager.get().createOrUpdate(Collections.singletonList(IMMessage.getGson().fromJson(m, IMMessage.class)));
+        }
+        SearchFileAndVideoActivity media = Robolectric.buildActivity(SearchFileAndVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchFileAndVideoActivity.class).putExtra("sid", sid)).setup().get();
+        FVListFragment[] images = new FVListFragment[1];
+        RoamSearchTest.await(() -> {
+            for (Fragment f : media.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FVListFragment && f.getUserVisibleHint()) images[0] = (FVListFragment) f;
+            }
+            return images[0] != null && images[0].getAdapter().getItemCount() == 2;
+        });
+        RecyclerView grid = images[0].getView().findViewById(R.id.list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        assertTrue(grid.getChildAt(0).getTop() > 0);
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
     }
 }

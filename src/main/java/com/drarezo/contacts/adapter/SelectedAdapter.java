@@ -109,6 +109,8 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.ViewHo
         if (selectedMemberSet != null) {
             selectedItemList.addAll(selectedMemberSet);
             this.selectedItemSet = selectedMemberSet;
+        } else {
+            this.selectedItemSet = new LinkedHashSet<>();
         }
     }
 

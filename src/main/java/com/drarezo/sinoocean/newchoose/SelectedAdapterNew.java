@@ -85,6 +85,8 @@ public class SelectedAdapterNew extends RecyclerView.Adapter<SelectedAdapterNew.
         if(selectedItemSet != null) {
             selectedItemList.addAll(selectedItemSet);
             this.selectedItemSet = selectedItemSet;
+        } else {
+            this.selectedItemSet = new LinkedHashSet<>();
         }
     }
     /**

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branoro.core.impl.Organization;
 import com.branoro.map.sdk.bean.ModuleBean;
 import com.drarezo.contacts.adapter.GroupsAdapter;
+import com.drarezo.contacts.adapter.SelectedAdapter;
 import com.drarezo.contacts.choose.handler.SelectHandler;
 import com.drarezo.contacts.choose.handler.SelectMemberHandler;
 import com.drarezo.contacts.choose.handler.SendFileHandler;
@@ -329,6 +330,14 @@ public class ChooseActivityTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
         assertEquals(1, list.getChildCount());
+    }
+
+    /** The picks strip built over no set, as its set-only constructors allow, takes a pick added to it. */
+    @Test
+    public void aPicksStripBuiltOverNoSetTakesAPick() {
+        SelectedAdapter strip = new SelectedAdapter(null, 5);
+        strip.addSelectedItem(UserSelectedItem.compact("lisi", "local-app-key"));
+        assertEquals(1, strip.getSelectedItemTotalCount(true));
     }
 
     @Test

@@ -119,6 +119,14 @@ public class ChooseActivityNewTest {
         assertEquals(1, unlisted.getItemCount());
     }
 
+    /** The picks strip built over no set, as its set-only constructors allow, takes a pick added to it. */
+    @Test
+    public void aPicksStripBuiltOverNoSetTakesAPick() {
+        SelectedAdapterNew strip = new SelectedAdapterNew(null, 5);
+        strip.addSelectedItem(UserSelectedItem.compact("lisi", "local-app-key"));
+        assertEquals(1, strip.getSelectedItemTotalCount(true));
+    }
+
     /** A department picked beside a user joins the picks once, however often it is added. */
     @Test
     public void theSelectedBarAdapterTakesADepartmentBesideAUserOnce() {

@@ -75,8 +75,10 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (startsGroup(position)) {
-            outRect.set(0, headerView(parent, position).getHeight(), 0, 0);
+        // a grid row shares one header, so every cell of a group's first row makes room for it
+        int rowStart = position - position % adapter.getNumColumns();
+        if (position >= 0 && startsGroup(rowStart)) {
+            outRect.set(0, headerView(parent, rowStart).getHeight(), 0, 0);
         } else {
             outRect.set(0, 0, 0, 0);
         }
