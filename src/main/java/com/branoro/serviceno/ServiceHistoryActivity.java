@@ -314,7 +314,7 @@ public class ServiceHistoryActivity extends SnBaseActivity {
 
     /**
      * Requests one page of pageSize pushes for the service, with retries. Success goes to
-     * onServiceHistory; a failure is only logged.
+     * onServiceHistory; a failure is logged and finishes the indicator that started the request.
      */
     public void fetchHistory(final String sid, final int pageNo) {
         if (TextUtils.isEmpty(sid)) {
@@ -334,6 +334,11 @@ public class ServiceHistoryActivity extends SnBaseActivity {
                     @Override
                     public void onFailed(Throwable e) {
                         MLog.e(e);
+                        if (isLoadMore) {
+                            refreshLayout.finishLoadMore(false);
+                        } else {
+                            refreshLayout.finishRefresh(false);
+                        }
                     }
                 });
     }

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milelix.Backend;
 import com.milelix.Wait;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +102,19 @@ public class ServiceScreensTest {
         history.refreshLayout.autoLoadMore();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertNotNull(waitFor(history, "The canteen opens at 11:30"));
+    }
+
+    @Test
+    public void aRefreshThatFailsOnTheNetworkStopsSpinning() throws Exception {
+        ServiceHistoryActivity history = open(ServiceHistoryActivity.class, "S100");
+        assertNotNull(waitFor(history, "The canteen opens at 11:30"));
+        backend.stop();
+        history.refreshLayout.autoRefresh();
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return history.refreshLayout.getState() == RefreshState.None;
+        });
+        assertEquals(RefreshState.None, history.refreshLayout.getState());
     }
 
     private static Intent nextStarted() throws InterruptedException {
