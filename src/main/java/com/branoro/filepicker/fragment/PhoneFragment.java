@@ -178,7 +178,7 @@ public class PhoneFragment extends Fragment {
 
         paths = phoneDirAdapter.getPaths();
         final int first = paths.size();
-        phoneDirAdapter.notifyItemRemoved(first + 1);//移除数据并添加动画
+        phoneDirAdapter.notifyItemRemoved(first);//移除数据并添加动画
 
         String path;
         if (first >= 2) {
