@@ -94,7 +94,8 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
     public int mSelectItemIndex = 1;
 
     /**
-     * 视频列表
+     * 视频列表. Guarded by mPlayVideo, as startMultiPreview and WriteVideoItemConfig use it on pool
+     * threads while the UI thread edits it.
      */
     private HashMap<Integer, RtsVideoItem> mVideoItemConfig = new HashMap<Integer, RtsVideoItem>();
 
@@ -381,26 +382,30 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
         pageSelectList.add(mImgPagesixteen);
         mWinGroup.setOnPageChangeListener(new MyOnPagerChangeListener());
         mWinGroup.setOnDragItemChangeListener(new MyOnDragItemChangeListener());//拖动窗口监听
-        // Swaps the camera bindings of two windows after a drag. A missing entry is replaced by an
-        // Id -1 item, so both keys always exist afterwards and the emptied slot reads as empty.
+        // Swaps the camera bindings of two windows after a drag and saves them, as startMultiPreview
+        // reloads the saved map. A missing entry is replaced by an Id -1 item, so both keys always
+        // exist afterwards and the emptied slot reads as empty.
         mWinGroup.setOnSwapItemChangeListener(new RTSWindowGroup.OnSwapItemChangeListener() {//窗口移动时执行
 
             @Override
             public void onSwapItem(int fromIndex, int toIndex) {
-                RtsVideoItem fromConfig = mVideoItemConfig.get(fromIndex);
-                RtsVideoItem toConfig = mVideoItemConfig.get(toIndex);
-                if (fromConfig == null) {
-                    fromConfig = new RtsVideoItem();
-                    fromConfig.Id = -1;
-                }
+                synchronized (mPlayVideo) {
+                    RtsVideoItem fromConfig = mVideoItemConfig.get(fromIndex);
+                    RtsVideoItem toConfig = mVideoItemConfig.get(toIndex);
+                    if (fromConfig == null) {
+                        fromConfig = new RtsVideoItem();
+                        fromConfig.Id = -1;
+                    }
 
-                mVideoItemConfig.put(toIndex, fromConfig);
+                    mVideoItemConfig.put(toIndex, fromConfig);
 
-                if (toConfig == null) {
-                    toConfig = new RtsVideoItem();
-                    toConfig.Id = -1;
+                    if (toConfig == null) {
+                        toConfig = new RtsVideoItem();
+                        toConfig.Id = -1;
+                    }
+                    mVideoItemConfig.put(fromIndex, toConfig);
                 }
-                mVideoItemConfig.put(fromIndex, toConfig);
+                WriteVideoItemConfig();
             }
         });
         // When another window becomes selected, any open mode other than item 1 is toggled off,
@@ -439,50 +444,52 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void run() {
-                // The saved config is keyed by device IP and port concatenated, the same key
-                // WriteVideoItemConfig writes with.
-                mVideoItemConfig = VideoPlayControl.getInstance().GetVideoLiveItemConfig(RTSLiveActivity.this, chanalInfo.mDeviceIP + chanalInfo.mDevicePort);//获取配置窗口
+                synchronized (mPlayVideo) {
+                    // The saved config is keyed by device IP and port concatenated, the same key
+                    // WriteVideoItemConfig writes with.
+                    mVideoItemConfig = VideoPlayControl.getInstance().GetVideoLiveItemConfig(RTSLiveActivity.this, chanalInfo.mDeviceIP + chanalInfo.mDevicePort);//获取配置窗口
 
-                // Checked after the load, because the stop-all mode may have been turned on while
-                // it ran.
-                if (closePanelPressed) {
-                    return;
-                }
-
-                // Window indices are 1-based: page p spans p*n+1 to (p+1)*n for n windows per
-                // page.
-                int iMaxCount = mColumCount * mColumCount;
-                int iMaxIndex = (mWinGroup.getCurrentPage() + 1) * iMaxCount;//最大窗口位置
-                int iMinIndex = iMaxIndex - iMaxCount + 1;//最小窗口位置
-                for (int count = iMinIndex; count <= iMaxIndex; count++) {
-                    RtsVideoItem itemConfig = mVideoItemConfig.get(count);
-                    // Windows already marked empty (Id -1) are skipped. A missing entry gets an Id
-                    // -1 placeholder, so the posted startSinglePreview returns at once for it.
-                    if (itemConfig == null || itemConfig.Id != -1) {//跳过已标记为空的窗口
-                        if (itemConfig == null) {
-                            itemConfig = new RtsVideoItem();
-                            itemConfig.Id = -1;
-                            mVideoItemConfig.put(count, itemConfig);
-                        }
-
-                        final int index = count;
-
-                        RTSLiveActivity.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                startSinglePreview(index);
-                                // Starting the selected window also tells mWinGroup which child
-                                // (index - 1) is selected.
-                                if (index == mSelectItemIndex) {
-                                    mWinGroup.setSelectedPlayItem(index - 1);
-                                }
-                            }
-                        });
+                    // Checked after the load, because the stop-all mode may have been turned on while
+                    // it ran.
+                    if (closePanelPressed) {
+                        return;
                     }
+
+                    // Window indices are 1-based: page p spans p*n+1 to (p+1)*n for n windows per
+                    // page.
+                    int iMaxCount = mColumCount * mColumCount;
+                    int iMaxIndex = (mWinGroup.getCurrentPage() + 1) * iMaxCount;//最大窗口位置
+                    int iMinIndex = iMaxIndex - iMaxCount + 1;//最小窗口位置
+                    for (int count = iMinIndex; count <= iMaxIndex; count++) {
+                        RtsVideoItem itemConfig = mVideoItemConfig.get(count);
+                        // Windows already marked empty (Id -1) are skipped. A missing entry gets an Id
+                        // -1 placeholder, so the posted startSinglePreview returns at once for it.
+                        if (itemConfig == null || itemConfig.Id != -1) {//跳过已标记为空的窗口
+                            if (itemConfig == null) {
+                                itemConfig = new RtsVideoItem();
+                                itemConfig.Id = -1;
+                                mVideoItemConfig.put(count, itemConfig);
+                            }
+
+                            final int index = count;
+
+                            RTSLiveActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startSinglePreview(index);
+                                    // Starting the selected window also tells mWinGroup which child
+                                    // (index - 1) is selected.
+                                    if (index == mSelectItemIndex) {
+                                        mWinGroup.setSelectedPlayItem(index - 1);
+                                    }
+                                }
+                            });
+                        }
+                    }
+                    // Runs after the start loop has posted its tasks, so the stops are queued on the
+                    // UI thread after the starts.
+                    stopMultiPreview(iMinIndex, iMaxIndex);//循环停止不需要窗口
                 }
-                // Runs after the start loop has posted its tasks, so the stops are queued on the
-                // UI thread after the starts.
-                stopMultiPreview(iMinIndex, iMaxIndex);//循环停止不需要窗口
             }
         });
     }
@@ -537,7 +544,10 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
      * 1012, so repeated calls do not open a second stream.
      */
     private void startSinglePreview(final int position) {
-        final RtsVideoItem itemConfig = mVideoItemConfig.get(position);
+        final RtsVideoItem itemConfig;
+        synchronized (mPlayVideo) {
+            itemConfig = mVideoItemConfig.get(position);
+        }
         // Reads the entry without a null check, so callers must have an entry for this position.
         if (itemConfig.Id == -1) {
             return;
@@ -999,7 +1009,8 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Routes SDK results to the UI: 11 loads the first tree level, 12 refreshes the tree, 3 shows
-     * a load failure, 15 binds and restarts the selected window, and 1 and 2 show the rtsp toasts.
+     * a load failure, 15 binds, saves and restarts the selected window, and 1 and 2 show the rtsp
+     * toasts.
      */
     private class ViewHandler extends Handler {
 
@@ -1031,9 +1042,13 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                 case 15:
                     // Stop then start, because a window already in state 1006 would otherwise keep
                     // its old stream. The stop runs before the new camera is bound, so it finds
-                    // the old camera's player.
+                    // the old camera's player. The binding is saved at once, because
+                    // startMultiPreview reloads the saved map.
                     stopSinglePreview(mSelectItemIndex);
-                    mVideoItemConfig.put(mSelectItemIndex, rtsVideoItem);
+                    synchronized (mPlayVideo) {
+                        mVideoItemConfig.put(mSelectItemIndex, rtsVideoItem);
+                    }
+                    WriteVideoItemConfig();
                     startSinglePreview(mSelectItemIndex);
                     break;
                 default:
@@ -1085,7 +1100,9 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                     // The stream is stopped while its binding is still there, so stopSinglePreview
                     // finds the item for the SDK stop; the binding is then removed and saved.
                     stopSinglePreview(POSITION);
-                    mVideoItemConfig.remove(POSITION);
+                    synchronized (mPlayVideo) {
+                        mVideoItemConfig.remove(POSITION);
+                    }
                     WriteVideoItemConfig();
                     RTSPlayItemContainer windowClassify = (RTSPlayItemContainer) RTSLiveActivity.this.mWinGroup
                             .getChildAt(POSITION - 1);
@@ -1355,7 +1372,9 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
 
                 VideoPlayControl.getInstance().Cleanup();
 
-                VideoPlayControl.getInstance().WriteNodeItemConfig(RTSLiveActivity.this, mVideoItemConfig, chanalInfo.mDeviceIP + chanalInfo.mDevicePort);
+                synchronized (mPlayVideo) {
+                    VideoPlayControl.getInstance().WriteNodeItemConfig(RTSLiveActivity.this, mVideoItemConfig, chanalInfo.mDeviceIP + chanalInfo.mDevicePort);
+                }
 
             }
         });
