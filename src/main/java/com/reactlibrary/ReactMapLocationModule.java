@@ -4,13 +4,15 @@
  * granted, a method builds a LocationRequest from defaultOption, gets a
  * FusedLocationProviderClient and asks for the last location with address. getCurrentPosition
  * returns the result through a Callback, while getCurrentPosition2 and startObserving send it as
- * device events, and locationToMap shapes the payload. The client and request live in fields that
+ * device events, and locationToMap shapes the payload. startObserving also asks for updates, sent
+ * the same way until stopObserving removes them. The client and request live in fields that
  * all methods share.
  */
 package com.reactlibrary;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 
 import com.facebook.react.bridge.Arguments;
@@ -26,7 +28,9 @@ import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.location.FusedLocationProviderClient;
 import com.huawei.hms.location.HWLocation;
+import com.huawei.hms.location.LocationCallback;
 import com.huawei.hms.location.LocationRequest;
+import com.huawei.hms.location.LocationResult;
 import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.location.LocationSettingsRequest;
 import com.huawei.hms.maps.common.util.CoordinateConverter;
@@ -55,6 +59,19 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
      * always builds a new client, and stopObserving reads it.
      */
     private FusedLocationProviderClient fusedLocationProviderClient;
+    /**
+     * Receives the updates startObserving asks for and sends each fix on huaweiLocationDidChange,
+     * like its first fetch; stopObserving removes it.
+     */
+    private final LocationCallback locationCallback = new LocationCallback() {
+        @Override
+        public void onLocationResult(LocationResult locationResult) {
+            HWLocation hwLocation = locationResult.getLastHWLocation();
+            if (hwLocation != null)
+                getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                        .emit("huaweiLocationDidChange", locationToMap(hwLocation, new CoordinateConverter().convert(new LatLng(hwLocation.getLatitude(), hwLocation.getLongitude()))));
+        }
+    };
 
     @Override
     public String getName() {
@@ -227,6 +244,9 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                                         .emit("huaweiLocationError", e.getMessage());
                             }
                         });
+                        // Then keeps reporting each new fix until stopObserving; asking again with
+                        // the same callback replaces the earlier request.
+                        fusedLocationProviderClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
 
                     }
                 })
@@ -244,7 +264,7 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
     public void stopObserving() {
         // Does nothing until some method has created the client.
         if (fusedLocationProviderClient != null)
-            fusedLocationProviderClient.disableBackgroundLocation();
+            fusedLocationProviderClient.removeLocationUpdates(locationCallback);
     }
 
     /**

@@ -223,6 +223,36 @@ public class DeviceModulesTest {
     }
 
     @Test
+    public void observingReportsEachNewPositionUntilStopped() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridge js = bridgeWith(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+        js.call("HuaWeiLocationService", "startObserving", JavaOnlyMap.of());
+        waitFor(() -> js.event("huaweiLocationDidChange") != null);
+        Location moved = new Location(fix);
+        moved.setLatitude(39.9);
+        moved.setTime(fix.getTime() + 5000);
+        moved.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 5_000_000_000L);
+        shadowOf(lm).simulateLocation(moved);
+        waitFor(() -> ((ReadableMap) js.event("huaweiLocationDidChange")).getMap("coords").getDouble("latitude") > 35);
+        assertEquals(39.9, ((ReadableMap) js.event("huaweiLocationDidChange")).getMap("coords").getDouble("latitude"), 0.5);
+        js.call("HuaWeiLocationService", "stopObserving");
+        int reported = js.events.size();
+        Location later = new Location(moved);
+        later.setLatitude(22.5);
+        later.setTime(moved.getTime() + 5000);
+        later.setElapsedRealtimeNanos(moved.getElapsedRealtimeNanos() + 5_000_000_000L);
+        shadowOf(lm).simulateLocation(later);
+        ShadowLooper.idleMainLooper();
+        assertEquals(reported, js.events.size());
+    }
+
+    @Test
     public void thirdSdkInitChecksTheAppKeyWithTheService() throws Exception {
         LocalBackend backend = Backend.start();
         try {
