@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarezo.mobile.sdk.R;
@@ -19,6 +20,7 @@ import com.drarezo.session.activity.FileEntryActivity;
 import com.drarezo.session.activity.MapActivity;
 import com.drarezo.session.activity.UrlImageViewerActivity;
 import com.drarezo.session.activity.VideoViewerActivity;
+import com.drarezo.viewer.PdfFragment;
 import com.drarezo.widget.dialog.McActionSheet;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -115,5 +118,17 @@ public class ViewerScreensTest {
         assertEquals(DocumentViewerActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         assertEquals("pdf", open.getStringExtra("type"));
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void pdfViewerHandsTheShownFileToOtherAppsAsContent() throws Exception {
+        File pdf = new File(app.getCacheDir(), "plan.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        FragmentActivity viewer = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PdfFragment fragment = new PdfFragment();
+        viewer.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+        ReflectionHelpers.setField(fragment, "currentFile", pdf); // as open(pdf) leaves it; PdfRenderer has no Robolectric backend
+        Intent open = ReflectionHelpers.callInstanceMethod(fragment, "getExtIntent");
+        assertEquals("content", open.getData().getScheme());
     }
 }
