@@ -11,7 +11,5 @@ public class LocationResult {
 
     public static LocationResult create(List<HWLocation> locations) { return new LocationResult(new ArrayList<>(locations)); }
 
-    public List<HWLocation> getHWLocationList() { return locations; }
-
     public HWLocation getLastHWLocation() { return locations.isEmpty() ? null : locations.get(locations.size() - 1); }
 }

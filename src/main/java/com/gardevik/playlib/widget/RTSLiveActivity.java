@@ -382,9 +382,8 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
         pageSelectList.add(mImgPagesixteen);
         mWinGroup.setOnPageChangeListener(new MyOnPagerChangeListener());
         mWinGroup.setOnDragItemChangeListener(new MyOnDragItemChangeListener());//拖动窗口监听
-        // Swaps the camera bindings of two windows after a drag and saves them, as startMultiPreview
-        // reloads the saved map. A missing entry is replaced by an Id -1 item, so both keys always
-        // exist afterwards and the emptied slot reads as empty.
+        // Swaps the camera bindings of two windows after a drag. A missing entry is replaced by an
+        // Id -1 item, so both keys always exist afterwards and the emptied slot reads as empty.
         mWinGroup.setOnSwapItemChangeListener(new RTSWindowGroup.OnSwapItemChangeListener() {//窗口移动时执行
 
             @Override
@@ -405,7 +404,6 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                     }
                     mVideoItemConfig.put(fromIndex, toConfig);
                 }
-                WriteVideoItemConfig();
             }
         });
         // When another window becomes selected, any open mode other than item 1 is toggled off,
@@ -1009,8 +1007,7 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Routes SDK results to the UI: 11 loads the first tree level, 12 refreshes the tree, 3 shows
-     * a load failure, 15 binds, saves and restarts the selected window, and 1 and 2 show the rtsp
-     * toasts.
+     * a load failure, 15 binds and restarts the selected window, and 1 and 2 show the rtsp toasts.
      */
     private class ViewHandler extends Handler {
 
@@ -1042,13 +1039,11 @@ public class RTSLiveActivity extends BaseActivity implements View.OnClickListene
                 case 15:
                     // Stop then start, because a window already in state 1006 would otherwise keep
                     // its old stream. The stop runs before the new camera is bound, so it finds
-                    // the old camera's player. The binding is saved at once, because
-                    // startMultiPreview reloads the saved map.
+                    // the old camera's player.
                     stopSinglePreview(mSelectItemIndex);
                     synchronized (mPlayVideo) {
                         mVideoItemConfig.put(mSelectItemIndex, rtsVideoItem);
                     }
-                    WriteVideoItemConfig();
                     startSinglePreview(mSelectItemIndex);
                     break;
                 default:

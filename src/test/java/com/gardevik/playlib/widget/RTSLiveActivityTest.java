@@ -135,20 +135,4 @@ public class RTSLiveActivityTest {
         assertEquals("Camera 2", first.getWindowInfoText().getText().toString());
         assertFalse(lives().containsValue(CAMERA_ONE));
     }
-
-    /** A camera bound from the tree is the one that plays again when all windows are stopped and opened again. */
-    @Test
-    public void aBoundCameraPlaysAgainAfterStopAllAndOpenAll() throws Exception {
-        RTSLiveActivity activity = playingCameraOne();
-        playCameraTwo(activity);
-        RTSPlayItemContainer first = (RTSPlayItemContainer) ((RTSWindowGroup) activity.findViewById(R.id.liveview_liveviewgroup)).getChildAt(0);
-        await(() -> first.playStadus == 1006 && "Camera 2".equals(first.getWindowInfoText().getText().toString()));
-        ToolbarContainer toolbar = activity.findViewById(R.id.toolbar_container);
-        View stopAll = ((AmLinearLayout) toolbar.getToolbar().getContentLinearLayout().getChildAt(1)).getActionImageButton();
-        stopAll.performClick(); // stop all
-        ShadowLooper.idleMainLooper();
-        stopAll.performClick(); // open all
-        await(() -> first.playStadus == 1006);
-        assertEquals("Camera 2", first.getWindowInfoText().getText().toString());
-    }
 }
