@@ -68,10 +68,15 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
         public void onLocationResult(LocationResult locationResult) {
             HWLocation hwLocation = locationResult.getLastHWLocation();
             if (hwLocation != null)
-                getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                        .emit("huaweiLocationDidChange", locationToMap(hwLocation, new CoordinateConverter().convert(new LatLng(hwLocation.getLatitude(), hwLocation.getLongitude()))));
+                sendLocationChange(hwLocation);
         }
     };
+
+    /** Sends a fix on huaweiLocationDidChange, shaped by locationToMap. */
+    private void sendLocationChange(HWLocation hwLocation) {
+        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                .emit("huaweiLocationDidChange", locationToMap(hwLocation, new CoordinateConverter().convert(new LatLng(hwLocation.getLatitude(), hwLocation.getLongitude()))));
+    }
 
     @Override
     public String getName() {
@@ -231,8 +236,7 @@ public class ReactMapLocationModule extends ReactContextBaseJavaModule {
                                 // Sent on huaweiLocationDidChange in the same shape as "position"; the
                                 // bridge can't carry the HWLocation object itself.
                                 if (hwLocation != null)
-                                    getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                            .emit("huaweiLocationDidChange", locationToMap(hwLocation, new CoordinateConverter().convert(new LatLng(hwLocation.getLatitude(), hwLocation.getLongitude()))));
+                                    sendLocationChange(hwLocation);
                             }
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override

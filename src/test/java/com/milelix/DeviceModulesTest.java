@@ -206,15 +206,11 @@ public class DeviceModulesTest {
 
     @Test
     public void locationAnswersTheDevicePosition() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JsBridge js = bridgeWith(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.23);
         fix.setLongitude(121.47);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
-        js.call("HuaWeiLocationService", "startObserving", JavaOnlyMap.of());
-        waitFor(() -> js.event("huaweiLocationDidChange") != null);
+        JsBridge js = observingFrom(fix);
         assertEquals(31.23, ((ReadableMap) js.event("huaweiLocationDidChange")).getMap("coords").getDouble("latitude"), 0.5);
         Object[] got = new Object[1];
         js.call("HuaWeiLocationService", "getCurrentPosition", JavaOnlyMap.of(), (Callback) a -> got[0] = a[0], (Callback) a -> { });
@@ -224,32 +220,39 @@ public class DeviceModulesTest {
 
     @Test
     public void observingReportsEachNewPositionUntilStopped() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JsBridge js = bridgeWith(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.23);
         fix.setLongitude(121.47);
         fix.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(fix);
-        js.call("HuaWeiLocationService", "startObserving", JavaOnlyMap.of());
-        waitFor(() -> js.event("huaweiLocationDidChange") != null);
-        Location moved = new Location(fix);
-        moved.setLatitude(39.9);
-        moved.setTime(fix.getTime() + 5000);
-        moved.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 5_000_000_000L);
-        shadowOf(lm).simulateLocation(moved);
+        JsBridge js = observingFrom(fix);
+        Location moved = fiveSecondsOn(fix, 39.9);
         waitFor(() -> ((ReadableMap) js.event("huaweiLocationDidChange")).getMap("coords").getDouble("latitude") > 35);
         assertEquals(39.9, ((ReadableMap) js.event("huaweiLocationDidChange")).getMap("coords").getDouble("latitude"), 0.5);
         js.call("HuaWeiLocationService", "stopObserving");
         int reported = js.events.size();
-        Location later = new Location(moved);
-        later.setLatitude(22.5);
-        later.setTime(moved.getTime() + 5000);
-        later.setElapsedRealtimeNanos(moved.getElapsedRealtimeNanos() + 5_000_000_000L);
-        shadowOf(lm).simulateLocation(later);
+        fiveSecondsOn(moved, 22.5);
         ShadowLooper.idleMainLooper();
         assertEquals(reported, js.events.size());
+    }
+
+    /** A bridge whose startObserving has sent the device's first fix. */
+    private JsBridge observingFrom(Location fix) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsBridge js = bridgeWith(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
+        js.call("HuaWeiLocationService", "startObserving", JavaOnlyMap.of());
+        waitFor(() -> js.event("huaweiLocationDidChange") != null);
+        return js;
+    }
+
+    /** The device moves to [latitude] five seconds after [before]; returns the new fix. */
+    private static Location fiveSecondsOn(Location before, double latitude) {
+        Location next = new Location(before);
+        next.setLatitude(latitude);
+        next.setTime(before.getTime() + 5000);
+        next.setElapsedRealtimeNanos(before.getElapsedRealtimeNanos() + 5_000_000_000L);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(next);
+        return next;
     }
 
     @Test
